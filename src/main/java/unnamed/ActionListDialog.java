@@ -1,0 +1,653 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Non-modal, single-instance dialog. The left list shows a document's action groups, and the table
+ * shows the actions of the selected group. The add button and the table follow that selection.
+ */
+public final class ActionListDialog extends JDialog implements Document2, ListSelectionListener, ActionListener, DocumentPickHandler, MouseListener {
+	/**
+	 * Created lazily by getInstance. The static helpers below do nothing until then.
+	 */
+	private static ActionListDialog instance;
+	private JButton addButton;
+	private JButton deleteButton;
+	private JButton moveUpButton;
+	private JButton moveDownButton;
+	private JButton editButton;
+	private JButton cloneButton;
+	private JButton cutButton;
+	private JButton copyButton;
+	private JButton pasteButton;
+	private ActionMenuItem[] menuItems;
+	private JPopupMenu popupMenu;
+	private JList groupList;
+	private ResultTable actionTable;
+	private ButtonPanel4 buttonPanel;
+	private DelayDialog addEditor = new DelayDialog(this);
+	private SpinnerDialog mouseEditor = new SpinnerDialog(this);
+	private SelectionDialog cloneEditor = new SelectionDialog(this);
+	private ItemEditorDialog textEditor = new ItemEditorDialog(this);
+	private RectangleSequenceDialog numberEditor = new RectangleSequenceDialog(this);
+	private OptionsDialog3 choiceEditor = new OptionsDialog3(this);
+	private byte dialogType;
+	private int insertRow;
+	private boolean isNew;
+	private Selection selectedMeta;
+	private Entries selectedGroup;
+	private DocumentModel owner;
+	  
+	public static final ActionListDialog getInstance() {
+		if (instance == null) {
+			instance = new ActionListDialog(MainWindow.mainWindow);
+		}
+		return instance;
+	}
+
+	/**
+	 * Reloads only while the dialog is showing, so it never opens the dialog by itself.
+	 */
+	public static final void showFor(DocumentModel document) {
+		if (instance != null && instance.isVisible()) {
+			instance.refreshFor(document);
+		}
+	}
+
+	public static final void hideIfVisible() {
+		if (instance != null && instance.isVisible()) {
+			instance.setVisible(false);
+		}
+	}
+
+	public static final void refreshAll() {
+		if (instance != null) {
+			instance.refreshUI();
+		}
+	}
+
+	/**
+	 * Clears the dialog only while it is showing.
+	 */
+	public static final void showEmpty() {
+		if (instance != null && instance.isVisible()) {
+			instance.refreshFor(null);
+		}
+	}
+
+	private ActionListDialog(Frame frame) {
+		super(frame, "", false);
+		this.groupList = new JList();
+		this.groupList.setCellRenderer(new DefaultListCellRenderer() {
+			private Icon inactiveIcon = Resources.IconLoader.getIcon("action_deaktiv.gif");
+			private Icon activeIcon = Resources.IconLoader.getIcon("action.gif");
+
+			// The label comes from the group's flags. The active icon marks a group with at least
+			// one action, which is why addRow and refreshTable repaint this list.
+			public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+				Entries entries = (Entries)value;
+				this.setText(StringTable9.strings[entries.flags]);
+				this.setIcon(entries.size() > 0 ? this.activeIcon : this.inactiveIcon);
+				return this;
+			}
+		});
+		// Single selection, so valueChanged always sees one group or none.
+		this.groupList.setSelectionMode(0);
+		this.groupList.addListSelectionListener(this);
+		JPanel listPanel;
+		(listPanel = new JPanel(new BorderLayout(0, 0))).add(new JLabel(TableTexts.texts[1]), "North");
+		listPanel.add(new JScrollPane(this.groupList), "Center");
+		this.addButton = new JButton(Resources.IconLoader.getIcon("add.gif"));
+		this.addButton.setMargin(new Insets(0, 0, 0, 0));
+		this.addButton.addActionListener(this);
+		this.addButton.setToolTipText(TableTexts.texts[26]);
+		this.deleteButton = new JButton(Resources.IconLoader.getIcon("delete.gif"));
+		this.deleteButton.setMargin(new Insets(0, 0, 0, 0));
+		this.deleteButton.addActionListener(this);
+		this.deleteButton.setToolTipText(TableTexts.texts[27]);
+		this.moveUpButton = new JButton(Resources.IconLoader.getIcon("arrow_up.gif"));
+		this.moveUpButton.setMargin(new Insets(0, 0, 0, 0));
+		this.moveUpButton.addActionListener(this);
+		this.moveUpButton.setToolTipText(TableTexts.texts[30]);
+		this.moveDownButton = new JButton(Resources.IconLoader.getIcon("arrow_down.gif"));
+		this.moveDownButton.setMargin(new Insets(0, 0, 0, 0));
+		this.moveDownButton.addActionListener(this);
+		this.moveDownButton.setToolTipText(TableTexts.texts[31]);
+		this.editButton = new JButton(Resources.IconLoader.getIcon("edit.gif"));
+		this.editButton.setMargin(new Insets(0, 0, 0, 0));
+		this.editButton.addActionListener(this);
+		this.editButton.setToolTipText(TableTexts.texts[28]);
+		this.cloneButton = new JButton(Resources.IconLoader.getIcon("clone.gif"));
+		this.cloneButton.setMargin(new Insets(0, 0, 0, 0));
+		this.cloneButton.addActionListener(this);
+		this.cloneButton.setToolTipText(TableTexts.texts[29]);
+		this.copyButton = new JButton(Resources.IconLoader.getIcon("copy.gif"));
+		this.copyButton.setMargin(new Insets(0, 0, 0, 0));
+		this.copyButton.addActionListener(this);
+		this.copyButton.setToolTipText(TableTexts.texts[33]);
+		this.pasteButton = new JButton(Resources.IconLoader.getIcon("paste.gif"));
+		this.pasteButton.setMargin(new Insets(0, 0, 0, 0));
+		this.pasteButton.addActionListener(this);
+		this.pasteButton.setToolTipText(TableTexts.texts[34]);
+		this.cutButton = new JButton(Resources.IconLoader.getIcon("cut.gif"));
+		this.cutButton.setMargin(new Insets(0, 0, 0, 0));
+		this.cutButton.addActionListener(this);
+		this.cutButton.setToolTipText(TableTexts.texts[32]);
+		this.popupMenu = new JPopupMenu();
+		this.menuItems = new ActionMenuItem[8];
+
+		// Without the full version only action type 4 is offered in the add menu
+		for (byte type = 0; type < 8; ++type) {
+			this.menuItems[type] = new ActionMenuItem(this, type, this);
+			if (Busy.isFullVersion() || !Busy.isFullVersion() && type == 4) {
+				this.popupMenu.add(this.menuItems[type]);
+			}
+		}
+
+		JToolBar toolBar;
+		(toolBar = new JToolBar()).setRollover(true);
+		toolBar.setFloatable(false);
+		toolBar.add(this.addButton);
+		toolBar.add(this.editButton);
+		toolBar.add(this.deleteButton);
+		toolBar.addSeparator();
+		toolBar.add(this.moveUpButton);
+		toolBar.add(this.moveDownButton);
+		toolBar.addSeparator();
+		toolBar.add(this.cloneButton);
+		toolBar.add(this.cutButton);
+		toolBar.add(this.copyButton);
+		toolBar.add(this.pasteButton);
+		toolBar.add(this.popupMenu);
+		this.actionTable = new ResultTable(this);
+		this.actionTable.addMouseListener(this);
+		JPanel tablePanel;
+		(tablePanel = new JPanel(new BorderLayout(0, 0))).add(toolBar, "North");
+		tablePanel.add(new JScrollPane(this.actionTable), "Center");
+		JPanel centerPanel;
+		(centerPanel = new JPanel(new BorderLayout(5, 0))).add(listPanel, "West");
+		centerPanel.add(tablePanel, "Center");
+		this.buttonPanel = new ButtonPanel4(LabelTexts.messages[9], this, true);
+		JPanel contentPanel;
+		(contentPanel = new JPanel(new BorderLayout(0, 5))).setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		contentPanel.add(centerPanel, "Center");
+		contentPanel.add(this.buttonPanel, "South");
+		this.setContentPane(contentPanel);
+		this.setSize(500, 400);
+		this.setLocationRelativeTo(frame);
+		// Nothing is enabled until a group is selected, and valueChanged turns the add button on.
+		this.setButtonsEnabled(false, false, false, false, false, false);
+		this.addButton.setEnabled(false);
+		// Closing the window goes through close, so the post to dialogControl happens just as it
+		// does for the close button.
+		this.addWindowListener(new WindowAdapter() {
+			public final ActionListDialog dialog;
+
+			{
+				this.dialog = ActionListDialog.this;
+			}
+
+			public final void windowClosing(WindowEvent event) {
+				this.dialog.close();
+			}
+		});
+	}
+
+	/**
+	 * The editor dialogs are separate windows, not children of this one, so each needs its own
+	 * update after a look-and-feel change. The same goes for the popup menu.
+	 */
+	public final void refreshUI() {
+		SwingUtilities.updateComponentTreeUI(this);
+		SwingUtilities.updateComponentTreeUI(this.addEditor);
+		SwingUtilities.updateComponentTreeUI(this.mouseEditor);
+		SwingUtilities.updateComponentTreeUI(this.cloneEditor);
+		SwingUtilities.updateComponentTreeUI(this.textEditor);
+		SwingUtilities.updateComponentTreeUI(this.numberEditor);
+		SwingUtilities.updateComponentTreeUI(this.choiceEditor);
+		SwingUtilities.updateComponentTreeUI(this.popupMenu);
+	}
+
+	/**
+	 * Loads the document with the type 4 group preselected, then selects its first action if it
+	 * has one.
+	 */
+	public final void addItem(DocumentModel document) {
+		this.loadItems(document, (byte)4);
+		if (this.actionTable.getRowCount() > 0) {
+			this.actionTable.addRowSelectionInterval(0, 0);
+		}
+	}
+
+	/**
+	 * Loads the document and immediately starts adding a type 4 action.
+	 */
+	public final void addAndEdit(DocumentModel document) {
+		this.loadItems(document, (byte)4);
+		this.addNew((byte)4);
+	}
+
+	/**
+	 * -1 matches no type, so the previously selected list position is kept.
+	 */
+	public final void refreshFor(DocumentModel document) {
+		this.loadItems(document, (byte)-1);
+	}
+
+	/**
+	 * Lists the groups present for types 0 to 14 and shows the dialog if it is hidden. A matching
+	 * selectType wins over the previous selection.
+	 */
+	public final void loadItems(DocumentModel document, byte selectType) {
+		this.owner = document;
+		if (document != null) {
+			// This is a position in the list, not a type. For another document it can land on a
+			// different action type.
+			int selectedIndex = this.groupList.getSelectedIndex();
+			this.selectedMeta = document.getSelection(ACTIONS_KEY);
+			this.setTitle((new StringBuffer(String.valueOf(document.getString(TITLE_KEY)))).append(TableTexts.texts[0]).toString());
+			DefaultListModel model = new DefaultListModel();
+
+			for (byte type = 0; type < 15; ++type) {
+				if (this.selectedMeta.has(type)) {
+					model.addElement(this.selectedMeta.get(type));
+					if (type == selectType) {
+						selectedIndex = model.size() - 1;
+					}
+				}
+			}
+
+			this.groupList.setModel(model);
+			// setModel has already cleared the selection, so an index past the end of a shorter
+			// list leaves nothing selected.
+			if (selectedIndex < model.size()) {
+				this.groupList.setSelectedIndex(selectedIndex);
+			}
+		} else {
+			this.setTitle(TableTexts.texts[0]);
+			this.groupList.setModel(new DefaultListModel());
+		}
+
+		// Every load shows the dialog, even with a null document.
+		if (!this.isVisible()) {
+			this.show();
+		}
+
+	}
+
+	/**
+	 * Posts 0 to dialogControl before hiding. The window-closing handler also comes through here.
+	 */
+	public final void close() {
+		Resources.dialogControl.post((byte)0);
+		this.setVisible(false);
+	}
+
+	/**
+	 * The parameter order differs from the toolbar order. Cut always follows copy. Paste ignores
+	 * the arguments and depends only on the clipboard.
+	 */
+	public final void setButtonsEnabled(boolean deleteEnabled, boolean editEnabled, boolean cloneEnabled, boolean moveUpEnabled, boolean moveDownEnabled, boolean copyEnabled) {
+		this.deleteButton.setEnabled(deleteEnabled);
+		this.editButton.setEnabled(editEnabled);
+		this.moveUpButton.setEnabled(moveUpEnabled);
+		this.moveDownButton.setEnabled(moveDownEnabled);
+		this.cloneButton.setEnabled(cloneEnabled);
+		this.copyButton.setEnabled(copyEnabled);
+		this.cutButton.setEnabled(copyEnabled);
+		this.pasteButton.setEnabled(Resources.clipboard.hasItems());
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		// Matched by command string first; the other branches compare the event source.
+		if (event.getActionCommand().equals("CLOSE")) {
+			this.close();
+		} else if (event.getSource().equals(this.addButton)) {
+			this.popupMenu.show(this.addButton, this.addButton.getX(), this.addButton.getY() + this.addButton.getHeight());
+		} else if (event.getSource().equals(this.deleteButton)) {
+			this.deleteSelected();
+		} else if (event.getSource().equals(this.editButton)) {
+			this.editSelected();
+		} else if (event.getSource().equals(this.cloneButton)) {
+			this.selectedGroup.linkNext(this.actionTable.getSelectedRow());
+			this.refreshTable();
+		} else {
+			int row;
+			if (event.getSource().equals(this.moveUpButton)) {
+				row = this.actionTable.getSelectedRow();
+				// The data change clears the table selection, so it is set again afterwards to
+				// follow the moved action.
+				this.selectedGroup.replaceItem(row, row - 1);
+				this.actionTable.getEntryModel().fireTableDataChanged();
+				this.actionTable.setRowSelectionInterval(row - 1, row - 1);
+			} else if (event.getSource().equals(this.moveDownButton)) {
+				row = this.actionTable.getSelectedRow();
+				this.selectedGroup.replaceItem(row, row + 1);
+				this.actionTable.getEntryModel().fireTableDataChanged();
+				this.actionTable.setRowSelectionInterval(row + 1, row + 1);
+			} else {
+				Iterator clipboardItems;
+				if (event.getSource().equals(this.cutButton)) {
+					// Copy must come first, because deleting removes the rows the copy reads.
+					this.copySelected();
+					this.deleteSelected();
+				} else if (event.getSource().equals(this.copyButton)) {
+					this.copySelected();
+				} else if (event.getSource().equals(this.pasteButton)) {
+					// Pasting goes after the selected row, or at the end when nothing is selected.
+					if ((row = this.actionTable.getSelectedRow()) < 0) {
+						row = this.actionTable.getRowCount();
+					} else {
+						++row;
+					}
+
+					clipboardItems = Resources.clipboard.items.iterator();
+
+					ActionRecord record;
+					// Rows count up, so the items keep clipboard order. With row 2 selected, three
+					// items land at rows 3, 4 and 5. The clipboard is not cleared, so the same
+					// items can be pasted again.
+					for (; clipboardItems.hasNext(); this.selectedGroup.insertItem(row++, record.rebind(this.selectedGroup, this.selectedMeta.document))) {
+						record = (ActionRecord)clipboardItems.next();
+					}
+
+					this.refreshTable();
+				} else {
+					// Any source not matched above is cast to an add-menu item. A new control
+					// needs its own branch before this one.
+					this.addNew(((ActionMenuItem)event.getSource()).actionType);
+				}
+			}
+		}
+	}
+
+	public final void mouseClicked(MouseEvent event) {
+		// A double click selects only the row under the pointer and edits it. Clicks outside any
+		// row are ignored.
+		if (event.getClickCount() > 1) {
+			int row = this.actionTable.rowAtPoint(event.getPoint());
+			if (row >= 0) {
+				this.actionTable.getSelectionModel().setSelectionInterval(row, row);
+				this.editSelected();
+			}
+		}
+
+	}
+
+	/**
+	 * Opens the editor for the selected action's type. Type 6 has no editor, and isNew is false
+	 * for all of them.
+	 */
+	private void editSelected() {
+		ActionRecord record = this.selectedGroup.getItem(this.actionTable.getSelectedRow());
+		this.isNew = false;
+		switch (record.type) {
+			case 0:
+				this.textEditor.showItem(record, this.isNew, record.ownerDocument());
+				this.textEditor.show();
+				break;
+			case 1:
+				this.numberEditor.loadSequence(record, this.isNew, record.ownerDocument());
+				this.numberEditor.show();
+				break;
+			case 2:
+				this.addEditor.edit(record, this.isNew);
+				this.addEditor.show();
+				break;
+			case 3:
+				this.mouseEditor.edit(record, this.isNew, this.selectedGroup.size());
+				this.mouseEditor.show();
+				break;
+			case 4:
+				byte kind = this.selectedMeta.document.getKind();
+				EntryDialog entryDialog;
+				(entryDialog = EntryDialog.create(this.owner, record.options, kind == 7 || kind == 24, false, this)).show();
+				if (entryDialog.confirmed) {
+					this.refreshTable();
+				}
+				break;
+			case 5:
+				this.cloneEditor.loadTarget(record, this.isNew, record.ownerDocument());
+				this.cloneEditor.show();
+				break;
+			case 6:
+			default:
+				break;
+			case 7:
+				this.choiceEditor.edit(record, this.isNew);
+				this.choiceEditor.show();
+		}
+
+	}
+
+	public final void mouseEntered(MouseEvent event) {
+	}
+
+	public final void mousePressed(MouseEvent event) {
+	}
+
+	public final void mouseReleased(MouseEvent event) {
+	}
+
+	public final void mouseExited(MouseEvent event) {
+	}
+
+	/**
+	 * Replaces the clipboard with every selected action, rebound to this group and document, and
+	 * enables paste.
+	 */
+	private void copySelected() {
+		int[] rows = this.actionTable.getSelectedRows();
+		ArrayList copies = new ArrayList();
+
+		for(int i = 0; i < rows.length; ++i) {
+			copies.add(this.selectedGroup.getItem(rows[i]).rebind(this.selectedGroup, this.selectedMeta.document));
+		}
+
+		Resources.clipboard.items = copies;
+		this.pasteButton.setEnabled(true);
+	}
+
+	private void deleteSelected() {
+		// Removes as many actions as are selected, starting at the first selected row.
+		this.selectedGroup.removeItems(this.actionTable.getSelectedRow(), this.actionTable.getSelectedRowCount());
+		this.refreshTable();
+	}
+
+	/**
+	 * A selected group enables adding and fills the table. Menu item 3 is enabled only when the
+	 * group already has actions. With nothing selected, the table gets an empty model.
+	 */
+	public final void valueChanged(ListSelectionEvent event) {
+		Object selected;
+		if ((selected = this.groupList.getSelectedValue()) != null) {
+			this.addButton.setEnabled(true);
+			this.pasteButton.setEnabled(Resources.clipboard.hasItems());
+			this.selectedGroup = (Entries)selected;
+			this.menuItems[3].setEnabled(this.selectedGroup.size() > 0);
+			this.actionTable.setEntries(this.selectedGroup, this.actionTable.getWidth());
+		} else {
+			this.addButton.setEnabled(false);
+			this.pasteButton.setEnabled(false);
+			this.actionTable.setModel(new DefaultTableModel(0, 0));
+		}
+
+	}
+
+	/**
+	 * Starts adding an action of the given type after the selected row, or at the end. The row is
+	 * kept in insertRow so a later pick in the main window can still use it.
+	 */
+	public final void addNew(byte type) {
+		this.isNew = true;
+		this.insertRow = this.actionTable.getSelectedRow();
+		if (this.insertRow < 0) {
+			this.insertRow = this.actionTable.getRowCount();
+		} else {
+			++this.insertRow;
+		}
+
+		ActionRecord record;
+		EntryDialog entryDialog;
+		if (type == 2) {
+			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 2);
+			this.addEditor.edit(record, this.isNew);
+			this.addEditor.show();
+		} else if (type == 3) {
+			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 3);
+			this.mouseEditor.edit(record, this.isNew, this.selectedGroup.size());
+			this.mouseEditor.show();
+		} else if (type == 4) {
+			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 4);
+			byte kind = this.selectedMeta.document.getKind();
+			(entryDialog = EntryDialog.create(this.owner, record.options, kind == 7 || kind == 24, false, this)).show();
+			// The new action is inserted only if the entry dialog was confirmed.
+			if (entryDialog.confirmed) {
+				this.addRow(record);
+			}
+		} else if (type == 7) {
+			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 7);
+			this.choiceEditor.edit(record, this.isNew);
+			this.choiceEditor.show();
+		} else {
+			// Option 0 uses the group's own document; otherwise a document is picked in the main window and finishEdit continues
+			Object[] options = new Object[]{TableTexts.texts[38], TableTexts.texts[37]};
+			// Closing this prompt returns -1, which is not 0, so it takes the pick path.
+			int choice = JOptionPane.showOptionDialog(this, TableTexts.texts[36], TableTexts.texts[35], 2, 3, null, options, options[0]);
+			if (type == 0) {
+				// Kept in a field because finishEdit, called later, builds the record from it.
+				this.dialogType = 0;
+				if (choice == 0) {
+					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
+					record.settings = new ItemType();
+					this.textEditor.showItem(record, this.isNew, this.selectedGroup.type.document);
+					this.textEditor.show();
+				} else {
+					Session.setAllFlags(true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false);
+					// Registering as pick handler before posting 3 lets the picked document reach
+					// finishEdit.
+					MainWindow.documentPickHandler = this;
+					Resources.dialogControl.post((byte)3);
+				}
+			} else if (type == 1) {
+				this.dialogType = 1;
+				if (choice == 0) {
+					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
+					record.settings = new ItemType();
+					this.numberEditor.loadSequence(record, this.isNew, this.selectedGroup.type.document);
+					this.numberEditor.show();
+				} else {
+					Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
+					MainWindow.documentPickHandler = this;
+					Resources.dialogControl.post((byte)3);
+				}
+			} else if (type == 5) {
+				this.dialogType = 5;
+				if (choice == 0) {
+					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
+					record.settings = new ItemType();
+					this.cloneEditor.loadTarget(record, this.isNew, this.selectedGroup.type.document);
+					this.cloneEditor.show();
+				} else {
+					Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
+					MainWindow.documentPickHandler = this;
+					Resources.dialogControl.post((byte)3);
+				}
+			} else if (type == 6) {
+				this.dialogType = 6;
+				if (choice == 0) {
+					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
+					record.settings = new ItemType();
+					// Type 6 has no editor, so the action is added at once.
+					this.addRow(record);
+				} else {
+					Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
+					MainWindow.documentPickHandler = this;
+					Resources.dialogControl.post((byte)3);
+				}
+			}
+		}
+
+	}
+
+	// Called with the document picked in the main window
+	public final void finishEdit(DocumentModel document) {
+		// Unregisters first, so a later pick no longer comes back here.
+		MainWindow.documentPickHandler = null;
+		// Uses the group, row and type stored by addNew, not the current selection.
+		ActionRecord record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
+		record.attach(document);
+		switch(this.dialogType) {
+			case 0:
+				this.textEditor.showItem(record, this.isNew, document);
+				this.textEditor.show();
+				break;
+			case 1:
+				this.numberEditor.loadSequence(record, this.isNew, document);
+				this.numberEditor.show();
+				break;
+			case 5:
+				this.cloneEditor.loadTarget(record, this.isNew, document);
+				this.cloneEditor.show();
+				break;
+			case 6:
+				this.addRow(record);
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	/**
+	 * Inserts at the record's position, then does the same updates as refreshTable.
+	 */
+	public final synchronized void addRow(ActionRecord record) {
+		this.selectedGroup.insertItem(record.position, record);
+		this.actionTable.getEntryModel().fireTableDataChanged();
+		this.menuItems[3].setEnabled(this.selectedGroup.size() > 0);
+		this.groupList.repaint();
+		this.owner.notifyChanged((Object) ACTIONS_KEY);
+	}
+
+	/**
+	 * Redraws the table and the group icons, updates menu item 3 and tells the owner document its
+	 * actions changed.
+	 */
+	public final synchronized void refreshTable() {
+		this.actionTable.getEntryModel().fireTableDataChanged();
+		this.menuItems[3].setEnabled(this.selectedGroup.size() > 0);
+		this.groupList.repaint();
+		this.owner.notifyChanged((Object) ACTIONS_KEY);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ApplyCommandAction extends ToolbarAction5
+{
+  public ApplyCommandAction(String name, Icon icon, String toolTip)
+  {
+    super(name, icon, toolTip);
+  }
+
+  public final void actionPerformed(ActionEvent ae)
+  {
+    // Passes the current selection pair with fixed command code 8.
+    Globals.jsEscaper.applyCommand(DocumentManager.host.getSelectionPair(), (byte) 8);
+  }
+}

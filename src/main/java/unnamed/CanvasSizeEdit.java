@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Undoable change of the inner width and height of every element in the list.
+ */
+public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable {
+    private ElementList2 document;
+    private int oldWidth;
+    private int oldHeight;
+    private int newWidth;
+    private int newHeight;
+
+    public CanvasSizeEdit(ElementList2 document, int oldWidth, int oldHeight, int newWidth, int newHeight) {
+        this.document = document;
+        this.oldWidth = oldWidth;
+        this.oldHeight = oldHeight;
+        this.newWidth = newWidth;
+        this.newHeight = newHeight;
+    }
+
+    @Override
+    public final void undo() {
+        super.undo();
+        for (int i = 0; i < document.size; i++) {
+            document.get(i).setIntProperty(PROP_INNER_WIDTH, oldWidth);
+            document.get(i).setIntProperty(PROP_INNER_HEIGHT, oldHeight);
+            document.get(i).syncViewBounds();
+            document.get(i).detach();
+        }
+        AppResources.ocService.refresh();
+    }
+
+    @Override
+    public final void redo() {
+        super.redo();
+        for (int i = 0; i < document.size; i++) {
+            document.get(i).setIntProperty(PROP_INNER_WIDTH, newWidth);
+            document.get(i).setIntProperty(PROP_INNER_HEIGHT, newHeight);
+            document.get(i).syncViewBounds();
+            document.get(i).detach();
+        }
+        AppResources.ocService.refresh();
+    }
+
+    @Override
+    public final String getPresentationName() {
+        return "INNER_SIZE";
+    }
+
+    @Override
+    public final void apply(ComponentModel container) {
+        document.replace(container);
+    }
+
+    @Override
+    public final void die() {
+        super.die();
+        document.clear();
+    }
+}

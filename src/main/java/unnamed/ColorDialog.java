@@ -1,0 +1,258 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Non-modal single dialog for the service's colours and mode. Swatch edits reach the service only
+ * on OK, but picking a theme applies it at once.
+ */
+public final class ColorDialog extends JDialog implements EventHandler, ActionListener {
+    private static ColorDialog instance = null;
+    private ColorChooserPanel backgroundSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel foregroundSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel selectionSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel borderSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel linkSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel gridSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel shadowSwatch = new ColorChooserPanel(this);
+    private ColorChooserPanel highlightSwatch = new ColorChooserPanel(this);
+    private ImageButton lafImage;
+    private JPopupMenu popupMenu;
+    private JComboBox modeCombo;
+    private ButtonPanel2 buttonBar;
+
+    /**
+     * Built lazily with the main window as owner. Later calls return the same dialog, so swatch
+     * values carry over between showings.
+     */
+    public static final ColorDialog getInstance() {
+        if (instance == null) {
+            instance = new ColorDialog(AppResources.mainWindow);
+        }
+        return instance;
+    }
+
+    public static final void refreshUI() {
+        // Applies a look-and-feel change. Does nothing if the dialog was never built.
+        if (instance != null) SwingUtilities.updateComponentTreeUI(instance);
+    }
+
+    private ColorDialog(Frame frame) {
+        super(frame, Labels2.text[1], false);
+        loadColors();
+
+        lafImage = new ImageButton("laf.gif", Labels2.text[12], this);
+
+        popupMenu = new JPopupMenu();
+
+        // Each byte is both an index into Labels2.text for the item's label and the theme kind
+        // passed to selectTheme.
+        popupMenu.add(new ThemeMenuItem((byte) 13));
+        popupMenu.add(new ThemeMenuItem((byte) 14));
+        popupMenu.add(new ThemeMenuItem((byte) 15));
+        popupMenu.add(new ThemeMenuItem((byte) 16));
+        popupMenu.add(new ThemeMenuItem((byte) 22));
+        popupMenu.add(new ThemeMenuItem((byte) 23));
+        popupMenu.add(new ThemeMenuItem((byte) 24));
+
+        modeCombo = new JComboBox(new String[]{Labels2.text[18], Labels2.text[19], Labels2.text[20]});
+        int modeIndex = -1;
+        // Maps modes 9, 11 and 13 to combo rows 0, 1 and 2; actionPerformed must keep the reverse
+        // mapping. Any other mode leaves -1, so no row is selected.
+        switch (AppResources.hoService.modeIndex) {
+            case 9:
+                modeIndex = 0;
+                break;
+
+            case 11:
+                modeIndex = 1;
+                break;
+
+            case 13:
+                modeIndex = 2;
+        }
+
+        modeCombo.setSelectedIndex(modeIndex);
+
+        JPanel inputPanel = new JPanel(new GridBagLayout());
+        inputPanel.add(popupMenu);
+
+        AppResources.defaultHolder.setConstraints(3, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+                GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
+        inputPanel.add(lafImage, AppResources.defaultHolder);
+
+        // The mode label and combo are laid out only in this case, but actionPerformed reads the
+        // combo every time.
+        if (AppConfig.isExportDisabled()) {
+            AppResources.defaultHolder.setConstraints(3, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+                    GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
+            inputPanel.add(new JLabel(Labels2.text[17]), AppResources.defaultHolder);
+
+            AppResources.defaultHolder.setConstraints(4, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+                    GridBagConstraints.NONE, new Insets(1, 5, 1, 0), 0, 0);
+            inputPanel.add(modeCombo, AppResources.defaultHolder);
+        }
+
+        int row = 0;
+
+        // Column 1 holds labels and column 2 holds swatches in rows 1 to 6. The theme button sits
+        // at column 3, row 1, and the mode controls at columns 3 and 4, row 3.
+        AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        inputPanel.add(new JLabel(Labels2.text[2]), AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        inputPanel.add(backgroundSwatch, AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        inputPanel.add(new JLabel(Labels2.text[3]), AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        inputPanel.add(foregroundSwatch, AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        inputPanel.add(new JLabel(Labels2.text[5]), AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        inputPanel.add(borderSwatch, AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        inputPanel.add(new JLabel(Labels2.text[7]), AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        inputPanel.add(gridSwatch, AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        inputPanel.add(new JLabel(Labels2.text[8]), AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        inputPanel.add(shadowSwatch, AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        inputPanel.add(new JLabel(Labels2.text[9]), AppResources.defaultHolder);
+
+        AppResources.defaultHolder.setConstraints(2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        inputPanel.add(highlightSwatch, AppResources.defaultHolder);
+
+        // This dialog listens to the button bar, so its commands arrive in actionPerformed.
+        buttonBar = new ButtonPanel2(Labels2.text[10], Labels2.text[11], this, true);
+        JPanel basePanel = new JPanel(new BorderLayout(0, 10));
+        basePanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        basePanel.add(inputPanel, "Center");
+        basePanel.add(buttonBar, "South");
+        setContentPane(basePanel);
+        pack();
+        setResizable(false);
+        setLocationRelativeTo(frame);
+    }
+
+    /**
+     * "OK" stores everything, the theme button opens the theme menu, and any other command just
+     * hides the dialog.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        if (event.getActionCommand().equals("OK")) {
+            // Color(int) ignores alpha, so each stored colour is an opaque new instance that is
+            // not shared with the swatch.
+            AppResources.hoService.backgroundColor = new Color(backgroundSwatch.color.getRGB());
+            AppResources.hoService.foregroundColor = new Color(foregroundSwatch.color.getRGB());
+            AppResources.hoService.selectionColor = new Color(selectionSwatch.color.getRGB());
+            AppResources.hoService.borderColor = new Color(borderSwatch.color.getRGB());
+            AppResources.hoService.linkColor = new Color(linkSwatch.color.getRGB());
+            AppResources.hoService.gridColor = new Color(gridSwatch.color.getRGB());
+            AppResources.hoService.shadowColor = new Color(shadowSwatch.color.getRGB());
+            AppResources.hoService.highlightColor = new Color(highlightSwatch.color.getRGB());
+            AppResources.hoService.applyColors();
+            AppResources.hoService.notifyChanged();
+            int color = 0;
+            // Reverse of the constructor mapping: row 0 gives 9, row 1 gives 11, row 2 gives 13.
+            switch (modeCombo.getSelectedIndex()) {
+                case 0:
+                    color = 9;
+                    break;
+
+                case 1:
+                    color = 11;
+                    break;
+
+                case 2:
+                    color = 13;
+            }
+
+            // The mode is stored, and the message shown, only when the mode really changes.
+            if (color != AppResources.hoService.modeIndex) {
+                AppResources.hoService.modeIndex = color;
+                JOptionPane.showMessageDialog(this, Labels2.text[21], Labels2.text[1], JOptionPane.INFORMATION_MESSAGE);
+            }
+
+            SwingUtilities.updateComponentTreeUI(popupMenu);
+        } else if (event.getSource().equals(lafImage)) {
+            popupMenu.show(lafImage, 0, lafImage.getHeight());
+        } else {
+            // Nothing is reverted here, so edited swatch values are still shown next time until a
+            // theme or reload reads the service again.
+            setVisible(false);
+        }
+    }
+
+    /**
+     * Gives each swatch its own Color, so swatch edits cannot touch the service until OK.
+     */
+    private void loadColors() {
+        backgroundSwatch.setColor(new Color(AppResources.hoService.backgroundColor.getRGB()));
+        foregroundSwatch.setColor(new Color(AppResources.hoService.foregroundColor.getRGB()));
+        selectionSwatch.setColor(new Color(AppResources.hoService.selectionColor.getRGB()));
+        borderSwatch.setColor(new Color(AppResources.hoService.borderColor.getRGB()));
+        linkSwatch.setColor(new Color(AppResources.hoService.linkColor.getRGB()));
+        gridSwatch.setColor(new Color(AppResources.hoService.gridColor.getRGB()));
+        shadowSwatch.setColor(new Color(AppResources.hoService.shadowColor.getRGB()));
+        highlightSwatch.setColor(new Color(AppResources.hoService.highlightColor.getRGB()));
+    }
+
+    /**
+     * Swatch change notices are ignored; values are read only when OK is pressed.
+     */
+    public final void handle(ColorChooserPanel panel) {
+    }
+
+    public static final void reloadColors(ColorDialog dialog) {
+        dialog.loadColors();
+    }
+
+    private final class ThemeMenuItem extends JMenuItem implements ActionListener {
+        private byte kind;
+        public final ColorDialog dialog;
+
+        public ThemeMenuItem(byte type) {
+            super(Labels2.text[type]);
+            dialog = ColorDialog.this;
+            kind = type;
+            addActionListener(this);
+        }
+
+        /**
+         * The theme goes to the service at once, then the swatches reread from it so they show the
+         * theme.
+         */
+        public final void actionPerformed(ActionEvent event) {
+            AppResources.hoService.selectTheme(kind);
+            ColorDialog.reloadColors(dialog);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class CommandAction extends ToolbarAction5
+{
+	public CommandAction( final String command, final Icon icon, final String description )
+	{
+		super( command, icon, description );
+	}
+
+	/**
+	 * Passes the host's current target and the fixed code 12 to the escaper.
+	 */
+	public final void actionPerformed( final ActionEvent actionevent )
+	{
+		Resources.jsEscaper.escape( DocumentManager.host.getTarget(),(byte)12 );
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public final class CommandAction3 extends AbstractAction
+{
+  public String command;
+
+  public CommandAction3(String s, Icon ii, String s1)
+  {
+    super(s, ii);
+    command = s1;
+  }
+
+
+  /**
+   * The command field is not used here; every instance runs the same
+   * ActionHub.dispatcher.execute().
+   */
+  public final void actionPerformed(ActionEvent e)
+  {
+    ActionHub.dispatcher.execute();
+  }
+}

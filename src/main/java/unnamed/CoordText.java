@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds two static string arrays, both null until something assigns them.
+ */
+public final class CoordText {
+	public static String[] labels;
+	public static String[] tooltips;
+}

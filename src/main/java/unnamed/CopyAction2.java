@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public final class CopyAction2 extends ToolbarAction5 {
+
+    public CopyAction2(String name, Icon icon, String tooltip) {
+        super(name, icon, tooltip);
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
+        this.icon = AppContext.IconLoader.load("copy24.gif");
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        // Fires when the modifier mask is above 2 (Shift plus Ctrl, Meta or Alt), or when the
+        // document is writable.
+        if (event.getModifiers() > 2 || !DocumentManager.getCurrentDocument().isReadOnly())
+            AppContext.JsEscaper.setActive(true);
+    }
+}

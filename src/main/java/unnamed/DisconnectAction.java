@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Menu or toolbar action that asks the shared disconnector to end the current connection.
+ */
+public final class DisconnectAction extends AbstractAction {
+
+    public String commandName;
+
+    public DisconnectAction(String label, Icon icon1, String label0) {
+        super(label, icon1);
+        commandName = label0;
+    }
+
+    public final void actionPerformed(ActionEvent ae) {
+        ActionHub.disconnector.disconnect();
+    }
+}

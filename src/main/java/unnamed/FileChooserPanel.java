@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+/**
+ * Panel for entering a directory path for the owner. OK is enabled only while the text names an
+ * existing directory the owner accepts.
+ */
+public final class FileChooserPanel extends JPanel implements ActionListener, CaretListener {
+  private Router owner;
+  private JTextField pathField;
+  private IconButton browseButton;
+  private ButtonPanel buttonBar;
+
+  public FileChooserPanel(Router owner) {
+    super(new BorderLayout(0, 10));
+    this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    this.owner = owner;
+    this.pathField = new JTextField();
+    // Every caret change, including each typed character, recomputes whether OK is enabled.
+    this.pathField.addCaretListener(this);
+    this.browseButton = new IconButton("open.gif", this);
+    JPanel panel = new JPanel(new GridBagLayout());
+    // The header label spans both columns; its bottom inset of 15 sets it apart from the fields.
+    MainWindow.constraints.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
+        new Insets(1, 1, 15, 1), 0, 0);
+    panel.add(new JLabel(Strings3.names[52]), MainWindow.constraints);
+    MainWindow.constraints.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(1, 1, 1, 10), 0, 0);
+    panel.add(new JLabel(TextBundle.strings[1]), MainWindow.constraints);
+    MainWindow.constraints.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+        new Insets(1, 1, 1, 1), 0, 0);
+    panel.add(this.pathField, MainWindow.constraints);
+    MainWindow.constraints.set(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(1, 1, 1, 1), 0, 0);
+    panel.add(this.browseButton, MainWindow.constraints);
+    // An empty filler with weight 1 in both directions absorbs spare space, keeping the rows at
+    // the top.
+    MainWindow.constraints.set(1, 4, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+        new Insets(1, 1, 1, 1), 0, 0);
+    panel.add(new JPanel(), MainWindow.constraints);
+    this.buttonBar = new ButtonPanel(TextBundle.strings[18], TextBundle.strings[19], this, true);
+    this.add(panel, BorderLayout.CENTER);
+    this.add(this.buttonBar, BorderLayout.SOUTH);
+  }
+
+  public final void loadPath() {
+    // Shows the path stored on the owner's page selector.
+    this.pathField.setText(this.owner.page.selector.fullName);
+    this.updateEnabled();
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    if (e.getSource().equals(this.browseButton)) {
+      FolderChooser chooser = FolderChooser.getInstance();
+      chooser.show();
+      // A null selection keeps the path already in the field.
+      File file = FolderChooser.getInstance().selectedFile;
+      if (file != null) {
+        this.pathField.setText(file.getPath());
+      }
+      this.updateEnabled();
+    } else if (e.getActionCommand().equals("CANCEL")) {
+      // Cancel hides the owner without storing the typed path.
+      owner.setVisible(false);
+    } else if (e.getActionCommand().equals("OK")) {
+      // The path is stored back on the selector before open is attempted.
+      this.owner.page.selector.fullName = this.pathField.getText();
+      File file = new File(this.pathField.getText());
+      owner.open(file);
+    }
+  }
+
+  public final void caretUpdate(CaretEvent e) {
+    this.updateEnabled();
+  }
+
+  public final void updateEnabled() {
+    File file = new File(this.pathField.getText());
+    // Short-circuit order: canAcceptPath is asked only for an existing directory.
+    boolean enabled = file.exists() && file.isDirectory() && owner.canAcceptPath();
+    this.buttonBar.setOkEnabled(enabled);
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ItemSnapshot
+    implements ConstantTable
+{
+    /**
+     * The lists are stored as given, not copied, so changes made elsewhere show here.
+     */
+    public ItemSnapshot(ComponentModel layoutitem, ArrayList allItems, ArrayList addedItems, ArrayList removedItems)
+    {
+        this.item = layoutitem;
+        this.items = allItems;
+        this.addedItems = addedItems;
+        this.removedItems = removedItems;
+    }
+
+    /**
+     * The held item is replaced only when both the ID's id and the NAME match. Otherwise it stays
+     * as it is.
+     */
+    public void replaceItem(ComponentModel layoutitem)
+    {
+        if (item.getItemType(ID).id == layoutitem.getItemType(ID).id)
+        {
+            String s = item.getString(NAME);
+            if (s.equals(layoutitem.getString(NAME)))
+                item = layoutitem;
+        }
+    }
+
+    public ComponentModel item;
+    public ArrayList items;
+    public ArrayList addedItems;
+    public ArrayList removedItems;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Shared label table indexed by number. It must be filled before dialogs read it.
+ */
+public final class Labels2 {
+    public static String[] text;
+}

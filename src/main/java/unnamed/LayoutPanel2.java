@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+public final class LayoutPanel2 extends ViewPanel2 {
+
+  public LayoutPanel2(ComponentModel model) {
+    super(model);
+    DropHandler.create(this, this);
+  }
+
+  /**
+   * Children of kind 19 are placed through MainWindow.obService instead of the base class; all
+   * other kinds use the default insertion.
+   */
+  public final void insertInto(LayoutHost host, ViewPanel2 component, int index) {
+    if (component.model.getKind() == 19) {
+      MainWindow.obService.insertInto(host, component, index);
+    }
+    else super.insertInto(host, component, index);
+  }
+
+  /**
+   * Kind 19 children are moved through MainWindow.obService, the same split as insertInto.
+   */
+  public final void moveInto(ViewPanel2 component, int index) {
+    if (component.model.getKind() == 19) {
+      MainWindow.obService.moveInto(component, index);
+    }
+    else super.moveInto(component, index);
+  }
+
+  public final void onBoundsSet(Rectangle bounds) {
+    // The service is resized first. Then every kind 19 item in the current document recomputes its
+    // visibility against the new bounds.
+    MainWindow.obService.resize(bounds.width, bounds.height);
+    
+    ItemList children = Session.getCurrentDocument().view.getItems();
+    for (int i = 0; i < children.size; i++) {
+      ViewPanel2 view = children.get(i).view;
+      if (view.model.getKind() == 19) {
+        // Every kind 19 view must be a BrowserPanel, or this cast throws.
+        BrowserPanel panel = (BrowserPanel)view;
+        panel.updateVisibilityInRect(panel.getBounds(), bounds);
+      }
+    }
+  }
+
+  public final void paintContent(Graphics2D g) {
+    paintBackground(g);
+    paintLabel(g);
+    paintBevel(g, getWidth(), getHeight());
+  }
+
+  public final void onChildAdded(int x, int y, Component component) {
+    // A null component shows the context menu over this panel itself.
+    ContextMenu2.getInstance().show(component == null ? this : component, x, y);
+  }
+
+}

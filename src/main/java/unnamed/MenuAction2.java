@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class MenuAction2 extends BaseAction {
+    public MenuAction2(String label, Icon icon, String cmd) {
+        super(label, icon, cmd);
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        // Applies jsEscaper to the document Session.host holds, with code 4.
+        Services.jsEscaper.apply(Session.host.getDocument(), (byte) 4);
+    }
+}

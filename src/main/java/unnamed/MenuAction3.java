@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public final class MenuAction3 extends AbstractAction {
+    public String command;
+
+    public MenuAction3(String name, Icon icon, String command) {
+        super(name, icon);
+        this.command = command;
+    }
+
+    /**
+     * Any activation only closes ActionHub.holder; the command field is not read here.
+     */
+    public final void actionPerformed(ActionEvent ae) {
+        ActionHub.holder.close();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MessageTable
+{
+    public static String[] messages;
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * A single-column, always editable table of the labels in an ItemList.
+ */
+public final class NameTableModel
+	extends AbstractTableModel
+	implements ConstantTable
+{
+
+private ItemList source;
+
+public NameTableModel( ItemList src )
+{
+source = src;
+}
+
+// public utility
+
+public final ActionTarget getRow( int i ) { return source.get( i );
+}
+
+// provides a table adaption of the method with same signature in ItemList
+
+public final int findRowIndex( short index )
+{
+return source.indexOf(  source.find( index )  );
+}
+
+
+public final int getRowCount() {
+
+return source.size;
+}
+
+public final int getColumnCount() {
+
+return 1;
+}
+
+public final Object getValueAt( int rowIndex, int columnIndex) {
+
+return source.get( rowIndex ).label;
+}
+
+// labelless
+
+public final String getColumnName( int column)
+{
+return "";
+}
+
+public final Class getColumnClass( int columnIndex)
+{
+// Caches String.class in a static field on first use.
+return stringClass != null ? stringClass : ( stringClass = new String().getClass() );
+}
+
+public static Class stringClass;
+
+
+public final boolean isCellEditable(
+				int rowIndex,
+				int columnIndex) { return true; }
+
+
+public final void setValueAt(
+				Object aValue,
+				int rowIndex,
+				int columnIndex) {
+
+boolean lapsed = false;
+
+// reject a label already used by another row
+for( int i = 0; i < source.size && !lapsed; i++ ) {
+
+// The edited row is skipped, so re-entering its own label is accepted.
+if( i != rowIndex && source.get( i ).label.equals(  aValue  ) )
+{
+lapsed = true;
+}
+}
+if( lapsed ) {
+
+JOptionPane.showMessageDialog(
+	MainWindow.mainWindow,
+	ConfirmStrings.messages[ 1 ],
+	ConfirmStrings.titles[ 1 ],
+	JOptionPane.INFORMATION_MESSAGE );
+
+return;
+}
+
+ActionTarget element = source.get( rowIndex );
+element.label = (String) aValue;
+
+// refresh originals
+
+SiteTree page = DocumentManager.getCurrentDocument().currentPage;
+
+// After a rename, tree nodes of current-page elements whose code1 type index matches are notified
+// so they repaint.
+if( page != null )
+{
+ElementList2 list = page.getAllElements();
+
+for( int i = 0; i < list.size; i++ )
+{
+if( list.get(i).getItemType( code1 ).index == element.index )
+{
+
+if( list.get(i).view != null && list.get(i).view.node != null )
+ list.get(i).view.node.model.nodeChanged( list.get(i).view.node );
+}
+}
+}
+
+element.refresh();
+
+}
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
+
+//nova akce
+public final class NewFileAction extends ToolbarAction5 {
+
+    //konstruktor
+    public NewFileAction(String s, Icon icon, String s1) {
+        super(s, icon, s1);
+        // 78 is VK_N and 512 is ALT_DOWN_MASK, so the accelerator is Alt+N.
+        putValue("AcceleratorKey", KeyStroke.getKeyStroke(78, 512));
+    }
+
+    public final void actionPerformed(ActionEvent ae) {
+        confirmNew();
+    }
+
+    public final void confirmNew() {
+        boolean flag = true;
+
+        // Only outside the standard edition is an open document asked to confirm closing. A false
+        // answer cancels the whole action.
+        if (!AppConfig.isStandardEdition() && DocumentManager.getCurrentDocument() != null)
+            flag = DocumentManager.getCurrentDocument().confirmClose(true, true);
+
+        if (flag) {
+            Object options[] = {LabelTable2.labels[2], LabelTable2.labels[3],
+                             LabelTable2.labels[4]};
+            // Returns the index of the chosen option (0..2), or -1 when the dialog is closed.
+            // Nothing happens on -1.
+            int j = JOptionPane.showOptionDialog(AppResources.mainWindow, LabelTable2.labels[1], LabelTable2.labels[0],
+                                                 1, 3, AppContext.resources.getIcon("new24.gif"),
+                                                 options, options[0]);
+            if (j == 0) {
+                Project project = new Project();
+                project.createPage();
+                AppContext.editor.setMode((byte)0);
+                return;
+            }
+            if (j == 1) {
+                PatternDialog.getInstance().loadPatterns();
+                return;
+            }
+            if (j == 2)
+                AppResources.importService.start();
+        }
+    }
+}

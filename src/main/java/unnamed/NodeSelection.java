@@ -1,0 +1,487 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+/**
+ * The selected view panels. activeNode has border style 1, other selected nodes 2, deselected
+ * nodes 0. A node goes to drService if its item type has slot >= 0 and kind != 16, otherwise to
+ * mwStore. Panel updates run later on the event thread.
+ */
+public final class NodeSelection implements ConstantTable, Runnable {
+    public Document2 nodes = new Document2(20);
+    public ViewPanel2 activeNode = null;
+    private Rectangle bounds = new Rectangle();
+    private int dragOffsetX;
+    private int dragOffsetY;
+
+    public final void replaceNodes(Document2 newNodes, boolean markBorders, boolean updateLayers) {
+        // Refresh is not scheduled here because it is scheduled once at the end.
+        clearNodes(false, markBorders, updateLayers);
+        ActionSettings data;
+
+        for (int i = 0; i < newNodes.size; ++i) {
+            nodes.add(newNodes.get(i));
+            if (i == 0) activeNode = newNodes.get(i);
+
+            if (markBorders)
+                newNodes.get(i).setBorderStyle(i == 0 ? (byte) 1 : (byte) 2);
+
+            if (updateLayers) {
+                data = newNodes.get(i).model.getItemType(code1);
+                // Add and remove must use the same rule to pick a store, or a stale entry stays in
+                // the other one.
+                if (data.slot >= 0 && data.kind != 16) {
+                    if (i == 0)
+                        AppResources.drService.setPrimary(newNodes.get(i));
+                    else
+                        AppResources.drService.add(newNodes.get(i));
+                } else {
+                    if (i == 0)
+                        AppResources.mwStore.setPrimary(newNodes.get(i));
+                    else
+                        AppResources.mwStore.add(newNodes.get(i));
+                }
+            }
+        }
+
+        scheduleRefresh();
+    }
+
+    public final void selectSingle(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+        clearNodes(false, markBorders, updateLayers);
+        nodes.add(node);
+        activeNode = node;
+
+        if (markBorders) node.setBorderStyle((byte) 1);
+
+        if (updateLayers) {
+            ActionSettings data = node.model.getItemType(code1);
+            if (data.slot >= 0 && data.kind != 16)
+                AppResources.drService.setPrimary(node);
+            else
+                AppResources.mwStore.setPrimary(node);
+        }
+
+        scheduleRefresh();
+    }
+
+    /**
+     * The selection must not be empty.
+     */
+    public final ComponentModel getFirstChild() {
+        return nodes.get(0).model;
+    }
+
+    public final int getNodeCount() {
+        return nodes.size;
+    }
+
+    public final void toggleNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+        if (nodes.indexOf(node) >= 0)
+            removeNode(node, markBorders, updateLayers);
+        else
+            addNode(node, markBorders, updateLayers);
+
+        scheduleRefresh();
+    }
+
+    public final void addNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+        // The first node goes through selectSingle, so it becomes active and primary in its store.
+        if (nodes.size == 0) {
+            selectSingle(node, markBorders, updateLayers);
+            return;
+        }
+
+        nodes.add(node);
+
+        if (markBorders) node.setBorderStyle((byte) 2);
+
+        if (updateLayers) {
+            ActionSettings data = node.model.getItemType(code1);
+            if (data.slot >= 0 && data.kind != 16)
+                AppResources.drService.add(node);
+            else
+                AppResources.mwStore.add(node);
+        }
+    }
+
+    private void removeNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+        nodes.remove(node);
+
+        if (markBorders) node.setBorderStyle((byte) 0);
+
+        if (updateLayers) {
+            ActionSettings data = node.model.getItemType(code1);
+            if (data.slot >= 0 && data.kind != 16)
+                AppResources.drService.remove(node);
+            else
+                AppResources.mwStore.remove(node);
+        }
+
+        // Losing the active node promotes the first node left, which gets style 1 even when
+        // markBorders is false.
+        if (node == activeNode) {
+            if (nodes.size > 0) {
+                activeNode = nodes.get(0);
+                activeNode.setBorderStyle((byte) 1);
+            } else {
+                activeNode = null;
+            }
+        }
+    }
+
+    /**
+     * node must not be null. The previous active node stays selected with style 2.
+     */
+    public final void setActive(ViewPanel2 node) {
+        if (activeNode != null) activeNode.setBorderStyle((byte) 2);
+
+        activeNode = node;
+        activeNode.setBorderStyle((byte) 1);
+        scheduleRefresh();
+    }
+
+    /**
+     * Borders are reset only with markBorders and stores cleared only with updateLayers. The list
+     * itself is always emptied.
+     */
+    public final void clearNodes(boolean scheduleRun, boolean markBorders, boolean updateLayers) {
+        for (int i = 0; i < nodes.size; ++i)
+            if (markBorders) nodes.get(i).setBorderStyle((byte) 0);
+
+        if (updateLayers) {
+            AppResources.mwStore.clearAll();
+            AppResources.drService.clearAll();
+        }
+
+        nodes.clear();
+        activeNode = null;
+        if (scheduleRun) scheduleRefresh();
+    }
+
+    public final void selectChildren() {
+        if (activeNode == null) return;
+
+        // Children come from the resolved owner of the active node. The old selection is cleared
+        // whenever there are children, even if none of them has a panel, which leaves the
+        // selection empty.
+        ViewPanel2 owner = AppContext.JsEscaper.resolve(activeNode);
+        ElementList2 children = owner.model.getOwner();
+
+        if (children.size > 0) {
+            clearNodes(false, true, true);
+
+            for (int i = 0; i < children.size; ++i) {
+                ViewPanel2 panel = children.get(i).owner;
+                if (panel == null) continue;
+
+                if (nodes.size == 0) {
+                    activeNode = panel;
+                    panel.setBorderStyle((byte) 1);
+                } else {
+                    panel.setBorderStyle((byte) 2);
+                }
+
+                nodes.add(panel);
+
+                ActionSettings data = panel.model.getItemType(code1);
+                if (data.slot >= 0 && data.kind != 16)
+                    AppResources.drService.add(panel);
+                else
+                    AppResources.mwStore.add(panel);
+            }
+
+            scheduleRefresh();
+        }
+    }
+
+    public final void selectSiblings() {
+        if (activeNode == null) return;
+
+        ComponentModel parent = activeNode.model.getParent();
+        if (parent == null) return;
+
+        ElementList2 siblings = parent.getOwner();
+
+        // Every sibling is toggled, including the active node itself, which is therefore dropped
+        // and replaced by the first node left.
+        for (int i = 0; i < siblings.size; ++i) {
+            ViewPanel2 sibling = siblings.get(i).owner;
+            if (sibling == null) continue;
+
+            if (nodes.indexOf(sibling) >= 0)
+                removeNode(sibling, true, true);
+            else
+                addNode(sibling, true, true);
+        }
+
+        scheduleRefresh();
+    }
+
+    public final void clearSelection() {
+        clearOverlays(null);
+    }
+
+    public final void resetDrag() {
+        // Drops the offsets built up by dragSelection with accumulate set, and cancels any pending
+        // resize.
+        dragOffsetX = 0;
+        dragOffsetY = 0;
+
+        for (int i = 0; i < nodes.size; ++i)
+            if (nodes.get(i).owner != null)
+                nodes.get(i).owner.cancelResize();
+    }
+
+    public final void dispatchMouse(int x, int y, Component target) {
+        clearSelection();
+        // A synthetic event: id 0, time 0, no modifiers, position 0,0, click count 1.
+        forwardMouse(x, y, new MouseEvent(target, 0, 0L, 0, 0, 0, 1, false));
+    }
+
+    public final void forwardMouse(int x, int y, MouseEvent event) {
+        forwardMouseEvent(x, y, event, null);
+    }
+
+    public final void forwardMouseEvent(int x, int y, MouseEvent event, Document2 extra) {
+        for (int i = 0; i < nodes.size; ++i)
+            if (nodes.get(i).owner != null)
+                nodes.get(i).owner.dragTo(x, y, event);
+
+        if (extra != null) {
+            ViewPanel2 node;
+            for (int i = 0; i < extra.size; ++i) {
+                node = extra.get(i);
+                // Extra nodes that are already selected are skipped, so no node is dragged twice.
+                if (!nodes.contains(node))
+                    node.owner.dragTo(x, y, event);
+            }
+        }
+
+        AppResources.ocService.refreshOverlays();
+        updateBounds();
+    }
+
+    public final void moveSelection(int x, int y) {
+        commitMove(x, y, null);
+    }
+
+    public final void commitMove(int x, int y, Document2 extra) {
+        ElementList2 items = new ElementList2(nodes.size);
+
+        byte kind;
+
+        for (int i = 0; i < nodes.size; ++i) {
+            if (nodes.get(i).owner != null) {
+                nodes.get(i).owner.commitMove();
+                kind = nodes.get(i).model.getKind();
+                // Kinds 0, 14, 15 and 23 still move, but are left out of the undo command.
+                if (kind != 0 && kind != 15 && kind != 14 && kind != 23)
+                    items.add(nodes.get(i).model);
+            }
+        }
+
+        if (extra != null) {
+            ViewPanel2 node;
+            for (int i = 0; i < extra.size; ++i) {
+                node = extra.get(i);
+                if (!nodes.contains(node)) {
+                    node.owner.commitMove();
+                    kind = node.model.getKind();
+                    if (kind != 0 && kind != 15 && kind != 14 && kind != 23)
+                        items.add(node.model);
+                }
+            }
+        }
+
+        DocumentManager manager = DocumentManager.getCurrentDocument();
+        manager.commandStack.push(new MoveEditCommand(items, x, y));
+    }
+
+    /**
+     * elements, oldBounds and newBounds get one entry each per step and must stay aligned for
+     * ResizeCommand.
+     */
+    public final void applyEdit(boolean scaleProportional, int handleIndex) {
+        ElementList2 elements = new ElementList2(nodes.size);
+        RectangleList oldBounds = new RectangleList(nodes.size);
+        RectangleList newBounds = new RectangleList(nodes.size);
+
+        ComponentSizer sizer;
+
+        if (scaleProportional) {
+            // Child offsets are kept only for handles 0, 2, 4, 5 and 6. Handle 6 keeps only x, and
+            // handle 5 keeps only y.
+            if (handleIndex == 3 || handleIndex == 7 || handleIndex == 1)
+                scaleProportional = false;
+            else if (handleIndex == 6)
+                dragOffsetY = 0;
+            else if (handleIndex == 5)
+                dragOffsetX = 0;
+        }
+
+        for (int i = 0; i < nodes.size; ++i) {
+            if ((sizer = nodes.get(i).owner) != null) {
+                sizer.commitResize();
+                elements.add(nodes.get(i).model);
+                oldBounds.addRectangle(sizer.getInnerBounds());
+                newBounds.addRectangle(nodes.get(i).model.getBounds());
+
+                if (scaleProportional) {
+                    ElementList2 children = nodes.get(i).model.getOwner();
+
+                    byte kind;
+                    for (int j = 0; j < children.size; ++j) {
+                        kind = children.get(j).getKind();
+                        if (kind == 14 || kind == 15) continue;
+
+                        elements.add(children.get(j));
+                        oldBounds.addRectangle(children.get(j).getBounds());
+                        // Children move back by the accumulated offset: dragOffsetX 12 takes code4
+                        // from 30 to 18.
+                        children.get(j).setIntProperty(code4, children.get(j).getInt(code4) - dragOffsetX);
+                        children.get(j).setIntProperty(code5, children.get(j).getInt(code5) - dragOffsetY);
+                        children.get(j).syncViewBounds();
+                        newBounds.addRectangle(children.get(j).getBounds());
+                    }
+
+                }
+            }
+        }
+
+        DocumentManager manager = DocumentManager.getCurrentDocument();
+        manager.commandStack.push(new ResizeCommand(elements, oldBounds, newBounds));
+    }
+
+    public final void dragSelection(int deltaX, int deltaY, int handleIndex, boolean accumulate) {
+        // accumulate only records the offsets. Every node is resized by the same deltas either
+        // way.
+        if (accumulate) {
+            dragOffsetX += deltaX;
+            dragOffsetY += deltaY;
+        }
+
+        for (int i = 0; i < nodes.size; ++i)
+            if (nodes.get(i).owner != null)
+                nodes.get(i).owner.resize(deltaX, deltaY, handleIndex);
+
+        AppResources.ocService.refreshDrag();
+        updateBounds();
+    }
+
+    public final void clearOverlays(Document2 extra) {
+        for (int i = 0; i < nodes.size; ++i)
+            if (nodes.get(i).owner != null)
+                nodes.get(i).owner.beginDrag();
+
+        if (extra != null) {
+            ViewPanel2 node;
+            for (int i = 0; i < extra.size; ++i) {
+                node = extra.get(i);
+                if (!nodes.contains(node))
+                    node.owner.beginDrag();
+            }
+        }
+    }
+
+    /**
+     * activeNode must be set whenever nodes is not empty. If no node has an owner, bounds keeps
+     * its last value.
+     */
+    private void updateBounds() {
+        if (nodes.size > 0) {
+            boolean initialized = false;
+
+            for (int i = 0; i < nodes.size; ++i) {
+                if (nodes.get(i).owner != null) {
+                    if (initialized) {
+                        bounds.add(nodes.get(i).owner.bounds);
+                    } else {
+                        initialized = true;
+                        bounds.setBounds(nodes.get(i).owner.bounds);
+                    }
+                }
+            }
+
+            AppResources.obService.repaintRegion(bounds, activeNode.getParent());
+        }
+    }
+
+    public final void repaintNodes() {
+        for (int i = 0; i < nodes.size; ++i)
+            if (nodes.get(i).owner != null)
+                nodes.get(i).owner.refreshOverlay();
+    }
+
+    private void scheduleRefresh() {
+        // Each call queues one separate run on the event thread.
+        EventQueue.invokeLater(this);
+    }
+
+    public final void run() {
+        ComponentModel[] elements;
+
+        synchronized (this) {
+            elements = nodes.toModels();
+            AppResources.ocService.updateOverlays(elements, activeNode == null ? null : activeNode.model);
+            AppResources.pxService.updateSelection(elements, activeNode == null ? null : activeNode.model);
+            AppResources.hlService.highlight(activeNode == null ? null : activeNode.model);
+            AppResources.ipService.refreshModels(elements);
+
+            short slot;
+            if (activeNode != null && (slot = activeNode.model.getItemType(code1).slot) >= 0)
+                AppResources.drService.applyValue(slot);
+
+            AppContext.elementService.refreshElements(elements);
+
+            for (int i = 0; i < nodes.size; ++i)
+                if (nodes.get(i).owner != null)
+                    nodes.get(i).owner.refreshNodeState();
+
+        }
+    }
+
+    public final Document2 getUnselected() {
+        // Keeps selected nodes with no ancestor whose item type shares a group with any selected
+        // node.
+        Document2 result = new Document2(20);
+
+        for (int i = 0; i < nodes.size; ++i)
+            if (!isNodeIn(nodes.get(i), nodes))
+                result.add(nodes.get(i));
+
+        return result;
+    }
+
+    public final ComponentModel[] getElements() {
+        return nodes.toModels();
+    }
+
+    private boolean isNodeIn(ViewPanel2 node, Document2 list) {
+        for (int i = 0; i < list.size; ++i)
+            if (overlaps(node, list.get(i))) return true;
+
+        return false;
+    }
+
+    private boolean overlaps(ViewPanel2 node, ViewPanel2 candidate) {
+        ComponentModel current;
+        for (current = node.model.getParent(); current != null; current = current.getParent())
+            if (candidate.model.getItemType(code1).sharesGroup(current.getItemType(code1))) return true;
+
+        return false;
+    }
+
+    /**
+     * True when any selected node reports cursor type 1.
+     */
+    public final boolean hasPinnedNode() {
+        for (int i = 0; i < nodes.size; ++i)
+            if (nodes.get(i).getCursorType() == 1) return true;
+
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class OpenAction2 extends ToolbarAction5 {
+    public OpenAction2(String name, Icon smallIcon, String toolTip) {
+        super(name, smallIcon, toolTip);
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        // Opens the file of DocumentManager.host, not the current document's, with code 17.
+        AppContext.JsEscaper.open(DocumentManager.host.getFile(), (byte) 17);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class OpenDocumentAction extends ToolbarAction5 {
+    public OpenDocumentAction(String name, Icon icon, String description) {
+        super(name, icon, description);
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        Project doc = DocumentManager.getCurrentDocument();
+        SiteTree sf = doc.currentPage;
+        NodeSelection host = DocumentManager.host;
+
+        // With no current page there is nothing to render, so the action does nothing.
+        if (sf != null) {
+            SiteTree source = sf.renderSelection(host.nodes);
+            CommandDispatcher.getInstance().dispatch(source, null);
+        }
+    }
+}

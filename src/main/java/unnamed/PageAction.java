@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class PageAction extends ToolbarAction5 {
+    public PageAction(String title, Icon icon, String tooltip) {
+        super(title, icon, tooltip);
+    }
+
+    /**
+     * When the action fires, opens the host's page at DocumentManager.lastPoint.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        AppContext.pageViewer.openPage(DocumentManager.host.page, DocumentManager.lastPoint, true);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class PasteAction extends ToolbarAction5
+{
+	public PasteAction(String name, Icon icon, String shortDesc)
+	{
+		super(name, icon, shortDesc);
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Sends command byte 7 to the current target through the dispatcher.
+		AppContext.JsEscaper.dispatch(DocumentManager.instance.getTarget(), (byte) 7);
+	}
+}

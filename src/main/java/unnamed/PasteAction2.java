@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public final class PasteAction2 extends ToolbarAction5 {
+    public PasteAction2(String name, Icon smallIcon, String toolTip) {
+        super(name, smallIcon, toolTip);
+        // 86 with 64 is V with Shift held.
+        putValue("AcceleratorKey", KeyStroke.getKeyStroke(86, 64));
+        this.icon = AppContext.IconLoader.loadIcon("paste24.gif");
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        int modifiers = event.getModifiers();
+        // getModifiers uses the old masks, Shift 1 and Ctrl 2. Any value above 2, such as
+        // Shift+Ctrl (3) or Alt (8), shows message 4, as does a document that cannot paste.
+        if (modifiers > 2 || !DocumentManager.getCurrentDocument().canPaste()) {
+            AppContext.notifier.showMessage((byte) 4);
+        }
+    }
+}

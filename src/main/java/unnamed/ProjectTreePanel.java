@@ -1,0 +1,525 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * Side panel with three tabs: folders, items, and files, the last only when the toolbar is shown.
+ * ignoreEvents is true while user selections should be acted on. Every programmatic change sets it
+ * false and back to true so valueChanged skips the host callbacks.
+ */
+public final class ProjectTreePanel extends ViewComponent implements TreeSelectionListener, MouseListener, ActionListener, ConstantTable {
+
+	private JTree folderTree;
+	private JTree itemTree;
+	private JTree fileTree;
+	private JPopupMenu popupMenu;
+	private JMenuItem newFolderItem;
+	private JMenuItem deleteFolderItem;
+	private JMenuItem openItem;
+	private JMenuItem deleteItem;
+	private JMenuItem saveItem;
+	private JMenuItem projectItem;
+	private JMenuItem infoItem;
+	private DefaultMutableTreeNode selectedNode;
+	private JCheckBox filterCheckBox;
+	public boolean ignoreEvents = true;
+	private Page selectedProject;
+
+	public ProjectTreePanel() {
+		super((byte) 1);
+		
+		itemTree = new JTree((TreeModel)null){
+			public final void updateUI(){
+				setUI(new CustomTreeUI());
+				setCellRenderer(new TreeNodeRenderer3());
+				setRowHeight(18);
+				invalidate();
+			}
+		};
+		itemTree.setBorder(BorderFactory.createEmptyBorder());
+		itemTree.setSelectionModel(new SingleTreeSelectionModel());
+		itemTree.setRootVisible(true);
+		itemTree.addTreeSelectionListener(this);
+		itemTree.addMouseListener(this);
+		
+		folderTree = new DraggableTree() {
+			// Only plain folder nodes, whose user object is a String, can be renamed in place.
+			// Project and page nodes never enter editing.
+			public final void startEditingAtPath(final TreePath path) {
+				final Object userObject = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+				if (userObject instanceof String) {
+					super.startEditingAtPath(path);
+				}
+			}
+			
+			public final void updateUI() {
+				setUI(new CustomTreeUI());
+				setCellRenderer(new ProjectTreeCellRenderer());
+				invalidate();
+			}
+		};
+		folderTree.setBorder(BorderFactory.createEmptyBorder());
+		folderTree.setModel(null);
+		folderTree.setRootVisible(true);
+		folderTree.addTreeSelectionListener(this);
+		folderTree.addMouseListener(this);
+		folderTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		folderTree.setEditable(true);
+		
+		fileTree = new FileTree();
+		fileTree.setBorder(BorderFactory.createEmptyBorder());
+		fileTree.setModel(null);
+		fileTree.setRootVisible(true);
+		fileTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		
+		filterCheckBox = new JCheckBox(MenuText.texts[12]);
+		filterCheckBox.setToolTipText(MenuText.texts[13]);
+		filterCheckBox.addActionListener(this);
+		
+		final JScrollPane scrollPane1 = new JScrollPane(folderTree);
+		scrollPane1.setBorder(BorderFactory.createLineBorder(UIManager.getColor("controlHighlight"), 3));
+		final JPanel p1 = new JPanel(new BorderLayout());
+		p1.add(scrollPane1, BorderLayout.CENTER);
+		
+		final JScrollPane scrollPane2 = new JScrollPane(itemTree);
+		scrollPane2.setBorder(BorderFactory.createLineBorder(UIManager.getColor("controlHighlight"), 3));
+		final JPanel p2 = new JPanel(new BorderLayout());
+		p2.add(scrollPane2, BorderLayout.CENTER);
+		
+		final JScrollPane scrollPane3 = new JScrollPane(fileTree);
+		scrollPane3.setBorder(BorderFactory.createLineBorder(UIManager.getColor("controlHighlight"), 3));
+		final JPanel p3 = new JPanel(new BorderLayout());
+		p3.add(scrollPane3, BorderLayout.CENTER);
+		p3.add(filterCheckBox, BorderLayout.SOUTH);
+		
+		final JTabbedPane tabbedPane = new JTabbedPane();
+		tabbedPane.setBorder(BorderFactory.createEmptyBorder());
+		tabbedPane.add(MenuText.texts[0], p1);
+		tabbedPane.add(MenuText.texts[1], p2);
+		if (AppConfig.isToolbarShown()) {
+			tabbedPane.add(MenuText.texts[10], p3);
+		}
+		
+		setLayout(new BorderLayout());
+		add(tabbedPane, BorderLayout.CENTER);
+		
+		newFolderItem = new JMenuItem(MenuText.texts[2], Resources.iconLoader.load("closedfolder.gif"));
+		newFolderItem.addActionListener(this);
+
+		deleteFolderItem = new JMenuItem(MenuText.texts[3], Resources.iconLoader.load("delete.gif"));
+		deleteFolderItem.addActionListener(this);
+
+		openItem = new JMenuItem(MenuText.texts[4], Resources.iconLoader.load("new.gif"));
+		openItem.addActionListener(this);
+
+		deleteItem = new JMenuItem(MenuText.texts[5], Resources.iconLoader.load("delete.gif"));
+		deleteItem.addActionListener(this);
+
+		saveItem = new JMenuItem(MenuText.texts[8], Resources.iconLoader.load("save.gif"));
+		saveItem.addActionListener(this);
+
+		projectItem = new JMenuItem(MenuText.texts[9], Resources.iconLoader.load("project.gif"));
+		projectItem.addActionListener(this);
+		
+		infoItem = new JMenuItem(UntitledStrings.values[3], Resources.iconLoader.load("info.gif"));
+		infoItem.addActionListener(this);
+
+		popupMenu = new JPopupMenu();
+		popupMenu.add(projectItem);
+		if (AppConfig.isNotSpecialEdition()) {
+			popupMenu.add(newFolderItem);
+			popupMenu.add(deleteFolderItem);
+		}
+		popupMenu.add(openItem);
+		popupMenu.add(deleteItem);
+		popupMenu.add(saveItem);
+		popupMenu.add(infoItem);
+		// The popup is shared by every folder node. mousePressed sets which items are visible
+		// before each show.
+		folderTree.add(popupMenu);
+	}
+
+	/**
+	 * The popup is not in the component tree while hidden, so it needs its own look-and-feel
+	 * refresh.
+	 */
+	public final void updateUI() {
+		super.updateUI();
+		SwingUtilities.updateComponentTreeUI(popupMenu);
+		folderTree.setCellRenderer(new ProjectTreeCellRenderer());
+	}
+
+	public final void setItemTreeModel(final DefaultTreeModel treeModel) {
+		ignoreEvents = false;
+		itemTree.setModel(treeModel);
+		ignoreEvents = true;
+	}
+
+	public final void setFolderTreeModel(final DefaultTreeModel treeModel) {
+		ignoreEvents = false;
+		folderTree.setModel(treeModel);
+		ignoreEvents = true;
+	}
+
+	public final void setFileTreeModel(final DefaultTreeModel treeModel, final boolean treeSorted) {
+		ignoreEvents = false;
+		fileTree.setModel(treeModel);
+		ignoreEvents = true;
+		// With no model there is nothing to sort, so the checkbox is disabled. It still shows the
+		// passed sort state.
+		filterCheckBox.setEnabled(treeModel != null);
+		filterCheckBox.setSelected(treeSorted);
+	}
+
+	public final void selectNode(final DefaultMutableTreeNode node) {
+		ignoreEvents = false;
+		final TreePath path = new TreePath(node.getPath());
+		folderTree.expandPath(path);
+		folderTree.setSelectionPath(path);
+		ignoreEvents = true;
+	}
+
+	public final void deselectItem(final ViewPanel2 v) {
+		ignoreEvents = false;
+		final TreePath path = new TreePath(v.state.getPath());
+		itemTree.getSelectionModel().removeSelectionPath(path);
+		ignoreEvents = true;
+	}
+
+	public final void selectItem(final ViewPanel2 v) {
+		ignoreEvents = false;
+		final TreePath path = new TreePath(v.state.getPath());
+		itemTree.getSelectionModel().addSelectionPath(path);
+		ignoreEvents = true;
+	}
+
+	public final void setSelectedItem(final ViewPanel2 v) {
+		try {
+			ignoreEvents = false;
+			final TreePath path = new TreePath(v.state.getPath());
+			itemTree.getSelectionModel().setSelectionPath(path);
+			ignoreEvents = true;
+		}catch (final Exception e) { }
+	}
+
+	public final void clearItemSelection() {
+		ignoreEvents = false;
+		itemTree.getSelectionModel().clearSelection();
+		ignoreEvents = true;
+	}
+	
+	public final void removeItemNode(final LayerNode node, final DefaultTreeModel treeModel) {
+		ignoreEvents = false;
+		treeModel.removeNodeFromParent(node);
+		ignoreEvents = true;
+	}
+	
+	public final void setFilterSelected(final boolean selected) {
+		if (filterCheckBox.isSelected() != selected) {
+			filterCheckBox.setSelected(selected);
+		}
+	}
+
+	/**
+	 * Walks from the selected node toward the root and returns the nearest node that is not a
+	 * Page. A page selected inside folder "A" gives "A". With no selection, or no such node, it
+	 * gives the root.
+	 */
+	public final DefaultMutableTreeNode getSelectedFolderNode() {
+		DefaultMutableTreeNode selectedNode = null;
+		final TreePath path = folderTree.getSelectionPath();
+		if (path != null) {
+			final Object[] nodes = path.getPath();
+			for (int i = nodes.length - 1; i >= 0; --i) {
+				final DefaultMutableTreeNode node = (DefaultMutableTreeNode)nodes[i];
+				if (!(node.getUserObject() instanceof Page)) {
+					selectedNode = node;
+					break;
+				}
+			}
+		}
+		if (selectedNode == null) {
+			selectedNode = (DefaultMutableTreeNode)folderTree.getModel().getRoot();
+		}
+		return selectedNode;
+	}
+
+	private void fireNodeStructureChanged(final TreeNode node) {
+		((DefaultTreeModel)folderTree.getModel()).nodeStructureChanged(node);
+	}
+
+	public final void valueChanged(final TreeSelectionEvent e) {
+		if (e.getSource().equals(folderTree)) {
+			// With doubleClickOpens off, a single selection opens the page. Selecting the root
+			// refreshes the host view instead.
+			if (ignoreEvents && folderTree.getSelectionCount() > 0) {
+				final Object selected = folderTree.getSelectionPath().getLastPathComponent();
+				if (selected instanceof FolderNode) {
+					if (!Resources.settings.doubleClickOpens) {
+						activateItem((FolderNode)selected);
+					}
+				}
+				else if (((DefaultMutableTreeNode)selected).isRoot()) {
+					DocumentManager.host.updateView(true, true, false);
+				}
+			}
+			repaint();
+			return;
+		}
+		// In help state 3, item clicks are handled in mousePressed, so selection changes are not
+		// forwarded.
+		if (HelpSetup.state == 3) return;
+		if (ignoreEvents) {
+			// With zero or several rows selected, each path in the event is added to the host
+			// selection. With exactly one, that link replaces the selection.
+			if (itemTree.getSelectionCount() != 1) {
+				final TreePath[] selectedPaths = e.getPaths();
+				for (int i = 0; i < selectedPaths.length; ++i) {
+					final LayerNode selected = (LayerNode)selectedPaths[i].getLastPathComponent();
+					DocumentManager.host.addLinkToSelection(selected.item.model, true, false);
+				}
+			}
+			else {
+				final LayerNode selectedNode = (LayerNode)itemTree.getSelectionPath().getLastPathComponent();
+				DocumentManager.host.selectLink(selectedNode.item.model, true, false);
+			}
+		}
+		// Property syncing runs for every selected path, even during programmatic changes.
+		final TreePath[] selectedPaths2 = itemTree.getSelectionPaths();
+		if (selectedPaths2 != null) {
+			for (int j = 0; j < selectedPaths2.length; ++j) {
+				syncNodeValues(selectedPaths2[j].getPath());
+			}
+		}
+	}
+
+	/**
+	 * selectedNode is the node last right-clicked in folderTree. The FolderNode casts rely on
+	 * mousePressed showing those items only for page nodes.
+	 */
+	public final void actionPerformed(final ActionEvent e) {
+		if (e.getSource().equals(newFolderItem)) {
+			final DefaultMutableTreeNode newFolder = new DefaultMutableTreeNode(MenuText.texts[6]);
+			selectedNode.add(newFolder);
+			DocumentManager.getCurrentDocument().notifyNodeStructureChanged(selectedNode);
+			folderTree.startEditingAtPath(new TreePath(newFolder.getPath()));
+		}
+		else if (e.getSource().equals(deleteFolderItem)) {
+			// "#" in the message becomes the folder name and "_" becomes a line break.
+			final int response = JOptionPane.showConfirmDialog(MainWindow.mainWindow, ConfirmStrings.messages[8].replaceAll("#", (String)selectedNode.getUserObject()).replaceAll("_", "\n"), ConfirmStrings.titles[8], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			// JOptionPane.OK_OPTION equals YES_OPTION, so OK in this OK/Cancel dialog passes the
+			// test.
+			if (response == JOptionPane.YES_OPTION) {
+				DocumentManager.getCurrentDocument().removePagesNode(selectedNode);
+			}
+		}
+		else if (e.getSource().equals(openItem)) {
+			final FolderNode selectedNode = (FolderNode)this.selectedNode;
+			// Stores the page's selected element name as the document id, then rebuilds the node
+			// so the renderer shows the change.
+			DocumentManager.getCurrentDocument().settings.id = selectedNode.page.getSelectedElement().name;
+			fireNodeStructureChanged(selectedNode);
+		}
+		else if (e.getSource().equals(deleteItem)) {
+			final FolderNode selectedNode = (FolderNode)this.selectedNode;
+			final int response = JOptionPane.showConfirmDialog(MainWindow.mainWindow, ConfirmStrings.messages[7].replaceAll("#", selectedNode.page.view.model.getNameOf(ConstantTable.code3)).replaceAll("_", "\n"), ConfirmStrings.titles[7], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			if (response == JOptionPane.YES_OPTION) {
+				DocumentManager.getCurrentDocument().removePage(selectedNode.page, true);
+			}
+		}
+		else if (e.getSource().equals(saveItem)) {
+			final File outputFile = FileDialogs.getInstance().chooseSaveFile(MainWindow.mainWindow);
+			if (outputFile != null) {
+				boolean proceed = true;
+				// Asks before overwriting only when the chosen file already exists.
+				if (outputFile.exists()) {
+					final int response = JOptionPane.showConfirmDialog(MainWindow.mainWindow, ConfirmStrings.messages[3].replaceAll("#", outputFile.getName()), ConfirmStrings.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					if (response == JOptionPane.CANCEL_OPTION) {
+						proceed = false;
+					}
+				}
+				if (proceed) {
+					final FolderNode selectedNode = (FolderNode)this.selectedNode;
+					Resources.fileLoader.loadFile(selectedNode.page, outputFile, DocumentManager.getCurrentDocument());
+				}
+			}
+		}
+		else if (e.getSource().equals(projectItem)) {
+			ProjectDialog.getInstance().showProject(DocumentManager.getCurrentDocument());
+		}
+		else if (e.getSource().equals(infoItem)) {
+			// selectedProject is the Page last right-clicked.
+			PageInfoDialog.getInstance().showPage(selectedProject);
+		}
+		else if (e.getSource().equals(filterCheckBox)) {
+			DocumentManager.getCurrentDocument().setTreeSorted(filterCheckBox.isSelected());
+		}
+	}
+
+	public final void mousePressed(final MouseEvent e) {
+		if (e.getSource().equals(itemTree)) {
+			// In help state 3, clicking an item whose painter flag is set hands it to itemHandler.
+			// The click is consumed and the sound played, and nothing else runs.
+			if (HelpSetup.state == 3) {
+				final TreePath clickedPath = itemTree.getPathForLocation(e.getX(), e.getY());
+				final Object lastPathComponent = clickedPath == null ? null : clickedPath.getLastPathComponent();
+				if (lastPathComponent instanceof LayerNode) {
+					final LayerNode selected = (LayerNode)lastPathComponent;
+					final byte painterId = selected.item.buildPainters();
+					if (DocumentManager.flags[painterId] && MainWindow.itemHandler != null) {
+						e.consume();
+						MainWindow.itemHandler.handleItem(selected.item);
+						Resources.clickSound.play((byte) 0);
+						return;
+					}
+				}
+			}
+			else {
+				if (SwingUtilities.isRightMouseButton(e)) {
+					final TreePath clickedPath = itemTree.getPathForLocation(e.getX(), e.getY());
+					final Object lastPathComponent2 = clickedPath == null ? null : clickedPath.getLastPathComponent();
+					if (lastPathComponent2 instanceof LayerNode) {
+						final LayerNode selected2 = (LayerNode)lastPathComponent2;
+						if (selected2.item.model != null) {
+							// Items with align 0 are selected before their popup opens. The flag
+							// is dropped so valueChanged does not forward that selection a second
+							// time.
+							if (selected2.item.model.align == 0) {
+								ignoreEvents = false;
+								DocumentManager.host.selectLink(selected2.item.model, true, true);
+								ignoreEvents = true;
+							}
+							selected2.item.model.showPopup(e.getX(), e.getY(), itemTree);
+						}
+					}
+				}
+			}
+		}
+		else {			
+			if (SwingUtilities.isRightMouseButton(e)) {
+				final TreePath path = folderTree.getPathForLocation(e.getX(), e.getY());
+				if (path != null) {
+					selectedNode = (DefaultMutableTreeNode)path.getLastPathComponent();
+					final Object selectedItem = selectedNode.getUserObject();
+					if (selectedItem instanceof Project) {
+						projectItem.setVisible(true);
+						newFolderItem.setVisible(true);
+						deleteFolderItem.setVisible(false);
+						openItem.setVisible(false);
+						deleteItem.setVisible(false);
+						saveItem.setVisible(false);
+						infoItem.setVisible(false);
+					}
+					else if (selectedItem instanceof Page) {
+						selectedProject = (Page)selectedItem;
+						projectItem.setVisible(false);
+						newFolderItem.setVisible(false);
+						deleteFolderItem.setVisible(false);
+						openItem.setVisible(true);
+						deleteItem.setVisible(DocumentManager.getCurrentDocument().countPages() > 1);
+						saveItem.setVisible(true);
+						infoItem.setVisible(true);
+					}
+					else if (selectedItem instanceof String) {
+						projectItem.setVisible(false);
+						newFolderItem.setVisible(true);
+						deleteFolderItem.setVisible(true);
+						openItem.setVisible(false);
+						deleteItem.setVisible(false);
+						saveItem.setVisible(false);
+						infoItem.setVisible(false);
+					}
+					popupMenu.show(folderTree, e.getX(), e.getY());
+				}
+			}
+			else {
+				if (e.getClickCount() == 2) {
+					if (Resources.settings.doubleClickOpens) {
+						final TreePath clickedPath = folderTree.getPathForLocation(e.getX(), e.getY());
+						final Object lastPathComponent3 = clickedPath == null ? null : clickedPath.getLastPathComponent();
+						if (lastPathComponent3 instanceof FolderNode) {
+							activateItem((FolderNode)lastPathComponent3);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * If the page is already current, only its view is selected. Otherwise the page is opened.
+	 */
+	private final void activateItem(final FolderNode node) {
+		if (DocumentManager.getCurrentDocument().currentPage == node.page) {
+			DocumentManager.host.selectView(node.page.view, true, false);
+		}
+		else {
+			DocumentManager.getCurrentDocument().openPage(node.page, true);
+		}
+	}
+
+	public final void mouseEntered(final MouseEvent e) { }
+
+	public final void mouseReleased(final MouseEvent e) { }
+
+	public final void mouseClicked(final MouseEvent e) { }
+
+	public final void mouseExited(final MouseEvent e) { }
+
+	public final void apply() { }
+
+	public final void refresh() { }
+
+	/**
+	 * Walks the path from leaf toward the root, never touching index 0, the root. Painter 14
+	 * copies code53 into the parent's code51. Painter 15 copies code64 into the parent's code63.
+	 * Any exception, such as a parent that is not a LayerNode, is printed and the rest of the path
+	 * skipped.
+	 */
+	private void syncNodeValues(final Object[] selectedNodes) {
+		try {
+			for (int i = selectedNodes.length - 1; i > 0; --i) {
+				if (selectedNodes[i] instanceof LayerNode) {
+					final LayerNode current = (LayerNode)selectedNodes[i];
+					final byte painterId = current.item.buildPainters();
+					if (painterId == 14) {
+						final LayerNode parent = (LayerNode)current.getParent();
+						parent.item.setProperty(code51, current.item.getProperty(code53));
+					}
+					else {
+						if (painterId == 15) {
+							final LayerNode parent = (LayerNode)current.getParent();
+							parent.item.setProperty(code63, current.item.getOtherProperty(code64));
+						}
+					}
+				}
+			}
+		}catch (final Exception e) { e.printStackTrace(); }
+	}
+	
+}

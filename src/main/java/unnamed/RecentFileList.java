@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.Icon;
+import javax.swing.JList;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+public final class RecentFileList extends JList implements ListSelectionListener {
+    public RecentFileList() {
+        this.setCellRenderer(new DefaultListCellRenderer() {
+            private Icon newIcon = AppContext.IconLoader.load("new.gif");
+
+            public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+                // Only HelpTreeNode values get the icon and title; any other value keeps the
+                // default rendering.
+                if (value instanceof HelpTreeNode) {
+                    HelpTreeNode node = (HelpTreeNode) value;
+                    this.setIcon(this.newIcon);
+                    this.setText(node.title);
+                }
+
+                return this;
+            }
+        });
+        this.addListSelectionListener(this);
+        // Mode 0 is single selection, so getSelectedValue returns the one chosen entry.
+        this.setSelectionMode(0);
+    }
+
+    public final void valueChanged(ListSelectionEvent event) {
+        Object selectedValue;
+        // A cleared selection yields null and does nothing. Selecting the same entry again fires
+        // no change, so its page is not reopened.
+        if ((selectedValue = this.getSelectedValue()) != null && selectedValue instanceof HelpTreeNode) {
+            HelpTreeNode node = (HelpTreeNode) selectedValue;
+            HelpFrame.getInstance().openPage(node.pageFile, true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public final class RefreshAction extends AbstractAction {
+
+    public String commandName;
+
+    public RefreshAction(String label, Icon icon1, String label0) {
+        super(label, icon1);
+        commandName = label0;
+    }
+
+    /**
+     * Reloads the shared file browser's listing. ActionHub.fileBrowser must be set before this
+     * runs.
+     */
+    public final void actionPerformed(ActionEvent ae) {
+        ActionHub.fileBrowser.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ResetAction extends ToolbarAction5
+{
+	public ResetAction(String name, Icon icon, String shortDesc)
+	{
+		super(name, icon, shortDesc);
+	}
+
+	public final void actionPerformed(ActionEvent event)
+	{
+		// Sets state 0 no matter which event arrived.
+		AppState.current.setState((byte) 0);
+	}
+}

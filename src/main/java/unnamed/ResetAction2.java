@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ResetAction2 extends BaseAction {
+    public ResetAction2(String label, Icon icon, String cmd) {
+        super(label, icon, cmd);
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        // Dispatches with both the image and the string null.
+        CommandDispatcher.getInstance().dispatch((Image) null, (String) null);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public final class RunCommandAction extends AbstractAction {
+    public String command;
+    /**
+     * The accelerator is always Alt+F4, whatever the arguments. The third argument is stored in
+     * command.
+     */
+    public RunCommandAction(String s, Icon icon, String s1) {
+        super(s, icon);
+        command = s1;
+        putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.ALT_DOWN_MASK));
+    }
+
+    /**
+     * Closes the window for the current project and selection.
+     */
+    public final void actionPerformed(ActionEvent actionevent) {
+        SharedRefs.mainFrame.closeWindow(ActionHub.fileActions.getProject(), ActionHub.editActions.getSelection());
+    }
+}

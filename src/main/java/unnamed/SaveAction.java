@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public final class SaveAction extends ToolbarAction5 {
+    public SaveAction(String name, Icon smallIcon, String toolTip) {
+        super(name, smallIcon, toolTip);
+        // 83 with 512 is S with Alt held. This action sets no 24-pixel icon.
+        putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 512));
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        DocumentManager.getCurrentDocument().save(true);
+    }
+}

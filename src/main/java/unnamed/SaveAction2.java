@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public final class SaveAction2 extends ToolbarAction5 {
+	public SaveAction2(String label, Icon icon, String toolTip) {
+		super(label, icon, toolTip);
+		// Ctrl+S: 83 is VK_S and 128 is CTRL_DOWN_MASK.
+		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 128));
+		// Replaces the icon passed to the base class with save24.gif.
+		this.icon = AppContext.iconLoader.load("save24.gif");
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		DocumentManager.getCurrentDocument().save(false);
+	}
+}

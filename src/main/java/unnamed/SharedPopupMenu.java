@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Lazily created shared popup menu; later calls refresh its look and feel.
+ */
+public final class SharedPopupMenu extends JPopupMenu {
+
+	private static SharedPopupMenu instance;
+	
+	public static final SharedPopupMenu getInstance() {
+		if (instance == null) {
+			instance = new SharedPopupMenu();
+			
+			instance.add(Resources.commands.undo.createMenuItem());
+			instance.addSeparator();
+			instance.add(Resources.commands.copy.createMenuItem());
+			instance.add(Resources.commands.paste.createMenuItem());
+			instance.add(Resources.commands.delete.createMenuItem());
+			instance.add(Resources.commands.selectAll.createMenuItem());
+		}
+		else {
+			// Reuse applies any look-and-feel change made since the last call before the menu is
+			// shown again.
+			SwingUtilities.updateComponentTreeUI(instance);
+		}
+		
+		return instance;
+	}
+	
+}

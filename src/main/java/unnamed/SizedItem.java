@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface SizedItem {
+
+    int getWidth2();
+
+    int getHeight2();
+}

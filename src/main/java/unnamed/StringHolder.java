@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * names stays null until assigned.
+ */
+public final class StringHolder {
+
+    public static String[] names;
+}

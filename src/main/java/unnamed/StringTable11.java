@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class StringTable11 {
+    /**
+     * Static, so the table is shared by all code. It stays null until assigned.
+     */
+    public static String[] strings;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class StringTable5 {
+
+   /**
+    * Null until assigned elsewhere, because no array is created here.
+    */
+   public static String entries[];
+
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.awt.GridLayout;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Hover list with a copy/paste popup. The item text is saved at showMenu time so actionPerformed
+ * can act on it.
+ */
+public final class TextMenuPanel extends JComponent implements ActionListener, SelectionListener {
+
+	public ScrollableItemList editor;
+	private JPopupMenu menu;
+	private JMenuItem copyItem;
+	private JMenuItem pasteItem;
+	private JMenuItem propertiesItem;
+	private String text;
+	
+	public TextMenuPanel() {
+		setFocusable(false);
+		
+		editor = new ScrollableItemList(ScrollableItemList.HOVER_MODE, this, null);
+		setLayout(new GridLayout(1, 1));
+		add(editor);
+		copyItem = new JMenuItem(StringResources.labels[0]);
+		copyItem.addActionListener(this);
+		pasteItem = new JMenuItem(StringResources.labels[1]);
+		pasteItem.addActionListener(this);
+		propertiesItem = new JMenuItem(StringResources.labels[2]);
+		
+		menu = new JPopupMenu();
+		menu.add(copyItem);
+		menu.add(pasteItem);
+		menu.addSeparator();
+		menu.add(propertiesItem);
+	}
+
+	/**
+	 * menu is null until the constructor builds it. An earlier UI update only reaches the
+	 * superclass.
+	 */
+	public final void updateUI() {
+		if (menu != null) {
+			menu.updateUI();
+		}
+		super.updateUI();
+	}
+	
+	public final void showMenu(final Object item, final Rectangle rect) {
+		text = item.toString();
+		// Copy is disabled for entries starting with the fixed support prefix or equal to the
+		// configured support name.
+		final boolean copyEnabled = !text.startsWith("Acme Widgets Support") && !text.equals(ImageResources.editorSettings.supportName);
+		copyItem.setEnabled(copyEnabled);
+		pasteItem.setEnabled(ImageResources.editorSettings.pasteAvailable);
+		// Opens at the editor's left edge, just below the row rectangle.
+		menu.show(editor, 0, rect.y + rect.height);
+	}
+
+	public final void actionPerformed(final ActionEvent e) {
+		if (e.getSource().equals(copyItem)) {
+			ImageResources.editorSettings.copy(text);
+		}
+		else {
+			if (e.getSource().equals(pasteItem)) {
+				ImageResources.editorSettings.paste(text);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import javax.swing.Icon;
+
+public final class ToggleVisibleAction extends ToggleAction2 {
+
+	public ToggleVisibleAction(String name, Icon icon, String description) {
+		super(name, icon, description, AppContext.options.toolboxVisible);
+	}
+
+	public final void onToggled() {
+		
+		// The option is stored first; validate then lays out the main window again for the changed
+		// toolbox visibility.
+		AppContext.options.toolboxVisible = selected;
+
+		AppResources.toolbox.setVisible(selected);
+
+		AppResources.mainWindow.validate();
+		AppResources.mainWindow.repaint();
+	}
+}

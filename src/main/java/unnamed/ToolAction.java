@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ToolAction extends ToolbarAction5 {
+	
+    public ToolAction(String name, Icon icon, String desc) {
+        super(name, icon, desc);
+    }
+    
+    public final void actionPerformed(ActionEvent e) {
+    
+    	// Passes the host's current content to JsEscaper.open with mode 2.
+    	AppContext.JsEscaper.open(DocumentManager.host.getContent(), (byte) 2);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ToolbarAction2 extends BaseAction
+{
+
+	public ToolbarAction2(String text, Icon icon, String tooltip)
+	{
+		super(text, icon, tooltip);
+	}
+
+	/**
+	 * Every invocation goes to the shared dock manager, whatever text or icon the action carries.
+	 */
+	public final void actionPerformed(ActionEvent evt)
+	{
+		AppResources.dockManager.performAction();
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ToolbarAction3 extends ToolbarAction5
+{
+    public ToolbarAction3(String name, Icon icon, String tooltip)
+    {
+        super(name, icon, tooltip);
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Runs the escaper over the whole document root with mode 6.
+        AppContext.jsEscaper.escape(DocumentManager.host.getRoot(), (byte)6);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class UndoAction2 extends ToolbarAction5
+{
+	public UndoAction2(String name, Icon icon, String shortDesc)
+	{
+		super(name, icon, shortDesc);
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Sends command byte 1 to the current target through the dispatcher.
+		AppContext.JsEscaper.dispatch(DocumentManager.instance.getTarget(), (byte) 1);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public final class ViewerAction extends ToolbarAction5 {
+
+	public ViewerAction(String name,Icon icon,String cmdString){
+		super(name,icon,cmdString);
+	}
+
+	public final void actionPerformed(ActionEvent evt){
+		// Applies command code 11 to the current document state.
+		AppContext.JsEscaper.apply(DocumentManager.host.getState(),(byte)11);
+	}
+
+}
