@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class ActionHub
 {
-  public static PrimaryManager primaryManager;
-  public static SecondaryManager secondaryManager;
-  public static ThirdManager thirdManager;
-  public static PatternPanel fourthManager;
-  public static FifthManager fifthManager;
-  public static SixthManager sixthManager;
-  public static MainToolBar seventhManager;
-  public static MainFrame2 eighthManager;
+  public static DataStore store;
+  public static PageList pageList;
+  public static SearchHelper searchHelper;
+  public static PatternPanel listing;
+  public static LeftPanel leftPanel;
+  public static RightPanel rightPanel;
+  public static MainToolBar toolBar;
+  public static MainFrame2 mainWindow;
 }

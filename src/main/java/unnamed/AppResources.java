@@ -15,7 +15,7 @@ public final class AppResources {
      */
     public static ToolBarPanel imageFactory;
     public static ActionToolBar toolbox;
-    public static ViewRegistry viewRegistry;
+    public static PropertiesPanel propertiesPanel;
     public static MainMenuBar mainMenuBar;
     public static XpgFileChooser fileChooser;
     public static ProgressDialog2 progressDialog;
@@ -24,13 +24,13 @@ public final class AppResources {
     public static ProjectTreePanel projectTreePanel;
     public static SelectionPanel selectionPanel;
     public static TemplateBrowserPanel templateBrowserPanel;
-    public static PageNavigator pageNavigator;
+    public static SearchDialog searchDialog;
     public static PreviewPanel previewPanel;
-    public static PropertyPanel propertyPanel;
+    public static LayersPanel layersPanel;
     public static TextStylePanel textStylePanel;
     public static EmoticonBorderPanel emoticonBorderPanel;
     public static ItemListPanel itemListPanel;
-    public static OutlinePanel outlinePanel;
+    public static ToolPanel colorsPanel;
     public static WorkspacePanel workspacePanel;
     public static StatusPanel statusPanel;
 

@@ -63,19 +63,19 @@ public final class AspectRatioDialog extends JDialog implements ChangeListener, 
 		
 		JPanel mainPanel = new JPanel(new GridBagLayout());
 		
-		AppResources.defaultHolder.setGrid(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		mainPanel.add(new JLabel(SharedStrings.entries[17]), AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		mainPanel.add(widthSpinner, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		mainPanel.add(new JLabel(SharedStrings.entries[18]), AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		mainPanel.add(heightSpinner, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(3, 1, 1, 2, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 10, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(3, 1, 1, 2, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 10, 1, 1), 0, 0);
 		mainPanel.add(keepRatio, AppResources.defaultHolder);
 		
 		JPanel content = new JPanel(new BorderLayout(0, 10));

@@ -76,86 +76,86 @@ public final class BevelColorPanel extends JPanel
 		// The shared constraints holder is reset before every add. GridBagLayout copies
 		// constraints when a component is added, so reusing one object is fine. Column 1 holds the
 		// labels and column 2 the matching choosers, in rows 1 to 7.
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(faceLbl, AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(faceColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(highlightLbl, AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(highlightColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(lightLbl, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(lightColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(darkShadowLbl, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(darkShadowColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(shadowLbl, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(shadowColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(arrowLbl, AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(arrowColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(trackLbl, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		bevelPanel.add(trackColor, AppResources.defaultHolder);
 		JPanel mainPanel = new JPanel(new GridBagLayout());
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
@@ -164,12 +164,12 @@ public final class BevelColorPanel extends JPanel
 			AppResources.defaultHolder
 			);
 
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		mainPanel.add(captionColor, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
@@ -177,19 +177,19 @@ public final class BevelColorPanel extends JPanel
 			new JLabel(KeyNames.names[37]), 
 			AppResources.defaultHolder
 			);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1,1,1,1), 0, 0
 			);
 		mainPanel.add(schemeCombo, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(5,1,0,1), 0, 0
 			);
 		mainPanel.add(bevelPanel, AppResources.defaultHolder);
 		// Filler takes all spare space (weights 1.0, fill BOTH), which keeps the controls packed
 		// at the top left.
-		AppResources.defaultHolder.setConstraints(
+		AppResources.defaultHolder.set(
 			1, 5, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 			GridBagConstraints.BOTH, new Insets(0,0,0,0), 0, 0
 			);

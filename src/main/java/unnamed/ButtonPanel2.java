@@ -46,11 +46,11 @@ public final class ButtonPanel2 extends JPanel
         // Create dialog content
         this.content = new JPanel(new GridBagLayout());
 
-        AppResources.constraints.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-        this.add(content, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
+        this.add(content, AppResources.defaultHolder);
         
-        AppResources.constraints.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0);
-        this.add(buttonPanel, AppResources.constraints);
+        AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0);
+        this.add(buttonPanel, AppResources.defaultHolder);
 
         if (enableKeys) {
             this.listener = listener;

@@ -34,11 +34,11 @@ public final class ButtonPanel4 extends JPanel {
         AlloyCommonUtilities.set3DBackground(closeButton, Color.white);
 
         contentPanel = new JPanel(new GridBagLayout());
-        AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER,
                 GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
         add(contentPanel, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST,
+        AppResources.defaultHolder.set(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST,
                 GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
         add(closeButton, AppResources.defaultHolder);
 

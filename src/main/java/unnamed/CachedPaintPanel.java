@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
  * When the model's opacity is below 255, content is rendered into an offscreen image, passed
  * through ImageFilter, and copied out clip by clip. Otherwise it is painted directly.
  */
-public class CachedPaintPanel extends AbsoluteContainer implements ConstantTable, SizedItem {
+public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedItem {
     public ComponentModel model;
     private boolean enabled = true;
     private boolean shown = true;
@@ -248,7 +248,7 @@ public class CachedPaintPanel extends AbsoluteContainer implements ConstantTable
             // Mode 0 runs across the top edge from left to right, and mode 1 runs down the left
             // edge from top to bottom.
             if ((gradientMode = this.model.getByte(gradientModeKey)) == 0) {
-                this.fillPainter = new LinearGradientFill(this.bounds.x, this.bounds.y, startColor, this.bounds.x + this.bounds.width, this.bounds.y, endColor);
+                this.fillPainter = new GradientFill(this.bounds.x, this.bounds.y, startColor, this.bounds.x + this.bounds.width, this.bounds.y, endColor);
             } else if (gradientMode == 1) {
                 if (flipVertical) {
                     Color swap = startColor;
@@ -256,7 +256,7 @@ public class CachedPaintPanel extends AbsoluteContainer implements ConstantTable
                     endColor = swap;
                 }
 
-                this.fillPainter = new LinearGradientFill(this.bounds.x, this.bounds.y, startColor, this.bounds.x, this.bounds.y + this.bounds.height, endColor);
+                this.fillPainter = new GradientFill(this.bounds.x, this.bounds.y, startColor, this.bounds.x, this.bounds.y + this.bounds.height, endColor);
             } else {
                 this.fillPainter = new GradientImage(gradientMode, startColor, endColor, this.bounds.width, this.bounds.height, this.model.view);
             }

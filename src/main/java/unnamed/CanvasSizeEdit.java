@@ -48,7 +48,7 @@ public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable 
     }
 
     @Override
-    public final void apply(ComponentModel container) {
+    public final void applyTo(ComponentModel container) {
         document.replace(container);
     }
 

@@ -7,13 +7,13 @@ import java.awt.event.KeyEvent;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public final class CloneAction extends BaseAction
+public final class CloneAction extends ToolbarAction5
 {
 	public CloneAction(String text, Icon icon, String description)
 	{
 		super(text, icon, description);
 		// Ctrl+D triggers the action. The toolbar icon is loaded from clone24.gif.
-		putValue(BaseAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK));
+		putValue(ToolbarAction5.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK));
 		super.icon = Resources.IconLoader.load("clone24.gif");
 	}
 	

@@ -75,29 +75,29 @@ public final class ColorAdjustDialog extends JDialog implements ChangeListener, 
 		
 		JPanel pnlAdjust = new JPanel(new GridBagLayout());
 		
-		AppResources.gridConstraints.configure(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(new JLabel(SharedStrings.entries[21]), AppResources.gridConstraints);
+		AppResources.defaultHolder.set(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(new JLabel(SharedStrings.entries[21]), AppResources.defaultHolder);
 	
-		AppResources.gridConstraints.configure(1, 2, 2, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1, 1, 10, 1), 0, 0);
-		pnlAdjust.add(scrollPane, AppResources.gridConstraints);
+		AppResources.defaultHolder.set(1, 2, 2, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1, 1, 10, 1), 0, 0);
+		pnlAdjust.add(scrollPane, AppResources.defaultHolder);
 		
-		AppResources.gridConstraints.configure(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(new JLabel(SharedStrings.entries[27]), AppResources.gridConstraints);
+		AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(new JLabel(SharedStrings.entries[27]), AppResources.defaultHolder);
 		
-		AppResources.gridConstraints.configure(2, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(hueSlider, AppResources.gridConstraints);
+		AppResources.defaultHolder.set(2, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(hueSlider, AppResources.defaultHolder);
 		
-		AppResources.gridConstraints.configure(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(new JLabel(SharedStrings.entries[28]), AppResources.gridConstraints);
+		AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(new JLabel(SharedStrings.entries[28]), AppResources.defaultHolder);
 		
-		AppResources.gridConstraints.configure(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(saturationSlider, AppResources.gridConstraints);
+		AppResources.defaultHolder.set(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(saturationSlider, AppResources.defaultHolder);
 		
-		AppResources.gridConstraints.configure(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(new JLabel(SharedStrings.entries[29]), AppResources.gridConstraints);
+		AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(new JLabel(SharedStrings.entries[29]), AppResources.defaultHolder);
 		
-		AppResources.gridConstraints.configure(2, 5, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		pnlAdjust.add(brightnessSlider, AppResources.gridConstraints);
+		AppResources.defaultHolder.set(2, 5, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		pnlAdjust.add(brightnessSlider, AppResources.defaultHolder);
 		
 		JPanel contentPane;
 		(contentPane = new JPanel(new BorderLayout(0, 10))).setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

@@ -18,7 +18,7 @@ import javax.swing.JComponent;
  */
 
 public final class ColorButton extends JButton
-    implements ActionListener, ColorTarget, Icon
+    implements ActionListener, ColorableComponent, Icon
 {
     private ColorChangeListener listener;
 

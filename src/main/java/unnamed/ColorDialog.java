@@ -76,7 +76,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         int modeIndex = -1;
         // Maps modes 9, 11 and 13 to combo rows 0, 1 and 2; actionPerformed must keep the reverse
         // mapping. Any other mode leaves -1, so no row is selected.
-        switch (AppResources.hoService.modeIndex) {
+        switch (AppResources.themeSettings.fontSize) {
             case 9:
                 modeIndex = 0;
                 break;
@@ -94,18 +94,18 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         JPanel inputPanel = new JPanel(new GridBagLayout());
         inputPanel.add(popupMenu);
 
-        AppResources.defaultHolder.setConstraints(3, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(3, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
         inputPanel.add(lafImage, AppResources.defaultHolder);
 
         // The mode label and combo are laid out only in this case, but actionPerformed reads the
         // combo every time.
         if (AppConfig.isExportDisabled()) {
-            AppResources.defaultHolder.setConstraints(3, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+            AppResources.defaultHolder.set(3, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
             inputPanel.add(new JLabel(Labels2.text[17]), AppResources.defaultHolder);
 
-            AppResources.defaultHolder.setConstraints(4, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+            AppResources.defaultHolder.set(4, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, new Insets(1, 5, 1, 0), 0, 0);
             inputPanel.add(modeCombo, AppResources.defaultHolder);
         }
@@ -114,40 +114,40 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
 
         // Column 1 holds labels and column 2 holds swatches in rows 1 to 6. The theme button sits
         // at column 3, row 1, and the mode controls at columns 3 and 4, row 3.
-        AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        AppResources.defaultHolder.set(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
         inputPanel.add(new JLabel(Labels2.text[2]), AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        AppResources.defaultHolder.set(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(backgroundSwatch, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
         inputPanel.add(new JLabel(Labels2.text[3]), AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        AppResources.defaultHolder.set(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(foregroundSwatch, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        AppResources.defaultHolder.set(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
         inputPanel.add(new JLabel(Labels2.text[5]), AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        AppResources.defaultHolder.set(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(borderSwatch, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        AppResources.defaultHolder.set(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
         inputPanel.add(new JLabel(Labels2.text[7]), AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        AppResources.defaultHolder.set(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(gridSwatch, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        AppResources.defaultHolder.set(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
         inputPanel.add(new JLabel(Labels2.text[8]), AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        AppResources.defaultHolder.set(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(shadowSwatch, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
+        AppResources.defaultHolder.set(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
         inputPanel.add(new JLabel(Labels2.text[9]), AppResources.defaultHolder);
 
-        AppResources.defaultHolder.setConstraints(2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
+        AppResources.defaultHolder.set(2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(highlightSwatch, AppResources.defaultHolder);
 
         // This dialog listens to the button bar, so its commands arrive in actionPerformed.
@@ -170,16 +170,16 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         if (event.getActionCommand().equals("OK")) {
             // Color(int) ignores alpha, so each stored colour is an opaque new instance that is
             // not shared with the swatch.
-            AppResources.hoService.backgroundColor = new Color(backgroundSwatch.color.getRGB());
-            AppResources.hoService.foregroundColor = new Color(foregroundSwatch.color.getRGB());
-            AppResources.hoService.selectionColor = new Color(selectionSwatch.color.getRGB());
-            AppResources.hoService.borderColor = new Color(borderSwatch.color.getRGB());
-            AppResources.hoService.linkColor = new Color(linkSwatch.color.getRGB());
-            AppResources.hoService.gridColor = new Color(gridSwatch.color.getRGB());
-            AppResources.hoService.shadowColor = new Color(shadowSwatch.color.getRGB());
-            AppResources.hoService.highlightColor = new Color(highlightSwatch.color.getRGB());
-            AppResources.hoService.applyColors();
-            AppResources.hoService.notifyChanged();
+            AppResources.themeSettings.contrastColor = new Color(backgroundSwatch.color.getRGB());
+            AppResources.themeSettings.standardColor = new Color(foregroundSwatch.color.getRGB());
+            AppResources.themeSettings.arrowColor = new Color(selectionSwatch.color.getRGB());
+            AppResources.themeSettings.frameColor = new Color(borderSwatch.color.getRGB());
+            AppResources.themeSettings.desktopColor = new Color(linkSwatch.color.getRGB());
+            AppResources.themeSettings.selectionColor = new Color(gridSwatch.color.getRGB());
+            AppResources.themeSettings.rolloverColor = new Color(shadowSwatch.color.getRGB());
+            AppResources.themeSettings.highlightColor = new Color(highlightSwatch.color.getRGB());
+            AppResources.themeSettings.installLookAndFeel();
+            AppResources.themeSettings.refreshUI();
             int color = 0;
             // Reverse of the constructor mapping: row 0 gives 9, row 1 gives 11, row 2 gives 13.
             switch (modeCombo.getSelectedIndex()) {
@@ -196,8 +196,8 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
             }
 
             // The mode is stored, and the message shown, only when the mode really changes.
-            if (color != AppResources.hoService.modeIndex) {
-                AppResources.hoService.modeIndex = color;
+            if (color != AppResources.themeSettings.fontSize) {
+                AppResources.themeSettings.fontSize = color;
                 JOptionPane.showMessageDialog(this, Labels2.text[21], Labels2.text[1], JOptionPane.INFORMATION_MESSAGE);
             }
 
@@ -215,14 +215,14 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
      * Gives each swatch its own Color, so swatch edits cannot touch the service until OK.
      */
     private void loadColors() {
-        backgroundSwatch.setColor(new Color(AppResources.hoService.backgroundColor.getRGB()));
-        foregroundSwatch.setColor(new Color(AppResources.hoService.foregroundColor.getRGB()));
-        selectionSwatch.setColor(new Color(AppResources.hoService.selectionColor.getRGB()));
-        borderSwatch.setColor(new Color(AppResources.hoService.borderColor.getRGB()));
-        linkSwatch.setColor(new Color(AppResources.hoService.linkColor.getRGB()));
-        gridSwatch.setColor(new Color(AppResources.hoService.gridColor.getRGB()));
-        shadowSwatch.setColor(new Color(AppResources.hoService.shadowColor.getRGB()));
-        highlightSwatch.setColor(new Color(AppResources.hoService.highlightColor.getRGB()));
+        backgroundSwatch.setColor(new Color(AppResources.themeSettings.contrastColor.getRGB()));
+        foregroundSwatch.setColor(new Color(AppResources.themeSettings.standardColor.getRGB()));
+        selectionSwatch.setColor(new Color(AppResources.themeSettings.arrowColor.getRGB()));
+        borderSwatch.setColor(new Color(AppResources.themeSettings.frameColor.getRGB()));
+        linkSwatch.setColor(new Color(AppResources.themeSettings.desktopColor.getRGB()));
+        gridSwatch.setColor(new Color(AppResources.themeSettings.selectionColor.getRGB()));
+        shadowSwatch.setColor(new Color(AppResources.themeSettings.rolloverColor.getRGB()));
+        highlightSwatch.setColor(new Color(AppResources.themeSettings.highlightColor.getRGB()));
     }
 
     /**
@@ -251,7 +251,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
          * theme.
          */
         public final void actionPerformed(ActionEvent event) {
-            AppResources.hoService.selectTheme(kind);
+            AppResources.themeSettings.applyTheme(kind);
             ColorDialog.reloadColors(dialog);
         }
     }

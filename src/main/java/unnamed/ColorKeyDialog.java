@@ -101,26 +101,26 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 		javax.swing.JPanel contents = new javax.swing.JPanel(new GridBagLayout());
 		
 		// add components
-		MainWindow.defaultHolder.setConstraints(1,1,3,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		AppResources.defaultHolder.set(1,1,3,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
 		// The rows are: title, preview (the only weighted cell, so it takes spare space), source
 		// color, key color with the transparent box, and tolerance.
-		contents.add(new JLabel(AdjustStrings.entries[21]),MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(1,2,3,1,1,1,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.BOTH,new java.awt.Insets(1,1,10,1),0,0);
-		contents.add(scrollPane,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(1,3,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(new JLabel(AdjustStrings.entries[43]),MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(2,3,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(sourceSwatch,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(1,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(new JLabel(AdjustStrings.entries[44]),MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(2,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(keySwatch,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(3,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(transparentBox,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(1,5,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(new JLabel(AdjustStrings.entries[45]),MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(2,5,2,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(toleranceSpinner,MainWindow.defaultHolder);
+		contents.add(new JLabel(AdjustStrings.entries[21]),AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1,2,3,1,1,1,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.BOTH,new java.awt.Insets(1,1,10,1),0,0);
+		contents.add(scrollPane,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1,3,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(new JLabel(AdjustStrings.entries[43]),AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2,3,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(sourceSwatch,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(new JLabel(AdjustStrings.entries[44]),AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(keySwatch,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(3,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(transparentBox,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1,5,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(new JLabel(AdjustStrings.entries[45]),AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2,5,2,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
+		contents.add(toleranceSpinner,AppResources.defaultHolder);
 		
 		// create dialog panel
 		JPanel dialog = new JPanel(new BorderLayout(0,10));

@@ -21,21 +21,21 @@ public final class ColorPopupMenu extends JPopupMenu implements ActionListener {
 	private JMenuItem blueItem;
 	private JMenuItem grayItem;
 
-	private ColorChooser owner;
+	private ColorList owner;
 
-	public ColorPopupMenu(ColorChooser owner) {
+	public ColorPopupMenu(ColorList owner) {
 		// Labels come from ColorMixerNames.names indices 0 and 3 to 9, so that array needs at
 		// least ten entries.
 		super(ColorMixerNames.names[0]);
 
 		this.owner = owner;
-		this.openItem = new JMenuItem(ColorMixerNames.names[3], AppContext.IconLoader.getIcon("open.gif"));
-		this.webItem = new JMenuItem(ColorMixerNames.names[4], AppContext.IconLoader.getIcon("rgb.gif"));
-		this.rgbItem = new JMenuItem(ColorMixerNames.names[5], AppContext.IconLoader.getIcon("rgb.gif"));
-		this.redItem = new JMenuItem(ColorMixerNames.names[6], AppContext.IconLoader.getIcon("red.gif"));
-		this.greenItem = new JMenuItem(ColorMixerNames.names[7], AppContext.IconLoader.getIcon("green.gif"));
-		this.blueItem = new JMenuItem(ColorMixerNames.names[8], AppContext.IconLoader.getIcon("blue.gif"));
-		this.grayItem = new JMenuItem(ColorMixerNames.names[9], AppContext.IconLoader.getIcon("gray.gif"));
+		this.openItem = new JMenuItem(ColorMixerNames.names[3], AppContext.IconLoader.loadIcon("open.gif"));
+		this.webItem = new JMenuItem(ColorMixerNames.names[4], AppContext.IconLoader.loadIcon("rgb.gif"));
+		this.rgbItem = new JMenuItem(ColorMixerNames.names[5], AppContext.IconLoader.loadIcon("rgb.gif"));
+		this.redItem = new JMenuItem(ColorMixerNames.names[6], AppContext.IconLoader.loadIcon("red.gif"));
+		this.greenItem = new JMenuItem(ColorMixerNames.names[7], AppContext.IconLoader.loadIcon("green.gif"));
+		this.blueItem = new JMenuItem(ColorMixerNames.names[8], AppContext.IconLoader.loadIcon("blue.gif"));
+		this.grayItem = new JMenuItem(ColorMixerNames.names[9], AppContext.IconLoader.loadIcon("gray.gif"));
 
 		openItem.addActionListener(this);
 		webItem.addActionListener(this);

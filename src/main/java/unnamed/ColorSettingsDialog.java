@@ -59,22 +59,22 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 
 		// GridBagLayout copies the constraints on add, so the one shared holder is reset before
 		// every add.
-		AppResources.defaultHolder.setGridConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		widthPanel.add(new JLabel(LabelTable2.labels[21]), AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		widthPanel.add(widthSpinner, AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		widthPanel.add(new JLabel(LabelTable2.labels[22]), AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		widthPanel.add(firstColorButton, AppResources.defaultHolder);
@@ -82,22 +82,22 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		JPanel heightPanel = new JPanel(new GridBagLayout());
 		heightPanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[23]));
 
-		AppResources.defaultHolder.setGridConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		heightPanel.add(new JLabel(LabelTable2.labels[24]), AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		heightPanel.add(heightSpinner, AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		heightPanel.add(new JLabel(LabelTable2.labels[25]), AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		heightPanel.add(secondColorButton, AppResources.defaultHolder);
@@ -105,56 +105,56 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		JPanel colorPanel = new JPanel(new GridBagLayout());
 		colorPanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[27]));
 
-		AppResources.defaultHolder.setGridConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		colorPanel.add(new JLabel(LabelTable2.labels[28]), AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		colorPanel.add(thirdColorButton, AppResources.defaultHolder);
 
 		// This filler has weightx 1.0 and takes the spare width, keeping the label and button at
 		// the left.
-		AppResources.defaultHolder.setGridConstraints(3, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
+		AppResources.defaultHolder.set(3, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 				GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
 
 		colorPanel.add(new JPanel(), AppResources.defaultHolder);
 
 		JPanel westPanel = new JPanel(new GridBagLayout());
 
-		AppResources.defaultHolder.setGridConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
 
 		westPanel.add(widthPanel, AppResources.defaultHolder);
 
 		// A top inset of 20 separates the groups vertically.
-		AppResources.defaultHolder.setGridConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(20, 1, 1, 1), 0, 0);
 
 		westPanel.add(heightPanel, AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(20, 1, 1, 1), 0, 0);
 
 		westPanel.add(colorPanel, AppResources.defaultHolder);
 
 		// This filler has both weights at 1.0 and absorbs spare space, so the groups stay packed
 		// at the top.
-		AppResources.defaultHolder.setGridConstraints(1, 4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+		AppResources.defaultHolder.set(1, 4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
 
 		westPanel.add(new JPanel(), AppResources.defaultHolder);
 
 		JPanel eastPanel = new JPanel(new GridBagLayout());
 
-		AppResources.defaultHolder.setGridConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
 		eastPanel.add(new JLabel(LabelTable2.labels[26]), AppResources.defaultHolder);
 
-		AppResources.defaultHolder.setGridConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+		AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
 
 		eastPanel.add(new JPanel(), AppResources.defaultHolder);

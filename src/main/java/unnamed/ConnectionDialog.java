@@ -32,25 +32,25 @@ public final class ConnectionDialog extends ChainedDialog implements IndexHandle
         contentPanel.setLayout(new GridBagLayout());
         // One shared constraints holder is reconfigured before every add, so each configure call
         // must stay directly before the add it belongs to.
-        AppResources.defaultHolder.configure(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
         contentPanel.add(new JLabel(LabelTable2.labels[48]), AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(new JLabel(MessageTable2.texts[3]), AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(userField, AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(1, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(new JLabel(MessageTable2.texts[5]), AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(2, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(portField, AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(1, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(new JLabel(MessageTable2.texts[6]), AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(2, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(passwordField, AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(new JLabel(MessageTable2.texts[7]), AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(2, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(pathField, AppResources.defaultHolder);
-        AppResources.defaultHolder.configure(1, 6, 2, 1, 0.0, 0.0, 17, 0, new Insets(20, 1, 20, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 6, 2, 1, 0.0, 0.0, 17, 0, new Insets(20, 1, 20, 1), 0, 0);
         contentPanel.add(new JLabel(LabelTable2.labels[49]), AppResources.defaultHolder);
         pack();
         setResizable(false);

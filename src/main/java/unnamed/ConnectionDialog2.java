@@ -157,13 +157,13 @@ public final class ConnectionDialog2 extends JDialog implements ActionListener, 
         portField = new JTextField("9010", 5);
         portField.addCaretListener(this);
         JPanel configPanel = new JPanel(new GridBagLayout());
-        AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         configPanel.add(new JLabel(Labels.strings[4]), AppResources.defaultHolder);
-        AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         configPanel.add(hostField, AppResources.defaultHolder);
-        AppResources.defaultHolder.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         configPanel.add(new JLabel(Labels.strings[5]), AppResources.defaultHolder);
-        AppResources.defaultHolder.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         configPanel.add(portField, AppResources.defaultHolder);
         buttonPanel = new ButtonPanel2(Labels.strings[8], Labels.strings[9], this, false);
         // OK stays disabled until caretUpdate finds both fields valid.

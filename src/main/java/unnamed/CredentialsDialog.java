@@ -47,22 +47,22 @@ public final class CredentialsDialog extends JDialog implements ActionListener {
         // The shared constraints object is fully reset before each add, and GridBagLayout copies
         // constraints on add, so reusing it is fine. Row 1 holds the user label and field, row 2
         // the password pair.
-        UiGlobals.constraints.set(1, 1, 1, 1, 0, 0,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
-        fields.add(new JLabel(NameTable.names[39]), UiGlobals.constraints);
-        UiGlobals.constraints.set(2, 1, 1, 1, 0, 0,
+        fields.add(new JLabel(NameTable.names[39]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 1, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
-        fields.add(userField, UiGlobals.constraints);
-        UiGlobals.constraints.set(1, 2, 1, 1, 0, 0,
+        fields.add(userField, AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
-        fields.add(new JLabel(NameTable.names[40]), UiGlobals.constraints);
-        UiGlobals.constraints.set(2, 2, 1, 1, 0, 0,
+        fields.add(new JLabel(NameTable.names[40]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 2, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
-        fields.add(passwordField, UiGlobals.constraints);
+        fields.add(passwordField, AppResources.defaultHolder);
 
         buttonBar = new ButtonPanel2(NameTable.names[8], NameTable.names[9], this, true);
 

@@ -48,16 +48,16 @@ public final class DelayDialog extends JDialog implements ActionListener
 		JPanel mainPanel = new JPanel(new GridBagLayout());
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		
-		AppResources.defaultHolder.setGrid(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0);
 		mainPanel.add(new JLabel(ActionDialogNames.names[9] + " (ms)"), AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		mainPanel.add(delaySpinner, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(3, 1, 1, 1, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(3, 1, 1, 1, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         mainPanel.add(new JLabel(AppContext.iconLoader.load("d_actions.gif")), AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setGrid(1, 2, 3, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0);
+		AppResources.defaultHolder.set(1, 2, 3, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0);
 		mainPanel.add(buttonBar, AppResources.defaultHolder);
 		
 		setContentPane(mainPanel);

@@ -49,10 +49,10 @@ public final class DeleteEdit2 extends AbstractEdit {
   /**
    * Forwards to each grouped edit in insertion order.
    */
-  public final void applyToAll(ComponentModel parent) {
+  public final void applyTo(ComponentModel parent) {
     Enumeration i = edits.elements();
     while (i.hasMoreElements())
-      ((AbstractEdit) i.nextElement()).applyToAll(parent);
+      ((AbstractEdit) i.nextElement()).applyTo(parent);
   }
 
   public final void die() {

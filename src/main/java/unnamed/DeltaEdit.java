@@ -43,7 +43,7 @@ public class DeltaEdit extends AbstractEdit {
         return "XYWH";
     }
 
-    public void addTo(ComponentModel item) {
+    public void applyTo(ComponentModel item) {
         items.replace(item);
     }
 

@@ -25,8 +25,8 @@ public class EditorPanel extends InputPanel  {
 
 		public final void paint(Graphics rawG) {
 			Graphics2D g = (Graphics2D) rawG;
-			AppContext.RenderHints.apply(g);
-			paintBackdrop(g);
+			AppContext.paintHelper.applyRenderingHints(g);
+			paintBackground(g);
 			document.paintSelection(g);
 			EditorPanel.paintTo(EditorPanel.this, g, getWidth(), getHeight());
 		}
@@ -58,7 +58,7 @@ public class EditorPanel extends InputPanel  {
 	public final void bind(ComponentModel model) {
 		super.bind(model);
 		// The document is read after super.bind so it comes from the newly bound model.
-		document = this.model.getDocument(DOCUMENT_KEY);
+		document = this.model.getDocument(code83);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class EditorPanel extends InputPanel  {
 			for (int i = 0, j = document.selStart; j < document.selEnd; i++, j++) {
 				selCopy[i] = document.glyphs.get(j).copy();
 			}
-			AppContext.clipboard.store(selCopy, document);
+			AppContext.clipboard.setContents(selCopy, document);
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class EditorPanel extends InputPanel  {
 	 * An empty clipboard leaves both the document and the selection untouched.
 	 */
 	public final void pasteClipboard() {
-		CharCell[] pasteGlyphs = AppContext.clipboard.fetch(model);
+		CharCell[] pasteGlyphs = AppContext.clipboard.paste(model);
 		if (pasteGlyphs.length > 0) {
 			deleteSelection();
 			document.addChars(pasteGlyphs);
@@ -135,8 +135,8 @@ public class EditorPanel extends InputPanel  {
 	 * they are.
 	 */
 	public final void extendSelectionTo(int clientX, int clientY) {
-		overlay.reset();
-		int res = AppContext.textUtil.indexAt(document, clientX, clientY);
+		overlay.turnOn();
+		int res = AppContext.textLayouter.offsetAt(document, clientX, clientY);
 		if (res >= 0) {
 			document.cursor = res;
 			document.commitEdit(overlay, false, false, true, caretLayer);
@@ -148,7 +148,7 @@ public class EditorPanel extends InputPanel  {
 		if (document.selStart == document.selEnd) {
 			return false;
 		}
-		int idx = AppContext.textUtil.indexAt(document, p.x, p.y);
+		int idx = AppContext.textLayouter.offsetAt(document, p.x, p.y);
 		return idx >= document.selStart && idx < document.selEnd;
 	}
 	
@@ -181,7 +181,7 @@ public class EditorPanel extends InputPanel  {
 	public final void selectToEnd() {
 		int oldSelStart = document.selStart;
 		int oldSelEnd = document.selEnd;
-		overlay.reset();
+		overlay.turnOn();
 		CharCell[] line = document.charsOnLine(document.glyphs.get(document.cursor).lineNumber);
 		CharCell last = line[line.length - 1];
 		document.cursor = document.glyphs.indexOf(last);
@@ -194,7 +194,7 @@ public class EditorPanel extends InputPanel  {
 	public final void selectToHome() {
 		int oldSelStart = document.selStart;
 		int oldSelEnd = document.selEnd;
-		overlay.reset();
+		overlay.turnOn();
 		CharCell[] line = document.charsOnLine(document.glyphs.get(document.cursor).lineNumber);
 		CharCell first = line[0];
 		document.cursor = document.glyphs.indexOf(first);
@@ -214,7 +214,7 @@ public class EditorPanel extends InputPanel  {
 			return;
 		}
 		if (document.cursor < document.lastIndex()) {
-			overlay.reset();
+			overlay.turnOn();
 			document.removeChar(document.cursor, true);
 			document.commitEdit(overlay, true, true, true, selectionLayer);
 		}
@@ -228,7 +228,7 @@ public class EditorPanel extends InputPanel  {
 			return;
 		}
 		if (document.cursor > 0) {
-			overlay.reset();
+			overlay.turnOn();
 			document.removeChar(document.cursor - 1, true);
 			document.cursor--;
 			document.commitEdit(overlay, true, true, true, selectionLayer);
@@ -241,11 +241,11 @@ public class EditorPanel extends InputPanel  {
 	 * moves past it.
 	 */
 	public final void insertText(String text) {
-		overlay.reset();
+		overlay.turnOn();
 		deleteSelection();
-		CharCell newChar = new CharCell(text.charAt(0), model.getColor(COLOR_KEY).getRGB(),
-				model.getFont(), model.getBoolean(SELECTABLE_KEY));
-		AppContext.textUtil.register(newChar);
+		CharCell newChar = new CharCell(text.charAt(0), model.getColor(code36).getRGB(),
+				model.getFont(), model.getBoolean(code35));
+		AppContext.textLayouter.measureLine(newChar);
 		document.addChar(newChar, true);
 		document.cursor = document.cursor + 1;
 		document.commitEdit(overlay, true, true, true, selectionLayer);
@@ -280,24 +280,24 @@ public class EditorPanel extends InputPanel  {
 	
 	@Override
 	public void onData(Object key) {
-		if (key.equals(COLOR_KEY)) {
+		if (key.equals(code36)) {
 			applyColor();
-		} else if (key.equals(TEXT_KEY)) {
+		} else if (key.equals(code31)) {
 			applyText();
-		} else if (key.equals(SIZE_KEY)) {
+		} else if (key.equals(code32)) {
 			applyFloatProperty();
-		} else if (key.equals(ITALIC_KEY)) {
+		} else if (key.equals(code34)) {
 			applyFlag();
-		} else if (key.equals(BOLD_KEY)) {
+		} else if (key.equals(code33)) {
 			applyBoolean();
-		} else if (key.equals(SELECTABLE_KEY)) {
+		} else if (key.equals(code35)) {
 			applyVisibility();
-		} else if (key.equals(BYTE_KEY)) {
+		} else if (key.equals(code37)) {
 			applyByte();
-		} else if (key.equals(STYLE_KEY)) {
+		} else if (key.equals(code38)) {
 			applyFontName();
-		} else if (key.equals(DOCUMENT_KEY)) {
-			document = model.getDocument(DOCUMENT_KEY);
+		} else if (key.equals(code83)) {
+			document = model.getDocument(code83);
 		}
 	}
 
@@ -307,174 +307,174 @@ public class EditorPanel extends InputPanel  {
 	 * and then takes focus back.
 	 */
 	private final void applyColor() {
-		if (mode == 0) {
-			int color = model.getColor(COLOR_KEY).getRGB();
+		if (cursorType == 0) {
+			int color = model.getColor(code36).getRGB();
 			for (int i = 0; i < document.glyphs.count; i++) {
 				document.glyphs.get(i).setColor(color);
 			}
 			repaint();
 		} else {
 			if (document.selStart < document.selEnd) {
-				int color = model.getColor(COLOR_KEY).getRGB();
+				int color = model.getColor(code36).getRGB();
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					document.glyphs.get(i).setColor(color);
 				}
 				repaint();
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.glyphs.count - 1);
-				cursorChar.setColor(model.getColor(COLOR_KEY).getRGB());
+				cursorChar.setColor(model.getColor(code36).getRGB());
 			}
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 		}
 	}
 	
 	private final void applyText() {
-		if (mode == 0) {
-			String fontName = model.getString(TEXT_KEY);
+		if (cursorType == 0) {
+			String fontName = model.getString(code31);
 			for (int i = 0; i < document.glyphs.count; i++) {
 				CharCell current = document.glyphs.get(i);
 				current.setFontName(fontName);
 				// Font-affecting changes are re-registered with textUtil; colour and selectable
 				// changes are not.
-				AppContext.textUtil.register(current);
+				AppContext.textLayouter.measureLine(current);
 			}
 			repaint();
 		} else {
 			if (document.selStart < document.selEnd) {
-				String fontName = model.getString(TEXT_KEY);
+				String fontName = model.getString(code31);
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					CharCell current = document.glyphs.get(i);
 					current.setFontName(fontName);
-					AppContext.textUtil.register(current);
+					AppContext.textLayouter.measureLine(current);
 				}
 				repaint();
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.glyphs.count - 1);
-				cursorChar.setFontName(model.getString(TEXT_KEY));
-				AppContext.textUtil.register(cursorChar);
+				cursorChar.setFontName(model.getString(code31));
+				AppContext.textLayouter.measureLine(cursorChar);
 			}
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
 	}
 	
 	private final void applyFloatProperty() {
-		if (mode == 0) {
-			int intSize = model.getInt(SIZE_KEY);
+		if (cursorType == 0) {
+			int intSize = model.getInt(code32);
 			float size = (float) intSize;
 			for (int i = 0; i < document.glyphs.count; i++) {
 				CharCell current = document.glyphs.get(i);
 				current.setFontSize(size);
-				AppContext.textUtil.register(current);
+				AppContext.textLayouter.measureLine(current);
 			}
 			repaint();
 		} else {
 			if (document.selStart < document.selEnd) {
-				int intSize = model.getInt(SIZE_KEY);
+				int intSize = model.getInt(code32);
 				float size = (float) intSize;
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					CharCell current = document.glyphs.get(i);
 					current.setFontSize(size);
-					AppContext.textUtil.register(current);
+					AppContext.textLayouter.measureLine(current);
 				}
 				repaint();
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.glyphs.count - 1);
-				int intSize = model.getInt(SIZE_KEY);
+				int intSize = model.getInt(code32);
 				cursorChar.setFontSize((float) intSize);
-				AppContext.textUtil.register(cursorChar);
+				AppContext.textLayouter.measureLine(cursorChar);
 			}
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
 	}
 	
 	private final void applyFlag() {
-		if (mode == 0) {
-			boolean italic = model.getBoolean(ITALIC_KEY);
+		if (cursorType == 0) {
+			boolean italic = model.getBoolean(code34);
 			for (int i = 0; i < document.glyphs.count; i++) {
 				CharCell current = document.glyphs.get(i);
 				current.setItalic(italic);
-				AppContext.textUtil.register(current);
+				AppContext.textLayouter.measureLine(current);
 			}
 			repaint();
 		} else {
 			if (document.selStart < document.selEnd) {
-				boolean italic = model.getBoolean(ITALIC_KEY);
+				boolean italic = model.getBoolean(code34);
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					CharCell current = document.glyphs.get(i);
 					current.setItalic(italic);
-					AppContext.textUtil.register(current);
+					AppContext.textLayouter.measureLine(current);
 				}
 				repaint();
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.glyphs.count - 1);
-				cursorChar.setItalic(model.getBoolean(ITALIC_KEY));
-				AppContext.textUtil.register(cursorChar);
+				cursorChar.setItalic(model.getBoolean(code34));
+				AppContext.textLayouter.measureLine(cursorChar);
 			}
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
 	}
 	
 	private final void applyBoolean() {
-		if (mode == 0) {
-			boolean bold = model.getBoolean(BOLD_KEY);
+		if (cursorType == 0) {
+			boolean bold = model.getBoolean(code33);
 			for (int i = 0; i < document.glyphs.count; i++) {
 				CharCell current = document.glyphs.get(i);
 				current.setBold(bold);
-				AppContext.textUtil.register(current);
+				AppContext.textLayouter.measureLine(current);
 			}
 			repaint();
 		} else {
 			if (document.selStart < document.selEnd) {
-				boolean bold = model.getBoolean(BOLD_KEY);
+				boolean bold = model.getBoolean(code33);
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					CharCell current = document.glyphs.get(i);
 					current.setBold(bold);
-					AppContext.textUtil.register(current);
+					AppContext.textLayouter.measureLine(current);
 				}
 				repaint();
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.glyphs.count - 1);
-				cursorChar.setBold(model.getBoolean(BOLD_KEY));
-				AppContext.textUtil.register(cursorChar);
+				cursorChar.setBold(model.getBoolean(code33));
+				AppContext.textLayouter.measureLine(cursorChar);
 			}
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
 	}
 	
 	private final void applyVisibility() {
-		if (mode == 0) {
-			boolean sel = model.getBoolean(SELECTABLE_KEY);
+		if (cursorType == 0) {
+			boolean sel = model.getBoolean(code35);
 			for (int i = 0; i < document.glyphs.count; i++) {
 				document.glyphs.get(i).setSelectable(sel);
 			}
 			repaint();
 		} else {
 			if (document.selStart < document.selEnd) {
-				boolean selectable = model.getBoolean(SELECTABLE_KEY);
+				boolean selectable = model.getBoolean(code35);
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					document.glyphs.get(i).setSelectable(selectable);
 				}
 				repaint();
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.glyphs.count - 1);
-				cursorChar.setSelectable(model.getBoolean(SELECTABLE_KEY));
+				cursorChar.setSelectable(model.getBoolean(code35));
 			}
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
@@ -485,10 +485,10 @@ public class EditorPanel extends InputPanel  {
 	 * the cell at the cursor when nothing is selected.
 	 */
 	private final void applyByte() {
-		byte rowID = model.getByte(BYTE_KEY);
-		if (mode == 0) {
+		byte rowID = model.getByte(code37);
+		if (cursorType == 0) {
 			for (int i = 0; i < document.rows.size(); i++) {
-				TextRow row = document.getRow(i);
+				GlyphRunLayout row = document.getRow(i);
 				row.kind = rowID;
 			}
 			repaint();
@@ -496,17 +496,17 @@ public class EditorPanel extends InputPanel  {
 			if (document.selStart < document.selEnd) {
 				for (int i = document.selStart; i < document.selEnd; i++) {
 					CharCell target = document.glyphs.get(i);
-					CharCellListener listener = target.listener;
+					GlyphRunLayout listener = target.listener;
 					listener.kind = rowID;
 				}
 			} else {
 				CharCell cursorChar = document.glyphs.get(document.cursor);
-				CharCellListener listener = cursorChar.listener;
+				GlyphRunLayout listener = cursorChar.listener;
 				listener.kind = rowID;
 			}
 		}
 		repaint();
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
@@ -519,11 +519,11 @@ public class EditorPanel extends InputPanel  {
 		if (document.selStart < document.selEnd) {
 			for (int i = document.selStart; i < document.selEnd; i++) {
 				CharCell target = document.glyphs.get(i);
-				target.setStyle(model.getLink(STYLE_KEY));
+				target.setStyle(model.getLink(code38));
 			}
 			repaint();
 		}
-		if (mode == 1) {
+		if (cursorType == 1) {
 			requestFocus();
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
@@ -533,8 +533,8 @@ public class EditorPanel extends InputPanel  {
 	 * The selection is cleared even when the click hits no glyph.
 	 */
 	public final void placeCursorAt(int clientX, int clientY) {
-		overlay.reset();
-		int res = AppContext.textUtil.indexAt(document, clientX, clientY);
+		overlay.turnOn();
+		int res = AppContext.textLayouter.offsetAt(document, clientX, clientY);
 		if (res >= 0) {
 			document.cursor = res;
 			document.commitEdit(overlay, false, true, false, caretLayer);
@@ -543,14 +543,14 @@ public class EditorPanel extends InputPanel  {
 	}
 	
 	public final void moveToDocumentHome() {
-		overlay.reset();
+		overlay.turnOn();
 		document.cursor = 0;
 		document.commitEdit(overlay, false, true, false, caretLayer);
 		clearSelection();
 	}
 	
 	public final void moveToDocumentEnd() {
-		overlay.reset();
+		overlay.turnOn();
 		document.cursor = document.lastIndex();
 		document.commitEdit(overlay, false, true, false, caretLayer);
 		clearSelection();
@@ -560,7 +560,7 @@ public class EditorPanel extends InputPanel  {
 	 * Relies on charsOnLine returning at least one cell for the cursor's line.
 	 */
 	public final void home() {
-		overlay.reset();
+		overlay.turnOn();
 		CharCell[] line = document.charsOnLine(document.glyphs.get(document.cursor).lineNumber);
 		CharCell first = line[0];
 		document.cursor = document.glyphs.indexOf(first);
@@ -569,7 +569,7 @@ public class EditorPanel extends InputPanel  {
 	}
 	
 	public final void end() {
-		overlay.reset();
+		overlay.turnOn();
 		CharCell[] line = document.charsOnLine(document.glyphs.get(document.cursor).lineNumber);
 		CharCell last = line[line.length - 1];
 		document.cursor = document.glyphs.indexOf(last);
@@ -578,25 +578,25 @@ public class EditorPanel extends InputPanel  {
 	}
 	
 	public final void moveLeft() {
-		overlay.reset();
+		overlay.turnOn();
 		moveCursorLeft();
 		clearSelection();
 	}
 	
 	public final void moveRight() {
-		overlay.reset();
+		overlay.turnOn();
 		moveCursorRight();
 		clearSelection();
 	}
 	
 	public final void moveDown() {
-		overlay.reset();
+		overlay.turnOn();
 		moveCursorDown();
 		clearSelection();
 	}
 	
 	public final void moveUp() {
-		overlay.reset();
+		overlay.turnOn();
 		moveCursorUp();
 		clearSelection();
 	}
@@ -606,7 +606,7 @@ public class EditorPanel extends InputPanel  {
 	 */
 	private void moveCursorLeft() {
 		if (document.cursor > 0) {
-			overlay.reset();
+			overlay.turnOn();
 			document.cursor = document.cursor - 1;
 			document.commitEdit(overlay, false, true, false, caretLayer);
 		}
@@ -614,7 +614,7 @@ public class EditorPanel extends InputPanel  {
 	
 	private void moveCursorRight() {
 		if (document.cursor < document.lastIndex()) {
-			overlay.reset();
+			overlay.turnOn();
 			document.cursor = document.cursor + 1;
 			document.commitEdit(overlay, false, true, false, caretLayer);
 		}
@@ -661,8 +661,8 @@ public class EditorPanel extends InputPanel  {
 		selectionLayer.setBounds(0, 0, newBounds.width, newBounds.height);
 		caretLayer.setBounds(0, 0, newBounds.width, newBounds.height);
 		hostContainer.setBounds(0, 0, newBounds.width, newBounds.height);
-		AppContext.textUtil.layout(document);
-		if (mode == 1) {
+		AppContext.textLayouter.layout(document);
+		if (cursorType == 1) {
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
 	}
@@ -671,7 +671,7 @@ public class EditorPanel extends InputPanel  {
 		selectionLayer.setBounds(0, 0, newBounds.width, newBounds.height);
 		caretLayer.setBounds(0, 0, newBounds.width, newBounds.height);
 		hostContainer.setBounds(0, 0, newBounds.width, newBounds.height);
-		if (mode == 1) {
+		if (cursorType == 1) {
 			document.commitEdit(overlay, false, false, false, selectionLayer);
 		}
 	}
@@ -688,15 +688,15 @@ public class EditorPanel extends InputPanel  {
 	 * In mode 1 the layers paint the document, so this paints nothing.
 	 */
 	public void paintContent2(Graphics2D g) {
-		if (mode == 0) {
+		if (cursorType == 0) {
 			document.paint(g);
 		}
 	}
 	
 	@Override
 	public void setMode(byte mode) {
-		this.mode = mode;
-		if (this.mode == 0) {
+		this.cursorType = mode;
+		if (this.cursorType == 0) {
 			overlay.setVisible(false);
 			selectionLayer.setVisible(false);
 			caretLayer.setVisible(false);
@@ -706,7 +706,7 @@ public class EditorPanel extends InputPanel  {
 			if (model != null) {
 				model.detach();
 			}
-		} else if (this.mode == 1) {
+		} else if (this.cursorType == 1) {
 			overlay.setVisible(true);
 			selectionLayer.setVisible(true);
 			caretLayer.setVisible(true);
@@ -714,7 +714,7 @@ public class EditorPanel extends InputPanel  {
 			setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
 			document.commitEdit(overlay, true, true, false, selectionLayer);
 			requestFocus();
-			AppResources.pxService.activate(new ComponentModel[] { model }, model);
+			AppResources.textStylePanel.setSelection(new ComponentModel[] { model }, model);
 		}
 	}
 
@@ -723,7 +723,7 @@ public class EditorPanel extends InputPanel  {
 
 			public final void paint(Graphics rawG) {
 				Graphics2D g = (Graphics2D) rawG;
-				AppContext.RenderHints.apply(g);
+				AppContext.paintHelper.applyRenderingHints(g);
 				document.paint(g);
 			}
 		};
@@ -733,6 +733,6 @@ public class EditorPanel extends InputPanel  {
 	 * Delegates to paintForeground with the layer's size rather than the panel's.
 	 */
 	public static final void paintTo(EditorPanel editor, Graphics2D g, int width, int height) {
-		editor.paintForeground(g, width, height);
+		editor.paintBevel(g, width, height);
 	}
 }

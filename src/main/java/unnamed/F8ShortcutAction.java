@@ -7,7 +7,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public final class F8ShortcutAction extends BaseAction {
+public final class F8ShortcutAction extends ToolbarAction5 {
 
 	public F8ShortcutAction(final String text, final Icon icon, 
 	final String desc) {

@@ -35,23 +35,23 @@ public final class FileChooserPanel extends JPanel implements ActionListener, Ca
     this.browseButton = new IconButton("open.gif", this);
     JPanel panel = new JPanel(new GridBagLayout());
     // The header label spans both columns; its bottom inset of 15 sets it apart from the fields.
-    MainWindow.constraints.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
+    AppResources.defaultHolder.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
         new Insets(1, 1, 15, 1), 0, 0);
-    panel.add(new JLabel(Strings3.names[52]), MainWindow.constraints);
-    MainWindow.constraints.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+    panel.add(new JLabel(Strings3.names[52]), AppResources.defaultHolder);
+    AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(1, 1, 1, 10), 0, 0);
-    panel.add(new JLabel(TextBundle.strings[1]), MainWindow.constraints);
-    MainWindow.constraints.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+    panel.add(new JLabel(TextBundle.strings[1]), AppResources.defaultHolder);
+    AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
         new Insets(1, 1, 1, 1), 0, 0);
-    panel.add(this.pathField, MainWindow.constraints);
-    MainWindow.constraints.set(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+    panel.add(this.pathField, AppResources.defaultHolder);
+    AppResources.defaultHolder.set(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(1, 1, 1, 1), 0, 0);
-    panel.add(this.browseButton, MainWindow.constraints);
+    panel.add(this.browseButton, AppResources.defaultHolder);
     // An empty filler with weight 1 in both directions absorbs spare space, keeping the rows at
     // the top.
-    MainWindow.constraints.set(1, 4, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+    AppResources.defaultHolder.set(1, 4, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(1, 1, 1, 1), 0, 0);
-    panel.add(new JPanel(), MainWindow.constraints);
+    panel.add(new JPanel(), AppResources.defaultHolder);
     this.buttonBar = new ButtonPanel(TextBundle.strings[18], TextBundle.strings[19], this, true);
     this.add(panel, BorderLayout.CENTER);
     this.add(this.buttonBar, BorderLayout.SOUTH);

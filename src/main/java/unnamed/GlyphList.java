@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class GlyphList
 {
 
-	private Glyph[] signs;
+	private CharCell[] signs;
 
 	public int count;
 
@@ -16,17 +16,17 @@ public final class GlyphList
 
 	public GlyphList(int initialCapacity)
 	{
-		signs = new Glyph[initialCapacity];
+		signs = new CharCell[initialCapacity];
 		count = 0;
 	}
 
-	public final void add(Glyph sign)
+	public final void add(CharCell sign)
 	{
 		ensureCapacity(count + 1);
 		signs[count++] = sign;
 	}
 
-	public final void insert(int index, Glyph sign)
+	public final void insert(int index, CharCell sign)
 	{
 		ensureCapacity(count + 1);
 		// index must be within 0..count. The tail shifts right by one.
@@ -35,12 +35,12 @@ public final class GlyphList
 		++count;
 	}
 
-	public final Glyph get(int index)
+	public final CharCell get(int index)
 	{
 		return signs[index];
 	}
 
-	public final Glyph getLast() throws Exception
+	public final CharCell getLast() throws Exception
 	{
 		if (count == 0)
 		{
@@ -49,14 +49,14 @@ public final class GlyphList
 		return signs[count - 1];
 	}
 
-	public final Glyph[] toArray()
+	public final CharCell[] toArray()
 	{
-		Glyph[] arr = new Glyph[count];
+		CharCell[] arr = new CharCell[count];
 		System.arraycopy(signs, 0, arr, 0, count);
 		return arr;
 	}
 
-	public final void remove(Glyph sign)
+	public final void remove(CharCell sign)
 	{
 		int i;
 		if ((i = indexOf(sign)) >= 0)
@@ -76,7 +76,7 @@ public final class GlyphList
 		signs[--count] = null;
 	}
 
-	public final int indexOf(Glyph sign)
+	public final int indexOf(CharCell sign)
 	{
 		for (int i = 0; i < count; ++i)
 		{
@@ -103,14 +103,14 @@ public final class GlyphList
 		int oldCapacity;
 		if (minCapacity > (oldCapacity = signs.length))
 		{
-			Glyph[] oldData = signs;
+			CharCell[] oldData = signs;
 			int newCapacity;
 			// Grows by half plus one. Capacity 10 becomes 16, and capacity 0 becomes 1.
 			if ((newCapacity = oldCapacity * 3 / 2 + 1) < minCapacity)
 			{
 				newCapacity = minCapacity;
 			}
-			signs = new Glyph[newCapacity];
+			signs = new CharCell[newCapacity];
 			System.arraycopy(oldData, 0, signs, 0, count);
 		}
 	}

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public final class GlyphRunLayout {
 	
-	public SignList glyphs;
+	public GlyphList glyphs;
 	public byte kind;
 	
 	private GlyphRun[] runs;
@@ -18,7 +18,7 @@ public final class GlyphRunLayout {
 	public GlyphRunLayout(byte kind, TextModel owner) {
 		this.kind = kind;
 		
-		glyphs = new SignList(10);
+		glyphs = new GlyphList(10);
 		
 		runs = null;
 	}

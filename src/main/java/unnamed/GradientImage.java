@@ -14,7 +14,7 @@ public final class GradientImage implements Paintable {
 
     private Rectangle clipBounds;
 
-    public GradientImage(byte type, Color colour1, Color colour2, int w, int h, BoxComponent onScreen) {
+    public GradientImage(byte type, Color colour1, Color colour2, int w, int h, ViewPanel2 onScreen) {
         int r1 = colour1.getRed();
         int g1 = colour1.getGreen();
         int b1 = colour1.getBlue();
@@ -30,9 +30,9 @@ public final class GradientImage implements Paintable {
         // Steps run along the longer side, so the colour change per step is scaled by that length.
         float dim = (float) Math.max(w, h);
 
-        image = MainWindow.mainWindow.imageFactory.createCompatibleImage(w, h);
+        image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(w, h);
         Graphics2D g = image.createGraphics();
-        Resources.RenderHints.apply(g);
+        AppContext.paintHelper.applyRenderingHints(g);
 
         // diagonal gradient from the top left corner
         if (type == 2) {

@@ -9,7 +9,6 @@ import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Rectangle;
 
-import util.RenderHints;
 
 public final class GradientSeparator
 extends Component
@@ -29,7 +28,7 @@ extends Component
     public void paint(Graphics g)
     {
         final Graphics2D g2d = (Graphics2D)g;
-        RenderHints.apply(g2d);
+        AppContext.paintHelper.applyRenderingHints(g2d);
         g2d.setPaint(gradient);
         // The line is 1 pixel thick at offset 1: for orientation 0 it runs across the full width
         // at y=1, otherwise down the full height at x=1.

@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
-public final class HandDragTool extends DragHandle {
+public final class HandDragTool extends DragPanel {
 
-	public HandDragTool(Host toolListener) {
+	public HandDragTool(ResizeTarget toolListener) {
 		super(toolListener);
 		setCursor(new Cursor(Cursor.SE_RESIZE_CURSOR));
 	}
@@ -17,8 +17,8 @@ public final class HandDragTool extends DragHandle {
 		// Offsets are measured from pressPoint, not from the last drag event; events already
 		// consumed are ignored.
 		if (!e.isConsumed()) {
-			target.moveY(e.getY() - pressPoint.y);
-			target.moveX(e.getX() - pressPoint.x);
+			target.resizeBottom(e.getY() - pressPoint.y);
+			target.resizeRight(e.getX() - pressPoint.x);
 		}
 	}
 }

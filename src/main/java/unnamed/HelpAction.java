@@ -13,7 +13,7 @@ public final class HelpAction extends ToolbarAction5
 		super(name, icon, shortDesc);
 		// F1 with no modifiers.
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
-		this.icon = AppContext.IconLoader.load("help24.gif");
+		this.icon = AppContext.IconLoader.loadIcon("help24.gif");
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -38,12 +38,12 @@ public final class HelpDialog extends JDialog implements ActionListener, ColorCh
         final JPanel contentPane = new JPanel(new GridBagLayout());
         // The shared constraints object is reset before every add, because GridBagLayout copies
         // the values at add time.
-        AppResources.constraints.set(1, 1, 1, 1, 1.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
-        contentPane.add(new JLabel(SharedStrings.entries[30]), AppResources.constraints);
-        AppResources.constraints.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
-        contentPane.add(this.helpPanel, AppResources.constraints);
-        AppResources.constraints.set(1, 3, 1, 1, 1.0, 1.0, 17, 1, new Insets(1, 1, 1, 1), 0, 0);
-        contentPane.add(this.scrollPane, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
+        contentPane.add(new JLabel(SharedStrings.entries[30]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
+        contentPane.add(this.helpPanel, AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 1.0, 17, 1, new Insets(1, 1, 1, 1), 0, 0);
+        contentPane.add(this.scrollPane, AppResources.defaultHolder);
         this.buttonPanel = new ButtonPanel2(Messages.messages[7], Messages.messages[8], this, true);
         final JPanel contentPane2 = new JPanel(new BorderLayout(0, 10));
         contentPane2.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

@@ -12,6 +12,7 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JEditorPane;
 import javax.swing.plaf.basic.BasicEditorPaneUI;
+import javax.swing.text.html.HTMLEditorKit;
 
 public final class HelpEditorPane extends JEditorPane
 {
@@ -22,7 +23,7 @@ public final class HelpEditorPane extends JEditorPane
     this.stylesheet = stylesheet;
     setContentType("text/html");
     setEditable(false);
-    setEditorKit(new HtmlEditorKit());
+    setEditorKit(new HTMLEditorKit());
   }
 
   /**

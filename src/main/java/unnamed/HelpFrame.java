@@ -38,7 +38,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
     private ImageButton forwardToolButton;
     private TabPanel navigationTree;
     private HelpPanel topicIndex;
-    private SearchIndex searchIndex;
+    private AlphabetPanel searchIndex;
     private Bookmarks bookmarks;
     private HelpEditorPane contentView;
     private javax.swing.undo.UndoManager undoManager;
@@ -60,7 +60,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         this.currentPage = "";
         this.firstShow = true;
         this.topicIndex = new HelpPanel(this);
-        this.searchIndex = new SearchIndex();
+        this.searchIndex = new AlphabetPanel();
         this.bookmarks = new Bookmarks();
         this.navigationTree = new TabPanel(this.topicIndex, this.searchIndex, this.bookmarks);
         (this.contentView = new HelpEditorPane("doc.css")).addHyperlinkListener(this);
@@ -72,9 +72,9 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         this.backButton = new ImageButton("back.jpg", this);
         this.nextButton = new ImageButton("next.jpg", this);
         this.homeButton = new ImageButton("home.jpg", this);
-        this.backButton.setDisabledIcon(AppContext.iconLoader.load("back2.jpg"));
-        this.nextButton.setDisabledIcon(AppContext.iconLoader.load("next2.jpg"));
-        this.homeButton.setDisabledIcon(AppContext.iconLoader.load("home2.jpg"));
+        this.backButton.setDisabledIcon(AppContext.IconLoader.loadIcon("back2.jpg"));
+        this.nextButton.setDisabledIcon(AppContext.IconLoader.loadIcon("next2.jpg"));
+        this.homeButton.setDisabledIcon(AppContext.IconLoader.loadIcon("home2.jpg"));
         this.backButton.setBackground(Color.white);
         this.nextButton.setBackground(Color.white);
         this.homeButton.setBackground(Color.white);
@@ -94,7 +94,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         this.actionToolbar.add(this.forwardToolButton);
         final JPanel panel = new JPanel(new BorderLayout());
         panel.setBackground(Color.white);
-        panel.add(new JLabel(AppContext.iconLoader.load(AppConfig.getBannerName())), "East");
+        panel.add(new JLabel(AppContext.IconLoader.loadIcon(AppConfig.getBannerName())), "East");
         final JPanel panel2 = new JPanel(new BorderLayout());
         panel2.setBorder(BorderFactory.createLineBorder(Color.black, 1));
         panel2.setOpaque(true);
@@ -117,7 +117,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         this.splitPane = new JSplitPane(1, panel3, panel6);
         this.getContentPane().setLayout(new BorderLayout());
         this.getContentPane().add(this.splitPane, "Center");
-        this.setIconImage(AppContext.iconLoader.loadImage("help.gif"));
+        this.setIconImage(AppContext.IconLoader.loadImage("help.gif"));
         this.pack();
         (this.undoManager = new UndoManager()).setLimit(100);
         this.topicIndex.loadContents();
@@ -128,8 +128,8 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
      * == key, so those links must not form a cycle. An unknown key yields a lone "help" node.
      */
     public final DefaultTreeModel buildTreeModel(final String s) {
-        final HelpTreeNode[] nodes = this.topicIndex.getNodes(true);
-        HelpTreeNode copy = null;
+        final HelpNode[] nodes = this.topicIndex.getNodes(true);
+        HelpNode copy = null;
         for (int i = 0; i < nodes.length; ++i) {
             if (nodes[i].key.equals(s)) {
                 copy = nodes[i].copy();
@@ -148,10 +148,10 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
      * Every node whose target equals this node's key becomes a child, in array order, and is
      * expanded recursively.
      */
-    private void attachChildren(final HelpTreeNode[] array, final HelpTreeNode helpTreeNode) {
+    private void attachChildren(final HelpNode[] array, final HelpNode helpTreeNode) {
         for (int i = 0; i < array.length; ++i) {
             if (array[i].target.equals(helpTreeNode.key)) {
-                final HelpTreeNode copy = array[i].copy();
+                final HelpNode copy = array[i].copy();
                 helpTreeNode.add(copy);
                 this.attachChildren(array, copy);
             }
@@ -166,7 +166,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
             // 6 is MAXIMIZED_BOTH.
             this.setExtendedState(6);
             this.topicIndex.showIndex();
-            this.searchIndex.reset();
+            this.searchIndex.resetDivider();
             this.openPage(AppConfig.getIndexPageName(), true);
         }
         this.setVisible(true);

@@ -32,10 +32,10 @@ public final class HelpPanel extends JPanel
 	private JTree tree;
 	
 	// all nodes, including those that have "folder" attribute true
-	private HelpTreeNode[] allTopics;
+	private HelpNode[] allTopics;
     
 	// nodes with "folder" attribute false only
-	private HelpTreeNode[] topics;
+	private HelpNode[] topics;
     
 	private Hashtable keywordIndex;
 	
@@ -82,9 +82,9 @@ public final class HelpPanel extends JPanel
 		if( treepath != null )
 		{
 			final Object obj = treepath.getLastPathComponent();
-			if( obj != null && obj instanceof HelpTreeNode )
+			if( obj != null && obj instanceof HelpNode )
 			{
-				final HelpTreeNode node = (HelpTreeNode)obj;
+				final HelpNode node = (HelpNode)obj;
 				// Folders open no page.
 				if( !node.folder )
 				{
@@ -97,7 +97,7 @@ public final class HelpPanel extends JPanel
 
 	// used to get a list of all tree nodes at one time
 	// including those that have "folder" attribute true.
-	public final HelpTreeNode[] getNodes( final boolean flag )
+	public final HelpNode[] getNodes( final boolean flag )
 	{
 		// Each array is built once and then reused. Nodes added to the tree later are not picked
 		// up.
@@ -113,9 +113,9 @@ public final class HelpPanel extends JPanel
 							enumeration.hasMoreElements(); )
 			{
 				final Object obj = enumeration.nextElement();
-				if( obj instanceof HelpTreeNode )
+				if( obj instanceof HelpNode )
 				{
-					final HelpTreeNode helpTreeNode = (HelpTreeNode) obj;
+					final HelpNode helpTreeNode = (HelpNode) obj;
 					if( !helpTreeNode.folder || flag )
 					{
 						arraylist.add( helpTreeNode );
@@ -123,10 +123,10 @@ public final class HelpPanel extends JPanel
 				}
 			}
 			// now copy all nodes into array
-			final HelpTreeNode ahelpTreeNode[] = new HelpTreeNode[ arraylist.size() ];
+			final HelpNode ahelpTreeNode[] = new HelpNode[ arraylist.size() ];
 			for( int i = 0; i < ahelpTreeNode.length; i++ )
 			{
-				ahelpTreeNode[i] = (HelpTreeNode)arraylist.get( i );
+				ahelpTreeNode[i] = (HelpNode)arraylist.get( i );
 			}
 	
 			if( flag )
@@ -178,7 +178,7 @@ public final class HelpPanel extends JPanel
 			if( flag )
 			{
 				// Ids that name no node are dropped. indexOf keeps each node once.
-				final HelpTreeNode helpTreeNode = findNode( obj1.toString() );
+				final HelpNode helpTreeNode = findNode( obj1.toString() );
 				if( helpTreeNode != null && arraylist1.indexOf( helpTreeNode ) < 0 )
 					arraylist1.add( helpTreeNode );
 			}
@@ -189,7 +189,7 @@ public final class HelpPanel extends JPanel
 	// helper method, searches to find the nodes given key refers to
 	private ArrayList findIdsByKeyword(final String s)
 	{	
-		final HelpTreeNode ahelpTreeNode[] = getNodes(true);
+		final HelpNode ahelpTreeNode[] = getNodes(true);
 		final ArrayList ids = new ArrayList();;
 		for( int i = 0; i < ahelpTreeNode.length; i++ )
 			if( !ahelpTreeNode[i].folder && ahelpTreeNode[i].title.toUpperCase().indexOf(s) >= 0 )
@@ -217,11 +217,11 @@ public final class HelpPanel extends JPanel
 	}
 
 	// helper method, retireves the node given key refers to
-	private HelpTreeNode findNode( final String s )
+	private HelpNode findNode( final String s )
 	{
-		final HelpTreeNode ahelpTreeNode[] = getNodes(true);
+		final HelpNode ahelpTreeNode[] = getNodes(true);
 
-		HelpTreeNode node = null;
+		HelpNode node = null;
 		for( int i = 0; i < ahelpTreeNode.length; i++ )
 		{
 			if( ahelpTreeNode[i].key.equals( s ) )
@@ -246,7 +246,7 @@ public final class HelpPanel extends JPanel
 	{
 		try
 		{
-			// The root holds a String, not a HelpTreeNode, so the instanceof checks skip it.
+			// The root holds a String, not a HelpNode, so the instanceof checks skip it.
 			final DefaultMutableTreeNode rootnode = new DefaultMutableTreeNode( new String( "help" ) );
 			
 			// Plain concatenation, so docDir must end with a path separator.
@@ -278,7 +278,7 @@ public final class HelpPanel extends JPanel
 							String chain = attributes.getValue("owner");
 							String chain1= attributes.getValue("text");
 							
-							final HelpTreeNode helpTreeNode = new HelpTreeNode( 
+							final HelpNode helpTreeNode = new HelpNode( 
 								attributes.getValue("id"),
 								chain, chain1, // key, owner, text (title)
 								s2.equals("dir") );
@@ -307,10 +307,10 @@ public final class HelpPanel extends JPanel
 										break;
 									
 									final Object obj = cursor.nextElement();
-									if( !(obj instanceof HelpTreeNode) )
+									if( !(obj instanceof HelpNode) )
 										continue;
 
-									final HelpTreeNode helpTreeNode1 = (HelpTreeNode)obj;
+									final HelpNode helpTreeNode1 = (HelpNode)obj;
 									if( helpTreeNode1.key.equals( chain ) )
 									{
 										helpTreeNode1.add( helpTreeNode );

@@ -23,7 +23,7 @@ public final class ImageBackground
 	{
 		// The switch handles 0 (centered), 1 (resized) and 2 (tiled). Any other value leaves image
 		// null, and paint then draws nothing.
-		mode = viewPanel.model.getStyle (BACKGROUND_MODE);
+		mode = viewPanel.model.getByte (code17);
 		try
 		{
 			// image reference available?
@@ -34,9 +34,9 @@ public final class ImageBackground
 				if( !imageFile.exists() )
 				{
 					// try relative path
-					final File docDir = DocumentManager.getCurrentDocument().directory;
+					final File docDir = DocumentManager.getCurrentDocument().workDir;
 					// Falls back to the same file name inside the current document's directory.
-					imageFile = new File( docDir, Resources.RecentFiles.getFileName( imageFile ) );
+					imageFile = new File( docDir, AppContext.recentFiles.getFileName( imageFile ) );
 				}
 					
 				if( imageFile.exists() ) // could be set relative now
@@ -64,10 +64,10 @@ public final class ImageBackground
 				{
 				    // TILED //
 					case 2 :
-						image = AppResources.mainWindow.imageFactory.createCompatibleImage( 
+						image = AppResources.mainWindow.graphicsConfig.createCompatibleImage( 
 										maxSize.width, maxSize.height, Transparency.TRANSLUCENT );
 						graphics2D = image.createGraphics();
-						Resources.renderHints.apply( graphics2D );
+						AppContext.paintHelper.applyRenderingHints( graphics2D );
 						
 						final int imgWdt = viewPanel.backImage.getWidth( null );
 						final int imgHgt = viewPanel.backImage.getHeight( null );
@@ -105,10 +105,10 @@ public final class ImageBackground
 						// placed at offset (100, 100).
 						if( maxSize.width >= imageWidth && maxSize.height >= imageHeight )
 						{
-							image = AppResources.mainWindow.imageFactory.createCompatibleImage( 
+							image = AppResources.mainWindow.graphicsConfig.createCompatibleImage( 
 								imageWidth, imageHeight, Transparency.TRANSLUCENT );
 							graphics2D = image.createGraphics();
-							Resources.renderHints.apply( graphics2D );
+							AppContext.paintHelper.applyRenderingHints( graphics2D );
 							graphics2D.drawImage( viewPanel.backImage, 0,0,null );
 							graphics2D.dispose();
 							imageBounds = new Rectangle( 
@@ -119,10 +119,10 @@ public final class ImageBackground
 						// crop in height dimension only
 						else if( maxSize.width >= imageWidth )
 						{
-							image = AppResources.mainWindow.imageFactory.createCompatibleImage( 
+							image = AppResources.mainWindow.graphicsConfig.createCompatibleImage( 
 								imageWidth, maxSize.height, Transparency.TRANSLUCENT );
 							graphics2D = image.createGraphics();
-							Resources.renderHints.apply( graphics2D );
+							AppContext.paintHelper.applyRenderingHints( graphics2D );
 							// A negative offset crops equally top and bottom. A 500px image in
 							// 300px starts at -100.
 							graphics2D.drawImage( viewPanel.backImage, 0, (maxSize.height-imageHeight)/2, null );
@@ -134,10 +134,10 @@ public final class ImageBackground
 						// crop in width dimension only
 						else if( maxSize.height >= imageHeight )
 						{
-							image = AppResources.mainWindow.imageFactory.createCompatibleImage( 
+							image = AppResources.mainWindow.graphicsConfig.createCompatibleImage( 
 								maxSize.width, imageHeight, Transparency.TRANSLUCENT );
 							graphics2D = image.createGraphics();
-							Resources.renderHints.apply( graphics2D );
+							AppContext.paintHelper.applyRenderingHints( graphics2D );
 							graphics2D.drawImage( viewPanel.backImage, (maxSize.width-imageWidth)/2, 0, null );
 							graphics2D.dispose();
 							imageBounds = new Rectangle( 
@@ -147,10 +147,10 @@ public final class ImageBackground
 						// crop in both dimensions
 						else
 						{
-							image = AppResources.mainWindow.imageFactory.createCompatibleImage( 
+							image = AppResources.mainWindow.graphicsConfig.createCompatibleImage( 
 								maxSize.width, maxSize.height, Transparency.TRANSLUCENT );
 							graphics2D = image.createGraphics();
-							Resources.renderHints.apply( graphics2D );
+							AppContext.paintHelper.applyRenderingHints( graphics2D );
 							graphics2D.drawImage( viewPanel.backImage,
 								(maxSize.width-imageWidth)/2, (maxSize.height-imageHeight)/2, null);
 							graphics2D.dispose();
@@ -162,10 +162,10 @@ public final class ImageBackground
 						
 					// RESIZED //
 					case 1:
-						image = AppResources.mainWindow.imageFactory.createCompatibleImage( 
+						image = AppResources.mainWindow.graphicsConfig.createCompatibleImage( 
 							maxSize.width, maxSize.height, Transparency.TRANSLUCENT );
 						graphics2D = image.createGraphics();
-						Resources.renderHints.apply( graphics2D );
+						AppContext.paintHelper.applyRenderingHints( graphics2D );
 						graphics2D.drawImage( viewPanel.backImage, 
 											0, 0, maxSize.width, maxSize.height, null );
 						graphics2D.dispose();

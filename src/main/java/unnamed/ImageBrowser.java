@@ -85,49 +85,49 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		thumbnails = new ThumbnailScrollPane();
 		preview = new ImagePanel();
 		
-		insertButton = new JButton(AppContext.IconLoader.load("insertobject.gif"));
+		insertButton = new JButton(AppContext.IconLoader.loadIcon("insertobject.gif"));
 		insertButton.setMargin(new Insets(1, 1, 1, 1));
 		insertButton.setToolTipText(StringTable10.labels[3]);
 		insertButton.addActionListener(this);
 		
-		deleteImageButton = new JButton(AppContext.IconLoader.load("delete.gif"));
+		deleteImageButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteImageButton.setMargin(new Insets(1, 1, 1, 1));
 		deleteImageButton.setToolTipText(StringTable10.labels[4]);
 		deleteImageButton.addActionListener(this);
 		
-		addImagesButton = new JButton(AppContext.IconLoader.load("addimages.gif"));
+		addImagesButton = new JButton(AppContext.IconLoader.loadIcon("addimages.gif"));
 		addImagesButton.setMargin(new Insets(1, 1, 1, 1));
 		addImagesButton.setToolTipText(StringTable10.labels[5]);
 		addImagesButton.addActionListener(this);
 		
-		pasteButton = new JButton(AppContext.IconLoader.load("paste.gif"));
+		pasteButton = new JButton(AppContext.IconLoader.loadIcon("paste.gif"));
 		pasteButton.setMargin(new Insets(1, 1, 1, 1));
 		pasteButton.setToolTipText(StringTable10.labels[31]);
 		pasteButton.addActionListener(this);
 		// Stays disabled until updatePasteButton finds an image on the clipboard.
 		pasteButton.setEnabled(false);
 		
-		refreshButton = new JButton(AppContext.IconLoader.load("refresh.gif"));
+		refreshButton = new JButton(AppContext.IconLoader.loadIcon("refresh.gif"));
 		refreshButton.setMargin(new Insets(1, 1, 1, 1));
 		refreshButton.setToolTipText(StringTable10.labels[9]);
 		refreshButton.addActionListener(this);
 
-		addGroupButton = new JButton(AppContext.IconLoader.load("add.gif"));
+		addGroupButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
 		addGroupButton.setMargin(new Insets(1, 1, 1, 1));
 		addGroupButton.setToolTipText(StringTable10.labels[6]);
 		addGroupButton.addActionListener(this);
 		
-		deleteGroupButton = new JButton(AppContext.IconLoader.load("delete.gif"));
+		deleteGroupButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteGroupButton.setMargin(new Insets(1, 1, 1, 1));
 		deleteGroupButton.setToolTipText(StringTable10.labels[7]);
 		deleteGroupButton.addActionListener(this);
 		
-		listViewButton = new JToggleButton(AppContext.IconLoader.load("listview.gif"), false);
+		listViewButton = new JToggleButton(AppContext.IconLoader.loadIcon("listview.gif"), false);
 		listViewButton.setMargin(new Insets(1, 1, 1, 1));
 		listViewButton.setToolTipText(StringTable10.labels[10]);
 		listViewButton.addActionListener(this);
 		
-		thumbViewButton = new JToggleButton(AppContext.IconLoader.load("thumbview.gif"), true);
+		thumbViewButton = new JToggleButton(AppContext.IconLoader.loadIcon("thumbview.gif"), true);
 		thumbViewButton.setMargin(new Insets(1, 1, 1, 1));
 		thumbViewButton.setToolTipText(StringTable10.labels[11]);
 		thumbViewButton.addActionListener(this);
@@ -145,8 +145,8 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 				super.updateUI();
 				setRenderer(new DefaultListCellRenderer()
 				{
-					private Icon folderIcon = AppContext.IconLoader.load("closedfolder.gif");
-					private Icon imagesIcon = AppContext.IconLoader.load("images.gif");
+					private Icon folderIcon = AppContext.IconLoader.loadIcon("closedfolder.gif");
+					private Icon imagesIcon = AppContext.IconLoader.loadIcon("images.gif");
 		
 					public final Component getListCellRendererComponent(JList itemList, Object value, int index, boolean isSelected, boolean isLead)
 					{
@@ -170,15 +170,15 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 
 		JPanel pagerPanel = new JPanel(new GridBagLayout());
 		
-		AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0);
 		pagerPanel.add(new JLabel(StringTable10.labels[2]), AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
 		pagerPanel.add(pager, AppResources.defaultHolder);
 		
 		JPanel groupRow = new JPanel(new GridBagLayout());
 		
-		AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 1.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 1.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
 		groupRow.add(groupCombo, AppResources.defaultHolder);
 		
 		JToolBar editBar = new JToolBar();
@@ -213,16 +213,16 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		
 		JPanel headerPanel = new JPanel(new GridBagLayout());
 		
-		AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0);
 		headerPanel.add(editRow, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.0d, 1.0d, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 2, 5, 2), 0, 0);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0d, 1.0d, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 2, 5, 2), 0, 0);
 		headerPanel.add(new JSeparator(SwingConstants.VERTICAL), AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(3, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0);
+		AppResources.defaultHolder.set(3, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0);
 		headerPanel.add(viewRow, AppResources.defaultHolder);
 		
-		AppResources.defaultHolder.setConstraints(4, 1, 1, 1, 1.0d, 0.0d, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0);
+		AppResources.defaultHolder.set(4, 1, 1, 1, 1.0d, 0.0d, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0);
 		headerPanel.add(new JPanel(), AppResources.defaultHolder);
 		
 		statusLabel = new JLabel("-");

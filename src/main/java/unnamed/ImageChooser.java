@@ -59,19 +59,19 @@ public final class ImageChooser
         try
         {
             // one label per line, in the order used below
-            BufferedReader in = Resources.IconLoader.open("#start chooser mcimage");
+            BufferedReader in = AppContext.IconLoader.openSectionReader("#start chooser mcimage");
 
             // Line order is filter description, three tooltips, OK label, Cancel label. readLine
             // gives null past the end of the resource.
             fileFilter = new ImageFileFilter2(in.readLine());
 
-            addButton = new JButton(Resources.IconLoader.load("add.gif"));
+            addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
             addButton.setToolTipText(in.readLine());
 
-            addAllButton = new JButton(Resources.IconLoader.load("addall.gif"));
+            addAllButton = new JButton(AppContext.IconLoader.loadIcon("addall.gif"));
             addAllButton.setToolTipText(in.readLine());
 
-            deleteButton = new JButton(Resources.IconLoader.load("delete_small.gif"));
+            deleteButton = new JButton(AppContext.IconLoader.loadIcon("delete_small.gif"));
             deleteButton.setToolTipText(in.readLine());
 
             okButton = new JButton(in.readLine());

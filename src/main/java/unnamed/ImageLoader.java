@@ -221,14 +221,14 @@ public final class ImageLoader
     r.close();
     
     // prop
-    CoordText.names = new String[94];
-    CoordText.values = new String[94];
+    CoordText.labels = new String[94];
+    CoordText.tooltips = new String[94];
     r = openSectionReader("#start prop");
     for( int i16 = 0; i16 < 94; i16++ )
     {
       StringTokenizer st3 = new StringTokenizer(r.readLine(), "|");
-      CoordText.names[i16] = st3.nextToken();
-      CoordText.values[i16] = st3.nextToken();
+      CoordText.labels[i16] = st3.nextToken();
+      CoordText.tooltips[i16] = st3.nextToken();
     }
     r.close();
     
@@ -574,7 +574,7 @@ public final class ImageLoader
       // get a stream to the data table
       InputStream s = openDataStream(gfxPrefix + bytesFilename);
       // read the whole file into a byte array
-      byte[] ba = AppContext.RecentFiles.readAll(s);
+      byte[] ba = readAllBytes(s);
       s.read(ba);
       s.close();
       return ba;

@@ -38,7 +38,7 @@ public final class ImageSwitchEdit extends AbstractEdit implements ConstantTable
      * Swaps the target only when its code3 string and code1 item type version both match the
      * current one.
      */
-    public final void mergeTarget(ComponentModel target) {
+    public final void applyTo(ComponentModel target) {
         if (this.target.getString(code3).equals(target.getString(code3)) &&
          this.target.getItemType(code1).version == target.getItemType(code1).version)
             this.target = target;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.ConstantTable.HEIGHT_KEY;
-import static unnamed.ConstantTable.WIDTH_KEY;
+import static unnamed.ConstantTable.code8;
+import static unnamed.ConstantTable.code7;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -81,7 +81,7 @@ public abstract class InputPanel extends ViewPanel2 implements KeyListener, Mous
 		else
 			if (this.cursorType == 1)
 			{
-				AppResources.aeService.setSelection(new ComponentModel[] { this.model }, this.model);
+				AppResources.textStylePanel.setSelection(new ComponentModel[] { this.model }, this.model);
 				this.overlay.setVisible(true);
 				this.setCursor(Cursor.getPredefinedCursor(2));
 				this.requestFocus();
@@ -278,8 +278,8 @@ public abstract class InputPanel extends ViewPanel2 implements KeyListener, Mous
 			HelpSetup.ready = true;
 			this.setCursor(Cursor.getPredefinedCursor(2));
 			// Clamped to the model size, e.g. x=-15 gives 0, and x=500 with width 300 gives 300.
-			this.extendSelectionTo(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(WIDTH_KEY))), Math.max(0,
-					Math.min(mouseEvent.getY(), this.model.getInt(HEIGHT_KEY))));
+			this.extendSelectionTo(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(code7))), Math.max(0,
+					Math.min(mouseEvent.getY(), this.model.getInt(code8))));
 		}
 	}
 
@@ -319,12 +319,12 @@ public abstract class InputPanel extends ViewPanel2 implements KeyListener, Mous
 				// Right-click inside the selection keeps it for the popup. Outside, the cursor
 				// moves first.
 				if (!this.isInsideSelection(mouseEvent.getPoint()))
-					this.placeCursorAt(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(WIDTH_KEY))), Math.max(0,
-							Math.min(mouseEvent.getY(), this.model.getInt(HEIGHT_KEY))));
+					this.placeCursorAt(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(code7))), Math.max(0,
+							Math.min(mouseEvent.getY(), this.model.getInt(code8))));
 			}
 			else
-				this.placeCursorAt(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(WIDTH_KEY))), Math.max(0,
-					Math.min(mouseEvent.getY(), this.model.getInt(HEIGHT_KEY))));
+				this.placeCursorAt(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(code7))), Math.max(0,
+					Math.min(mouseEvent.getY(), this.model.getInt(code8))));
 		}
 	}
 
@@ -334,13 +334,13 @@ public abstract class InputPanel extends ViewPanel2 implements KeyListener, Mous
 		if (SwingUtilities.isRightMouseButton(mouseEvent))
 		{
 			DocumentManager.lastPoint.move(mouseEvent.getX(), mouseEvent.getY());
-			PopupMenus.showPopup(this, this, mouseEvent.getX(), mouseEvent.getY(), this.cursorType == 1);
+			EditorPopupMenu.showAt(this, this, mouseEvent.getX(), mouseEvent.getY(), this.cursorType == 1);
 		}
 	}
 
 	public void notifyChildAdded(int x, int y, Component component)
 	{
-		PopupMenus.showPopup(component, this, x, y, this.cursorType == 1);
+		EditorPopupMenu.showAt(component, this, x, y, this.cursorType == 1);
 	}
 
 	public abstract void paintContent2(Graphics2D graphics2D);

@@ -45,12 +45,12 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 		JPanel content;
 		
 		imageLabel = new JLabel();
-		launchButton = new JButton(LabelTable3.strings[21]);
+		launchButton = new JButton(LabelTable3.labels[21]);
 		launchButton.addActionListener(this);
 		
-		dontShowCheck = new JCheckBox(LabelTable3.strings[11]);
+		dontShowCheck = new JCheckBox(LabelTable3.labels[11]);
 		
-		buttonPanel = new ButtonPanel2(LabelTable3.strings[12],LabelTable3.strings[10],this, true);
+		buttonPanel = new ButtonPanel2(LabelTable3.labels[12],LabelTable3.labels[10],this, true);
 		buttonPanel.content.setLayout(new BorderLayout(10,0));
 		buttonPanel.content.add(dontShowCheck, BorderLayout.WEST);
 		buttonPanel.content.add(new JPanel(), BorderLayout.CENTER);
@@ -80,18 +80,18 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 		dontShowCheck.setSelected(false);
 		setTitle(ResourceTable.labels[index]);
 		setIconImage(ResourceTable.icons[index].getImage());
-		ImageIcon icon = AppServices.iconLoader.loadIcon("cpn_"+index+".jpg");
+		ImageIcon icon = AppContext.IconLoader.loadIcon("cpn_"+index+".jpg");
 		// Without the image the frame is not shown at all.
 		if (icon != null) {
 			imageLabel.setIcon(icon);
-			File xpgFile = new File(new File(SamplesHandler.root + ResourceTable.xpgFiles[index]).getAbsolutePath());
+			File xpgFile = new File(new File(DocPaths.samplesDir + ResourceTable.xpgFiles[index]).getAbsolutePath());
 			selectedFile = xpgFile;
 			// OK is offered only if the entry's file exists. Launch is offered only if the
 			// platform-specific file exists.
 			buttonPanel.setOkVisible(xpgFile.exists());
 			String s = System.getProperty("os.name","");
-			File f = (s.indexOf("Windows") >= 0) ? new File(SamplesHandler.winDir + ResourceTable.exeFiles[index]):
-					new File(SamplesHandler.movDir + ResourceTable.movFiles[index]);
+			File f = (s.indexOf("Windows") >= 0) ? new File(DocPaths.winDir + ResourceTable.exeFiles[index]):
+					new File(DocPaths.movDir + ResourceTable.movFiles[index]);
 			launchButton.setVisible(f.exists());
 			setVisible(true);
 		}
@@ -105,14 +105,14 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 
 			// Windows runs the executable. Other systems open the movie file through the browser.
 			if (s.indexOf("WINDOWS") >= 0) {
-				File external = new File(SamplesHandler.winDir + ResourceTable.exeFiles[index]);
+				File external = new File(DocPaths.winDir + ResourceTable.exeFiles[index]);
 				try {
 					Runtime.getRuntime().exec(external.getAbsolutePath());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			} else {
-				File external = new File(SamplesHandler.movDir + ResourceTable.movFiles[index]);
+				File external = new File(DocPaths.movDir + ResourceTable.movFiles[index]);
 				try {
 					// File.toURL leaves spaces unescaped, so they are encoded here.
 					SystemLauncher.openBrowser(external.toURL().toExternalForm()
@@ -123,8 +123,8 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 
 			}
 		} else if (evt.getActionCommand().equals("OK")) {
-			AppServices.messageStrings.setMode((byte)0);
-			AppServices.fileOpener.open(selectedFile, true, false);
+			AppContext.viewModeController.setMode((byte)0);
+			AppContext.projectLoader.open(selectedFile, true, false);
 		} else {
 			hideWindow();
 		}
@@ -133,7 +133,7 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 	private void hideWindow() {
 		// A checked box disables this entry from now on.
 		if (dontShowCheck.isSelected())
-			AppServices.inputField.enabled[index] = false;
+			AppContext.preferences.firstCpnAidFlags[index] = false;
 
 		setVisible(false);
 	}

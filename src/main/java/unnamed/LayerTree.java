@@ -87,7 +87,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//adds a new child node
-	public final void addChild(final ViewPanel2 child, final ViewPanel2 parent) {
+	public final void attach(final ViewPanel2 child, final ViewPanel2 parent) {
 		final DefaultMutableTreeNode itemNode = new TreeItemNode(child.model, treeModel)
 		,	parentNode;
 
@@ -110,7 +110,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//adds a node for the specified item
-	public final void addNode(final DocumentModel c) {
+	public final void addNode(final ComponentModel c) {
 		final DefaultMutableTreeNode itemNode, parentNode;
 		itemNode = new TreeItemNode(c, treeModel);
 		//owners of kind 20 or 16 attach to rootNode,
@@ -163,7 +163,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//creates a new item
-	public final DocumentModel createItem(final byte kind,
+	public final ComponentModel createItem(final byte kind,
 	final ActionSettings tag, final Rectangle bounds) {
 		//next free tag for the kind
 		final ActionSettings value = nextSlot(kind, index);
@@ -174,9 +174,9 @@ public final class LayerTree implements ConstantTable, Undoable {
 		//an owner tag of kind 16 is replaced by this layer's kind 20 tag
 		if(newId.kind == 16) {
 			newId.kind = 20;
-			newId.index = index;
-			newId.slot = -1;
-			newId.layer = index;
+			newId.slot = index;
+			newId.layer = -1;
+			newId.group = index;
 		}
 		//construct a new item instance
 		return(AppContext.itemFactory.create(kind, value, newId, valLabel, bounds));
@@ -195,8 +195,8 @@ public final class LayerTree implements ConstantTable, Undoable {
 		for(Enumeration children=rootNode.preorderEnumeration();children.hasMoreElements();) {
 			if((current = children.nextElement()) instanceof TreeItemNode) {
 				if((os = (tin = (TreeItemNode) current).item.getItemType(code1)).kind == kind) {
-					if(os.index >= index) {
-						index = os.index+1;
+					if(os.slot >= index) {
+						index = os.slot+1;
 					}
 				}
 			}
@@ -245,7 +245,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//returns the specified by tag item
-	public final DocumentModel findItem(final ActionSettings tag) { 
+	public final ComponentModel findItem(final ActionSettings tag) { 
 		// A null or empty tag never matches, so the method returns before scanning.
 		if(tag == null || tag.isEmpty()) {
 			return null;
@@ -263,7 +263,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 	
 	//returns Parent of the specified item
-	public final DocumentModel parentOf(final DocumentModel item) {
+	public final ComponentModel parentOf(final ComponentModel item) {
 		final TreeNode pNode = item.view.state == null ? null : item.view.state.getParent();
 		// Null when the item has no tree node or no parent. Also null for top-level items, whose
 		// parent is the plain root node.
@@ -271,7 +271,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//returns list of Children of the specified Item
-	public final ElementList2 childrenOf(final DocumentModel owner) {
+	public final ElementList2 childrenOf(final ComponentModel owner) {
 		Enumeration cEnum;
 		// A null owner or one of kind 16 stands for the layer itself, whose top-level items are
 		// returned. Every child is cast to TreeItemNode.
@@ -289,7 +289,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//returns true if an item other than exc already uses the name
-	public final boolean isNameTaken(final String name, final DocumentModel exc) {
+	public final boolean isNameTaken(final String name, final ComponentModel exc) {
 		Object nextNode;
 		TreeItemNode tin;
 		for(Enumeration children=rootNode.preorderEnumeration();children.hasMoreElements();) {
@@ -395,7 +395,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	private void addSubtree(final ElementList2 destination,
-	final ElementList2 source, final DocumentModel owner) {
+	final ElementList2 source, final ComponentModel owner) {
 
 		destination.add(owner);
 
@@ -416,17 +416,17 @@ public final class LayerTree implements ConstantTable, Undoable {
 		for(Enumeration children=rootNode.preorderEnumeration();children.hasMoreElements();) {
 			if((nextNode = children.nextElement()) instanceof TreeItemNode) {
 				//set layer index on the item's tags
-				(tin = (TreeItemNode) nextNode).item.getItemType(code1).layer = index;
-				tin.item.getItemType(code2).layer = index;
+				(tin = (TreeItemNode) nextNode).item.getItemType(code1).group = index;
+				tin.item.getItemType(code2).group = index;
 				// Optional tags move only when present and non-empty, so an empty tag stays empty.
 				if(tin.item.hasProperty(code67)) {
 					if(!(os = tin.item.getItemType(code67)).isEmpty()) {
-						os.layer = index;
+						os.group = index;
 					}
 				}
 				if(tin.item.hasProperty(code73)) {
 					if(!(os = tin.item.getItemType(code73)).isEmpty()) {
-						os.layer = index;
+						os.group = index;
 					}
 				}
 				if(tin.item.hasProperty(code87)) {

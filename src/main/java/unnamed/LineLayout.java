@@ -24,8 +24,8 @@ public final class LineLayout {
 		this.items.add(item);
 		// The tallest ascent and descent across all rows are kept so every row lines up on a
 		// shared baseline.
-		this.maxAscent=Math.max(this.maxAscent,item.ascent);
-		this.maxDescent=Math.max(this.maxDescent,item.descent);
+		this.maxAscent=Math.max(this.maxAscent,item.maxHeight);
+		this.maxDescent=Math.max(this.maxDescent,item.maxDepth);
 		this.itemCount++;
 	}
 
@@ -34,7 +34,7 @@ public final class LineLayout {
 		// Each constructor fills only its own fields; on a hit-test instance items is null, and on
 		// a layout instance entries is null.
 		this.bounds.height=height;
-		byte align=run.valign;
+		byte align=run.kind;
 		//a justified line whose last row ends with a newline is laid out left aligned
 		if((align==3)&&((RowLayout)this.items.get(this.items.size()-1)).rows[((RowLayout)this.items.get(this.items.size()-1)).rows.length-1].isNewline)
 			align=0;
@@ -45,7 +45,7 @@ public final class LineLayout {
 				for(i=0;i<this.itemCount;i++){
 					RowLayout row=(RowLayout)this.items.get(i);
 					row.layout(horizontalAlignment,verticalAlignment,run,left,this.bounds,this.maxAscent,this.maxDescent,0,clearList);
-					left+=row.width;
+					left+=row.totalHeight;
 				}
 				break;
 			case 1:
@@ -53,7 +53,7 @@ public final class LineLayout {
 				int right=this.bounds.x+this.bounds.width-1;
 				for(i=this.itemCount-1;i>=0;i--){
 					RowLayout row=(RowLayout)this.items.get(i);
-					right-=row.width;
+					right-=row.totalHeight;
 					row.layout(horizontalAlignment,verticalAlignment,run,right,this.bounds,this.maxAscent,this.maxDescent,0,clearList);
 				}
 				break;
@@ -61,13 +61,13 @@ public final class LineLayout {
 				//center: total width is centered in the bounds
 				int w=0;
 				for(i=0;i<this.itemCount;i++)
-					w+=((RowLayout)this.items.get(i)).width;
+					w+=((RowLayout)this.items.get(i)).totalHeight;
 				// Bounds x=10 and width=100 with rows totalling 60 start at 10+(100-60)/2 = 30.
 				int x=this.bounds.x+(this.bounds.width-w)/2;
 				for(i=0;i<this.itemCount;i++){
 					RowLayout row=(RowLayout)this.items.get(i);
 					row.layout(horizontalAlignment,verticalAlignment,run,x,this.bounds,this.maxAscent,this.maxDescent,0,clearList);
-					x+=row.width;
+					x+=row.totalHeight;
 				}
 				break;
 			case 3:
@@ -77,18 +77,18 @@ public final class LineLayout {
 				boolean firstNonIndented=false;
 				for(i=this.itemCount-1;i>=0;i--){
 					RowLayout row=(RowLayout)this.items.get(i);
-					if((!firstNonIndented)&&row.indented())
+					if((!firstNonIndented)&&row.allIndented())
 						continue;
 					firstNonIndented=true;
 					n++;
-					w+=row.width;
+					w+=row.totalHeight;
 				}
 				//leading indented rows are excluded from the width
 				firstNonIndented=false;
 				for(i=0;i<this.itemCount;i++){
 					RowLayout row=(RowLayout)this.items.get(i);
-					if((!firstNonIndented)&&row.indented()){
-						w-=row.width;
+					if((!firstNonIndented)&&row.allIndented()){
+						w-=row.totalHeight;
 						continue;
 					}
 					firstNonIndented=true;
@@ -101,20 +101,20 @@ public final class LineLayout {
 				float position=this.bounds.x;
 				for(i=0;i<n;i++){
 					RowLayout row=(RowLayout)this.items.get(i);
-					if((!firstNonIndented)&&row.indented()){
+					if((!firstNonIndented)&&row.allIndented()){
 						row.layout(horizontalAlignment,verticalAlignment,run,Math.round(position),this.bounds,this.maxAscent,this.maxDescent,0,clearList);
 						continue;
 					}
 					//the last row is aligned to the right edge, unless it is the first non-indented one
 					if((i==(n-1))&&firstNonIndented){
 						isLastItem=true;
-						position=this.bounds.x+this.bounds.width-row.width;
+						position=this.bounds.x+this.bounds.width-row.totalHeight;
 					}
 					firstNonIndented=true;
 					// Each row receives the gap rounded down plus one as its spacing; the
 					// right-aligned last row gets none.
 					row.layout(horizontalAlignment,verticalAlignment,run,Math.round(position),this.bounds,this.maxAscent,this.maxDescent,isLastItem ? 0 : (int)gap+1,clearList);
-					position+=row.width+gap;
+					position+=row.totalHeight+gap;
 				}
 				//remaining rows follow the justified block without spacing
 				int end=Math.round(position);

@@ -48,7 +48,7 @@ public final class MemoryMonitorDialog extends JDialog implements MouseListener
 		{
 			// The first line of the resource becomes the dialog title and the second the info
 			// text.
-			BufferedReader reader = AppContext.iconLoader.openReader("#start info dialog");
+			BufferedReader reader = AppContext.IconLoader.openSectionReader("#start info dialog");
 			setTitle(reader.readLine());
 			infoLabel = new JLabel(reader.readLine());
 			reader.close();
@@ -57,7 +57,7 @@ public final class MemoryMonitorDialog extends JDialog implements MouseListener
 		{
 		}
 
-		imageLabel = new JLabel(new ImageIcon(AppContext.iconLoader.loadImage(AppConfig.getInfoName())))
+		imageLabel = new JLabel(new ImageIcon(AppContext.IconLoader.loadImage(AppConfig.getInfoName())))
 		{
 			public final void paint(Graphics g)
 			{

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public final class MenuAction2 extends BaseAction {
+public final class MenuAction2 extends ToolbarAction5 {
     public MenuAction2(String label, Icon icon, String cmd) {
         super(label, icon, cmd);
     }

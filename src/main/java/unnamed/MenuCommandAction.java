@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Action that passes command code 13 for the current view to the command handler.
  *
  */
-public final class MenuCommandAction extends BaseAction {
+public final class MenuCommandAction extends ToolbarAction5 {
 
 	
 	/**

@@ -7,7 +7,7 @@ import java.awt.Font;
  * entries.
  */
 public final class NamedFont extends Font {
-    public NamedFont(FontComboBox owner, Font font) {
+    public NamedFont(FontPicker owner, Font font) {
         super(font.getAttributes());
     }
 

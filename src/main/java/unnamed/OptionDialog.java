@@ -62,21 +62,21 @@ public final class OptionDialog extends JDialog
         JPanel panel = new JPanel(new GridBagLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        AppResources.defaultHolder.configure(
+        AppResources.defaultHolder.set(
             1, 1, 1, 1, 1.0d, 0.0d,
             GridBagConstraints.CENTER, GridBagConstraints.NONE,
             new Insets(10, 1, 1, 1), 0, 0
         );
         panel.add(messageLabel, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.configure(
+        AppResources.defaultHolder.set(
             1, 2, 1, 1, 0.0d, 0.0d,
             GridBagConstraints.CENTER, GridBagConstraints.NONE,
             new Insets(10, 1, 1, 1), 0, 0
         );
         panel.add(okButton, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.configure(
+        AppResources.defaultHolder.set(
             1, 3, 1, 1, 0.0d, 0.0d,
             GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(15, 1, 1, 1), 0, 0

@@ -81,33 +81,33 @@ public final class OptionsDialog extends JDialog implements ActionListener {
 
         // Row 1 spans both columns. In rows 2 and 3 the label has weight 0 and the field weight 1,
         // so the fields take all extra width.
-        AppResources.constraints.configure(1,1,2,1,1,0,
+        AppResources.defaultHolder.set(1,1,2,1,1,0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1,1,1,1),0,0);
-        p1.add( enableCheck, AppResources.constraints );
+        p1.add( enableCheck, AppResources.defaultHolder );
 
-        AppResources.constraints.configure(1,2,1,1,0,0,
+        AppResources.defaultHolder.set(1,2,1,1,0,0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1,1,1,1),0,0);
-        p1.add( new JLabel(StringTable.names[3]), AppResources.constraints );
-        AppResources.constraints.configure(2,2,1,1,1,0,
+        p1.add( new JLabel(StringTable.names[3]), AppResources.defaultHolder );
+        AppResources.defaultHolder.set(2,2,1,1,1,0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1,1,1,1),0,0);
-        p1.add( pathField, AppResources.constraints );
+        p1.add( pathField, AppResources.defaultHolder );
 
-        AppResources.constraints.configure(1,3,1,1,0,0,
+        AppResources.defaultHolder.set(1,3,1,1,0,0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1,1,1,1),0,0);
-        p1.add( new JLabel(StringTable.names[4]), AppResources.constraints );
-        AppResources.constraints.configure(2,3,1,1,1,0,
+        p1.add( new JLabel(StringTable.names[4]), AppResources.defaultHolder );
+        AppResources.defaultHolder.set(2,3,1,1,1,0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1,1,1,1),0,0);
-        p1.add( nameField, AppResources.constraints );
+        p1.add( nameField, AppResources.defaultHolder );
 
-        AppResources.constraints.configure(1,4,2,1,1,0,
+        AppResources.defaultHolder.set(1,4,2,1,1,0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1,1,1,1),0,0);
-        p1.add( optionCheck, AppResources.constraints );
+        p1.add( optionCheck, AppResources.defaultHolder );
 
         JTabbedPane tp1 = new JTabbedPane();
         tp1.add( StringTable.names[1], p1 );

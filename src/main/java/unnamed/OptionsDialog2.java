@@ -123,21 +123,21 @@ public final class OptionsDialog2 extends JDialog
 
 		// Messages panel =============================
 		JPanel messagesPanel = new JPanel(new GridBagLayout());
-		AppResources.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 				1, 1, 1, 1), 0, 0);
-		messagesPanel.add(new JLabel(ParserNames.names[12]), AppResources.constraints);
-		AppResources.constraints.set(2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
+		messagesPanel.add(new JLabel(ParserNames.names[12]), AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
 				new Insets(1, 1, 1, 1), 0, 0);
-		messagesPanel.add(modeCombo, AppResources.constraints);
-		AppResources.constraints.set(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
+		messagesPanel.add(modeCombo, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 				1, 1, 1, 1), 0, 0);
-		messagesPanel.add(optionsButton, AppResources.constraints);
-		AppResources.constraints.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
+		messagesPanel.add(optionsButton, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 				1, 1, 1, 1), 0, 0);
-		messagesPanel.add(new JLabel(ParserNames.names[2]), AppResources.constraints);
-		AppResources.constraints.set(2, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
+		messagesPanel.add(new JLabel(ParserNames.names[2]), AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
 				new Insets(1, 1, 1, 1), 0, 0);
-		messagesPanel.add(selector, AppResources.constraints);
+		messagesPanel.add(selector, AppResources.defaultHolder);
 
 		// Tabbed pane
 		tabbedPane = new JTabbedPane();

@@ -63,43 +63,43 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 
 		// defaultHolder is a shared constraints object, so every field is set again before each
 		// add.
-		MainWindow.defaultHolder.setGridConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 5), 0, 0);
-		panel.add(new JLabel(LabelTexts.messages[95]), MainWindow.defaultHolder);
+		panel.add(new JLabel(LabelTexts.messages[95]), AppResources.defaultHolder);
 
-		MainWindow.defaultHolder.setGridConstraints(2, row, 1, 1, 0.0, 1.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, row, 1, 1, 0.0, 1.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		panel.add(roomLimitField, MainWindow.defaultHolder);
+		panel.add(roomLimitField, AppResources.defaultHolder);
 
 		++row;
 
-		MainWindow.defaultHolder.setGridConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(10, 1, 1, 5), 0, 0);
-		panel.add(new JLabel(LabelTexts.messages[96]), MainWindow.defaultHolder);
+		panel.add(new JLabel(LabelTexts.messages[96]), AppResources.defaultHolder);
 
-		MainWindow.defaultHolder.setGridConstraints(2, row, 1, 1, 0.0, 1.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(2, row, 1, 1, 0.0, 1.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		panel.add(userLimitField, MainWindow.defaultHolder);
+		panel.add(userLimitField, AppResources.defaultHolder);
 
 		++row;
 
-		MainWindow.defaultHolder.setGridConstraints(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0);
-		panel.add(optionCheckBox, MainWindow.defaultHolder);
+		panel.add(optionCheckBox, AppResources.defaultHolder);
 
 
 		++row;
 
-		MainWindow.defaultHolder.setGridConstraints(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppResources.defaultHolder.set(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0);
-		panel.add(new JLabel(LabelTexts.messages[99]), MainWindow.defaultHolder);
+		panel.add(new JLabel(LabelTexts.messages[99]), AppResources.defaultHolder);
 
 
 		++row;
 
-		MainWindow.defaultHolder.setGridConstraints(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.EAST,
+		AppResources.defaultHolder.set(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.EAST,
 			GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0);
-		panel.add(buttonBar, MainWindow.defaultHolder);
+		panel.add(buttonBar, AppResources.defaultHolder);
 
 
 

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * Floating panel for a ComponentSizer. It shows an icon, a label, the target's position and size,
  * and one clickable row per link. Its width and height follow the link list.
  */
-public final class Overlay extends AbsoluteContainer implements ConstantTable, ActionListener {
+public final class Overlay extends BasePanel implements ConstantTable, ActionListener {
 
 	/**
 	 * Shared by every overlay. It is rebuilt only when the alpha preference differs from the

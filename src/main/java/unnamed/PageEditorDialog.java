@@ -27,7 +27,7 @@ public final class PageEditorDialog extends JDialog
 
     private static PageEditorDialog instance;
 
-    private EditListener headerPanel;
+    private TextStylePanel2 headerPanel;
     private JScrollPane scrollPane;
     private ButtonPanel2 buttonBar;
     private EditorPanel editor;
@@ -36,7 +36,7 @@ public final class PageEditorDialog extends JDialog
 
     public static final void open(final ComponentModel node) {
         if (instance == null) {
-            instance = new PageEditorDialog(UiGlobals.mainWindow);
+            instance = new PageEditorDialog(AppResources.mainWindow);
         }
         instance.edit(node);
     }
@@ -48,12 +48,12 @@ public final class PageEditorDialog extends JDialog
     }
 
     private PageEditorDialog(Frame owner) {
-        super(owner, EditorStrings.strings6[9], false);
+        super(owner, Strings.values[9], false);
         this.owner = owner;
 
-        headerPanel = new EditListener(this);
+        headerPanel = new TextStylePanel2(this);
         scrollPane = new JScrollPane();
-        buttonBar = new ButtonPanel2(EditorStrings.strings6[11], EditorStrings.strings6[12], this, false);
+        buttonBar = new ButtonPanel2(Strings.values[11], Strings.values[12], this, false);
 
         JPanel content = new JPanel(new BorderLayout(0, 10));
         content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -80,8 +80,8 @@ public final class PageEditorDialog extends JDialog
 
     public final void edit(ComponentModel node) {
         this.node = node;
-        headerPanel.setBusy(false);
-        headerPanel.setFlag(node.getInt(code29) == 1);
+        headerPanel.setHeightSelected(false);
+        headerPanel.setHeightEnabled(node.getInt(code29) == 1);
 
         ComponentModel copy = node.copy();
         // Properties code4 and code5 are zeroed on the copy only.
@@ -122,9 +122,9 @@ public final class PageEditorDialog extends JDialog
         editor.setMode((byte) 1);
         scrollPane.setViewportView(editor);
         copy.syncViewBounds();
-        Services.history.record(copy.getDocument(code83));
+        AppContext.textLayouter.layout(copy.getDocument(code83));
         scrollPane.revalidate();
-        headerPanel.setNode(copy);
+        headerPanel.setTarget(copy);
 
         owner.setEnabled(false);
         super.show();
@@ -138,20 +138,20 @@ public final class PageEditorDialog extends JDialog
             TextModel tb = editor.model.getDocument(code83).copy(node);
             node.setPropertyAndNotify(code83, tb);
             node.setSize(editor.model.getSize());
-            Services.history.record(tb);
+            AppContext.textLayouter.layout(tb);
             node.detach();
         }
         // The editor is released and the owner re-enabled whether or not changes were applied.
         editor.release(true);
-        headerPanel.setNode(null);
+        headerPanel.setTarget(null);
         owner.setEnabled(true);
         setVisible(false);
     }
 
     public final void saveNode() {
         TextModel tb = editor.model.getDocument(code83);
-        tb.dirty = headerPanel.getValue();
-        Services.history.record(tb);
+        tb.dirty = headerPanel.isHeightSelected();
+        AppContext.textLayouter.layout(tb);
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -60,8 +60,8 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
     private JSpinner minSpinner;
     private JSpinner maxSpinner;
 
-    private IconButton browseFileButton;
-    private IconButton browseDirButton;
+    private ImageButton browseFileButton;
+    private ImageButton browseDirButton;
 
     private JFileChooser fileChooser;
 
@@ -73,7 +73,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 
     private JButton closeButton;
 
-    private ButtonPanel buttonBar;
+    private ButtonPanel2 buttonBar;
 
     /**
      * The first call creates the dialog with the main window as parent; later calls return that
@@ -81,7 +81,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
      */
     public static final PreferencesDialog getInstance() {
         if (instance == null)
-            instance = new PreferencesDialog(MainWindow.mainWindow);
+            instance = new PreferencesDialog(AppResources.mainWindow);
 
         return instance;
     }
@@ -96,15 +96,15 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 
     private PreferencesDialog(Frame parent) {
         // The true argument makes the dialog modal.
-        super(parent, PrefNames.labels[0], true);
+        super(parent, PrefNames.names[0], true);
 
-        enableCacheBox = new JCheckBox(PrefNames.labels[2]);
-        clearOnExitBox = new JCheckBox(PrefNames.labels[3]);
-        autoSizeBox = new JCheckBox(PrefNames.labels[16]);
+        enableCacheBox = new JCheckBox(PrefNames.names[2]);
+        clearOnExitBox = new JCheckBox(PrefNames.names[3]);
+        autoSizeBox = new JCheckBox(PrefNames.names[16]);
 
-        noCustomPathRadio = new JRadioButton(PrefNames.labels[5]);
-        defaultPathRadio = new JRadioButton(PrefNames.labels[6]);
-        customPathRadio = new JRadioButton(PrefNames.labels[7]);
+        noCustomPathRadio = new JRadioButton(PrefNames.names[5]);
+        defaultPathRadio = new JRadioButton(PrefNames.names[6]);
+        customPathRadio = new JRadioButton(PrefNames.names[7]);
 
         ButtonGroup pathGroup = new ButtonGroup();
         pathGroup.add(noCustomPathRadio);
@@ -113,21 +113,21 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 
         customPathField = new JTextField(25);
 
-        browseFileButton = new IconButton("open.gif", this);
+        browseFileButton = new ImageButton("open.gif", this);
         fileChooser = FileChooserFactory.createChooser();
 
         directoryField = new JTextField(25);
-        browseDirButton = new IconButton("open.gif", this);
+        browseDirButton = new ImageButton("open.gif", this);
         sizeLabel = new JLabel();
 
         // Starts at 15 and allows 5 to 60 in steps of 1.
         SpinnerModel model = new SpinnerNumberModel(15, 5, 60, 1);
         sizeSpinner = new JSpinner(model);
 
-        showHiddenBox = new JCheckBox(PrefNames.labels[28]);
-        trimHistoryBox = new JCheckBox(PrefNames.labels[14]);
-        logEnabledBox = new JCheckBox(PrefNames.labels[15]);
-        keepBackupBox = new JCheckBox(PrefNames.labels[30]);
+        showHiddenBox = new JCheckBox(PrefNames.names[28]);
+        trimHistoryBox = new JCheckBox(PrefNames.names[14]);
+        logEnabledBox = new JCheckBox(PrefNames.names[15]);
+        keepBackupBox = new JCheckBox(PrefNames.names[30]);
 
         Hashtable<Integer, JLabel> labels = new Hashtable<Integer, JLabel>();
 
@@ -143,13 +143,13 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
         qualitySlider.setMajorTickSpacing(25);
         qualitySlider.setMinorTickSpacing(5);
 
-        compressBox = new JCheckBox(PrefNames.labels[35]);
-        verifyBox = new JCheckBox(PrefNames.labels[36]);
+        compressBox = new JCheckBox(PrefNames.names[35]);
+        verifyBox = new JCheckBox(PrefNames.names[36]);
 
         String[] comboData = {
-            PrefNames.labels[44],
-            PrefNames.labels[45],
-            PrefNames.labels[46]
+            PrefNames.names[44],
+            PrefNames.names[45],
+            PrefNames.names[46]
         };
 
         // The listener keeps the min and max spinners enabled only while the third entry is
@@ -165,12 +165,12 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
         model = new SpinnerNumberModel(10, -1000, 1000, 1);
         maxSpinner = new JSpinner(model);
 
-        confirmBox = new JCheckBox(PrefNames.labels[49]);
+        confirmBox = new JCheckBox(PrefNames.names[49]);
 
         // general group
 
         JPanel generalGroup = new JPanel(new GridLayout(3, 1, 0, 5));
-        generalGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.labels[1]));
+        generalGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.names[1]));
         generalGroup.add(enableCacheBox);
         generalGroup.add(clearOnExitBox);
         generalGroup.add(autoSizeBox);
@@ -178,100 +178,100 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
         // path group
 
         JPanel pathGroup2 = new JPanel(new GridBagLayout());
-        pathGroup2.setBorder(BorderFactory.createTitledBorder(PrefNames.labels[4]));
+        pathGroup2.setBorder(BorderFactory.createTitledBorder(PrefNames.names[4]));
 
         // The shared constraints holder is set in full before each add, since each add uses
         // whatever values it holds at that moment. Grid positions in this dialog start at 1.
-        MainWindow.defaultHolder.setConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        pathGroup2.add(noCustomPathRadio, MainWindow.defaultHolder);
+        pathGroup2.add(noCustomPathRadio, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        pathGroup2.add(defaultPathRadio, MainWindow.defaultHolder);
+        pathGroup2.add(defaultPathRadio, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        pathGroup2.add(customPathRadio, MainWindow.defaultHolder);
+        pathGroup2.add(customPathRadio, AppResources.defaultHolder);
 
         // A left inset of 16 indents the path field beneath the radio buttons.
-        MainWindow.defaultHolder.setConstraints(1, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 16, 1, 1), 0, 0);
-        pathGroup2.add(customPathField, MainWindow.defaultHolder);
+        pathGroup2.add(customPathField, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        pathGroup2.add(browseFileButton, MainWindow.defaultHolder);
+        pathGroup2.add(browseFileButton, AppResources.defaultHolder);
 
         // cache group
 
         JPanel sizePanel = new JPanel(new BorderLayout(0, 10));
-        sizePanel.add(new JLabel(PrefNames.labels[41]), BorderLayout.CENTER);
+        sizePanel.add(new JLabel(PrefNames.names[41]), BorderLayout.CENTER);
         sizePanel.add(sizeSpinner, BorderLayout.EAST);
 
         JPanel cacheGroup = new JPanel(new GridBagLayout());
-        cacheGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.labels[10]));
+        cacheGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.names[10]));
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        cacheGroup.add(new JLabel(PrefNames.labels[11]), MainWindow.defaultHolder);
+        cacheGroup.add(new JLabel(PrefNames.names[11]), AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        cacheGroup.add(directoryField, MainWindow.defaultHolder);
+        cacheGroup.add(directoryField, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        cacheGroup.add(browseDirButton, MainWindow.defaultHolder);
+        cacheGroup.add(browseDirButton, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        cacheGroup.add(sizePanel, MainWindow.defaultHolder);
+        cacheGroup.add(sizePanel, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 4, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 4, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
-        cacheGroup.add(sizeLabel, MainWindow.defaultHolder);
+        cacheGroup.add(sizeLabel, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 5, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 5, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
-        cacheGroup.add(showHiddenBox, MainWindow.defaultHolder);
+        cacheGroup.add(showHiddenBox, AppResources.defaultHolder);
 
         // log group
 
         JPanel logGroup = new JPanel(new GridBagLayout());
-        logGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.labels[13]));
+        logGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.names[13]));
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        logGroup.add(trimHistoryBox, MainWindow.defaultHolder);
+        logGroup.add(trimHistoryBox, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        logGroup.add(logEnabledBox, MainWindow.defaultHolder);
+        logGroup.add(logEnabledBox, AppResources.defaultHolder);
 
         // backup group
 
         JPanel backupGroup = new JPanel(new GridBagLayout());
-        backupGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.labels[29]));
+        backupGroup.setBorder(BorderFactory.createTitledBorder(PrefNames.names[29]));
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        backupGroup.add(keepBackupBox, MainWindow.defaultHolder);
+        backupGroup.add(keepBackupBox, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 5, 1, 1), 0, 0);
-        backupGroup.add(new JLabel(PrefNames.labels[31]), MainWindow.defaultHolder);
+        backupGroup.add(new JLabel(PrefNames.names[31]), AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        backupGroup.add(qualitySlider, MainWindow.defaultHolder);
+        backupGroup.add(qualitySlider, AppResources.defaultHolder);
 
         // button bar
 
-        closeButton = new JButton(PrefNames.labels[38]);
+        closeButton = new JButton(PrefNames.names[38]);
         closeButton.addActionListener(this);
 
-        buttonBar = new ButtonPanel(PrefNames.labels[8], PrefNames.labels[9], this, true);
+        buttonBar = new ButtonPanel2(PrefNames.names[8], PrefNames.names[9], this, true);
         buttonBar.content.setLayout(new BorderLayout());
         buttonBar.content.add(closeButton, BorderLayout.WEST);
         buttonBar.content.add(new JPanel(), BorderLayout.CENTER);
@@ -286,111 +286,111 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
         // mode group
 
         JPanel spinnerPanel = new JPanel(new GridBagLayout());
-        spinnerPanel.setBorder(BorderFactory.createTitledBorder(PrefNames.labels[42]));
+        spinnerPanel.setBorder(BorderFactory.createTitledBorder(PrefNames.names[42]));
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        spinnerPanel.add(new JLabel(PrefNames.labels[43]), MainWindow.defaultHolder);
+        spinnerPanel.add(new JLabel(PrefNames.names[43]), AppResources.defaultHolder);
 
-         MainWindow.defaultHolder.setConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+         AppResources.defaultHolder.set(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
-        spinnerPanel.add(modeCombo, MainWindow.defaultHolder);
+        spinnerPanel.add(modeCombo, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
-        spinnerPanel.add(new JLabel(PrefNames.labels[47]), MainWindow.defaultHolder);
+        spinnerPanel.add(new JLabel(PrefNames.names[47]), AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
-        spinnerPanel.add(minSpinner, MainWindow.defaultHolder);
+        spinnerPanel.add(minSpinner, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
-        spinnerPanel.add(new JLabel(PrefNames.labels[48]), MainWindow.defaultHolder);
+        spinnerPanel.add(new JLabel(PrefNames.names[48]), AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
-        spinnerPanel.add(maxSpinner, MainWindow.defaultHolder);
+        spinnerPanel.add(maxSpinner, AppResources.defaultHolder);
 
         // general tab
 
         JPanel generalTab = new JPanel(new GridBagLayout());
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        generalTab.add(generalGroup, MainWindow.defaultHolder);
+        generalTab.add(generalGroup, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        generalTab.add(pathGroup2, MainWindow.defaultHolder);
+        generalTab.add(pathGroup2, AppResources.defaultHolder);
 
         // The empty panel in the last row takes the spare height, so the groups above stay at the
         // top.
-        MainWindow.defaultHolder.setConstraints(1, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+        AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-        generalTab.add(new JPanel(), MainWindow.defaultHolder);
+        generalTab.add(new JPanel(), AppResources.defaultHolder);
 
          // log/backup tab
 
         JPanel logTab = new JPanel(new GridBagLayout());
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        logTab.add(logGroup, MainWindow.defaultHolder);
+        logTab.add(logGroup, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        logTab.add(backupGroup, MainWindow.defaultHolder);
+        logTab.add(backupGroup, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+        AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-        logTab.add(new JPanel(), MainWindow.defaultHolder);
+        logTab.add(new JPanel(), AppResources.defaultHolder);
 
          // cache tab
 
         JPanel cacheTab = new JPanel(new GridBagLayout());
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        cacheTab.add(cacheGroup, MainWindow.defaultHolder);
+        cacheTab.add(cacheGroup, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-        cacheTab.add(new JPanel(), MainWindow.defaultHolder);
+        cacheTab.add(new JPanel(), AppResources.defaultHolder);
 
         // tools tab
 
         JPanel toolsTab = new JPanel(new GridBagLayout());
 
-        MainWindow.defaultHolder.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        toolsTab.add(archiverGroup, MainWindow.defaultHolder);
+        toolsTab.add(archiverGroup, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        toolsTab.add(spinnerPanel, MainWindow.defaultHolder);
+        toolsTab.add(spinnerPanel, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        toolsTab.add(confirmBox, MainWindow.defaultHolder);
+        toolsTab.add(confirmBox, AppResources.defaultHolder);
 
-        MainWindow.defaultHolder.setConstraints(1, 4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+        AppResources.defaultHolder.set(1, 4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-        toolsTab.add(new JPanel(), MainWindow.defaultHolder);
+        toolsTab.add(new JPanel(), AppResources.defaultHolder);
 
         // root panel
 
         JTabbedPane tabs = new JTabbedPane();
-        tabs.addTab(PrefNames.labels[32], generalTab);
-        tabs.addTab(PrefNames.labels[33], logTab);
+        tabs.addTab(PrefNames.names[32], generalTab);
+        tabs.addTab(PrefNames.names[33], logTab);
 
         // the cache tab is only shown when the configuration allows it
 
         if (AppConfig.isGridVisible())
-            tabs.addTab(PrefNames.labels[34], cacheTab);
+            tabs.addTab(PrefNames.names[34], cacheTab);
 
         // The position of the tools tab depends on whether the cache tab was added.
-        tabs.addTab(PrefNames.labels[37], toolsTab);
+        tabs.addTab(PrefNames.names[37], toolsTab);
 
         JPanel rootPanel = new JPanel(new BorderLayout(0, 10));
         rootPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -410,10 +410,10 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
      * is modal, show() returns only after it is hidden.
      */
     public final void loadSettings() {
-        enableCacheBox.setSelected(Resources.settings.enableCache);
-        clearOnExitBox.setSelected(Resources.settings.clearOnExit);
+        enableCacheBox.setSelected(AppContext.preferences.selObjectMsg);
+        clearOnExitBox.setSelected(AppContext.preferences.selImageMsg);
 
-        autoSizeBox.setSelected(Resources.settings.isAutoSize());
+        autoSizeBox.setSelected(AppContext.preferences.anyFirstCpnAid());
 
         noCustomPathRadio.setSelected(false);
         defaultPathRadio.setSelected(false);
@@ -423,46 +423,46 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 
         // "0" and "1" select the two fixed modes. Any other value, including an empty one, counts
         // as a custom path and goes into the text field.
-        if (Resources.settings.pathMode.equals("0"))
+        if (AppContext.preferences.previewTool.equals("0"))
             noCustomPathRadio.setSelected(true);
 
-        else if (Resources.settings.pathMode.equals("1"))
+        else if (AppContext.preferences.previewTool.equals("1"))
             defaultPathRadio.setSelected(true);
 
         else {
             customPathRadio.setSelected(true);
-            customPathField.setText(Resources.settings.pathMode);
+            customPathField.setText(AppContext.preferences.previewTool);
         }
 
-        directoryField.setText(Resources.settings.directory);
-        sizeSpinner.setValue(new Integer(Resources.settings.size));
-        showHiddenBox.setSelected(Resources.settings.showHidden);
+        directoryField.setText(AppContext.preferences.backupFolder);
+        sizeSpinner.setValue(new Integer(AppContext.preferences.backupInterval));
+        showHiddenBox.setSelected(AppContext.preferences.deflateFiles);
 
         // Walks the whole cache directory each time the dialog opens.
-        long size = computeSize(new File(Resources.settings.directory));
-        sizeLabel.setText(new StringBuffer(String.valueOf(PrefNames.labels[12])).append(" ").append(Resources.RecentFiles.formatSize(size)).toString());
+        long size = computeSize(new File(AppContext.preferences.backupFolder));
+        sizeLabel.setText(new StringBuffer(String.valueOf(PrefNames.names[12])).append(" ").append(Resources.RecentFiles.formatSize(size)).toString());
 
-        trimHistoryBox.setSelected(Resources.settings.trimHistory);
-        logEnabledBox.setSelected(Resources.settings.logEnabled);
-        keepBackupBox.setSelected(Resources.settings.keepBackup);
+        trimHistoryBox.setSelected(AppContext.preferences.liveScroll);
+        logEnabledBox.setSelected(AppContext.preferences.paintQuality);
+        keepBackupBox.setSelected(AppContext.preferences.infoPanelUse);
 
         // Quality is stored as 0..1, so 0.7 shows as 70.
-        qualitySlider.setValue(Math.round(Resources.settings.quality * 100.0f));
+        qualitySlider.setValue(Math.round(AppContext.preferences.infoPanelAlpha * 100.0f));
 
-        compressBox.setSelected(Resources.settings.compress);
-        verifyBox.setSelected(Resources.settings.verify);
+        compressBox.setSelected(AppContext.preferences.alwaysOpenStartPage);
+        verifyBox.setSelected(AppContext.preferences.pageOpenDoubleClick);
 
         // The stored mode must be between -1 and 2, the combo's index bounds; any other value
         // throws.
-        modeCombo.setSelectedIndex(Resources.settings.mode);
+        modeCombo.setSelectedIndex(AppContext.preferences.clonePosOption);
 
-        minSpinner.setValue(new Integer(Resources.settings.minSize));
-        maxSpinner.setValue(new Integer(Resources.settings.maxSize));
+        minSpinner.setValue(new Integer(AppContext.preferences.clonePosHorizontal));
+        maxSpinner.setValue(new Integer(AppContext.preferences.clonePosVertical));
 
         // Called directly so the spinners match the mode whether or not the combo fired an event.
         updateSpinnerState();
 
-        confirmBox.setSelected(Resources.settings.confirm);
+        confirmBox.setSelected(AppContext.preferences.moveOnlySelected);
 
         show();
     }
@@ -509,9 +509,9 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
         }
 
         else if (e.getSource().equals(browseDirButton)) {
-            FolderChooser.getInstance().clear();
+            FolderChooser.getInstance().show();
 
-            File directory = FolderChooser.getInstance().selectedFolder;
+            File directory = FolderChooser.getInstance().selectedFile;
 
             // If no folder was selected, the field keeps its current text.
             if (directory != null)
@@ -528,68 +528,68 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
         else {
             // Only "OK" writes settings back; any other command just hides the dialog.
             if (e.getActionCommand().equals("OK")) {
-                Resources.settings.enableCache = enableCacheBox.isSelected();
-                Resources.settings.clearOnExit = clearOnExitBox.isSelected();
+                AppContext.preferences.selObjectMsg = enableCacheBox.isSelected();
+                AppContext.preferences.selImageMsg = clearOnExitBox.isSelected();
 
-                Resources.settings.setAutoSize(autoSizeBox.isSelected());
+                AppContext.preferences.setAllFirstCpnAid(autoSizeBox.isSelected());
 
                 // Uses the same "0", "1" or path encoding that loadSettings reads.
                 if (noCustomPathRadio.isSelected())
-                    Resources.settings.pathMode = "0";
+                    AppContext.preferences.previewTool = "0";
 
                 else if (defaultPathRadio.isSelected())
-                    Resources.settings.pathMode = "1";
+                    AppContext.preferences.previewTool = "1";
 
                 else
-                    Resources.settings.pathMode = customPathField.getText();
+                    AppContext.preferences.previewTool = customPathField.getText();
 
                 File directory = new File(directoryField.getText());
 
                 // A path that is missing or is not a directory is dropped, and the earlier setting
                 // stays.
                 if (directory.exists() && directory.isDirectory())
-                    Resources.settings.directory = directory.getPath();
+                    AppContext.preferences.backupFolder = directory.getPath();
 
-                Resources.settings.size = ((Integer) sizeSpinner.getValue()).intValue();
-                Resources.settings.showHidden = showHiddenBox.isSelected();
+                AppContext.preferences.backupInterval = ((Integer) sizeSpinner.getValue()).intValue();
+                AppContext.preferences.deflateFiles = showHiddenBox.isSelected();
 
-                Resources.settings.trimHistory = trimHistoryBox.isSelected();
-                Resources.settings.keepBackup = keepBackupBox.isSelected();
+                AppContext.preferences.liveScroll = trimHistoryBox.isSelected();
+                AppContext.preferences.infoPanelUse = keepBackupBox.isSelected();
 
                 // A slider value of 70 is saved as 0.7.
-                Resources.settings.quality = (float) qualitySlider.getValue() / 100.0f;
+                AppContext.preferences.infoPanelAlpha = (float) qualitySlider.getValue() / 100.0f;
 
                 // Pages are refreshed only when the flag actually changed, and only if an open
                 // document has a root node.
-                if (Resources.settings.logEnabled != logEnabledBox.isSelected()) {
-                    Resources.settings.logEnabled = logEnabledBox.isSelected();
+                if (AppContext.preferences.paintQuality != logEnabledBox.isSelected()) {
+                    AppContext.preferences.paintQuality = logEnabledBox.isSelected();
 
-                    if (Session.getCurrentDocument() != null) {
-                        Page rootNode = Session.getCurrentDocument().rootNode;
+                    if (DocumentManager.getCurrentDocument() != null) {
+                        Page rootNode = DocumentManager.getCurrentDocument().currentPage;
 
                         if (rootNode != null)
                             rootNode.refreshAll();
                     }
                 }
 
-                Resources.settings.compress = compressBox.isSelected();
-                Resources.settings.verify = verifyBox.isSelected();
+                AppContext.preferences.alwaysOpenStartPage = compressBox.isSelected();
+                AppContext.preferences.pageOpenDoubleClick = verifyBox.isSelected();
 
-                Resources.settings.mode = modeCombo.getSelectedIndex();
+                AppContext.preferences.clonePosOption = modeCombo.getSelectedIndex();
 
-                Resources.settings.minSize = ((Integer) minSpinner.getValue()).intValue();
-                Resources.settings.maxSize = ((Integer) maxSpinner.getValue()).intValue();
+                AppContext.preferences.clonePosHorizontal = ((Integer) minSpinner.getValue()).intValue();
+                AppContext.preferences.clonePosVertical = ((Integer) maxSpinner.getValue()).intValue();
 
-                Resources.settings.confirm = confirmBox.isSelected();
+                AppContext.preferences.moveOnlySelected = confirmBox.isSelected();
 
                 // Settings are persisted only on OK.
-                Session.host.save();
+                AppContext.preferences.savePrefs();
             }
 
             // Hiding the modal dialog lets loadSettings return. The main window is then repainted
             // to reflect the new settings.
             setVisible(false);
-            MainWindow.mainWindow.repaint();
+            AppResources.mainWindow.repaint();
         }
     }
 

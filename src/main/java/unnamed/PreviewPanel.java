@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
+import java.awt.Image;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
@@ -11,7 +12,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
 
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
@@ -19,7 +23,8 @@ import javax.swing.undo.UndoManager;
 
 /**
  * Single panel hosted in the main window. It shows a Project's canvas placed by the layout setting
- * and keeps undo and redo for canvas size changes.
+ * and keeps undo and redo for canvas size changes. Built with an ImageChooser, it is instead the
+ * fixed 100x100 area for the chooser's thumbnail.
  */
 public final class PreviewPanel extends JPanel implements ConstantTable, ActionListener {
 	
@@ -39,15 +44,17 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 	
 	private static PreviewPanel instance;
 	
+    private JLabel label;
+	
 	/**
 	 * The first call creates the panel and attaches it to the main window; later calls return the
 	 * same instance.
 	 */
 	public static final PreviewPanel getInstance() {
 		if (instance == null) {
-			instance = new PreviewPanel();
+			instance = (AppResources.previewPanel != null) ? AppResources.previewPanel : new PreviewPanel();
 			
-			AppResources.mainWindow.attach(instance);
+			AppResources.mainWindow.addPreview(instance);
 		}
 		
 		return instance;
@@ -64,7 +71,7 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 	
 	public static boolean active = false;
 	
-	private PreviewPanel() {	
+	public PreviewPanel() {	
 		super();
 		
 		try {
@@ -108,8 +115,6 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			
 			add(panel, BorderLayout.NORTH);
 			
-			AppResources.mainWindow.setIconImage(AppContext.IconLoader.loadImage("preview.gif"));
-			
 			undoManager = new UndoManager();
 		}
 		catch (Exception ex) {
@@ -152,13 +157,13 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 				
 				// Fillers at column 2 (spanning both rows) and at row 2 take all the spare space,
 				// leaving the canvas at cell (1,1) in the top-left corner.
-				AppResources.gridConstraints.configure(2, 1, 1, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(2, 1, 1, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.NORTHWEST;
 				
@@ -167,8 +172,8 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 40: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.NORTH;
 				
@@ -177,13 +182,13 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 41: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 1, 1, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 1, 1, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(2, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.NORTHEAST;
 				
@@ -194,8 +199,8 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 42: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.EAST;
 				
@@ -206,13 +211,13 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 43: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.SOUTHEAST;
 				
@@ -224,8 +229,8 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 44: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.SOUTH;
 				
@@ -236,13 +241,13 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 45: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(1, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(1, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(2, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.SOUTHWEST;
 				
@@ -253,8 +258,8 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 			case 46: {
 				pnl = new Panel();
 				
-				AppResources.gridConstraints.configure(2, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-				holder.add(pnl, AppResources.gridConstraints);
+				AppResources.defaultHolder.set(2, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
+				holder.add(pnl, AppResources.defaultHolder);
 				
 				anchor = GridBagConstraints.WEST;
 				
@@ -264,10 +269,12 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 		
 		// Zero weight and no fill keep the canvas at the size set by setCanvasSize; fillers take
 		// up the rest.
-		AppResources.gridConstraints.configure(col, row, 1, 1, 0.0, 0.0, anchor, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-		holder.add(canvas, AppResources.gridConstraints);
+		AppResources.defaultHolder.set(col, row, 1, 1, 0.0, 0.0, anchor, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
+		holder.add(canvas, AppResources.defaultHolder);
 		
-		AppResources.mainWindow.updateToolbar();
+		AppResources.mainWindow.setIconImage(AppContext.IconLoader.loadImage("preview.gif"));
+		
+		AppResources.mainWindow.showPreview();
 		
 		// Set before refresh so the canvas already sees the panel as active.
 		active = true;
@@ -288,7 +295,7 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 		if (!value) {
 			deactivate();
 			
-			AppResources.mainWindow.detach();
+			AppResources.mainWindow.showDraft();
 		}
 		
 		super.setVisible(value);
@@ -301,7 +308,7 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 	
 	public final void actionPerformed(ActionEvent ev) {
 		if (ev.getSource().equals(closeButton)) {
-			AppResources.mainWindow.detach();
+			AppResources.mainWindow.showDraft();
 		}
 		else {
 			// Any source other than close or undo is treated as redo.
@@ -360,4 +367,51 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 	public static final void applySizeTo(PreviewPanel panel, Dimension dimension) {
 		panel.applySize(dimension);
 	}
+
+    public PreviewPanel(ImageChooser chooser)
+    {
+        super(new BorderLayout(0, 0));
+        
+        label = new JLabel();
+        add(label, BorderLayout.CENTER);
+
+        setBorder(BorderFactory.createTitledBorder(StringTable14.values[5]));
+    }
+
+    public final Dimension getPreferredSize()
+    {
+        if (label == null) return super.getPreferredSize();
+        return new Dimension(100, 100);
+    }
+
+    public final Dimension getMinimumSize()
+    {
+        if (label == null) return super.getMinimumSize();
+        return getPreferredSize();
+    }
+
+    /**
+     * Shrinks only, never enlarges, and keeps the aspect ratio by using the smaller factor. For
+     * example, 400x200 in an 80x80 label gives factors 0.2 and 0.4, so the thumbnail is 80x40.
+     */
+    public final void showImage(Image I)
+    {
+        double width = I.getWidth(null);
+        double height = I.getHeight(null);
+
+        double wscale = 1;
+        double hscale = 1;
+        if(width > label.getWidth()) wscale = (double)label.getWidth() / width;
+        if(height > label.getHeight()) hscale = (double)label.getHeight() / height;
+        double scale = Math.min(wscale, hscale);
+
+        Image scaled = I.getScaledInstance((int)Math.round(width*scale),
+            (int)Math.round(height*scale),
+            AppContext.preferences.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST
+            );
+
+        label.setIcon(new ImageIcon(scaled));
+
+        label.revalidate();
+    }
 }

@@ -35,22 +35,22 @@ public final class ProgressDialog2 extends JDialog
 
         JPanel content = new JPanel(new GridBagLayout());
 
-        UiGlobals.constraints.set(1, 1, 1, 1, 1d, 0, GridBagConstraints.WEST,
+        AppResources.defaultHolder.set(1, 1, 1, 1, 1d, 0, GridBagConstraints.WEST,
                         GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10,
                 10), 0, 0);
-        content.add(messageLabel, UiGlobals.constraints);
-        UiGlobals.constraints.set(1, 2, 1, 1, 1d, 0, GridBagConstraints.WEST,
+        content.add(messageLabel, AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 1d, 0, GridBagConstraints.WEST,
                         GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10,
                 10), 0, 0);
-        content.add(progressBar, UiGlobals.constraints);
-        UiGlobals.constraints.set(1, 3, 1, 1, 1d, 0, GridBagConstraints.WEST,
+        content.add(progressBar, AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 3, 1, 1, 1d, 0, GridBagConstraints.WEST,
                         GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10,
                 10), 0, 0);
-        content.add(subProgressBar, UiGlobals.constraints);
-        UiGlobals.constraints.set(1, 4, 1, 1, 1d, 0, GridBagConstraints.WEST,
+        content.add(subProgressBar, AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 4, 1, 1, 1d, 0, GridBagConstraints.WEST,
                         GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10,
                 10), 0, 0);
-        content.add(cancelButton, UiGlobals.constraints);
+        content.add(cancelButton, AppResources.defaultHolder);
 
         setContentPane(content);
         setSize(300, 140);

@@ -33,38 +33,38 @@ public final class ProgressPanel extends JPanel
         this.subProgressBar = new JProgressBar(0, 100);
         this.subProgressBar.setStringPainted(true);
 
-        AppResources.constraints.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[4]), AppResources.constraints);
-        AppResources.constraints.set(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(this.titleLabel, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(new JLabel(Labels3.labels[4]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(this.titleLabel, AppResources.defaultHolder);
         
-        AppResources.constraints.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[5]), AppResources.constraints);
-        AppResources.constraints.set(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(this.statusLabel, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(new JLabel(Labels3.labels[5]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(this.statusLabel, AppResources.defaultHolder);
 
-        AppResources.constraints.set(1, 3, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 10, 1), 0, 0);
-        this.add(this.progressBar, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 3, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 10, 1), 0, 0);
+        this.add(this.progressBar, AppResources.defaultHolder);
 
-        AppResources.constraints.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[6]), AppResources.constraints);
-        AppResources.constraints.set(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(this.messageLabel, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(new JLabel(Labels3.labels[6]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(this.messageLabel, AppResources.defaultHolder);
 
-        AppResources.constraints.set(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[7]), AppResources.constraints);
-        AppResources.constraints.set(2, 5, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(this.detailLabel, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(new JLabel(Labels3.labels[7]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 5, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(this.detailLabel, AppResources.defaultHolder);
 
-        AppResources.constraints.set(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[8]), AppResources.constraints);
-        AppResources.constraints.set(2, 6, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(this.infoLabel, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(new JLabel(Labels3.labels[8]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(2, 6, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(this.infoLabel, AppResources.defaultHolder);
 
-        AppResources.constraints.set(1, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[9]), AppResources.constraints);
-        AppResources.constraints.set(1, 8, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(this.subProgressBar, AppResources.constraints);
+        AppResources.defaultHolder.set(1, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
+        this.add(new JLabel(Labels3.labels[9]), AppResources.defaultHolder);
+        AppResources.defaultHolder.set(1, 8, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        this.add(this.subProgressBar, AppResources.defaultHolder);
     }
 
     public final void setTitle(String text, Icon icon)

@@ -29,10 +29,10 @@ public final class Project implements ConstantTable {
 // fields
   public DefaultTreeModel pageModel, fileModel;
   public DefaultMutableTreeNode pageRoot, fileRoot;
-  private ResourceList resources;
-  public EntryRecord settings;
-  public Page currentPage;
-  private Page lastPage;
+  private ItemList resources;
+  public SiteProperties settings;
+  public SiteTree currentPage;
+  private SiteTree lastPage;
 // table of file mappings: page and object names are mapped to the corresponding media file names
   public Hashtable pageFiles;
   public Hashtable scripts;
@@ -54,9 +54,9 @@ public final class Project implements ConstantTable {
     fileRoot = new DefaultMutableTreeNode(this);
     fileModel = new DefaultTreeModel(fileRoot);
     treeSorted = false;
-    resources = new ResourceList(10);
+    resources = new ItemList(10);
     currentPage = null;
-    settings = new EntryRecord();
+    settings = new SiteProperties();
     pageFiles = new Hashtable();
     scripts = new Hashtable();
     objectCache = new Hashtable();
@@ -90,7 +90,7 @@ public final class Project implements ConstantTable {
    * projects built with the (File, Hashtable) constructor have no resources, settings or page
    * files until this runs. refreshViews at the end reads all of them, so it must come last.
    */
-  public final void load(ResourceList resources, EntryRecord settings, Hashtable pageFiles, Hashtable mediaTable) {
+  public final void load(ItemList resources, SiteProperties settings, Hashtable pageFiles, Hashtable mediaTable) {
     this.resources = resources;
     this.settings = settings;
     this.pageFiles = pageFiles;
@@ -133,7 +133,7 @@ public final class Project implements ConstantTable {
       // disable current document UI
       Session.host.setFlags(true, true, true);
       Session.getCurrentDocument().closeCurrentPage();
-      MainWindow.obService.setHost((LayoutHost) null);
+      MainWindow.obService.setHost((ComponentSizer) null);
     }
     Session.setCurrentDocument(this);      // select the loaded document as "active"
     MainWindow.drService.setResources(this.resources);       // refresh resource panel
@@ -282,13 +282,13 @@ public final class Project implements ConstantTable {
   }
 
   // collects and registers the media for the objects of the item list
-  public final void collectMedia(ItemList items) {
+  public final void collectMedia(ElementList2 items) {
     for (int k = 0; k < items.size; k++) {
       // a fresh list per item drops repeated names within one item. The same name may still appear
       // under several keys.
       Vector attachedMedia = new Vector();
       ComponentModel item;
-      Link[] actions;
+      CxLink[] actions;
       // elements of kind 21 carry a media file name
       if ((item = items.get(k)).getKind() == 21) {
         String fileName = item.getString(code3);
@@ -505,7 +505,7 @@ public final class Project implements ConstantTable {
   }
 
   // returns the file mappings that belong to a page
-  public final Hashtable getPageFileMap(Page pageModel) {
+  public final Hashtable getPageFileMap(SiteTree pageModel) {
     // each key is parsed back into ActionSettings and kept when its layer equals the page's slot.
     int selectedPage = pageModel.getSelectedElement().slot;
     Hashtable result = new Hashtable(10);
@@ -544,7 +544,7 @@ public final class Project implements ConstantTable {
   }
 
   // returns all file names used by a page
-  public final String[] getPageFileNames(Page pageModel) {
+  public final String[] getPageFileNames(SiteTree pageModel) {
     int selectedPage = pageModel.getSelectedElement().slot;
     ArrayList result = new ArrayList();
     String pageName;
@@ -623,7 +623,7 @@ public final class Project implements ConstantTable {
   // resets the format index of the current page elements whose format no longer exists
   public final void resetMissingFormats() {
     if (this.currentPage != null) {
-      ItemList elements = this.currentPage.getAllElements();
+      ElementList2 elements = this.currentPage.getAllElements();
       int formatIndex;
       for (int i = 0; i < elements.size; i++) {
         // -1 in FORMAT_INDEX marks an element without a format. Only elements of the current page
@@ -636,9 +636,9 @@ public final class Project implements ConstantTable {
 
   // applies the given format to the current page elements that use it
   public final void applyFormat(int formatIndex) {
-    FormatEntry format;
+    ItemRecord format;
     if ((format = this.settings.getFormat(formatIndex)) != null && this.currentPage != null) {
-      ItemList elements = this.currentPage.getAllElements();
+      ElementList2 elements = this.currentPage.getAllElements();
       for (int i = 0; i < elements.size; i++) {
         if (elements.get(i).getFormatIndex() == formatIndex)
           Resources.jsEscaper.applyFormat(elements.get(i), format);
@@ -664,7 +664,7 @@ public final class Project implements ConstantTable {
     if (this.currentPage != null) {
       String path = file.getPath();
       ComponentModel current;
-      ItemList elements = this.currentPage.getItemsHolder();
+      ElementList2 elements = this.currentPage.getItemsHolder();
       File imageFile;
       for (int i = 0; i < elements.size; i++) {
         if ((current = elements.get(i)).view != null) {
@@ -685,20 +685,20 @@ public final class Project implements ConstantTable {
     }
   }
 
-  public final Page[] getPages() {
+  public final SiteTree[] getPages() {
     Object pgd;
     ArrayList pgs = new ArrayList();
     for (Enumeration pgds = this.pageRoot.postorderEnumeration(); pgds.hasMoreElements();) {
       if ((pgd = pgds.nextElement()) instanceof FolderNode) {
         pgs.add(((FolderNode) pgd).page); }
     }
-    Page[] pages = new Page[pgs.size()];
+    SiteTree[] pages = new SiteTree[pgs.size()];
     for (int i = 0; i < pgs.size(); i++) {
-      pages[i] = (Page) pgs.get(i); }
+      pages[i] = (SiteTree) pgs.get(i); }
     return pages;
   }
 
-  public final Page findPageByIndex(short index) {
+  public final SiteTree findPageByIndex(short index) {
     Object node;
     FolderNode pageNode;
     for (Enumeration pageNodes = this.pageRoot.postorderEnumeration(); pageNodes.hasMoreElements();) {
@@ -712,7 +712,7 @@ public final class Project implements ConstantTable {
   }
 
   // returns the first page found in the page tree
-  public final Page getFirstPage() {
+  public final SiteTree getFirstPage() {
     // "first" means first in postorder. With root children [group(P1), P2] this returns P1. It is
     // null when there are no pages.
     for (Enumeration pageNodes = this.pageRoot.postorderEnumeration(); pageNodes.hasMoreElements();) {
@@ -721,9 +721,9 @@ public final class Project implements ConstantTable {
     return null;
   }
 
-  public final Page getMainPage() {
+  public final SiteTree getMainPage() {
     Object node;
-    Page page;
+    SiteTree page;
     ActionSettings selection;
     for (Enumeration pageNodes = this.pageRoot.postorderEnumeration(); pageNodes.hasMoreElements();) {
       if ((node = pageNodes.nextElement()) instanceof FolderNode) {
@@ -734,12 +734,12 @@ public final class Project implements ConstantTable {
   }
 
   // adds a resource to the resource table and refreshes the resource panel
-  private void registerResource(ActionTarget resource) {
+  private void registerResource(LayerTree resource) {
     this.resources.add(resource);
     MainWindow.drService.markChanged();
   }
 
-  public final void insertResource(ActionTarget resource, Hashtable pageFiles) {
+  public final void insertResource(LayerTree resource, Hashtable pageFiles) {
     // a resource already in the table only triggers a message, and nothing is changed.
     if (this.resources.contains(resource)) {
       JOptionPane.showMessageDialog(MainWindow.mainWindow,
@@ -764,10 +764,10 @@ public final class Project implements ConstantTable {
     registerResource(resource);
   }
 
-  public final void insertTemplate(final ActionTarget resource, final Page[] pageModels) {
+  public final void insertTemplate(final LayerTree resource, final SiteTree[] pageModels) {
     new Thread() {
-      private ActionTarget template;
-      private Page[] pages;
+      private LayerTree template;
+      private SiteTree[] pages;
 
       {
         this.template = resource;
@@ -778,7 +778,7 @@ public final class Project implements ConstantTable {
           "inserttemplate.gif", false);
         try {
           // the page open at the start is restored after all pages are processed.
-          Page current = getCurrentPage(Project.this);
+          SiteTree current = getCurrentPage(Project.this);
           ComponentModel object;
           ActionSettings actionTable;
           short objectIndex;
@@ -793,7 +793,7 @@ public final class Project implements ConstantTable {
           // progress per page: 4 pages give 25, 50, 75, 100. Pages that are skipped still advance
           // it.
           double step = 100.0 / this.pages.length;
-          ItemList elements;
+          ElementList2 elements;
           boolean def;
           for (int i = 0; i < this.pages.length; i++) {
             elements = Resources.fileOpener.readPageItems(this.pages[i], Project.this);
@@ -811,9 +811,9 @@ public final class Project implements ConstantTable {
               objectIndex = template.index;
               (object = getCurrentPage(Project.this).create((byte) 16, this.pages[i].getSelectedElement(), bounds))
                 .getItemType(code1).group = objectIndex;
-              BoxComponent contentHost = Resources.elementFactory.create(object, (BufferedImage) null);
-              LayoutHost resourceHost = new LayoutHost(contentHost);
-              BoxComponent currentPageView = this.pages[i].view;
+              ViewPanel2 contentHost = Resources.elementFactory.create(object, (BufferedImage) null);
+              ComponentSizer resourceHost = new ComponentSizer(contentHost);
+              ViewPanel2 currentPageView = this.pages[i].view;
               this.pages[i].attach(contentHost, currentPageView);
               currentPageView.insertInto(resourceHost, contentHost, 0);
               object.syncViewBounds();
@@ -839,13 +839,13 @@ public final class Project implements ConstantTable {
     try {
       // insert the resources imported into the current project
       int resourceCount = resources.size();
-      ActionTarget resource, restored;
+      LayerTree resource, restored;
       ComponentModel object;
       ActionSettings actionTable;
       Hashtable indexMappings = new Hashtable(resourceCount);
       int j;
       for (int i = 0; i < resourceCount; i++) {
-        resource = (ActionTarget) resources.get(i);
+        resource = (LayerTree) resources.get(i);
         // if exists, link the page to the existing resource; if not, add a new one
         if ((j = this.resources.indexOf(resource)) >= 0) {
           restored = this.resources.get(j);
@@ -860,7 +860,7 @@ public final class Project implements ConstantTable {
         }
       }
       // import the page from the file
-      ItemList elements = Resources.fileOpener.readItems(pageFile);
+      ElementList2 elements = Resources.fileOpener.readItems(pageFile);
       for (int k = 0; k < elements.size; k++) {
         object = elements.get(k);
         // element 0 is the page itself. It takes objectIndex as layer and slot, and is renamed if
@@ -906,10 +906,10 @@ public final class Project implements ConstantTable {
       }
       // if the current page exists, unload
       closeCurrentPage();
-      CanvasBox pageView = (CanvasBox) Resources.elementFactory.create(elements.get(0), (BufferedImage) null);
-      LayoutHost host = new LayoutHost(pageView);
+      LayoutPanel2 pageView = (LayoutPanel2) Resources.elementFactory.create(elements.get(0), (BufferedImage) null);
+      ComponentSizer host = new ComponentSizer(pageView);
       // create a new tree node for the page
-      this.currentPage = new Page(pageView);
+      this.currentPage = new SiteTree(pageView);
       DefaultMutableTreeNode pagesGroup = MainWindow.mwStore.getRootNode();
       FolderNode pageNode = new FolderNode(this.currentPage);
       pagesGroup.add(pageNode);
@@ -931,21 +931,21 @@ public final class Project implements ConstantTable {
     } catch (Exception x) { x.printStackTrace(); }
   }
 
-  public final ActionTarget[] getResources() {
+  public final LayerTree[] getResources() {
     return this.resources.toArray();
   }
 
-  public final ActionTarget getResource(short groupIndex) {
+  public final LayerTree getResource(short groupIndex) {
     return this.resources.findById(groupIndex);
   }
 
-  public final void removeResource(ActionTarget resource) {
+  public final void removeResource(LayerTree resource) {
     this.resources.remove(resource);
     MainWindow.drService.markChanged();
     // hides the first resource holder on the current page that shows the removed resource
     if (this.currentPage != null) {
       Session.host.select(this.currentPage.view, true, true);
-      ItemList elements = this.currentPage.getAllElements();
+      ElementList2 elements = this.currentPage.getAllElements();
       ActionSettings object;
       for (int i = 0; i < elements.size; i++) {
         if ((object = elements.get(i).getItemType(code1)).kind == 16 && object.group == resource.index) {
@@ -981,7 +981,7 @@ public final class Project implements ConstantTable {
       }
     } else
     if (object.group >= 0 && object.kind != 16) {          // the object is an item in the resource table
-      ActionTarget resource;
+      LayerTree resource;
       if ((resource = getResource(object.group)) != null) return resource.findItem(object);
     } else {                  // the object is a child of a page
       if (this.currentPage != null) return this.currentPage.findElement(object);
@@ -996,7 +996,7 @@ public final class Project implements ConstantTable {
       // a resource item hosted directly by a holder, of kind 16 or 20, resolves to that host on
       // the current page.
       if (hostActions.kind != 16 && hostActions.kind != 20) {
-        ActionTarget resource;
+        LayerTree resource;
         if ((resource = this.resources.findById(objectActions.group)) != null) {
           return resource.findItem(object); }
       } else {
@@ -1009,7 +1009,7 @@ public final class Project implements ConstantTable {
     return null;
   }
 
-  public final ItemList getSubtree(ComponentModel objectState) {
+  public final ElementList2 getSubtree(ComponentModel objectState) {
     Undoable container;
     if ((container = getContainer(objectState.getItemType(code1), false)) != null)
       return container.itemsOf(objectState);
@@ -1058,21 +1058,21 @@ public final class Project implements ConstantTable {
     return true;
   }
 
-  public final BoxComponent createPage() {
+  public final ViewPanel2 createPage() {
     // 600 x 400 is the default size of a new page.
     Dimension viewportSize = new Dimension(600, 400);
     return createPageWith(viewportSize, nextPageName(), nextPageIndex());
   }
 
-  public final BoxComponent createPageWith(Dimension viewportSize, String pageName, short objectIndex) {
+  public final ViewPanel2 createPageWith(Dimension viewportSize, String pageName, short objectIndex) {
     // if the current page exists, unload
     closeCurrentPage();
     // create the model and view for the new page
     ComponentModel objectState = Resources.elementFactory.createModel((byte) 0,
       new ActionSettings((byte) 0, objectIndex, objectIndex, (short) -1),
       new ActionSettings(false), pageName, new Rectangle(0, 0, viewportSize.width, viewportSize.height));
-    CanvasBox pageView = (CanvasBox) Resources.elementFactory.create(objectState, (BufferedImage) null);
-    this.currentPage = new Page(pageView);
+    LayoutPanel2 pageView = (LayoutPanel2) Resources.elementFactory.create(objectState, (BufferedImage) null);
+    this.currentPage = new SiteTree(pageView);
     // lastPage points at the new page, so refreshViews reopens it.
     this.lastPage = this.currentPage;
     this.currentPage.activate();
@@ -1083,7 +1083,7 @@ public final class Project implements ConstantTable {
     notifyNodeStructureChanged((TreeNode) pagesGroup);
     MainWindow.mwStore.setSelected(pageNode);
     // refresh the state of the page for display on the host
-    LayoutHost host = new LayoutHost(pageView);
+    ComponentSizer host = new ComponentSizer(pageView);
     MainWindow.obService.setHost(host);
     objectState.syncViewBounds();
     objectState.detach();
@@ -1097,7 +1097,7 @@ public final class Project implements ConstantTable {
     return pageView;
   }
 
-  public final void openPageWithView(Page page, ItemList elements, BoxComponent view) {
+  public final void openPageWithView(SiteTree page, ElementList2 elements, ViewPanel2 view) {
     // if the current page exists, unload
     closeCurrentPage();
     this.currentPage = page;
@@ -1173,7 +1173,7 @@ public final class Project implements ConstantTable {
     }
   }
 
-  public final void removePage(Page page, boolean removeNode) {
+  public final void removePage(SiteTree page, boolean removeNode) {
     // the start-page test must run before the page is cleared.
     boolean startPage = page.getSelectedElement().slot == this.settings.startPageId;
     // deactivate the page if it is open
@@ -1181,7 +1181,7 @@ public final class Project implements ConstantTable {
       Session.host.setFlags(true, false, false);
       Resources.commandRegistry.saveItem.setEnabled(false);
       Resources.commandRegistry.saveAsItem.setEnabled(false);
-      MainWindow.obService.setHost((LayoutHost) null);
+      MainWindow.obService.setHost((ComponentSizer) null);
       this.currentPage = null;
     }
     // removePagesUnder passes false because its caller removes the whole group node afterwards.
@@ -1254,14 +1254,14 @@ public final class Project implements ConstantTable {
   }
 
   // inserts a table whose cells are filled with the given texts
-  public final BoxComponent insertTable(BoxComponent host, Rectangle bounds, String[][] cellTexts) {
-    EditRecord edit = new EditRecord(host);
+  public final ViewPanel2 insertTable(ViewPanel2 host, Rectangle bounds, String[][] cellTexts) {
+    InsertUndoableEdit edit = new InsertUndoableEdit(host);
     ActionSettings actionTable = host.model.getItemType(code1);
     Undoable container;
     ComponentModel table = (container = getContainer(actionTable, false)).create((byte) 22, actionTable, bounds);
     edit.record(table, true, true);
-    BoxComponent tableView = Resources.elementFactory.create(table, (BufferedImage) null);
-    LayoutHost tableHost = new LayoutHost(tableView);
+    ViewPanel2 tableView = Resources.elementFactory.create(table, (BufferedImage) null);
+    ComponentSizer tableHost = new ComponentSizer(tableView);
     container.attach(tableView, host);
     host.insertInto(tableHost, tableView, 0);
     table.syncViewBounds();
@@ -1276,7 +1276,7 @@ public final class Project implements ConstantTable {
       for (int j = 0; j < columns; j++) {
         Rectangle cellBounds = new Rectangle(j * cellWidth, i * cellHeight, cellWidth, cellHeight);
         ComponentModel cell;
-        (cell = createCellWithBorder(container, table, i, j, new LimitValues(0, 0, 0, 0), cellBounds))
+        (cell = createCellWithBorder(container, table, i, j, new Insets2(0, 0, 0, 0), cellBounds))
           .getDocument(code83).setContent(cellTexts[i][j]);
         edit.record(cell, false, true);
       }
@@ -1291,10 +1291,10 @@ public final class Project implements ConstantTable {
   }
 
   // inserts a new object of the given kind into the host component
-  public final BoxComponent insertObject(byte kind, BoxComponent host, Rectangle bounds, ImageSource source) {
-    EditRecord edit = new EditRecord(host);
+  public final ViewPanel2 insertObject(byte kind, ViewPanel2 host, Rectangle bounds, CachedImage source) {
+    InsertUndoableEdit edit = new InsertUndoableEdit(host);
     ActionSettings actionTable = host.model.getItemType(code1);
-    BoxComponent objectView;
+    ViewPanel2 objectView;
     if (kind == 16) {
       if (Session.pendingResource != null) {
         short index = Session.pendingResource.index;
@@ -1303,7 +1303,7 @@ public final class Project implements ConstantTable {
         (object = this.currentPage.create(kind, actionTable, bounds)).getItemType(code1).group = index;
         edit.record(object, true, true);
         objectView = Resources.elementFactory.create(object, (BufferedImage) null);
-        LayoutHost objectHost = new LayoutHost(objectView);
+        ComponentSizer objectHost = new ComponentSizer(objectView);
         this.currentPage.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
         object.syncViewBounds();
@@ -1315,12 +1315,12 @@ public final class Project implements ConstantTable {
         // without a pending resource, a new empty resource is registered with the next id and
         // label, and the holder is bound to it.
         short index = this.resources.nextId();
-        registerResource(new ActionTarget(this.resources.nextLabel(), index, bounds));
+        registerResource(new LayerTree(this.resources.nextLabel(), index, bounds));
         ComponentModel object;
         (object = this.currentPage.create(kind, actionTable, bounds)).getItemType(code1).group = index;
         edit.record(object, true, true);
         objectView = Resources.elementFactory.create(object, (BufferedImage) null);
-        LayoutHost objectHost = new LayoutHost(objectView);
+        ComponentSizer objectHost = new ComponentSizer(objectView);
         this.currentPage.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
         object.syncViewBounds();
@@ -1348,7 +1348,7 @@ public final class Project implements ConstantTable {
         ComponentModel object = container.create((byte) 4, actionTable, bounds);
         edit.record(object, true, true);
         objectView = Resources.elementFactory.create(object, (BufferedImage) null);
-        LayoutHost objectHost = new LayoutHost(objectView);
+        ComponentSizer objectHost = new ComponentSizer(objectView);
         container.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
         object.syncViewBounds();
@@ -1385,9 +1385,9 @@ public final class Project implements ConstantTable {
             ComponentModel picture;
             (picture = container.create((byte) 5, tab.getItemType(code1), new Rectangle(image.getWidth(), image.getHeight())))
               .setProperty(code84, file.getName());
-            BoxComponent pictureView = Resources.elementFactory.create(picture, image);
+            ViewPanel2 pictureView = Resources.elementFactory.create(picture, image);
             container.attach(pictureView, tab.view);
-            tab.view.insertInto(new LayoutHost(pictureView), pictureView, 0);
+            tab.view.insertInto(new ComponentSizer(pictureView), pictureView, 0);
             picture.syncViewBounds();
             picture.detach();
             edit.record(picture, false, true);
@@ -1400,10 +1400,10 @@ public final class Project implements ConstantTable {
         boolean proceed = true;
         int rows = 0;
         int columns = 0;
-        LimitValues border = null;
+        Insets2 border = null;
         if (kind == 22) {
-          TableSizeDialog dialog;
-          (dialog = TableSizeDialog.create()).show();
+          SpinnerDialog2 dialog;
+          (dialog = SpinnerDialog2.create()).show();
           // cancelling the table dialog returns null before any object is created or recorded.
           if (dialog.confirmed) {
             rows = dialog.getRows();
@@ -1423,7 +1423,7 @@ public final class Project implements ConstantTable {
           object.setProperty(code84, source.file.getPath());
         }
         objectView = Resources.elementFactory.create(object, image);
-        LayoutHost objectHost = new LayoutHost(objectView);
+        ComponentSizer objectHost = new ComponentSizer(objectView);
         container.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
         object.syncViewBounds();
@@ -1459,26 +1459,26 @@ public final class Project implements ConstantTable {
     MainWindow.palette.selector.selected = null;
     // a new kind 3 object is put into edit mode only after it is selected.
     if (kind == 3) {
-      ((EditableBox) objectView).setEditMode((byte) 1);
+      ((EditorPanel) objectView).setEditMode((byte) 1);
     }
     return objectView;
   }
 
   // this function is called when adding a component to the layout board
-  public final BoxComponent insertChild(ComponentModel insertedObject, BoxComponent host) {
+  public final ViewPanel2 insertChild(ComponentModel insertedObject, ViewPanel2 host) {
     ActionSettings actionTable = host.model.getItemType(code1);
-    BoxComponent objectView;
-    LayoutHost objectHost;
+    ViewPanel2 objectView;
+    ComponentSizer objectHost;
     Undoable container;
     byte kind;
     if ((kind = insertedObject.getKind()) == 16) {
       objectView = Resources.elementFactory.create(insertedObject, (BufferedImage) null);
-      objectHost = new LayoutHost(objectView);
+      objectHost = new ComponentSizer(objectView);
       this.currentPage.attach(objectView, host);
       host.insertInto(objectHost, objectView, 0);
       insertedObject.syncViewBounds();
       insertedObject.detach();
-      ActionTarget resource;
+      LayerTree resource;
       // a holder's resource items are shown only when the resource reports isSortable.
       if ((resource = getResource(insertedObject.getItemType(code1).group)).isSortable())
         refreshChildren(objectView, resource.sortedItems(), resource, null);
@@ -1507,7 +1507,7 @@ public final class Project implements ConstantTable {
         host.model.setIntProperty(code52, selected + 1);
       }
       else {
-        host.insertInto(new LayoutHost(objectView), objectView, 0);
+        host.insertInto(new ComponentSizer(objectView), objectView, 0);
       }
       insertedObject.syncViewBounds();
       insertedObject.detach();
@@ -1524,7 +1524,7 @@ public final class Project implements ConstantTable {
   public final boolean hasFormField() {
     ComponentModel pageChild;
     if (this.currentPage != null) {
-      ItemList pageElements = this.currentPage.getItemsHolder();
+      ElementList2 pageElements = this.currentPage.getItemsHolder();
       for (int i = 0; i < pageElements.size; i++) {
         if ((pageChild = pageElements.get(i)).getKind() == 17)
           return true;
@@ -1580,16 +1580,16 @@ public final class Project implements ConstantTable {
 
   public final ComponentModel createCellChild(Undoable container, ComponentModel hostObject, int row, int column, Rectangle cellBounds) {
     // a default border of 1 on each side.
-    return createCellWithBorder(container, hostObject, row, column, new LimitValues(1, 1, 1, 1), cellBounds);
+    return createCellWithBorder(container, hostObject, row, column, new Insets2(1, 1, 1, 1), cellBounds);
   }
 
-  public final ComponentModel createCellWithBorder(Undoable container, ComponentModel hostObject, int row, int column, LimitValues border, Rectangle cellBounds) {
+  public final ComponentModel createCellWithBorder(Undoable container, ComponentModel hostObject, int row, int column, Insets2 border, Rectangle cellBounds) {
     ActionSettings parentKey = hostObject.getItemType(code1);
     ComponentModel objectState;
     // the cursor's cell is set to the cell's extent
     hostObject.getCursor(code97).setCell(row, column, new Rectangle(cellBounds));
     if (container == null) container = getContainer(hostObject.getItemType(code1), false);
-    (objectState = container.create((byte) 23, parentKey, cellBounds)).setProperty(code98, new Mapping(row, column));
+    (objectState = container.create((byte) 23, parentKey, cellBounds)).setProperty(code98, new IntPair(row, column));
     objectState.setProperty(code99, border.toValue());
     // shrink the cell bounds to leave room for the border
     cellBounds.x += border.left;
@@ -1597,9 +1597,9 @@ public final class Project implements ConstantTable {
     cellBounds.width -= (border.left + border.right);
     cellBounds.height -= (border.top + border.bottom);
     objectState.setBounds(cellBounds);
-    final CellBox cell = (CellBox) Resources.elementFactory.create(objectState, (BufferedImage) null);
+    final DragResizePanel cell = (DragResizePanel) Resources.elementFactory.create(objectState, (BufferedImage) null);
     container.attach(cell, hostObject.view);
-    hostObject.view.insertInto(new LayoutHost(cell), cell, 0);
+    hostObject.view.insertInto(new ComponentSizer(cell), cell, 0);
     cell.model.syncViewBounds();
     objectState.detach();
     return objectState;
@@ -1607,13 +1607,13 @@ public final class Project implements ConstantTable {
 
   // this routine is called when pasting a bunch of properly linked objects onto the page
   // it must properly reset the object container links and generate new object names
-  public final ItemPlacement copyChildren(ItemList sourceCopies, ItemList sourceObjects, BoxComponent host, boolean makePackageItems, ChangeLog xChanges) {
+  public final ItemPlacement copyChildren(ElementList2 sourceCopies, ElementList2 sourceObjects, ViewPanel2 host, boolean makePackageItems, TrackedList xChanges) {
     ItemPlacement placement = new ItemPlacement(sourceCopies.size);
     // the log is cleared first so it holds only this paste.
     if (xChanges != null) xChanges.clear();
     ActionSettings actionTable = host.model.getItemType(code1);
     if (actionTable.group >= 0) {
-      ActionTarget resource;
+      LayerTree resource;
       // a host whose resource is missing, or no open page, leaves the placement empty.
       if ((resource = getResource(actionTable.group)) != null)
         copyTree(resource, sourceCopies, sourceObjects, host, makePackageItems, xChanges, placement);
@@ -1624,12 +1624,12 @@ public final class Project implements ConstantTable {
     return placement;
   }
 
-  private void copyTree(Undoable container, ItemList sourceCopies, ItemList sourceObjects, BoxComponent host, boolean makePackageItems, ChangeLog xChanges, ItemPlacement placement) {
+  private void copyTree(Undoable container, ElementList2 sourceCopies, ElementList2 sourceObjects, ViewPanel2 host, boolean makePackageItems, TrackedList xChanges, ItemPlacement placement) {
     ComponentModel objectState;
     ActionSettings actionTable;
-    BoxComponent object;
-    ItemSelection children = new ItemSelection(sourceObjects.size);
-    ItemList copyChildren = new ItemList(sourceObjects.size);
+    ViewPanel2 object;
+    Document2 children = new Document2(sourceObjects.size);
+    ElementList2 copyChildren = new ElementList2(sourceObjects.size);
     for (int i = 0; i < sourceObjects.size; i++) {     // add all children of the current level to the source obj. list
       objectState = sourceObjects.get(i).copy();
       // the copy of the key keeps the source's original item type. cloneObject rewrites code1 on
@@ -1666,14 +1666,14 @@ public final class Project implements ConstantTable {
   }
 
   // recursively scans through the sub-tree of the converted object
-  private void copySubtree(Undoable container, ActionSettings objectKey, ItemList sourceCopies, ItemList copyChildren, BoxComponent host, boolean makePackageItems, ChangeLog xChanges, ItemPlacement placement) {
+  private void copySubtree(Undoable container, ActionSettings objectKey, ElementList2 sourceCopies, ElementList2 copyChildren, ViewPanel2 host, boolean makePackageItems, TrackedList xChanges, ItemPlacement placement) {
     // holders of kind 16 or 20 take no children from the pasted copies. Their content is rebuilt
     // from the resource, so copied children of a holder are not placed.
     if (objectKey.kind != 16 && objectKey.kind != 20) {
       ComponentModel objectState;
       ActionSettings actionTable;
-      BoxComponent object;
-      ItemList properCopies = sourceCopies.selectMatching(objectKey, makePackageItems);
+      ViewPanel2 object;
+      ElementList2 properCopies = sourceCopies.selectMatching(objectKey, makePackageItems);
       for (int i = 0; i < properCopies.size; i++) {
         objectState = properCopies.get(i).copy();
         // as in copyTree, the old key is copied before cloneObject replaces code1. It is the key
@@ -1693,11 +1693,11 @@ public final class Project implements ConstantTable {
       return;
     }
     // resource holders show the resource's own items
-    ActionTarget resource = getResource(objectKey.group);
+    LayerTree resource = getResource(objectKey.group);
     refreshChildren(host, resource.sortedItems(), resource, null);
   }
 
-  private BoxComponent cloneObject(Undoable container, ComponentModel pastedObject, ActionSettings actionTable, BoxComponent host, boolean makePackageItems, ItemPlacement placement) {
+  private ViewPanel2 cloneObject(Undoable container, ComponentModel pastedObject, ActionSettings actionTable, ViewPanel2 host, boolean makePackageItems, ItemPlacement placement) {
     // clone the object's item type settings
     ActionSettings oldActionTable = pastedObject.getItemType(code1).copy();
     ActionSettings newActionTable = container.keyFor(actionTable.kind, actionTable.group);
@@ -1719,7 +1719,7 @@ public final class Project implements ConstantTable {
     return Resources.elementFactory.create(pastedObject, (BufferedImage) null);
   }
 
-  private void linkCopy(ActionSettings actionTable, BoxComponent object, BoxComponent host, ComponentModel objectState) {
+  private void linkCopy(ActionSettings actionTable, ViewPanel2 object, ViewPanel2 host, ComponentModel objectState) {
     // add the copy to window layer object's Handle Panel
     if (actionTable.kind == 15) {
       HandleLayerPanel handleLayer = (HandleLayerPanel) host;
@@ -1741,7 +1741,7 @@ public final class Project implements ConstantTable {
     int index = objectState.getInt(code6);
     // the insert position comes from code6, which cloneObject sets to 0 when package items are
     // made.
-    host.insertInto(new LayoutHost(object), object, host.model.getSlot().copyFrom(index));
+    host.insertInto(new ComponentSizer(object), object, host.model.getSlot().copyFrom(index));
     objectState.syncViewBounds();
     objectState.detach();
     Resources.jsEscaper.copyLinks(host.model, object.model, index);
@@ -1749,7 +1749,7 @@ public final class Project implements ConstantTable {
 
   // checks whether the name is used by another page or by an object in the container of a selected object
   public final boolean isNameUsed(String name) {
-    ItemSelection selection = Session.host.model;
+    Document2 selection = Session.host.model;
     ComponentModel currentPage = Session.host.view.model;
     for (int i = 0; i < selection.count; i++) {
       // a selected page is checked against the other pages. Every selected object is also checked
@@ -1801,8 +1801,8 @@ public final class Project implements ConstantTable {
   }
 
   public final void openPageByIndex(int index, boolean quietly) {
-    Page[] pages = getPages();
-    Page pg;
+    SiteTree[] pages = getPages();
+    SiteTree pg;
     for (int i = 0; i < pages.length; i++) {
       if ((pg = pages[i]).getSelectedElement().slot == index) {
         openPage(pg, quietly);
@@ -1811,13 +1811,13 @@ public final class Project implements ConstantTable {
     }
   }
 
-  public final void openPage(final Page pageModel, boolean decompile) {
+  public final void openPage(final SiteTree pageModel, boolean decompile) {
     try {
       // if the viewport shows the page that the user wants to open, return
       if (this.currentPage != pageModel) {
         if (decompile) {
           (new Thread() {
-            private Page page;
+            private SiteTree page;
 
             {
               this.page = pageModel;
@@ -1835,20 +1835,20 @@ public final class Project implements ConstantTable {
     } catch (Exception x) { x.printStackTrace(); }
   }
 
-  private void openPageQuietly(Page pageModel) {
+  private void openPageQuietly(SiteTree pageModel) {
     // just load the page, do not notify the progress monitor
     showPage(pageModel, null);
   }
 
   // loads the page elements, from the file if none are given
-  private void showPage(Page pageModel, ItemList decompiledModel) {
+  private void showPage(SiteTree pageModel, ElementList2 decompiledModel) {
     try {
       // if the current page exists, unload
       closeCurrentPage();
       // the layout host is detached before the current page changes.
-      MainWindow.obService.setHost((LayoutHost) null);
+      MainWindow.obService.setHost((ComponentSizer) null);
       this.currentPage = pageModel;
-      BoxComponent pageViewState = this.currentPage.view;
+      ViewPanel2 pageViewState = this.currentPage.view;
       pageViewState.model.syncViewBounds();
       pageViewState.model.detach();
       pageViewState.owner.updateVisibility(false);
@@ -1866,11 +1866,11 @@ public final class Project implements ConstantTable {
   }
 
   // rebuilds the child views of the host from the sorted objects, recursing into the children
-  private void refreshChildren(BoxComponent host, ItemList sortedObjects, Undoable parentContainer, EditRecord xChanges) {
-    ItemList children = sortedObjects.selectMatching(host.model.getItemType(code1), true);
+  private void refreshChildren(ViewPanel2 host, ElementList2 sortedObjects, Undoable parentContainer, InsertUndoableEdit xChanges) {
+    ElementList2 children = sortedObjects.selectMatching(host.model.getItemType(code1), true);
     ActionSettings actionTable;
-    BoxComponent object;
-    LayoutHost objectOwner;
+    ViewPanel2 object;
+    ComponentSizer objectOwner;
     byte kind;
     for (int i = 0; i < children.size; i++) {
       // children whose group names a resource that no longer exists are skipped along with their
@@ -1880,11 +1880,11 @@ public final class Project implements ConstantTable {
         object = (children.get(i).view != null) ? children.get(i).view : Resources.elementFactory.create(children.get(i), (BufferedImage) null);
         // page children are attached to the page. Inside a resource, the view instead gets its
         // state from the resource's node for the same key.
-        if (parentContainer instanceof Page) {
+        if (parentContainer instanceof SiteTree) {
           parentContainer.attach(object, host);
         }
         else {
-          object.state = ((ActionTarget) parentContainer).findNode(children.get(i).getItemType(code1));
+          object.state = ((LayerTree) parentContainer).findNode(children.get(i).getItemType(code1));
         }
         if ((kind = children.get(i).getKind()) == 15) {
           final HandleLayerPanel handleLayer = (HandleLayerPanel) host;
@@ -1905,7 +1905,7 @@ public final class Project implements ConstantTable {
           // an existing owner is deactivated and reused, and only a view without one gets a new
           // LayoutHost.
           if (object.owner != null) (objectOwner = object.owner).setActive(false);
-          else objectOwner = new LayoutHost(object);
+          else objectOwner = new ComponentSizer(object);
           host.insertInto(objectOwner, object, 0);
           children.get(i).syncViewBounds();
           children.get(i).detach();
@@ -1914,7 +1914,7 @@ public final class Project implements ConstantTable {
           xChanges.record(children.get(i), false, true);
         // a resource holder shows the items of its resource
         if (actionTable.kind == 16) {
-          ActionTarget resource = getResource(actionTable.group);
+          LayerTree resource = getResource(actionTable.group);
           refreshChildren(object, resource.sortedItems(), resource, null);
         }
         else refreshChildren(object, sortedObjects, parentContainer, xChanges);
@@ -1995,7 +1995,7 @@ public final class Project implements ConstantTable {
           if (this.currentPage != null) {
             this.currentPage.clear();
             this.currentPage = null;
-            MainWindow.obService.setHost((LayoutHost) null);
+            MainWindow.obService.setHost((ComponentSizer) null);
           }
         }
         // dispose all resources
@@ -2027,19 +2027,19 @@ public final class Project implements ConstantTable {
   /**
    * these static forwards are what the background threads in insertTemplate and openPage call.
    */
-  public static final Page getCurrentPage(Project aProject) {
+  public static final SiteTree getCurrentPage(Project aProject) {
     return aProject.currentPage;
   }
 
-  public static final void openPageOf(Project aProject, Page targetPage, ItemList sourceObjects) {
+  public static final void openPageOf(Project aProject, SiteTree targetPage, ElementList2 sourceObjects) {
     aProject.showPage(targetPage, sourceObjects);
   }
 
-  public static final void refreshChildrenOf(Project aProject, BoxComponent object, ItemList sortedElements, Undoable container, EditRecord xChanges) {
+  public static final void refreshChildrenOf(Project aProject, ViewPanel2 object, ElementList2 sortedElements, Undoable container, InsertUndoableEdit xChanges) {
     aProject.refreshChildren(object, sortedElements, container, xChanges);
   }
 
-  public static final void openPageQuietlyOf(Project aProject, Page pg) {
+  public static final void openPageQuietlyOf(Project aProject, SiteTree pg) {
     aProject.openPageQuietly(pg);
   }
 }

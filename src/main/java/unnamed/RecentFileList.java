@@ -11,14 +11,14 @@ import javax.swing.event.ListSelectionListener;
 public final class RecentFileList extends JList implements ListSelectionListener {
     public RecentFileList() {
         this.setCellRenderer(new DefaultListCellRenderer() {
-            private Icon newIcon = AppContext.IconLoader.load("new.gif");
+            private Icon newIcon = AppContext.IconLoader.loadIcon("new.gif");
 
             public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
                 super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-                // Only HelpTreeNode values get the icon and title; any other value keeps the
+                // Only HelpNode values get the icon and title; any other value keeps the
                 // default rendering.
-                if (value instanceof HelpTreeNode) {
-                    HelpTreeNode node = (HelpTreeNode) value;
+                if (value instanceof HelpNode) {
+                    HelpNode node = (HelpNode) value;
                     this.setIcon(this.newIcon);
                     this.setText(node.title);
                 }
@@ -35,8 +35,8 @@ public final class RecentFileList extends JList implements ListSelectionListener
         Object selectedValue;
         // A cleared selection yields null and does nothing. Selecting the same entry again fires
         // no change, so its page is not reopened.
-        if ((selectedValue = this.getSelectedValue()) != null && selectedValue instanceof HelpTreeNode) {
-            HelpTreeNode node = (HelpTreeNode) selectedValue;
+        if ((selectedValue = this.getSelectedValue()) != null && selectedValue instanceof HelpNode) {
+            HelpNode node = (HelpNode) selectedValue;
             HelpFrame.getInstance().openPage(node.pageFile, true);
         }
     }

@@ -362,26 +362,26 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 
 		JPanel listPanel = new JPanel(new GridBagLayout());
 
-		AppResources.constraints.place(
+		AppResources.defaultHolder.set(
 			1, 1, 1, 4, 1.0, 1.0, GridBagConstraints.CENTER,
 			GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
-		listPanel.add(pane, AppResources.constraints);
-		AppResources.constraints.place(
+		listPanel.add(pane, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		listPanel.add(deleteButton, AppResources.constraints);
-		AppResources.constraints.place(
+		listPanel.add(deleteButton, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		listPanel.add(upButton, AppResources.constraints);
-		AppResources.constraints.place(
+		listPanel.add(upButton, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		listPanel.add(downButton, AppResources.constraints);
-		AppResources.constraints.place(
+		listPanel.add(downButton, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 4, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH,
 			GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 0, 0);
-		listPanel.add(new JPanel(), AppResources.constraints);
+		listPanel.add(new JPanel(), AppResources.defaultHolder);
 
 		playButton = new JToggleButton(IconLoader.load("play.gif"), false);
 		playButton.setToolTipText(ActionDialogNames.texts[15]);
@@ -395,107 +395,107 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		timeLabel = new JLabel();
 		JPanel buttonPanel = new JPanel(new GridBagLayout());
 		buttonPanel.setBorder(BorderFactory.createTitledBorder(ActionDialogNames.texts[17]));
-		AppResources.constraints.place(
+		AppResources.defaultHolder.set(
 			1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		buttonPanel.add(playButton, AppResources.constraints);
-		AppResources.constraints.place(
+		buttonPanel.add(playButton, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		buttonPanel.add(stopButton, AppResources.constraints);
-		AppResources.constraints.place(
+		buttonPanel.add(stopButton, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			3, 1, 1, 1, 1.0, 0.0, GridBagConstraints.EAST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 10, 1, 1), 0, 0);
-		buttonPanel.add(timeLabel, AppResources.constraints);
+		buttonPanel.add(timeLabel, AppResources.defaultHolder);
 
 		relativeToggle = new ButtonPanel2(Messages.messages[7], Messages.messages[8], this, false);
 		JPanel horizPanel = new JPanel(new GridBagLayout());
-		AppResources.constraints.place(
+		AppResources.defaultHolder.set(
 			1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		horizPanel.add(new JPanel(), AppResources.constraints);
-		AppResources.constraints.place(
+		horizPanel.add(new JPanel(), AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		horizPanel.add(relativeToggle, AppResources.constraints);
+		horizPanel.add(relativeToggle, AppResources.defaultHolder);
 
 		JPanel infoPanel = new JPanel(new GridBagLayout());
-		AppResources.constraints.place(
+		AppResources.defaultHolder.set(
 			1, 1, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(titleLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(titleLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 2, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(positionLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(positionLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 3, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(sizeLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(sizeLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 4, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(ActionDialogNames.texts[18]), AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(new JLabel(ActionDialogNames.texts[18]), AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 5, 4, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(modeCombo, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(modeCombo, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 6, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(ActionDialogNames.texts[19]), AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(new JLabel(ActionDialogNames.texts[19]), AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 7, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 			GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(listPanel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(listPanel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		xLabel = new JLabel(CoordText.texts[1]);
-		infoPanel.add(xLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(xLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 8, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(xSpinner, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(xSpinner, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 9, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		yLabel = new JLabel(CoordText.texts[2]);
-		infoPanel.add(yLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(yLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			2, 9, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(ySpinner, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(ySpinner, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			3, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 10, 1, 1), 0, 0);
 		widthLabel = new JLabel(CoordText.texts[4]);
-		infoPanel.add(widthLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(widthLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			4, 8, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 10, 1, 1), 0, 0);
-		infoPanel.add(widthSpinner, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(widthSpinner, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			3, 9, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 10, 1, 1), 0, 0);
 		heightLabel = new JLabel(CoordText.texts[5]);
-		infoPanel.add(heightLabel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(heightLabel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			4, 9, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 10, 1, 1), 0, 0);
-		infoPanel.add(heightSpinner, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(heightSpinner, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 10, 4, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(relativeBox, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(relativeBox, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 11, 4, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(buttonPanel, AppResources.constraints);
-		AppResources.constraints.place(
+		infoPanel.add(buttonPanel, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(
 			1, 12, 4, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(horizPanel, AppResources.constraints);
+		infoPanel.add(horizPanel, AppResources.defaultHolder);
 		infoPanel.setPreferredSize(new Dimension(210, 
 			infoPanel.getPreferredSize().height));
 		outerFrame = new FrameHandles();

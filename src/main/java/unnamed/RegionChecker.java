@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Rectangle;
 
 public final class RegionChecker {
-    public SignList items;
+    public GlyphList items;
     public Rectangle bounds;
 
     public RegionChecker(Rectangle region) {
         // Copies the region so later changes to the caller's rectangle do not move these bounds.
         bounds = new Rectangle(region);
-        items = new SignList(50);
+        items = new GlyphList(50);
     }
 
     /**

@@ -45,9 +45,9 @@ public final class RegistrationDialog extends JDialog implements ActionListener,
 
     JPanel fieldPanel = new JPanel(new GridBagLayout());
     // The shared holder is overwritten before each add; 17 anchors west and 2 fills horizontally.
-    AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
+    AppResources.defaultHolder.set(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
     fieldPanel.add(new JLabel(MessageStrings.strings[24]), AppResources.defaultHolder);
-    AppResources.defaultHolder.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 1, 1, 1), 0, 0);
+    AppResources.defaultHolder.set(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 1, 1, 1), 0, 0);
     fieldPanel.add(keyField, AppResources.defaultHolder);
 
     JPanel contentPanel = new JPanel(new BorderLayout(0, 10));

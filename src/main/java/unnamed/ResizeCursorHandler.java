@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
-public final class ResizeCursorHandler extends DragHandle {
+public final class ResizeCursorHandler extends DragPanel {
 
-	public ResizeCursorHandler(Host component){
+	public ResizeCursorHandler(ResizeTarget component){
 		super(component);
 		this.setCursor(new Cursor(Cursor.NW_RESIZE_CURSOR));
 	}
@@ -13,8 +13,8 @@ public final class ResizeCursorHandler extends DragHandle {
 	public final void mouseDragged(MouseEvent evt){
 		if(!evt.isConsumed()){
 			//resize by the offset from the press point
-			this.target.resizeHeight(evt.getY()-this.pressPoint.y);
-			this.target.resizeWidth(evt.getX()-this.pressPoint.x);
+			this.target.resizeTop(evt.getY()-this.pressPoint.y);
+			this.target.resizeLeft(evt.getX()-this.pressPoint.x);
 		}
 	}
 

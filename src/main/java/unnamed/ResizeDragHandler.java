@@ -3,8 +3,8 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
-public final class ResizeDragHandler extends DragHandle {
-	public ResizeDragHandler(Host host) {
+public final class ResizeDragHandler extends DragPanel {
+	public ResizeDragHandler(ResizeTarget host) {
 		super(host);
 
 		setCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
@@ -13,7 +13,7 @@ public final class ResizeDragHandler extends DragHandle {
 	public void mouseDragged(MouseEvent e) {
 		if (!e.isConsumed()) {
 			// Passes the total horizontal movement since the press, not the per-event step.
-			target.adjustWidth(e.getX() - pressPoint.x);
+			target.resizeRight(e.getX() - pressPoint.x);
 		}
 	}
 }

@@ -17,6 +17,6 @@ public final class ResizeDragHandler2 extends DragPanel
 	public final void mouseDragged(MouseEvent event)
 	{
 		if(!event.isConsumed())
-			this.target.resizeBy(event.getX()-pressPoint.x);
+			this.target.resizeLeft(event.getX()-pressPoint.x);
 	}
 }

@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
-public final class ResizeDragListener extends DragHandle
+public final class ResizeDragListener extends DragPanel
 {
-	public ResizeDragListener(Host target)
+	public ResizeDragListener(ResizeTarget target)
 	{
 		super(target);
 		setCursor(new Cursor(Cursor.S_RESIZE_CURSOR));
@@ -16,6 +16,6 @@ public final class ResizeDragListener extends DragHandle
 		// Consumed drags are ignored. The amount is the vertical distance from the press point,
 		// positive when dragging downward.
 		if (!e.isConsumed())
-			target.resizeBy(e.getY() - pressPoint.y);
+			target.resizeBottom(e.getY() - pressPoint.y);
 	}
 }

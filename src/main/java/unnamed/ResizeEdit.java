@@ -66,8 +66,8 @@ public final class ResizeEdit extends DeltaEdit implements ConstantTable {
 		return "XYWH2";
 	}
 
-	public final void addTo(ComponentModel state) {
-		super.addTo(state);
+	public final void applyTo(ComponentModel state) {
+		super.applyTo(state);
 
 		short itemType = state.getItemType(code1).type;
 		String itemId = state.getString(code3);

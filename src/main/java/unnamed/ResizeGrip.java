@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
-public final class ResizeGrip extends DragHandle {
+public final class ResizeGrip extends DragPanel {
 
-    public ResizeGrip(Host host) {
+    public ResizeGrip(ResizeTarget host) {
         super(host);
         setCursor(new Cursor(8));
     }
@@ -14,7 +14,7 @@ public final class ResizeGrip extends DragHandle {
         if (!me.isConsumed()) {
             // Passes the vertical distance from the press point; dragging upward gives a negative
             // value.
-            target.resize(me.getY() - pressPoint.y);
+            target.resizeTop(me.getY() - pressPoint.y);
         }
     }
 }

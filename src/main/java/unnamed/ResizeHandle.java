@@ -16,7 +16,7 @@ import javax.swing.event.MouseInputListener;
  * Small square handle for one side or corner of a component. handleIndex 0 to 7 means W, E, N, S,
  * NW, NE, SW, SE, matching the cursors below.
  */
-public final class ResizeHandle extends AbsoluteContainer implements MouseInputListener {
+public final class ResizeHandle extends BasePanel implements MouseInputListener {
     public int handleIndex;
     private int deltaX;
     private int deltaY;

@@ -4,5 +4,5 @@ public final class ResourceStrings2 {
     /**
      * Nothing in this class assigns keys, so it stays null until set from elsewhere.
      */
-    public static String[] keys;
+    public static String[] names;
 }

@@ -44,28 +44,28 @@ public final class SelectionDialog extends JDialog implements ActionListener, Co
 	JPanel root = new JPanel(new GridBagLayout());
 	root.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-	AppResources.constraints.configure(1,1,1,1,0,0,
+	AppResources.defaultHolder.set(1,1,1,1,0,0,
 	    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0,0 );
-	root.add(label, AppResources.constraints);
+	root.add(label, AppResources.defaultHolder);
 
-	AppResources.constraints.configure(2,1,1,1,0,0,
+	AppResources.defaultHolder.set(2,1,1,1,0,0,
 	    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0,0 );
-	root.add(comboBox, AppResources.constraints);
-	AppResources.constraints.configure(1,2,2,1,0,0,
+	root.add(comboBox, AppResources.defaultHolder);
+	AppResources.defaultHolder.set(1,2,2,1,0,0,
 	    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 1, 1, 1), 0, 0 );
-	root.add(new JLabel(st.nextToken()), AppResources.constraints);
-	AppResources.constraints.configure(1,3,2,1,0,0,
+	root.add(new JLabel(st.nextToken()), AppResources.defaultHolder);
+	AppResources.defaultHolder.set(1,3,2,1,0,0,
 	    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0 );
-	root.add(new JLabel(st.nextToken()), AppResources.constraints);
+	root.add(new JLabel(st.nextToken()), AppResources.defaultHolder);
 
 	// The icon spans rows 1 to 3 in column 3, anchored top right.
-	AppResources.constraints.configure(3,1,1,3,0,0,
+	AppResources.defaultHolder.set(3,1,1,3,0,0,
 	    GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0 );
 	root.add(new JLabel(AppContext.IconLoader.loadIcon("d_actions.gif")),
-	    AppResources.constraints);
-	AppResources.constraints.configure(1,4,3,1,0,0,
+	    AppResources.defaultHolder);
+	AppResources.defaultHolder.set(1,4,3,1,0,0,
 	    GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0 );
-	root.add(buttonBar, AppResources.constraints);
+	root.add(buttonBar, AppResources.defaultHolder);
 
 	setContentPane(root);
 	pack();

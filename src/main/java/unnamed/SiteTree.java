@@ -48,15 +48,15 @@ implements ConstantTable, Undoable
      * Does nothing when the target panel or its node is missing. The new node is appended as the
      * last child of the target's node.
      */
-    public final void insertNode(ViewPanel2 sourcePanel, ViewPanel2 targetPanel) {
+    public final void attach(ViewPanel2 sourcePanel, ViewPanel2 targetPanel) {
         if (targetPanel == null || targetPanel.state == null) return;
         TreeItemNode newNode = new TreeItemNode(sourcePanel.model, this.treeModel);
         targetPanel.state.add(newNode);
         ActionSettings actionSettings = sourcePanel.model.getItemType(code1);
         // The inserted item keeps a non-negative id only when its kind is 16. Otherwise the id
         // becomes -1.
-        if (actionSettings.kind != 16 && actionSettings.id >= 0) {
-            actionSettings.id = -1;
+        if (actionSettings.kind != 16 && actionSettings.group >= 0) {
+            actionSettings.group = -1;
         }
         // Repaint suppression is lifted only for this notification. Afterwards it is left on,
         // whatever it was before.
@@ -80,7 +80,7 @@ implements ConstantTable, Undoable
                     break;
                 }
                 ActionSettings actionSettings2 = list.get(j).getItemType(code1);
-                if (actionSettings2.kind == 16 && actionSettings2.id == actionSettings.id) {
+                if (actionSettings2.kind == 16 && actionSettings2.group == actionSettings.group) {
                     list.clear();
                     return false;
                 }
@@ -104,7 +104,7 @@ implements ConstantTable, Undoable
             treeItemNode = (TreeItemNode)object;
             if ((actionSettings4 = treeItemNode.item.getItemType(code1)).matches(actionSettings3)) break;
             // A kind-20 parent key also accepts a kind-16 node with the same id.
-            if (actionSettings3.kind != 20 || actionSettings4.kind != 16 || actionSettings3.id != actionSettings4.id) continue;
+            if (actionSettings3.kind != 20 || actionSettings4.kind != 16 || actionSettings3.group != actionSettings4.group) continue;
             break;
         } while (true);
         treeItemNode.add(new TreeItemNode(addedComponent, this.treeModel));
@@ -187,7 +187,7 @@ implements ConstantTable, Undoable
             if ((actionSettings2 = (currentComponent = treeItemNode.item).getItemType(code1)).matches(actionSettings)) {
                 return currentComponent;
             }
-            if (actionSettings.kind != 20 || actionSettings2.kind != 16 || actionSettings.id != actionSettings2.id) continue;
+            if (actionSettings.kind != 20 || actionSettings2.kind != 16 || actionSettings.group != actionSettings2.group) continue;
             return currentComponent;
         }
         return null;
@@ -209,7 +209,7 @@ implements ConstantTable, Undoable
      * The component's view must not be null. Only direct children are listed, and a missing node
      * gives an empty list.
      */
-    public final ElementList2 getChildElements(ComponentModel component) {
+    public final ElementList2 childrenOf(ComponentModel component) {
         TreeItemNode treeItemNode = component.view.state;
         ElementList2 list = new ElementList2(10);
         if (treeItemNode == null) {
@@ -222,10 +222,10 @@ implements ConstantTable, Undoable
         return list;
     }
 
-    public final ComponentModel createElement(byte kind, ActionSettings actionSettings, Rectangle rectangle) {
+    public final ComponentModel createItem(byte kind, ActionSettings actionSettings, Rectangle rectangle) {
         // The template's id becomes the suffix of the new key.
-        ActionSettings actionSettings2 = this.newKey(kind, actionSettings.id);
-        String string = this.uniqueName(kind);
+        ActionSettings actionSettings2 = this.nextSlot(kind, actionSettings.group);
+        String string = this.defaultName(kind);
         return Services.elementFactory.create(kind, actionSettings2, actionSettings, string, rectangle);
     }
 
@@ -233,20 +233,20 @@ implements ConstantTable, Undoable
      * The ordinal is one more than the highest ordinal already used by this kind, or 0 if none
      * exists. For example, ordinals 2, 0 and 5 give 6. The scope comes from the page model.
      */
-    public final ActionSettings newKey(byte elementIndex, short suffix) {
+    public final ActionSettings nextSlot(byte elementIndex, short suffix) {
         int maxOrdinal = 0;
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
-            if (actionSettings.kind != elementIndex || actionSettings.ordinal < maxOrdinal) continue;
-            maxOrdinal = actionSettings.ordinal + 1;
+            if (actionSettings.kind != elementIndex || actionSettings.slot < maxOrdinal) continue;
+            maxOrdinal = actionSettings.slot + 1;
         }
-        return new ActionSettings(elementIndex, maxOrdinal, this.view.model.getItemType(code1).scope, suffix);
+        return new ActionSettings(elementIndex, maxOrdinal, this.view.model.getItemType(code1).layer, suffix);
     }
 
     // Numbered variants start at 2 ("Name", "Name2", "Name3", ...).
-    public final String uniqueName(byte type) {
+    public final String defaultName(byte type) {
         int n = 1;
         String baseName = ResourceTable.labels[type];
         String candidateName = baseName;
@@ -260,7 +260,7 @@ implements ConstantTable, Undoable
      * Uniqueness is checked on the escaped form, so the returned name is the escaped one. Numbered
      * variants start at 2.
      */
-    public final String uniqueNameFor(String baseName) {
+    public final String uniqueName(String baseName) {
         int suffix = 1;
         baseName = Services.jsEscaper.escape(baseName);
         String candidateName = new String(baseName);
@@ -287,7 +287,7 @@ implements ConstantTable, Undoable
      * Skips the excluded component, so a component keeps its own name without clashing with
      * itself.
      */
-    public final boolean nameTaken(String candidateName, ComponentModel excludeComponent) {
+    public final boolean isNameTaken(String candidateName, ComponentModel excludeComponent) {
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
@@ -306,7 +306,7 @@ implements ConstantTable, Undoable
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
-            if (actionSettings.kind != 16 || actionSettings.id != layerId) continue;
+            if (actionSettings.kind != 16 || actionSettings.group != layerId) continue;
             return treeItemNode.item.getBounds();
         }
         return defaultBounds;
@@ -323,7 +323,7 @@ implements ConstantTable, Undoable
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
             if (actionSettings.kind == 16) {
-                LayerTree layerTree = DocumentManager.getCurrentDocument().getFileMapBySuffix(actionSettings.id);
+                LayerTree layerTree = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
                 layerTree.selectWithin(selectionBounds, document2, excludeLayers);
             }
             // When layers are not excluded, a view already added by a layer tree is not added a
@@ -486,7 +486,7 @@ implements ConstantTable, Undoable
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
-            if (treeItemNode.item.getItemType(code1).id != targetId) continue;
+            if (treeItemNode.item.getItemType(code1).group != targetId) continue;
             return true;
         }
         return false;
@@ -518,7 +518,7 @@ implements ConstantTable, Undoable
             }
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
             if (actionSettings.kind != 16) continue;
-            LayerTree layerTree = DocumentManager.getCurrentDocument().getFileMapBySuffix(actionSettings.id);
+            LayerTree layerTree = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
             if (layerTree == null) continue;
             layerTree.markModified();
         }
@@ -537,7 +537,7 @@ implements ConstantTable, Undoable
             list.add(treeItemNode.item);
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
             if (actionSettings.kind != 16) continue;
-            LayerTree layerTree = DocumentManager.getCurrentDocument().getFileMapBySuffix(actionSettings.id);
+            LayerTree layerTree = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
             if (layerTree == null) continue;
             list.add(layerTree.sortedItems().toArray());
         }
@@ -614,7 +614,7 @@ implements ConstantTable, Undoable
             } else {
                 ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
                 // Views are detached only for kind-16 items or items with a negative id.
-                if (actionSettings.kind == 16 || actionSettings.id < 0) {
+                if (actionSettings.kind == 16 || actionSettings.group < 0) {
                     Services.jsEscaper.detachView(treeItemNode.item.view, false, false);
                 }
             }
@@ -703,7 +703,7 @@ implements ConstantTable, Undoable
     private String buildFileName(Project project, String string, boolean bl) {
         // The page whose ordinal equals the project's settings id is always named "index". The
         // callers here pass false, so no ordinal prefix is added.
-        StringBuffer stringBuffer = project.settings.id == this.view.model.getItemType(code1).ordinal ? new StringBuffer("index") : this.sanitizeName(bl);
+        StringBuffer stringBuffer = project.settings.startPageId == this.view.model.getItemType(code1).slot ? new StringBuffer("index") : this.sanitizeName(bl);
         stringBuffer.append(string);
         return stringBuffer.toString();
     }
@@ -712,7 +712,7 @@ implements ConstantTable, Undoable
     private StringBuffer sanitizeName(boolean bl) {
         StringBuffer stringBuffer = new StringBuffer();
         if (bl) {
-            stringBuffer.append(this.view.model.getItemType(code1).ordinal);
+            stringBuffer.append(this.view.model.getItemType(code1).slot);
             stringBuffer.append("_");
         }
         String string = this.view.model.getString(code3);

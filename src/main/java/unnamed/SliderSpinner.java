@@ -35,7 +35,7 @@ public final class SliderSpinner extends JPanel implements ChangeListener, Mouse
     this.listener = listener;
     setOpaque(false);
     
-    handle = new JLabel(AppContext.IconLoader.getIcon("vsdown.gif")); //$NON-NLS-1$
+    handle = new JLabel(AppContext.IconLoader.loadIcon("vsdown.gif")); //$NON-NLS-1$
     handle.setBorder(new RaisedBevelBorder());
     handle.setPreferredSize(new Dimension(16, 16));
     handle.addMouseListener(this);

@@ -5,6 +5,6 @@ public final class StringTable5 {
    /**
     * Null until assigned elsewhere, because no array is created here.
     */
-   public static String entries[];
+   public static String names[];
 
 }

@@ -92,32 +92,32 @@ public final class SwatchPanel extends JPanel implements AdjustmentListener, Cha
 		blueSpinner.setPreferredSize( new java.awt.Dimension(40,16) );
 		
 		// add components
-		MainWindow.defaultHolder.setConstraints(1,1,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(5,5,1,1),0,0);
+		AppResources.defaultHolder.set(1,1,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(5,5,1,1),0,0);
 		// Only the bar column has weightx 1, so the bars take all spare width while labels and
 		// spinners keep their preferred size.
-		add(redLabel,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(2,1,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(5,1,1,1),0,0);
-		add(redBar,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(3,1,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(5,1,1,1),0,0);
-		add(redSpinner,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(1,2,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,5,1,1),0,0);
-		add(greenLabel,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(2,2,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
-		add(greenBar,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(3,2,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-		add(greenSpinner,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(1,3,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,5,1,1),0,0);
-		add(blueLabel,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(2,3,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
-		add(blueBar,MainWindow.defaultHolder);
-		MainWindow.defaultHolder.setConstraints(3,3,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-		add(blueSpinner,MainWindow.defaultHolder);
+		add(redLabel,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2,1,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(5,1,1,1),0,0);
+		add(redBar,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(3,1,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(5,1,1,1),0,0);
+		add(redSpinner,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1,2,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,5,1,1),0,0);
+		add(greenLabel,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2,2,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
+		add(greenBar,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(3,2,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
+		add(greenSpinner,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(1,3,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,5,1,1),0,0);
+		add(blueLabel,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2,3,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
+		add(blueBar,AppResources.defaultHolder);
+		AppResources.defaultHolder.set(3,3,1,1,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
+		add(blueSpinner,AppResources.defaultHolder);
 		
 		// pad out the bottom with an empty panel
-		MainWindow.defaultHolder.setConstraints(1,4,3,1,1,1,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(1,1,1,1),0,0);
+		AppResources.defaultHolder.set(1,4,3,1,1,1,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(1,1,1,1),0,0);
 		// This filler row has weighty 1 and takes all spare height, which keeps the three rows at
 		// the top.
-		add(new JPanel(),MainWindow.defaultHolder);
+		add(new JPanel(),AppResources.defaultHolder);
 	}
 	
 	

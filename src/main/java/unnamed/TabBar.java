@@ -25,7 +25,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import resources.IconLoader;
 
 /**
  * Strip of draggable tab toggles above a CardLayout content panel. It is also a drop target for
@@ -338,7 +337,7 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 
 	public final void dragEnter(DropTargetDragEvent dtde)
 	{
-		if (IconLoader.containsFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList()))
+		if (AppContext.IconLoader.hasFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList()))
 		{
 			try
 			{
@@ -359,7 +358,7 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 
 	public final void drop(DropTargetDropEvent dtde)
 	{
-		if (IconLoader.containsFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList()))
+		if (AppContext.IconLoader.hasFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList()))
 		{
 			// 2 is DnDConstants.ACTION_MOVE.
 			dtde.acceptDrop(2);

@@ -60,15 +60,15 @@ public final class TextEditor extends JDialog implements ActionListener {
 
     private TextEditor() {
         super(AppResources.mainWindow, "", true);
-        newButton = new JButton(IconLoader.load("new.gif"));
+        newButton = new JButton(AppContext.IconLoader.loadIcon("new.gif"));
         newButton.setToolTipText(Strings.values[6]);
         newButton.setMargin(new Insets(1, 1, 1, 1));
         newButton.addActionListener(this);
-        openButton = new JButton(IconLoader.load("open.gif"));
+        openButton = new JButton(AppContext.IconLoader.loadIcon("open.gif"));
         openButton.setToolTipText(Strings.values[7]);
         openButton.setMargin(new Insets(1, 1, 1, 1));
         openButton.addActionListener(this);
-        saveButton = new JButton(IconLoader.load("save.gif"));
+        saveButton = new JButton(AppContext.IconLoader.loadIcon("save.gif"));
         saveButton.setToolTipText(Strings.values[8]);
         saveButton.setMargin(new Insets(1, 1, 1, 1));
         saveButton.addActionListener(this);
@@ -91,13 +91,13 @@ public final class TextEditor extends JDialog implements ActionListener {
         getContentPane().add(jScrollPane, "Center");
         setSize(500, 400);
         setLocationRelativeTo(null);
-        newItem = new JMenuItem(Strings.values[6], IconLoader.load("new.gif"));
+        newItem = new JMenuItem(Strings.values[6], AppContext.IconLoader.loadIcon("new.gif"));
         newItem.setMargin(new Insets(1, 0, 1, 0));
         newItem.addActionListener(this);
-        openItem = new JMenuItem(Strings.values[7], IconLoader.load("open.gif"));
+        openItem = new JMenuItem(Strings.values[7], AppContext.IconLoader.loadIcon("open.gif"));
         openItem.setMargin(new Insets(1, 0, 1, 0));
         openItem.addActionListener(this);
-        saveItem = new JMenuItem(Strings.values[8], IconLoader.load("save.gif"));
+        saveItem = new JMenuItem(Strings.values[8], AppContext.IconLoader.loadIcon("save.gif"));
         saveItem.setMargin(new Insets(1, 0, 1, 0));
         saveItem.addActionListener(this);
         JMenu jMenu;

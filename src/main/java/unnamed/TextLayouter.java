@@ -65,7 +65,7 @@ public final class TextLayouter implements ConstantTable {
                     glyphRun.owner.getInt(code94) : 0;
             if (noClamp) {
                 CharCell endItem = glyphRun.glyphs.get(glyphRun.glyphs.count - 1);
-                glyphRun.endBounds.setBounds(endItem.bounds);
+                glyphRun.dirtyRect.setBounds(endItem.bounds);
             }
             int i,
                     columnIndex = 0,
@@ -256,7 +256,7 @@ public final class TextLayouter implements ConstantTable {
                 glyphRun.anchorY = -1;
             } else {
                 // anchorY becomes the glyph index of the last glyph of the last row laid out.
-                glyphRun.anchorY = glyphRun.glyphs.indexOf(glyphRun.getRow(patternIndex - 1).glyphs.last()); // hoechster zeichenindex
+                glyphRun.anchorY = glyphRun.glyphs.indexOf(glyphRun.getRow(patternIndex - 1).glyphs.getLast()); // hoechster zeichenindex
             }
             if (glyphRun.dirty) {
                 // code39 and code41 are the top and bottom insets (see computeColumns). Insets 5
@@ -272,7 +272,7 @@ public final class TextLayouter implements ConstantTable {
     }
 
     // aufteilen an bindestrichen, tabulatoren und leerzeichen
-    private RowLayout[] splitWords(SignList glyphs) {
+    private RowLayout[] splitWords(GlyphList glyphs) {
         // alle textabschnitte direkt hinter oder vor einem leerzeichen stehen im array
         ItemList2 al = new ItemList2(glyphs.count / 10);
         // Each hyphen, tab or whitespace glyph becomes its own group, between the runs of other

@@ -17,7 +17,7 @@ import javax.swing.UIManager;
 public final class TextModel implements ConstantTable
 {
 	public ArrayList rows; // list of GlyphRunLayouts who are holding the glyphs on separate rows
-	public SignList glyphs; // all glyphs which make up the text
+	public GlyphList glyphs; // all glyphs which make up the text
 
 	public Rectangle[] glyphBounds;
 	public Rectangle[] lineBounds;
@@ -26,7 +26,7 @@ public final class TextModel implements ConstantTable
 	public int cursor; public int selStart; public int selEnd; public int selAnchor;
 	public int anchorX = 0; public int anchorY = 0;
 	public Rectangle dirtyRect = new Rectangle();
-	public boolean dirty = false; public EditListener listener;
+	public boolean dirty = false; public TextStylePanel2 listener;
 
 	/**
 	 * When startRow is true, createFirstRow seeds the model with a row for a single newline glyph.
@@ -45,7 +45,7 @@ public final class TextModel implements ConstantTable
 	 */
 	private void reset() {
 		rows = new ArrayList(10);
-		glyphs = new SignList(50); glyphBounds = new Rectangle[0];
+		glyphs = new GlyphList(50); glyphBounds = new Rectangle[0];
 		lineBounds = new Rectangle[0];
 		selAnchor = selEnd = selStart = cursor = 0;
 	}
@@ -56,13 +56,13 @@ public final class TextModel implements ConstantTable
 	 * this row.
 	 */
 	private void createFirstRow() {
-		Resources.Recorder.begin(this);
+		AppContext.textLayouter.computeColumns(this);
 		try {
 			CharCell empty = new CharCell('\n',
 				owner.getColor(code36).getRGB(),
 				owner.getFont(), owner.getBoolean(code35));
 			empty.x = glyphBounds[0].x; empty.y = glyphBounds[0].y;
-			Resources.Recorder.record(empty);
+			AppContext.textLayouter.measureLine(empty);
 			GlyphRunLayout layout = new GlyphRunLayout(owner.getByte(code37), this);
 			layout.glyphs.add(empty); empty.listener = layout;
 			glyphs.add(empty); rows.add(layout);
@@ -83,7 +83,7 @@ public final class TextModel implements ConstantTable
 			glyphs[i] = new CharCell( text.charAt(i),
 				owner.getColor(code36).getRGB(),
 				owner.getFont(), owner.getBoolean(code35));
-			Resources.Recorder.record(glyphs[i]);
+			AppContext.textLayouter.measureLine(glyphs[i]);
 		}
 
 		addChars(glyphs);
@@ -130,7 +130,7 @@ public final class TextModel implements ConstantTable
 		if (startIndex >= 0 && owner.view != null)
 		{
 			Rectangle bounds = boundsOf(startIndex, endIndex);
-			Resources.RenderHints.repaint(owner.view, bounds.x, bounds.y, bounds.width, bounds.height);
+			AppContext.paintHelper.repaintRegion(owner.view, bounds.x, bounds.y, bounds.width, bounds.height);
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class TextModel implements ConstantTable
 
 	public final CharCell[] charsOnLine(int lineIndex)
 	{
-		SignList out = new SignList(glyphs.count); CharCell ch;
+		GlyphList out = new GlyphList(glyphs.count); CharCell ch;
 
 		for(int i = 0; i < glyphs.count; i++) {
 			if((ch = glyphs.get(i)).lineNumber == lineIndex) out.add(ch);
@@ -192,7 +192,7 @@ public final class TextModel implements ConstantTable
 			cursor++;
 		}
 
-		Resources.Recorder.commit(this, layout, true, false, false, false);
+		AppContext.textLayouter.layoutLines(this, layout, true, false, false, false);
 	}
 
 	public final GlyphRunLayout addChar(final CharCell ch, boolean isRedo) {
@@ -228,7 +228,7 @@ public final class TextModel implements ConstantTable
 					// row down onto that index.
 					while(layout.glyphs.count > start) {
 						CharCell cutCh = layout.glyphs.get(start);
-						layout.glyphs.remove(start);
+						layout.glyphs.removeAt(start);
 						cutCh.listener = newLayout;
 						newLayout.glyphs.add(cutCh);
 					}
@@ -258,7 +258,7 @@ public final class TextModel implements ConstantTable
 		}
 		catch (Exception e) { e.printStackTrace(); }
 
-		if (isRedo) Resources.Recorder.commit(this, layout, isLine, false, false, false);
+		if (isRedo) AppContext.textLayouter.layoutLines(this, layout, isLine, false, false, false);
 
 		return layout;
     }
@@ -312,7 +312,7 @@ public final class TextModel implements ConstantTable
 		}
 		catch (Exception e) { e.printStackTrace(); }
 
-		if(isRedo) Resources.Recorder.commit(this, layout, true, true, false, false);
+		if(isRedo) AppContext.textLayouter.layoutLines(this, layout, true, true, false, false);
 
 		return layout;
     }
@@ -333,7 +333,7 @@ public final class TextModel implements ConstantTable
 			if (i == selStart) layout = delLayout;
         }
 
-		Resources.Recorder.commit(this, layout, true, true, false, false);
+		AppContext.textLayouter.layoutLines(this, layout, true, true, false, false);
         owner.view.repaint(0L, selectedArea.x, selectedArea.y, selectedArea.width, selectedArea.height);
     }
 
@@ -416,7 +416,7 @@ public final class TextModel implements ConstantTable
 				owner.setFont(prevSibling.font, prevSibling.selectable,
 					prevSibling.color, prevSibling.listener.kind, prevSibling.style);
 
-					if (listener != null) listener.styleChanged(); else AppResources.pxService.refreshStyle();
+					if (listener != null) listener.refresh(); else AppResources.textStylePanel.refreshStyle();
 	        	}
 			}
 
@@ -460,7 +460,7 @@ public final class TextModel implements ConstantTable
 		final int l_c = glyphBounds.length;
 
     	model.rows = new ArrayList(row_c);
-		model.glyphs = new SignList(ch_c);
+		model.glyphs = new GlyphList(ch_c);
     	model.glyphBounds = new Rectangle[l_c];
 
     	for (int i = 0; i < ch_c; i++) model.glyphs.add(glyphs.get(i).copy());

@@ -85,14 +85,14 @@ public final class ThumbnailDialog extends JDialog
 
         JPanel tempPanel = new JPanel(new GridBagLayout());
 
-        AppResources.defaultHolder.configure(
+        AppResources.defaultHolder.set(
             1, 1, 1, 1, 0.0d, 0.0d,
             GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(1, 1, 1, 1), 0, 0
         );
         tempPanel.add(zoomSlider, AppResources.defaultHolder);
 
-        AppResources.defaultHolder.configure(
+        AppResources.defaultHolder.set(
             2, 1, 1, 1, 1.0d, 0.0d,
             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 0, 0

@@ -92,17 +92,17 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 		viewCombo = new JComboBox(viewOptions);
 		// Create controls.
 		JPanel panel = new JPanel(new GridBagLayout());
-		AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(zoomSlider, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(2, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 10, 1, 5), 0, 0);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 10, 1, 5), 0, 0);
 		panel.add(new JLabel(StringTable4.names[3]), AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(3, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(3, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(sortCombo, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(4, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(4, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(orderCombo, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(5, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(5, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(viewCombo, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(6, 1, 1, 1, 1.00D, 0.00D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(6, 1, 1, 1, 1.00D, 0.00D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
 		// This empty filler takes all the spare horizontal weight, which keeps the controls packed
 		// to the left.
 		panel.add(new Panel(), AppResources.defaultHolder);

@@ -11,7 +11,7 @@ import javax.swing.Icon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JToggleButton;
 
-public abstract class ToggleAction2 extends BaseAction implements ItemListener {
+public abstract class ToggleAction2 extends ToolbarAction5 implements ItemListener {
     public boolean selected;
     /**
      * itemStateChanged acts only while this is true; it is false only while a new button's initial

@@ -36,30 +36,30 @@ public final class ToolPanel extends ViewComponent implements ActionListener, Co
 		super((byte) 4);
 		this.setLayout(new BorderLayout());
 		this.setBorder(BorderFactory.createLoweredBevelBorder());
-		this.pipetteButton = new JButton(AppContext.iconLoader.load("pipette.gif"));
+		this.pipetteButton = new JButton(AppContext.IconLoader.loadIcon("pipette.gif"));
 		this.pipetteButton.setMargin(new Insets(0, 0, 0, 0));
 		this.pipetteButton.addActionListener(this);
-		this.newButton = new JButton(AppContext.iconLoader.load("new.gif"));
-		this.newButton.setToolTipText(ColorMixerNames.labels[1]);
+		this.newButton = new JButton(AppContext.IconLoader.loadIcon("new.gif"));
+		this.newButton.setToolTipText(ColorMixerNames.names[1]);
 		this.newButton.setMargin(new Insets(0, 0, 0, 0));
 		this.newButton.addActionListener(this);
-		this.openButton = new JButton(AppContext.iconLoader.load("open.gif"));
-		this.openButton.setToolTipText(ColorMixerNames.labels[2]);
+		this.openButton = new JButton(AppContext.IconLoader.loadIcon("open.gif"));
+		this.openButton.setToolTipText(ColorMixerNames.names[2]);
 		this.openButton.setMargin(new Insets(0, 0, 0, 0));
 		this.openButton.addActionListener(this);
-		this.saveButton = new JButton(AppContext.iconLoader.load("save.gif"));
-		this.saveButton.setToolTipText(ColorMixerNames.labels[10]);
+		this.saveButton = new JButton(AppContext.IconLoader.loadIcon("save.gif"));
+		this.saveButton.setToolTipText(ColorMixerNames.names[10]);
 		this.saveButton.setMargin(new Insets(0, 0, 0, 0));
 		this.saveButton.addActionListener(this);
 		// The button's background holds the current colour: add reads it, and setColorButtonColor
 		// and setPickerColor write it.
 		this.colorButton = new ColorButton(this);
 		this.colorButton.setMargin(new Insets(0, 0, 0, 0));
-		this.addButton = new JButton(AppContext.iconLoader.load("add.gif"));
-		this.addButton.setToolTipText(ColorMixerNames.labels[15]);
+		this.addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
+		this.addButton.setToolTipText(ColorMixerNames.names[15]);
 		this.addButton.setMargin(new Insets(0, 0, 0, 0));
 		this.addButton.addActionListener(this);
-		this.deleteItem = new JMenuItem(ColorMixerNames.labels[16], AppContext.iconLoader.load("delete_small.gif"));
+		this.deleteItem = new JMenuItem(ColorMixerNames.names[16], AppContext.IconLoader.loadIcon("delete_small.gif"));
 		this.deleteItem.addActionListener(this);
 		this.popupMenu = new JPopupMenu();
 		this.popupMenu.add(this.deleteItem);
@@ -96,7 +96,7 @@ public final class ToolPanel extends ViewComponent implements ActionListener, Co
 	public final void actionPerformed(ActionEvent event) {
 		if (event.getSource().equals(this.pipetteButton)) {
 			// Switches to mode 2 and registers this panel as the target for the picked colour.
-			AppContext.modes.select((byte) 2);
+			AppContext.viewModeController.setMode((byte) 2);
 			AppResources.pipetteTarget = this;
 		} else if (event.getSource().equals(this.newButton)) {
 			this.colorList.clear();

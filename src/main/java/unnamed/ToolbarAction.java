@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public final class ToolbarAction extends BaseAction {
+public final class ToolbarAction extends ToolbarAction5 {
 
     public ToolbarAction(String s, Icon icon, String s1) {
         super(s, icon, s1);

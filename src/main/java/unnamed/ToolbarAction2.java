@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public final class ToolbarAction2 extends BaseAction
+public final class ToolbarAction2 extends ToolbarAction5
 {
 
 	public ToolbarAction2(String text, Icon icon, String tooltip)

@@ -107,6 +107,11 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		}
 	}
 	
+	public final void applyTo(ComponentModel item)
+	{
+		replaceItem(item);
+	}
+	
 	private ElementList2 getFlagged()
 	{
 		ElementList2 v = new ElementList2(count);

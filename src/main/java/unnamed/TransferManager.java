@@ -78,13 +78,13 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 		this.buttonPanel.contentPanel.add(this.statusLabel, BorderLayout.WEST);
 		this.buttonPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);
 		JPanel panel = new JPanel(new GridBagLayout());
-		AppResources.defaultHolder.setConstraints(1, 1, 1, 1, 1.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0);
+		AppResources.defaultHolder.set(1, 1, 1, 1, 1.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0);
 		panel.add(this.busyBar, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(1, 2, 1, 1, 1.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), 0, 0);
+		AppResources.defaultHolder.set(1, 2, 1, 1, 1.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), 0, 0);
 		panel.add(this.progressBar, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(1, 3, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0);
+		AppResources.defaultHolder.set(1, 3, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0);
 		panel.add(this.detailsToggle, AppResources.defaultHolder);
-		AppResources.defaultHolder.setConstraints(1, 4, 1, 1, 1.00D, 1.00D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 10, 10, 10), 0, 0);
+		AppResources.defaultHolder.set(1, 4, 1, 1, 1.00D, 1.00D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 10, 10, 10), 0, 0);
 		panel.add(this.logScroll, AppResources.defaultHolder);
 		JPanel contentPanel = new JPanel(new BorderLayout(0, 10));
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

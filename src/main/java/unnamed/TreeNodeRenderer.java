@@ -15,7 +15,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 	private Icon defaultIcon;
 
 	public TreeNodeRenderer() {
-		defaultIcon = AppContext.IconLoader.getIcon("ftp.gif");
+		defaultIcon = AppContext.IconLoader.loadIcon("ftp.gif");
 	}
 
 	@Override

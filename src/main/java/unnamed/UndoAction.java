@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public final class UndoAction extends BaseAction {
+public final class UndoAction extends ToolbarAction5 {
 
 
 	

@@ -92,7 +92,7 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 
 
 	private void buildUi() {
-		JLabel lab = new JLabel(Resources.iconLoader.load("update.jpg"));
+		JLabel lab = new JLabel(AppContext.IconLoader.loadIcon("update.jpg"));
 
 
 		showAgainBox = new JCheckBox(MenuTexts.texts[11]);

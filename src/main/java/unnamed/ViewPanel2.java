@@ -19,7 +19,7 @@ import javax.swing.event.MouseInputListener;
 // Caches translucent content in an
 // off-screen image.
 //********************************
-public class ViewPanel2 extends AbsoluteContainer implements ConstantTable, SizedItem {
+public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
     public ComponentModel model;
     public ComponentSizer owner;
     public TreeItemNode state;
@@ -453,7 +453,7 @@ public class ViewPanel2 extends AbsoluteContainer implements ConstantTable, Size
                 // 0 is a horizontal gradient across the width. 1 is vertical down the height,
                 // optionally swapped. Any other direction goes to GradientImage.
                 if ((ps = model.getByte(GRADIENT_DIRECTION)) == 0) {
-                    background = new LinearGradientFill(bounds.x, bounds.y,
+                    background = new GradientFill(bounds.x, bounds.y,
                             firstColor, bounds.x + bounds.width, bounds.y, secondColor);
                 } else if (ps == 1) {
                     // Swap colors in reverse condition
@@ -462,7 +462,7 @@ public class ViewPanel2 extends AbsoluteContainer implements ConstantTable, Size
                         firstColor = secondColor;
                         secondColor = swap;
                     }
-                    background = new LinearGradientFill(bounds.x, bounds.y,
+                    background = new GradientFill(bounds.x, bounds.y,
                             firstColor, bounds.x, bounds.y + bounds.height, secondColor);
                 } else {
                     background = new GradientImage(ps,

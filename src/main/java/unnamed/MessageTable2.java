@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * FTP connection manager texts, filled by ResourceLoader from the "#start ftp_conman" section.
+ */
+public final class MessageTable2 {
+   public static String[] lines;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The FTP delete confirmation, filled by ResourceLoader from the "#start ftp_delete" section.
+ */
+public final class Messages2 {
+   public static String[] texts;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.swing.Icon;
+
+/**
+ * Turns snapping to the grid on or off; ComponentSizer and DropHandler read its state while
+ * dragging.
+ */
+public final class SnapToggleAction extends ToggleAction2 {
+    public SnapToggleAction(String name, Icon icon, String description) {
+        super(name, icon, description, false);
+    }
+
+    public final void onToggled() {
+    }
+}

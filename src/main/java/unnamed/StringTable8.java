@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The two dialog switcher labels, filled by ImageLoader from the "#start dia switcher" section.
+ */
+public final class StringTable8 {
+   public static String[] strings;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Alloy look and feel (a commercial library no registry serves): the matching Swing UI delegate. */
+package com.incors.plaf.alloy;
+
+public class AlloySpinnerUI extends javax.swing.plaf.basic.BasicSpinnerUI {
+}
