@@ -67,7 +67,7 @@ import unnamed.ArrangeActions;
 import unnamed.PreviewPanel;
 import unnamed.LayersPanel;
 import unnamed.StatusPanel;
-import unnamed.ColorsPanel;
+import unnamed.ToolPanel;
 import unnamed.InstanceHandshakeServer;
 
 public class Start {
@@ -191,11 +191,11 @@ public class Start {
         SplashWindow splash = new SplashWindow(AppResources.mainWindow);
         splash.setVisible(true);
 
-        if (AppConfig.isProEnabled() && !HelpSetup.store.isLicensed()) {
+        if (AppConfig.isProEnabled() && !HelpSetup.store.isStartPageHome()) {
             // The loop ends only when requestLicense returns false. Each true result reloads the
             // store before asking again.
             do {
-                if (HelpSetup.store.requestLicense(splash)) {
+                if (HelpSetup.store.confirmSetup(splash)) {
                     HelpSetup.initStore();
                 } else {
                     break;
@@ -203,7 +203,7 @@ public class Start {
             } while (true);
             // Licensing is judged once, after the loop. Without a license the process exits with
             // status 0.
-            if(HelpSetup.store.isLicensed())
+            if(HelpSetup.store.isStartPageHome())
             {
                 splash.refreshStatus();
                 startMainWindow(startupArgs, splash);
@@ -263,7 +263,7 @@ public class Start {
         splashwindow.setProgress(46);
         AppResources.selectionPanel = new SelectionPanel();
         splashwindow.setProgress(50);
-        AppResources.templateBrowser = new TemplateBrowserPanel();
+        AppResources.templateBrowserPanel = new TemplateBrowserPanel();
         splashwindow.setProgress(54);
         AppResources.statusPanel = new StatusPanel();
         splashwindow.setProgress(58);
@@ -281,7 +281,7 @@ public class Start {
         splashwindow.setProgress(76);
         AppResources.emoticonBorderPanel = new EmoticonBorderPanel();
         splashwindow.setProgress(77);
-        AppResources.colorsPanel = new ColorsPanel();
+        AppResources.colorsPanel = new ToolPanel();
         splashwindow.setProgress(78);
         AppResources.workspacePanel = new WorkspacePanel();
         splashwindow.setProgress(80);

@@ -59,7 +59,7 @@ public final class ComponentModel implements ConstantTable {
             this.view.resetState();
 
             if (this.view.isShowing()) {
-                AppContext.RenderHints.refresh(this.view);
+                AppContext.paintHelper.repaint(this.view);
             }
         }
     }
@@ -77,7 +77,7 @@ public final class ComponentModel implements ConstantTable {
             this.view.setBounds(updateRect);
 
             if (this.view.owner != null) {
-                this.view.owner.updateBounds(updateRect);
+                this.view.owner.setBoundsFrom(updateRect);
             }
         }
     }
@@ -102,7 +102,7 @@ public final class ComponentModel implements ConstantTable {
             this.view.setBounds(updateRect);
 
             if (this.view.owner != null) {
-                this.view.owner.updateBounds(updateRect);
+                this.view.owner.setBoundsFrom(updateRect);
             }
             this.view.resetState();
             this.view.repaint();
@@ -120,9 +120,9 @@ public final class ComponentModel implements ConstantTable {
             this.view.setBounds(updateRect);
 
             if (this.view.owner != null) {
-                this.view.owner.updateBounds(updateRect);
+                this.view.owner.setBoundsFrom(updateRect);
             }
-            AppContext.jsEscaper.escapeModel(this);
+            AppContext.arrangeActions.alignChildren(this);
         }
     }
 
@@ -133,9 +133,9 @@ public final class ComponentModel implements ConstantTable {
             this.view.setBounds(updateRect);
 
             if (this.view.owner != null) {
-                this.view.owner.updateBounds(updateRect);
+                this.view.owner.setBoundsFrom(updateRect);
             }
-            AppContext.jsEscaper.escapeModel(this);
+            AppContext.arrangeActions.alignChildren(this);
         }
     }
 
@@ -145,7 +145,7 @@ public final class ComponentModel implements ConstantTable {
             this.view.setLocation(updateOrigin.x, updateOrigin.y);
 
             if (this.view.owner != null) {
-                this.view.owner.updateLocation(updateOrigin);
+                this.view.owner.moveTo(updateOrigin);
             }
         }
     }
@@ -192,7 +192,7 @@ public final class ComponentModel implements ConstantTable {
             this.view.onData(key);
 
             if (this.view.owner != null) {
-                this.view.owner.onValueChanged(key);
+                this.view.owner.onChanged(key);
             }
         }
     }
@@ -310,7 +310,7 @@ public final class ComponentModel implements ConstantTable {
             this.view.setVisible(visible);
 
             if (this.view.owner != null) {
-                this.view.owner.setVisibleFlag(visible);
+                this.view.owner.setSelected(visible);
             }
 
             // Tells the tree model its node changed so the tree redraws the new flag.
@@ -326,7 +326,7 @@ public final class ComponentModel implements ConstantTable {
         // Unlike setVisible, the view itself is not changed, only its owner and tree node.
         if (this.view != null) {
             if (this.view.owner != null) {
-                this.view.owner.setEnabledFlag(enabled);
+                this.view.owner.setLocked(enabled);
             }
 
             if (this.view.state != null) {
@@ -388,10 +388,10 @@ public final class ComponentModel implements ConstantTable {
             BorderSpec borderStyle = this.getStyle(code18);
 
             if (borderStyle.style == 4) {
-                insets[0] = borderStyle.top;
-                insets[1] = borderStyle.left;
-                insets[2] = borderStyle.bottom;
-                insets[3] = borderStyle.right;
+                insets[0] = borderStyle.lineWidth;
+                insets[1] = borderStyle.gap;
+                insets[2] = borderStyle.offset;
+                insets[3] = borderStyle.depth;
             }
             else {
                 final int val = borderStyle.style == 0 ? 0 : 2;
@@ -445,11 +445,11 @@ public final class ComponentModel implements ConstantTable {
 
     public final ComponentModel getParent() {
         // Null when no document is open; the same goes for getOwner.
-        return (DocumentManager.getCurrentDocument() != null) ? DocumentManager.getCurrentDocument().parentOf(this) : null;
+        return (DocumentManager.getCurrentDocument() != null) ? DocumentManager.getCurrentDocument().findLinkedObject(this) : null;
     }
 
     public final ElementList2 getOwner() {
-        return (DocumentManager.getCurrentDocument() != null) ? DocumentManager.getCurrentDocument().childrenOf(this) : null;
+        return (DocumentManager.getCurrentDocument() != null) ? DocumentManager.getCurrentDocument().getSubtree(this) : null;
     }
 
     /**
@@ -457,7 +457,7 @@ public final class ComponentModel implements ConstantTable {
      * and kind 22 takes only kind 23.
      */
     public final boolean canAccept(final byte newKind) {
-        if (this.getItemType(code1).depth >= 0 && newKind == 16) {
+        if (this.getItemType(code1).group >= 0 && newKind == 16) {
             return false;
         }
 
@@ -502,7 +502,7 @@ public final class ComponentModel implements ConstantTable {
         final Enumeration keys = this.properties.keys();
         while (keys.hasMoreElements()) {
             final Object key = keys.nextElement();
-            final Object value = AppContext.objectCopier.copy(this.getProperty(key), model);
+            final Object value = AppContext.elementFactory.copyValue(this.getProperty(key), model);
             model.properties.put(key, value);
         }
         return model;

@@ -90,7 +90,7 @@ public final class HelpSetup {
      * 20-byte header, then a padding block before each field, one more padding block after the
      * last field, and " % EOF %".
      */
-    final static class SettingsStore {
+    public final static class SettingsStore {
         private File file;
         public String lastPage;
         public String lastSearch;
@@ -262,7 +262,7 @@ public final class HelpSetup {
          * page.
          */
         public final boolean isStartPageHome() {
-            return AppContext.iconLoader.isValid(this.startPage) && this.startPage.equals(this.homePage);
+            return AppContext.IconLoader.isValidCode(this.startPage) && this.startPage.equals(this.homePage);
         }
 
         /**

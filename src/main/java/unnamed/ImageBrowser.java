@@ -154,9 +154,9 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 						
 						ImageGroup group = (ImageGroup)value;
 						
-						setText(group.label);
+						setText(group.name);
 						// type 1 is a group backed by a folder on disk
-						setIcon((group.type == 1) ? folderIcon : imagesIcon);
+						setIcon((group.kind == 1) ? folderIcon : imagesIcon);
 						
 						return this;
 					}
@@ -277,7 +277,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 	 */
 	public final void run()
 	{
-		AppResources.fmService.showProgress(OptionGroups.labels[0], StringTable7.names[15], "images.gif", false);
+		AppResources.progressDialog.show4(OptionGroups.labels[0], StringTable7.names[15], "images.gif", false);
 
 		// Progress is reported before each file. For 4 files it shows 0, 25, 50 and 75, and then
 		// 100 is set explicitly.
@@ -301,13 +301,13 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 				groupFiles.add(pendingFiles[i]);
 			}
 	
-			AppResources.fmService.setProgress((int)(step * i));			
+			AppResources.progressDialog.setProgress((int)(step * i));			
 		}
 	
-		AppResources.fmService.setProgress(100);
+		AppResources.progressDialog.setProgress(100);
 		
 		thumbnails.addItems(images);
-		AppResources.fmService.hideProgress();	
+		AppResources.progressDialog.dismiss();	
 		
 		saveGroups();
 	}
@@ -346,9 +346,9 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 			boolean add = true;
 			
 			// folder-backed groups get a copy of the file in their folder
-			if(group.type == 1)
+			if(group.kind == 1)
 			{
-				File targetFile = new File(group.folder, file.getName());
+				File targetFile = new File(group.file, file.getName());
 				
 				// An existing file of the same name in the group's folder stops the add, so
 				// nothing is overwritten.
@@ -599,7 +599,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 						{
 							ImageGroup group = (ImageGroup)groupModel.getElementAt(i);
 				
-							if(group.type == 0)
+							if(group.kind == 0)
 							if(group.name.equals(groupName))
 							{
 								valid = false;
@@ -648,7 +648,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 			String message = DemoDialogs.messages[15];
             String title = DemoDialogs.titles[15];
 
-            message = message.replace("#", group.label);
+            message = message.replace("#", group.name);
 
 			int selectedOption = JOptionPane.showConfirmDialog
 			(
@@ -752,7 +752,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		}
 		
 		// Adding files is offered only for groups of type 0.
-		addImagesButton.setEnabled(enable && selectedGroup.type == 0);
+		addImagesButton.setEnabled(enable && selectedGroup.kind == 0);
 		deleteGroupButton.setEnabled(enable);
 		refreshButton.setEnabled(enable);
 		
@@ -782,7 +782,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 					{
 						if(progress)
 						{
-							AppResources.fmService.showProgress(OptionGroups.labels[0], 
+							AppResources.progressDialog.show4(OptionGroups.labels[0], 
 								StringTable7.names[15], "images.gif", false);
 						}
 						
@@ -821,7 +821,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 									
 								if(progress)
 								{
-									AppResources.fmService.setProgress((int)Math.round((double)(i + 1) * step));
+									AppResources.progressDialog.setProgress((int)Math.round((double)(i + 1) * step));
 								}
 							}
 	
@@ -850,7 +850,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 							
 						if(progress)
 						{
-							AppResources.fmService.hideProgress();
+							AppResources.progressDialog.dismiss();
 						}
 					}
 				}.start();
@@ -970,7 +970,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 			for(int i=0;i<count;i++)
 			{
 				ImageGroup group = (ImageGroup)groupModel.getElementAt(i);
-				group.write(output);
+				group.writeTo(output);
 			}
 
 			output.writeInt(groupCombo.getSelectedIndex());
