@@ -69,6 +69,7 @@ import unnamed.LayersPanel;
 import unnamed.StatusPanel;
 import unnamed.ToolPanel;
 import unnamed.InstanceHandshakeServer;
+import unnamed.DocumentBar;
 
 public class Start {
 
@@ -283,6 +284,7 @@ public class Start {
         splashwindow.setProgress(77);
         AppResources.colorsPanel = new ToolPanel();
         splashwindow.setProgress(78);
+        AppResources.documentBar = new DocumentBar();
         AppResources.workspacePanel = new WorkspacePanel();
         splashwindow.setProgress(80);
         AppResources.appStarter = new AppStarter();

@@ -15,6 +15,6 @@ public final class AcceleratorAction extends ToolbarAction5 {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        AppContext.fileOpener.open();
+        AppContext.projectLoader.importTemplateDialog();
     }
 }

@@ -108,8 +108,8 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		super(frame, "", false);
 		this.groupList = new JList();
 		this.groupList.setCellRenderer(new DefaultListCellRenderer() {
-			private Icon inactiveIcon = Resources.IconLoader.getIcon("action_deaktiv.gif");
-			private Icon activeIcon = Resources.IconLoader.getIcon("action.gif");
+			private Icon inactiveIcon = AppContext.IconLoader.loadIcon("action_deaktiv.gif");
+			private Icon activeIcon = AppContext.IconLoader.loadIcon("action.gif");
 
 			// The label comes from the group's flags. The active icon marks a group with at least
 			// one action, which is why addRow and refreshTable repaint this list.
@@ -125,44 +125,44 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		this.groupList.setSelectionMode(0);
 		this.groupList.addListSelectionListener(this);
 		JPanel listPanel;
-		(listPanel = new JPanel(new BorderLayout(0, 0))).add(new JLabel(TableTexts.texts[1]), "North");
+		(listPanel = new JPanel(new BorderLayout(0, 0))).add(new JLabel(ActionDialogNames.names[1]), "North");
 		listPanel.add(new JScrollPane(this.groupList), "Center");
-		this.addButton = new JButton(Resources.IconLoader.getIcon("add.gif"));
+		this.addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
 		this.addButton.setMargin(new Insets(0, 0, 0, 0));
 		this.addButton.addActionListener(this);
-		this.addButton.setToolTipText(TableTexts.texts[26]);
-		this.deleteButton = new JButton(Resources.IconLoader.getIcon("delete.gif"));
+		this.addButton.setToolTipText(ActionDialogNames.names[26]);
+		this.deleteButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
 		this.deleteButton.setMargin(new Insets(0, 0, 0, 0));
 		this.deleteButton.addActionListener(this);
-		this.deleteButton.setToolTipText(TableTexts.texts[27]);
-		this.moveUpButton = new JButton(Resources.IconLoader.getIcon("arrow_up.gif"));
+		this.deleteButton.setToolTipText(ActionDialogNames.names[27]);
+		this.moveUpButton = new JButton(AppContext.IconLoader.loadIcon("arrow_up.gif"));
 		this.moveUpButton.setMargin(new Insets(0, 0, 0, 0));
 		this.moveUpButton.addActionListener(this);
-		this.moveUpButton.setToolTipText(TableTexts.texts[30]);
-		this.moveDownButton = new JButton(Resources.IconLoader.getIcon("arrow_down.gif"));
+		this.moveUpButton.setToolTipText(ActionDialogNames.names[30]);
+		this.moveDownButton = new JButton(AppContext.IconLoader.loadIcon("arrow_down.gif"));
 		this.moveDownButton.setMargin(new Insets(0, 0, 0, 0));
 		this.moveDownButton.addActionListener(this);
-		this.moveDownButton.setToolTipText(TableTexts.texts[31]);
-		this.editButton = new JButton(Resources.IconLoader.getIcon("edit.gif"));
+		this.moveDownButton.setToolTipText(ActionDialogNames.names[31]);
+		this.editButton = new JButton(AppContext.IconLoader.loadIcon("edit.gif"));
 		this.editButton.setMargin(new Insets(0, 0, 0, 0));
 		this.editButton.addActionListener(this);
-		this.editButton.setToolTipText(TableTexts.texts[28]);
-		this.cloneButton = new JButton(Resources.IconLoader.getIcon("clone.gif"));
+		this.editButton.setToolTipText(ActionDialogNames.names[28]);
+		this.cloneButton = new JButton(AppContext.IconLoader.loadIcon("clone.gif"));
 		this.cloneButton.setMargin(new Insets(0, 0, 0, 0));
 		this.cloneButton.addActionListener(this);
-		this.cloneButton.setToolTipText(TableTexts.texts[29]);
-		this.copyButton = new JButton(Resources.IconLoader.getIcon("copy.gif"));
+		this.cloneButton.setToolTipText(ActionDialogNames.names[29]);
+		this.copyButton = new JButton(AppContext.IconLoader.loadIcon("copy.gif"));
 		this.copyButton.setMargin(new Insets(0, 0, 0, 0));
 		this.copyButton.addActionListener(this);
-		this.copyButton.setToolTipText(TableTexts.texts[33]);
-		this.pasteButton = new JButton(Resources.IconLoader.getIcon("paste.gif"));
+		this.copyButton.setToolTipText(ActionDialogNames.names[33]);
+		this.pasteButton = new JButton(AppContext.IconLoader.loadIcon("paste.gif"));
 		this.pasteButton.setMargin(new Insets(0, 0, 0, 0));
 		this.pasteButton.addActionListener(this);
-		this.pasteButton.setToolTipText(TableTexts.texts[34]);
-		this.cutButton = new JButton(Resources.IconLoader.getIcon("cut.gif"));
+		this.pasteButton.setToolTipText(ActionDialogNames.names[34]);
+		this.cutButton = new JButton(AppContext.IconLoader.loadIcon("cut.gif"));
 		this.cutButton.setMargin(new Insets(0, 0, 0, 0));
 		this.cutButton.addActionListener(this);
-		this.cutButton.setToolTipText(TableTexts.texts[32]);
+		this.cutButton.setToolTipText(ActionDialogNames.names[32]);
 		this.popupMenu = new JPopupMenu();
 		this.menuItems = new ActionMenuItem[8];
 
@@ -197,7 +197,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		JPanel centerPanel;
 		(centerPanel = new JPanel(new BorderLayout(5, 0))).add(listPanel, "West");
 		centerPanel.add(tablePanel, "Center");
-		this.buttonPanel = new ButtonPanel4(LabelTexts.messages[9], this, true);
+		this.buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
 		JPanel contentPanel;
 		(contentPanel = new JPanel(new BorderLayout(0, 5))).setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		contentPanel.add(centerPanel, "Center");
@@ -275,7 +275,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 			// different action type.
 			int selectedIndex = this.groupList.getSelectedIndex();
 			this.selectedMeta = document.getSelection(ACTIONS_KEY);
-			this.setTitle((new StringBuffer(String.valueOf(document.getString(TITLE_KEY)))).append(TableTexts.texts[0]).toString());
+			this.setTitle((new StringBuffer(String.valueOf(document.getString(TITLE_KEY)))).append(ActionDialogNames.names[0]).toString());
 			DefaultListModel model = new DefaultListModel();
 
 			for (byte type = 0; type < 15; ++type) {
@@ -294,7 +294,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 				this.groupList.setSelectedIndex(selectedIndex);
 			}
 		} else {
-			this.setTitle(TableTexts.texts[0]);
+			this.setTitle(ActionDialogNames.names[0]);
 			this.groupList.setModel(new DefaultListModel());
 		}
 
@@ -541,9 +541,9 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 			this.choiceEditor.show();
 		} else {
 			// Option 0 uses the group's own document; otherwise a document is picked in the main window and finishEdit continues
-			Object[] options = new Object[]{TableTexts.texts[38], TableTexts.texts[37]};
+			Object[] options = new Object[]{ActionDialogNames.names[38], ActionDialogNames.names[37]};
 			// Closing this prompt returns -1, which is not 0, so it takes the pick path.
-			int choice = JOptionPane.showOptionDialog(this, TableTexts.texts[36], TableTexts.texts[35], 2, 3, null, options, options[0]);
+			int choice = JOptionPane.showOptionDialog(this, ActionDialogNames.names[36], ActionDialogNames.names[35], 2, 3, null, options, options[0]);
 			if (type == 0) {
 				// Kept in a field because finishEdit, called later, builds the record from it.
 				this.dialogType = 0;

@@ -37,7 +37,7 @@ public ActionRegistry()
 // Any exception is only printed, and actions not reached by then stay null.
 try
 {
-BufferedReader fin = SharedRefs.toolbar.openReader(  "#start ftp_actions"  );
+BufferedReader fin = SharedRefs.toolbar.openResource(  "#start ftp_actions"  );
 
 String s1 = fin.readLine();
 

@@ -18,7 +18,7 @@ public final class ActionSet
   public ActionSet(ComponentModel source, boolean createSlots)
   {
     this.source = source;
-    slotEnabled = AppContext.SlotFlags.enabledSlots(source.getKind());
+    slotEnabled = AppContext.elementFactory.getFlags(source.getKind());
     slots = new ScopeNode[15];
     if (createSlots) {
       for (byte slot = 0; slot < 15; slot = (byte)(slot + 1)) {
@@ -43,7 +43,7 @@ public final class ActionSet
   public final void refreshEnabled()
   {
     // Only the flags follow the current kind. Existing slots are neither created nor dropped.
-    slotEnabled = AppContext.SlotFlags.enabledSlots(source.getKind());
+    slotEnabled = AppContext.elementFactory.getFlags(source.getKind());
   }
   
   public final ActionSet copyFor(ComponentModel model)
@@ -95,8 +95,8 @@ public final class ActionSet
         {
           ActionSettings settings;
           // Locked settings keep their outline value.
-          if (((settings = slots[i].getItem(j).settings) != null) && (!settings.isLocked())) {
-            settings.outlineX = outlineX;
+          if (((settings = slots[i].getItem(j).settings) != null) && (!settings.isEmpty())) {
+            settings.layer = outlineX;
           }
         }
       }
@@ -110,8 +110,8 @@ public final class ActionSet
         for (int j = 0; j < slots[i].size(); j++)
         {
           ActionSettings settings;
-          if (((settings = slots[i].getItem(j).settings) != null) && (!settings.isLocked())) {
-            settings.outlineY = outlineY;
+          if (((settings = slots[i].getItem(j).settings) != null) && (!settings.isEmpty())) {
+            settings.group = outlineY;
           }
         }
       }
@@ -155,7 +155,7 @@ public final class ActionSet
       {
         ActionRecord record;
         if ((record = slots[0].getItem(i)).kind == 5) {
-          if ((record.settings != null) && ((record.settings.isLocked()) || (record.settings.matches(settings)))) {
+          if ((record.settings != null) && ((record.settings.isEmpty()) || (record.settings.matches(settings)))) {
             allowed = record.value == 0;
           }
         }

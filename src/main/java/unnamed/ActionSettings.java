@@ -5,13 +5,15 @@ import java.util.StringTokenizer;
 /**
  * The key of an element: its kind, its slot, the layer (page) it lives on and the group (resource)
  * it belongs to. Keys are compared by value and serve as Hashtable keys. The text form
- * "kind_slot_layer_group" is used as a tag in the project's file and script tables.
+ * "kind_slot_layer_group" is used as a tag in the project's file and script tables. The enabled
+ * flag marks the parent key of a top-level copy on the clipboard.
  */
 public final class ActionSettings {
   public byte kind;
   public int slot;
   public short layer;
   public short group;
+  public boolean enabled = false;
 
   public ActionSettings(byte kind, int slot, short layer, short group) {
     this.kind = kind;
@@ -20,12 +22,19 @@ public final class ActionSettings {
     this.group = group;
   }
 
-  // an empty key has all fields at -1; a deleted one has them at -2
-  public ActionSettings(boolean deleted) {
-    this.kind = deleted ? (byte) -2 : (byte) -1;
-    this.slot = deleted ? -2 : -1;
-    this.layer = deleted ? (short) -2 : (short) -1;
-    this.group = deleted ? (short) -2 : (short) -1;
+  // an empty key, which refers to no element
+  public ActionSettings(boolean enabled) {
+    this((byte) -1, -1, (short) -1, (short) -1);
+    this.enabled = enabled;
+  }
+
+  // the key an action uses for the element that owns it: empty but for layer 1
+  public ActionSettings() {
+    this((byte) -1, -1, (short) 1, (short) -1);
+  }
+
+  public final boolean isSelf() {
+    return this.kind == -1 && this.slot == -1 && this.layer == 1 && this.group == -1;
   }
 
   // parses the text form written by toString
@@ -41,7 +50,9 @@ public final class ActionSettings {
   }
 
   public final ActionSettings copy() {
-    return new ActionSettings(this.kind, this.slot, this.layer, this.group);
+    ActionSettings copy = new ActionSettings(this.kind, this.slot, this.layer, this.group);
+    copy.enabled = this.enabled;
+    return copy;
   }
 
   public final void copyFrom(ActionSettings other) {
@@ -49,6 +60,7 @@ public final class ActionSettings {
     this.slot = other.slot;
     this.layer = other.layer;
     this.group = other.group;
+    this.enabled = other.enabled;
   }
 
   public final boolean matches(ActionSettings other) {
@@ -60,13 +72,9 @@ public final class ActionSettings {
     return this.kind == -1 && this.slot == -1 && this.layer == -1 && this.group == -1;
   }
 
-  public final boolean isDeleted() {
-    return this.kind == -2 && this.slot == -2 && this.layer == -2 && this.group == -2;
-  }
-
-  // an empty or deleted key refers to no element
+  // a key with no kind refers to no element
   public final boolean matchesNone() {
-    return isEmpty() || isDeleted();
+    return this.kind < 0;
   }
 
   public final boolean equals(Object obj) {

@@ -15,7 +15,7 @@ public final class ActionToolBar extends JToolBar {
         setFloatable(false);
 
         buttonsByCode = new Hashtable();
-        (add(AppContext.toolBarActions.leadingAction)).setMargin(new Insets(1, 1, 1, 1));
+        (add(AppContext.ToolbarIcons.selectToolAction)).setMargin(new Insets(1, 1, 1, 1));
 
         // Each non-negative code indexes ResourceTable.tools, and its button is kept under that
         // code. A repeated code shows two buttons, but only the last stays in the map.
@@ -33,6 +33,6 @@ public final class ActionToolBar extends JToolBar {
                 buttonsByCode.put(new Byte(keys[i]), button);
             }
         }
-        setVisible(AppContext.settings.actionToolBarVisible);
+        setVisible(AppContext.preferences.viewCpnPanel);
     }
 }

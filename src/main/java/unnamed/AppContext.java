@@ -23,4 +23,9 @@ public final class AppContext {
     public static ArrangeActions arrangeActions;
     public static StyleDefaults styleDefaults;
     public static TextLayouter textLayouter;
+    /**
+     * Made when the class loads, unlike the services above.
+     */
+    public static PropertyRegistry propertyRegistry = new PropertyRegistry();
+    public static RecentFiles recentFiles = new RecentFiles();
 }

@@ -10,11 +10,11 @@ public final class AppStarter {
      */
     public AppStarter() {
         SharedRefs.toolbar = new ResourceLoader();
-        SharedRefs.canvas = new MessageTable3();
-        SharedRefs.project = new FtpSettings();
+        SharedRefs.canvas = new FileDisplayHelper();
+        SharedRefs.project = new MessageTable3();
         SharedRefs.editor = new EditModeController();
         SharedRefs.palette = new ActionRegistry();
-        SharedRefs.dialogs = new FileDisplayHelper();
+        SharedRefs.dialogs = new FtpSettings();
     }
 
     public final void showMainWindow() {
@@ -26,7 +26,7 @@ public final class AppStarter {
                 SharedRefs.mainFrame = new FtpSession(ActionHub.store, true);
                 ActionHub.pageList = new PageList();
                 ActionHub.searchHelper = new SearchHelper();
-                ActionHub.listing = new FileListing();
+                ActionHub.listing = new PatternPanel();
                 ActionHub.toolBar = new MainToolBar();
                 ActionHub.mainWindow = new MainFrame2();
                 ActionHub.leftPanel = new LeftPanel(ActionHub.mainWindow);

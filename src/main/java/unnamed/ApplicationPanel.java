@@ -39,8 +39,8 @@ public final class ApplicationPanel extends java.awt.Panel implements Paintable2
         // No layout manager, so children keep whatever bounds they are given.
         setLayout(null);
         Globals.current = this;
-        Globals.mainFrame = new Theme();
-        Globals.lastState = new State();
+        Globals.mainFrame = new PageLoader();
+        Globals.lastState = new AboutPopupMenu();
         // Initial capacity 100 with the default 0.75 load factor rehashes once the table passes 75
         // entries. Hashtable throws on a null key or value. A repeated key keeps only its last
         // put.
@@ -152,8 +152,8 @@ public final class ApplicationPanel extends java.awt.Panel implements Paintable2
      * The main frame is reset first, then Globals.sequence is applied to it.
      */
     public final void refresh() {
-        Globals.mainFrame.reset();
-        Globals.mainFrame.apply(Globals.sequence);
+        Globals.mainFrame.loadIndex();
+        Globals.mainFrame.showPage(Globals.sequence);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class ApplicationPanel extends java.awt.Panel implements Paintable2
      */
     public final URL getPreviewUrl() {
         try {
-            previewUrl = new File(Session.getCurrentDocument().workFolder, "prev").toURL();
+            previewUrl = new File(DocumentManager.getCurrentDocument().workDir, "prev").toURL();
         } catch (final Exception ex) {
             final Exception copy = ex;
             ex.printStackTrace();

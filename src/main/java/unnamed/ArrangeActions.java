@@ -19,12 +19,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void flushTree(ViewPanel2 node, DeleteEdit edit, boolean putEdit) {
 		// Children are flushed before the node itself, and only the top call passes putEdit. Nodes
 		// of kind 16 are not walked, because their layers are kept in a separate tree.
-		ActionSettings settings = node.model.getItemType(_one);
+		ActionSettings settings = node.model.getItemType(code1);
 		// walk through child nodes
 		if (settings.kind != 16) {
 			ElementList2 children = node.model.getOwner();
 			for (int i = 0; i < children.size; i++)
-				flushTree(children.get(i).model, edit, false);
+				flushTree(children.get(i).view, edit, false);
 		}
 		// Without an edit the removal is not recorded for undo.
 		if (edit != null)
@@ -36,26 +36,26 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// if hard is set, also remove from target file
 	public final void flushNode(ViewPanel2 node, boolean forUndo, boolean hard) {
 		try {
-			ActionSettings settings = node.model.getItemType(_one);
+			ActionSettings settings = node.model.getItemType(code1);
 			// remove files if applicable
 			if (hard) {
 				// The same file name, taken from the settings, is deleted for a source, for a
 				// target and for kind 19. The source and target cases apply only when the property
 				// is present and non-empty.
 				String fileName = settings.toString();
-				if (node.model.hasProperty(_document_source)) {
-					String source = node.model.getString(_document_source);
+				if (node.model.hasProperty(code84)) {
+					String source = node.model.getString(code84);
 					if (!source.equals(""))
-						ProjectManager.getCurrentDocument().deleteFile(fileName);
+						DocumentManager.getCurrentDocument().removeFileMapping(fileName);
 				}
-				if (node.model.hasProperty(_document_target)) {
-					String target = node.model.getString(_document_target);
+				if (node.model.hasProperty(code16)) {
+					String target = node.model.getString(code16);
 					if (!target.equals(""))
-						ProjectManager.getCurrentDocument().deleteFile(fileName);
+						DocumentManager.getCurrentDocument().removeFileMapping(fileName);
 				}
 				if (settings.kind == 19) {
-					ProjectManager.getCurrentDocument().deleteFile(fileName);
-					ProjectManager.getCurrentDocument().deleteData(fileName);
+					DocumentManager.getCurrentDocument().removeFileMapping(fileName);
+					DocumentManager.getCurrentDocument().removeScript(fileName);
 				}
 			}
 			// update model
@@ -79,18 +79,18 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// A node with tree state is handed to its layer tree when it has one and is not kind
 			// 16; otherwise it goes to the site tree.
 			if (forUndo && (node.state != null)) {
-				if ((settings.treeIndex >= 0) && (settings.kind != 16))
-					ProjectManager.getCurrentDocument().treeFor(settings.treeIndex).restoreEntry(node.state);
+				if ((settings.group >= 0) && (settings.kind != 16))
+					DocumentManager.getCurrentDocument().getResource(settings.group).deleteNode(node.state);
 				else
-					ProjectManager.getCurrentDocument().siteTree.addEdit(node.state);
-				node.state.discard();
+					DocumentManager.getCurrentDocument().currentPage.updateNode(node.state);
+				node.state.release();
 			}
 			// Handle and tab children are removed through their container's own API rather than
 			// Container.remove, so the parent is cast to match the node's kind.
 			if (settings.kind == 15)
-				((HandleLayerPanel) parentView).removeHandle(node.model.getByte(_selected));
+				((HandleLayerPanel) parentView).removeHandle(node.model.getByte(code64));
 			else if (settings.kind == 14)
-				((TabbedPanel) parentView).removeTab(node.model.getInt(_destination_tree));
+				((TabbedPanel) parentView).removeTab(node.model.getInt(code56));
 			else if (parentView != null)
 				parentView.remove(node);
 			if (forUndo) {
@@ -116,14 +116,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			ElementList2 children = model.getOwner();
 			for (int i = 0; i < children.size; i++) {
 				// free bindings        
-				if (!children.get(i).hasProperty(_source))
+				if (!children.get(i).hasProperty(code83))
 					continue;
-				AppContext.documentCache.release(children.get(i).getDocument(_source));
+				AppContext.textLayouter.layout(children.get(i).getDocument(code83));
 				children.get(i).detach();
 			}
 			// A model of kind 23 also holds a document of its own, so it is released as well.
 			if (model.getKind() == 23) {
-				AppContext.documentCache.release(model.getDocument(_source));
+				AppContext.textLayouter.layout(model.getDocument(code83));
 				model.detach();
 			}
 		}
@@ -148,7 +148,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// The model's children are copied and moved under component's view through the same
 			// change path as paste.
 			ElementList2 source = collectComponents(elements, true);
-			ProjectManager.getCurrentDocument().prepareChange(source, source.selectSorted(true), component.view, true, null);
+			DocumentManager.getCurrentDocument().copyChildren(source, source.selectSorted(true), component.view, true, null);
 		}
 		// capture properties
 		if (capture)
@@ -156,17 +156,17 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		// update text, if applicable
 		if (layout) {
 			// The text document is copied for component rather than shared with model.
-			TextModel text = model.getDocument(_source).copy(component);
-			component.setPropertyAndNotify(_source, text);
+			TextModel text = model.getDocument(code83).copy(component);
+			component.setPropertyAndNotify(code83, text);
 			// copy layout
-			int dx = model.getInt(_layout_x);
-			int dy = model.getInt(_layout_y);
-			int w = model.getInt(_layout_width);
-			int h = model.getInt(_layout_height);
-			component.setIntProperty(_layout_x, dx);
-			component.setIntProperty(_layout_y, dy);
-			component.setIntProperty(_layout_width, w);
-			component.setIntProperty(_layout_height, h);
+			int dx = model.getInt(code39);
+			int dy = model.getInt(code40);
+			int w = model.getInt(code41);
+			int h = model.getInt(code42);
+			component.setIntProperty(code39, dx);
+			component.setIntProperty(code40, dy);
+			component.setIntProperty(code41, w);
+			component.setIntProperty(code42, h);
 		}
 		component.syncViewBounds();
 		component.detach();
@@ -174,14 +174,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
     
     // apply handle style to the handle layers of the site tree
 	public final void applyStyle(byte status) {
-		ElementList2 elements = ProjectManager.getCurrentDocument().siteTree.copyTree();
+		ElementList2 elements = DocumentManager.getCurrentDocument().currentPage.copyTree();
 		Integer key = null;
 		// Status values 0 to 3 choose the style flag. Any other status leaves key null.
 		switch (status) {
-			case 0 : key = _style_style;break;
-			case 1 : key = _structure_style;break;
-			case 2 : key = _custom_style;break;
-			case 3 : key = _hover_style;break;
+			case 0 : key = code59;break;
+			case 1 : key = code60;break;
+			case 2 : key = code61;break;
+			case 3 : key = code62;break;
 		}
 		applyStyleTo(elements, status, key);
 	} 
@@ -198,12 +198,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				// only apply to handles when style is set
 				if (!model.getBoolean(key))
 					continue;
-				model.setByteProperty(_destination_status, status);
+				model.setByteProperty(code63, status);
 				continue;
 			} else if (kind == 16) {
 				// walk through layers        
-				short treePos = model.getItemType(_one).treeIndex;
-				LayerTree tree = ProjectManager.getCurrentDocument().treeFor(treePos);
+				short treePos = model.getItemType(code1).group;
+				LayerTree tree = DocumentManager.getCurrentDocument().getResource(treePos);
 				if (tree != null)
 					applyStyleTo(tree.sortedItems(), status, key);
 			}
@@ -242,7 +242,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				if (target.hasProperty(key) && model.hasProperty(key)) {
 					keys.add(key);
 					oldValues.add(model.getProperty(key));
-					Object value = AppContext.nodeFactory.convertValue(target.getProperty(key), model);
+					Object value = AppContext.elementFactory.copyValue(target.getProperty(key), model);
 					newValues.add(value);
 					model.setPropertyAndNotify(key, value);
 				}
@@ -256,7 +256,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		}
 		// update history
 		if (putEdit && (properties.size() > 0))
-			ProjectManager.getCurrentDocument().siteTree.addEdit(new PropertyUndoableEdit(properties));
+			DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(properties));
 	}
 
 	// update single property for component
@@ -265,7 +265,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		// Composite property types are stored as fresh built or copied objects, so the model
 		// shares no mutable value with the caller.
 		if (type.equals(NINE)) {	
-			model.setPropertyAndNotify(key, ((BorderSpec) value).build());
+			model.setPropertyAndNotify(key, ((BorderSpec) value).copy());
 		} else if (type.equals(FIVE)) {
 			ArrayList values = (ArrayList) value;
 			int size = values.size();
@@ -279,14 +279,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			}
 			model.setPropertyAndNotify(key, list);
 		} else if (type.equals(ELEVEN)) {
-			model.setPropertyAndNotify(key, ((ToolbarSpec) value).build());
+			model.setPropertyAndNotify(key, ((ToolbarSpec) value).copy());
 		} else if (type.equals(FOUR)) {	
 			model.setPropertyAndNotify(key, ((CheckedOptionList) value).copy());
 		} else
 			model.setPropertyAndNotify(key, value);
 		// The registry decides per kind and key how the change propagates: release, refresh of
 		// bounds, both, a tree node update, or clearing of sibling bindings.
-		Object action = AppContext.propertyRegistry.actionOf(model.getItemType(_one).kind, key);
+		Object action = AppContext.propertyRegistry.actionOf(model.getItemType(code1).kind, key);
 		if (action.equals(AppContext.propertyRegistry.actionRelease)) {	
 			model.detach();
 		} else if (action.equals(AppContext.propertyRegistry.actionRefresh)) {	
@@ -298,26 +298,26 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			if ((model.view != null) && (model.view.state != null)) {
 				model.view.state.treeModel.nodeChanged(model.view.state);
 				if (model.view.model.getKind() == 0) {
-					FolderNode node = ProjectManager.getCurrentDocument().siteTree.tree;
-					ProjectManager.getCurrentDocument().insertTreeNode((TreeNode) node);
+					FolderNode node = DocumentManager.getCurrentDocument().currentPage.tree;
+					DocumentManager.getCurrentDocument().notifyNodeChanged((TreeNode) node);
 				}
 			}
 		} else if (action.equals(AppContext.propertyRegistry.actionSyncNodes)) {	
 			clearLinks(model, true);
 		}
-		if (key.equals(_count))
-			AppResources.layoutService.refreshLayout();
+		if (key.equals(code52))
+			AppResources.selectionPanel.refresh();
 		// record properties if applicable
 		if (AppContext.propertyRegistry.isRecorded(key)) {
 			// Recorded keys are written back only for models with an index that has an existing
 			// record. The value is converted with no target model before being stored.
 			int index = model.getIndex();
 			if (index >= 0) {
-				ItemRecord record = ProjectManager.getCurrentDocument().history.recordAt(index);
+				ItemRecord record = DocumentManager.getCurrentDocument().settings.findStyleById(index);
 				if (record != null) {
-					value = AppContext.nodeFactory.convertValue(value, null);
-					record.properties.put(key, value);
-					ProjectManager.getCurrentDocument().refreshRecord(index);
+					value = AppContext.elementFactory.copyValue(value, null);
+					record.values.put(key, value);
+					DocumentManager.getCurrentDocument().applyFormat(index);
 				}
 			}
 		}
@@ -327,8 +327,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void syncTitle(ComponentModel model) {
 		// _selected names the handle slot of this model. The other slots 0 to 3 get the same text,
 		// and empty slots are skipped.
-		byte picture = model.getByte(_selected);
-		String text = model.getDocument(_source).toString();
+		byte picture = model.getByte(code64);
+		String text = model.getDocument(code83).toString();
 		ComponentModel parent = model.getParent();	
 		HandleLayerPanel view = (HandleLayerPanel) parent.view; 
 		ViewPanel2 handle;
@@ -339,40 +339,40 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			if (view.handles[i] == null)
 				continue;
 			handle = view.handles[i];
-			handle.model.getDocument(_source).setText(text);	
+			handle.model.getDocument(code83).setText(text);	
 		}
 	}
 
 	// apply recorded properties to model
 	public final void restoreState(ComponentModel model, ItemRecord record) {
 		if (record != null) {
-			model.setIntProperty(_record_index, record.value);
+			model.setIntProperty(code96, record.id);
 			// Only keys the model already has are restored. setProperty is used per key, and a
 			// single detach follows.
-			Enumeration keys = record.properties.keys();
+			Enumeration keys = record.values.keys();
 			while (keys.hasMoreElements()) {
 				Object key = keys.nextElement();
 				if (!model.hasProperty(key))
 					continue;	
-				Object value = record.properties.get(key);
-				value = AppContext.nodeFactory.convertValue(value, null);
+				Object value = record.values.get(key);
+				value = AppContext.elementFactory.copyValue(value, null);
 				model.setProperty(key, value);
 			}
 			model.detach();
 		} else	// index is not in use 
-			model.setIntProperty(_record_index, -1);  
+			model.setIntProperty(code96, -1);  
 	}
 
 	// rename component/tree, if applicable 
 	public final String uniqueName(String name) {
 		name = sanitizeName(name);
-		if (ProjectManager.getCurrentDocument().nameInUse(name)) {
+		if (DocumentManager.getCurrentDocument().isNameUsed(name)) {
 			int i = 2;
 			String base;
 			// The suffix starts at 2 and is appended to the sanitized name. Example: if "panel" is
 			// taken, this tries "panel2", then "panel3", until nameInUse reports a free name.
 			base = name + i;
-			while (ProjectManager.getCurrentDocument().nameInUse(base)) {
+			while (DocumentManager.getCurrentDocument().isNameUsed(base)) {
 				i++;
 				base = name + i;
 			}
@@ -458,7 +458,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		Dimension size = view.currentSize();
 		// Converting the origin of the view gives its top-left corner relative to the site tree
 		// view, however deeply the view is nested.
-		Point location = SwingUtilities.convertPoint(view, new Point(), ProjectManager.getCurrentDocument().siteTree.view);
+		Point location = SwingUtilities.convertPoint(view, new Point(), DocumentManager.getCurrentDocument().currentPage.view);
 		return new Rectangle(location, size);
 	}
 
@@ -534,10 +534,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // Example: first x 0 w 10, last x 100, two middles of width 20: extent = 100 - 10 - 40 =
         // 50, spacing = round(50 / 3) = 17, middles land at x 27 and 64, and the last gap is 16
         // because the rounding is absorbed there.
-        int left = items[0].getInt(_anchor_x) + items[0].getInt(_anchor_width);
-        int extent = items[count - 1].getInt(_anchor_x) - left;
+        int left = items[0].getInt(code4) + items[0].getInt(code7);
+        int extent = items[count - 1].getInt(code4) - left;
         for (int index = 1; index < count - 1; index++) 
-            extent -= items[index].getInt(_anchor_width);
+            extent -= items[index].getInt(code7);
         // A negative extent gives a negative spacing, so the middle items overlap instead of being
         // spread.
         int spacing = (int) Math.round((double) extent / (count - 1));
@@ -545,9 +545,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         int index = 1;
         while (index < count - 1) {
             left += spacing;
-            items[index].setIntProperty(_anchor_x, left);
+            items[index].setIntProperty(code4, left);
             items[index].syncViewBounds();
-            left += items[index].getInt(_anchor_width);
+            left += items[index].getInt(code7);
             index++;
         }
         for (int i = 0; i < count; i++) 
@@ -555,8 +555,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         RectangleList rectangles2 = new RectangleList(count);  
         for (int i = 0; i < count; i++) 
            rectangles2.addRectangle(items[i].getBounds());
-        ProjectManager.getCurrentDocument().siteTree.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
-        AppResources.layoutService.refreshLayout();
+        DocumentManager.getCurrentDocument().currentPage.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
+        AppResources.selectionPanel.refresh();
     }
     
     public final void spaceHorizontally(ComponentModel[] items, int space) {
@@ -568,7 +568,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // The focused item keeps its position, and every other item is chained outward from it.
         // Example: focus at x 50 w 20 with space 10 puts the next item at x 80. A negative space
         // makes the items overlap.
-        int selection = elements.indexOf(ProjectManager.host.focus.item);
+        int selection = elements.indexOf(DocumentManager.host.activeNode.model);
         // The bounds before and after the change feed one ResizeCommand, so the whole respacing
         // undoes as a single step.
         RectangleList rectangles = new RectangleList(count);  
@@ -577,13 +577,13 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         
         // align items from selected to first index
         for (int i = selection - 1; i >= 0; i--) {
-            items[i].setIntProperty(_anchor_x, (items[i + 1].getInt(_anchor_x) - items[i].getInt(_anchor_width) - space));
+            items[i].setIntProperty(code4, (items[i + 1].getInt(code4) - items[i].getInt(code7) - space));
             items[i].syncViewBounds();
         }
         
         // align items from selected to last index    
         for (int i = selection + 1; i < items.length; i++) {
-            items[i].setIntProperty(_anchor_x, (items[i - 1].getInt(_anchor_x) + items[i - 1].getInt(_anchor_width) + space));
+            items[i].setIntProperty(code4, (items[i - 1].getInt(code4) + items[i - 1].getInt(code7) + space));
             items[i].syncViewBounds();
         }
         for (int i = 0; i < count; i++) 
@@ -591,8 +591,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         RectangleList rectangles2 = new RectangleList(count);  
         for (int i = 0; i < count; i++) 
            rectangles2.addRectangle(items[i].getBounds());
-        ProjectManager.getCurrentDocument().siteTree.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
-        AppResources.layoutService.refreshLayout();
+        DocumentManager.getCurrentDocument().currentPage.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
+        AppResources.selectionPanel.refresh();
     }
     
     public final void distributeVertically(ComponentModel[] items) {
@@ -608,18 +608,18 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         
         // Same arithmetic as distributeHorizontally, applied to _anchor_y and _anchor_height; the
         // first and last items stay put.
-        int top = items[0].getInt(_anchor_y) + items[0].getInt(_anchor_height);
-        int extent = items[count - 1].getInt(_anchor_y) - top;
+        int top = items[0].getInt(code5) + items[0].getInt(code8);
+        int extent = items[count - 1].getInt(code5) - top;
         for (int index = 1; index < count - 1; index++) 
-            extent -= items[index].getInt(_anchor_height);
+            extent -= items[index].getInt(code8);
         int spacing = (int) Math.round((double) extent / (count - 1));
         
         int index = 1;
         while (index < count - 1) {
             top += spacing;
-            items[index].setIntProperty(_anchor_y, top);
+            items[index].setIntProperty(code5, top);
             items[index].syncViewBounds();
-            top += items[index].getInt(_anchor_height);
+            top += items[index].getInt(code8);
             index++;
         }
         for (int i = 0; i < count; i++) 
@@ -627,8 +627,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         RectangleList rectangles2 = new RectangleList(count);  
         for (int i = 0; i < count; i++) 
            rectangles2.addRectangle(items[i].getBounds());
-        ProjectManager.getCurrentDocument().siteTree.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
-        AppResources.layoutService.refreshLayout();
+        DocumentManager.getCurrentDocument().currentPage.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
+        AppResources.selectionPanel.refresh();
     }
     
     public final void spaceVertically(ComponentModel[] items, int space) {
@@ -637,20 +637,20 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         
         ElementList2 elements = new ElementList2(count);
         elements.addAll(items);
-        int selection = elements.indexOf(ProjectManager.host.focus.item);
+        int selection = elements.indexOf(DocumentManager.host.activeNode.model);
         RectangleList rectangles = new RectangleList(count);  
         for (int index = 0; index < count; index++) 
            rectangles.addRectangle(items[index].getBounds());
         
         // align items from selected to first index
         for (int i = selection - 1; i >= 0; i--) {
-            items[i].setIntProperty(_anchor_y, (items[i + 1].getInt(_anchor_y) - items[i].getInt(_anchor_height) - space));
+            items[i].setIntProperty(code5, (items[i + 1].getInt(code5) - items[i].getInt(code8) - space));
             items[i].syncViewBounds();
         }
         
         // align items from selected to last index    
         for (int i = selection + 1; i < items.length; i++) {
-            items[i].setIntProperty(_anchor_y, (items[i - 1].getInt(_anchor_y) + items[i - 1].getInt(_anchor_height) + space));
+            items[i].setIntProperty(code5, (items[i - 1].getInt(code5) + items[i - 1].getInt(code8) + space));
             items[i].syncViewBounds();
         }
         for (int i = 0; i < count; i++) 
@@ -658,8 +658,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         RectangleList rectangles2 = new RectangleList(count);  
         for (int i = 0; i < count; i++) 
            rectangles2.addRectangle(items[i].getBounds());
-        ProjectManager.getCurrentDocument().siteTree.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
-        AppResources.layoutService.refreshLayout();
+        DocumentManager.getCurrentDocument().currentPage.addEdit(new ResizeCommand(elements, rectangles, rectangles2));
+        AppResources.selectionPanel.refresh();
     }
     
     // sort items by x position
@@ -670,7 +670,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // acceptable for selection-sized arrays.
         for (int i = 0; i < n - 1; i++) {
             for (int j = 0; j < n - 1 - i; j++) {
-                if (items[j + 1].getInt(_anchor_x) < items[j].getInt(_anchor_x)) {
+                if (items[j + 1].getInt(code4) < items[j].getInt(code4)) {
                     ComponentModel temp = items[j];
                     items[j] = items[j + 1];
                     items[j + 1] = temp;
@@ -686,7 +686,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // in the number of items.
         for (int i = 0; i < n - 1; i++) {
             for (int j = 0; j < n - 1 - i; j++) {
-                if (items[j + 1].getInt(_anchor_y) < items[j].getInt(_anchor_y)) {
+                if (items[j + 1].getInt(code5) < items[j].getInt(code5)) {
                     ComponentModel temp = items[j];
                     items[j] = items[j + 1];
                     items[j + 1] = temp;
@@ -697,26 +697,26 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	public final void fitToContents(ComponentModel model) {
 		// compare with existing canvas size
-		int oldWidth = model.getInt(_source_x);
-		int oldHeight = model.getInt(_source_y);
+		int oldWidth = model.getInt(code9);
+		int oldHeight = model.getInt(code10);
 		Dimension size = model.getSize();
 		ElementList2 items = model.getOwner();
 		// The canvas only grows. It starts at the model's current size and widens to the farthest
 		// right and bottom child edges. Example: a child at x 300 w 150 makes the width at least
 		// 450.
 		for (int i = 0; i < items.size; i++) { 
-			size.width = Math.max((items.get(i).getInt(_anchor_x) + items.get(i).getInt(_anchor_width)), size.width);
-			size.height = Math.max((items.get(i).getInt(_anchor_y) + items.get(i).getInt(_anchor_height)), size.height);
+			size.width = Math.max((items.get(i).getInt(code4) + items.get(i).getInt(code7)), size.width);
+			size.height = Math.max((items.get(i).getInt(code5) + items.get(i).getInt(code8)), size.height);
 		} 
 		// set new size
-		model.setIntProperty(_source_x, size.width);
-		model.setIntProperty(_source_y, size.height);
+		model.setIntProperty(code9, size.width);
+		model.setIntProperty(code10, size.height);
 		model.syncViewBounds();
 		model.detach();
 		// refresh existing canvas size and record changes
-		AppResources.layoutService.refreshSizes();
+		AppResources.selectionPanel.updateFrameRange();
 		// record command
-		ProjectManager.getCurrentDocument().siteTree.addEdit(new CanvasSizeEdit(new ElementList2(model), oldWidth, oldHeight, size.width, size.height));
+		DocumentManager.getCurrentDocument().currentPage.addEdit(new CanvasSizeEdit(new ElementList2(model), oldWidth, oldHeight, size.width, size.height));
 	}
 
 	// clear links of the model and all nested children
@@ -733,22 +733,22 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void dropAt(ViewPanel2 target, Point location, boolean clone) {
 		// With clone set, the copies are aligned to location; otherwise they keep their clipboard
 		// positions. The target is first redirected to the active handle or tab.
-		ElementList2 source = AppContext.clipboard.contents;
+		ElementList2 source = AppContext.clipboard.selection;
 		ElementList2 dest = source.selectSorted(true);
 		if (clone)
 			dest.alignTo(location);
 		ViewPanel2 view = resolveTarget(target);
 		// create and fire update edit
-		ChangeCommand change;
-		NodeMoveEdit edit = new NodeMoveEdit(view);
-		change = ProjectManager.getCurrentDocument().prepareChange(source, dest, view, true, edit);
+		ItemPlacement change;
+		InsertUndoableEdit edit = new InsertUndoableEdit(view);
+		change = DocumentManager.getCurrentDocument().copyChildren(source, dest, view, true, edit);
 		// The edit is filled while the change runs, so it is added to the history only after
 		// execute.
-		change.execute();
-		ProjectManager.getCurrentDocument().siteTree.addEdit(edit);
+		change.release();
+		DocumentManager.getCurrentDocument().currentPage.addEdit(edit);
 		alignChildren(view.model);
 		flushRecursive(view.model);
-		AppContext.toolState.setMode((byte) 0);
+		AppContext.viewModeController.setMode((byte) 0);
 	}
 	
 	// copy or cut the selection and paste it into dest at location
@@ -765,10 +765,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// copy selection to the clipboard
 	public final void refreshPages(boolean linked) {
 		// collect nodes
-		Document2 focus = ProjectManager.host.selectedItems();
+		Document2 focus = DocumentManager.host.getUnselected();
 		ElementList2 source = collectComponents(focus, linked);
 		// replace existing nodes
-		AppContext.clipboard.setContents(source);
+		AppContext.clipboard.setSelection(source);
 	}
 
 	// cut selection: copy to clipboard and flush
@@ -781,7 +781,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// also used by duplicateNode and replaceComponent
 	private ElementList2 collectComponents(Document2 selection, boolean recurse) {
 		ElementList2 target = new ElementList2(selection.count);
-		ComponentModel[] models = selection.toArray();
+		ComponentModel[] models = selection.getRules();
 		ElementList2 list = new ElementList2(models.length);
 		list.addAll(models);
 		// The top-level selection is copied by descending top edge, and each parent's children are
@@ -793,8 +793,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		for (int i = 0; i < list.size; i++) {
 			model = list.get(i);
 			copy = model.copy();
-			copy.setPropertyAndNotify(_destination, new ActionSettings(true));
-			copy.setIntProperty(_appear_index, 0);
+			copy.setPropertyAndNotify(code2, new ActionSettings(true));
+			copy.setIntProperty(code6, 0);
 			target.add(copy);
 			collectChildren(model, target, recurse);
 		}
@@ -805,7 +805,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void flushAll() {
 		// create composite edit and queue
 		DeleteEdit2 batch = new DeleteEdit2();
-		Document2 selection = ProjectManager.host.selectedItems();
+		Document2 selection = DocumentManager.host.getUnselected();
 		DeleteEdit edit;
 		for (int i = 0; i < selection.count; i++) {
 			// Each selected item gets its own DeleteEdit on its parent's view. The batch makes the
@@ -815,9 +815,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			batch.addEdit(edit);
 		}
 		System.gc();
-		ProjectManager.getCurrentDocument().siteTree.addEdit(batch);
-		ProjectManager.host.update(true, false, false);
-		AppResources.workspaceView.repaint();		
+		DocumentManager.getCurrentDocument().currentPage.addEdit(batch);
+		DocumentManager.host.clearNodes(true, false, false);
+		AppResources.canvasScrollPane.repaint();		
 	}
 
 	// helper method
@@ -833,7 +833,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			for (int i = 0; i < items.size; i++) {
 				temp = items.get(i);
 				ComponentModel currentItem = temp.copy();
-				currentItem.setIntProperty(_appear_index, 0);
+				currentItem.setIntProperty(code6, 0);
 				collect.add(currentItem);
 				// recurse if forced
 				if (recurse)
@@ -844,42 +844,41 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	// duplicate the selection; a single selected root is copied into a new tree
 	public final void duplicateNode() {
-		Document2 selection = ProjectManager.host.selectedItems();
+		Document2 selection = DocumentManager.host.getUnselected();
 		// A single selected root of kind 0 duplicates the whole tree into a new tree with a fresh
 		// index and name. The first copied item becomes the root, and nested kind 0 items are
 		// relinked to the new tree.
 		if ((selection.count == 1) && (selection.get(0).model.getKind() == 0)) {
 			try {
-				SiteTree siteTree = ProjectManager.getCurrentDocument().siteTree;
-				short treeIndex = ProjectManager.getCurrentDocument().nextTreeIndex();
-				String treeName = ProjectManager.getCurrentDocument().nextTreeName();
+				SiteTree siteTree = DocumentManager.getCurrentDocument().currentPage;
+				short treeIndex = DocumentManager.getCurrentDocument().nextPageIndex();
+				String treeName = DocumentManager.getCurrentDocument().nextPageName();
 				ElementList2 items = siteTree.copyTree();
 				ElementList2 copies = new ElementList2(items.size);
 				ComponentModel root = null;
 				for (int i = 0; i < items.size; i++) {
 					ComponentModel copy = items.get(i).copy();
-					copy.getItemType(_one).ownerTree = treeIndex;
-					if (copy.hasProperty(_tree_link))
-						copy.getTreeLink(_tree_link).setTreeIndex(treeIndex);
+					copy.getItemType(code1).layer = treeIndex;
+					if (copy.hasProperty(code87))
+						copy.getSelection(code87).setOutlineX(treeIndex);
 					if (i == 0) {
-						copy.setPropertyAndNotify(_tree_name, treeName);
-						copy.getItemType(_one).linkedTree = treeIndex;
+						copy.setPropertyAndNotify(code3, treeName);
+						copy.getItemType(code1).slot = treeIndex;
 						root = copy;
 					} else {
-						ActionSettings settings = copy.getItemType(_destination);
-						settings.ownerTree = treeIndex;
+						ActionSettings settings = copy.getItemType(code2);
+						settings.layer = treeIndex;
 						if (settings.kind == 0) {
-							settings.linkedTree = treeIndex;
-							settings.relinked = true;
+							settings.slot = treeIndex;
 						}
 						copies.add(copy);
 					}
 				}
-				copies.setTreeIndex(treeIndex);
-				TreeCanvas canvas = (TreeCanvas) AppContext.nodeFactory.createView(root, (BufferedImage) null);
-				new TreeCanvasController(canvas);
+				copies.setValueForAll(treeIndex);
+				LayoutPanel2 canvas = (LayoutPanel2) AppContext.elementFactory.createRenderer(root, (BufferedImage) null);
+				new ComponentSizer(canvas);
 				SiteTree tree = new SiteTree(canvas);
-				ProjectManager.getCurrentDocument().openTree(tree, copies, canvas);
+				DocumentManager.getCurrentDocument().openPageWithView(tree, copies, canvas);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -887,26 +886,26 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			ElementList2 source = collectComponents(selection, true);
 			ElementList2 dest = source.selectSorted(true);
 			// place the copies as configured
-			switch (AppContext.duplicateSettings.offsetMode) {
+			switch (AppContext.preferences.clonePosOption) {
 				case 0:
-					dest.offsetByWidth();
+					dest.alignRight();
 					break;
 				case 1:
-					dest.offsetByHeight();
+					dest.alignBottom();
 					break;
 				case 2:
-					dest.offsetBy(AppContext.duplicateSettings.offsetX, AppContext.duplicateSettings.offsetY);
+					dest.translateBy(AppContext.preferences.clonePosHorizontal, AppContext.preferences.clonePosVertical);
 					break;
 			}
 			ComponentModel parent = selection.get(0).model.getParent();
-			NodeMoveEdit edit = new NodeMoveEdit(parent.view);
-			ChangeCommand change = ProjectManager.getCurrentDocument().prepareChange(source, dest, parent.view, true, edit);
-			change.execute();
-			ProjectManager.getCurrentDocument().siteTree.addEdit(edit);
+			InsertUndoableEdit edit = new InsertUndoableEdit(parent.view);
+			ItemPlacement change = DocumentManager.getCurrentDocument().copyChildren(source, dest, parent.view, true, edit);
+			change.release();
+			DocumentManager.getCurrentDocument().currentPage.addEdit(edit);
 			alignChildren(parent);
 			flushRecursive(parent);
 		}
-		AppContext.toolState.setMode((byte) 0);
+		AppContext.viewModeController.setMode((byte) 0);
 	}
 
 	// adjust target to active handle or tab, if applicable
@@ -915,11 +914,11 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		if (kind == 7) {
 			// The active handle slot is read from _destination_status, and the tab is chosen by
 			// _tab_style.
-			short index = view.model.getByte(_destination_status);
+			short index = view.model.getByte(code63);
 			return ((HandleLayerPanel) view).handles[index];
 		} 
 		if (kind == 4)
-			return ((TabbedPanel) view).getTab(view.model.getInt(_tab_style));
+			return ((TabbedPanel) view).getTab(view.model.getInt(code51));
 		return view;
 	}
 
@@ -948,7 +947,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// align components as specified
 	public final void alignComponents(ComponentModel[] pictures, byte index) {
 		int count = pictures.length;
-		ComponentModel focus = ProjectManager.host.focus.item;
+		ComponentModel focus = DocumentManager.host.activeNode.model;
 		ElementList2 list = new ElementList2(count);
 		list.addAll(pictures);
 		// The rectangles are captured before the switch so that the ResizeCommand can restore
@@ -960,9 +959,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// align to top left
 		case 0:
 			for(int i = 0; i < count; i++) {
-				pictures[i].setIntProperty(_anchor_x, 0);
-				pictures[i].setIntProperty(_anchor_y, 0);
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, 0);
+				pictures[i].setIntProperty(code5, 0);
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to top center
@@ -972,83 +971,83 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				// The centring cases use integer division, so an odd difference rounds toward
 				// zero. Example: parent width 101, child width 50 gives x 25. A child wider than
 				// its parent gets a negative x.
-				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
-					pictures[i].getInt(_anchor_width)) / 2);
-				pictures[i].setIntProperty(_anchor_y, 0);
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
+					pictures[i].getInt(code7)) / 2);
+				pictures[i].setIntProperty(code5, 0);
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to top right
 		case 2: 
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
-					pictures[i].getInt(_anchor_width)));
-				pictures[i].setIntProperty(_anchor_y, 0);
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
+					pictures[i].getInt(code7)));
+				pictures[i].setIntProperty(code5, 0);
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to right center
 		case 3:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
-					pictures[i].getInt(_anchor_width)));
-				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
-					pictures[i].getInt(_anchor_height))/2);
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
+					pictures[i].getInt(code7)));
+				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
+					pictures[i].getInt(code8))/2);
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to bottom right
 		case 4:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
-					pictures[i].getInt(_anchor_width)));
-				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
-					pictures[i].getInt(_anchor_height)));
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
+					pictures[i].getInt(code7)));
+				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
+					pictures[i].getInt(code8)));
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to bottom center
 		case 5:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, ((parent.getInt(_anchor_width) - 
-					pictures[i].getInt(_anchor_width))/2));
-				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
-					pictures[i].getInt(_anchor_height)));
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, ((parent.getInt(code7) - 
+					pictures[i].getInt(code7))/2));
+				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
+					pictures[i].getInt(code8)));
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to bottom left
 		case 6:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, 0);
-				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
-					pictures[i].getInt(_anchor_height)));
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, 0);
+				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
+					pictures[i].getInt(code8)));
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to left center
 		case 7: 
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, 0);
-				pictures[i].setIntProperty(_anchor_y, ((parent.getInt(_anchor_height) - 
-					pictures[i].getInt(_anchor_height))/2));
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, 0);
+				pictures[i].setIntProperty(code5, ((parent.getInt(code8) - 
+					pictures[i].getInt(code8))/2));
+				pictures[i].syncLocation();
 			}
 			break;
 			// align to center
 		case 8: 
 			for (int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(_anchor_x, ((parent.getInt(_anchor_width) - 
-					pictures[i].getInt(_anchor_width))/2));
-				pictures[i].setIntProperty(_anchor_y, ((parent.getInt(_anchor_height) - pictures[i].getInt(_anchor_height))/2));
-				pictures[i].applyLocation();
+				pictures[i].setIntProperty(code4, ((parent.getInt(code7) - 
+					pictures[i].getInt(code7))/2));
+				pictures[i].setIntProperty(code5, ((parent.getInt(code8) - pictures[i].getInt(code8))/2));
+				pictures[i].syncLocation();
 			}   
 			break;   
 			// align top edges to focus
@@ -1057,8 +1056,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// is the reference.
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(_anchor_y, focus.getInt(_anchor_y));
-					pictures[i].applyLocation();
+					pictures[i].setIntProperty(code5, focus.getInt(code5));
+					pictures[i].syncLocation();
 				}
 			}
 			break;
@@ -1066,8 +1065,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 10: 
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(_anchor_x, focus.getInt(_anchor_x));
-					pictures[i].applyLocation();
+					pictures[i].setIntProperty(code4, focus.getInt(code4));
+					pictures[i].syncLocation();
 				}
 			}
 			break;
@@ -1076,41 +1075,41 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// x and y are declared in cases 12 and 11 and reassigned in cases 14 and 13, because
 			// the switch body is one scope. Example: focus y 40 h 60 gives bottom 100, so an item
 			// of height 30 gets y 70.
-			int y = focus.getInt(_anchor_y) + focus.getInt(_anchor_height);
+			int y = focus.getInt(code5) + focus.getInt(code8);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(_anchor_y, (y - pictures[i].getInt(_anchor_height)));
-					pictures[i].applyLocation();
+					pictures[i].setIntProperty(code5, (y - pictures[i].getInt(code8)));
+					pictures[i].syncLocation();
 				}
 			}
 			break;
 			// align right edges to focus
 		case 12:
-			int x = focus.getInt(_anchor_x) + focus.getInt(_anchor_width);
+			int x = focus.getInt(code4) + focus.getInt(code7);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(_anchor_x, (x - pictures[i].getInt(_anchor_width)));
-					pictures[i].applyLocation();
+					pictures[i].setIntProperty(code4, (x - pictures[i].getInt(code7)));
+					pictures[i].syncLocation();
 				}
 			}
 			break;
 			// center vertically on focus
 		case 13:
-			y = focus.getInt(_anchor_y);
+			y = focus.getInt(code5);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(_anchor_y, (y + ((focus.getInt(_anchor_height) - pictures[i].getInt(_anchor_height))/2)));
-					pictures[i].applyLocation();
+					pictures[i].setIntProperty(code5, (y + ((focus.getInt(code8) - pictures[i].getInt(code8))/2)));
+					pictures[i].syncLocation();
 				}
 			}
 			break;
 			// center horizontally on focus
 		case 14:
-			x = focus.getInt(_anchor_x);
+			x = focus.getInt(code4);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(_anchor_x, (x + ((focus.getInt(_anchor_width) - pictures[i].getInt(_anchor_width))/2)));
-					pictures[i].applyLocation();
+					pictures[i].setIntProperty(code4, (x + ((focus.getInt(code7) - pictures[i].getInt(code7))/2)));
+					pictures[i].syncLocation();
 				}
 			}
 			break;
@@ -1119,44 +1118,44 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			for (int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
 				// -1 is passed for the coordinates this case does not set.
-				pictures[i].setBounds(0, -1, parent.getInt(_anchor_width), -1);
+				pictures[i].setBounds(0, -1, parent.getInt(code7), -1);
 			}
 			break;
 			// align to canvas height
 		case 16:
 			for (int i = 0; i < count; i++) {    
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setBounds(-1, 0, -1, parent.getInt(_anchor_height));
+				pictures[i].setBounds(-1, 0, -1, parent.getInt(code8));
 			}
 			break;
 			// align to canvas dimension
 		case 17:
 			for (int i = 0; i < count; i++) {    
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setBounds(0, 0, parent.getInt(_anchor_width), 
-					parent.getInt(_anchor_height));
+				pictures[i].setBounds(0, 0, parent.getInt(code7), 
+					parent.getInt(code8));
 			}
 			break;
 			// match width of focus
 		case 18:
 			for (int i = 0; i < count; i++) {    
 				if (!pictures[i].equals(focus)) 
-					pictures[i].setBounds(-1, -1, focus.getInt(_anchor_width), -1);
+					pictures[i].setBounds(-1, -1, focus.getInt(code7), -1);
 			}
 			break;   
 			// match height of focus
 		case 19:
 			for (int i = 0; i < count; i++) {    
 				if (!pictures[i].equals(focus)) 
-					pictures[i].setBounds(-1, -1, -1, focus.getInt(_anchor_height));
+					pictures[i].setBounds(-1, -1, -1, focus.getInt(code8));
 			}
 			break;   
 			// match size of focus
 		case 20:
 			for (int i = 0; i < count; i++) {    
 				if (!pictures[i].equals(focus)) 
-					pictures[i].setBounds(-1, -1, focus.getInt(_anchor_width), 
-						focus.getInt(_anchor_height));
+					pictures[i].setBounds(-1, -1, focus.getInt(code7), 
+						focus.getInt(code8));
 			}
 			break;       
 			// move to top edge
@@ -1173,14 +1172,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			case 23:
 				for (int i = 0; i < count; i++) {
 					ComponentModel parent = pictures[i].getParent();
-					pictures[i].moveTo(-1, (parent.getInt(_anchor_height) - pictures[i].getInt(_anchor_height)));
+					pictures[i].moveTo(-1, (parent.getInt(code8) - pictures[i].getInt(code8)));
 				}
 				break;
 				// move to right edge
 			case 24:
 				for (int i = 0; i < count; i++) {
 					ComponentModel parent = pictures[i].getParent();
-					pictures[i].moveTo((parent.getInt(_anchor_width) - pictures[i].getInt(_anchor_width)), -1);
+					pictures[i].moveTo((parent.getInt(code7) - pictures[i].getInt(code7)), -1);
 				}
 				break;    
 			}
@@ -1189,12 +1188,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		RectangleList rectangles2 = new RectangleList(count);  
 		for (int i = 0; i < count; i++) 
 		   rectangles2.addRectangle(pictures[i].getBounds());
-		ProjectManager.getCurrentDocument().siteTree.addEdit(new ResizeCommand(list, rectangles, rectangles2));
-		AppResources.layoutService.refreshLayout();
+		DocumentManager.getCurrentDocument().currentPage.addEdit(new ResizeCommand(list, rectangles, rectangles2));
+		AppResources.selectionPanel.refresh();
 	}
 	
 	public final void moveToBack(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(_appear_index);
+		int oldIndex = model.getInt(code6);
 	    ComponentModel parent = model.getParent();
 	    ElementList2 items = parent.getOwner();
 	    int index = oldIndex;
@@ -1205,7 +1204,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	    	items.sortByTopEdge();
 	    	items.shiftIndices(0, 0);
 	    	index = items.size;
-	    	model.setIntProperty(_appear_index, index);
+	    	model.setIntProperty(code6, index);
 	    	parent.view.moveInto(model.view, -1);
 	    	parent.view.repaint();
 	    	// Under a parent of kind 0 the model is added back and the list is partitioned by
@@ -1216,13 +1215,13 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	    	}
 		    // record edit if applicable
 		    if(putEdit)
-		    	ProjectManager.getCurrentDocument().siteTree.addEdit(new ReorderEdit(model, (byte) 2, oldIndex));	    	
+		    	DocumentManager.getCurrentDocument().currentPage.addEdit(new ReorderEdit(model, (byte) 2, oldIndex));	    	
 	    } 
 	    items.clear();
 	} 
 	
 	public final void moveToFront(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(_appear_index);
+		int oldIndex = model.getInt(code6);
 	    if(oldIndex > 0) {
 	    ComponentModel parent = model.getParent();
 	    ElementList2 items = parent.getOwner();
@@ -1231,7 +1230,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		   items.sortByTopEdge();
 		   // shiftIndices(0, 1) moves the other indices up by one to free slot 0 for the model.
 		   items.shiftIndices(0, 1);
-		   model.setIntProperty(_appear_index, 0);
+		   model.setIntProperty(code6, 0);
 		   parent.view.moveInto(model.view, 0);
 		   parent.view.repaint();
 		   if(parent.getKind() == 0) {
@@ -1242,12 +1241,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	   items.clear();
 	   // record edit if applicable   
 	   if(putEdit)
-		   ProjectManager.getCurrentDocument().siteTree.addEdit(new ReorderEdit(model, (byte) 0, oldIndex));
+		   DocumentManager.getCurrentDocument().currentPage.addEdit(new ReorderEdit(model, (byte) 0, oldIndex));
 	  }
 	}
 	
 	public final void moveBackward(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(_appear_index);
+		int oldIndex = model.getInt(code6);
 	    if(oldIndex > 0) {
 	    ComponentModel parent = model.getParent();
 	    ElementList2 items = parent.getOwner();
@@ -1263,12 +1262,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	    items.clear();
 		// record edit if applicable   
 		if(putEdit)
-			ProjectManager.getCurrentDocument().siteTree.addEdit(new ReorderEdit(model, (byte) 1, oldIndex));
+			DocumentManager.getCurrentDocument().currentPage.addEdit(new ReorderEdit(model, (byte) 1, oldIndex));
 	  }
 	}	
 
 	public final void moveForward(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(_appear_index);
+		int oldIndex = model.getInt(code6);
 		ComponentModel parent = model.getParent();
 		ElementList2 items = parent.getOwner();
 	    if(oldIndex < items.size - 1) {
@@ -1283,13 +1282,13 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		       items.partitionByKind();
 	     // record edit if applicable   
 	     if(putEdit)
-	    	 ProjectManager.getCurrentDocument().siteTree.addEdit(new ReorderEdit(model, (byte) 3, oldIndex));
+	    	 DocumentManager.getCurrentDocument().currentPage.addEdit(new ReorderEdit(model, (byte) 3, oldIndex));
 	     }
 		items.clear();
 	}	
 	
 	public final void moveToIndex(ComponentModel model, int newIndex) {
-		int oldIndex = model.getInt(_appear_index);
+		int oldIndex = model.getInt(code6);
 		if (oldIndex == newIndex) return;
 		
 		ComponentModel parent = model.getParent();
@@ -1305,7 +1304,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				items.remove(model);
 				items.sortByTopEdge();
 				items.shiftIndices(newIndex, 1);
-				model.setIntProperty(_appear_index, newIndex);
+				model.setIntProperty(code6, newIndex);
 				parent.view.moveInto(model.view, items.totalExtent(newIndex));
 				parent.view.repaint();
 				

@@ -42,19 +42,19 @@ public final class BevelColorPanel extends JPanel
 	public BevelColorPanel() {
 		super(new BorderLayout());
 		JLabel faceLbl = new JLabel(KeyNames.names[30]);
-		faceLbl.setIcon(AppContext.iconLoader.getIcon("bs_face.jpg"));
+		faceLbl.setIcon(AppContext.IconLoader.loadIcon("bs_face.jpg"));
 		JLabel highlightLbl = new JLabel(KeyNames.names[31]);
-		highlightLbl.setIcon(AppContext.iconLoader.getIcon("bs_highlight.jpg"));
+		highlightLbl.setIcon(AppContext.IconLoader.loadIcon("bs_highlight.jpg"));
 		JLabel lightLbl = new JLabel(KeyNames.names[32]);
-		lightLbl.setIcon(AppContext.iconLoader.getIcon("bs_3dlight.jpg"));
+		lightLbl.setIcon(AppContext.IconLoader.loadIcon("bs_3dlight.jpg"));
 		JLabel darkShadowLbl = new JLabel(KeyNames.names[33]);
-		darkShadowLbl.setIcon(AppContext.iconLoader.getIcon("bs_darkshadow.jpg"));
+		darkShadowLbl.setIcon(AppContext.IconLoader.loadIcon("bs_darkshadow.jpg"));
 		JLabel shadowLbl = new JLabel(KeyNames.names[34]);
-		shadowLbl.setIcon(AppContext.iconLoader.getIcon("bs_shadow.jpg"));
+		shadowLbl.setIcon(AppContext.IconLoader.loadIcon("bs_shadow.jpg"));
 		JLabel arrowLbl = new JLabel(KeyNames.names[35]);
-		arrowLbl.setIcon(AppContext.iconLoader.getIcon("bs_arrow.jpg"));
+		arrowLbl.setIcon(AppContext.IconLoader.loadIcon("bs_arrow.jpg"));
 		JLabel trackLbl = new JLabel(KeyNames.names[36]);
-		trackLbl.setIcon(AppContext.iconLoader.getIcon("bs_track.jpg"));
+		trackLbl.setIcon(AppContext.IconLoader.loadIcon("bs_track.jpg"));
 		//bevelScheme selection
 		String[] schemes = {
 			KeyNames.names[38],

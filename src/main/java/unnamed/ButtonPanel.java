@@ -12,16 +12,16 @@ public final class ButtonPanel extends ViewPanel implements ComponentListener {
 
     public ButtonPanel(CanvasView view) {
 	super(view);
-	button = new JButton(view.getLabel(key));
+	button = new JButton(view.getString(key));
 	add(button);
 	addComponentListener(this);
     }
 
-    public final void updateLabel(Object name) {
+    public final void onSettingChanged(Object name) {
 	// Reacts only when the changed name equals this panel's key. The label then comes from
 	// AppHolder, not from the view.
 	if (name.equals( key ))
-	    button.setLabel( AppHolder.getLabel(key) );
+	    button.setLabel( context.getString(key) );
     }
 
     public final void componentResized(ComponentEvent e) {
@@ -38,4 +38,5 @@ public final class ButtonPanel extends ViewPanel implements ComponentListener {
     public final void componentHidden(ComponentEvent e) {
     }
 
+    private static final Integer key = NUM_100;
 }

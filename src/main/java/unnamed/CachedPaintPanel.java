@@ -57,8 +57,8 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
             // A missing opacity or 255 paints directly, and 128 goes through the cache. An opacity
             // of 0 with overlay type 0 hides the content, though children and the overlay still
             // paint.
-            if (this.model.hasProperty(opacityKey) && (opacity = this.model.getInt(opacityKey)) < 255) {
-                if (opacity == 0 && this.model.getByte(overlayTypeKey) == 0) {
+            if (this.model.hasProperty(code19) && (opacity = this.model.getInt(code19)) < 255) {
+                if (opacity == 0 && this.model.getByte(code20) == 0) {
                     this.shown = false;
                 } else {
                     this.cached = true;
@@ -88,7 +88,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
         // Content is skipped when the clip misses the panel, but super.paint and paintOverlay
         // below still run.
         if (clip == null || clip.intersects(0.0D, 0.0D, (double) this.getWidth(), (double) this.getHeight())) {
-            AppContext.RenderHints.apply(g2);
+            AppContext.paintHelper.applyRenderingHints(g2);
             if (this.enabled && this.shown) {
                 if (this.cached) {
                     Graphics2D cacheGraphics;
@@ -101,9 +101,9 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
                         this.dirty = false;
                         // A new image at the current size replaces the previous one each time
                         // dirty is set.
-                        this.cacheImage = AppResources.mainWindow.imageFactory.createCompatibleImage(this.getWidth(), this.getHeight(), 3);
+                        this.cacheImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(this.getWidth(), this.getHeight(), 3);
                         cacheGraphics = this.cacheImage.createGraphics();
-                        AppContext.RenderHints.apply(cacheGraphics);
+                        AppContext.paintHelper.applyRenderingHints(cacheGraphics);
                         this.paintContent(cacheGraphics);
                         cacheGraphics.dispose();
                         if (this.cacheRenderer == null) {
@@ -111,7 +111,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
                         }
 
                         // The filter threshold is the model's opacity, read at render time.
-                        this.cacheRenderer.setThreshold(this.model.getInt(opacityKey));
+                        this.cacheRenderer.setThreshold(this.model.getInt(code19));
                         this.cacheRenderer.filter(this.cacheImage);
                     }
 
@@ -148,7 +148,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
         Graphics2D g2 = (Graphics2D) graphics;
         Shape clip;
         if ((clip = graphics.getClip()) == null || clip.intersects(0.0D, 0.0D, (double) this.getWidth(), (double) this.getHeight())) {
-            AppContext.RenderHints.apply(g2);
+            AppContext.paintHelper.applyRenderingHints(g2);
             if (this.enabled && this.shown) {
                 if (this.cached) {
                     Graphics2D cacheGraphics;
@@ -156,16 +156,16 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
                         this.needsRefresh = false;
                         this.createPainters(true);
                         this.dirty = false;
-                        this.cacheImage = AppResources.mainWindow.imageFactory.createCompatibleImage(this.getWidth(), this.getHeight(), 3);
+                        this.cacheImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(this.getWidth(), this.getHeight(), 3);
                         cacheGraphics = this.cacheImage.createGraphics();
-                        AppContext.RenderHints.apply(cacheGraphics);
+                        AppContext.paintHelper.applyRenderingHints(cacheGraphics);
                         this.paintContent(cacheGraphics);
                         cacheGraphics.dispose();
                         if (this.cacheRenderer == null) {
                             this.cacheRenderer = new ImageFilter(this.model, this);
                         }
 
-                        this.cacheRenderer.setThreshold(this.model.getInt(opacityKey));
+                        this.cacheRenderer.setThreshold(this.model.getInt(code19));
                         this.cacheRenderer.filter(this.cacheImage);
                     }
 
@@ -238,16 +238,16 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
      */
     private void createPainters(boolean flipVertical) {
         byte fillType;
-        if ((fillType = this.model.getByte(fillTypeKey)) == 1) {
-            this.fillPainter = new SolidFill(this.model.getColor(fillColorKey));
+        if ((fillType = this.model.getByte(code11)) == 1) {
+            this.fillPainter = new SolidFill(this.model.getColor(code12));
         } else if (fillType == 2) {
-            Color startColor = this.model.getColor(gradientStartKey);
-            Color endColor = this.model.getColor(gradientEndKey);
+            Color startColor = this.model.getColor(code13);
+            Color endColor = this.model.getColor(code14);
             // mode 0 is horizontal, 1 vertical, any other is drawn by GradientImage
             byte gradientMode;
             // Mode 0 runs across the top edge from left to right, and mode 1 runs down the left
             // edge from top to bottom.
-            if ((gradientMode = this.model.getByte(gradientModeKey)) == 0) {
+            if ((gradientMode = this.model.getByte(code15)) == 0) {
                 this.fillPainter = new GradientFill(this.bounds.x, this.bounds.y, startColor, this.bounds.x + this.bounds.width, this.bounds.y, endColor);
             } else if (gradientMode == 1) {
                 if (flipVertical) {
@@ -264,7 +264,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
 
         String imageName;
         // A present but empty image name adds no image painter.
-        if (this.model.hasProperty(backgroundImageKey) && !(imageName = this.model.getString(backgroundImageKey)).equals("")) {
+        if (this.model.hasProperty(code16) && !(imageName = this.model.getString(code16)).equals("")) {
             this.borderPainter = new ImageBackground(this.bounds, this.model.view, imageName);
         }
 
@@ -290,60 +290,60 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
      */
     public final void paintFrame(Graphics2D g, int width, int height) {
         BorderSpec border;
-        switch ((border = this.model.getStyle(borderKey)).type) {
+        switch ((border = this.model.getStyle(code18)).style) {
         case 1:
-            g.setColor(border.raisedOuterShadow);
+            g.setColor(border.text);
             g.drawLine(0, height - 1, width - 1, height - 1);
             g.drawLine(width - 1, 0, width - 1, height - 1);
-            g.setColor(border.raisedOuterHighlight);
+            g.setColor(border.face);
             g.drawLine(0, 0, width - 2, 0);
             g.drawLine(0, 0, 0, height - 2);
-            g.setColor(border.raisedInnerHighlight);
+            g.setColor(border.highlight);
             g.drawLine(1, 1, 1, height - 2);
             g.drawLine(1, 1, width - 2, 1);
-            g.setColor(border.raisedInnerShadow);
+            g.setColor(border.shadow);
             g.drawLine(width - 2, 1, width - 2, height - 2);
             g.drawLine(1, height - 2, width - 2, height - 2);
             return;
         case 2:
-            g.setColor(border.loweredOuterShadow);
+            g.setColor(border.pressedHighlight);
             g.drawLine(0, height - 1, width - 1, height - 1);
             g.drawLine(width - 1, 0, width - 1, height - 1);
-            g.setColor(border.loweredOuterHighlight);
+            g.setColor(border.pressedShadow);
             g.drawLine(0, 0, width - 2, 0);
             g.drawLine(0, 0, 0, height - 2);
-            g.setColor(border.loweredInnerHighlight);
+            g.setColor(border.border);
             g.drawLine(1, 1, 1, height - 2);
             g.drawLine(1, 1, width - 2, 1);
-            g.setColor(border.loweredInnerShadow);
+            g.setColor(border.pressedFace);
             g.drawLine(width - 2, 1, width - 2, height - 2);
             g.drawLine(1, height - 2, width - 2, height - 2);
             return;
         case 3:
-            g.setColor(border.etchedShadow);
+            g.setColor(border.disabledFace);
             g.drawRect(0, 0, width - 1, height - 1);
             g.drawRect(1, 1, width - 3, height - 3);
-            g.setColor(border.etchedHighlight);
+            g.setColor(border.disabledText);
             g.drawRect(0, 0, width - 2, height - 2);
             return;
         case 4:
-            g.setColor(border.matteColor);
+            g.setColor(border.focus);
             // Matte sides are filled independently and overlap at the corners; a side with width 0
             // or less is skipped.
-            if (border.matteTop > 0) {
-                g.fillRect(0, 0, width, border.matteTop);
+            if (border.lineWidth > 0) {
+                g.fillRect(0, 0, width, border.lineWidth);
             }
 
-            if (border.matteLeft > 0) {
-                g.fillRect(0, 0, border.matteLeft, height);
+            if (border.gap > 0) {
+                g.fillRect(0, 0, border.gap, height);
             }
 
-            if (border.matteBottom > 0) {
-                g.fillRect(0, height - border.matteBottom, width, border.matteBottom);
+            if (border.offset > 0) {
+                g.fillRect(0, height - border.offset, width, border.offset);
             }
 
-            if (border.matteRight > 0) {
-                g.fillRect(width - border.matteRight, 0, border.matteRight, height);
+            if (border.depth > 0) {
+                g.fillRect(width - border.depth, 0, border.depth, height);
             }
         default:
         }

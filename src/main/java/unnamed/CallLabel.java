@@ -14,7 +14,7 @@ public final class CallLabel extends JLabel {
 	
 	public static final CallLabel createLabel() {
 		if (icon == null) {
-			icon = AppContext.IconLoader.load("calldialog.gif");
+			icon = AppContext.IconLoader.loadIcon("calldialog.gif");
 		}
 		
 		CallLabel res = new CallLabel();

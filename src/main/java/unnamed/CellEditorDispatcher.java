@@ -39,7 +39,7 @@ public final class CellEditorDispatcher extends AbstractCellEditor implements Ta
     // Index 0 holds a text entry and indices 1 to 1000 hold the integers themselves, so each list
     // position equals its number. For example, position 5 holds 5.
     Object[] numbers = new Object[1001];
-    numbers[0] = new String(DialogStrings.strings[82]);
+    numbers[0] = new String(CoordText.labels[82]);
     for (int i = 1; i <= 1000; i++) {
       numbers[i] = new Integer(i);
     }

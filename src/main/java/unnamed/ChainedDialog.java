@@ -30,7 +30,7 @@ public abstract class ChainedDialog extends Dialog
 	/**
 	 * Handed to the next dialog's onConfirm when OK is pressed.
 	 */
-	public ConnectionInfo selected;
+	public PageSettings selected;
 	public ChainedDialog next;
 	public ChainedDialog previous;
 	public JPanel contentPanel;
@@ -138,7 +138,7 @@ public abstract class ChainedDialog extends Dialog
 	* Wird aufgerufen, wenn der Dialog bestätigt wird.
 	* @see ChainedDialog#onCancel()
 	*/
-	public abstract void onConfirm(ConnectionInfo info);
+	public abstract void onConfirm(PageSettings info);
 
 	/**
 	* Wird aufgerufen, wenn der Dialog abgebrochen wird.

@@ -66,10 +66,10 @@ public final class ChatFrame extends JInternalFrame implements ActionListener, I
 		sendButton.addActionListener(this);
 
 		JPanel emoticonPanel = ImageResources.createWhitePanel(new GridLayout(1, 4, 2, 0));
-		emoticonPanel.add(new EmoticonButton(":-)", ImageResources.smileImage));
-		emoticonPanel.add(new EmoticonButton(":-|", ImageResources.neutralImage));
-		emoticonPanel.add(new EmoticonButton(":-(", ImageResources.sadImage));
-		emoticonPanel.add(new EmoticonButton(";-)", ImageResources.winkImage));
+		emoticonPanel.add(new EmoticonButton(":-)", ImageResources.image1));
+		emoticonPanel.add(new EmoticonButton(":-|", ImageResources.image2));
+		emoticonPanel.add(new EmoticonButton(":-(", ImageResources.image4));
+		emoticonPanel.add(new EmoticonButton(";-)", ImageResources.image3));
 
 		JPanel left = ImageResources.createWhitePanel(new BorderLayout(5, 0));
 		left.add(inputField, BorderLayout.CENTER);
@@ -100,8 +100,8 @@ public final class ChatFrame extends JInternalFrame implements ActionListener, I
 
 		addInternalFrameListener(this);
 
-		// The frame is visible before the welcome text is added and before it registers with the
-		// chat service.
+		// The frame is visible before the welcome text is added and before the chat panel puts it
+		// into the main window.
 		show();
 
 		// A null or empty welcome text adds nothing.
@@ -110,7 +110,7 @@ public final class ChatFrame extends JInternalFrame implements ActionListener, I
 			messageArea.append("", welcomeMessage, (byte)3);
 		}
 
-		AppResources.chatService.register(this);
+		AppResources.emoticonBorderPanel.showFrame(this);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class ChatFrame extends JInternalFrame implements ActionListener, I
 		{
 			inputField.setText("");
 
-			ImageResources.editorSettings.sendMessage(new ChatMessage(ImageResources.editorSettings.session,
+			ImageResources.editorSettings.sendMessage(new ChatMessage(ImageResources.editorSettings.nickname,
 					2, channelId, message));
 
 			inputField.requestFocus();
@@ -164,7 +164,7 @@ public final class ChatFrame extends JInternalFrame implements ActionListener, I
 	public final void internalFrameClosing(InternalFrameEvent e)
 	{
 		// Removes the frame from editorSettings before it is hidden and disposed.
-		ImageResources.editorSettings.removeFrame(this);
+		ImageResources.editorSettings.closeRoomWindow(this);
 		setVisible(false);
 		dispose();
 	}

@@ -6,9 +6,9 @@ import java.awt.SystemColor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-public class CheckBoxCell extends BasePanel2 implements MouseListener {
+public class CheckBoxCell extends ViewPanel implements MouseListener {
 
-  public CheckBoxCell(AppContext context) {
+  public CheckBoxCell(CanvasView context) {
     super(context);
     this.addMouseListener(this);
   }
@@ -16,14 +16,14 @@ public class CheckBoxCell extends BasePanel2 implements MouseListener {
   /**
    * Bevel is painted last so it lies over the background, frame, layers and check box.
    */
-  public final void paintCell(Graphics g) {
+  public final void paintContent(Graphics g) {
     Dimension size = this.getSize();
     this.paintBackground(g, 0, 0, size.width, size.height);
-    this.paintFrame(g, 0, 0, size.width, size.height);
-    this.holder.paintLayers(g);
-    int[] offsets = this.holder.getOffsets();
+    this.paintForeground(g, 0, 0, size.width, size.height);
+    this.context.paintLayers(g);
+    int[] offsets = this.context.getOffsets();
     // offsets[1] is used as x and offsets[0] as y.
-    this.drawCheckBox(g, offsets[1], offsets[0], this.holder.getBoolean(checkedKey));
+    this.drawCheckBox(g, offsets[1], offsets[0], this.context.isSet(checkedKey));
     this.paintBevel(g, size.width, size.height);
   }
 
@@ -55,9 +55,9 @@ public class CheckBoxCell extends BasePanel2 implements MouseListener {
 
   public void mousePressed(MouseEvent e) {
     // Any mouse button toggles the checked property.
-    boolean checked = this.holder.getBoolean(checkedKey);
-    this.holder.setBooleanProperty(checkedKey, !checked);
-    this.holder.refresh();
+    boolean checked = this.context.isSet(checkedKey);
+    this.context.setBoolean(checkedKey, !checked);
+    this.context.refresh();
   }
 
   public final void mouseReleased(MouseEvent e) {
@@ -72,11 +72,13 @@ public class CheckBoxCell extends BasePanel2 implements MouseListener {
   public final void mouseEntered(MouseEvent e) {
   }
 
-  public final void valueChanged(Object key) {
+  public final void onSettingChanged(Object key) {
     if (key.equals(checkedKey)) {
-      boolean checked = this.holder.getBoolean(checkedKey);
+      boolean checked = this.context.isSet(checkedKey);
       // Handler index 13 follows a change to checked, 14 a change to unchecked.
-      this.holder.handler.handleIndex(checked ? 13 : 14);
+      this.context.handler.startTask(checked ? 13 : 14);
     }
   }
+
+  private static final Integer checkedKey = NUM_80;
 }

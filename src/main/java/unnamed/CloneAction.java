@@ -14,11 +14,11 @@ public final class CloneAction extends ToolbarAction5
 		super(text, icon, description);
 		// Ctrl+D triggers the action. The toolbar icon is loaded from clone24.gif.
 		putValue(ToolbarAction5.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK));
-		super.icon = Resources.IconLoader.load("clone24.gif");
+		super.icon = AppContext.IconLoader.loadIcon("clone24.gif");
 	}
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		Resources.JsEscaper.cloneSelected();
+		AppContext.arrangeActions.duplicateNode();
 	}
 }

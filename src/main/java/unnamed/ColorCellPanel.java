@@ -23,7 +23,7 @@ public final class ColorCellPanel extends CellPanel{
 	    swatchLabel.setPreferredSize(new Dimension(25,14));
 		swatchLabel.setFocusable(false);
 		
-		pipetteLabel=new JLabel(AppContext.IconLoader.getIcon("pipette.gif"));
+		pipetteLabel=new JLabel(AppContext.IconLoader.loadIcon("pipette.gif"));
 		pipetteLabel.setPreferredSize(new Dimension(14,14));
 		
 		// The swatch and the pipette icon are grouped at the right, and the numeric text takes the

@@ -49,19 +49,19 @@ public final class ColorSettingsPanel extends JPanel implements EventHandler, Ac
 		arrowColor = new ColorChooserPanel(this);
 		trackColor = new ColorChooserPanel(this);
 		JLabel faceLabel = new JLabel(KeyNames.names[30]);
-		faceLabel.setIcon(AppContext.iconLoader.load("bs_face.jpg"));
+		faceLabel.setIcon(AppContext.IconLoader.loadIcon("bs_face.jpg"));
 		JLabel highlightLabel = new JLabel(KeyNames.names[31]);
-		highlightLabel.setIcon(AppContext.iconLoader.load("bs_highlight.jpg"));
+		highlightLabel.setIcon(AppContext.IconLoader.loadIcon("bs_highlight.jpg"));
 		JLabel light3dLabel = new JLabel(KeyNames.names[32]);
-		light3dLabel.setIcon(AppContext.iconLoader.load("bs_3dlight.jpg"));
+		light3dLabel.setIcon(AppContext.IconLoader.loadIcon("bs_3dlight.jpg"));
 		JLabel darkShadowLabel = new JLabel(KeyNames.names[33]);
-		darkShadowLabel.setIcon(AppContext.iconLoader.load("bs_darkshadow.jpg"));
+		darkShadowLabel.setIcon(AppContext.IconLoader.loadIcon("bs_darkshadow.jpg"));
 		JLabel shadowLabel = new JLabel(KeyNames.names[34]);
-		shadowLabel.setIcon(AppContext.iconLoader.load("bs_shadow.jpg"));
+		shadowLabel.setIcon(AppContext.IconLoader.loadIcon("bs_shadow.jpg"));
 		JLabel arrowLabel = new JLabel(KeyNames.names[35]);
-		arrowLabel.setIcon(AppContext.iconLoader.load("bs_arrow.jpg"));
+		arrowLabel.setIcon(AppContext.IconLoader.loadIcon("bs_arrow.jpg"));
 		JLabel trackLabel = new JLabel(KeyNames.names[36]);
-		trackLabel.setIcon(AppContext.iconLoader.load("bs_track.jpg"));
+		trackLabel.setIcon(AppContext.IconLoader.loadIcon("bs_track.jpg"));
 		String[] styleNames = { KeyNames.names[38], KeyNames.names[39], KeyNames.names[40], KeyNames.names[41], KeyNames.names[42],
 			KeyNames.names[43], KeyNames.names[44], KeyNames.names[45], KeyNames.names[46] };
 		styleCombo = new JComboBox(styleNames);

@@ -45,16 +45,16 @@ public final class ColorSwatchPanel extends JPanel implements MouseListener {
 	 */
 	public final void mousePressed(MouseEvent e) {
 		if (SwingUtilities.isRightMouseButton(e)) {
-			AppResources.colorPalette.showPopup(this, e.getX(), e.getY());		
+			AppResources.colorsPanel.showContextMenu(this, e.getX(), e.getY());		
 		}
 		else {
 			// Usuario pediu para obter uma cor?
-			if (HelpSetup.state == 2 && AppResources.colorPickHandler != null) {
-				AppResources.colorPickHandler.handleColor(color);
-				AppContext.toolMode.setMode((byte) 0);
+			if (HelpSetup.state == 2 && AppResources.colorPickTarget != null) {
+				AppResources.colorPickTarget.pickColor(color);
+				AppContext.viewModeController.setMode((byte) 0);
 			}
 			else {
-				AppResources.colorPalette.select(color);
+				AppResources.colorsPanel.pickColor(color);
 			}
 		}
 	}

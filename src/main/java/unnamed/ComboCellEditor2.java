@@ -38,7 +38,7 @@ ItemListener {
     public final void setValue2(Object object) {
         Vector vector = new Vector();
         vector.add(Messages.messages[100]);
-        vector.addAll(DocumentManager.getCurrentDocument().settings.records);
+        vector.addAll(DocumentManager.getCurrentDocument().settings.styles);
         this.setModel(new DefaultComboBoxModel(vector));
         this.setSelectedIndex(0);
         int n = (Integer)object;

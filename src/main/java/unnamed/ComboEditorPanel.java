@@ -19,7 +19,7 @@ public final class ComboEditorPanel extends CellPanel{
 		super(renderer,new BorderLayout());
 		setOpaque(true);
 		setBorder(BorderFactory.createEmptyBorder(0,0,0,2));
-		arrowLabel=new JLabel(AppContext.IconLoader.getIcon("vsdown.gif"));
+		arrowLabel=new JLabel(AppContext.IconLoader.loadIcon("vsdown.gif"));
 		arrowLabel.setBackground(UIManager.getColor("control"));
 		arrowLabel.setOpaque(true);
 		arrowLabel.setBorder(BorderFactory.createEtchedBorder(UIManager.getColor("controlHighlight"),UIManager.getColor("controlShadow")));

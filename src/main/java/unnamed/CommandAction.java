@@ -16,6 +16,6 @@ public final class CommandAction extends ToolbarAction5
 	 */
 	public final void actionPerformed( final ActionEvent actionevent )
 	{
-		Resources.jsEscaper.escape( DocumentManager.host.getTarget(),(byte)12 );
+		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 12);
 	}
 }

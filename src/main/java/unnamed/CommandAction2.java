@@ -16,6 +16,6 @@ public final class CommandAction2 extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent evt){
-		ActionHub.instance.execute();
+		ActionHub.listing.promptRename();
 	}
 }

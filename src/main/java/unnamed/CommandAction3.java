@@ -18,10 +18,10 @@ public final class CommandAction3 extends AbstractAction
 
   /**
    * The command field is not used here; every instance runs the same
-   * ActionHub.dispatcher.execute().
+   * ActionHub.listing.promptCreate().
    */
   public final void actionPerformed(ActionEvent e)
   {
-    ActionHub.dispatcher.execute();
+    ActionHub.listing.promptCreate();
   }
 }

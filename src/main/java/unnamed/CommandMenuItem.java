@@ -17,7 +17,7 @@ public final class CommandMenuItem extends ToolbarAction5 {
    * Applies operation 16 to whichever document is active when the action fires.
    */
   public final void actionPerformed(ActionEvent ev) {
-    AppContext.JsEscaper.escape(DocumentManager.host.getActiveDocument(), (byte) 16);
+    AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 16);
   }
 
 }

@@ -290,7 +290,7 @@ public final class ComponentModel implements ConstantTable {
     }
 
     public final ArrayList getItems() {
-        return this.hasProperty(code87) ? this.getSelection(code87).toList() : null;
+        return this.hasProperty(code87) ? this.getSelection(code87).collectMain() : null;
     }
 
     public final int getIndex() {

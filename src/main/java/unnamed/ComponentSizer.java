@@ -164,7 +164,7 @@ public final class ComponentSizer
    private boolean isDragAllowed()
    {
       if(sizable && owner.model.getStatus() == 0 &&
-      !(AppContext.preferences.selectBeforeMove && owner.borderStyle == 0))
+      !(AppContext.preferences.moveOnlySelected && owner.borderStyle == 0))
       {
          return true;
       }
@@ -233,7 +233,7 @@ public final class ComponentSizer
       }
 
       boolean frameVisible = selected &&
-      AppContext.ToolbarIcons.showFrames.active;
+      AppContext.ToolbarIcons.showFrames.selected;
 
       for(int i = 0; i<this.frameCount; i++)
       {
@@ -262,7 +262,7 @@ public final class ComponentSizer
          visible = visible ?
          owner.borderStyle != 0 : false;
          overlay.setVisible(visible);
-         overlay.setFrame(outerX + 3, outerY + 3,
+         overlay.updatePosition(outerX + 3, outerY + 3,
          outerWidth - 6, outerHeight - 6);
       }
    }
@@ -293,10 +293,10 @@ public final class ComponentSizer
    {
    	boolean resizeRect = owner.model.visible &&
       (this.dragging || this.resizing ||
-         AppContext.ToolbarIcons.showFrames.active);
+         AppContext.ToolbarIcons.showFrames.selected);
 
       boolean frames = !this.dragging && !this.resizing &&
-         AppContext.ToolbarIcons.showFrames.active &&
+         AppContext.ToolbarIcons.showFrames.selected &&
          owner.model.visible;
 
       for(int i = 0; i<this.frameCount; i++)
@@ -460,7 +460,7 @@ public final class ComponentSizer
       // The overlay is registered on every add, and removeFrom unregisters it.
       if(overlay != null)
       {
-         AppResources.overlayService.register(overlay);
+         AppResources.canvasScrollPane.addOverlay(overlay);
       }
    }
 
@@ -507,7 +507,7 @@ public final class ComponentSizer
 
       if(overlay != null)
       {
-         AppResources.overlayService.register(overlay);
+         AppResources.canvasScrollPane.addOverlay(overlay);
       }
    }
 
@@ -530,7 +530,7 @@ public final class ComponentSizer
 
       if(overlay != null)
       {
-         AppResources.overlayService.unregister(overlay);
+         AppResources.canvasScrollPane.removeOverlay(overlay);
       }
    }
 
@@ -563,7 +563,7 @@ public final class ComponentSizer
       this.owner = null;
       if(overlay != null)
       {
-         overlay.dispose();
+         overlay.release();
          overlay = null;
       }
    }
@@ -599,14 +599,14 @@ public final class ComponentSizer
       {
          if(overlay != null)
          {
-            overlay.activate();
+            overlay.refresh();
          }
       }
       else if(event.equals(code87))
       {
          if(overlay != null)
          {
-            overlay.deactivate();
+            overlay.rebuildItems();
          }
       }
    }
@@ -692,10 +692,10 @@ public final class ComponentSizer
 
       if(overlay != null)
       {
-         overlay.setFrame(outerX + 3, outerY + 3,
+         overlay.updatePosition(outerX + 3, outerY + 3,
          outerWidth - 6, outerHeight - 6);
 
-         AppResources.overlayService.refresh(overlay);
+         AppResources.canvasScrollPane.raiseOverlay(overlay);
 
          overlay.setVisible(bordered);
       }
@@ -849,7 +849,7 @@ public final class ComponentSizer
       owner.model.syncViewBounds();
 
    	layoutExtraNodes();
-  	 	AppResources.viewService.refresh();
+  	 	AppResources.selectionPanel.updateFrameRange();
    }
 
    /**
@@ -891,7 +891,7 @@ public final class ComponentSizer
 
       if(overlay != null)
       {
-         overlay.setFrame(outerX + 3, outerY + 3,
+         overlay.updatePosition(outerX + 3, outerY + 3,
          outerWidth - 6, outerHeight - 6);
       }
    }
@@ -914,7 +914,7 @@ public final class ComponentSizer
          {
             if(event.isShiftDown())
             {
-               DocumentManager.host.toggleSelection(owner, true, true);
+               DocumentManager.host.toggleNode(owner, true, true);
                // suppressClick records that the press already changed the selection, so
                // mouseClicked does not act on it again.
                suppressClick = true;
@@ -923,7 +923,7 @@ public final class ComponentSizer
             {
                if(owner.borderStyle == 0)
                {
-                  DocumentManager.host.select(owner, true, true);
+                  DocumentManager.host.selectSingle(owner, true, true);
                   suppressClick = true;
                }
                else
@@ -950,14 +950,14 @@ public final class ComponentSizer
 
       // With selectBeforeMove on, a press on an unbordered component only runs handlePress and
       // prepares no drag.
-      if(AppContext.preferences.selectBeforeMove)
+      if(AppContext.preferences.moveOnlySelected)
       {
          if(owner.borderStyle != 0)
          {
             if(event.isShiftDown())
             {
                suppressClick = true;
-               DocumentManager.host.toggleSelection(owner, true, true);
+               DocumentManager.host.toggleNode(owner, true, true);
                return;
             }
             else
@@ -965,14 +965,14 @@ public final class ComponentSizer
                if(owner.borderStyle == 2)
                {
                   suppressClick = true;
-                  DocumentManager.host.activate(owner);
+                  DocumentManager.host.setActive(owner);
                   return;
                }
                else
                {
                   pressPoint.move(event.getX(), event.getY());
                   pressed = true;
-                  DocumentManager.host.prepareDrag();
+                  DocumentManager.host.clearSelection();
                   return;
                }
             }
@@ -989,7 +989,7 @@ public final class ComponentSizer
       this.handlePress(event);
       pressPoint.move(event.getX(), event.getY());
       pressed = true;
-      DocumentManager.host.prepareDrag();
+      DocumentManager.host.clearSelection();
    }
 
    /**
@@ -1005,14 +1005,14 @@ public final class ComponentSizer
             if(event.isShiftDown())
             {
                suppressClick = true;
-               DocumentManager.host.toggleSelection(owner, true, true);
+               DocumentManager.host.toggleNode(owner, true, true);
             }
             else
             {
                if(owner.borderStyle == 0)
                {
                   suppressClick = true;
-                  DocumentManager.host.select(owner, true, true);
+                  DocumentManager.host.selectSingle(owner, true, true);
                }
                else
                {
@@ -1034,8 +1034,8 @@ public final class ComponentSizer
                   model = model.getParent();
                }
 
-               AppResources.qpHandler.show(model);
-               AppContext.modeSelector.setMode((byte)0);
+               AppResources.pickHandler.handleItem(model);
+               AppContext.viewModeController.setMode((byte)0);
             }
          }
 
@@ -1069,7 +1069,7 @@ public final class ComponentSizer
             pressPoint.move(event.getX(), event.getY());
          }
 
-         DocumentManager.host.drag(event.getX() - pressPoint.x,
+         DocumentManager.host.forwardMouse(event.getX() - pressPoint.x,
             event.getY() - pressPoint.y, event);
 
          return;
@@ -1089,7 +1089,7 @@ public final class ComponentSizer
          owner.getCursorType() == Cursor.DEFAULT_CURSOR &&
          isDragAllowed() && dragging)
       {
-         DocumentManager.host.finishMove(getDeltaX(), getDeltaY());
+         DocumentManager.host.moveSelection(getDeltaX(), getDeltaY());
          pressed = false;
       }
    }
@@ -1116,7 +1116,7 @@ public final class ComponentSizer
 
       if(event.isShiftDown())
       {
-         DocumentManager.host.toggleSelection(owner, true, true);
+         DocumentManager.host.toggleNode(owner, true, true);
          return;
       }
 
@@ -1124,11 +1124,11 @@ public final class ComponentSizer
       if(owner.borderStyle == 0 ||
       owner.model.getKind() == 0)
       {
-         DocumentManager.host.select(owner, true, true);
+         DocumentManager.host.selectSingle(owner, true, true);
          return;
       }
 
-      DocumentManager.host.activate(owner);
+      DocumentManager.host.setActive(owner);
    }
 
    public final void mouseExited(MouseEvent event)
@@ -1151,24 +1151,24 @@ public final class ComponentSizer
       {
          if(event.getKeyCode() == KeyEvent.VK_UP)
          {
-            AppContext.editor.arrange(DocumentManager.host.getSelection(),
+            AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(),
                (byte)21);
          }
          else if(event.getKeyCode() == KeyEvent.VK_DOWN)
          {
-            AppContext.editor.arrange(DocumentManager.host.getSelection(),
+            AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(),
                (byte)23);
          }
          else if(event.getKeyCode() ==
          KeyEvent.VK_LEFT)
          {
-            AppContext.editor.arrange(DocumentManager.host.getSelection(),
+            AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(),
                (byte)22);
          }
          else if(event.getKeyCode() ==
          KeyEvent.VK_RIGHT)
          {
-            AppContext.editor.arrange(DocumentManager.host.getSelection(),
+            AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(),
                (byte)24);
          }
       }
@@ -1179,25 +1179,25 @@ public final class ComponentSizer
 
          if(event.getKeyCode() == KeyEvent.VK_UP)
          {
-            DocumentManager.host.moveBy(0, -delta, owner);
-            DocumentManager.host.finishMove(this.getDeltaX(), this.getDeltaY());
+            DocumentManager.host.dispatchMouse(0, -delta, owner);
+            DocumentManager.host.moveSelection(this.getDeltaX(), this.getDeltaY());
          }
          else if(event.getKeyCode() == KeyEvent.VK_DOWN)
          {
-            DocumentManager.host.moveBy(0, delta, owner);
-            DocumentManager.host.finishMove(this.getDeltaX(), this.getDeltaY());
+            DocumentManager.host.dispatchMouse(0, delta, owner);
+            DocumentManager.host.moveSelection(this.getDeltaX(), this.getDeltaY());
          }
          else if(event.getKeyCode() ==
          KeyEvent.VK_LEFT)
          {
-            DocumentManager.host.moveBy(-delta, 0, owner);
-            DocumentManager.host.finishMove(this.getDeltaX(), this.getDeltaY());
+            DocumentManager.host.dispatchMouse(-delta, 0, owner);
+            DocumentManager.host.moveSelection(this.getDeltaX(), this.getDeltaY());
          }
          else if(event.getKeyCode() ==
          KeyEvent.VK_RIGHT)
          {
-            DocumentManager.host.moveBy(delta, 0, owner);
-            DocumentManager.host.finishMove(this.getDeltaX(), this.getDeltaY());
+            DocumentManager.host.dispatchMouse(delta, 0, owner);
+            DocumentManager.host.moveSelection(this.getDeltaX(), this.getDeltaY());
          }
       }
    }
@@ -1275,37 +1275,37 @@ public final class ComponentSizer
       outerX = anchor.x + dx;
       outerY = anchor.y + dy;
 
-      if(AppContext.ToolbarIcons.snapToGrid.active)
+      if(AppContext.ToolbarIcons.snapToGrid.selected)
       {
          // Grid snapping works on the outer origin, and the snapper's result in delta is added to
          // it.
          delta.move(outerX, outerY);
-         DocumentManager.getCurrentDocument().snapper.
+         DocumentManager.getCurrentDocument().currentPage.
             snapToGrid(owner.state, delta,
             -margin);
          outerX += delta.x;
          outerY += delta.y;
       }
-      else if(AppResources.overlayService.isGuideMode())
+      else if(AppResources.canvasScrollPane.hasGuides())
       {
          // Guide snapping works on the inner origin instead.
          delta.move(outerX + 3, outerY + 3);
-         DocumentManager.getCurrentDocument().snapper.
-            snapToObjects(this.owner.state, delta);
-         AppResources.overlayService.adjust(delta);
+         DocumentManager.getCurrentDocument().currentPage.
+            offsetNodePoint(this.owner.state, delta);
+         AppResources.canvasScrollPane.snapToGuides(delta);
          outerX += delta.x;
          outerY += delta.y;
       }
       else
       {
          if(event.isControlDown() &&
-         DocumentManager.host.getTool() == 1)
+         DocumentManager.host.getNodeCount() == 1)
          {
             // snap to the parent's size and to the sibling components
             delta.move(outerX + 3, outerY + 3);
 
             TreeNode parent;
-            CpnNode node;
+            ComponentModel node;
             ViewPanel2 panel;
             Object child;
 
@@ -1314,7 +1314,7 @@ public final class ComponentSizer
             if((parent != null) && (parent instanceof TreeItemNode))
             {
                node = ((TreeItemNode)parent).item;
-               panel = node.model;
+               panel = node.view;
 
                // count stays true while nothing has snapped. Each later stage runs only if the
                // earlier ones left it true.
@@ -1337,11 +1337,11 @@ public final class ComponentSizer
 
                if(count)
                {
-                  int pwidth = panel.model.getInt(MODEL_WIDTH);
-                  int pheight = panel.model.getInt(MODEL_HEIGHT);
+                  int pwidth = panel.model.getInt(code7);
+                  int pheight = panel.model.getInt(code8);
 
-                  int mwidth = owner.model.getInt(MODEL_WIDTH);
-                  int mheight = owner.model.getInt(MODEL_HEIGHT);
+                  int mwidth = owner.model.getInt(code7);
+                  int mheight = owner.model.getInt(code8);
 
                   int x1 = delta.x + mwidth;
                   int y1 = delta.y + mheight;
@@ -1379,7 +1379,7 @@ public final class ComponentSizer
                            TreeItemNode sibling = ((TreeItemNode)child);
                            if(sibling != this.owner.state)
                            {
-                              count = this.clampToNeighbors(sibling.item.model);
+                              count = this.clampToNeighbors(sibling.item.view);
                            }
                         }
                         else
@@ -1415,10 +1415,10 @@ public final class ComponentSizer
       int margin = 3;
       boolean result = true;
 
-      int ny = neighbor.model.getInt(MODEL_Y);
-      int nheight = neighbor.model.getInt(MODEL_HEIGHT);
-      int nx = neighbor.model.getInt(MODEL_X);
-      int nwidth = neighbor.model.getInt(MODEL_WIDTH);
+      int ny = neighbor.model.getInt(code5);
+      int nheight = neighbor.model.getInt(code8);
+      int nx = neighbor.model.getInt(code4);
+      int nwidth = neighbor.model.getInt(code7);
 
       // Each window is exclusive, so a snap happens only when the edge is 1 or 2 pixels off its
       // target, and an exact match is left alone. The top edge goes onto the neighbour's last row:
@@ -1538,8 +1538,8 @@ public final class ComponentSizer
 
       // The model stores the inner origin, so the margin is added back: outer (7,17) becomes model
       // (10,20).
-      owner.model.setIntProperty(MODEL_X, outerX + 3);
-      owner.model.setIntProperty(MODEL_Y, outerY + 3);
+      owner.model.setIntProperty(code4, outerX + 3);
+      owner.model.setIntProperty(code5, outerY + 3);
 
       owner.setLocation(outerX + 3, outerY + 3);
 
@@ -1550,22 +1550,22 @@ public final class ComponentSizer
 
       // The structure is updated when MODEL_SUBGRAPH is true, or when MODEL_SUBGRAPH_CHILD is
       // merely present.
-      if(owner.model.hasProperty(MODEL_SUBGRAPH) &&
-         owner.model.getBoolean(MODEL_SUBGRAPH))
+      if(owner.model.hasProperty(code23) &&
+         owner.model.getBoolean(code23))
       {
-         AppContext.editor.updateStructure(owner.model, true);
+         AppContext.arrangeActions.clearLinks(owner.model, true);
       }
       else
       {
-         if(owner.model.hasProperty(MODEL_SUBGRAPH_CHILD))
+         if(owner.model.hasProperty(code83))
          {
-            AppContext.editor.updateStructure(owner.model, true);
+            AppContext.arrangeActions.clearLinks(owner.model, true);
          }
       }
 
       if(owner.model.getKind() == 16)
       {
-   			AppResources.viewService.updateBounds(bounds);
+   			AppResources.selectionPanel.updateActionArea(bounds);
       }
       else if(owner.model.getKind() == 19)
       {
@@ -1763,10 +1763,10 @@ public final class ComponentSizer
       }
 
       // The snapper receives the remapped index, so it sees the side that actually moved.
-      if(AppContext.ToolbarIcons.snapToGrid.active)
+      if(AppContext.ToolbarIcons.snapToGrid.selected)
       {
-         DocumentManager.getCurrentDocument().snapper.
-            snapBounds(owner.state, resizeBounds,
+         DocumentManager.getCurrentDocument().currentPage.
+            adjustBounds(owner.state, resizeBounds,
             index);
       }
 
@@ -1794,23 +1794,23 @@ public final class ComponentSizer
 
       // The model gets the inner rectangle: outer (7,17,106,56) stores x 10, y 20, width 100 and
       // height 50.
-      owner.model.setIntProperty(MODEL_X, outerX + 3);
-      owner.model.setIntProperty(MODEL_Y, outerY + 3);
-      owner.model.setIntProperty(MODEL_WIDTH, outerWidth - 6);
-      owner.model.setIntProperty(MODEL_HEIGHT, outerHeight - 6);
+      owner.model.setIntProperty(code4, outerX + 3);
+      owner.model.setIntProperty(code5, outerY + 3);
+      owner.model.setIntProperty(code7, outerWidth - 6);
+      owner.model.setIntProperty(code8, outerHeight - 6);
    	owner.model.syncViewBounds();
       owner.model.detach();
 
    	// Unlike commitMove, only a true MODEL_SUBGRAPH triggers a structure update here.
-   	if(owner.model.hasProperty(MODEL_SUBGRAPH) &&
-         owner.model.getBoolean(MODEL_SUBGRAPH))
+   	if(owner.model.hasProperty(code23) &&
+         owner.model.getBoolean(code23))
       {
-         AppContext.editor.updateStructure(owner.model, true);
+         AppContext.arrangeActions.clearLinks(owner.model, true);
       }
 
       if(owner.model.getKind() == 16)
       {
-   		AppResources.viewService.updateBounds(bounds);
+   		AppResources.selectionPanel.updateActionArea(bounds);
       }
    }
 

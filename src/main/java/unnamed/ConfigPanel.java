@@ -29,10 +29,10 @@ implements Handler, ConstantTable {
 		if (props.columns >= 0)
 			actSet = new ActionSettings((byte) 0, (short) props.columns, (short) props.columns, (short) -1);
 		
-		editorPanel.setReference(actSet);
+		editorPanel.setSelection(actSet);
 	}
 
 	public final void handle(ReferenceSelector source, SiteTree page) {
-		config.settings.columns = page.getSelectedElement().id;
+		config.settings.columns = page.getSelectedElement().slot;
 	}
 }

@@ -35,19 +35,19 @@ public final class ConnectionDialog extends ChainedDialog implements IndexHandle
         AppResources.defaultHolder.set(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
         contentPanel.add(new JLabel(LabelTable2.labels[48]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.texts[3]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(MessageTable2.lines[3]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(userField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.texts[5]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(MessageTable2.lines[5]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(portField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.texts[6]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(MessageTable2.lines[6]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(passwordField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.texts[7]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(MessageTable2.lines[7]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(pathField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 6, 2, 1, 0.0, 0.0, 17, 0, new Insets(20, 1, 20, 1), 0, 0);
@@ -87,14 +87,14 @@ public final class ConnectionDialog extends ChainedDialog implements IndexHandle
         setVisible(false);
         // Reloads the current document from its "prev" folder in the working directory and passes
         // this dialog along.
-        AppContext.projectLoader.load(DocumentManager.getCurrentDocument(), new File(DocumentManager.getCurrentDocument().workDir, "prev"), false, DocumentManager.getCurrentDocument().settings.lastSettings, this);
+        AppContext.siteExporter.startTask(DocumentManager.getCurrentDocument(), new File(DocumentManager.getCurrentDocument().workDir, "prev"), false, DocumentManager.getCurrentDocument().settings.startPageId, this);
     }
 
     public final void handleIndex(int index) {
         Project project1 = DocumentManager.getCurrentDocument();
         // Only index 1 sets the boolean flag of the save; any other index clears it. The save goes
         // to the "prev" folder with the profile and its localPath.
-        AppContext.projectSaver.save(project1, index == 1, new File(project1.workDir, "prev"), settings, settings.localPath, this);
+        AppContext.ftpUploader.start3(project1, index == 1, new File(project1.workDir, "prev"), settings, settings.localPath, this);
     }
 
     public final void display() {

@@ -135,4 +135,34 @@ public interface Constants {
     public static final Integer LOW_18 = new Integer(18);
     public static final Integer LOW_19 = new Integer(19);
 
+    /**
+     * Value types of the properties, in the order of SmallIntegers ZERO to NINETEEN: KIND_1 is a
+     * key, KIND_2 a string, KIND_3 an int, KIND_4 a byte, KIND_5 a selection list, KIND_6 a colour
+     * list, KIND_7 a link list, KIND_8 a boolean, KIND_9 a colour, KIND_10 a border, KIND_11 a
+     * link, KIND_12 a field rule, KIND_13 a text, KIND_14 a text image scheme, KIND_15 the event
+     * actions, KIND_16 a command with no stored value, KIND_17 a table grid, KIND_18 a grid
+     * position, KIND_19 insets and KIND_20 name/value pairs. ApplicationPanel maps each property
+     * to its type in Globals.cache.
+     */
+    public static final Integer KIND_1 = new Integer(0);
+    public static final Integer KIND_2 = new Integer(1);
+    public static final Integer KIND_3 = new Integer(2);
+    public static final Integer KIND_4 = new Integer(3);
+    public static final Integer KIND_5 = new Integer(4);
+    public static final Integer KIND_6 = new Integer(5);
+    public static final Integer KIND_7 = new Integer(6);
+    public static final Integer KIND_8 = new Integer(7);
+    public static final Integer KIND_9 = new Integer(8);
+    public static final Integer KIND_10 = new Integer(9);
+    public static final Integer KIND_11 = new Integer(10);
+    public static final Integer KIND_12 = new Integer(11);
+    public static final Integer KIND_13 = new Integer(12);
+    public static final Integer KIND_14 = new Integer(13);
+    public static final Integer KIND_15 = new Integer(14);
+    public static final Integer KIND_16 = new Integer(15);
+    public static final Integer KIND_17 = new Integer(16);
+    public static final Integer KIND_18 = new Integer(17);
+    public static final Integer KIND_19 = new Integer(18);
+    public static final Integer KIND_20 = new Integer(19);
+
 }

@@ -28,6 +28,6 @@ public class ContextCanvas extends ViewPanel2
     {
         // Shows the model's context menu at the cursor, over target when one is given, otherwise
         // over this canvas.
-        ContextMenus.forModel(model).show(target == null ? this : target, cursorX, cursorY);
+        ContextMenu3.getMenu(model).show(target == null ? this : target, cursorX, cursorY);
     }
 }

@@ -20,21 +20,21 @@ public final class ContextMenu2 extends JPopupMenu implements ActionListener
      */
     public static final ContextMenu2 getInstance() {
         if (ContextMenu2.instance == null) {
-            (ContextMenu2.instance = new ContextMenu2()).add(AppContext.toolbarIcons.copyAction.createMenuItem());
-            ContextMenu2.instance.add(AppContext.toolbarIcons.pasteAction.createMenuItem());
+            (ContextMenu2.instance = new ContextMenu2()).add(AppContext.ToolbarIcons.copyAction.createMenuItem());
+            ContextMenu2.instance.add(AppContext.ToolbarIcons.pasteAction.createMenuItem());
             // The HTML item appears only in the plain edition with the plugin present, inside the
             // submenu from createMenu.
             if (AppConfig.isPlainEdition()) {
-                final JMenu menu = AppContext.toolbarIcons.createMenu(ContextMenu2.instance);
+                final JMenu menu = AppContext.ToolbarIcons.createMenu(ContextMenu2.instance);
                 if (HelpSetup.hasHtmlPlugin()) {
-                    ContextMenu2.instance.htmlItem = new JMenuItem(StringHolder.names[14], AppContext.iconLoader.load("html.gif"));
+                    ContextMenu2.instance.htmlItem = new JMenuItem(StringHolder.names[14], AppContext.IconLoader.loadIcon("html.gif"));
                     ContextMenu2.instance.htmlItem.addActionListener(ContextMenu2.instance);
                     menu.add(ContextMenu2.instance.htmlItem);
                 }
             }
             // With tooltips enabled, the info item is added after a separator.
             if (AppConfig.isTooltipEnabled()) {
-                ContextMenu2.instance.infoItem = new JMenuItem(StringTable14.values[3], AppContext.iconLoader.load("info.gif"));
+                ContextMenu2.instance.infoItem = new JMenuItem(StringTable14.values[3], AppContext.IconLoader.loadIcon("info.gif"));
                 ContextMenu2.instance.infoItem.addActionListener(ContextMenu2.instance);
                 ContextMenu2.instance.addSeparator();
                 ContextMenu2.instance.add(ContextMenu2.instance.infoItem);

@@ -12,13 +12,13 @@ public final class CopyAction2 extends ToolbarAction5 {
     public CopyAction2(String name, Icon icon, String tooltip) {
         super(name, icon, tooltip);
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
-        this.icon = AppContext.IconLoader.load("copy24.gif");
+        this.icon = AppContext.IconLoader.loadIcon("copy24.gif");
     }
 
     public final void actionPerformed(ActionEvent event) {
         // Fires when the modifier mask is above 2 (Shift plus Ctrl, Meta or Alt), or when the
         // document is writable.
-        if (event.getModifiers() > 2 || !DocumentManager.getCurrentDocument().isReadOnly())
-            AppContext.JsEscaper.setActive(true);
+        if (event.getModifiers() > 2 || !DocumentManager.host.hasPinnedNode())
+            AppContext.arrangeActions.refreshPages(true);
     }
 }

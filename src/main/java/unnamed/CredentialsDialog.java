@@ -35,7 +35,7 @@ public final class CredentialsDialog extends JDialog implements ActionListener {
     }
 
     private CredentialsDialog(Dialog parent) {
-        super(parent, NameTable.names[38], true);
+        super(parent, PrefNames.names[38], true);
         layoutComponents(parent);
     }
 
@@ -50,7 +50,7 @@ public final class CredentialsDialog extends JDialog implements ActionListener {
         AppResources.defaultHolder.set(1, 1, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
-        fields.add(new JLabel(NameTable.names[39]), AppResources.defaultHolder);
+        fields.add(new JLabel(PrefNames.names[39]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 1, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
@@ -58,13 +58,13 @@ public final class CredentialsDialog extends JDialog implements ActionListener {
         AppResources.defaultHolder.set(1, 2, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
-        fields.add(new JLabel(NameTable.names[40]), AppResources.defaultHolder);
+        fields.add(new JLabel(PrefNames.names[40]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 2, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(1, 1, 1, 1), 0, 0);
         fields.add(passwordField, AppResources.defaultHolder);
 
-        buttonBar = new ButtonPanel2(NameTable.names[8], NameTable.names[9], this, true);
+        buttonBar = new ButtonPanel2(PrefNames.names[8], PrefNames.names[9], this, true);
 
         JPanel content = new JPanel(new BorderLayout(0, 10));
         content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -82,8 +82,8 @@ public final class CredentialsDialog extends JDialog implements ActionListener {
      * discarded.
      */
     public final void show() {
-        userField.setText(Services.settings.user);
-        passwordField.setText(Services.settings.password);
+        userField.setText(AppContext.preferences.proxyHost);
+        passwordField.setText(AppContext.preferences.proxyPort);
         super.show();
     }
 
@@ -91,9 +91,9 @@ public final class CredentialsDialog extends JDialog implements ActionListener {
         // Only the "OK" command writes and saves the settings. Any other command just hides the
         // dialog.
         if (e.getActionCommand().equals("OK")) {
-            Services.settings.user = userField.getText();
-            Services.settings.password = passwordField.getText();
-            Services.settings.save();
+            AppContext.preferences.proxyHost = userField.getText();
+            AppContext.preferences.proxyPort = passwordField.getText();
+            AppContext.preferences.savePrefs();
         }
         setVisible(false);
     }

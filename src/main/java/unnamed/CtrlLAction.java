@@ -17,6 +17,6 @@ import javax.swing.KeyStroke;
 
     public final void onToggled() {
         // Passes the new selected state to obService on every toggle.
-        AppResources.obService.setActive(selected);
+        AppResources.canvasScrollPane.updateLayout(selected);
     }
 }

@@ -24,7 +24,7 @@ import java.awt.image.BufferedImage;
      */
     public static final Cursor getPasteCursor() {
         if(pasteCursor == null) {
-            pasteCursor = AppContext.iconLoader.createCursor("c_paste", 9, 9, true);
+            pasteCursor = AppContext.IconLoader.createCursor("c_paste", 9, 9, true);
         }
         return pasteCursor;
     }
@@ -32,7 +32,7 @@ import java.awt.image.BufferedImage;
     public static final Cursor getPipetteCursor() {
         if(pipetteCursor == null) {
             // Same lazy caching, with the hotspot at (1, 14) rather than the centre.
-            pipetteCursor = AppContext.iconLoader.createCursor("c_pipette", 1, 14, true);
+            pipetteCursor = AppContext.IconLoader.createCursor("c_pipette", 1, 14, true);
         }
         return pipetteCursor;
     }
@@ -43,7 +43,7 @@ import java.awt.image.BufferedImage;
      */
     public static final Cursor getCursor(byte id) {
         if(ResourceTable.cursors[id] == null) {
-            ResourceTable.cursors[id] = AppContext.iconLoader.createCursor(new StringBuffer("c_").append(id).toString(), 9, 9, true);
+            ResourceTable.cursors[id] = AppContext.IconLoader.createCursor(new StringBuffer("c_").append(id).toString(), 9, 9, true);
         }
         return ResourceTable.cursors[id];
     }

@@ -15,7 +15,7 @@ public final class CutAction extends ToolbarAction5
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_X,
 						KeyEvent.CTRL_DOWN_MASK));
 
-		this.icon = AppContext.IconLoader.load("cut24.gif");
+		this.icon = AppContext.IconLoader.loadIcon("cut24.gif");
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -23,9 +23,9 @@ public final class CutAction extends ToolbarAction5
 		// The modifier mask is compared as a number: Ctrl alone (2) fails, while Shift+Ctrl (3),
 		// Meta or Alt pass. A non-editable document also passes.
 		if (e.getModifiers() > ActionEvent.CTRL_MASK
-				|| !DocumentManager.getCurrentDocument().isEditable())
+				|| !DocumentManager.host.hasPinnedNode())
 		{
-			AppContext.JsEscaper.cutSelection();
+			AppContext.arrangeActions.refreshAll();
 		}
 	}
 }

@@ -55,7 +55,7 @@ public final class DelayDialog extends JDialog implements ActionListener
 		mainPanel.add(delaySpinner, AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(3, 1, 1, 1, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        mainPanel.add(new JLabel(AppContext.iconLoader.load("d_actions.gif")), AppResources.defaultHolder);
+        mainPanel.add(new JLabel(AppContext.IconLoader.loadIcon("d_actions.gif")), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(1, 2, 3, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0);
 		mainPanel.add(buttonBar, AppResources.defaultHolder);
@@ -72,7 +72,7 @@ public final class DelayDialog extends JDialog implements ActionListener
 		this.adding = adding;
 		
 		// This only loads the value; showing the dialog is left to the caller.
-		delaySpinner.setValue(new Integer(delay.delay));
+		delaySpinner.setValue(new Integer(delay.value));
     }
 	
     public final void actionPerformed(ActionEvent evt)
@@ -80,7 +80,7 @@ public final class DelayDialog extends JDialog implements ActionListener
 		if (evt.getActionCommand().equals("OK"))
 		{
 			// copy back the settings
-			target.delay = Integer.parseInt(delaySpinner.getValue().toString());
+			target.value = Integer.parseInt(delaySpinner.getValue().toString());
 			
 			// A cancelled add never reaches the owner's table.
 			if (adding) owner.addRow(target);

@@ -33,12 +33,12 @@ public final class DeletableValueEditor extends BasePanel3 implements MouseListe
     this.editor = editor;
     this.menuButton = ButtonFactory.createLabel();
     this.menuButton.addMouseListener(this);
-    this.deleteLabel = new JLabel(Resources.IconLoader.load("delete_small.gif"));
+    this.deleteLabel = new JLabel(AppContext.IconLoader.loadIcon("delete_small.gif"));
     this.deleteLabel.setBorder(BorderFactory.createEmptyBorder());
     this.deleteLabel.setPreferredSize(new Dimension(14, 14));
     this.deleteLabel.setFocusable(false);
     this.deleteLabel.addMouseListener(this);
-    this.emptyIcon = Resources.IconLoader.load("empty.gif");
+    this.emptyIcon = AppContext.IconLoader.loadIcon("empty.gif");
     this.valueLabel = new JLabel("-");
     this.valueLabel.setIcon(this.emptyIcon);
     this.valueLabel.addMouseListener(this);
@@ -88,8 +88,8 @@ public final class DeletableValueEditor extends BasePanel3 implements MouseListe
 
   public final void confirmDelete(ComponentModel model) {
     // Every '#' in the message is replaced by the model's code3 string.
-    String s = ConfirmStrings.messages[20].replaceAll("#", model.getString(code3));
-    if (JOptionPane.showConfirmDialog(MainWindow.mainWindow, s, ConfirmStrings.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+    String s = DemoDialogs.messages[20].replaceAll("#", model.getString(code3));
+    if (JOptionPane.showConfirmDialog(MainWindow.mainWindow, s, DemoDialogs.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
       // The value is loaded and editing committed only on OK; Cancel leaves both untouched.
       this.loadValue(model);
       this.editor.stopCellEditing();

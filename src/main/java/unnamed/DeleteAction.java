@@ -10,7 +10,7 @@ public final class DeleteAction extends AbstractAction
 	
 	public DeleteAction(RectangleSequenceDialog nOwner)
 	{
-		super("",	IconLoader.load("delete_small.gif"));
+		super("",	AppContext.IconLoader.loadIcon("delete_small.gif"));
 		owner = nOwner;
 	}
 

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 /**
- * Menu or toolbar action that asks the shared disconnector to end the current connection.
+ * Menu or toolbar action that deletes the entries selected on the remote side.
  */
 public final class DisconnectAction extends AbstractAction {
 
@@ -18,6 +18,6 @@ public final class DisconnectAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent ae) {
-        ActionHub.disconnector.disconnect();
+        ActionHub.listing.confirmSave();
     }
 }

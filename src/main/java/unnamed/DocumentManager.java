@@ -22,13 +22,13 @@ public final class DocumentManager {
 
         // Only the first addition enables the actions; later ones leave them as they are.
         if (documents.size() == 1)
-            Resources.documentActions.setEnabled(true);
+            AppContext.ToolbarIcons.setEnabled(true);
     }
 
     public static final void removeDocument(Project document) {
         documents.remove(document);
         // Runs even if the project was not listed, so the state is always refreshed.
-        Resources.documentActions.setEnabled(documents.size() > 0);
+        AppContext.ToolbarIcons.setEnabled(documents.size() > 0);
     }
 
     public static final Project findDocument(File projectFile) {

@@ -153,7 +153,7 @@ public final void dragGestureRecognized( DragGestureEvent dge )
 {
 // The drag cursor is built from the full-size original image, with its hotspot at the top-left
 // corner.
-BufferedImage m = MainWindow.mainWindow.imageFactory.createCompatibleImage( item.original.getWidth(null),
+BufferedImage m = AppResources.mainWindow.graphicsConfig.createCompatibleImage( item.original.getWidth(null),
 item.original.getHeight(null), Transparency.TRANSLUCENT );
 
 Graphics g = m.getGraphics();
@@ -187,7 +187,7 @@ public final void dropActionChanged( DragSourceDragEvent e )
 
 // ========================== TRANSFERABLE IMPLEMENTATION =======================
 
-private DataFlavor[] flavors = { FileFlavors.imageItemFlavor };
+private DataFlavor[] flavors = { HelpSetup.imageItemFlavor };
 
 public final synchronized Object getTransferData( DataFlavor arg0) throws UnsupportedFlavorException
 {
@@ -226,8 +226,8 @@ public final void mouseReleased( MouseEvent arg0 ) {
 // hand cursor in state 10, default otherwise
 public final void mouseEntered( MouseEvent arg0 ) {
 
-// Shows a hand cursor only while FileFlavors.state is 10.
-Cursor hand = Cursor.getPredefinedCursor( FileFlavors.state == 10 ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR );
+// Shows a hand cursor only while HelpSetup.state is 10.
+Cursor hand = Cursor.getPredefinedCursor( HelpSetup.state == 10 ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR );
 if( getCursor() != hand ) setCursor( hand );
 }
 

@@ -186,15 +186,15 @@ public final class DraggableToggle extends JComponent implements Transferable, D
      * dragDropEnd clears the source again.
      */
     public final void dragGestureRecognized(DragGestureEvent dragGestureEvent) {
-        AppResources.tabDragService.setDragSize(owner.model.getSize());
-        AppResources.tabDragService.source = this;
+        AppResources.workspacePanel.setGhostSize(owner.model.getSize());
+        AppResources.workspacePanel.pendingItem = this;
         dragSource.startDrag(dragGestureEvent, DragSource.DefaultMoveDrop, this, this);
     }
 
     public final void dragDropEnd(DragSourceDropEvent dragSourceDropEvent) {
-        AppResources.tabDragService.endDrag();
+        AppResources.workspacePanel.hideDropIndicator();
         setHovered(false);
-        AppResources.tabDragService.source = null;
+        AppResources.workspacePanel.pendingItem = null;
     }
 
     public final void dragEnter(DragSourceDragEvent dragSourceDragEvent) {
@@ -231,7 +231,7 @@ public final class DraggableToggle extends JComponent implements Transferable, D
     }
 
     public final void actionPerformed(ActionEvent event) {
-        AppResources.tabDragService.select(owner.index, false);
+        AppResources.workspacePanel.setPieceVisible(owner.index, false);
     }
 
     /**

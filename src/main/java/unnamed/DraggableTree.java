@@ -366,7 +366,7 @@ public class DraggableTree extends JTree
 					if (dragImage == null) {
 						dragImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(32, 16, java.awt.Transparency.TRANSLUCENT);
 						Graphics2D g = dragImage.createGraphics();
-						Icon icon = AppContext.IconLoader.load("action.gif");
+						Icon icon = AppContext.IconLoader.loadIcon("action.gif");
 						icon.paintIcon(null, g, 16, 0);
 						g.dispose();
 					}
@@ -384,7 +384,7 @@ public class DraggableTree extends JTree
 					if (dragImage == null) {
 						dragImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(32, 16, java.awt.Transparency.TRANSLUCENT);
 						Graphics2D g = dragImage.createGraphics();
-						Icon icon = AppContext.IconLoader.load("add.gif");
+						Icon icon = AppContext.IconLoader.loadIcon("add.gif");
 						icon.paintIcon(null, g, 16, 0);
 						g.dispose();
 					}

@@ -10,8 +10,8 @@ import javax.swing.JMenu;
 /**
  * The shared editor actions that menus, toolbars and popup menus are built from. Start creates
  * it once (AppContext.ToolbarIcons). Labels, icons and tooltips come from the "#start actions"
- * section of the language file, one "label|icon|tooltip" line per action, in the order of the
- * fields below.
+ * section of the language file, one "label|icon|tooltip" line per action, in the order the
+ * constructor reads them.
  */
 public final class EditActions {
     public NewFileAction newAction;
@@ -58,6 +58,7 @@ public final class EditActions {
     public ToggleVisibleAction showToolbox;
     public ToolbarAction2 panelLayoutAction;
     public ToolbarAction4 refreshAction;
+    public PreferencesAction preferencesAction;
 
     public HelpAction helpAction;
     public OpenAction updateAction;
@@ -94,9 +95,9 @@ public final class EditActions {
     public AlignAction moveToBottom;
     public AlignAction moveToRight;
 
-    private String[] labels = new String[68];
-    private ImageIcon[] icons = new ImageIcon[68];
-    private String[] tips = new String[68];
+    private String[] labels = new String[69];
+    private ImageIcon[] icons = new ImageIcon[69];
+    private String[] tips = new String[69];
 
     public EditActions() throws Exception {
         BufferedReader r = AppContext.IconLoader.openSectionReader("#start actions");
@@ -153,6 +154,7 @@ public final class EditActions {
         showToolbox = new ToggleVisibleAction(labels[37], icons[37], tips[37]);
         panelLayoutAction = new ToolbarAction2(labels[38], icons[38], tips[38]);
         refreshAction = new ToolbarAction4(labels[39], icons[39], tips[39]);
+        preferencesAction = new PreferencesAction(labels[68], icons[68], tips[68]);
 
         helpAction = new HelpAction(labels[40], icons[40], tips[40]);
         updateAction = new OpenAction(labels[41], icons[41], tips[41]);
@@ -210,15 +212,14 @@ public final class EditActions {
         bringForwardAction.setEnabled(enabled);
         sendBackwardAction.setEnabled(enabled);
         editAsImageAction.setEnabled(enabled);
+        AppContext.viewModeController.setActive(enabled);
     }
 
     /**
-     * The items that follow the clipboard items wherever redo is enabled: duplicate and paste at
-     * the mouse position.
+     * The item that follows the clipboard items wherever redo is enabled: duplicate.
      */
     public final void addEditItems(JComponent menu) {
         menu.add(duplicateAction.createMenuItem());
-        menu.add(pasteHereAction.createMenuItem());
     }
 
     /**

@@ -8,22 +8,22 @@ public final class EditModeController {
     }
 
     /**
-     * Both entering and leaving edit mode disable the selection-dependent buttons. Paste and
-     * select follow the mode, and start and stop are always opposite.
+     * Both connecting and disconnecting disable the actions that need a selection. New folder and
+     * refresh follow the connection, and connect and disconnect are always opposite.
      */
     public final void setEditing(final boolean editing) {
-        ActionHub.toolActions.setEditing(editing);
-        ActionHub.viewActions.setEditing(editing);
-        ActionHub.fileActions.setEditing(editing);
+        ActionHub.listing.setActive(editing);
+        ActionHub.pageList.setActive(editing);
+        ActionHub.store.setActive(editing);
         this.editing = editing;
-        SharedRefs.palette.deleteButton.setEnabled(false);
-        SharedRefs.palette.copyButton.setEnabled(false);
-        SharedRefs.palette.cutButton.setEnabled(false);
-        SharedRefs.palette.pasteButton.setEnabled(editing);
-        SharedRefs.palette.selectButton.setEnabled(editing);
-        SharedRefs.palette.moveButton.setEnabled(false);
-        SharedRefs.palette.rotateButton.setEnabled(false);
-        ActionHub.editGroup.startEdit.setEnabled(!editing);
-        ActionHub.editGroup.stopEdit.setEnabled(editing);
+        SharedRefs.palette.moveAction.setEnabled(false);
+        SharedRefs.palette.downloadAction.setEnabled(false);
+        SharedRefs.palette.renameAction.setEnabled(false);
+        SharedRefs.palette.mkdirAction.setEnabled(editing);
+        SharedRefs.palette.refreshAction.setEnabled(editing);
+        SharedRefs.palette.uploadAction.setEnabled(false);
+        SharedRefs.palette.previewAction.setEnabled(false);
+        ActionHub.toolBar.connectButton.setEnabled(!editing);
+        ActionHub.toolBar.disconnectButton.setEnabled(editing);
     }
 }

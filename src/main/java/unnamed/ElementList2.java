@@ -89,7 +89,7 @@ public final class ElementList2 implements ConstantTable {
     public final boolean anyMatches(ActionSettings settings) {
         for (int i = 0; i < size; i++) {
             // Every item must have an ACTION_REF entry; the first match stops the scan.
-            if (items[i].getItemType(ACTION_REF).matches(settings)) {
+            if (items[i].getItemType(code2).matches(settings)) {
                 return true;
             }
         }
@@ -177,7 +177,7 @@ public final class ElementList2 implements ConstantTable {
         // relative order.
         for (int loop = 0; loop < (size - 1); loop++) {
             for (int counter = 0; counter < (size - 1 - loop); counter++) {
-                if (items[counter + 1].getInt(ALT_ORDER) < items[counter].getInt(ALT_ORDER)) {
+                if (items[counter + 1].getInt(code53) < items[counter].getInt(code53)) {
                     ComponentModel swap = items[counter];
                     items[counter] = items[counter + 1];
                     items[counter + 1] = swap;
@@ -192,7 +192,7 @@ public final class ElementList2 implements ConstantTable {
     public final void sortByTopEdge() {
         for (int loop = 0; loop < (size - 1); loop++) {
             for (int counter = 0; counter < (size - 1 - loop); counter++) {
-                if (items[counter + 1].getInt(ORDER) < items[counter].getInt(ORDER)) {
+                if (items[counter + 1].getInt(code6) < items[counter].getInt(code6)) {
                     ComponentModel swap = items[counter];
                     items[counter] = items[counter + 1];
                     items[counter + 1] = swap;
@@ -209,7 +209,7 @@ public final class ElementList2 implements ConstantTable {
             for (int counter = 0; counter < (size - 1 - loop); counter++) {
                 // Strictly greater here, so equal ORDER values keep their relative order in the
                 // descending sort too.
-                if (items[counter + 1].getInt(ORDER) > items[counter].getInt(ORDER)) {
+                if (items[counter + 1].getInt(code6) > items[counter].getInt(code6)) {
                     ComponentModel swap = items[counter];
                     items[counter] = items[counter + 1];
                     items[counter + 1] = swap;
@@ -260,7 +260,7 @@ public final class ElementList2 implements ConstantTable {
         // ORDER becomes position plus shiftBy; items before start are untouched. For example,
         // start 2 and shiftBy 5 give the item at 2 ORDER 7 and the item at 3 ORDER 8.
         for (int counter = start; counter < size; counter++) {
-            items[counter].setPropertyAndNotify(ORDER,
+            items[counter].setPropertyAndNotify(code6,
                     new Integer(counter + shiftBy));
         }
     }
@@ -288,7 +288,7 @@ public final class ElementList2 implements ConstantTable {
         for (int i = 0; i < lim; i++) {
             // Each item adds lastIndex() + 1, or 0 without content. For example, lastIndex values
             // 4 and 2 give 8.
-            height += items[i].view.content != null ? items[i].view.content.lastIndex() + 1 : 0;
+            height += items[i].view.owner != null ? items[i].view.owner.handleCount() + 1 : 0;
         }
         return height;
     }
@@ -310,7 +310,7 @@ public final class ElementList2 implements ConstantTable {
                 return selection;
             }
             // Only items whose ACTION_REF is enabled are kept.
-            if (items[counter].getItemType(ACTION_REF).enabled) {
+            if (items[counter].getItemType(code2).enabled) {
                 selection.add(items[counter]);
             }
 
@@ -348,12 +348,12 @@ public final class ElementList2 implements ConstantTable {
                         kind != 14) {
                     Rectangle j = items[i].getBounds();
 
-                    items[i].setIntProperty(POS_X, j.x + shiftX);
-                    items[i].setIntProperty(POS_Y, j.y + shiftY);
+                    items[i].setIntProperty(code4, j.x + shiftX);
+                    items[i].setIntProperty(code5, j.y + shiftY);
 
                     // The selection is moved by the same amount, so it stays on its element.
-                    if (items[i].hasProperty(SELECTION)) {
-                        items[i].getSelection(SELECTION).translate(shiftX, shiftY);
+                    if (items[i].hasProperty(code87)) {
+                        items[i].getSelection(code87).shift(shiftX, shiftY);
                     }
                 }
             }
@@ -370,10 +370,10 @@ public final class ElementList2 implements ConstantTable {
                     kind != 14) {
                 Rectangle currentFrame = items[i].getBounds();
                 // For example, x 10 and width 40 give a new x of 50.
-                items[i].setIntProperty(POS_X, currentFrame.x + currentFrame.width);
+                items[i].setIntProperty(code4, currentFrame.x + currentFrame.width);
 
-                if (items[i].hasProperty(SELECTION)) {
-                    items[i].getSelection(SELECTION).translate(currentFrame.width, 0);
+                if (items[i].hasProperty(code87)) {
+                    items[i].getSelection(code87).shift(currentFrame.width, 0);
                 }
             }
         }
@@ -388,10 +388,10 @@ public final class ElementList2 implements ConstantTable {
             if ((kind = items[counter].getKind()) != 15 &&
                     kind != 14) {
                 Rectangle cr = items[counter].getBounds();
-                items[counter].setIntProperty(POS_Y, cr.y + cr.height);
+                items[counter].setIntProperty(code5, cr.y + cr.height);
 
-                if (items[counter].hasProperty(SELECTION)) {
-                    items[counter].getSelection(SELECTION).translate(0, cr.height);
+                if (items[counter].hasProperty(code87)) {
+                    items[counter].getSelection(code87).shift(0, cr.height);
                 }
             }
         }
@@ -417,9 +417,9 @@ public final class ElementList2 implements ConstantTable {
 
             // Matches either an ACTION_REF of kind 20 whose id equals the id of settings of kind
             // 16, or anything matches() accepts.
-            if (((current = items[i].getItemType(ACTION_REF)).kind == 20 &&
+            if (((current = items[i].getItemType(code2)).kind == 20 &&
                     settings.kind == 16 &&
-                    current.id == settings.id) || current.matches(settings)) {
+                    current.group == settings.group) || current.matches(settings)) {
                 selection.add(items[i]);
             }
             i++;
@@ -435,9 +435,9 @@ public final class ElementList2 implements ConstantTable {
         ActionSettings current;
 
         for (int i = 0; i < size; i++) {
-            if (((current = items[i].getItemType(ACTION_REF)).kind == 20 &&
+            if (((current = items[i].getItemType(code2)).kind == 20 &&
                     settings.kind == 16 &&
-                    current.id == settings.id) || current.matches(settings)) {
+                    current.group == settings.group) || current.matches(settings)) {
                 // Only kinds accepted by isSpecialChar are kept. The result is ordered by
                 // layoutRows, not by ORDER.
                 if (ResourceTable.isSpecialChar(items[i].getKind())) {
@@ -456,13 +456,13 @@ public final class ElementList2 implements ConstantTable {
     public final void replace(ComponentModel element) {
         // The element must have ITEM_REF and NAME. Only the first match is replaced; when nothing
         // matches, the element is not added.
-        short typeId = element.getItemType(ITEM_REF).id;
-        String name = element.getString(NAME);
+        short typeId = element.getItemType(code1).group;
+        String name = element.getString(code3);
 
         for (int i = 0; i < size; i++) {
             // Each stored item's NAME must be non-null for this equals() call.
-            if (items[i].getString(NAME).equals(name)) {
-                if (items[i].getItemType(ITEM_REF).id == typeId) {
+            if (items[i].getString(code3).equals(name)) {
+                if (items[i].getItemType(code1).group == typeId) {
                     items[i] = element;
                     return;
                 }
@@ -475,7 +475,7 @@ public final class ElementList2 implements ConstantTable {
      */
     public final ComponentModel find(ActionSettings settings) {
         for (int i = 0; i < size; i++) {
-            if (items[i].getItemType(ITEM_REF).matches(settings)) {
+            if (items[i].getItemType(code1).matches(settings)) {
                 return items[i];
             }
         }
@@ -496,7 +496,7 @@ public final class ElementList2 implements ConstantTable {
         // Sorts by POS_Y first, so each row becomes a contiguous run in the array.
         for (int loop = 0; loop < (size - 1); loop++) {
             for (int counter = 0; counter < (size - 1 - loop); counter++) {
-                if (items[counter + 1].getInt(POS_Y) < items[counter].getInt(POS_Y)) {
+                if (items[counter + 1].getInt(code5) < items[counter].getInt(code5)) {
                     ComponentModel current = items[counter];
                     items[counter] = items[counter + 1];
                     items[counter + 1] = current;
@@ -509,7 +509,7 @@ public final class ElementList2 implements ConstantTable {
 
         ComponentModel elem;
         // Starting below the first top makes the first element open a row.
-        int lastItemTop = items[0].getInt(POS_Y) - 10,
+        int lastItemTop = items[0].getInt(code5) - 10,
                 currentTop, counter = 0;
 
         outer1:
@@ -524,7 +524,7 @@ public final class ElementList2 implements ConstantTable {
             elem = items[counter];
             // A row is a run of exactly equal POS_Y values; any difference starts a new row. For
             // example, y values 5, 5, 7 give rows of 2 and 1.
-            if (lastItemTop != (currentTop = elem.getInt(POS_Y))) {
+            if (lastItemTop != (currentTop = elem.getInt(code5))) {
                 if (currentLine.size > 0) {
                     rows.add(currentLine);
                     currentLine = new ElementList2(2);
@@ -564,7 +564,7 @@ public final class ElementList2 implements ConstantTable {
         // first compare 3-4, then 4-5.
         for (int loopLevel = lower; loopLevel <= higher; loopLevel++) {
             for (int step = lower; step < (higher - loopLevel + lower); step++) {
-                if (items[step + 1].getInt(POS_X) < items[step].getInt(POS_X)) {
+                if (items[step + 1].getInt(code4) < items[step].getInt(code4)) {
                     ComponentModel swap = items[step];
                     items[step] = items[step + 1];
                     items[step + 1] = swap;
@@ -581,16 +581,16 @@ public final class ElementList2 implements ConstantTable {
         ActionSettings settings;
         for (int i = 0; i < size; i++) {
 
-            if (items[i].hasProperty(PRIMARY_ACTION)) {
-                if (!(settings = items[i].getItemType(PRIMARY_ACTION)).isEmpty()) {
+            if (items[i].hasProperty(code67)) {
+                if (!(settings = items[i].getItemType(code67)).isEmpty()) {
                     // Changes the settings object in place; empty settings are skipped.
-                    settings.value = value;
+                    settings.layer = value;
                 }
             }
 
-            if (items[i].hasProperty(SECONDARY_ACTION)) {
-                if (!(settings = items[i].getItemType(SECONDARY_ACTION)).isEmpty()) {
-                    settings.value = value;
+            if (items[i].hasProperty(code73)) {
+                if (!(settings = items[i].getItemType(code73)).isEmpty()) {
+                    settings.layer = value;
                 }
             }
         }
@@ -603,8 +603,8 @@ public final class ElementList2 implements ConstantTable {
         ActionSettings settings;
         for (int i = 0; i < size; i++) {
 
-            if (items[i].hasProperty(PRIMARY_ACTION)) {
-                if (!(settings = items[i].getItemType(PRIMARY_ACTION)).isEmpty()) {
+            if (items[i].hasProperty(code67)) {
+                if (!(settings = items[i].getItemType(code67)).isEmpty()) {
                     // The lookup relies on the equals() and hashCode() of ActionSettings. Mapped
                     // values must be ActionSettings and are copied into the existing object.
                     if (values.containsKey(settings)) {
@@ -614,8 +614,8 @@ public final class ElementList2 implements ConstantTable {
                 }
             }
 
-            if (items[i].hasProperty(SECONDARY_ACTION)) {
-                if (!(settings = items[i].getItemType(SECONDARY_ACTION)).isEmpty()) {
+            if (items[i].hasProperty(code73)) {
+                if (!(settings = items[i].getItemType(code73)).isEmpty()) {
                     if (values.containsKey(settings)) {
                         settings.copyFrom((ActionSettings) values.get(settings));
                     }

@@ -11,7 +11,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.border.Border;
 
 /**
- * Acts as its own border, a colour gradient from hoService.startColor to endColor.
+ * Acts as its own border, a colour gradient from the theme's contrastColor to standardColor.
  */
 public final class EmoticonBorderPanel extends ViewComponent implements Border {
 
@@ -27,12 +27,12 @@ public final class EmoticonBorderPanel extends ViewComponent implements Border {
         
         // Every construction replaces these shared ImageResources fields, including
         // editorSettings.
-        ImageResources.image1 = AppContext.IconLoader.load("grin.gif");
-        ImageResources.image2 = AppContext.IconLoader.load("neutral.gif");
-        ImageResources.image3 = AppContext.IconLoader.load("wink.gif");
-        ImageResources.image4 = AppContext.IconLoader.load("sad.gif");
+        ImageResources.image1 = AppContext.IconLoader.loadImage("grin.gif");
+        ImageResources.image2 = AppContext.IconLoader.loadImage("neutral.gif");
+        ImageResources.image3 = AppContext.IconLoader.loadImage("wink.gif");
+        ImageResources.image4 = AppContext.IconLoader.loadImage("sad.gif");
         
-        ImageResources.editorSettings = new LoginPanel("203.0.113.10", 7077);
+        ImageResources.editorSettings = new LoginPanel(System.getProperty("chat.host", "localhost"), Integer.getInteger("chat.port", 7077).intValue());
         
         setLayout(new GridLayout(1, 1));
         add(ImageResources.editorSettings);
@@ -42,7 +42,7 @@ public final class EmoticonBorderPanel extends ViewComponent implements Border {
     public final void showFrame(JInternalFrame frame) {
         frame.setLocation(120, 120);
         
-        AppResources.mainWindow.addFrame(frame);
+        AppResources.mainWindow.addInternalFrame(frame);
         frame.setVisible(true);
         frame.toFront();
     }
@@ -73,12 +73,12 @@ public final class EmoticonBorderPanel extends ViewComponent implements Border {
      */
     public final void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
 
-        Color startColor = AppResources.hoService.startColor;
+        Color startColor = AppResources.themeSettings.contrastColor;
         int sRed = startColor.getRed();
         int sGreen = startColor.getGreen();
         int sBlue = startColor.getBlue();
 
-        Color endColor = AppResources.hoService.endColor;
+        Color endColor = AppResources.themeSettings.standardColor;
         int eRed = endColor.getRed();
         int eGreen = endColor.getGreen();
         int eBlue = endColor.getBlue();

@@ -19,6 +19,6 @@ public final class ExitAction extends ToolbarAction5 {
 	 * Fecha aplicacao
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		DocumentManager.host.exit();
+		AppResources.mainWindow.exitApplication();
 	}
 }

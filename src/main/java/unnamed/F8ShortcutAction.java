@@ -23,6 +23,6 @@ public final class F8ShortcutAction extends ToolbarAction5 {
 			DemoDialogs.showDemoMessageOnMain();
 			return;
 		}
-		AppResources.shortcutHandler.execute();
+		AppResources.appStarter.showMainWindow();
 	}
 }

@@ -267,7 +267,7 @@ public final class FileList extends JList implements Transferable, DragGestureLi
                 // An existing target is never overwritten. That check comes first, so renameFile
                 // is not reached for it. The model must be a FileListModel. The renamed file is
                 // selected only if it is inside the current folder.
-                if (!file.exists() && ((FileListModel) getModel()).renameFile(this.editingFile, file) && this.fileSystemView.isParent(this.selectionHandler.currentFolder, file)) {
+                if (!file.exists() && ((FileListModel) getModel()).renameFile(this.editingFile, file) && this.fileSystemView.isParent(this.selectionHandler.directory, file)) {
                     this.selectionHandler.selectFile(file);
                 }
 

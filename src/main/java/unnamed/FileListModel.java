@@ -86,7 +86,7 @@ public final class FileListModel extends AbstractListModel
 
     private void sortFiles(Vector vector)
     {
-        ShellFolder.sortFiles(vector);
+        ShellFolder.sort(vector);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class FileNameCellPanel extends CellPanel{
 		setOpaque(true);
 		setBorder(BorderFactory.createEmptyBorder(0,0,0,2));
 		trailingLabel=CallLabel.createLabel();
-		deleteLabel=new JLabel(AppContext.IconLoader.getIcon("delete_small.gif"));
+		deleteLabel=new JLabel(AppContext.IconLoader.loadIcon("delete_small.gif"));
 		deleteLabel.setBorder(BorderFactory.createEmptyBorder());
 		deleteLabel.setPreferredSize(new Dimension(14,14));
 		deleteLabel.setFocusable(false);

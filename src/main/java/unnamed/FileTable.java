@@ -67,10 +67,10 @@ public final class FileTable extends JTable implements MouseListener, DragSource
         dragSource = new DragSource();
         dragSource.addDragSourceListener(this);
         popupMenu = new JPopupMenu();
-        popupMenu.add(SharedRefs.palette.openAction);
+        popupMenu.add(SharedRefs.palette.uploadAction);
         popupMenu.add(SharedRefs.palette.copyAction);
         popupMenu.add(SharedRefs.palette.deleteAction);
-        popupMenu.add(SharedRefs.palette.cutAction);
+        popupMenu.add(SharedRefs.palette.downloadAction);
         popupMenu.add(SharedRefs.palette.propertiesAction);
         add(popupMenu);
     }
@@ -83,7 +83,7 @@ public final class FileTable extends JTable implements MouseListener, DragSource
     }
 
     public final void valueChanged(ListSelectionEvent listSelectionEvent) {
-        if (ActionHub.fileBrowser != null) {
+        if (ActionHub.searchHelper != null) {
             FileTreeNode[] fileTreeNodes;
             fileTreeNodes = getSelectedFiles();
             // getSelectedFiles returns null, not an empty array, when nothing is selected.
@@ -97,10 +97,10 @@ public final class FileTable extends JTable implements MouseListener, DragSource
                     files[i] = fileTreeNodes[i].file;
                 }
                 String s;
-                s = SharedRefs.canvas.joinPaths(files);
-                ActionHub.fileBrowser.statusBar.setSelectionInfo(length, s);
+                s = SharedRefs.canvas.getTotalSizeText(files);
+                ActionHub.searchHelper.statusBar.setStatus(length, s);
             } else {
-                ActionHub.fileBrowser.statusBar.setSelectionInfo(0, "");
+                ActionHub.searchHelper.statusBar.setStatus(0, "");
             }
         }
         updateActions();
@@ -111,9 +111,9 @@ public final class FileTable extends JTable implements MouseListener, DragSource
         int i;
         i = getSelectedRowCount();
         SharedRefs.palette.deleteAction.setEnabled(i > 0);
-        // Move also needs the editor to be editable. Properties is enabled only for exactly one
+        // Upload also needs an open connection. Rename is enabled only for exactly one
         // row.
-        SharedRefs.palette.moveAction.setEnabled(i > 0 && SharedRefs.editor.editable);
+        SharedRefs.palette.uploadAction.setEnabled(i > 0 && SharedRefs.editor.editing);
         SharedRefs.palette.propertiesAction.setEnabled(i == 1);
     }
 
@@ -141,10 +141,10 @@ public final class FileTable extends JTable implements MouseListener, DragSource
                 }
             }
             // Passes the total number of entries in the directory.
-            ActionHub.fileBrowser.statusBar.setSelectionCount(files.length);
+            ActionHub.searchHelper.statusBar.setCount(files.length);
         } else {
             fileTreeNodes = new FileTreeNode[0];
-            ActionHub.fileBrowser.statusBar.setSelectionCount(0);
+            ActionHub.searchHelper.statusBar.setCount(0);
         }
         if (fileTreeNodes.length > 0) {
             // Row height follows the first entry's icon plus one pixel; for example, a 16-pixel
@@ -239,7 +239,7 @@ public final class FileTable extends JTable implements MouseListener, DragSource
             FileTreeNode fileTreeNode;
             fileTreeNode = getFileAt(getSelectedRow());
             if (fileTreeNode.file.isDirectory()) {
-                ActionHub.fileBrowser.openFile(fileTreeNode.file, true);
+                ActionHub.searchHelper.showDirectory(fileTreeNode.file, true);
             }
         }
     }

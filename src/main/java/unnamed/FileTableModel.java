@@ -5,11 +5,11 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
 /**
- * Rows are jf items. sortedIndices maps a view row to an item index. While it is null, rows are in
+ * Rows are RemoteItem items. sortedIndices maps a view row to an item index. While it is null, rows are in
  * natural order.
  */
 public final class FileTableModel extends AbstractTableModel {
-    private jf[] items;
+    private RemoteItem[] items;
     private String[] columnNames;
     private int[] sortedIndices;
     private RowSorter sorter;
@@ -18,7 +18,7 @@ public final class FileTableModel extends AbstractTableModel {
     public static Class dateClass;
     public static Class objectClass;
 
-    public FileTableModel(jf[] items, String[] columnNames) {
+    public FileTableModel(RemoteItem[] items, String[] columnNames) {
         this.columnNames = columnNames;
         this.items = items;
     }
@@ -31,7 +31,7 @@ public final class FileTableModel extends AbstractTableModel {
         (column = table.getColumnModel().getColumn(0)).setCellRenderer(new ItemCellRenderer());
     }
 
-    public final jf getItem(int row) {
+    public final RemoteItem getItem(int row) {
         int index = row;
         if (sortedIndices != null) {
             index = sortedIndices[row];
@@ -40,7 +40,7 @@ public final class FileTableModel extends AbstractTableModel {
     }
 
     /**
-     * Column 0 returns the jf item itself, and columns 1 to 5 return fields of its asset. Any
+     * Column 0 returns the RemoteItem item itself, and columns 1 to 5 return fields of its asset. Any
      * other column yields null.
      */
     public final Object getValueAt(int row, int column) {
@@ -105,7 +105,7 @@ public final class FileTableModel extends AbstractTableModel {
             case 0:
                 if (FileTableModel.rowClass == null) {
                     try {
-                        FileTableModel.rowClass = Class.forName("jf");
+                        FileTableModel.rowClass = Class.forName("unnamed.RemoteItem");
                     } catch (ClassNotFoundException ex) {
                         throw new NoClassDefFoundError(ex.getMessage());
                     }
@@ -181,7 +181,7 @@ public final class FileTableModel extends AbstractTableModel {
      * because the length differs.
      */
     public final void clearItems() {
-        items = new jf[0];
+        items = new RemoteItem[0];
         fireTableDataChanged();
     }
 }

@@ -148,7 +148,7 @@ public final class FileTree2 extends JTree implements TreeWillExpandListener, Tr
         // notification is suppressed.
         selectedNode = (FileTreeNode) event.getPath().getLastPathComponent();
         if (selectionListening) {
-            ActionHub.browser.showDirectory(selectedNode.file, false);
+            ActionHub.searchHelper.showDirectory(selectedNode.file, false);
         }
     }
 

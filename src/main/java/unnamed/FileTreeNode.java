@@ -24,10 +24,10 @@ public final class FileTreeNode extends DefaultMutableTreeNode
 	{
 		file = f;
 		displayName = SharedRefs.canvas.getDisplayName(file);
-		typeName = SharedRefs.canvas.getTypeName(file);
+		typeName = SharedRefs.canvas.getTypeDescription(file);
 		icon = SharedRefs.canvas.getIcon(file);
 		hidden = SharedRefs.canvas.isHidden(file);
 		lastModified = SharedRefs.canvas.getLastModified(file);
-		description = SharedRefs.canvas.getDescription(file);
+		description = SharedRefs.canvas.getSizeText(file);
 	}
 }

@@ -33,12 +33,12 @@ public final class FtpProfile
                 this.number++;
             }
             
-            this.label = DialogLabels.labels[13];
-            this.host = DialogLabels.labels[14];
-            this.user = DialogLabels.labels[15];
-            this.password = DialogLabels.labels[16];
+            this.label = MessageTable2.lines[13];
+            this.host = MessageTable2.lines[14];
+            this.user = MessageTable2.lines[15];
+            this.password = MessageTable2.lines[16];
             this.remotePath = "";
-            this.localPath = DialogLabels.labels[17];
+            this.localPath = MessageTable2.lines[17];
             this.notes = "";
         }
     }

@@ -54,7 +54,7 @@ public final class FtpUploader implements Runnable {
     }
 
     /**
-     * Any exception, including those thrown by checkRunning, ends the run and finish then receives
+     * Any exception, including those thrown by checkRunning, ends the run and setDone then receives
      * false. It receives true only when every step completed without stop() being called.
      */
     public final void run() {
@@ -65,7 +65,7 @@ public final class FtpUploader implements Runnable {
         File[] localDataFiles;
         Asset[] remoteFiles;
 
-        TransferManager.getInstance().begin(connection, callback);
+        TransferManager.getInstance().start(connection, callback);
 
         try {
             listener = TransferManager.getInstance();
@@ -74,7 +74,7 @@ public final class FtpUploader implements Runnable {
             ftp.connect(remotePath);
             
             // A failed connect skips all uploads but still closes the session and reports failure.
-            if (!ftp.isConnected() || !ftp.lastReply().isOk()) {
+            if (!ftp.isConnected() || !ftp.lastReply().isValidCode()) {
                 running = false;
             }
             
@@ -200,7 +200,7 @@ public final class FtpUploader implements Runnable {
             ex.printStackTrace();
         }
         
-        TransferManager.getInstance().finish(running);
+        TransferManager.getInstance().setDone(running);
     }
 
     /**
@@ -209,8 +209,8 @@ public final class FtpUploader implements Runnable {
     private void checkRunning(FtpSession ftp) throws Exception {
         if (!running) {
             throw new Exception();
-        } else if (!ftp.lastReply().isOk()) {
-            throw new Exception(ftp.lastReply().message);
+        } else if (!ftp.lastReply().isValidCode()) {
+            throw new Exception(ftp.lastReply().label);
         }
     }
     
@@ -315,9 +315,9 @@ public final class FtpUploader implements Runnable {
                     || remoteFiles[k].timestamp == files[i].length()) {
                         shouldTransferFile = false;
                         
-                        listener.logMessage("'" + remoteFiles[k].label + "' is already present");
-                        listener.logMessage("   " + remoteFiles[k].date);
-                        listener.logMessage("   " + SharedRefs.canvas.describe(remoteFiles[k]));
+                        listener.appendLog("'" + remoteFiles[k].label + "' is already present");
+                        listener.appendLog("   " + remoteFiles[k].date);
+                        listener.appendLog("   " + SharedRefs.canvas.getEntrySizeText(remoteFiles[k]));
                         break;
                     }
                 }
@@ -333,7 +333,7 @@ public final class FtpUploader implements Runnable {
                 }
                 
                 String fileName = files[i].getName();
-                TransferManager.getInstance().logMessage(fileName);
+                TransferManager.getInstance().setProgressLabel(fileName);
 
                 // Starte Übertragen der aktuellen Datei
                 destStream = new BufferedOutputStream(ftp.openStream(fileName));
@@ -364,9 +364,9 @@ public final class FtpUploader implements Runnable {
                 // Beende Verbindung
                 srcStream.close();
                 // Also runs after stop() ends the copy mid-file, so the remote stream is always
-                // closed and endFile always reported.
+                // closed and the progress always reset.
                 ftp.closeStream(destStream);
-                TransferManager.getInstance().endFile();
+                TransferManager.getInstance().resetProgress();
             } 
         }
     }

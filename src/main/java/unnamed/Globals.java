@@ -11,13 +11,13 @@ public final class Globals
 
 	public static int sequence = 0;
 
-	public static Theme mainFrame;
+	public static PageLoader mainFrame;
 
 	public static Vector pending = new Vector();
 
 	public static Hashtable cache;
 
-	public static CurrentObject current = null;
+	public static ApplicationPanel current = null;
 
 	public static int currentIndex = -1;
 
@@ -25,11 +25,11 @@ public final class Globals
 
 	public static Vector history = new Vector();
 
-	public static State lastState;
+	public static AboutPopupMenu lastState;
 
 	public static SelectedItem selectedItem = null;
 
-	public static BasePanel2 selectedTool = null;
+	public static ViewPanel selectedTool = null;
 
 	// ARGB 0xFFD7D7D7
 	public static int lightColor = -2631721;
@@ -38,5 +38,10 @@ public final class Globals
 	public static int darkColor = -2960686;
 
 	public static boolean enabled = true;
+
+	/**
+	 * True while PageLoader loads a page; page switches and animations wait for it.
+	 */
+	public static boolean dirty = false;
 
 }

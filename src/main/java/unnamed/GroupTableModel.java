@@ -35,7 +35,7 @@ public final class GroupTableModel extends DefaultTableModel implements Document
         if (column > 1) {
             return "";
         }
-        return LabelTexts.messages[column == 0 ? 5 : 6];
+        return Messages.messages[column == 0 ? 5 : 6];
     }
 
     public final int getColumnCount() {
@@ -128,15 +128,15 @@ public final class GroupTableModel extends DefaultTableModel implements Document
                 // empty text included.
                 if (Session.getCurrentDocument().isNameTaken(text)) {
                     JOptionPane.showMessageDialog(MainWindow.mainWindow,
-                            ConfirmStrings.messages[0], ConfirmStrings.titles[0], 1);
+                            DemoDialogs.messages[0], DemoDialogs.titles[0], 1);
                     return;
                 }
                 if (text.length() > 0) {
                     if (ResourceTable.isSpecialChar(Session.host.activeView.selectedItem.isSpecial()) && !isValidIdentifier(text)) {
                         // OK stores the escaped text. Cancel still stores the raw text.
                         if (JOptionPane.showConfirmDialog(MainWindow.mainWindow,
-                                ConfirmStrings.messages[21],
-                                ConfirmStrings.titles[21],
+                                DemoDialogs.messages[21],
+                                DemoDialogs.titles[21],
                                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                             value = JsEscaper.instance.escape(text);
                         }
@@ -149,8 +149,8 @@ public final class GroupTableModel extends DefaultTableModel implements Document
                 if ((text = value.toString()).length() > 0) {
                     if (!isValidIdentifier(text)) {
                         if (JOptionPane.showConfirmDialog(MainWindow.mainWindow,
-                                ConfirmStrings.messages[21],
-                                ConfirmStrings.titles[21],
+                                DemoDialogs.messages[21],
+                                DemoDialogs.titles[21],
                                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                             value = JsEscaper.instance.escape(text);
                         }

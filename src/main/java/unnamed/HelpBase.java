@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds nothing to AbsoluteContainer beyond a public no-argument constructor.
+ * Adds nothing to BasePanel beyond a public no-argument constructor.
  */
-public class HelpBase extends AbsoluteContainer {
+public class HelpBase extends BasePanel {
 
     public HelpBase() {
     }

@@ -278,7 +278,7 @@ public final class HelpSetup {
                      MessageStrings.strings[1]),
                MessageStrings.strings[0], JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
             if (showOptionDialog == 0) {
-                ActivationDialog.getInstance().show();
+                RegistrationDialog2.getInstance().show();
                 return true;
             }
             if (showOptionDialog == 1) {

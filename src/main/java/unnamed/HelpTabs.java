@@ -36,6 +36,6 @@ public final class HelpTabs extends ViewComponent {
      */
     public final void showFile(final File activeFile) {
         this.topicTree.removeImage(activeFile);
-        this.searchPanel.select(activeFile);
+        this.searchPanel.selectFile(activeFile);
     }
 }

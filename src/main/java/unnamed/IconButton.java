@@ -10,8 +10,8 @@ public final class IconButton extends JLabel {
     private Icon overIcon;
 
     public IconButton(StartupDialog owner, String iconName, String overIconName) {
-        this.normalIcon = AppContext.IconLoader.load(iconName);
-        this.overIcon = AppContext.IconLoader.load(overIconName);
+        this.normalIcon = AppContext.IconLoader.loadIcon(iconName);
+        this.overIcon = AppContext.IconLoader.loadIcon(overIconName);
         this.setOpaque(false);
         // Cursor 12 is the hand cursor; text positions 0 and 3 center the text horizontally below
         // the icon.

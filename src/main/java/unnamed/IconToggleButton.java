@@ -21,7 +21,7 @@ public final class IconToggleButton extends JToggleButton
 {
   public IconToggleButton(String resource, ActionListener l)
   {
-    super(Globals.iconLoader.load(resource));
+    super(AppContext.IconLoader.loadIcon(resource));
     setFocusable(false);
     addActionListener(l);
     setPreferredSize(new Dimension(21, 21));
@@ -48,7 +48,7 @@ public final class IconToggleButton extends JToggleButton
   public IconToggleButton(ActionListener l, String resource)
   {
     super();
-    ImageIcon icon = Globals.iconLoader.load(resource);
+    ImageIcon icon = AppContext.IconLoader.loadIcon(resource);
     setSelectedIcon(icon);
     setBorder(BorderFactory.createLineBorder(Color.white, 1));
     setIcon(fadedIcon(icon));
@@ -64,7 +64,7 @@ public final class IconToggleButton extends JToggleButton
    */
   private Icon fadedIcon(ImageIcon icon)
   {
-    BufferedImage image = AppResources.mainWindow.imageFactory.createCompatibleImage(
+    BufferedImage image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(
       icon.getIconWidth(), icon.getIconHeight(), Transparency.TRANSLUCENT);
 
     Graphics2D gr = image.createGraphics();

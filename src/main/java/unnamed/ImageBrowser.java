@@ -360,7 +360,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 					try
 					{
 						FileInputStream input = new FileInputStream(file);
-						AppContext.FileOpener.load(input, targetFile);
+						AppContext.projectLoader.copyStream(input, targetFile);
 						input.close();					
 					} catch(Exception e)
 					{
@@ -547,7 +547,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 			ImageChooser.getInstance().showChooser(AppResources.mainWindow);
 		} else if(e.getSource().equals(pasteButton))
 		{
-			java.awt.Image cpboardImg = AppContext.Clipboard.getImage();
+			java.awt.Image cpboardImg = AppContext.clipboard.getImage();
 	
 			if(cpboardImg != null)
 			{
@@ -728,7 +728,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		current = ((DragItemPanel)selectedItems.get(0)).item;
 
 		DocumentManager.mode = 5;
-		AppContext.Navigator.select((byte)1);
+		AppContext.viewModeController.setMode((byte)1);
 	}
 
 	/**
@@ -863,7 +863,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 
 	public final void updatePasteButton()
 	{
-		pasteButton.setEnabled(AppContext.Clipboard.hasImage());
+		pasteButton.setEnabled(AppContext.clipboard.hasImage());
 	}
 
 	public final void loadGroups()

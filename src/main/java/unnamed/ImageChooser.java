@@ -201,7 +201,7 @@ public final class ImageChooser
             
             chooser.approveSelection();
             
-            AppResources.fTService.imageReceiver.receive(files);
+            AppResources.helpTabs.topicTree.loadFiles(files);
         }
         else
         if(evt.getSource().equals(cancelButton))

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
  * Component that loads an image from a URL and reloads it periodically.
  *
  */
-public final class ImageLoaderPanel extends BoxComponent implements Runnable {
+public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 
 	
 	/**
@@ -28,7 +28,7 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 	private boolean failed = false;		// has image load failed
 	
 	
-	public ImageLoaderPanel (PageComponent c)
+	public ImageLoaderPanel (ComponentModel c)
 	{
 		// call super
 		super(c);
@@ -43,7 +43,7 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 	public final boolean usesBuffer ()
 	{
 		// image-based title needs buffer
-		return Busy.isTitleShown();
+		return AppConfig.isTitleShown();
 	}
 	
 	
@@ -107,7 +107,7 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 			if ((image.getWidth(null) != width) || (image.getHeight(null) != height))
 			{
 				// resize
-				image = image.getScaledInstance(width,height,Resources.settings.smoothScaling ? java.awt.Image.SCALE_SMOOTH : java.awt.Image.SCALE_FAST);
+				image = image.getScaledInstance(width,height,AppContext.preferences.paintQuality ? java.awt.Image.SCALE_SMOOTH : java.awt.Image.SCALE_FAST);
 				
 				// load image
 				java.awt.MediaTracker loader = new java.awt.MediaTracker(ImageLoaderPanel.this);
@@ -149,7 +149,7 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 			while (running)
 			{
 				// create URL from the image source
-				java.net.URL url = new java.net.URL(Link.resolve(source));
+				java.net.URL url = new java.net.URL(this.model.getString(code57));
 				
 				// lock image
 				synchronized (lock)
@@ -174,7 +174,7 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 				scaleImage(this.getWidth(),this.getHeight());
 				
 				// delay until next load
-				Thread.sleep(Link.delay(refreshDelay));
+				Thread.sleep(Math.max(100, this.model.getInt(code58)));
 			}
 		}
 		catch (Exception error) {failed = true;}
@@ -185,8 +185,8 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 		active2 = false;
 		repaint();
 		
-		// notify file list model
-		FileListModel.instance.reload(false);
+		// rebuild the painters for the final state
+		refresh();
 	}
 	
 	
@@ -210,11 +210,11 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 			// paint not-found graphic
 			g.setColor(java.awt.Color.gray);
 			// The not-found graphic is a framed 17x16 box with a grey shadow one pixel down and
-			// right, crossed by a red X, with the resolved source text drawn at x 22.
+			// right, crossed by a red X, with the address text drawn at x 22.
 			g.drawRect(2,3,17,16);
 			g.setColor(java.awt.Color.black);
 			g.drawRect(1,2,17,16);
-			g.drawString(Link.resolve(source),22,15);
+			g.drawString(this.model.getString(code57),22,15);
 			g.setColor(java.awt.Color.red.darker());
 			g.drawLine(5,5,16,16);
 			g.drawLine(16,5,5,16);
@@ -240,7 +240,7 @@ public final class ImageLoaderPanel extends BoxComponent implements Runnable {
 	public final void onChildAdded (int x, int y, java.awt.Component caller)
 	{
 		// popup component menu
-		Popups.getPopup().show(caller == null ? ImageLoaderPanel.this : caller,x,y);
+		ContextMenu3.getMenu(this.model).show(caller == null ? ImageLoaderPanel.this : caller,x,y);
 	}
 	
 	

@@ -102,7 +102,7 @@ public final class ImagePreviewDialog extends JDialog implements ActionListener,
 				(stream = new FileOutputStream(this.outputFile, false)).write(data, 0, data.length);
 				stream.close();
 				if (this.openCheck.isSelected()) {
-					AppResources.fileService.fileList.addFile(this.outputFile, false);
+					AppResources.helpTabs.topicTree.addImage(this.outputFile, false);
 				}
 			}
 			catch (Exception exception) {

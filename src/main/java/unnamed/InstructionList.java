@@ -76,11 +76,11 @@ public final class InstructionList implements ConstantTable {
                 continue;
             }
 
-            childType = items[i].getItemType(PROJECT_STYLES);
+            childType = items[i].getItemType(code2);
 
             if (validType == null) {
                 validType = childType;
-            } else if (!childType.isCompatibleWith(validType)) {
+            } else if (!childType.matches(validType)) {
                 return false;
             }
         }
@@ -88,9 +88,9 @@ public final class InstructionList implements ConstantTable {
         // check terminator
         if (terminator != null && terminator.getKind() == 23) {
             
-            childType = terminator.getItemType(PROJECT_STYLES);
+            childType = terminator.getItemType(code2);
             
-            if (validType != null && !childType.isCompatibleWith(validType)) {
+            if (validType != null && !childType.matches(validType)) {
                 return false;
             }
         }

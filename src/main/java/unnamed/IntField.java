@@ -28,18 +28,18 @@ implements ActionListener, PickHandler, ConstantTable {
 		add(label, "Center");
     }
 
-	// starts picking an element; the result arrives in onSelect
+	// starts picking an element; the result arrives in handleItem
 	public final void actionPerformed(ActionEvent event) {
 		AppResources.pickHandler = this;
 		DocumentManager.selectFlag(mode);
-		AppContext.workspace.setMode((byte) 3);
+		AppContext.viewModeController.setMode((byte) 3);
 	}
 
-	public final void onSelect(ComponentModel element) {
+	public final void handleItem(ComponentModel element) {
 		AppResources.pickHandler = null;
-		AppContext.workspace.setMode((byte) 0);
+		AppContext.viewModeController.setMode((byte) 0);
 		setSelected(element);
-		callback.onElementPicked(element, this);
+		callback.bringToFront(element, this);
 	}
 
 	public final void onRequest(ActionSettings element) {
@@ -52,6 +52,13 @@ implements ActionListener, PickHandler, ConstantTable {
 			label.setText(Messages.messages[94]);
 		}
 		else
-			label.setText(element.getString(DISPLAY_NAME));
+			label.setText(element.getString(code3));
+	}
+
+	/**
+	 * The ref of the picked element, or an empty ref when none is picked.
+	 */
+	public final ActionSettings getValue() {
+		return selected != null ? selected.getItemType(code1).copy() : new ActionSettings(false);
 	}
 }

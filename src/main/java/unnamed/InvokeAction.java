@@ -15,7 +15,7 @@ public final class InvokeAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    // Every instance runs the same shared AppState.handler.
-    AppState.handler.run();
+    // Every instance closes the same shared FTP window.
+    ActionHub.mainWindow.closeWindow();
   }
 }

@@ -55,7 +55,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
     private JLabel iconLabel;
     private JList list;
     private DefaultListModel listModel;
-    private LayerToggleButton setButton, addButton, subButton;
+    private IconToggleButton setButton, addButton, subButton;
     private JButton addToolButton, editToolButton, deleteToolButton;
     private TextValueEditor textEditor;
     private SpinnerValueEditor spinnerEditor;
@@ -80,7 +80,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
         super(AppResources.mainWindow, StringTables.primaryStrings[0], true);
         this.owner = owner;
 
-        iconLabel = new JLabel(AppContext.images.getIcon("empty.gif"));
+        iconLabel = new JLabel(AppContext.IconLoader.loadIcon("empty.gif"));
         listModel = new DefaultListModel();
         list = new JList(listModel);
         list.setCellRenderer(new DefaultListCellRenderer() {
@@ -88,7 +88,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
                 super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                 // Items are catalog keys, so the list shows their display names rather than each
                 // key's own toString.
-                setText(AppContext.propertyCatalog.getDisplayName(value));
+                setText(AppContext.propertyRegistry.getDisplayName(value));
                 return this;
             }
         });
@@ -96,9 +96,9 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
         // the two apart by event source.
         list.addListSelectionListener(this);
 
-        setButton = new LayerToggleButton("op_set.gif", this);
-        addButton = new LayerToggleButton("op_add.gif", this);
-        subButton = new LayerToggleButton("op_sub.gif", this);
+        setButton = new IconToggleButton("op_set.gif", this);
+        addButton = new IconToggleButton("op_add.gif", this);
+        subButton = new IconToggleButton("op_sub.gif", this);
 
         JPanel panel1 = new JPanel(new GridBagLayout());
         // defaultHolder is one shared constraints object, refilled before each add. GridBagLayout
@@ -144,18 +144,18 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
         editorPanel.add(styleEditor, ELEVEN.toString());
         editorPanel.add(emptyPanel, FIFTEEN.toString());
 
-        addToolButton = new JButton(AppContext.images.getIcon("add.gif"));
+        addToolButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
         addToolButton.setMargin(new Insets(0, 0, 0, 0));
         addToolButton.addActionListener(this);
         addToolButton.setSelected(true);
         // Add stays disabled until a property is picked in the list, and edit and delete stay
         // disabled until a table row is selected.
         addToolButton.setEnabled(false);
-        editToolButton = new JButton(AppContext.images.getIcon("edit.gif"));
+        editToolButton = new JButton(AppContext.IconLoader.loadIcon("edit.gif"));
         editToolButton.setMargin(new Insets(0, 0, 0, 0));
         editToolButton.addActionListener(this);
         editToolButton.setEnabled(false);
-        deleteToolButton = new JButton(AppContext.images.getIcon("delete.gif"));
+        deleteToolButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
         deleteToolButton.setMargin(new Insets(0, 0, 0, 0));
         deleteToolButton.addActionListener(this);
         deleteToolButton.setEnabled(false);
@@ -225,10 +225,10 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
 
         byte kind;
         iconLabel.setIcon(ResourceTable.icons[kind = source.getKind()]);
-        iconLabel.setText(source.getString(NAME_PROPERTY));
+        iconLabel.setText(source.getString(code3));
 
         listModel.clear();
-        ArrayList properties = new ArrayList(AppContext.propertyCatalog.getPropertiesOf(kind));
+        ArrayList properties = new ArrayList(AppContext.propertyRegistry.getPropertiesOf(kind));
 
         for (int i = 0; i < properties.size(); i++) {
             listModel.addElement(properties.get(i));
@@ -274,7 +274,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
                 addToolButton.setEnabled(true);
                 // Each branch sets currentEditor, the card and the operations together. A code
                 // with no branch leaves the previous card and currentEditor unchanged.
-                if ((editor = AppContext.propertyCatalog.getEditorType(selectedValue)).equals(ONE)) {
+                if ((editor = AppContext.propertyRegistry.getEditorType(selectedValue)).equals(ONE)) {
                     currentEditor = textEditor;
                     editorCards.show(editorPanel, ONE.toString());
                     textEditor.setText(new String(source.getString(selectedValue)));
@@ -284,9 +284,9 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
                 else if (editor.equals(TWO)) {
                     currentEditor = spinnerEditor;
                     editorCards.show(editorPanel, TWO.toString());
-                    // The range depends on the property: 0 to 255 for BYTE_RANGE_PROPERTY and
+                    // The range depends on the property: 0 to 255 for code19 and
                     // code21, 0 to 10000 for code88 and code89, and -10000 to 10000 otherwise.
-                    if (selectedValue.equals(BYTE_RANGE_PROPERTY) || selectedValue.equals(code21)) {
+                    if (selectedValue.equals(code19) || selectedValue.equals(code21)) {
                         spinnerModel.setMinimum(new Integer(0));
                         spinnerModel.setMaximum(new Integer(255));
                     }
@@ -315,7 +315,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
                     editorCards.show(editorPanel, EIGHT.toString());
                     // The stored value goes through valueResolver with the source before it
                     // reaches the editor, and setColor casts the result to Color.
-                    colorEditor.setColor(AppContext.valueResolver.resolve(source.getProperty(selectedValue), source));
+                    colorEditor.setColor(AppContext.elementFactory.copyValue(source.getProperty(selectedValue), source));
                     // setColor moves the mode box to index 0. If it was already there no item
                     // event fires, so this call sets the buttons in both cases.
                     updateButtons(true, false, false, setButton);
@@ -323,7 +323,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
                 else if (editor.equals(THREE)) {
                     currentEditor = comboEditor;
                     editorCards.show(editorPanel, THREE.toString());
-                    comboEditor.setModel(new DefaultComboBoxModel(AppContext.propertyCatalog.getChoices(selectedValue)));
+                    comboEditor.setModel(new DefaultComboBoxModel(AppContext.propertyRegistry.getChoices(selectedValue)));
                     // The stored byte is used directly as the combo index. JComboBox throws
                     // IllegalArgumentException unless it lies between -1 and one less than the
                     // number of choices.
@@ -340,31 +340,31 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
                 else if (editor.equals(NINE)) {
                     currentEditor = fontEditor;
                     editorCards.show(editorPanel, NINE.toString());
-                    fontEditor.setValue(AppContext.valueResolver.resolve(source.getProperty(selectedValue), source));
+                    fontEditor.setValue(AppContext.elementFactory.copyValue(source.getProperty(selectedValue), source));
                     updateButtons(true, false, false, setButton);
                 }
                 else if (editor.equals(FIVE)) {
                     currentEditor = pathEditor;
                     editorCards.show(editorPanel, FIVE.toString());
-                    pathEditor.setValue(AppContext.valueResolver.resolve(source.getProperty(selectedValue), source));
+                    pathEditor.setValue(AppContext.elementFactory.copyValue(source.getProperty(selectedValue), source));
                     updateButtons(true, false, false, setButton);
                 }
                 else if (editor.equals(FOUR)) {
                     currentEditor = listEditor;
                     editorCards.show(editorPanel, FOUR.toString());
-                    listEditor.setValue(AppContext.valueResolver.resolve(source.getProperty(selectedValue), source));
+                    listEditor.setValue(AppContext.elementFactory.copyValue(source.getProperty(selectedValue), source));
                     updateButtons(true, false, false, setButton);
                 }
                 else if (editor.equals(SIX)) {
                     currentEditor = imageEditor;
                     editorCards.show(editorPanel, SIX.toString());
-                    imageEditor.setValue(AppContext.valueResolver.resolve(source.getProperty(selectedValue), source));
+                    imageEditor.setValue(AppContext.elementFactory.copyValue(source.getProperty(selectedValue), source));
                     updateButtons(true, false, false, setButton);
                 }
                 else if (editor.equals(ELEVEN)) {
                     currentEditor = styleEditor;
                     editorCards.show(editorPanel, ELEVEN.toString());
-                    styleEditor.setValue(AppContext.valueResolver.resolve(source.getProperty(selectedValue), source));
+                    styleEditor.setValue(AppContext.elementFactory.copyValue(source.getProperty(selectedValue), source));
                     updateButtons(true, false, false, setButton);
                 }
             }
@@ -382,7 +382,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
     public final void actionPerformed(ActionEvent e) {
         Object source;
 
-        if ((source = e.getSource()) instanceof LayerToggleButton) {
+        if ((source = e.getSource()) instanceof IconToggleButton) {
             // Each operation button keeps its enabled state and only the clicked one becomes
             // selected, so the three act as a radio group.
             updateButtons(setButton.isEnabled(), addButton.isEnabled(), subButton.isEnabled(), source);
@@ -487,7 +487,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
     implements ItemListener, ColorChangeListener, ValueSource
     {
         private JComboBox modeBox;
-        private ColorButton2 colorChooser;
+        private ColorButton colorChooser;
         private JSpinner alphaSpinner;
         private Color color;
         private JPanel cardPanel;
@@ -505,7 +505,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             modes.add(StringTable11.strings[7]);
             modeBox = new JComboBox(modes);
             modeBox.addItemListener(this);
-            colorChooser = new ColorButton2(this);
+            colorChooser = new ColorButton(this);
             // The range 0 to 255 matches one 8-bit color channel.
             alphaSpinner = new JSpinner(new SpinnerNumberModel(255, 0, 255, 1));
             cardPanel = new JPanel(cardLayout = new CardLayout());
@@ -586,7 +586,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             l1.setPreferredSize(new Dimension(15, 14));
             l1.setFocusable(false);
             l1.addMouseListener(this);
-            add(new JLabel(AppContext.propertyCatalog.getDisplayName(code18)), BorderLayout.CENTER);
+            add(new JLabel(AppContext.propertyRegistry.getDisplayName(code18)), BorderLayout.CENTER);
             add(l1, BorderLayout.EAST);
             dialog = new ValuePopup(ItemEditorDialog.this, ItemEditorDialog.this, true);
         }
@@ -751,7 +751,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             l1.setPreferredSize(new Dimension(15, 14));
             l1.setFocusable(false);
             l1.addMouseListener(this);
-            add(new JLabel(AppContext.propertyCatalog.getDisplayName(code72)), BorderLayout.CENTER);
+            add(new JLabel(AppContext.propertyRegistry.getDisplayName(code72)), BorderLayout.CENTER);
             add(l1, BorderLayout.EAST);
             dialog = new StyleChooserDialog(ItemEditorDialog.this, ItemEditorDialog.this);
         }

@@ -19,8 +19,8 @@ import javax.swing.table.DefaultTableModel;
 public final class ItemListPanel extends ViewComponent
 		implements ActionListener {
 	private JTable table;
-	private IconButton addButton;
-	private IconButton deleteButton;
+	private ImageButton addButton;
+	private ImageButton deleteButton;
 	private ComponentModel selectedItem;
 	private SiteProperties dataModel;
 	private AbstractTableModel tableModel;
@@ -30,9 +30,9 @@ public final class ItemListPanel extends ViewComponent
 		this.table = new JTable();
 		this.table.getTableHeader().setReorderingAllowed(false);
 		this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		this.addButton = new IconButton("add.gif", this);
+		this.addButton = new ImageButton("add.gif", this);
 		this.addButton.setEnabled(false);
-		this.deleteButton = new IconButton("delete.gif", this);
+		this.deleteButton = new ImageButton("delete.gif", this);
 		this.deleteButton.setEnabled(false);
 		JToolBar toolBar = new JToolBar(SwingConstants.VERTICAL);
 
@@ -67,7 +67,7 @@ public final class ItemListPanel extends ViewComponent
 				this.dataModel.removeStyle(rows[2]);
 				this.tableModel.fireTableRowsDeleted(rows[2], rows[2]);
 			}
-			AppResources.pageView.refresh();
+			AppResources.selectionPanel.refreshTable();
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class ItemListPanel extends ViewComponent
 					                          JOptionPane.WARNING_MESSAGE);
 				} else {
 					dataModel.getStyle(rowIndex).name = name;
-					AppResources.pageView.repaint();
+					AppResources.selectionPanel.repaint();
 				}
 			}
 		});

@@ -193,7 +193,7 @@ public final class ItemListPanel2 extends ViewPanel2 implements ModelListener
 	public final void onChildAdded(int x, int y, Component child)
 	{
 		Component source = child == null ? this : child;
-		ListPopupMenu.getInstance().show(source, x, y);
+		ContextMenu.getInstance().show(source, x, y);
 	}
 	
 	public final void release(boolean full)

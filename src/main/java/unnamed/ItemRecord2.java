@@ -207,4 +207,30 @@ public final class ItemRecord2 {
             timestamp = 0;
         }
     }
+
+    private ItemRecord2() {
+    }
+
+    /**
+     * The same link, owned by another element.
+     */
+    public final ItemRecord2 copyFor(CanvasView newOwner) {
+
+        ItemRecord2 copy = new ItemRecord2();
+
+        copy.owner = newOwner;
+        copy.type = type;
+        copy.header = header;
+        copy.name = name;
+        copy.author = author;
+        copy.version = version;
+        copy.homepage = homepage;
+        copy.category = category;
+        copy.summary = summary;
+        copy.description = description;
+        copy.path = path;
+        copy.timestamp = timestamp;
+
+        return copy;
+    }
 }

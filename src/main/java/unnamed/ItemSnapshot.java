@@ -22,10 +22,10 @@ public final class ItemSnapshot
      */
     public void replaceItem(ComponentModel layoutitem)
     {
-        if (item.getItemType(ID).id == layoutitem.getItemType(ID).id)
+        if (item.getItemType(code1).group == layoutitem.getItemType(code1).group)
         {
-            String s = item.getString(NAME);
-            if (s.equals(layoutitem.getString(NAME)))
+            String s = item.getString(code3);
+            if (s.equals(layoutitem.getString(code3)))
                 item = layoutitem;
         }
     }

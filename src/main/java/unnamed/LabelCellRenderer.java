@@ -25,16 +25,16 @@ public final class LabelCellRenderer extends DefaultTableCellRenderer implements
 		panel.setOpaque(false);
 		panel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
 		
-		iconLabel = ButtonFactory.createLabel();
+		iconLabel = CallLabel.createLabel();
 		
-		textLabel = new JLabel(LabelTexts.labels[46]);
+		textLabel = new JLabel(Messages.messages[46]);
 		panel.add(textLabel, BorderLayout.CENTER);
 		panel.add(iconLabel, BorderLayout.EAST);
 	}
 
 	public final Component getTableCellRendererComponent(final JTable table, final Object item, final boolean selected, final boolean focused, final int row, final int column) {
-		if (item instanceof Link) {
-			final Link link = (Link)item;
+		if (item instanceof CxLink) {
+			final CxLink link = (CxLink)item;
 			textLabel.setText(link.toString());
 		}
 		else {

@@ -159,7 +159,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 
 	//removes existing node and all its descendants from treeModel
 	public final void deleteNode(final TreeItemNode node) {
-		AppResources.nodeRemover.removeFrom(node, treeModel);
+		AppResources.templateBrowserPanel.removeTreeNode(node, treeModel);
 	}
 
 	//creates a new item
@@ -179,7 +179,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 			newId.group = index;
 		}
 		//construct a new item instance
-		return(AppContext.itemFactory.create(kind, value, newId, valLabel, bounds));
+		return(AppContext.elementFactory.createElement(kind, value, newId, valLabel, bounds));
 	}
 
 	//returns next index available for the specified kind
@@ -220,7 +220,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	public final String uniqueName(String name) {
 		// The suffix is added to the escaped name, so the result stays in escaped form and is
 		// compared with stored names in that form.
-		name = AppContext.JsEscaper.escape(name);
+		name = AppContext.arrangeActions.sanitizeName(name);
 		int ndx = 1;
 		String autoName = new String(name);
 		while(containsName(autoName)) {
@@ -313,7 +313,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 		for(Enumeration children=rootNode.preorderEnumeration();children.hasMoreElements();) {
 			if((nextNode = children.nextElement()) instanceof TreeItemNode) {
 				tin = (TreeItemNode) nextNode;
-				if((include || !vec.contains(tin.item)) && AppContext.JsEscaper.isWithin(tin.item.view, r)) {
+				if((include || !vec.contains(tin.item.view)) && AppContext.arrangeActions.isWithinBounds(tin.item.view, r)) {
 					vec.add(tin.item.view);
 				}
 			}
@@ -336,7 +336,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 		for(Enumeration children=rootNode.preorderEnumeration();children.hasMoreElements();) {
 			if((nextNode = children.nextElement()) instanceof TreeItemNode) {
 				if((tin = (TreeItemNode) nextNode).item.view != null 
-				&& tin.item.view.getKind() == 1) {
+				&& tin.item.view.getCursorType() == 1) {
 					return true;
 				}
 			}
@@ -352,7 +352,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 			if((nextNode = children.nextElement()) instanceof TreeItemNode) {
 				if((tin = (TreeItemNode) nextNode).item.view != null 
 				&& tin.item.view.owner != null) {
-					(tin.item.view.owner).setModified(true);
+					(tin.item.view.owner).updateVisibility(true);
 				}
 			}
 		}
@@ -430,7 +430,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 					}
 				}
 				if(tin.item.hasProperty(code87)) {
-					tin.item.getSelection(code87).setAll(index);
+					tin.item.getSelection(code87).setOutlineY(index);
 				}
 			}
 		}
@@ -451,9 +451,9 @@ public final class LayerTree implements ConstantTable, Undoable {
 						Container c;
 						// A view is detached from its container before its owner is released.
 						if((c = tin.item.view.getParent()) != null) {
-							(tin.item.view.owner).detachFrom(c);
+							(tin.item.view.owner).removeFrom(c);
 						}
-						(tin.item.view.owner).release();
+						(tin.item.view.owner).dispose();
 					}
 					tin.item.view.release(true);
 				}

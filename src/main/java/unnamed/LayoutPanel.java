@@ -34,7 +34,6 @@ public final class LayoutPanel extends ViewPanel2 {
       return null;
    }
 
-   @Override
    public final void relayout () {
       ElementList2 items = model.getOwner();
       for (int index = 0; index < items.size; index += 1) {
@@ -43,7 +42,7 @@ public final class LayoutPanel extends ViewPanel2 {
          Rectangle oldBounds = item.getBounds();
          // cells allocated to the item
          IntPair mapping = item.getMapping(code98);
-         CellRange allocation = model.getCursor(code97).getRange(mapping.x, mapping.y);
+         CellRange allocation = model.getCursor(code97).getCell(mapping.x, mapping.y);
          // allocated bounds reduced by the item's slot insets
          Rectangle newBounds = new Rectangle(allocation.bounds);
          Insets2 metrics = item.getSlot(code99);

@@ -15,9 +15,9 @@ public final class LayoutPanel2 extends ViewPanel2 {
    * Children of kind 19 are placed through MainWindow.obService instead of the base class; all
    * other kinds use the default insertion.
    */
-  public final void insertInto(LayoutHost host, ViewPanel2 component, int index) {
+  public final void insertInto(ComponentSizer host, ViewPanel2 component, int index) {
     if (component.model.getKind() == 19) {
-      MainWindow.obService.insertInto(host, component, index);
+      AppResources.canvasScrollPane.addPanel(host, component, index);
     }
     else super.insertInto(host, component, index);
   }
@@ -27,7 +27,7 @@ public final class LayoutPanel2 extends ViewPanel2 {
    */
   public final void moveInto(ViewPanel2 component, int index) {
     if (component.model.getKind() == 19) {
-      MainWindow.obService.moveInto(component, index);
+      AppResources.canvasScrollPane.movePanel(component, index);
     }
     else super.moveInto(component, index);
   }
@@ -35,9 +35,9 @@ public final class LayoutPanel2 extends ViewPanel2 {
   public final void onBoundsSet(Rectangle bounds) {
     // The service is resized first. Then every kind 19 item in the current document recomputes its
     // visibility against the new bounds.
-    MainWindow.obService.resize(bounds.width, bounds.height);
+    AppResources.canvasScrollPane.setCanvasSize(bounds.width, bounds.height);
     
-    ItemList children = Session.getCurrentDocument().view.getItems();
+    ElementList2 children = DocumentManager.getCurrentDocument().currentPage.getAllElements();
     for (int i = 0; i < children.size; i++) {
       ViewPanel2 view = children.get(i).view;
       if (view.model.getKind() == 19) {

@@ -88,7 +88,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
         private JSpinner fourthSpinner;
 
         public LimitDialog(Frame frame0) {
-            super(frame0, CoordText.texts[91], true);
+            super(frame0, CoordText.labels[91], true);
             this0 = LimitEditor.this;
             buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
             // Each spinner starts at 0 and steps by 1 within 0 to 10000.

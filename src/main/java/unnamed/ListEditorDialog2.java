@@ -38,7 +38,7 @@ public final class ListEditorDialog2 extends JDialog implements ActionListener
     public ListEditorDialog2(CellEditorControl owner, Frame owner2)
     {
         // The dialog is modal.
-        super(owner2, CoordText.titles[93], true);
+        super(owner2, CoordText.labels[93], true);
         this.owner = owner;
         initComponents();
     }
@@ -56,19 +56,19 @@ public final class ListEditorDialog2 extends JDialog implements ActionListener
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setReorderingAllowed(false);
 
-        addButton = new JButton(AppContext.iconLoader.load("add.gif"));
+        addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
         addButton.setMargin(new Insets(0,0,0,0));
         addButton.addActionListener(this);
 
-        deleteButton = new JButton(AppContext.iconLoader.load("delete.gif"));
+        deleteButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
         deleteButton.setMargin(new Insets(0,0,0,0));
         deleteButton.addActionListener(this);
 		
-        upButton = new JButton(AppContext.iconLoader.load("arrow_up.gif"));
+        upButton = new JButton(AppContext.IconLoader.loadIcon("arrow_up.gif"));
         upButton.setMargin(new Insets(0,0,0,0));
         upButton.addActionListener(this);
 		
-        downButton = new JButton(AppContext.iconLoader.load("arrow_down.gif"));
+        downButton = new JButton(AppContext.IconLoader.loadIcon("arrow_down.gif"));
         downButton.setMargin(new Insets(0,0,0,0));
         downButton.addActionListener(this);
 

@@ -421,7 +421,7 @@ public final class ListingParser {
         
         entry.icon = displayIcon;
         entry.comment = entryComment;
-        // Runs last so describe receives the entry with label, icon and comment already set.
-        entry.description = SharedRefs.canvas.describe(entry);
+        // Runs last so getEntrySizeText receives the entry with label, icon and comment already set.
+        entry.description = SharedRefs.canvas.getEntrySizeText(entry);
     }
 }

@@ -156,7 +156,7 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 
 		// ****************************************************************************************************
 
-		imageView = new ScrollableItemList(ScrollableItemList.SELECT_MODE, null, Resources.iconLoader.loadImage("http_board.jpg"));
+		imageView = new ScrollableItemList(ScrollableItemList.SELECT_MODE, null, AppContext.IconLoader.loadImage("http_board.jpg"));
 
 		enterRoomButton = new JButton("Raum betreten");
 		enterRoomButton.addActionListener(this);
@@ -188,7 +188,7 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 			public final void paint(Graphics g) {
 				super.paint(g);
 
-				g.setColor(MainWindow.hoService.borderColor);
+				g.setColor(AppResources.themeSettings.frameColor);
 				g.drawLine(0, 0, getSize().width, 0);
 		    }
 		};
@@ -345,7 +345,7 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 							input.readInt();
 							String message = input.readUTF();
 	
-    						userList.appendMessage(name, message, mode);
+    						userList.append(name, message, mode);
 						}
 						break;
 					}
@@ -635,7 +635,7 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 									ChatFrame frame = new ChatFrame(findRoom(instanceId).name, topic, true, instanceId);
 
 									roomWindows.put(new Integer(instanceId), frame);
-									frame.sidebar.userList.setItems(users);
+									frame.sidebar.editor.setItems(users);
 								}
 								else {
 									setStatus(StringResources.labels[8]);
@@ -660,11 +660,11 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 									// Userliste aktualisieren
 									switch (mode) {
 										case 0:
-											frame.sidebar.userList.addItem(name);
+											frame.sidebar.editor.addItem(name);
 											break;
 
 										case 1:
-											frame.sidebar.userList.removeItem(name);
+											frame.sidebar.editor.removeItem(name);
 											break;
 
 										case 5:

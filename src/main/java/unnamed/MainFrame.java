@@ -34,7 +34,7 @@ public final class MainFrame extends JFrame {
 		super("Xpage Internet Studio");
 
 		// The same icon is set again in showDraft when leaving preview.
-		setIconImage(Resources.IconLoader.getImage("xpage.gif"));
+		setIconImage(AppContext.IconLoader.loadImage("xpage.gif"));
 
 		layeredPane = new JLayeredPane();		
 		graphicsConfig = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
@@ -44,23 +44,23 @@ public final class MainFrame extends JFrame {
 
 		// JLayeredPane has no layout manager, so the workspace gets no size from layout. The
 		// resize listener below sizes it to fill the pane.
-		this.layeredPane.add(AppResources.workspace, JLayeredPane.DEFAULT_LAYER);
+		this.layeredPane.add(AppResources.workspacePanel, JLayeredPane.DEFAULT_LAYER);
 
 		this.layeredPane.addComponentListener(new ComponentAdapter() {
 			public final void componentResized(ComponentEvent event) {
-				if (AppResources.workspace.getSize() != MainFrame.this.layeredPane
+				if (AppResources.workspacePanel.getSize() != MainFrame.this.layeredPane
 				                                                                      .getSize()) {
-					AppResources.workspace
+					AppResources.workspacePanel
 					                          .setSize(MainFrame.this.layeredPane.getSize());
 
-					AppResources.workspace.validate();
+					AppResources.workspacePanel.validate();
 				}
 			}
 		});
 
 		JPanel panel = new JPanel(new BorderLayout());
 
-		panel.add(AppResources.toolBarPanel,
+		panel.add(AppResources.mainMenuBar,
 		          BorderLayout.NORTH);
 		panel.add(this.layeredPane,
 		          BorderLayout.CENTER);
@@ -88,7 +88,7 @@ public final class MainFrame extends JFrame {
 
 			@Override
 			public final void windowActivated(WindowEvent ev) {
-				AppResources.documentView.editor.refresh();
+				AppResources.helpTabs.refresh();
 			}
 		});
 
@@ -97,7 +97,7 @@ public final class MainFrame extends JFrame {
 		KeyStroke keystrokePaste = KeyStroke.getKeyStroke(
 		                          KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
 
-		this.layeredPane.getActionMap().put("PASTE3", Resources.CommandRegistry.pasteAction);
+		this.layeredPane.getActionMap().put("PASTE3", AppContext.ToolbarIcons.pasteAction);
 		this.layeredPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
 		                                                         keystrokePaste, "PASTE3");
 	}
@@ -119,8 +119,8 @@ public final class MainFrame extends JFrame {
 		if (this.previewing) {
 			this.previewing = false;
 			this.cardLayout.show(this.cardPanel, "DRAFT");
-			setIconImage(Resources.IconLoader.getImage("xpage.gif"));
-			Resources.preview.close();
+			setIconImage(AppContext.IconLoader.loadImage("xpage.gif"));
+			PreviewPanel.getInstance().deactivate();
 		}
 	}
 
@@ -130,15 +130,15 @@ public final class MainFrame extends JFrame {
 	}
 
 	public final void refreshViews() {
-		AppResources.workspace.restoreLayout();
+		AppResources.workspacePanel.loadPalettes();
 
 		// Slots 0 to 9 of PanelToggleStore.panels are visited, and null slots are skipped.
 		for (int i = 0; i < 10; i++) {
-			if (PanelToggleStore.panels[i] != null) {
-				PanelToggleStore.panels[i].restore();
+			if (OptionGroups.groups[i] != null) {
+				OptionGroups.groups[i].refresh();
 			}
 		}
-		AppResources.workspace.validate();
+		AppResources.workspacePanel.validate();
 		SystemLauncher.setMonitoring(true);
 	}
 
@@ -158,23 +158,23 @@ public final class MainFrame extends JFrame {
 		// Everything is saved before System.exit, because nothing runs after it.
 		if (confirmed == true) {
 
-			Resources.preferences.save();
-			AppResources.workspace.storeLayout();
+			AppContext.preferences.savePrefs();
+			AppResources.workspacePanel.saveLayout();
 
 			for (int i = 0; i < 10; i++) {
-				if (PanelToggleStore.panels[i] != null) {
-					PanelToggleStore.panels[i].store();
+				if (OptionGroups.groups[i] != null) {
+					OptionGroups.groups[i].apply();
 				}
 			}
 
-			Resources.RecentFiles.clear();
+			AppContext.recentFiles.clear();
 
 			// Each entry is cast to Project; the workDir of every entry left in the list goes to
 			// RecentFiles.
 			Vector documents = DocumentManager.getDocuments();
 			for (int i = 0; i < documents.size(); i++) {
 				File dir = ((Project) documents.get(i)).workDir;
-				Resources.RecentFiles.add(dir);
+				AppContext.recentFiles.add(dir);
 			}
 			AppResources.themeSettings.saveSettings();
 			Resources.projectSettings.save();

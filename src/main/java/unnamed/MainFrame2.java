@@ -25,16 +25,16 @@ public final class MainFrame2 extends JFrame {
 
   public MainFrame2() {
     super("Xpage FTP");
-    // The close button does nothing by itself; windowClosing routes through closeWindow so unsaved
-    // changes are checked.
+    // The close button does nothing by itself; windowClosing routes through closeWindow so an open
+    // connection is closed.
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     JPanel bluePanel = new JPanel(new BorderLayout());
     // These components are shared statics; adding them here removes them from any earlier Swing
     // parent.
-    bluePanel.add(ActionHub.mainView, BorderLayout.CENTER);
-    bluePanel.add(ActionHub.statusBar, BorderLayout.SOUTH);
+    bluePanel.add(ActionHub.store, BorderLayout.CENTER);
+    bluePanel.add(ActionHub.pageList, BorderLayout.SOUTH);
 
-    contentSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, ActionHub.sidebar, ActionHub.workArea);
+    contentSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, ActionHub.searchHelper, ActionHub.listing);
     outerSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, contentSplit, bluePanel);
 
     getContentPane().setLayout(new BorderLayout());
@@ -49,11 +49,11 @@ public final class MainFrame2 extends JFrame {
   }
 
   /**
-   * Checks if the document currently being edited has to be saved.
+   * Closes the connection, if one is open, and hides the window.
    */
   public final void closeWindow() {
-    if (SharedRefs.editor.modified)
-      SharedRefs.mainFrame.confirmClose(true);
+    if (SharedRefs.editor.editing)
+      SharedRefs.mainFrame.close();
     setVisible(false);
   }
 
@@ -68,8 +68,8 @@ public final class MainFrame2 extends JFrame {
     outerSplit.validate();
     contentSplit.validate();
 
-    ActionHub.sidebar.refresh();
-    ActionHub.workArea.refresh();
+    ActionHub.searchHelper.placeDivider();
+    ActionHub.listing.placeDivider();
   }
 
 }

@@ -70,7 +70,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		northPanel.setBorder(BorderFactory.createEmptyBorder(1, 0, 3, 3));
 		northPanel.add(centerPanel, BorderLayout.CENTER);
 		northPanel.add(zoomPanel, BorderLayout.EAST);
-		ImageIcon empty = AppContext.IconLoader.load("empty.gif");
+		ImageIcon empty = AppContext.IconLoader.loadIcon("empty.gif");
 		// Menus are made from ids 0 to 9. Only file, edit, view, selection, image and help go on
 		// the bar; the others are nested.
 		fileMenu = MenuFactory.createMenu((byte) 0);
@@ -84,7 +84,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		extraMenu = MenuFactory.createMenu((byte) 8);
 		helpMenu = MenuFactory.createMenu((byte) 9);
 		recentFilesMenu.setIcon(empty);
-		ArrayList files = AppContext.RecentFiles.entries;
+		ArrayList files = AppContext.recentFiles.files;
 
 		// Each recent file gets an item routed to actionPerformed, so every entry must be a File.
 		for (int i = 0; i < files.size(); i++)
@@ -95,69 +95,69 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		}
 
 		toolsMenu.setIcon(empty);
-		toolsMenu.add(AppContext.ToolbarIcons.importImages.createMenuItem());
-		toolsMenu.add(AppContext.ToolbarIcons.exportImages.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.newFile.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.openFile.createMenuItem());
+		toolsMenu.add(AppContext.ToolbarIcons.importTemplateAction.createMenuItem());
+		toolsMenu.add(AppContext.ToolbarIcons.importArchiveAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.newAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.openAction.createMenuItem());
 		fileMenu.add(recentFilesMenu);
 
 		if (AppConfig.isSnapEnabled())
-			fileMenu.add(AppContext.ToolbarIcons.snapToGrid.createMenuItem());
+			fileMenu.add(AppContext.ToolbarIcons.patternAction.createMenuItem());
 
-		fileMenu.add(AppContext.ToolbarIcons.saveFile.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.saveFileAs.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.closeFile.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.saveAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.saveAsAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.exportPageAction.createMenuItem());
 		fileMenu.addSeparator();
 		fileMenu.add(toolsMenu);
 		fileMenu.addSeparator();
 
 		if (AppConfig.isPlainEdition())
 		{
-			AppContext.ToolbarIcons.addFileExtras(fileMenu);
+			AppContext.ToolbarIcons.addEditionItems(fileMenu);
 			fileMenu.addSeparator();
 		}
 
-		fileMenu.add(AppContext.ToolbarIcons.pageSetup.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.printFile.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.printPreview.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.pdfAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.printAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.publishAction.createMenuItem());
 		fileMenu.addSeparator();
-		fileMenu.add(AppContext.ToolbarIcons.recordMacro.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.playMacro.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.remoteAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.ftpAction.createMenuItem());
 
 		if (AppConfig.isHomeEdition() || AppConfig.isSpecialEdition())
 		{
 			fileMenu.addSeparator();
-			fileMenu.add(AppContext.ToolbarIcons.colorPalette.createMenuItem());
+			fileMenu.add(AppContext.ToolbarIcons.textEditorAction.createMenuItem());
 		}
 
 		fileMenu.addSeparator();
-		fileMenu.add(AppContext.ToolbarIcons.exitApp.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.undo.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.redo.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.exitAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.undoAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.redoAction.createMenuItem());
 		editMenu.addSeparator();
-		editMenu.add(AppContext.ToolbarIcons.cut.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.copy.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.paste.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.delete.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.selectAllItem.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.deselect.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.cutAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.copyAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.pasteAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.deleteAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.selectAllAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.selectToolAction.createMenuItem());
 		editMenu.addSeparator();
 
 		if (AppConfig.isRedoEnabled())
 		{
-			AppContext.ToolbarIcons.addEditExtras(editMenu);
+			AppContext.ToolbarIcons.addEditItems(editMenu);
 			editMenu.addSeparator();
 		}
 
-		editMenu.add(AppContext.ToolbarIcons.preferences.createMenuItem());
-		editMenu.add(AppContext.ToolbarIcons.customize.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.preferencesAction.createMenuItem());
+		editMenu.add(AppContext.ToolbarIcons.colorAction.createMenuItem());
 		effectsMenu.setIcon(empty);
 
 		// Option ids run from 0 to 9. Only used ones get a check box, which is registered with
 		// OptionGroups.
 		for (byte i = 0; i < 10; i++)
 		{
-			if (OptionGroups.isUsed(i))
+			if (OptionGroups.isAvailable(i))
 			{
 				OptionCheckBox check = new OptionCheckBox(i);
 				check.addActionListener(this);
@@ -167,22 +167,22 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		}
 
 		effectsMenu.addSeparator();
-		effectsMenu.add(AppContext.ToolbarIcons.effectsSettings);
-		viewMenu.add(AppContext.ToolbarIcons.zoomIn.createViewMenuItem());
+		effectsMenu.add(AppContext.ToolbarIcons.panelLayoutAction);
+		viewMenu.add(AppContext.ToolbarIcons.showFrames.createMenuItem2());
 		viewMenu.addSeparator();
-		viewMenu.add(AppContext.ToolbarIcons.zoomOut.createViewMenuItem());
+		viewMenu.add(AppContext.ToolbarIcons.showGrid.createMenuItem2());
 		// The zoom spinner row sits in the View menu directly after zoomOut.
 		viewMenu.add(northPanel);
 		viewMenu.addSeparator();
-		viewMenu.add(AppContext.ToolbarIcons.actualSize.createViewMenuItem());
+		viewMenu.add(AppContext.ToolbarIcons.snapToGrid.createMenuItem2());
 		viewMenu.addSeparator();
-		viewMenu.add(AppContext.ToolbarIcons.showRulers.createViewMenuItem());
-		viewMenu.add(AppContext.ToolbarIcons.showGrid.createViewMenuItem());
-		viewMenu.add(AppContext.ToolbarIcons.showGuides.createViewMenuItem());
-		viewMenu.add(AppContext.ToolbarIcons.showStatusBar.createViewMenuItem());
+		viewMenu.add(AppContext.ToolbarIcons.showRulers.createMenuItem2());
+		viewMenu.add(AppContext.ToolbarIcons.showToolbox.createMenuItem2());
+		viewMenu.add(AppContext.ToolbarIcons.refreshAction.createMenuItem());
+		viewMenu.add(AppContext.ToolbarIcons.showStatusBar.createMenuItem2());
 		viewMenu.addSeparator();
 		viewMenu.add(effectsMenu);
-		addImagesItem = new JMenuItem(ResourceTable.labels[5], AppContext.IconLoader.load("addimages.gif"));
+		addImagesItem = new JMenuItem(ResourceTable.labels[5], AppContext.IconLoader.loadIcon("addimages.gif"));
 		addImagesItem.addActionListener(this);
 		JMenu launchMenu = new JMenu(LabelTable3.labels[13]);
 		launchMenu.setIcon(empty);
@@ -210,36 +210,36 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 
 		selectionMenu.addSeparator();
 		selectionMenu.add(addImagesItem);
-		imageMenu.add(AppContext.ToolbarIcons.flipHorizontal.createMenuItem());
+		imageMenu.add(AppContext.ToolbarIcons.bringToFrontAction.createMenuItem());
 
 		if (AppConfig.isUndoEnabled())
-			imageMenu.add(AppContext.ToolbarIcons.flipVertical.createMenuItem());
+			imageMenu.add(AppContext.ToolbarIcons.sendToBackAction.createMenuItem());
 
 		if (AppConfig.isRulerVisible())
-			imageMenu.add(AppContext.ToolbarIcons.rotateClockwise.createMenuItem());
+			imageMenu.add(AppContext.ToolbarIcons.bringForwardAction.createMenuItem());
 
 		if (AppConfig.isZoomEnabled())
-			imageMenu.add(AppContext.ToolbarIcons.rotateCounterClockwise.createMenuItem());
+			imageMenu.add(AppContext.ToolbarIcons.sendBackwardAction.createMenuItem());
 
 		if (AppConfig.isClipboardEnabled())
-			imageMenu.add(AppContext.ToolbarIcons.crop.createMenuItem());
+			imageMenu.add(AppContext.ToolbarIcons.imageEditorAction.createMenuItem());
 
 		imageMenu.addSeparator();
-		imageMenu.add(AppContext.ToolbarIcons.resizeImage.createMenuItem());
+		imageMenu.add(AppContext.ToolbarIcons.editAsImageAction.createMenuItem());
 
 		// The extra submenu is filled and attached only when printing is enabled.
 		if (AppConfig.isPrintEnabled())
 		{
 			extraMenu.setIcon(empty);
-			extraMenu.add(AppContext.ToolbarIcons.applyFilter.createMenuItem());
-			extraMenu.add(AppContext.ToolbarIcons.applyEffect.createMenuItem());
+			extraMenu.add(AppContext.ToolbarIcons.infoAction.createMenuItem());
+			extraMenu.add(AppContext.ToolbarIcons.remoteAction.createMenuItem());
 			imageMenu.addSeparator();
 			imageMenu.add(extraMenu);
 		}
 
-		helpMenu.add(AppContext.ToolbarIcons.helpContents.createMenuItem());
+		helpMenu.add(AppContext.ToolbarIcons.helpAction.createMenuItem());
 		helpMenu.add(launchMenu);
-		helpMenu.add(AppContext.ToolbarIcons.about.createMenuItem());
+		helpMenu.add(AppContext.ToolbarIcons.updateAction.createMenuItem());
 		add(fileMenu);
 		add(editMenu);
 		add(viewMenu);
@@ -254,7 +254,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		if (e.getSource() instanceof OptionCheckBox)
 		{
 			OptionCheckBox option = (OptionCheckBox) e.getSource();
-			AppResources.viewController.setOptionVisible(option.option, option.isSelected());
+			AppResources.workspacePanel.setPieceVisible(option.option, option.isSelected());
 		}
 		else if (e.getSource() instanceof FileMenuItem)
 		{
@@ -264,22 +264,22 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 			// Outside the standard edition, an open document must first agree to be discarded; a
 			// false answer cancels the open.
 			if (!AppConfig.isStandardEdition() && DocumentManager.getCurrentDocument() != null)
-				check = DocumentManager.getCurrentDocument().confirmDiscard(true, true);
+				check = DocumentManager.getCurrentDocument().confirmClose(true, true);
 
 			if (check)
-				AppContext.FileOpener.open(menuItem.file, false, false);
+				AppContext.projectLoader.open(menuItem.file, false, false);
 		}
 		else if (e.getSource().equals(addImagesItem))
 		{
 			// The mode is reset to 0 before the chooser opens. A null file means the user
 			// cancelled, and nothing is opened.
-			AppResources.viewController.setMode((byte) 0);
+			AppResources.workspacePanel.applyMode((byte) 0);
 			File file;
 
 			if ((file = ImageFileChooser.getInstance().chooseFile(
 					AppResources.mainWindow)) != null)
 			{
-				AppResources.workspace.document.open(file, true);
+				AppResources.helpTabs.topicTree.addImage(file, true);
 			}
 		}
 		else if (e.getSource() instanceof TypedMenuItem)
@@ -294,6 +294,6 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		// The model holds Integer values. The new size is stored globally and the display
 		// refreshed.
 		AppResources.defaultSize = ((Integer) zoomSpinner.getValue()).intValue();
-		AppResources.display.refresh();
+		AppResources.canvasScrollPane.resetGridSize();
 	}
 }

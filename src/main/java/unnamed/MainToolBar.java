@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
- * Panel with the connection buttons on the left, and the options and palette buttons on the right.
+ * Panel with the connection buttons on the left, and the options and help buttons on the right.
  */
 public final class MainToolBar extends JPanel implements ActionListener {
     private JButton  ftpButton;
@@ -34,22 +34,22 @@ public final class MainToolBar extends JPanel implements ActionListener {
             // Four lines are read in order: the labels for the ftp button, the connect button, the
             // disconnect button and the fallback menu item. Reordering the section changes which
             // label goes where.
-            BufferedReader in = UiContext.util.readSection("#start ftp_mainbar");
+            BufferedReader in = SharedRefs.toolbar.openResource("#start ftp_mainbar");
 
             ftpButton = new JButton(in.readLine());
-            ftpButton.setIcon(UiContext.util.loadIcon("ftp.gif"));
+            ftpButton.setIcon(SharedRefs.toolbar.loadIcon("ftp.gif"));
             ftpButton.addActionListener(this);
             ftpButton.setVerticalTextPosition(SwingConstants.BOTTOM);
             ftpButton.setHorizontalTextPosition(SwingConstants.CENTER);
 
             connectButton = new JButton(in.readLine());
-            connectButton.setIcon(UiContext.util.loadIcon("connect.gif"));
+            connectButton.setIcon(SharedRefs.toolbar.loadIcon("connect.gif"));
             connectButton.addActionListener(this);
             connectButton.setVerticalTextPosition(SwingConstants.BOTTOM);
             connectButton.setHorizontalTextPosition(SwingConstants.CENTER);
 
             disconnectButton = new JButton(in.readLine());
-            disconnectButton.setIcon(UiContext.util.loadIcon("disconnect.gif"));
+            disconnectButton.setIcon(SharedRefs.toolbar.loadIcon("disconnect.gif"));
             disconnectButton.addActionListener(this);
             disconnectButton.setVerticalTextPosition(SwingConstants.BOTTOM);
             disconnectButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -73,7 +73,7 @@ public final class MainToolBar extends JPanel implements ActionListener {
         ftpToolBar.add(new JSeparator(SwingConstants.VERTICAL));
         ftpToolBar.add(disconnectButton);
 
-        optionsButton = new JButton(UiContext.util.loadIcon("options.gif"));
+        optionsButton = new JButton(SharedRefs.toolbar.loadIcon("options.gif"));
         optionsButton.setText(StringTable.names[0]);
         optionsButton.addActionListener(this);
         optionsButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -86,7 +86,7 @@ public final class MainToolBar extends JPanel implements ActionListener {
         followUpToolBar.add(optionsButton);
         followUpToolBar.add(new JSeparator(SwingConstants.VERTICAL));
         // add returns the button, so its text can be set on the same line.
-        followUpToolBar.add(UiContext.palette.button).setText(UiContext.palette.button.label);
+        followUpToolBar.add(SharedRefs.palette.helpAction).setText(SharedRefs.palette.helpAction.command);
 
         add(ftpToolBar, BorderLayout.WEST);
         add(followUpToolBar, BorderLayout.EAST);
@@ -111,14 +111,14 @@ public final class MainToolBar extends JPanel implements ActionListener {
 
     public void actionPerformed(ActionEvent ae) {
         if (ae.getSource().equals(ftpButton)) {
-            AccountDialog dlg = AccountDialog.getInstance(Main.frame);
+            AccountDialog dlg = AccountDialog.getInstance(ActionHub.mainWindow);
 
             dlg.reload();
         }
         else if (ae.getSource().equals(optionsButton)) {
-            OptionsDialog dlg = OptionsDialog.getInstance(Main.frame);
+            OptionsDialog dlg = OptionsDialog.getInstance(ActionHub.mainWindow);
 
-            dlg.show();
+            dlg.showDialog();
         }
         else if (ae.getSource().equals(connectButton)) {
             // The profile list is rebuilt on every click, so the latest saved profiles appear.
@@ -141,10 +141,10 @@ public final class MainToolBar extends JPanel implements ActionListener {
             popupMenu.show(this, connectButton.getX(), connectButton.getY() + connectButton.getHeight());
         }
         else if (ae.getSource().equals(disconnectButton)) {
-            UiContext.mainFrame.disconnect(true);
+            SharedRefs.mainFrame.close();
         }
         else if (ae.getSource().equals(ftpMenuItem)) {
-            AccountDialog dlg = AccountDialog.getInstance(Main.frame);
+            AccountDialog dlg = AccountDialog.getInstance(ActionHub.mainWindow);
 
             dlg.reload();
         }
@@ -171,7 +171,7 @@ public final class MainToolBar extends JPanel implements ActionListener {
 
 
         public void actionPerformed(ActionEvent ae) {
-            UiContext.mainFrame.connect(entry);
+            SharedRefs.mainFrame.connect(entry);
         }
     }
 }

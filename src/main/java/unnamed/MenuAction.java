@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 /**
- * Starts disabled. Every instance runs ActionHub.menuHandler whatever its text; setting is only
+ * Starts disabled. Every instance runs ActionHub.listing.clearPatterns whatever its text; setting is only
  * stored.
  */
 public final class MenuAction extends AbstractAction {
@@ -21,6 +21,6 @@ public final class MenuAction extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent ev) {
-		ActionHub.menuHandler.perform();
+		ActionHub.listing.clearPatterns();
 	}
 }

@@ -11,6 +11,6 @@ public final class MenuAction2 extends ToolbarAction5 {
 
     public void actionPerformed(ActionEvent ae) {
         // Applies jsEscaper to the document Session.host holds, with code 4.
-        Services.jsEscaper.apply(Session.host.getDocument(), (byte) 4);
+        AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 4);
     }
 }

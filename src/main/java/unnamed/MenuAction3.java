@@ -14,9 +14,9 @@ public final class MenuAction3 extends AbstractAction {
     }
 
     /**
-     * Any activation only closes ActionHub.holder; the command field is not read here.
+     * Any activation only closes SharedRefs.mainFrame; the command field is not read here.
      */
     public final void actionPerformed(ActionEvent ae) {
-        ActionHub.holder.close();
+        SharedRefs.mainFrame.close();
     }
 }

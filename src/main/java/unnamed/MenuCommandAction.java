@@ -28,7 +28,7 @@ public final class MenuCommandAction extends ToolbarAction5 {
 	public final void actionPerformed (ActionEvent e)
 	{
 		// relay to current view
-		Resources.commands.dispatch(Session.host.getCurrentView(),(byte) 13);
+		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 13);
 	}
 	
 }

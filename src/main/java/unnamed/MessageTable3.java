@@ -15,7 +15,7 @@ public final class MessageTable3 {
             // Each line up to "#end ftp_msg" has the form key|value, and '#' in the key becomes a
             // newline. A line with fewer than two fields, or an end of input before the marker,
             // throws. Loading then stops, and the entries read so far are kept.
-            BufferedReader in = UiContext.util.readSection("#start ftp_msg");
+            BufferedReader in = SharedRefs.toolbar.openResource("#start ftp_msg");
             String line = in.readLine();
             StringTokenizer st;
 

@@ -20,20 +20,20 @@ source = src;
 
 // public utility
 
-public final ActionTarget getRow( int i ) { return source.get( i );
+public final LayerTree getRow( int i ) { return source.get( i );
 }
 
 // provides a table adaption of the method with same signature in ItemList
 
 public final int findRowIndex( short index )
 {
-return source.indexOf(  source.find( index )  );
+return source.indexOf(  source.findById( index )  );
 }
 
 
 public final int getRowCount() {
 
-return source.size;
+return source.count;
 }
 
 public final int getColumnCount() {
@@ -75,7 +75,7 @@ public final void setValueAt(
 boolean lapsed = false;
 
 // reject a label already used by another row
-for( int i = 0; i < source.size && !lapsed; i++ ) {
+for( int i = 0; i < source.count && !lapsed; i++ ) {
 
 // The edited row is skipped, so re-entering its own label is accepted.
 if( i != rowIndex && source.get( i ).label.equals(  aValue  ) )
@@ -86,15 +86,15 @@ lapsed = true;
 if( lapsed ) {
 
 JOptionPane.showMessageDialog(
-	MainWindow.mainWindow,
-	ConfirmStrings.messages[ 1 ],
-	ConfirmStrings.titles[ 1 ],
+	AppResources.mainWindow,
+	DemoDialogs.messages[ 1 ],
+	DemoDialogs.titles[ 1 ],
 	JOptionPane.INFORMATION_MESSAGE );
 
 return;
 }
 
-ActionTarget element = source.get( rowIndex );
+LayerTree element = source.get( rowIndex );
 element.label = (String) aValue;
 
 // refresh originals
@@ -109,11 +109,11 @@ ElementList2 list = page.getAllElements();
 
 for( int i = 0; i < list.size; i++ )
 {
-if( list.get(i).getItemType( code1 ).index == element.index )
+if( list.get(i).getItemType( code1 ).group == element.index )
 {
 
-if( list.get(i).view != null && list.get(i).view.node != null )
- list.get(i).view.node.model.nodeChanged( list.get(i).view.node );
+if( list.get(i).view != null && list.get(i).view.state != null )
+ list.get(i).view.state.treeModel.nodeChanged( list.get(i).view.state );
 }
 }
 }

@@ -21,7 +21,7 @@ public final class NamedAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent event)
     {
-        ActionHub.dispatcher.dispatch();
+        ActionHub.listing.reloadList();
     }
 
 }

@@ -34,12 +34,12 @@ public final class NewFileAction extends ToolbarAction5 {
             // Returns the index of the chosen option (0..2), or -1 when the dialog is closed.
             // Nothing happens on -1.
             int j = JOptionPane.showOptionDialog(AppResources.mainWindow, LabelTable2.labels[1], LabelTable2.labels[0],
-                                                 1, 3, AppContext.resources.getIcon("new24.gif"),
+                                                 1, 3, AppContext.IconLoader.loadIcon("new24.gif"),
                                                  options, options[0]);
             if (j == 0) {
                 Project project = new Project();
                 project.createPage();
-                AppContext.editor.setMode((byte)0);
+                AppContext.viewModeController.setMode((byte)0);
                 return;
             }
             if (j == 1) {
@@ -47,7 +47,7 @@ public final class NewFileAction extends ToolbarAction5 {
                 return;
             }
             if (j == 2)
-                AppResources.importService.start();
+                new ProjectAssistant().start();
         }
     }
 }

@@ -27,7 +27,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
 
         // The progress display is hidden only after the catch below, so it also goes away when
         // building throws an exception.
-        AppResources.fmService.showProgress(LabelTable2.labels[5], LabelTable2.labels[43], "new.gif", true);
+        AppResources.progressDialog.show4(LabelTable2.labels[5], LabelTable2.labels[43], "new.gif", true);
 
         try {
             Project proj = new Project();
@@ -327,7 +327,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
         }
         catch (Exception e) {e.printStackTrace();}
 
-        AppResources.fmService.hideProgress();
+        AppResources.progressDialog.dismiss();
 
         // The dialog is shown only when a frame was given, store is enabled and this is not a
         // trial build.

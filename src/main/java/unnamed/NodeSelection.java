@@ -22,7 +22,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         clearNodes(false, markBorders, updateLayers);
         ActionSettings data;
 
-        for (int i = 0; i < newNodes.size; ++i) {
+        for (int i = 0; i < newNodes.count; ++i) {
             nodes.add(newNodes.get(i));
             if (i == 0) activeNode = newNodes.get(i);
 
@@ -33,16 +33,16 @@ public final class NodeSelection implements ConstantTable, Runnable {
                 data = newNodes.get(i).model.getItemType(code1);
                 // Add and remove must use the same rule to pick a store, or a stale entry stays in
                 // the other one.
-                if (data.slot >= 0 && data.kind != 16) {
+                if (data.group >= 0 && data.kind != 16) {
                     if (i == 0)
-                        AppResources.drService.setPrimary(newNodes.get(i));
+                        AppResources.templateBrowserPanel.setNodeSelection(newNodes.get(i));
                     else
-                        AppResources.drService.add(newNodes.get(i));
+                        AppResources.templateBrowserPanel.addNodeSelection(newNodes.get(i));
                 } else {
                     if (i == 0)
-                        AppResources.mwStore.setPrimary(newNodes.get(i));
+                        AppResources.projectTreePanel.setSelectedItem(newNodes.get(i));
                     else
-                        AppResources.mwStore.add(newNodes.get(i));
+                        AppResources.projectTreePanel.selectItem(newNodes.get(i));
                 }
             }
         }
@@ -59,10 +59,10 @@ public final class NodeSelection implements ConstantTable, Runnable {
 
         if (updateLayers) {
             ActionSettings data = node.model.getItemType(code1);
-            if (data.slot >= 0 && data.kind != 16)
-                AppResources.drService.setPrimary(node);
+            if (data.group >= 0 && data.kind != 16)
+                AppResources.templateBrowserPanel.setNodeSelection(node);
             else
-                AppResources.mwStore.setPrimary(node);
+                AppResources.projectTreePanel.setSelectedItem(node);
         }
 
         scheduleRefresh();
@@ -76,7 +76,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
     }
 
     public final int getNodeCount() {
-        return nodes.size;
+        return nodes.count;
     }
 
     public final void toggleNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
@@ -90,7 +90,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
 
     public final void addNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
         // The first node goes through selectSingle, so it becomes active and primary in its store.
-        if (nodes.size == 0) {
+        if (nodes.count == 0) {
             selectSingle(node, markBorders, updateLayers);
             return;
         }
@@ -101,10 +101,10 @@ public final class NodeSelection implements ConstantTable, Runnable {
 
         if (updateLayers) {
             ActionSettings data = node.model.getItemType(code1);
-            if (data.slot >= 0 && data.kind != 16)
-                AppResources.drService.add(node);
+            if (data.group >= 0 && data.kind != 16)
+                AppResources.templateBrowserPanel.addNodeSelection(node);
             else
-                AppResources.mwStore.add(node);
+                AppResources.projectTreePanel.selectItem(node);
         }
     }
 
@@ -115,16 +115,16 @@ public final class NodeSelection implements ConstantTable, Runnable {
 
         if (updateLayers) {
             ActionSettings data = node.model.getItemType(code1);
-            if (data.slot >= 0 && data.kind != 16)
-                AppResources.drService.remove(node);
+            if (data.group >= 0 && data.kind != 16)
+                AppResources.templateBrowserPanel.deselectNode(node);
             else
-                AppResources.mwStore.remove(node);
+                AppResources.projectTreePanel.deselectItem(node);
         }
 
         // Losing the active node promotes the first node left, which gets style 1 even when
         // markBorders is false.
         if (node == activeNode) {
-            if (nodes.size > 0) {
+            if (nodes.count > 0) {
                 activeNode = nodes.get(0);
                 activeNode.setBorderStyle((byte) 1);
             } else {
@@ -149,12 +149,12 @@ public final class NodeSelection implements ConstantTable, Runnable {
      * itself is always emptied.
      */
     public final void clearNodes(boolean scheduleRun, boolean markBorders, boolean updateLayers) {
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (markBorders) nodes.get(i).setBorderStyle((byte) 0);
 
         if (updateLayers) {
-            AppResources.mwStore.clearAll();
-            AppResources.drService.clearAll();
+            AppResources.projectTreePanel.clearItemSelection();
+            AppResources.templateBrowserPanel.clearTreeSelection();
         }
 
         nodes.clear();
@@ -168,17 +168,17 @@ public final class NodeSelection implements ConstantTable, Runnable {
         // Children come from the resolved owner of the active node. The old selection is cleared
         // whenever there are children, even if none of them has a panel, which leaves the
         // selection empty.
-        ViewPanel2 owner = AppContext.JsEscaper.resolve(activeNode);
+        ViewPanel2 owner = AppContext.arrangeActions.resolveTarget(activeNode);
         ElementList2 children = owner.model.getOwner();
 
         if (children.size > 0) {
             clearNodes(false, true, true);
 
             for (int i = 0; i < children.size; ++i) {
-                ViewPanel2 panel = children.get(i).owner;
+                ViewPanel2 panel = children.get(i).view;
                 if (panel == null) continue;
 
-                if (nodes.size == 0) {
+                if (nodes.count == 0) {
                     activeNode = panel;
                     panel.setBorderStyle((byte) 1);
                 } else {
@@ -188,10 +188,10 @@ public final class NodeSelection implements ConstantTable, Runnable {
                 nodes.add(panel);
 
                 ActionSettings data = panel.model.getItemType(code1);
-                if (data.slot >= 0 && data.kind != 16)
-                    AppResources.drService.add(panel);
+                if (data.group >= 0 && data.kind != 16)
+                    AppResources.templateBrowserPanel.addNodeSelection(panel);
                 else
-                    AppResources.mwStore.add(panel);
+                    AppResources.projectTreePanel.selectItem(panel);
             }
 
             scheduleRefresh();
@@ -209,7 +209,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         // Every sibling is toggled, including the active node itself, which is therefore dropped
         // and replaced by the first node left.
         for (int i = 0; i < siblings.size; ++i) {
-            ViewPanel2 sibling = siblings.get(i).owner;
+            ViewPanel2 sibling = siblings.get(i).view;
             if (sibling == null) continue;
 
             if (nodes.indexOf(sibling) >= 0)
@@ -231,7 +231,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         dragOffsetX = 0;
         dragOffsetY = 0;
 
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.cancelResize();
     }
@@ -247,13 +247,13 @@ public final class NodeSelection implements ConstantTable, Runnable {
     }
 
     public final void forwardMouseEvent(int x, int y, MouseEvent event, Document2 extra) {
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.dragTo(x, y, event);
 
         if (extra != null) {
             ViewPanel2 node;
-            for (int i = 0; i < extra.size; ++i) {
+            for (int i = 0; i < extra.count; ++i) {
                 node = extra.get(i);
                 // Extra nodes that are already selected are skipped, so no node is dragged twice.
                 if (!nodes.contains(node))
@@ -261,7 +261,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
             }
         }
 
-        AppResources.ocService.refreshOverlays();
+        AppResources.selectionPanel.updateLocation();
         updateBounds();
     }
 
@@ -270,11 +270,11 @@ public final class NodeSelection implements ConstantTable, Runnable {
     }
 
     public final void commitMove(int x, int y, Document2 extra) {
-        ElementList2 items = new ElementList2(nodes.size);
+        ElementList2 items = new ElementList2(nodes.count);
 
         byte kind;
 
-        for (int i = 0; i < nodes.size; ++i) {
+        for (int i = 0; i < nodes.count; ++i) {
             if (nodes.get(i).owner != null) {
                 nodes.get(i).owner.commitMove();
                 kind = nodes.get(i).model.getKind();
@@ -286,7 +286,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
 
         if (extra != null) {
             ViewPanel2 node;
-            for (int i = 0; i < extra.size; ++i) {
+            for (int i = 0; i < extra.count; ++i) {
                 node = extra.get(i);
                 if (!nodes.contains(node)) {
                     node.owner.commitMove();
@@ -297,8 +297,8 @@ public final class NodeSelection implements ConstantTable, Runnable {
             }
         }
 
-        DocumentManager manager = DocumentManager.getCurrentDocument();
-        manager.commandStack.push(new MoveEditCommand(items, x, y));
+        Project manager = DocumentManager.getCurrentDocument();
+        manager.currentPage.addEdit(new MoveEditCommand(items, x, y));
     }
 
     /**
@@ -306,9 +306,9 @@ public final class NodeSelection implements ConstantTable, Runnable {
      * ResizeCommand.
      */
     public final void applyEdit(boolean scaleProportional, int handleIndex) {
-        ElementList2 elements = new ElementList2(nodes.size);
-        RectangleList oldBounds = new RectangleList(nodes.size);
-        RectangleList newBounds = new RectangleList(nodes.size);
+        ElementList2 elements = new ElementList2(nodes.count);
+        RectangleList oldBounds = new RectangleList(nodes.count);
+        RectangleList newBounds = new RectangleList(nodes.count);
 
         ComponentSizer sizer;
 
@@ -323,7 +323,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
                 dragOffsetX = 0;
         }
 
-        for (int i = 0; i < nodes.size; ++i) {
+        for (int i = 0; i < nodes.count; ++i) {
             if ((sizer = nodes.get(i).owner) != null) {
                 sizer.commitResize();
                 elements.add(nodes.get(i).model);
@@ -352,8 +352,8 @@ public final class NodeSelection implements ConstantTable, Runnable {
             }
         }
 
-        DocumentManager manager = DocumentManager.getCurrentDocument();
-        manager.commandStack.push(new ResizeCommand(elements, oldBounds, newBounds));
+        Project manager = DocumentManager.getCurrentDocument();
+        manager.currentPage.addEdit(new ResizeCommand(elements, oldBounds, newBounds));
     }
 
     public final void dragSelection(int deltaX, int deltaY, int handleIndex, boolean accumulate) {
@@ -364,22 +364,22 @@ public final class NodeSelection implements ConstantTable, Runnable {
             dragOffsetY += deltaY;
         }
 
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.resize(deltaX, deltaY, handleIndex);
 
-        AppResources.ocService.refreshDrag();
+        AppResources.selectionPanel.updateBounds();
         updateBounds();
     }
 
     public final void clearOverlays(Document2 extra) {
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.beginDrag();
 
         if (extra != null) {
             ViewPanel2 node;
-            for (int i = 0; i < extra.size; ++i) {
+            for (int i = 0; i < extra.count; ++i) {
                 node = extra.get(i);
                 if (!nodes.contains(node))
                     node.owner.beginDrag();
@@ -392,10 +392,10 @@ public final class NodeSelection implements ConstantTable, Runnable {
      * its last value.
      */
     private void updateBounds() {
-        if (nodes.size > 0) {
+        if (nodes.count > 0) {
             boolean initialized = false;
 
-            for (int i = 0; i < nodes.size; ++i) {
+            for (int i = 0; i < nodes.count; ++i) {
                 if (nodes.get(i).owner != null) {
                     if (initialized) {
                         bounds.add(nodes.get(i).owner.bounds);
@@ -406,12 +406,12 @@ public final class NodeSelection implements ConstantTable, Runnable {
                 }
             }
 
-            AppResources.obService.repaintRegion(bounds, activeNode.getParent());
+            AppResources.canvasScrollPane.updateRulerSelection(bounds, activeNode.getParent());
         }
     }
 
     public final void repaintNodes() {
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.refreshOverlay();
     }
@@ -425,19 +425,19 @@ public final class NodeSelection implements ConstantTable, Runnable {
         ComponentModel[] elements;
 
         synchronized (this) {
-            elements = nodes.toModels();
-            AppResources.ocService.updateOverlays(elements, activeNode == null ? null : activeNode.model);
-            AppResources.pxService.updateSelection(elements, activeNode == null ? null : activeNode.model);
-            AppResources.hlService.highlight(activeNode == null ? null : activeNode.model);
+            elements = nodes.getRules();
+            AppResources.selectionPanel.setSelection(elements, activeNode == null ? null : activeNode.model);
+            AppResources.textStylePanel.setSelection(elements, activeNode == null ? null : activeNode.model);
+            AppResources.itemListPanel.setSelectedItem(activeNode == null ? null : activeNode.model);
             AppResources.ipService.refreshModels(elements);
 
             short slot;
-            if (activeNode != null && (slot = activeNode.model.getItemType(code1).slot) >= 0)
-                AppResources.drService.applyValue(slot);
+            if (activeNode != null && (slot = activeNode.model.getItemType(code1).group) >= 0)
+                AppResources.templateBrowserPanel.selectRow(slot);
 
             AppContext.elementService.refreshElements(elements);
 
-            for (int i = 0; i < nodes.size; ++i)
+            for (int i = 0; i < nodes.count; ++i)
                 if (nodes.get(i).owner != null)
                     nodes.get(i).owner.refreshNodeState();
 
@@ -449,7 +449,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         // node.
         Document2 result = new Document2(20);
 
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (!isNodeIn(nodes.get(i), nodes))
                 result.add(nodes.get(i));
 
@@ -457,11 +457,11 @@ public final class NodeSelection implements ConstantTable, Runnable {
     }
 
     public final ComponentModel[] getElements() {
-        return nodes.toModels();
+        return nodes.getRules();
     }
 
     private boolean isNodeIn(ViewPanel2 node, Document2 list) {
-        for (int i = 0; i < list.size; ++i)
+        for (int i = 0; i < list.count; ++i)
             if (overlaps(node, list.get(i))) return true;
 
         return false;
@@ -470,7 +470,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
     private boolean overlaps(ViewPanel2 node, ViewPanel2 candidate) {
         ComponentModel current;
         for (current = node.model.getParent(); current != null; current = current.getParent())
-            if (candidate.model.getItemType(code1).sharesGroup(current.getItemType(code1))) return true;
+            if (candidate.model.getItemType(code1).matches(current.getItemType(code1))) return true;
 
         return false;
     }
@@ -479,7 +479,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
      * True when any selected node reports cursor type 1.
      */
     public final boolean hasPinnedNode() {
-        for (int i = 0; i < nodes.size; ++i)
+        for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).getCursorType() == 1) return true;
 
         return false;

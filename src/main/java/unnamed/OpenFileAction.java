@@ -14,7 +14,7 @@ public final class OpenFileAction extends ToolbarAction5
         super(text, icon, desc);
 
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_DOWN_MASK));
-        largeIcon = AppContext.iconLoader.load("open24.gif");
+        icon = AppContext.IconLoader.loadIcon("open24.gif");
     }
 
     public final void actionPerformed(ActionEvent event)
@@ -25,12 +25,12 @@ public final class OpenFileAction extends ToolbarAction5
         // edition, or with no document open, the file dialog opens directly.
         if (!AppConfig.isStandardEdition()) {
             if (DocumentManager.getCurrentDocument() != null) {
-                close = DocumentManager.getCurrentDocument().canClose(true, true);
+                close = DocumentManager.getCurrentDocument().confirmClose(true, true);
             }
         }
 
         if (close) {
-            AppContext.fileOpener.open();
+            AppContext.projectLoader.openRecent();
         }
     }
 }

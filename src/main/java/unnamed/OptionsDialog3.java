@@ -13,13 +13,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Non-modal dialog that edits one ItemData's room limit, user limit and option flag; one instance
+ * Non-modal dialog that edits one copy action: its source, its destination and its keep flag; one instance
  * is reused through showFor.
  */
 public final class OptionsDialog3 extends JDialog implements ActionListener {
 
 
-	private ParentWindow owner;
+	private ActionListDialog owner;
 
 	private IntField roomLimitField;
 	private IntField userLimitField;
@@ -28,26 +28,26 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 
 
 
-	private ButtonPanel buttonBar;
-	private ItemData room;
+	private ButtonPanel2 buttonBar;
+	private ActionRecord room;
 
 	private boolean applyToAll;
 
 
 
-	public OptionsDialog3(ParentWindow owner) {
+	public OptionsDialog3(ActionListDialog owner) {
 		// The false argument makes the dialog non-modal, so the caller keeps running while it is
 		// open.
-		super(owner, DialogTexts.primaryStrings[7], false);
+		super(owner, StringTables.primaryStrings[7], false);
 
 		this.owner = owner;
 
 		roomLimitField = new IntField(this, (byte)8);
 		userLimitField = new IntField(this, (byte)19);
 
-		buttonBar = new ButtonPanel(LabelTexts.messages[7], LabelTexts.messages[8], this, true);
+		buttonBar = new ButtonPanel2(Messages.messages[7], Messages.messages[8], this, true);
 
-		optionCheckBox = new JCheckBox(TableTexts.texts[40]);
+		optionCheckBox = new JCheckBox(ActionDialogNames.names[40]);
 		optionCheckBox.setFocusable(false);
 
 
@@ -65,7 +65,7 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 		// add.
 		AppResources.defaultHolder.set(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 5), 0, 0);
-		panel.add(new JLabel(LabelTexts.messages[95]), AppResources.defaultHolder);
+		panel.add(new JLabel(Messages.messages[95]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, row, 1, 1, 0.0, 1.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
@@ -75,7 +75,7 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 
 		AppResources.defaultHolder.set(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(10, 1, 1, 5), 0, 0);
-		panel.add(new JLabel(LabelTexts.messages[96]), AppResources.defaultHolder);
+		panel.add(new JLabel(Messages.messages[96]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, row, 1, 1, 0.0, 1.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
@@ -92,7 +92,7 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 
 		AppResources.defaultHolder.set(1, row, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0);
-		panel.add(new JLabel(LabelTexts.messages[99]), AppResources.defaultHolder);
+		panel.add(new JLabel(Messages.messages[99]), AppResources.defaultHolder);
 
 
 		++row;
@@ -117,19 +117,19 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 	 * Copies the room's current values into the controls; room is not changed until OK. This must
 	 * run before any OK action, since actionPerformed writes through room.
 	 */
-	public final void showFor(ItemData room, boolean applyToAll) {
+	public final void showFor(ActionRecord room, boolean applyToAll) {
 		this.room = room;
 		this.applyToAll = applyToAll;
 
-		roomLimitField.setValue(room.roomLimit);
-		userLimitField.setValue(room.userLimit);
+		roomLimitField.onRequest(room.source);
+		userLimitField.onRequest(room.destination);
 
-		optionCheckBox.setSelected(room.optionFlag);
+		optionCheckBox.setSelected(room.keepSource);
 	}
 
 
 
-	public final void bringToFront(DocumentModel document, IntField source) {
+	public final void bringToFront(ComponentModel document, IntField source) {
 		toFront();
 	}
 
@@ -138,10 +138,10 @@ public final class OptionsDialog3 extends JDialog implements ActionListener {
 	public final void actionPerformed(ActionEvent ev) {
 		// Only the "OK" command writes back; any other command just hides the dialog.
 		if (ev.getActionCommand().equals("OK")) {
-			room.setRoomLimit(roomLimitField.value);
-			room.setUserLimit(userLimitField.value);
+			room.source = roomLimitField.getValue();
+			room.destination = userLimitField.getValue();
 
-			room.optionFlag = optionCheckBox.isSelected();
+			room.keepSource = optionCheckBox.isSelected();
 
 			// With applyToAll the owner adds room as a row; otherwise the owner only refreshes its
 			// table.

@@ -13,6 +13,6 @@ public final class PageAction extends ToolbarAction5 {
      * When the action fires, opens the host's page at DocumentManager.lastPoint.
      */
     public final void actionPerformed(ActionEvent e) {
-        AppContext.pageViewer.openPage(DocumentManager.host.page, DocumentManager.lastPoint, true);
+        AppContext.arrangeActions.dropAt(DocumentManager.host.activeNode, DocumentManager.lastPoint, true);
     }
 }

@@ -16,6 +16,6 @@ public final class PageDownAction extends ToolbarAction5 {
 
     public final void actionPerformed(ActionEvent e) {
         // Acts only on the host's first child.
-        Resources.JsEscaper.escape(DocumentManager.host.getFirstChild(), true);
+        AppContext.arrangeActions.moveToBack(DocumentManager.host.getFirstChild(), true);
     }
 }

@@ -48,7 +48,7 @@ public final class PageLoader implements Runnable, Constants {
     try
     {
       DataInputStream in;
-      in = this.openStream(new URL(Globals.current.getCodeBase(), "pub.dat"));
+      in = this.openStream(new URL(Globals.current.getPreviewUrl(), "pub.dat"));
       Globals.sequence = in.readInt();
       int n = in.readInt();
       this.pageIds = new int[n];
@@ -182,7 +182,7 @@ public final class PageLoader implements Runnable, Constants {
         {
           if ((this.tags[p] == key.slot) && (this.bounds[p] != null))
           {
-            elems[i].setBounds(this.bounds[p]);
+            elems[i].applyBounds(this.bounds[p]);
             break;
           }
         }
@@ -244,7 +244,7 @@ public final class PageLoader implements Runnable, Constants {
       {
         CanvasView[] elements;
         // Page files live under pages/ below the code base and are gzip-compressed like pub.dat.
-        elements = this.readElements(this.openStream(new URL(Globals.current.getCodeBase(), new StringBuffer("pages/").append(url).toString())), false);
+        elements = this.readElements(this.openStream(new URL(Globals.current.getPreviewUrl(), new StringBuffer("pages/").append(url).toString())), false);
         if ((elements != null) && (elements.length > 0))
         {
           // The same label and toggle linking as in loadIndex, limited to this page's elements.
@@ -310,10 +310,10 @@ public final class PageLoader implements Runnable, Constants {
             if ((node != null) && (entry != null))
             {
               this.scene.add(node);
-              ViewPanel parent = entry.widget;
+              ViewPanel parent = entry.canvas;
               byte type = elements[i].getKey(NUM_1).type;
               // Waits for the element's first loader task to finish before the widget is attached.
-              Thread task = elements[i].loader.task(0);
+              Thread task = elements[i].handler.startTask(0);
               if (task != null)
                 task.join();
               if (type == 15)
@@ -352,7 +352,7 @@ public final class PageLoader implements Runnable, Constants {
           // Task 1 of each element's loader starts only once the root is in place. Children pulled
           // in by attachChildren start theirs as they are attached.
           for (int i=0; i < elements.length; i++)
-            elements[i].loader.task(1);
+            elements[i].handler.startTask(1);
         }
       }
       else
@@ -435,18 +435,18 @@ public final class PageLoader implements Runnable, Constants {
           // Only children whose NUM_2 key has type 20 or 16 belong directly to the given parent.
           // Others keep the owner found in the scene.
           if ((parentType == 20) || (parentType == 16))
-            parent.addChild(this.elements[index][i].widget);
+            parent.addChild(this.elements[index][i].canvas);
           byte type = this.elements[index][i].getKey(NUM_1).type;
           if (type == 7)
-            ((ButtonStrip) this.elements[index][i].widget).updateState();
-          this.scene.add(this.elements[index][i].widget);
+            ((ButtonStrip) this.elements[index][i].canvas).updateState();
+          this.scene.add(this.elements[index][i].canvas);
         }
         return;
       }
       n = this.elements[index].length;
       for (int i=0; i < n; i++)
       {
-        ViewPanel child = this.elements[index][i].widget;
+        ViewPanel child = this.elements[index][i].canvas;
         if (child == null)
         {
           child = this.createWidget(this.elements[index][i]);
@@ -461,13 +461,13 @@ public final class PageLoader implements Runnable, Constants {
           if ((parentType == 20) || (parentType == 16))
             owner = parent;
           else
-            owner = this.scene.lookup(this.elements[index][i]).widget;
+            owner = this.scene.lookup(this.elements[index][i]).canvas;
           if (owner != null)
           {
             byte type = this.elements[index][i].getKey(NUM_1).type;
             if (this.elements[index][i].hidden)
               child.setVisible(false);
-            Thread task = this.elements[index][i].loader.task(0);
+            Thread task = this.elements[index][i].handler.startTask(0);
             if (task != null)
               task.join();
             if (type == 15)
@@ -477,7 +477,7 @@ public final class PageLoader implements Runnable, Constants {
             else
             {
               owner.addChild(child);
-              child.context.loader.task(1);
+              child.context.handler.startTask(1);
             }
             this.elements[index][i].release();
             child.refresh();
@@ -565,7 +565,7 @@ public final class PageLoader implements Runnable, Constants {
       break;
     case 10:
     case 11:
-      widget = new CollapsibleList(viewContext);
+      widget = new SelectedItem(viewContext);
       break;
     case 13:
       widget = new CheckBoxCell(viewContext);
@@ -575,7 +575,7 @@ public final class PageLoader implements Runnable, Constants {
       break;
     }
     if (widget != null)
-      widget.context.loader.start();
+      widget.context.handler.installListeners();
     return widget;
   }
 
@@ -592,19 +592,19 @@ public final class PageLoader implements Runnable, Constants {
       URL url = null;
       if (useZip)
       {
-        String base = Globals.current.getCodeBase().toExternalForm();
+        String base = Globals.current.getPreviewUrl().toExternalForm();
         // A slash is added only when the code base does not already end with one.
         base = (new StringBuffer(String.valueOf(base)).append(base.endsWith("/") ? "media/" : "/media/")).toString();
         base = (new StringBuffer(String.valueOf(base))).append((new File(path)).getName()).toString();
         url = new URL(base);
-        image = Globals.current.getImage(url);
+        image = Globals.current.createImage2(url);
       }
       else
       {
         if (path.startsWith("http://"))
           url = new URL(path);
         else
-          url = new URL(Globals.current.getCodeBase(), path);
+          url = new URL(Globals.current.getPreviewUrl(), path);
         image = target.getToolkit().getImage(url);
       }
       MediaTracker imageTracker = new MediaTracker(target);
@@ -630,15 +630,15 @@ public final class PageLoader implements Runnable, Constants {
       if (urlName.startsWith("http://"))
         address = new URL(urlName);
       else
-        address = new URL(Globals.current.getCodeBase(), urlName);
-      Globals.current.showDocument(address);
+        address = new URL(Globals.current.getPreviewUrl(), urlName);
+      Globals.current.openUrl(address);
     }
     catch (Exception exception)
     {
     }
   }
 
-  public final void handleEvent(PageAction event)
+  public final void handleEvent(ItemRecord2 event)
   {
     switch (event.type)
     {
@@ -768,7 +768,7 @@ public final class PageLoader implements Runnable, Constants {
         }
         doneItems.removeAllElements();
 
-        StringPairList extras;
+        NameValueList extras;
         CanvasView originItem;
         // Extra fixed pairs come from the form's origin element, looked up in
         // Globals.mainFrame.scene.
@@ -776,8 +776,8 @@ public final class PageLoader implements Runnable, Constants {
         if ((originItem != null) && originItem.hasAttr(NUM_102))
         {
           extras = originItem.getPairs(NUM_102);
-          for (int i=0; i < extras.keys.size(); i++)
-            queryBuffer.append(new StringBuffer().append(extras.keys.get(i)).append("=").append(extras.values.get(i)).append("&").toString());
+          for (int i=0; i < extras.names.size(); i++)
+            queryBuffer.append(new StringBuffer().append(extras.names.get(i)).append("=").append(extras.values.get(i)).append("&").toString());
         }
 
         // Drops the trailing '&', or the lone '?' when nothing was added: "?a=1&" becomes "?a=1",
@@ -790,11 +790,11 @@ public final class PageLoader implements Runnable, Constants {
           if (event.author.startsWith("http://"))
             url = new URL(new StringBuffer(String.valueOf(event.author)).append(queryBuffer.toString()).toString());
           else
-            url = new URL(Globals.current.getCodeBase(), new StringBuffer(String.valueOf(event.author)).append(queryBuffer.toString()).toString());
+            url = new URL(Globals.current.getPreviewUrl(), new StringBuffer(String.valueOf(event.author)).append(queryBuffer.toString()).toString());
         }
         else
-          url = new URL(new URL(Globals.current.getCodeBase(), "scripts"), new StringBuffer(String.valueOf(target.toString())).append(".php").toString());
-        Globals.current.showDocument(url);
+          url = new URL(new URL(Globals.current.getPreviewUrl(), "scripts"), new StringBuffer(String.valueOf(target.toString())).append(".php").toString());
+        Globals.current.openUrl(url);
       }
       catch (Exception exception)
       {
@@ -820,7 +820,7 @@ public final class PageLoader implements Runnable, Constants {
       try
       {
         URL url = new URL(linkTarget.toString());
-        Globals.current.showDocument(url);
+        Globals.current.openUrl(url);
       }
       catch (MalformedURLException exception)
       {

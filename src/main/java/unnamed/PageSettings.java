@@ -76,7 +76,7 @@ public final class PageSettings
 	{
 		try
 		{
-			BufferedReader br = AppContext.iconLoader.openReader("#start " + tag);
+			BufferedReader br = AppContext.IconLoader.openSectionReader("#start " + tag);
 			
 			String line = br.readLine();
 			String endTag = "#end " + tag;
@@ -122,7 +122,7 @@ public final class PageSettings
 		return v;
 	}
 	
-	private static final class FormName
+	static final class FormName
 	{
 		public String name;
 		public boolean enabled;

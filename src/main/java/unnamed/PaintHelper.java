@@ -71,7 +71,7 @@ public final class PaintHelper {
    * the next paint.
    */
   public final void applyRenderingHints(Graphics2D g) {
-    if (AppContext.settings.useQuality)
+    if (AppContext.preferences.paintQuality)
       g.setRenderingHints(qualityHints);
     else
       g.setRenderingHints(speedHints);

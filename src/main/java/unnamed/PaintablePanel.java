@@ -21,7 +21,7 @@ public final class PaintablePanel extends ViewPanel {
         // Paint background
 
         paintBackground(g, 0,0,size.width, size.height);
-        paintBorder(g, 0,0,size.width, size.height);
+        paintForeground(g, 0,0,size.width, size.height);
 
         if (state.contains((Object) SELECTED))
             paintSelection(g, size.width, size.height);

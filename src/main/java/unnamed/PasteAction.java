@@ -14,6 +14,6 @@ public final class PasteAction extends ToolbarAction5
 	public void actionPerformed(ActionEvent e)
 	{
 		// Sends command byte 7 to the current target through the dispatcher.
-		AppContext.JsEscaper.dispatch(DocumentManager.instance.getTarget(), (byte) 7);
+		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 7);
 	}
 }

@@ -17,8 +17,8 @@ public final class PasteAction2 extends ToolbarAction5 {
         int modifiers = event.getModifiers();
         // getModifiers uses the old masks, Shift 1 and Ctrl 2. Any value above 2, such as
         // Shift+Ctrl (3) or Alt (8), shows message 4, as does a document that cannot paste.
-        if (modifiers > 2 || !DocumentManager.getCurrentDocument().canPaste()) {
-            AppContext.notifier.showMessage((byte) 4);
+        if (modifiers > 2 || !DocumentManager.host.hasPinnedNode()) {
+            AppContext.viewModeController.setMode((byte) 4);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class PatternPanel extends JPanel {
 	private JScrollPane tableScroll;
 	private JScrollPane listScroll;
 	private JSplitPane splitPane;
-	public StatusBar statusBar;
+	public StatusPanel statusBar;
 
 	public PatternPanel() {
 		super(new BorderLayout());
@@ -39,8 +39,8 @@ public final class PatternPanel extends JPanel {
 		listPanel.add(this.listScroll, "Center");
 		// 1 is HORIZONTAL_SPLIT, which places the tree to the left of the table.
 		this.splitPane = new JSplitPane(1, listPanel, this.tableScroll);
-		this.statusBar = new StatusBar();
-		this.add(new ToolBarPanel(), "North");
+		this.statusBar = new StatusPanel();
+		this.add(new RemoteToolBar(), "North");
 		this.add(this.splitPane, "Center");
 		this.add(this.statusBar, "South");
 	}
@@ -60,32 +60,32 @@ public final class PatternPanel extends JPanel {
 	}
 
 	public final void promptCreate() {
-		String patternName = JOptionPane.showInputDialog(ActionHub.parentComponent, SharedRefs.project.getText(0),
-				SharedRefs.project.getTitle(0), -1);
+		String patternName = JOptionPane.showInputDialog(ActionHub.mainWindow, SharedRefs.project.getKey(0),
+				SharedRefs.project.getValue(0), -1);
 		// A null name means the dialog was cancelled.
 		if (patternName != null) {
 			// Starts true, so an exception from create still reloads the list and shows no error.
 			boolean success = true;
 			try {
-				success = SharedRefs.mainFrame.create(patternName);
+				success = SharedRefs.mainFrame.makeDirectory(patternName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (success) {
 				this.reloadList();
 			} else {
-				JOptionPane.showMessageDialog(ActionHub.parentComponent, SharedRefs.project.getText(1),
-						SharedRefs.project.getTitle(1), 0);
+				JOptionPane.showMessageDialog(ActionHub.mainWindow, SharedRefs.project.getKey(1),
+						SharedRefs.project.getValue(1), 0);
 			}
 		}
 	}
 
 	public final void confirmSave() {
 		// Option type 2 is OK_CANCEL and 0 is OK_OPTION. Any other answer, including closing the
-		// dialog, skips the save.
-		if (JOptionPane.showConfirmDialog(ActionHub.parentComponent, SharedRefs.project.getText(2),
-				SharedRefs.project.getTitle(2), 2, 2) == 0) {
-			SharedRefs.mainFrame.save(this.table.getSelectedItems(), this.patternList.getSelectedPath());
+		// dialog, skips the delete.
+		if (JOptionPane.showConfirmDialog(ActionHub.mainWindow, SharedRefs.project.getKey(2),
+				SharedRefs.project.getValue(2), 2, 2) == 0) {
+			SharedRefs.mainFrame.delete(this.table.getSelectedItems(), this.patternList.getSelectedPath());
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class PatternPanel extends JPanel {
 	public final void promptRename() {
 		// Requires at least one selected row; only the first one is renamed.
 		String currentName = this.table.getSelectedItems()[0].asset.label;
-		String newName = JOptionPane.showInputDialog(ActionHub.parentComponent, SharedRefs.project.getText(4),
+		String newName = JOptionPane.showInputDialog(ActionHub.mainWindow, SharedRefs.project.getKey(4),
 				currentName);
 		if (newName != null) {
 			// Success is judged by the state after rename, not by a return value. An exception
@@ -108,14 +108,14 @@ public final class PatternPanel extends JPanel {
 			boolean success = false;
 			try {
 				SharedRefs.mainFrame.rename(currentName, newName);
-				success = SharedRefs.mainFrame.getState().isValid();
+				success = SharedRefs.mainFrame.lastReply().isValidCode();
 			} catch (Exception localException) {
 			}
 			if (success) {
 				this.reloadList();
 			} else {
-				JOptionPane.showMessageDialog(ActionHub.parentComponent, SharedRefs.project.getText(5),
-						SharedRefs.project.getTitle(5), 0);
+				JOptionPane.showMessageDialog(ActionHub.mainWindow, SharedRefs.project.getKey(5),
+						SharedRefs.project.getValue(5), 0);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public final class PipetteCellPanel extends CellPanel{
 		setOpaque(true);
 		setBorder(BorderFactory.createEmptyBorder(0,0,0,2));
 		trailingLabel=CallLabel.createLabel();
-		pipetteLabel=new JLabel(AppContext.IconLoader.getIcon("pipette.gif"));
+		pipetteLabel=new JLabel(AppContext.IconLoader.loadIcon("pipette.gif"));
 		pipetteLabel.setPreferredSize(new Dimension(14,14));
 		textLabel=new JLabel(Messages.messages[15]);
 		

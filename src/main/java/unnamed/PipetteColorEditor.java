@@ -48,7 +48,7 @@ public final class PipetteColorEditor extends NoRepaintPanel implements ValueEdi
 		swatch.setFocusable(false);
         swatch.addMouseListener(this);
 
-        pipetteLabel = new JLabel(AppContext.iconLoader.load("pipette.gif"));
+        pipetteLabel = new JLabel(AppContext.IconLoader.loadIcon("pipette.gif"));
         pipetteLabel.setPreferredSize(new Dimension(14, 14));
         pipetteLabel.addMouseListener(this);
 

@@ -445,18 +445,18 @@ public final class Preferences {
 		viewMainBar = true;
 		// Each view flag is set together with the element it controls, so the flag and what is on
 		// screen agree.
-		AppResources.possibleActions.setMainBarSelected(true);
+		AppResources.imageFactory.setToolBarVisible(true);
 		viewFontPanel = true;
-		AppResources.possibleActions.setFontPanelSelected(true);
+		AppResources.imageFactory.setExtraToolBarVisible(true);
 		viewCpnPanel = true;
 		AppResources.toolbox.setVisible(true);
 		viewStatusBar = true;
-		AppResources.statusBar.setVisible(true);
+		AppResources.statusPanel.setVisible(true);
 		// Layout is validated before the repaint, so panels just made visible are placed.
 		AppResources.mainWindow.validate();
 		AppResources.mainWindow.repaint();
 
-		ActionListDialog.hide();
+		ActionListDialog.hideIfVisible();
 		SidePanel.hide();
 
 	}

@@ -26,6 +26,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 public final class Project implements ConstantTable {
+  private static final Integer WIDTH = code7, HEIGHT = code8, FRAME_DELAY = code56, FORMAT_INDEX = code96;
 // fields
   public DefaultTreeModel pageModel, fileModel;
   public DefaultMutableTreeNode pageRoot, fileRoot;
@@ -80,7 +81,7 @@ public final class Project implements ConstantTable {
     currentPage = null;
     scripts = scriptTable;
     if (file != null) {
-      Resources.recentFiles.add(file);
+      AppContext.recentFiles.add(file);
     }
     objectCache = new Hashtable();
     mediaTable = new Hashtable();
@@ -119,9 +120,9 @@ public final class Project implements ConstantTable {
     new File(folder, "pages").mkdir();
     new File(folder, "scripts").mkdir();
     // copy xengine.jar into the "prev" directory
-    Resources.recentFiles.copy(new File("wrk", "xengine.jar"), new File(folder, "xengine.jar"));
+    AppContext.recentFiles.copy(new File("wrk", "xengine.jar"), new File(folder, "xengine.jar"));
     // add the document to the open documents collection
-    Session.addDocument(this);
+    DocumentManager.addDocument(this);
     MainWindow.qiService.open(this);
   }
 
@@ -129,19 +130,19 @@ public final class Project implements ConstantTable {
     // the previously active document has its open page stored and closed before this project takes
     // over the shared panels. When this project is already current, its own page is closed here
     // and reopened below through lastPage.
-    if (Session.getCurrentDocument() != null) {
+    if (DocumentManager.getCurrentDocument() != null) {
       // disable current document UI
-      Session.host.setFlags(true, true, true);
-      Session.getCurrentDocument().closeCurrentPage();
-      MainWindow.obService.setHost((ComponentSizer) null);
+      DocumentManager.host.clearNodes(true, true, true);
+      DocumentManager.getCurrentDocument().closeCurrentPage();
+      AppResources.canvasScrollPane.setActiveArtboard((ComponentSizer) null);
     }
-    Session.setCurrentDocument(this);      // select the loaded document as "active"
-    MainWindow.drService.setResources(this.resources);       // refresh resource panel
+    DocumentManager.setCurrentDocument(this);      // select the loaded document as "active"
+    AppResources.templateBrowserPanel.setTemplateList(this.resources);       // refresh resource panel
     this.settings.setBackgroundColor(this.settings.backgroundColor);
-    MainWindow.mwStore.setPageModel(this.pageModel);
-    MainWindow.mwStore.setFileModel(this.fileModel, this.treeSorted);
-    MainWindow.hlService.setSettings(this.settings);
-    Resources.statusBar.refresh();
+    AppResources.projectTreePanel.setFolderTreeModel(this.pageModel);
+    AppResources.projectTreePanel.setFileTreeModel(this.fileModel, this.treeSorted);
+    AppResources.itemListPanel.setDataModel(this.settings);
+    AppContext.viewModeController.setActive(true);
     // lastPage is only set by closeCurrentPage and createPageWith, so a freshly built project
     // opens no page here.
     if (this.lastPage != null) {          // reopen the last active page
@@ -153,7 +154,7 @@ public final class Project implements ConstantTable {
   }
 
   public final boolean isCurrent() {
-    if (Session.getCurrentDocument() == this) return true; else return false;
+    if (DocumentManager.getCurrentDocument() == this) return true; else return false;
   }
 
   // if onlyLabels = true, returns the names of the page tree's children that are not pages;
@@ -296,7 +297,7 @@ public final class Project implements ConstantTable {
       }
       // get the action file names
       if (item.hasProperty(code83)) {
-        actions = item.getDocument(code83).getItems();
+        actions = item.getDocument(code83).getStyles();
         for (int i = 0; i < actions.length; i++) {
           // only links of type 8 contribute a media name, which they hold in their tooltip field.
           if (actions[i].linkType == 8 && !attachedMedia.contains(actions[i].tooltip))
@@ -397,13 +398,13 @@ public final class Project implements ConstantTable {
   public final void setTreeSorted(boolean sorted) {
     if (this.treeSorted != sorted) {
       this.treeSorted = sorted;
-      MainWindow.mwStore.setTreeSorted(sorted);
+      AppResources.projectTreePanel.setFilterSelected(sorted);
     }
   }
 
   public final String toString() {
     // without a file, the localized untitled name is shown.
-    if (this.hasFile && this.projectFile != null) return projectFile.getName(); else return UntitledStrings.values[1];
+    if (this.hasFile && this.projectFile != null) return projectFile.getName(); else return StringTable14.values[1];
   }
 
   public final Thread saveInBackground(boolean chooseFile) {
@@ -411,21 +412,21 @@ public final class Project implements ConstantTable {
     // the file dialog appears when asked for or when the project has no file yet. A null return
     // means no save was started.
     if (chooseFile || !this.hasFile) {
-      File file = MainWindow.cTService.chooseFile(MainWindow.mainWindow);
+      File file = AppResources.fileChooser.chooseSaveFile(AppResources.mainWindow);
       if (file != null) {
         if (file.exists()) {
           // an existing target file needs confirmation, and Cancel stops the save.
-          if (JOptionPane.showConfirmDialog(MainWindow.mainWindow,
-            ConfirmStrings.messages[3].replace("#", file.getName()), ConfirmStrings.titles[3], 
+          if (JOptionPane.showConfirmDialog(AppResources.mainWindow,
+            DemoDialogs.messages[3].replace("#", file.getName()), DemoDialogs.titles[3], 
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.CANCEL_OPTION) save = false;
         }
       } else save = false;
       if (save) projectFile = file;
     }
     if (save) {
-      Resources.recentFiles.add(this.projectFile);
+      AppContext.recentFiles.add(this.projectFile);
       // the thread is returned so callers can wait for it, as confirmClose does.
-      return Resources.pageStore.saveAsync(this, this.projectFile);
+      return AppContext.templateManager.saveAsync(this, this.projectFile);
     } else return null;
   }
 
@@ -613,7 +614,7 @@ public final class Project implements ConstantTable {
   public final void setScriptText(String key, String script) {
     if (this.scripts.containsKey(key)) {
       ObjectLayout action;
-      (action = (ObjectLayout) this.scripts.get(key)).script = new String(script);
+      (action = (ObjectLayout) this.scripts.get(key)).url = new String(script);
     }
   }
 
@@ -628,7 +629,7 @@ public final class Project implements ConstantTable {
       for (int i = 0; i < elements.size; i++) {
         // -1 in FORMAT_INDEX marks an element without a format. Only elements of the current page
         // are checked.
-        if ((formatIndex = elements.get(i).getFormatIndex()) >= 0 && !this.settings.hasFormat(formatIndex))
+        if ((formatIndex = elements.get(i).getIndex()) >= 0 && !this.settings.hasStyleId(formatIndex))
           elements.get(i).setIntProperty(FORMAT_INDEX, -1);
       }
     }
@@ -637,11 +638,11 @@ public final class Project implements ConstantTable {
   // applies the given format to the current page elements that use it
   public final void applyFormat(int formatIndex) {
     ItemRecord format;
-    if ((format = this.settings.getFormat(formatIndex)) != null && this.currentPage != null) {
+    if ((format = this.settings.findStyleById(formatIndex)) != null && this.currentPage != null) {
       ElementList2 elements = this.currentPage.getAllElements();
       for (int i = 0; i < elements.size; i++) {
-        if (elements.get(i).getFormatIndex() == formatIndex)
-          Resources.jsEscaper.applyFormat(elements.get(i), format);
+        if (elements.get(i).getIndex() == formatIndex)
+          AppContext.arrangeActions.restoreState(elements.get(i), format);
       }
     }
   }
@@ -664,7 +665,7 @@ public final class Project implements ConstantTable {
     if (this.currentPage != null) {
       String path = file.getPath();
       ComponentModel current;
-      ElementList2 elements = this.currentPage.getItemsHolder();
+      ElementList2 elements = this.currentPage.getAllElements();
       File imageFile;
       for (int i = 0; i < elements.size; i++) {
         if ((current = elements.get(i)).view != null) {
@@ -736,18 +737,18 @@ public final class Project implements ConstantTable {
   // adds a resource to the resource table and refreshes the resource panel
   private void registerResource(LayerTree resource) {
     this.resources.add(resource);
-    MainWindow.drService.markChanged();
+    AppResources.templateBrowserPanel.refreshTable();
   }
 
   public final void insertResource(LayerTree resource, Hashtable pageFiles) {
     // a resource already in the table only triggers a message, and nothing is changed.
     if (this.resources.contains(resource)) {
-      JOptionPane.showMessageDialog(MainWindow.mainWindow,
-      ConfirmStrings.messages[5], ConfirmStrings.titles[5], JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(AppResources.mainWindow,
+      DemoDialogs.messages[5], DemoDialogs.titles[5], JOptionPane.INFORMATION_MESSAGE);
       return;
     }
     // a clashing label is replaced by the next free one.
-    if (this.resources.hasLabel(resource.label)) resource.label = this.resources.nextLabel();
+    if (this.resources.hasName(resource.label)) resource.label = this.resources.nextUniqueName();
     short id = this.resources.nextId();
     resource.setLayer(id);
     ActionSettings actionTable;
@@ -774,7 +775,7 @@ public final class Project implements ConstantTable {
         this.pages = pageModels;
       }
       public final void run() {
-        MainWindow.fmService.start(this.toString(), StringTable7.names[16].replace("#", template.label),
+        AppResources.progressDialog.show4(this.toString(), StringTable7.names[16].replace("#", template.label),
           "inserttemplate.gif", false);
         try {
           // the page open at the start is restored after all pages are processed.
@@ -787,8 +788,8 @@ public final class Project implements ConstantTable {
           Rectangle bounds = new Rectangle(10, 10, 300, 300);
           if (template.isValidBounds()) bounds.setBounds(template.bounds);
           else
-          if (getCurrentPage(Project.this) != null && getCurrentPage(Project.this).hasPageWith(template.index)) {
-            bounds = getCurrentPage(Project.this).getContainer(template.index, bounds);
+          if (getCurrentPage(Project.this) != null && getCurrentPage(Project.this).hasId(template.index)) {
+            bounds = getCurrentPage(Project.this).findBounds(template.index, bounds);
           }
           // progress per page: 4 pages give 25, 50, 75, 100. Pages that are skipped still advance
           // it.
@@ -796,7 +797,7 @@ public final class Project implements ConstantTable {
           ElementList2 elements;
           boolean def;
           for (int i = 0; i < this.pages.length; i++) {
-            elements = Resources.fileOpener.readPageItems(this.pages[i], Project.this);
+            elements = AppContext.projectLoader.loadPageObjects(this.pages[i], Project.this);
             // checks whether the page already holds the template
             def = false;
             // pages that already hold a kind 16 or 20 object of this template are left unchanged.
@@ -809,9 +810,9 @@ public final class Project implements ConstantTable {
               // it is stored by closeCurrentPage first.
               openPageOf(Project.this, this.pages[i], elements);
               objectIndex = template.index;
-              (object = getCurrentPage(Project.this).create((byte) 16, this.pages[i].getSelectedElement(), bounds))
+              (object = getCurrentPage(Project.this).createItem((byte) 16, this.pages[i].getSelectedElement(), bounds))
                 .getItemType(code1).group = objectIndex;
-              ViewPanel2 contentHost = Resources.elementFactory.create(object, (BufferedImage) null);
+              ViewPanel2 contentHost = AppContext.elementFactory.createRenderer(object, (BufferedImage) null);
               ComponentSizer resourceHost = new ComponentSizer(contentHost);
               ViewPanel2 currentPageView = this.pages[i].view;
               this.pages[i].attach(contentHost, currentPageView);
@@ -822,7 +823,7 @@ public final class Project implements ConstantTable {
               // from the resource rather than being attached to the page.
               refreshChildrenOf(Project.this, contentHost, template.sortedItems(), template, null);
             }
-            MainWindow.fmService.setProgress((int) Math.round((i + 1) * step));
+            AppResources.progressDialog.setProgress((int) Math.round((i + 1) * step));
           }
           // restore the current page
           if (current != null) openPageQuietlyOf(Project.this, current);
@@ -830,7 +831,7 @@ public final class Project implements ConstantTable {
           Thread.sleep(500L);
         } catch (Exception x) { x.printStackTrace(); }
         // finish runs even after an exception, because the catch sits inside.
-        MainWindow.fmService.finish();
+        AppResources.progressDialog.dismiss();
       }
     }.start();
   }
@@ -851,7 +852,7 @@ public final class Project implements ConstantTable {
           restored = this.resources.get(j);
           indexMappings.put(new Short(resource.index), new Short(restored.index));  // map the original group index to the new index
         } else {
-          if (this.resources.hasLabel(resource.label)) resource.label = this.resources.nextLabel();
+          if (this.resources.hasName(resource.label)) resource.label = this.resources.nextUniqueName();
           short id = this.resources.nextId();
           short oldIndex = resource.index;
           indexMappings.put(new Short(oldIndex), new Short(id));   // map the original group index to the new index
@@ -860,7 +861,7 @@ public final class Project implements ConstantTable {
         }
       }
       // import the page from the file
-      ElementList2 elements = Resources.fileOpener.readItems(pageFile);
+      ElementList2 elements = AppContext.projectLoader.readPageFile(pageFile);
       for (int k = 0; k < elements.size; k++) {
         object = elements.get(k);
         // element 0 is the page itself. It takes objectIndex as layer and slot, and is renamed if
@@ -885,10 +886,10 @@ public final class Project implements ConstantTable {
             actionTable.group = ((Short) indexMappings.get(new Short(actionTable.group))).shortValue();
         }
         if (object.hasProperty(code87)) {
-          object.getCell(code87).setLayer(objectIndex);
+          object.getSelection(code87).setOutlineX(objectIndex);
         }
       }
-      elements.setLayer(objectIndex);
+      elements.setValueForAll(objectIndex);
       // add the page files to the global map
       String fileTag;
       Object fileList, targetIndex;
@@ -906,28 +907,28 @@ public final class Project implements ConstantTable {
       }
       // if the current page exists, unload
       closeCurrentPage();
-      LayoutPanel2 pageView = (LayoutPanel2) Resources.elementFactory.create(elements.get(0), (BufferedImage) null);
+      LayoutPanel2 pageView = (LayoutPanel2) AppContext.elementFactory.createRenderer(elements.get(0), (BufferedImage) null);
       ComponentSizer host = new ComponentSizer(pageView);
       // create a new tree node for the page
       this.currentPage = new SiteTree(pageView);
-      DefaultMutableTreeNode pagesGroup = MainWindow.mwStore.getRootNode();
+      DefaultMutableTreeNode pagesGroup = AppResources.projectTreePanel.getSelectedFolderNode();
       FolderNode pageNode = new FolderNode(this.currentPage);
       pagesGroup.add(pageNode);
       notifyNodeStructureChanged((TreeNode) pagesGroup);
-      MainWindow.mwStore.setSelected(pageNode);
+      AppResources.projectTreePanel.selectNode(pageNode);
       // refresh the state of the page for display on the host
       pageView.model.syncViewBounds();
       pageView.model.detach();
       host.updateVisibility(false);
       // disable the Save & SaveAs menu items
-      Resources.commandRegistry.saveItem.setEnabled(false);
-      Resources.commandRegistry.saveAsItem.setEnabled(false);
+      AppContext.ToolbarIcons.saveAction.setEnabled(false);
+      AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
       refreshChildren(pageView, elements, this.currentPage, null);
-      MainWindow.obService.setHost(pageView.owner);
-      this.currentPage.activate();
-      Session.host.select(pageView, true, true);
+      AppResources.canvasScrollPane.setActiveArtboard(pageView.owner);
+      this.currentPage.refresh();
+      DocumentManager.host.selectSingle(pageView, true, true);
       // the third argument here is false, while closeCurrentPage passes true.
-      Resources.pageStore.storePage(this.currentPage, this, false);
+      AppContext.templateManager.storePage(this.currentPage, this, false);
     } catch (Exception x) { x.printStackTrace(); }
   }
 
@@ -941,15 +942,15 @@ public final class Project implements ConstantTable {
 
   public final void removeResource(LayerTree resource) {
     this.resources.remove(resource);
-    MainWindow.drService.markChanged();
+    AppResources.templateBrowserPanel.refreshTable();
     // hides the first resource holder on the current page that shows the removed resource
     if (this.currentPage != null) {
-      Session.host.select(this.currentPage.view, true, true);
+      DocumentManager.host.selectSingle(this.currentPage.view, true, true);
       ElementList2 elements = this.currentPage.getAllElements();
       ActionSettings object;
       for (int i = 0; i < elements.size; i++) {
         if ((object = elements.get(i).getItemType(code1)).kind == 16 && object.group == resource.index) {
-          Resources.jsEscaper.setHidden(elements.get(i).view, true, true);
+          AppContext.arrangeActions.flushNode(elements.get(i).view, true, true);
           break;
         }
       }
@@ -998,13 +999,13 @@ public final class Project implements ConstantTable {
       if (hostActions.kind != 16 && hostActions.kind != 20) {
         LayerTree resource;
         if ((resource = this.resources.findById(objectActions.group)) != null) {
-          return resource.findItem(object); }
+          return resource.parentOf(object); }
       } else {
         if (this.currentPage != null)
           return this.currentPage.findElement(hostActions);
       }
     } else {
-      if (this.currentPage != null) return this.currentPage.addCell(object);
+      if (this.currentPage != null) return this.currentPage.getParentElement(object);
     }
     return null;
   }
@@ -1012,7 +1013,7 @@ public final class Project implements ConstantTable {
   public final ElementList2 getSubtree(ComponentModel objectState) {
     Undoable container;
     if ((container = getContainer(objectState.getItemType(code1), false)) != null)
-      return container.itemsOf(objectState);
+      return container.childrenOf(objectState);
     else return null;
   }
 
@@ -1068,30 +1069,30 @@ public final class Project implements ConstantTable {
     // if the current page exists, unload
     closeCurrentPage();
     // create the model and view for the new page
-    ComponentModel objectState = Resources.elementFactory.createModel((byte) 0,
+    ComponentModel objectState = AppContext.elementFactory.createElement((byte) 0,
       new ActionSettings((byte) 0, objectIndex, objectIndex, (short) -1),
       new ActionSettings(false), pageName, new Rectangle(0, 0, viewportSize.width, viewportSize.height));
-    LayoutPanel2 pageView = (LayoutPanel2) Resources.elementFactory.create(objectState, (BufferedImage) null);
+    LayoutPanel2 pageView = (LayoutPanel2) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
     this.currentPage = new SiteTree(pageView);
     // lastPage points at the new page, so refreshViews reopens it.
     this.lastPage = this.currentPage;
-    this.currentPage.activate();
+    this.currentPage.refresh();
     // create a new tree node for the page
-    DefaultMutableTreeNode pagesGroup = MainWindow.mwStore.getRootNode();
+    DefaultMutableTreeNode pagesGroup = AppResources.projectTreePanel.getSelectedFolderNode();
     FolderNode pageNode = new FolderNode(this.currentPage);
     pagesGroup.add(pageNode);
     notifyNodeStructureChanged((TreeNode) pagesGroup);
-    MainWindow.mwStore.setSelected(pageNode);
+    AppResources.projectTreePanel.selectNode(pageNode);
     // refresh the state of the page for display on the host
     ComponentSizer host = new ComponentSizer(pageView);
-    MainWindow.obService.setHost(host);
+    AppResources.canvasScrollPane.setActiveArtboard(host);
     objectState.syncViewBounds();
     objectState.detach();
     host.updateVisibility(false);
-    Session.host.select(pageView, true, true);
+    DocumentManager.host.selectSingle(pageView, true, true);
     // disable the Save & SaveAs menu items
-    Resources.commandRegistry.saveItem.setEnabled(false);
-    Resources.commandRegistry.saveAsItem.setEnabled(false);
+    AppContext.ToolbarIcons.saveAction.setEnabled(false);
+    AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
     // save the first-created page index as the start document page
     if (this.settings.startPageId == -1) this.settings.startPageId = objectIndex;
     return pageView;
@@ -1102,23 +1103,23 @@ public final class Project implements ConstantTable {
     closeCurrentPage();
     this.currentPage = page;
     ItemPlacement placement;
-    (placement = copyChildren(elements, elements.getRoots(false), page.view, false, null)).release();
-    this.currentPage.activate();
+    (placement = copyChildren(elements, elements.selectSorted(false), page.view, false, null)).release();
+    this.currentPage.refresh();
     // create a new tree node for the page
-    DefaultMutableTreeNode pagesGroup = MainWindow.mwStore.getRootNode();
+    DefaultMutableTreeNode pagesGroup = AppResources.projectTreePanel.getSelectedFolderNode();
     FolderNode pageNode = new FolderNode(this.currentPage);
     pagesGroup.add(pageNode);
     notifyNodeStructureChanged((TreeNode) pagesGroup);
     pageModel.nodeChanged(pageRoot);
-    MainWindow.obService.setHost(view.owner);
+    AppResources.canvasScrollPane.setActiveArtboard(view.owner);
     view.model.syncViewBounds();
     view.model.detach();
     view.owner.updateVisibility(false);
-    MainWindow.mwStore.setSelected(pageNode);
-    Session.host.select(view, true, true);
+    AppResources.projectTreePanel.selectNode(pageNode);
+    DocumentManager.host.selectSingle(view, true, true);
     // disable the Save & SaveAs menu items
-    Resources.commandRegistry.saveItem.setEnabled(false);
-    Resources.commandRegistry.saveAsItem.setEnabled(false);
+    AppContext.ToolbarIcons.saveAction.setEnabled(false);
+    AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
     // as in createPageWith, the page's slot becomes the start page when none is set.
     if (this.settings.startPageId == -1)
       this.settings.startPageId = view.model.getItemType(code1).slot;
@@ -1178,10 +1179,10 @@ public final class Project implements ConstantTable {
     boolean startPage = page.getSelectedElement().slot == this.settings.startPageId;
     // deactivate the page if it is open
     if (this.currentPage == page) {
-      Session.host.setFlags(true, false, false);
-      Resources.commandRegistry.saveItem.setEnabled(false);
-      Resources.commandRegistry.saveAsItem.setEnabled(false);
-      MainWindow.obService.setHost((ComponentSizer) null);
+      DocumentManager.host.clearNodes(true, false, false);
+      AppContext.ToolbarIcons.saveAction.setEnabled(false);
+      AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+      AppResources.canvasScrollPane.setActiveArtboard((ComponentSizer) null);
       this.currentPage = null;
     }
     // removePagesUnder passes false because its caller removes the whole group node afterwards.
@@ -1258,9 +1259,9 @@ public final class Project implements ConstantTable {
     InsertUndoableEdit edit = new InsertUndoableEdit(host);
     ActionSettings actionTable = host.model.getItemType(code1);
     Undoable container;
-    ComponentModel table = (container = getContainer(actionTable, false)).create((byte) 22, actionTable, bounds);
-    edit.record(table, true, true);
-    ViewPanel2 tableView = Resources.elementFactory.create(table, (BufferedImage) null);
+    ComponentModel table = (container = getContainer(actionTable, false)).createItem((byte) 22, actionTable, bounds);
+    edit.addItem(table, true, true);
+    ViewPanel2 tableView = AppContext.elementFactory.createRenderer(table, (BufferedImage) null);
     ComponentSizer tableHost = new ComponentSizer(tableView);
     container.attach(tableView, host);
     host.insertInto(tableHost, tableView, 0);
@@ -1277,15 +1278,15 @@ public final class Project implements ConstantTable {
         Rectangle cellBounds = new Rectangle(j * cellWidth, i * cellHeight, cellWidth, cellHeight);
         ComponentModel cell;
         (cell = createCellWithBorder(container, table, i, j, new Insets2(0, 0, 0, 0), cellBounds))
-          .getDocument(code83).setContent(cellTexts[i][j]);
-        edit.record(cell, false, true);
+          .getDocument(code83).setText(cellTexts[i][j]);
+        edit.addItem(cell, false, true);
       }
     }
-    Resources.jsEscaper.copyLinks(host.model, tableView.model, 0);
-    Resources.statusBar.setMode((byte) 0);
-    Session.host.select(tableView, true, true);
+    AppContext.arrangeActions.insertInto(host.model, tableView.model, 0);
+    AppContext.viewModeController.setMode((byte) 0);
+    DocumentManager.host.selectSingle(tableView, true, true);
     // the edit is recorded on the current page, so a page must be open.
-    this.currentPage.recordEdit(edit);
+    this.currentPage.addEdit(edit);
     MainWindow.palette.selector.selected = null;
     return tableView;
   }
@@ -1296,30 +1297,30 @@ public final class Project implements ConstantTable {
     ActionSettings actionTable = host.model.getItemType(code1);
     ViewPanel2 objectView;
     if (kind == 16) {
-      if (Session.pendingResource != null) {
-        short index = Session.pendingResource.index;
-        if (Session.pendingResource.isValidBounds()) bounds.setBounds(Session.pendingResource.bounds);
+      if (DocumentManager.view != null) {
+        short index = DocumentManager.view.index;
+        if (DocumentManager.view.isValidBounds()) bounds.setBounds(DocumentManager.view.bounds);
         ComponentModel object;
-        (object = this.currentPage.create(kind, actionTable, bounds)).getItemType(code1).group = index;
-        edit.record(object, true, true);
-        objectView = Resources.elementFactory.create(object, (BufferedImage) null);
+        (object = this.currentPage.createItem(kind, actionTable, bounds)).getItemType(code1).group = index;
+        edit.addItem(object, true, true);
+        objectView = AppContext.elementFactory.createRenderer(object, (BufferedImage) null);
         ComponentSizer objectHost = new ComponentSizer(objectView);
         this.currentPage.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
         object.syncViewBounds();
         object.detach();
-        refreshChildren(objectView, Session.pendingResource.sortedItems(), Session.pendingResource, edit);
+        refreshChildren(objectView, DocumentManager.view.sortedItems(), DocumentManager.view, edit);
         // a pending resource is placed once and then consumed.
-        Session.pendingResource = null;
+        DocumentManager.view = null;
       } else {
         // without a pending resource, a new empty resource is registered with the next id and
         // label, and the holder is bound to it.
         short index = this.resources.nextId();
-        registerResource(new LayerTree(this.resources.nextLabel(), index, bounds));
+        registerResource(new LayerTree(this.resources.nextUniqueName(), index, bounds));
         ComponentModel object;
-        (object = this.currentPage.create(kind, actionTable, bounds)).getItemType(code1).group = index;
-        edit.record(object, true, true);
-        objectView = Resources.elementFactory.create(object, (BufferedImage) null);
+        (object = this.currentPage.createItem(kind, actionTable, bounds)).getItemType(code1).group = index;
+        edit.addItem(object, true, true);
+        objectView = AppContext.elementFactory.createRenderer(object, (BufferedImage) null);
         ComponentSizer objectHost = new ComponentSizer(objectView);
         this.currentPage.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
@@ -1331,7 +1332,7 @@ public final class Project implements ConstantTable {
       GifDecoder decoder = null;
       // GIF decoding is tried only for kind 5 files ending in .gif while the capability is on. A
       // decode failure falls back to inserting a plain picture.
-      if (Capabilities.isGifImportEnabled() && kind == 5 && source != null && source.file.getName().toLowerCase().endsWith(".gif")) {
+      if (AppConfig.isExtendedEnabled() && kind == 5 && source != null && source.file.getName().toLowerCase().endsWith(".gif")) {
         try {
           (decoder = new GifDecoder()).read(source.file.getPath());
         } catch (Exception x) {
@@ -1340,14 +1341,14 @@ public final class Project implements ConstantTable {
         }
       }
       // a single-frame GIF, or a No answer, takes the normal picture path below.
-      if (decoder != null && decoder.frameCount > 1 && JOptionPane.showConfirmDialog(MainWindow.mainWindow,
-          ConfirmStrings.messages[19], ConfirmStrings.titles[19], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+      if (decoder != null && decoder.frameCount > 1 && JOptionPane.showConfirmDialog(AppResources.mainWindow,
+          DemoDialogs.messages[19], DemoDialogs.titles[19], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
         // the animated picture becomes a tabbed object with one picture per frame
         kind = 4;
         bounds.setSize(decoder.getFrameSize());
-        ComponentModel object = container.create((byte) 4, actionTable, bounds);
-        edit.record(object, true, true);
-        objectView = Resources.elementFactory.create(object, (BufferedImage) null);
+        ComponentModel object = container.createItem((byte) 4, actionTable, bounds);
+        edit.addItem(object, true, true);
+        objectView = AppContext.elementFactory.createRenderer(object, (BufferedImage) null);
         ComponentSizer objectHost = new ComponentSizer(objectView);
         container.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
@@ -1361,9 +1362,9 @@ public final class Project implements ConstantTable {
           for (int i = 0; i < decoder.frameCount; i++) {
             ComponentModel tab;
             (tab = createIndexedChild(container, object, i)).setIntProperty(FRAME_DELAY, decoder.getDelay(i));
-            edit.record(tab, false, true);
+            edit.addItem(tab, false, true);
             BufferedImage frame = decoder.getFrame(i);
-            BufferedImage image = MainWindow.mainWindow.graphicsConfig.createCompatibleImage(frame.getWidth(), frame.getHeight());
+            BufferedImage image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(frame.getWidth(), frame.getHeight());
             Graphics2D graphics = image.createGraphics();
             // each frame is drawn over white into an opaque compatible image, so transparent
             // pixels come out white in the JPEG.
@@ -1383,14 +1384,14 @@ public final class Project implements ConstantTable {
             // frame pictures store only the file name in code84, while normal pictures store the
             // source's full path.
             ComponentModel picture;
-            (picture = container.create((byte) 5, tab.getItemType(code1), new Rectangle(image.getWidth(), image.getHeight())))
+            (picture = container.createItem((byte) 5, tab.getItemType(code1), new Rectangle(image.getWidth(), image.getHeight())))
               .setProperty(code84, file.getName());
-            ViewPanel2 pictureView = Resources.elementFactory.create(picture, image);
+            ViewPanel2 pictureView = AppContext.elementFactory.createRenderer(picture, image);
             container.attach(pictureView, tab.view);
             tab.view.insertInto(new ComponentSizer(pictureView), pictureView, 0);
             picture.syncViewBounds();
             picture.detach();
-            edit.record(picture, false, true);
+            edit.addItem(picture, false, true);
           }
         } catch (Exception x) { x.printStackTrace(); }
         // set as for a new kind 4 object below, with the frame count in place of 1.
@@ -1403,37 +1404,37 @@ public final class Project implements ConstantTable {
         Insets2 border = null;
         if (kind == 22) {
           SpinnerDialog2 dialog;
-          (dialog = SpinnerDialog2.create()).show();
+          (dialog = SpinnerDialog2.getInstance()).show();
           // cancelling the table dialog returns null before any object is created or recorded.
-          if (dialog.confirmed) {
+          if (dialog.accepted) {
             rows = dialog.getRows();
             columns = dialog.getColumns();
-            border = dialog.getBorder();
+            border = dialog.getRange();
           } else proceed = false;
         }
         if (!proceed) {
-          Resources.statusBar.setMode((byte) 0);
+          AppContext.viewModeController.setMode((byte) 0);
           return null;
         }
-        ComponentModel object = container.create(kind, actionTable, bounds);
-        edit.record(object, true, true);
+        ComponentModel object = container.createItem(kind, actionTable, bounds);
+        edit.addItem(object, true, true);
         BufferedImage image = null;
         if (source != null) {
           image = source.image;
           object.setProperty(code84, source.file.getPath());
         }
-        objectView = Resources.elementFactory.create(object, image);
+        objectView = AppContext.elementFactory.createRenderer(object, image);
         ComponentSizer objectHost = new ComponentSizer(objectView);
         container.attach(objectView, host);
         host.insertInto(objectHost, objectView, 0);
         object.syncViewBounds();
         object.detach();
         if (kind == 7) {
-          edit.record(createTypedChild(container, object, (byte) 0), false, true);
+          edit.addItem(createTypedChild(container, object, (byte) 0), false, true);
           object.setBooleanProperty(code59, true);
           object.setByteProperty(code63, (byte) 0);
         } else if (kind == 4) {
-          edit.record(createIndexedChild(container, object, 0), false, true);
+          edit.addItem(createIndexedChild(container, object, 0), false, true);
           object.setIntProperty(code52, 1);
           object.setIntProperty(code51, 0);
         } else if (kind == 22) {
@@ -1446,20 +1447,20 @@ public final class Project implements ConstantTable {
               // the last row and column take the remaining space
               int width = j == columns - 1 ? bounds.width - x : cellWidth;
               int height = i == rows - 1 ? bounds.height - y : cellHeight;
-              edit.record(createCellWithBorder(container, object, i, j, border, new Rectangle(x, y, width, height)), false, true);
+              edit.addItem(createCellWithBorder(container, object, i, j, border, new Rectangle(x, y, width, height)), false, true);
             }
           }
         }
       }
     }
-    Resources.jsEscaper.copyLinks(host.model, objectView.model, 0);
-    Resources.statusBar.setMode((byte) 0);
-    Session.host.select(objectView, true, true);
-    this.currentPage.recordEdit(edit);
+    AppContext.arrangeActions.insertInto(host.model, objectView.model, 0);
+    AppContext.viewModeController.setMode((byte) 0);
+    DocumentManager.host.selectSingle(objectView, true, true);
+    this.currentPage.addEdit(edit);
     MainWindow.palette.selector.selected = null;
     // a new kind 3 object is put into edit mode only after it is selected.
     if (kind == 3) {
-      ((EditorPanel) objectView).setEditMode((byte) 1);
+      ((EditorPanel) objectView).setMode((byte) 1);
     }
     return objectView;
   }
@@ -1472,7 +1473,7 @@ public final class Project implements ConstantTable {
     Undoable container;
     byte kind;
     if ((kind = insertedObject.getKind()) == 16) {
-      objectView = Resources.elementFactory.create(insertedObject, (BufferedImage) null);
+      objectView = AppContext.elementFactory.createRenderer(insertedObject, (BufferedImage) null);
       objectHost = new ComponentSizer(objectView);
       this.currentPage.attach(objectView, host);
       host.insertInto(objectHost, objectView, 0);
@@ -1480,12 +1481,12 @@ public final class Project implements ConstantTable {
       insertedObject.detach();
       LayerTree resource;
       // a holder's resource items are shown only when the resource reports isSortable.
-      if ((resource = getResource(insertedObject.getItemType(code1).group)).isSortable())
+      if ((resource = getResource(insertedObject.getItemType(code1).group)).hasChildren())
         refreshChildren(objectView, resource.sortedItems(), resource, null);
     }
     else {
       container = getContainer(actionTable, false);
-      objectView = Resources.elementFactory.create(insertedObject, (BufferedImage) null);
+      objectView = AppContext.elementFactory.createRenderer(insertedObject, (BufferedImage) null);
       container.attach(objectView, host);
       if (kind == 15) {
         // handle types 0 to 3 each set one host flag. Any other value sets no flag, but the handle
@@ -1517,14 +1518,14 @@ public final class Project implements ConstantTable {
         insertedObject.setIntProperty(code51, 0);
       }
     }
-    Resources.jsEscaper.copyLinks(host.model, objectView.model, 0);     // copy the host's links to the inserted object
+    AppContext.arrangeActions.insertInto(host.model, objectView.model, 0);     // copy the host's links to the inserted object
     return objectView;
   }
 
   public final boolean hasFormField() {
     ComponentModel pageChild;
     if (this.currentPage != null) {
-      ElementList2 pageElements = this.currentPage.getItemsHolder();
+      ElementList2 pageElements = this.currentPage.getAllElements();
       for (int i = 0; i < pageElements.size; i++) {
         if ((pageChild = pageElements.get(i)).getKind() == 17)
           return true;
@@ -1552,8 +1553,8 @@ public final class Project implements ConstantTable {
     Rectangle bounds = new Rectangle(hostObject.getBounds().getSize());
     if (container == null) container = getContainer(hostObject.getItemType(code1), false);
     ComponentModel objectState;
-    (objectState = container.create((byte) 15, parentKey, bounds)).setByteProperty(code64, handleType);
-    final ContextMenuListener handle = (ContextMenuListener) Resources.elementFactory.create(objectState, (BufferedImage) null);
+    (objectState = container.createItem((byte) 15, parentKey, bounds)).setByteProperty(code64, handleType);
+    final ContextMenuListener handle = (ContextMenuListener) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
     final HandleLayerPanel handleLayer = (HandleLayerPanel) hostObject.view;
     container.attach(handle, handleLayer);
     handleLayer.addHandle(handle, handleType);
@@ -1568,8 +1569,8 @@ public final class Project implements ConstantTable {
     Rectangle bounds = new Rectangle(hostObject.getBounds().getSize());
     if (container == null) container = getContainer(hostObject.getItemType(code1), false);
     ComponentModel objectState;
-    (objectState = container.create((byte) 14, parentKey, bounds)).setIntProperty(code56, tabIndex);
-    final ComboRenderer tab = (ComboRenderer) Resources.elementFactory.create(objectState, (BufferedImage) null);
+    (objectState = container.createItem((byte) 14, parentKey, bounds)).setIntProperty(code56, tabIndex);
+    final ComboRenderer tab = (ComboRenderer) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
     final TabbedPanel tabPanel = (TabbedPanel) hostObject.view;
     container.attach(tab, tabPanel);
     tabPanel.addTab(tab);
@@ -1587,9 +1588,9 @@ public final class Project implements ConstantTable {
     ActionSettings parentKey = hostObject.getItemType(code1);
     ComponentModel objectState;
     // the cursor's cell is set to the cell's extent
-    hostObject.getCursor(code97).setCell(row, column, new Rectangle(cellBounds));
+    hostObject.getCursor(code97).addCell(column, row, new Rectangle(cellBounds));
     if (container == null) container = getContainer(hostObject.getItemType(code1), false);
-    (objectState = container.create((byte) 23, parentKey, cellBounds)).setProperty(code98, new IntPair(row, column));
+    (objectState = container.createItem((byte) 23, parentKey, cellBounds)).setProperty(code98, new IntPair(row, column));
     objectState.setProperty(code99, border.toValue());
     // shrink the cell bounds to leave room for the border
     cellBounds.x += border.left;
@@ -1597,7 +1598,7 @@ public final class Project implements ConstantTable {
     cellBounds.width -= (border.left + border.right);
     cellBounds.height -= (border.top + border.bottom);
     objectState.setBounds(cellBounds);
-    final DragResizePanel cell = (DragResizePanel) Resources.elementFactory.create(objectState, (BufferedImage) null);
+    final DragResizePanel cell = (DragResizePanel) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
     container.attach(cell, hostObject.view);
     hostObject.view.insertInto(new ComponentSizer(cell), cell, 0);
     cell.model.syncViewBounds();
@@ -1638,9 +1639,9 @@ public final class Project implements ConstantTable {
       actionTable = objectState.getItemType(code1).copy();
       // objects the host does not accept are skipped along with their whole subtree. They get no
       // entry in placement.map or xChanges.
-      if (!host.model.acceptsKind(objectState.getKind())) continue;
+      if (!host.model.canAccept(objectState.getKind())) continue;
       object = cloneObject(container, objectState, actionTable, host, makePackageItems, placement);
-      if (xChanges != null) xChanges.record(objectState, true, true);
+      if (xChanges != null) xChanges.addItem(objectState, true, true);
       children.add(object);
       // attach object to its host
       container.attach(object, host);
@@ -1662,7 +1663,7 @@ public final class Project implements ConstantTable {
       if (kind == 4)
         ((TabbedPanel) copyChildren.get(i).view).updateVisibility();
     }
-    Session.host.selectAll(children, true, true);
+    DocumentManager.host.replaceNodes(children, true, true);
   }
 
   // recursively scans through the sub-tree of the converted object
@@ -1679,9 +1680,9 @@ public final class Project implements ConstantTable {
         // as in copyTree, the old key is copied before cloneObject replaces code1. It is the key
         // the next level's children are matched against.
         actionTable = objectState.getItemType(code1).copy();
-        if (!host.model.acceptsKind(objectState.getKind())) continue;
+        if (!host.model.canAccept(objectState.getKind())) continue;
         object = cloneObject(container, objectState, actionTable, host, makePackageItems, placement);
-        if (xChanges != null) xChanges.record(objectState, false, true);
+        if (xChanges != null) xChanges.addItem(objectState, false, true);
         container.attach(object, host);
         // add the copy of the source object to the refresh list
         copyChildren.add(object.model);
@@ -1700,7 +1701,7 @@ public final class Project implements ConstantTable {
   private ViewPanel2 cloneObject(Undoable container, ComponentModel pastedObject, ActionSettings actionTable, ViewPanel2 host, boolean makePackageItems, ItemPlacement placement) {
     // clone the object's item type settings
     ActionSettings oldActionTable = pastedObject.getItemType(code1).copy();
-    ActionSettings newActionTable = container.keyFor(actionTable.kind, actionTable.group);
+    ActionSettings newActionTable = container.nextSlot(actionTable.kind, actionTable.group);
     placement.map.put(oldActionTable, newActionTable);
     pastedObject.setProperty(code1, newActionTable);
     // copies placed into a resource holder refer to the resource
@@ -1714,9 +1715,9 @@ public final class Project implements ConstantTable {
     }
     pastedObject.setProperty(code2, hostTable);
     // generate new name for the object if needed
-    pastedObject.setProperty(code3, container.generateName(pastedObject.getString(code3)));
+    pastedObject.setProperty(code3, container.uniqueName(pastedObject.getString(code3)));
     if (makePackageItems) pastedObject.setIntProperty(code6, 0);
-    return Resources.elementFactory.create(pastedObject, (BufferedImage) null);
+    return AppContext.elementFactory.createRenderer(pastedObject, (BufferedImage) null);
   }
 
   private void linkCopy(ActionSettings actionTable, ViewPanel2 object, ViewPanel2 host, ComponentModel objectState) {
@@ -1741,22 +1742,22 @@ public final class Project implements ConstantTable {
     int index = objectState.getInt(code6);
     // the insert position comes from code6, which cloneObject sets to 0 when package items are
     // made.
-    host.insertInto(new ComponentSizer(object), object, host.model.getSlot().copyFrom(index));
+    host.insertInto(new ComponentSizer(object), object, host.model.getOwner().totalExtent(index));
     objectState.syncViewBounds();
     objectState.detach();
-    Resources.jsEscaper.copyLinks(host.model, object.model, index);
+    AppContext.arrangeActions.insertInto(host.model, object.model, index);
   }
 
   // checks whether the name is used by another page or by an object in the container of a selected object
   public final boolean isNameUsed(String name) {
-    Document2 selection = Session.host.model;
-    ComponentModel currentPage = Session.host.view.model;
+    Document2 selection = DocumentManager.host.nodes;
+    ComponentModel currentPage = DocumentManager.host.activeNode.model;
     for (int i = 0; i < selection.count; i++) {
       // a selected page is checked against the other pages. Every selected object is also checked
       // against its container, with pageOnly so that holders check the page.
       if (selection.get(i).model.getKind() == 0 && isNameUsedBy(name, currentPage))
         return true;
-      if (getContainer(selection.get(i).model.getItemType(code1), true).isNameUsedBy(name, currentPage))
+      if (getContainer(selection.get(i).model.getItemType(code1), true).isNameTaken(name, currentPage))
         return true;
     }
     return false;
@@ -1782,9 +1783,9 @@ public final class Project implements ConstantTable {
   public final boolean hasUnsavedChanges() {
     // only the open page and the resources are checked. Pages that were closed were stored by
     // closeCurrentPage.
-    if (this.currentPage != null && this.currentPage.isDirty()) return true;
+    if (this.currentPage != null && this.currentPage.allVisible()) return true;
     for (int i = 0; i < this.resources.count; i++)
-      if (this.resources.get(i).hasChanges()) return true;
+      if (this.resources.get(i).hasTypedItems()) return true;
     return false;
   }
 
@@ -1793,7 +1794,7 @@ public final class Project implements ConstantTable {
     if (this.currentPage != null) {
       // lastPage is remembered for refreshViews. The page is stored before it is cleared.
       this.lastPage = this.currentPage;
-      Resources.pageStore.storePage(this.currentPage, this, true);
+      AppContext.templateManager.storePage(this.currentPage, this, true);
       this.currentPage.clear();
       this.currentPage = null;
       System.gc();
@@ -1823,11 +1824,11 @@ public final class Project implements ConstantTable {
               this.page = pageModel;
             }
             public final void run() {
-              MainWindow.fmService.start(new StringBuffer(String.valueOf(Project.this.toString())).append(" - ").
+              AppResources.progressDialog.show4(new StringBuffer(String.valueOf(Project.this.toString())).append(" - ").
                 append(this.page.view.model.getString(code3)).toString(),
                 StringTable7.names[9], "new.gif", true);
               openPageQuietlyOf(Project.this, this.page);
-              MainWindow.fmService.finish();
+              AppResources.progressDialog.dismiss();
             }
           }).start();
         } else openPageQuietly(pageModel);
@@ -1846,22 +1847,22 @@ public final class Project implements ConstantTable {
       // if the current page exists, unload
       closeCurrentPage();
       // the layout host is detached before the current page changes.
-      MainWindow.obService.setHost((ComponentSizer) null);
+      AppResources.canvasScrollPane.setActiveArtboard((ComponentSizer) null);
       this.currentPage = pageModel;
       ViewPanel2 pageViewState = this.currentPage.view;
       pageViewState.model.syncViewBounds();
       pageViewState.model.detach();
       pageViewState.owner.updateVisibility(false);
       // disable the Save & SaveAs menu items
-      Resources.commandRegistry.saveItem.setEnabled(false);
-      Resources.commandRegistry.saveAsItem.setEnabled(false);
+      AppContext.ToolbarIcons.saveAction.setEnabled(false);
+      AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
       // items are read from the page file only when the caller passes none. insertTemplate passes
       // the ones it has already read.
-      if (decompiledModel == null) decompiledModel = Resources.fileOpener.readPageItems(pageModel, this);
+      if (decompiledModel == null) decompiledModel = AppContext.projectLoader.loadPageObjects(pageModel, this);
       refreshChildren(pageModel.view, decompiledModel, this.currentPage, null);
-      MainWindow.obService.setHost(pageViewState.owner);
-      this.currentPage.activate();
-      Session.host.select(pageViewState, true, true);
+      AppResources.canvasScrollPane.setActiveArtboard(pageViewState.owner);
+      this.currentPage.refresh();
+      DocumentManager.host.selectSingle(pageViewState, true, true);
     } catch (Exception x) { x.printStackTrace(); }
   }
 
@@ -1877,7 +1878,7 @@ public final class Project implements ConstantTable {
       // subtree.
       if ((actionTable = children.get(i).getItemType(code1)).group < 0 || getResource(actionTable.group) != null) {
         // an existing view is reused rather than built again.
-        object = (children.get(i).view != null) ? children.get(i).view : Resources.elementFactory.create(children.get(i), (BufferedImage) null);
+        object = (children.get(i).view != null) ? children.get(i).view : AppContext.elementFactory.createRenderer(children.get(i), (BufferedImage) null);
         // page children are attached to the page. Inside a resource, the view instead gets its
         // state from the resource's node for the same key.
         if (parentContainer instanceof SiteTree) {
@@ -1904,14 +1905,14 @@ public final class Project implements ConstantTable {
         else {
           // an existing owner is deactivated and reused, and only a view without one gets a new
           // LayoutHost.
-          if (object.owner != null) (objectOwner = object.owner).setActive(false);
+          if (object.owner != null) (objectOwner = object.owner).setSelected(false);
           else objectOwner = new ComponentSizer(object);
           host.insertInto(objectOwner, object, 0);
           children.get(i).syncViewBounds();
           children.get(i).detach();
         }
         if (xChanges != null)
-          xChanges.record(children.get(i), false, true);
+          xChanges.addItem(children.get(i), false, true);
         // a resource holder shows the items of its resource
         if (actionTable.kind == 16) {
           LayerTree resource = getResource(actionTable.group);
@@ -1921,7 +1922,7 @@ public final class Project implements ConstantTable {
       }
     }
     // the host's links are hidden once its children are rebuilt.
-    Resources.jsEscaper.setLinksVisible(host.model, false);
+    AppContext.arrangeActions.clearLinks(host.model, false);
   }
 
   public final boolean isCacheValid(ComponentModel object, File pageImageFile) {
@@ -1941,10 +1942,10 @@ public final class Project implements ConstantTable {
           if (!object.getSelection(code86).equals(cached.getSelection(code86))) r = false;
         if (r) {
           Object key;
-          for (Enumeration keys = Resources.propertyKeys.keys(); keys.hasMoreElements() && r;) {
+          for (Enumeration keys = AppContext.propertyRegistry.keys(); keys.hasMoreElements() && r;) {
             key = keys.nextElement();
             if (object.hasProperty(key) && cached.hasProperty(key))
-              if (!object.getValue(key).equals(cached.getValue(key))) r = false;
+              if (!object.getProperty(key).equals(cached.getProperty(key))) r = false;
           }
         }
       } else r = false;
@@ -1967,8 +1968,8 @@ public final class Project implements ConstantTable {
   public final boolean confirmClose(boolean unsubscribe, boolean wasDemo) {
     boolean close = true;
     int confirmation;
-    if ((confirmation = JOptionPane.showConfirmDialog(MainWindow.mainWindow,
-      ConfirmStrings.messages[6].replace("#", toString()),
+    if ((confirmation = JOptionPane.showConfirmDialog(AppResources.mainWindow,
+      DemoDialogs.messages[6].replace("#", toString()),
       toString(),
       JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) == JOptionPane.YES_OPTION) {
       Thread thread;
@@ -1980,22 +1981,22 @@ public final class Project implements ConstantTable {
     } else
     if (confirmation == JOptionPane.CANCEL_OPTION) close = false;
     if (close) {
-      // Licensing.shutdown runs whenever close is true, also when unsubscribe is false.
-      Licensing.shutdown();
+      // ActionListDialog.showEmpty runs whenever close is true, also when unsubscribe is false.
+      ActionListDialog.showEmpty();
       // with unsubscribe false, none of the teardown below runs and true is returned.
       if (unsubscribe) {
         if (isCurrent()) {
-          Session.host.setFlags(true, false, false);
-          MainWindow.mwStore.setPageModel((DefaultTreeModel) null);
-          MainWindow.mwStore.setTreeModel((DefaultTreeModel) null);
-          MainWindow.mwStore.setFileModel(null, false);
-          Resources.commandRegistry.saveItem.setEnabled(false);
-          Resources.commandRegistry.saveAsItem.setEnabled(false);
+          DocumentManager.host.clearNodes(true, false, false);
+          AppResources.projectTreePanel.setFolderTreeModel((DefaultTreeModel) null);
+          AppResources.projectTreePanel.setItemTreeModel((DefaultTreeModel) null);
+          AppResources.projectTreePanel.setFileTreeModel(null, false);
+          AppContext.ToolbarIcons.saveAction.setEnabled(false);
+          AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
           // release the current page
           if (this.currentPage != null) {
             this.currentPage.clear();
             this.currentPage = null;
-            MainWindow.obService.setHost((ComponentSizer) null);
+            AppResources.canvasScrollPane.setActiveArtboard((ComponentSizer) null);
           }
         }
         // dispose all resources
@@ -2008,13 +2009,13 @@ public final class Project implements ConstantTable {
         this.projectFile = null;
         this.settings = null;
         this.listeners.clear();
-        Resources.recentFiles.remove(workDir);
-        Session.removeDocument(this);
+        AppContext.recentFiles.delete(workDir);
+        DocumentManager.removeDocument(this);
         if (isCurrent()) {
           // the resource panel is handed the list that was just cleared, so it shows no resources.
-          MainWindow.drService.setResources(this.resources);
-          MainWindow.obService.setBackground(UIManager.getColor("control"));
-          Session.setCurrentDocument(null);
+          AppResources.templateBrowserPanel.setTemplateList(this.resources);
+          AppResources.canvasScrollPane.setBackgroundColor(UIManager.getColor("control"));
+          DocumentManager.setCurrentDocument(null);
         }
         System.gc();
         MainWindow.qiService.close(this, wasDemo);

@@ -27,7 +27,7 @@ public final class ProjectImporter extends Thread {
 	}
 
 	public final void run() {
-		AppResources.progressFrame.showProgress(file.getName(), ProgressTitles.names[9], "import.gif", true);
+		AppResources.progressDialog.show4(file.getName(), StringTable7.names[9], "import.gif", true);
 		
 		ZipFile zF = null;
 		boolean failed = false;
@@ -74,7 +74,7 @@ public final class ProjectImporter extends Thread {
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(
-				AppResources.progressFrame,
+				AppResources.progressDialog,
 				DemoDialogs.messages[13].replaceAll("#", file.getName()),
 				DemoDialogs.titles[13],
 				JOptionPane.ERROR_MESSAGE
@@ -95,7 +95,7 @@ public final class ProjectImporter extends Thread {
 		
 		System.gc();
 		
-		AppResources.progressFrame.hideProgress();
+		AppResources.progressDialog.dismiss();
 
 	}
 	

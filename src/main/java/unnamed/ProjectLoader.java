@@ -30,6 +30,24 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * many, too few or of the wrong width shifts every value after it.
  */
 public final class ProjectLoader implements SmallIntegers, ConstantTable {
+	private static final Integer TYPE = code1, IDENTIFIER = code2, NAME = code3, POS_X = code4, POS_Y = code5,
+		PAGE_INDEX = code6, WIDTH = code7, HEIGHT = code8, TABLE_CELL_WIDTH = code9, TABLE_CELL_HEIGHT = code10,
+		COLOR_MODE = code11, BACKGROUND_COLOR = code12, FOREGROUND_COLOR = code13, FOCUS_COLOR = code14,
+		TRANSPARENCY = code15, SOURCE = code16, SOURCE_MODE = code17, BORDER = code18, LABEL_WIDTH = code19,
+		LABEL_ALIGN = code20, LABEL_GAP = code21, LABEL_COLORS = code22, PREFER_LABEL_WIDTH = code23,
+		PREF_LABEL_WIDTH = code24, PREF_LABEL_HEIGHT = code25, PREF_FIELD_WIDTH = code26, PREF_FIELD_HEIGHT = code27,
+		FORMAT = code28, TEXT = code31, LENGTH = code32, WRAP_TEXT = code33, WRAP_LABEL = code34, TEXT_COLOR = code36,
+		CELL_WIDTH = code41, CELL_HEIGHT = code42, WRAPPING = code43, LIGHT_COLOR = code44, DARK_COLOR = code45,
+		ALT_COLOR = code46, PANE_COLOR = code47, LINE_COLOR = code48, DRAG_COLOR = code49, DROP_COLOR = code50,
+		DIVISION_GAP = code51, EXCERPT_LEVEL = code51, DIVISION_WIDTH = code52, BUTTON_STYLE = code53,
+		DIVISION_HEIGHT = code54, DIVISION_VISIBLE = code55, ARC_ANGLE = code56, CONTENT = code57, CONTENT_SIZE = code58,
+		PORTALS_ON = code59, NAVS_ON = code60, PRIMARY_ON = code61, SIDEBAR_ON = code62, UNDERLINE_LINKS = code63,
+		DIRECTORY_STATE = code63, VISITED_ACTION = code64, LINK_DIRECTIVE = code65, DIRECT_ACCESS = code66,
+		FOREIGN_ID = code67, BACKDROP = code69, DEAD_COLOR = code70, ACTIVE_COLOR = code71, TOOLBAR = code72,
+		SWITCH_STATE = code74, ORIGINAL_NAME = code75, SCROLL_MODE = code76, INCREMENT = code77, PASSWORD = code77,
+		INITIAL_SIZE = code78, OPTION_NAMES = code78, OPTIONS = code79, MULTI_SPAN = code80, STYLE = code81,
+		CLOSED = code82, RICH_TEXT = code83, FILE_PATH = code84, PARENT_NAME = code85, FILTER_SETTINGS = code86,
+		SCRIPTS = code87, BOUNDS_MODE = code94, VISIBILITY_STATUS = code95, DESCRIPTION = code101, PARAMETERS = code102;
 	
 	/**
 	 * A null result from the chooser is passed on; open returns at once on null.
@@ -73,7 +91,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			
 			public final void run() {
 				if (showProgress) {
-					AppResources.progressFrame.showProgress(projectFile.getName(), ProgressTitles.names[6], "open.gif", false);
+					AppResources.progressDialog.show4(projectFile.getName(), StringTable7.names[6], "open.gif", false);
 				}
 				
 				ZipFile zF = null;
@@ -119,7 +137,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					}
 					
 					if (showProgress) {
-						AppResources.progressFrame.setProgress(2);
+						AppResources.progressDialog.setProgress(2);
 					}
 					// Spreads 95 progress points over the entries; with 19 entries the step is
 					// 5.0, so the bar moves from 5 up to 5 + 18 * 5 = 95 before the final 100.
@@ -140,7 +158,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						attachments = new Hashtable(20);
 						pageRoot = project.pageRoot;
 						if (showProgress) {
-							AppResources.progressFrame.setProgress(5);
+							AppResources.progressDialog.setProgress(5);
 						}
 						// Second pass. A name that starts and ends with "p", including the bare
 						// name "p", is a page; "t" entries are page groups; "m" entries are media
@@ -172,7 +190,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 								copyStream(iS, new File(project.workDir, medF.getName()));
 								iS.close();
 							}
-							if (showProgress) AppResources.progressFrame.setProgress(5 + (int)(e * weight));
+							if (showProgress) AppResources.progressDialog.setProgress(5 + (int)(e * weight));
 						}
 						// Every scripted object got its own copy through duplicate, so the shared
 						// list is no longer needed.
@@ -187,7 +205,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						File filesDir = new File(project.workDir, "files");
 						
 						if (showProgress) {
-							AppResources.progressFrame.setProgress(5);
+							AppResources.progressDialog.setProgress(5);
 						}
 						
 						for (int e = 0; e < entries.size(); e++) {
@@ -292,7 +310,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 							}
 							
 							dI.close();
-							if (showProgress) AppResources.progressFrame.setProgress(5 + (int)(e * weight));
+							if (showProgress) AppResources.progressDialog.setProgress(5 + (int)(e * weight));
 						}
 						
 						ZipEntry tE = zF.getEntry("project.tree");
@@ -339,16 +357,16 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					project = null;
 					if (showProgress) {
 						JOptionPane.showMessageDialog(
-							AppResources.progressFrame,
+							AppResources.progressDialog,
 							DemoDialogs.messages[13].replaceAll("#", projectFile.getName()),
 							DemoDialogs.titles[13],
 							JOptionPane.ERROR_MESSAGE
 						);
-						AppResources.progressFrame.hideProgress();
+						AppResources.progressDialog.dismiss();
 					}
 				}
 				
-				if (showProgress) AppResources.progressFrame.setProgress(100);
+				if (showProgress) AppResources.progressDialog.setProgress(100);
 				
 				try {
 					if (zF != null && failed) zF.close();
@@ -366,7 +384,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						AppResources.mwStore.show(fT.tree);
 						project.openPage(fT, true);
 					}
-					else AppResources.progressFrame.hideProgress();
+					else AppResources.progressDialog.dismiss();
 					AppContext.busyState.setState((byte)0);
 				}
 			}
@@ -446,7 +464,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			
 			public final void run() {
 				if (showProgress) {
-					AppResources.progressFrame.showProgress(projectFile.getName(), ProgressTitles.names[6], "open.gif", false);
+					AppResources.progressDialog.show4(projectFile.getName(), StringTable7.names[6], "open.gif", false);
 				}
 				
 				ZipFile zF = null;
@@ -484,7 +502,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					}
 					
 					if (showProgress) {
-						AppResources.progressFrame.setProgress(2);
+						AppResources.progressDialog.setProgress(2);
 					}
 					double weight = 95.0 / ((double)entries.size());
 					
@@ -501,7 +519,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						attachments = new Hashtable(20);
 						pageRoot = project.pageRoot;
 						if (showProgress) {
-							AppResources.progressFrame.setProgress(5);
+							AppResources.progressDialog.setProgress(5);
 						}
 						for (int e = 0; e < entries.size(); e++) {
 							zE = (ZipEntry)entries.get(e);
@@ -525,7 +543,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 								copyStream(iS, new File(project.workDir, medF.getName()));
 								iS.close();
 							}
-							if (showProgress) AppResources.progressFrame.setProgress(5 + (int)(e * weight));
+							if (showProgress) AppResources.progressDialog.setProgress(5 + (int)(e * weight));
 						}
 						scopes.clear();
 					}
@@ -538,7 +556,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						File filesDir = new File(project.workDir, "files");
 						
 						if (showProgress) {
-							AppResources.progressFrame.setProgress(5);
+							AppResources.progressDialog.setProgress(5);
 						}
 						
 						for (int e = 0; e < entries.size(); e++) {
@@ -626,7 +644,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 							}
 							
 							dI.close();
-							if (showProgress) AppResources.progressFrame.setProgress(5 + (int)(e * weight));
+							if (showProgress) AppResources.progressDialog.setProgress(5 + (int)(e * weight));
 						}
 						
 						ZipEntry tE = zF.getEntry("project.tree");
@@ -664,16 +682,16 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					project = null;
 					if (showProgress) {
 						JOptionPane.showMessageDialog(
-							AppResources.progressFrame,
+							AppResources.progressDialog,
 							DemoDialogs.messages[13].replaceAll("#", projectFile.getName()),
 							DemoDialogs.titles[13],
 							JOptionPane.ERROR_MESSAGE
 						);
-						AppResources.progressFrame.hideProgress();
+						AppResources.progressDialog.dismiss();
 					}
 				}
 				
-				if (showProgress) AppResources.progressFrame.setProgress(100);
+				if (showProgress) AppResources.progressDialog.setProgress(100);
 				
 				try {
 					if (zF != null && failed) zF.close();
@@ -688,7 +706,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						AppResources.mwStore.show(fT.tree);
 						project.openPage(fT, true);
 					}
-					else AppResources.progressFrame.hideProgress();
+					else AppResources.progressDialog.dismiss();
 					AppContext.busyState.setState((byte)0);
 				}
 			}
@@ -833,7 +851,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(
-				AppResources.progressFrame,
+				AppResources.progressDialog,
 				DemoDialogs.messages[13].replaceAll("#", file.getName()),
 				DemoDialogs.titles[13],
 				JOptionPane.ERROR_MESSAGE

@@ -28,7 +28,7 @@ public final class ProjectTreeCellRenderer extends DefaultTreeCellRenderer imple
 				ComponentModel component = siteTree.view.model;
 				// Adds the bracketed MenuText entry 7 when the item's owner is the current
 				// document's active owner.
-				setText(component.getString(code3) + (component.getItemType(code1).ownerId == DocumentManager.getCurrentDocument().settings.activeOwnerId ? " (" + MenuText.texts[7] + ")" : ""));
+				setText(component.getString(code3) + (component.getItemType(code1).slot == DocumentManager.getCurrentDocument().settings.startPageId ? " (" + MenuText.strings[7] + ")" : ""));
 			} else if (userObject instanceof Project) {
 				setIcon(projectIcon);
 				setText("Projekt");

@@ -10,8 +10,8 @@ public final class PropertyTableModel extends AbstractTableModel {
     public PropertyTableModel(ScopeNode table) {
 
         this.table = table;
-        // The given table is emptied here, so the model always starts with zero rows.
-        table.clearItems();
+        // Actions on elements that are gone are dropped, and the rest numbered from 1.
+        table.removeDetached();
         columnNames = new String[3];
         columnNames[0] = ActionDialogNames.names[2];
         columnNames[1] = ActionDialogNames.names[3];
@@ -40,7 +40,7 @@ public final class PropertyTableModel extends AbstractTableModel {
         // Column 1 uses the record's kind as an index into secondaryStrings; any column outside
         // 0..2 yields an empty string.
         switch (col) {
-            case 0 : return new Integer(as.number);
+            case 0 : return new Integer(as.position);
             case 1 : return StringTables.secondaryStrings[as.kind];
             case 2 : return as.describe();
         }

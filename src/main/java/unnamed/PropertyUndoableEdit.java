@@ -77,12 +77,12 @@ public final class PropertyUndoableEdit extends AbstractEdit
 		{
 			for(int i = 0; i < targets.size; i++)
 			{
-				AppContext.jsEscaper.apply(targets.get(i), key, oldValues.get(i));
+				AppContext.arrangeActions.applyProperty(targets.get(i), key, oldValues.get(i));
 			}
 		}
 
 		// Runs once after all values are written, in both modes.
-		AppResources.updateService.refresh();
+		AppResources.selectionPanel.updateSelection();
 	}
 
 	/**
@@ -110,11 +110,11 @@ public final class PropertyUndoableEdit extends AbstractEdit
 		{
 			for(int i = 0; i < targets.size; i++)
 			{
-				AppContext.jsEscaper.apply(targets.get(i), key, newValue);
+				AppContext.arrangeActions.applyProperty(targets.get(i), key, newValue);
 			}
 		}
 
-		AppResources.updateService.refresh();
+		AppResources.selectionPanel.updateSelection();
 	}
 
 	/**

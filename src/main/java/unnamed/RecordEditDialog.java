@@ -13,7 +13,7 @@ import javax.swing.table.AbstractTableModel;
 
 public final class RecordEditDialog extends ChainedDialog {
     /**
-     * Column 0 is a checkbox bound to FieldChoice.checked and column 1 is the read-only label;
+     * Column 0 is a checkbox bound to PageSettings.FormName.enabled and column 1 is the read-only label;
      * with no selected settings the table has no rows.
      */
     private JTable table = new JTable(new AbstractTableModel() {
@@ -31,11 +31,11 @@ public final class RecordEditDialog extends ChainedDialog {
 
         public final Object getValueAt(int row, int column) {
             if (this.owner.selected != null) {
-                FieldChoice choice = (FieldChoice) this.owner.selected.choices.get(row);
+                PageSettings.FormName choice = (PageSettings.FormName) this.owner.selected.formNames.get(row);
                 if (column == 0) {
-                    return choice.checked ? Boolean.TRUE : Boolean.FALSE;
+                    return choice.enabled ? Boolean.TRUE : Boolean.FALSE;
                 } else {
-                    return choice.label;
+                    return choice.name;
                 }
             } else {
                 return "";
@@ -47,7 +47,7 @@ public final class RecordEditDialog extends ChainedDialog {
                 // Only column 0 is editable, and its Boolean column class gives it a checkbox
                 // editor, so value arrives as a Boolean.
                 boolean checked = (Boolean) value;
-                ((FieldChoice) this.owner.selected.choices.get(row)).checked = checked;
+                ((PageSettings.FormName) this.owner.selected.formNames.get(row)).enabled = checked;
             }
 
         }
@@ -57,7 +57,7 @@ public final class RecordEditDialog extends ChainedDialog {
         }
 
         public final int getRowCount() {
-            return this.owner.selected == null ? 0 : this.owner.selected.choices.size();
+            return this.owner.selected == null ? 0 : this.owner.selected.formNames.size();
         }
 
         // Returning Boolean for column 0 makes JTable render and edit it as a checkbox; both class

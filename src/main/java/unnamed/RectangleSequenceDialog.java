@@ -122,17 +122,17 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 
 	public RectangleSequenceDialog(ActionListDialog nOwner)
 	{
-		super(AppResources.mainWindow, ActionDialogNames.texts[39], true);
+		super(AppResources.mainWindow, ActionDialogNames.names[39], true);
 		owner = nOwner;
 		items = new ArrayList();
 		titleLabel = new JLabel();
 		positionLabel = new JLabel();
 		sizeLabel = new JLabel();
-		modeCombo = new JComboBox(new Object[] {ActionDialogNames.texts[11],
-			ActionDialogNames.texts[12], ActionDialogNames.texts[13]});
+		modeCombo = new JComboBox(new Object[] {ActionDialogNames.names[11],
+			ActionDialogNames.names[12], ActionDialogNames.names[13]});
 		modeCombo.setSelectedIndex(0);
 		modeCombo.addActionListener(this);
-		relativeBox = new JCheckBox(ActionDialogNames.texts[14]);
+		relativeBox = new JCheckBox(ActionDialogNames.names[14]);
 		relativeBox.addActionListener(this);
 		rowModel = new AbstractTableModel()
 			{
@@ -173,7 +173,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		playColumn.setCellRenderer(new SelectedRowRenderer());
 		playColumn.setCellEditor(new DefaultCellEditor(new JCheckBox())
 			{
-				private JButton cellButton = new JButton(IconLoader.load("play.gif"));
+				private JButton cellButton = new JButton(AppContext.IconLoader.loadIcon("play.gif"));
 				private int row = 0;
 				private boolean editing = false;
 
@@ -225,9 +225,9 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		// milliseconds (slot.column). Only the last two are editable.
 		itemModel = new AbstractTableModel()
 			{
-				private String[] columnNames = new String[] {ActionDialogNames.texts[20],
-					ActionDialogNames.texts[21], ActionDialogNames.texts[22],
-					ActionDialogNames.texts[23]};
+				private String[] columnNames = new String[] {ActionDialogNames.names[20],
+					ActionDialogNames.names[21], ActionDialogNames.names[22],
+					ActionDialogNames.names[23]};
 
 				public int getRowCount()
 				{
@@ -383,18 +383,18 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 			GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 0, 0);
 		listPanel.add(new JPanel(), AppResources.defaultHolder);
 
-		playButton = new JToggleButton(IconLoader.load("play.gif"), false);
-		playButton.setToolTipText(ActionDialogNames.texts[15]);
+		playButton = new JToggleButton(AppContext.IconLoader.loadIcon("play.gif"), false);
+		playButton.setToolTipText(ActionDialogNames.names[15]);
 		playButton.addActionListener(this);
-		stopButton = new JToggleButton(IconLoader.load("stop.gif"), true);
-		stopButton.setToolTipText(ActionDialogNames.texts[16]);
+		stopButton = new JToggleButton(AppContext.IconLoader.loadIcon("stop.gif"), true);
+		stopButton.setToolTipText(ActionDialogNames.names[16]);
 		stopButton.addActionListener(this);
 		playGroup = new ButtonGroup();
 		playGroup.add(playButton);
 		playGroup.add(stopButton);
 		timeLabel = new JLabel();
 		JPanel buttonPanel = new JPanel(new GridBagLayout());
-		buttonPanel.setBorder(BorderFactory.createTitledBorder(ActionDialogNames.texts[17]));
+		buttonPanel.setBorder(BorderFactory.createTitledBorder(ActionDialogNames.names[17]));
 		AppResources.defaultHolder.set(
 			1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -435,7 +435,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		AppResources.defaultHolder.set(
 			1, 4, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(ActionDialogNames.texts[18]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(ActionDialogNames.names[18]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(
 			1, 5, 4, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -443,7 +443,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		AppResources.defaultHolder.set(
 			1, 6, 4, 1, 1.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(ActionDialogNames.texts[19]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(ActionDialogNames.names[19]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(
 			1, 7, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 			GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
@@ -451,7 +451,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		AppResources.defaultHolder.set(
 			1, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		xLabel = new JLabel(CoordText.texts[1]);
+		xLabel = new JLabel(CoordText.labels[1]);
 		infoPanel.add(xLabel, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(
 			2, 8, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
@@ -460,7 +460,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		AppResources.defaultHolder.set(
 			1, 9, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		yLabel = new JLabel(CoordText.texts[2]);
+		yLabel = new JLabel(CoordText.labels[2]);
 		infoPanel.add(yLabel, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(
 			2, 9, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
@@ -469,7 +469,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		AppResources.defaultHolder.set(
 			3, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 10, 1, 1), 0, 0);
-		widthLabel = new JLabel(CoordText.texts[4]);
+		widthLabel = new JLabel(CoordText.labels[4]);
 		infoPanel.add(widthLabel, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(
 			4, 8, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
@@ -478,7 +478,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		AppResources.defaultHolder.set(
 			3, 9, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 			GridBagConstraints.NONE, new Insets(1, 10, 1, 1), 0, 0);
-		heightLabel = new JLabel(CoordText.texts[5]);
+		heightLabel = new JLabel(CoordText.labels[5]);
 		infoPanel.add(heightLabel, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(
 			4, 9, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
@@ -547,7 +547,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 				{
 					AppResources.useDefaultFlag = false;
 					ComponentModel model =
-						DocumentManager.getCurrentDocument().view.layoutPanel.model;
+						DocumentManager.getCurrentDocument().currentPage.view.model;
 					image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(
 						model.getInt(code7), model.getInt(code8), Transparency.TRANSLUCENT);
 					model.view.paint(image.getGraphics());
@@ -606,7 +606,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		sequence = record;
 		appendMode = append;
 		sourceView = model;
-		pageView = record.createModel();
+		pageView = record.getModel();
 		baseRect.setBounds(record.bounds);
 		Rectangle srcRect = pageView.getBounds();
 		if (pageView.getKind() != 0)
@@ -638,7 +638,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 				canvas.remove(comps[i]);
 		}
 		Rectangle pageRect =
-			DocumentManager.getCurrentDocument().view.layoutPanel.model.getBounds();
+			DocumentManager.getCurrentDocument().currentPage.view.model.getBounds();
 		pageLayer.setBounds(offsetX - srcRect.x, offsetY - srcRect.y, 
 			pageRect.width, pageRect.height);
 		sourceLayer.setBounds(offsetX, offsetY, srcRect.width, srcRect.height);
@@ -1055,18 +1055,18 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		selectItem(null, true);
 		if (mode)
 		{
-			xLabel.setIcon(IconLoader.load("rel_x.gif"));
-			yLabel.setIcon(IconLoader.load("rel_y.gif"));
-			widthLabel.setIcon(IconLoader.load("rel_width.gif"));
-			heightLabel.setIcon(IconLoader.load("rel_height.gif"));
+			xLabel.setIcon(AppContext.IconLoader.loadIcon("rel_x.gif"));
+			yLabel.setIcon(AppContext.IconLoader.loadIcon("rel_y.gif"));
+			widthLabel.setIcon(AppContext.IconLoader.loadIcon("rel_width.gif"));
+			heightLabel.setIcon(AppContext.IconLoader.loadIcon("rel_height.gif"));
 		}
 		else
 		{
 			setCanvasBounds(baseRect, true);
-			xLabel.setIcon(IconLoader.load("abs_x.gif"));
-			yLabel.setIcon(IconLoader.load("abs_y.gif"));
-			widthLabel.setIcon(IconLoader.load("abs_width.gif"));
-			heightLabel.setIcon(IconLoader.load("abs_height.gif"));
+			xLabel.setIcon(AppContext.IconLoader.loadIcon("abs_x.gif"));
+			yLabel.setIcon(AppContext.IconLoader.loadIcon("abs_y.gif"));
+			widthLabel.setIcon(AppContext.IconLoader.loadIcon("abs_width.gif"));
+			heightLabel.setIcon(AppContext.IconLoader.loadIcon("abs_height.gif"));
 		}
 		itemModel.fireTableDataChanged();
 	}
@@ -1087,11 +1087,11 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 				itemModel.fireTableDataChanged(); // table uses base as a param
 			else
 				outerFrame.refreshImage();
-			positionLabel.setText(new StringBuffer(String.valueOf(CoordText.texts[1]))
-				.append(": ").append(r.x).append(", ").append(CoordText.texts[2])
+			positionLabel.setText(new StringBuffer(String.valueOf(CoordText.labels[1]))
+				.append(": ").append(r.x).append(", ").append(CoordText.labels[2])
 				.append(": ").append(r.y).toString());
-			sizeLabel.setText(new StringBuffer(String.valueOf(CoordText.texts[4]))
-				.append(": ").append(r.width).append(", ").append(CoordText.texts[5])
+			sizeLabel.setText(new StringBuffer(String.valueOf(CoordText.labels[4]))
+				.append(": ").append(r.width).append(", ").append(CoordText.labels[5])
 				.append(": ").append(r.height).toString());
 		}
 		outerFrame.setBounds(r.x - 3 + offsetX, r.y - 3 + offsetY, 
@@ -1329,14 +1329,14 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 			.distance(new Point(dest.x + dest.width, dest.y + dest.height)))))));
 	}
 
-	private final class FrameHandles extends JComponent implements MouseInputListener, Host
+	private final class FrameHandles extends JComponent implements MouseInputListener, ResizeTarget
 	{
 		public Image image;
 		public Point pressPoint;
 		public boolean active;
-		public DragHandle topMiddle, topRight, rightMiddle;
-		public DragHandle bottomRight, bottomMiddle, bottomLeft;
-		public DragHandle leftMiddle, topLeft;
+		public DragPanel topMiddle, topRight, rightMiddle;
+		public DragPanel bottomRight, bottomMiddle, bottomLeft;
+		public DragPanel leftMiddle, topLeft;
 		
 		public FrameHandles()
 		{
@@ -1485,14 +1485,14 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 	 * The on-canvas editor of one slot. It registers itself as slot.editor, which selection and
 	 * deletion rely on.
 	 */
-	public final class ItemFrame extends JComponent implements MouseInputListener, Host
+	public final class ItemFrame extends JComponent implements MouseInputListener, ResizeTarget
 	{
 		private Point pressPoint = new Point();
 		private boolean active = false;
 		private LayoutSlot slot;
-		private DragHandle topMiddle, topRight, rightMiddle;
-		private DragHandle bottomRight, bottomMiddle, bottomLeft;
-		private DragHandle leftMiddle, topLeft;
+		private DragPanel topMiddle, topRight, rightMiddle;
+		private DragPanel bottomRight, bottomMiddle, bottomLeft;
+		private DragPanel leftMiddle, topLeft;
 		private Color overlayColor;
 		private FontMetrics metrics;
 		
@@ -1727,7 +1727,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 	{
 		public SelectedRowRenderer()
 		{
-			super(IconLoader.load("play.gif"));
+			super(AppContext.IconLoader.loadIcon("play.gif"));
 		}
 		
 		public Component getTableCellRendererComponent(JTable table,

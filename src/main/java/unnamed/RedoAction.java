@@ -15,6 +15,6 @@ public final class RedoAction extends ToolbarAction5 {
 
     public final void actionPerformed(ActionEvent event) {
         // Needs a current document; redo always acts on its own undo manager.
-        DocumentManager.getCurrentDocument().undoManager.redo();
+        DocumentManager.getCurrentDocument().currentPage.redo();
     }
 }

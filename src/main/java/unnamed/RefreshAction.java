@@ -15,10 +15,10 @@ public final class RefreshAction extends AbstractAction {
     }
 
     /**
-     * Reloads the shared file browser's listing. ActionHub.fileBrowser must be set before this
-     * runs.
+     * Deletes the entries selected in the local file table. ActionHub.searchHelper must be set
+     * before this runs.
      */
     public final void actionPerformed(ActionEvent ae) {
-        ActionHub.fileBrowser.refresh();
+        ActionHub.searchHelper.deleteFiles();
     }
 }

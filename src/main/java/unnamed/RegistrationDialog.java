@@ -67,7 +67,7 @@ public final class RegistrationDialog extends JDialog implements ActionListener,
       String key = keyField.getText();
       boolean success = false;
       // The key must pass the format check and also equal the stored key.
-      if ((AppContext.IconLoader.isValidKey(key)) && (key.equals(HelpSetup.store.storedKey)))
+      if ((AppContext.IconLoader.isValidCode(key)) && (key.equals(HelpSetup.store.homePage)))
         success = true;
 
       String msg;
@@ -75,7 +75,7 @@ public final class RegistrationDialog extends JDialog implements ActionListener,
       int type;
       if (success)
       {
-        HelpSetup.store.key = new String(key);
+        HelpSetup.store.startPage = new String(key);
         HelpSetup.store.save();
         // 1 and 0 are JOptionPane's information and error message types.
         type = 1;

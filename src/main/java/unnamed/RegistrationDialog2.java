@@ -56,14 +56,14 @@ implements ActionListener, CaretListener, Runnable {
 	}
 
 	private RegistrationDialog2() {
-		super(AppResources.mainWindow, RegistrationTexts.texts[5], true);
-		bottomPanel = new ButtonPanel2(RegistrationTexts.texts[14], RegistrationTexts.texts[15], this, true);
+		super(AppResources.mainWindow, MessageStrings.strings[5], true);
+		bottomPanel = new ButtonPanel2(MessageStrings.strings[14], MessageStrings.strings[15], this, true);
 		bottomPanel.setOkEnabled(false);
 
 		privacyButton = new JButton("Datenschutz");
 		privacyButton.addActionListener(this);
 
-		infoButton = new JButton(CommonTexts.texts[38]);
+		infoButton = new JButton(PrefNames.names[38]);
 		infoButton.addActionListener(this);
 
 		bottomPanel.content.setLayout(new FlowLayout());
@@ -83,37 +83,37 @@ implements ActionListener, CaretListener, Runnable {
 		JPanel infoPanel = new JPanel(new GridBagLayout());
 
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[6]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[6]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 1, 2, 1, 1.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
 		infoPanel.add(nameField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[7]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[7]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 2, 2, 1, 1.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
 		infoPanel.add(surnameField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[8]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[8]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 3, 2, 1, 1.0, 0.0, 17, 2, new Insets(5, 1, 1, 1), 0, 0);
 		infoPanel.add(streetField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[9]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[9]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
 		infoPanel.add(zipCodeField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(3, 4, 1, 1, 1.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
 		infoPanel.add(cityField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[10]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[10]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 5, 2, 1, 1.0, 0.0, 17, 2, new Insets(5, 1, 1, 1), 0, 0);
 		infoPanel.add(countryField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 6, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[11]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[11]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 6, 2, 1, 1.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
 		infoPanel.add(phoneField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 7, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[12]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[12]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 7, 2, 1, 1.0, 0.0, 17, 2, new Insets(5, 1, 1, 1), 0, 0);
 		infoPanel.add(emailField, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1, 8, 3, 1, 1.0, 0.0, 17, 2, new Insets(5, 1, 1, 1), 0, 0);
-		infoPanel.add(new JLabel(RegistrationTexts.texts[13]), AppResources.defaultHolder);
+		infoPanel.add(new JLabel(MessageStrings.strings[13]), AppResources.defaultHolder);
 
 		JPanel contentPanel = new JPanel(new BorderLayout(0, 10));
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -133,14 +133,14 @@ implements ActionListener, CaretListener, Runnable {
 		else if (event.getSource().equals(infoButton))
 			CredentialsDialog.open(this);
 		else if (event.getActionCommand().equals("OK")) {
-			HelpSetup.store.name = nameField.getText();
-			HelpSetup.store.surname = surnameField.getText();
-			HelpSetup.store.street = streetField.getText();
-			HelpSetup.store.zipCode = zipCodeField.getText();
-			HelpSetup.store.city = cityField.getText();
-			HelpSetup.store.country = countryField.getText();
-			HelpSetup.store.phone = phoneField.getText();
-			HelpSetup.store.email = emailField.getText();	
+			HelpSetup.store.lastPage = nameField.getText();
+			HelpSetup.store.lastSearch = surnameField.getText();
+			HelpSetup.store.lastFolder = streetField.getText();
+			HelpSetup.store.windowLayout = zipCodeField.getText();
+			HelpSetup.store.zoomLevel = cityField.getText();
+			HelpSetup.store.fontName = countryField.getText();
+			HelpSetup.store.colorScheme = phoneField.getText();
+			HelpSetup.store.toolbarStyle = emailField.getText();	
 			HelpSetup.store.save();
 			(new Thread(this)).start();
 		}
@@ -163,14 +163,14 @@ implements ActionListener, CaretListener, Runnable {
 	}
     
 	public final void show() {
-		nameField.setText(HelpSetup.store.name);
-		surnameField.setText(HelpSetup.store.surname);
-		streetField.setText(HelpSetup.store.street);
-		zipCodeField.setText(HelpSetup.store.zipCode);
-		cityField.setText(HelpSetup.store.city);
-		countryField.setText(HelpSetup.store.country);
-		phoneField.setText(HelpSetup.store.phone);
-		emailField.setText(HelpSetup.store.email);
+		nameField.setText(HelpSetup.store.lastPage);
+		surnameField.setText(HelpSetup.store.lastSearch);
+		streetField.setText(HelpSetup.store.lastFolder);
+		zipCodeField.setText(HelpSetup.store.windowLayout);
+		cityField.setText(HelpSetup.store.zoomLevel);
+		countryField.setText(HelpSetup.store.fontName);
+		phoneField.setText(HelpSetup.store.colorScheme);
+		emailField.setText(HelpSetup.store.toolbarStyle);
 		super.show();
 	}
     
@@ -181,18 +181,18 @@ implements ActionListener, CaretListener, Runnable {
 		
 		try {
 			// the data is posted line by line; the gzip-compressed reply is either "failed" or the key
-			URL url = new URL("http://www.vendor.example/xpage_reg/reg.php");
+			URL url = new URL(System.getProperty("registration.url", "http://localhost/xpage_reg/reg.php"));
 			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 			PrintWriter out = new PrintWriter(conn.getOutputStream());
-			out.println(HelpSetup.store.name);
-			out.println(HelpSetup.store.surname);
-			out.println(HelpSetup.store.street);
-			out.println(HelpSetup.store.zipCode);
-			out.println(HelpSetup.store.city);
-			out.println(HelpSetup.store.country);
-			out.println(HelpSetup.store.phone);
-			out.println(HelpSetup.store.email);
+			out.println(HelpSetup.store.lastPage);
+			out.println(HelpSetup.store.lastSearch);
+			out.println(HelpSetup.store.lastFolder);
+			out.println(HelpSetup.store.windowLayout);
+			out.println(HelpSetup.store.zoomLevel);
+			out.println(HelpSetup.store.fontName);
+			out.println(HelpSetup.store.colorScheme);
+			out.println(HelpSetup.store.toolbarStyle);
 			out.println(AppConfig.getPageCount());
 			
 			out.close();
@@ -206,7 +206,7 @@ implements ActionListener, CaretListener, Runnable {
 				registered = false;
 			else {
 				registered = true;
-				HelpSetup.store.registrationKey = new String(reply);
+				HelpSetup.store.homePage = new String(reply);
 			}
 		}
 		catch (Exception e) { }
@@ -217,13 +217,13 @@ implements ActionListener, CaretListener, Runnable {
 		
 		if (registered) {
 			HelpSetup.store.save();
-			title = RegistrationTexts.texts[19];
-			msg = RegistrationTexts.texts[20].replaceAll("#", HelpSetup.store.email);
+			title = MessageStrings.strings[19];
+			msg = MessageStrings.strings[20].replaceAll("#", HelpSetup.store.toolbarStyle);
 			type = JOptionPane.INFORMATION_MESSAGE;
 		}
 		else {
-			title = RegistrationTexts.texts[21];
-			msg = RegistrationTexts.texts[22];
+			title = MessageStrings.strings[21];
+			msg = MessageStrings.strings[22];
 			type = JOptionPane.ERROR_MESSAGE;
 		}
 		

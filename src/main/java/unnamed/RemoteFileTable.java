@@ -18,7 +18,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.JTableHeader;
 
 /**
- * Six-column list of jf items with sortable headers, a right-click popup and double-click to open.
+ * Six-column list of RemoteItem items with sortable headers, a right-click popup and double-click to open.
  * Several methods assume exactly six columns, matching the fixed length of columnHeaders and
  * savedColumnWidths.
  */
@@ -37,7 +37,7 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
         try {
             // Reads one header text per line. Any failure is swallowed, which leaves the unread
             // headers null. A short stream also fills the rest with null.
-            BufferedReader reader = UiContext.toolbar.openReader("#start ftp_remoteview tableheader");
+            BufferedReader reader = SharedRefs.toolbar.openResource("#start ftp_remoteview tableheader");
             for (int i = 0; i < columnHeaders.length; i++) {
                 columnHeaders[i] = reader.readLine();
             }
@@ -59,14 +59,14 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
         dragSource = new DragSource();
         dragSource.addDragSourceListener(this);
         popupMenu = new JPopupMenu();
-        popupMenu.add(UiContext.palette.popupItem1);
-        popupMenu.add(UiContext.palette.popupItem2);
-        popupMenu.add(UiContext.palette.popupItem3);
-        popupMenu.add(UiContext.palette.popupItem4);
-        popupMenu.add(UiContext.palette.popupItem5);
+        popupMenu.add(SharedRefs.palette.downloadAction);
+        popupMenu.add(SharedRefs.palette.refreshAction);
+        popupMenu.add(SharedRefs.palette.moveAction);
+        popupMenu.add(SharedRefs.palette.uploadAction);
+        popupMenu.add(SharedRefs.palette.renameAction);
         add(popupMenu);
         // Starts with an empty model, so setItems can read six preferred widths on its first call.
-        setModel(new FileTableModel(new jf[0], columnHeaders));
+        setModel(new FileTableModel(new RemoteItem[0], columnHeaders));
     }
 
     /**
@@ -83,12 +83,12 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
 
     /**
      * Pushes the selection count and description to the status bar, or zero and empty text when
-     * nothing is selected. Popup items 3 and 6 need at least one row and item 5 exactly one. super
+     * nothing is selected. Delete and download need at least one row, rename exactly one. super
      * runs last so the table's own selection repaint still happens.
      */
     public final void valueChanged(ListSelectionEvent event) {
-        if (AppState.selection != null) {
-            jf[] items;
+        if (ActionHub.listing != null) {
+            RemoteItem[] items;
             // getSelectedItems returns null, not an empty array, when nothing is selected.
             if ((items = getSelectedItems()) != null && items.length > 0) {
                 int length;
@@ -96,25 +96,25 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
                 for (int i = 0; i < length; i++) {
                     assets[i] = items[i].asset;
                 }
-                String text = UiContext.canvas.describe(assets);
-                AppState.selection.status.setSelection(length, text);
+                String text = SharedRefs.canvas.getTotalEntrySizeText(assets);
+                ActionHub.listing.statusBar.setStatus(length, text);
             } else {
-                AppState.selection.status.setSelection(0, "");
+                ActionHub.listing.statusBar.setStatus(0, "");
             }
         }
         int selectedRowCount = getSelectedRowCount();
-        UiContext.palette.popupItem3.setEnabled(selectedRowCount > 0);
-        UiContext.palette.popupItem6.setEnabled(selectedRowCount > 0);
-        UiContext.palette.popupItem5.setEnabled(selectedRowCount == 1);
+        SharedRefs.palette.moveAction.setEnabled(selectedRowCount > 0);
+        SharedRefs.palette.downloadAction.setEnabled(selectedRowCount > 0);
+        SharedRefs.palette.renameAction.setEnabled(selectedRowCount == 1);
         super.valueChanged(event);
     }
 
     /**
      * A null list is treated as empty.
      */
-    public final void setItems(jf[] items) {
+    public final void setItems(RemoteItem[] items) {
         if (items == null) {
-            items = new jf[0];
+            items = new RemoteItem[0];
         }
         int length;
         // Row height follows the first item's icon plus one pixel, for example a 16-pixel icon
@@ -122,7 +122,7 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
         if ((length = items.length) > 0) {
             setRowHeight(items[0].asset.icon.getIconHeight() + 1);
         }
-        AppState.selection.status.setCount(length);
+        ActionHub.listing.statusBar.setCount(length);
         // Widths are captured before setModel, because a new model rebuilds the columns at their
         // default widths.
         for (int i = 0; i < 6; i++) {
@@ -191,19 +191,19 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
      * Returns null whenever nothing is selected, whatever the row. The row is a view row that the
      * model maps through its sort order.
      */
-    private jf getItemAt(int row) {
+    private RemoteItem getItemAt(int row) {
         if (getSelectedRow() < 0) {
             return null;
         }
         return ((FileTableModel) getModel()).getItem(row);
     }
 
-    public final jf[] getSelectedItems() {
+    public final RemoteItem[] getSelectedItems() {
         int[] selectedRows;
         if ((selectedRows = getSelectedRows()).length == 0) {
             return null;
         }
-        jf[] items = new jf[selectedRows.length];
+        RemoteItem[] items = new RemoteItem[selectedRows.length];
         for (int i = 0; i < selectedRows.length; i++) {
             items[i] = getItemAt(selectedRows[i]);
         }
@@ -211,13 +211,13 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
     }
 
     public final void mouseClicked(MouseEvent event) {
-        jf item;
+        RemoteItem item;
         // The && chain reaches getItemAt only when exactly one row is selected, so it cannot be
         // null there. Only isTypeOne items are opened.
         if (event.getClickCount() == 2 && getSelectedRowCount() == 1 &&
                 !SwingUtilities.isRightMouseButton(event) &&
                 (item = getItemAt(getSelectedRow())).asset.isTypeOne()) {
-            AppState.selection.open(item);
+            ActionHub.listing.showPattern(item);
         }
     }
 

@@ -46,7 +46,7 @@ public final class RemoteFileTree extends JTree
      * A null listing leaves the tree unchanged.
      */
     public final void loadRoot() {
-        Asset[] assets = SharedRefs.mainFrame.listFiles();
+        Asset[] assets = SharedRefs.mainFrame.listEntries();
         if (assets == null) {
             return;
         }
@@ -84,7 +84,7 @@ public final class RemoteFileTree extends JTree
         setModel(treeModel);
         // Selecting the root disables the up button through valueChanged.
         setSelectionRow(0);
-        ActionHub.remoteItems.setNodes(siblings);
+        ActionHub.listing.setPatterns(siblings);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class RemoteFileTree extends JTree
             if (goDeep) {
                 SharedRefs.mainFrame.changeDirectory(buildPath(source));
             }
-            Asset[] assets = SharedRefs.mainFrame.listFiles();
+            Asset[] assets = SharedRefs.mainFrame.listEntries();
             // A null listing counts as empty.
             if (assets == null) {
                 assets = new Asset[0];
@@ -118,7 +118,7 @@ public final class RemoteFileTree extends JTree
                     siblings[l++] = new RemoteItem(assets[k]);
                 }
             }
-            ActionHub.remoteItems.setNodes(siblings);
+            ActionHub.listing.setPatterns(siblings);
             ((DefaultTreeModel) getModel()).nodeStructureChanged(source);
         } catch (Exception e) {
         }
@@ -149,7 +149,7 @@ public final class RemoteFileTree extends JTree
 
     public final void valueChanged(TreeSelectionEvent e) {
         selectedNode = (RemoteItem) e.getPath().getLastPathComponent();
-        SharedRefs.palette.upButton.setEnabled(!selectedNode.isRoot());
+        SharedRefs.palette.previewAction.setEnabled(!selectedNode.isRoot());
     }
 
     public final void treeWillExpand(TreeExpansionEvent tee) {
@@ -165,7 +165,7 @@ public final class RemoteFileTree extends JTree
         try {
             setSelectionPath(new TreePath(source.getPath()));
             SharedRefs.mainFrame.changeDirectory(buildPath(source));
-            Asset[] assets = SharedRefs.mainFrame.listFiles();
+            Asset[] assets = SharedRefs.mainFrame.listEntries();
             if (assets == null) {
                 assets = new Asset[0];
             }
@@ -173,7 +173,7 @@ public final class RemoteFileTree extends JTree
             for (int i = 0; i < assets.length; i++) {
                 siblings[i] = new RemoteItem(assets[i]);
             }
-            ActionHub.remoteItems.setNodes(siblings);
+            ActionHub.listing.setPatterns(siblings);
             source.removeAllChildren();
             source.add(new DefaultMutableTreeNode("DUMMY"));
             ((DefaultTreeModel) getModel()).nodeStructureChanged(source);

@@ -14,6 +14,6 @@ public final class ResetAction extends ToolbarAction5
 	public final void actionPerformed(ActionEvent event)
 	{
 		// Sets state 0 no matter which event arrived.
-		AppState.current.setState((byte) 0);
+		AppContext.viewModeController.setMode((byte) 0);
 	}
 }

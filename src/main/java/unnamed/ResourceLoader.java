@@ -56,10 +56,10 @@ public final class ResourceLoader {
     }
 
     public final ImageIcon loadIcon(String string) {
-        return Services.resourceStore.load(string);
+        return AppContext.IconLoader.loadIcon(string);
     }
 
     public final BufferedReader openResource(String string) throws IOException {
-        return Services.resourceStore.open(string);
+        return AppContext.IconLoader.openSectionReader(string);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public final class RoomAction extends BaseAction {
+public final class RoomAction extends ToolbarAction5 {
 	
 
 	
@@ -15,8 +15,8 @@ public final class RoomAction extends BaseAction {
 
 	
 	public final void actionPerformed(ActionEvent ev) {
-		// Acts on Session.host's document, not on Session.getCurrentDocument() as UndoAction does.
-		Resources.jsEscaper.run(Session.host.getDocument(), (byte)3);
+		// Acts on the elements selected in DocumentManager.host, like the other arrange actions.
+		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte)3);
 	}
 	
 

@@ -6,9 +6,9 @@ import java.util.Date;
  * Reorders a model's row-index mapping by one column's values.
  */
 public final class RowComparator {
-    private SortableTableModel model;
+    private TableDataSource model;
 
-    public RowComparator(SortableTableModel model) {
+    public RowComparator(TableDataSource model) {
         this.model = model;
     }
 
@@ -55,8 +55,8 @@ public final class RowComparator {
             // type throws ClassCastException.
             switch (column) {
                 case 0:
-                    result = compareStrings(((FileEntry) value1).displayName,
-                            ((FileEntry) value2).displayName);
+                    result = compareStrings(((FileTreeNode) value1).displayName,
+                            ((FileTreeNode) value2).displayName);
                     break;
                 case 3:
                     result = compareDates((Date) value1, (Date) value2);
@@ -91,8 +91,8 @@ public final class RowComparator {
      * before 10.
      */
     private int compareNumbers(String first, String second) {
-        double value1 = UiContext.canvas.parseNumber(first);
-        double value2 = UiContext.canvas.parseNumber(second);
+        double value1 = SharedRefs.canvas.parseSize(first);
+        double value2 = SharedRefs.canvas.parseSize(second);
         if (value1 < value2) {
             return -1;
         } else if (value1 > value2) {

@@ -52,7 +52,7 @@ public final class RowSorter {
         } else {
             switch (column) {
             case 0:
-                result = compareStrings(((RemoteItem) value1).entry.name, ((RemoteItem) value2).entry.name);
+                result = compareStrings(((RemoteItem) value1).asset.name, ((RemoteItem) value2).asset.name);
                 break;
             case 1:
                 result = compareNumbers((String) value1, (String) value2);
@@ -84,8 +84,8 @@ public final class RowSorter {
      * Both strings go through parseNumber, so "10" sorts after "9", unlike column order by text.
      */
     private int compareNumbers(String fromFiles, String toFiles) {
-        double sizeFrom = SharedRefs.canvas.parseNumber(fromFiles);
-        double size = SharedRefs.canvas.parseNumber(toFiles);
+        double sizeFrom = SharedRefs.canvas.parseSize(fromFiles);
+        double size = SharedRefs.canvas.parseSize(toFiles);
         if (sizeFrom < size) {
             return -1;
         }

@@ -21,9 +21,9 @@ public final class RunCommandAction extends AbstractAction {
     }
 
     /**
-     * Closes the window for the current project and selection.
+     * Renames the entry selected in the local file table.
      */
     public final void actionPerformed(ActionEvent actionevent) {
-        SharedRefs.mainFrame.closeWindow(ActionHub.fileActions.getProject(), ActionHub.editActions.getSelection());
+        ActionHub.searchHelper.renameFile();
     }
 }

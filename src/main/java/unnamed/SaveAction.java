@@ -13,6 +13,6 @@ public final class SaveAction extends ToolbarAction5 {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        DocumentManager.getCurrentDocument().save(true);
+        DocumentManager.getCurrentDocument().saveInBackground(true);
     }
 }

@@ -11,11 +11,11 @@ public final class SaveAction2 extends ToolbarAction5 {
 		// Ctrl+S: 83 is VK_S and 128 is CTRL_DOWN_MASK.
 		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 128));
 		// Replaces the icon passed to the base class with save24.gif.
-		this.icon = AppContext.iconLoader.load("save24.gif");
+		this.icon = AppContext.IconLoader.loadIcon("save24.gif");
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		DocumentManager.getCurrentDocument().save(false);
+		DocumentManager.getCurrentDocument().saveInBackground(false);
 	}
 }

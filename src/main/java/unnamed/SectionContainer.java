@@ -36,7 +36,7 @@ public final class SectionContainer extends JComponent {
     /**
      * This class represents a section in a SectionContainer and contains tabs.
      */
-    private final class Section extends JComponent implements Dockable {
+    private final class Section extends JComponent implements TabHost {
 
         public final SectionContainer owner;
 
@@ -69,7 +69,7 @@ public final class SectionContainer extends JComponent {
             content.writeTabs(dtout);
         }
 
-        public final void attachTo(ViewComponent group) {
+        public final void attach(ViewComponent group) {
             group.model = this;
             content.addTab(group);
             content.validate();
@@ -79,7 +79,7 @@ public final class SectionContainer extends JComponent {
             content.removeTab(group);
         }
 
-        public final void requestRemoval() {
+        public final void onAllTabsRemoved() {
             removeSectionFrom(owner, this);
         }
 
@@ -168,7 +168,7 @@ public final class SectionContainer extends JComponent {
 	public final void drop(DropTargetDropEvent evt) {
 	    // Only drags carrying the toggle flavor are accepted, as a move. Anything else is
 	    // rejected.
-	    if (AppContext.IconLoader.containsFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(),
+	    if (AppContext.IconLoader.hasFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(),
 		    evt.getCurrentDataFlavorsAsList())) {
 		evt.acceptDrop(DnDConstants.ACTION_MOVE);
 		try {
@@ -187,7 +187,7 @@ public final class SectionContainer extends JComponent {
 	}
 
 	public final void dragEnter(DropTargetDragEvent evt) {
-	    if (AppContext.IconLoader.containsFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(),
+	    if (AppContext.IconLoader.hasFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(),
 		    evt.getCurrentDataFlavorsAsList())) {
 		showIndicatorFor(owner, this);
 	    }
@@ -484,11 +484,11 @@ public final class SectionContainer extends JComponent {
     }
 
     private final int getTopHeight() {
-	return AppResources.imageFactory.getBarHeight();
+	return AppResources.imageFactory.getToolBarHeight();
     }
 
     private final int getBottomHeight() {
-	return AppResources.bottomPanel.getBarHeight();
+	return AppResources.statusPanel.getHeight();
     }
 
     /**
@@ -544,10 +544,10 @@ public final class SectionContainer extends JComponent {
 		byte groupIndex = dtin.readByte();
 
 		// check the group index
-		OptionGroups.checkIndex(groupIndex, true);
+		OptionGroups.setAll(groupIndex, true);
 
 		// add group
-		section.attachTo(OptionGroups.groups[groupIndex]);
+		section.attach(OptionGroups.groups[groupIndex]);
 	    }
 
 	    add(section);
@@ -562,7 +562,7 @@ public final class SectionContainer extends JComponent {
      */
     public final void addSection(DraggableToggle src) {
 	Section section = new Section();
-	AppResources.sectionManager.populateSection(src.owner, section);
+	AppResources.workspacePanel.attachWindow(src.owner, section);
 	sectionList.add(section);
 
 	add(section);
@@ -578,7 +578,7 @@ public final class SectionContainer extends JComponent {
 	indicator.setVisible(false);
 
 	Section section = new Section();
-	AppResources.sectionManager.populateSection(src.owner, section);
+	AppResources.workspacePanel.attachWindow(src.owner, section);
 
 	// compute bounds from the target divider
 	Rectangle rect;
@@ -729,7 +729,7 @@ public final class SectionContainer extends JComponent {
 	if (sectionList.isEmpty()) {
 	    // clear sections / divider sequences
 	    sections.clear();
-	    AppResources.sectionManager.sectionsEmptied(this);
+	    AppResources.workspacePanel.onModelChanged(this);
 	}
 
 	// relayout sections

@@ -5,10 +5,10 @@ import java.awt.SystemColor;
 import java.awt.event.MouseEvent;
 
 /**
- * Selecting a view clears code84 on every kind 12 view with an equal code79 value and then sets it
+ * Selecting a view clears NUM_80 on every kind 12 view with an equal NUM_75 value and then sets it
  * on this view, like a radio group.
  */
-public final class SelectToolListener extends ViewMouseHandler {
+public final class SelectToolListener extends CheckBoxCell {
     public SelectToolListener(CanvasView argView) {
         super(argView);
     }
@@ -61,21 +61,21 @@ public final class SelectToolListener extends ViewMouseHandler {
     }
 
     public final void mousePressed(MouseEvent argEvent) {
-        CanvasView[] views = owner.document.viewContainer.getViews();
+        CanvasView[] views = Globals.mainFrame.scene.getAll();
 
         // Deselect the other views of kind 12 that share this view's group
         for (int i = 0; i < views.length; i++) {
             // Each kind 12 view needs a non-null code79 value for equals. This view is cleared too
             // if it matches.
-            if (views[i].getTypeInfo(code5).kind == 12
-                    && views[i].getValue(code79).equals(view.getValue(code79))) {
-                views[i].setFlag(code84, false);
+            if (views[i].getKey(NUM_1).type == 12
+                    && views[i].getString(NUM_75).equals(context.getString(NUM_75))) {
+                views[i].setBoolean(NUM_80, false);
                 views[i].refresh();
             }
         }
 
         // This must come after the loop, which may have just cleared this view.
-        view.setFlag(code84, true);
-        view.refresh();
+        context.setBoolean(NUM_80, true);
+        context.refresh();
     }
 }

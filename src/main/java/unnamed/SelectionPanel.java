@@ -120,8 +120,8 @@ public final class SelectionPanel extends ViewComponent implements
         contextMenu.addSeparator();
         contextMenu.add(pasteMenuItem);
 
-        emptyIcon = AppContext.IconLoader.getIcon("empty.gif");
-        insertIcon = AppContext.IconLoader.getIcon("insertobject.gif");
+        emptyIcon = AppContext.IconLoader.loadIcon("empty.gif");
+        insertIcon = AppContext.IconLoader.loadIcon("insertobject.gif");
         
         previewLabel = new JLabel(emptyIcon)
         {
@@ -179,30 +179,30 @@ public final class SelectionPanel extends ViewComponent implements
         previewLabel.setBorder(BorderFactory.createCompoundBorder(
             BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(3, 3, 3, 3)));
 
-        arrowButton = new JButton(AppContext.IconLoader.getIcon("arrow.gif"));
-        arrowButton.setToolTipText(CoordText.texts[89]);
+        arrowButton = new JButton(AppContext.IconLoader.loadIcon("arrow.gif"));
+        arrowButton.setToolTipText(CoordText.labels[89]);
         arrowButton.setMargin(new Insets(0, 0, 0, 0));
         arrowButton.addActionListener(this);
 
-        upButton = new JButton(AppContext.IconLoader.getIcon("cpnup.gif"));
+        upButton = new JButton(AppContext.IconLoader.loadIcon("cpnup.gif"));
         upButton.setToolTipText(Messages.messages[0]);
         upButton.setMargin(new Insets(0, 0, 0, 0));
         upButton.addActionListener(this);
 
-        designButton = new JButton(AppContext.IconLoader.getIcon("design.gif"));
+        designButton = new JButton(AppContext.IconLoader.loadIcon("design.gif"));
         designButton.setToolTipText(Messages.messages[1]);
         designButton.setMargin(new Insets(0, 0, 0, 0));
         designButton.addActionListener(this);
 
-        actionButton = new JButton(AppContext.IconLoader.getIcon("action.gif"));
+        actionButton = new JButton(AppContext.IconLoader.loadIcon("action.gif"));
         actionButton.setToolTipText(Messages.messages[4]);
         actionButton.setMargin(new Insets(0, 0, 0, 0));
         actionButton.addActionListener(this);
 
-        visibleIcon = AppContext.IconLoader.getIcon("visible.gif");
-        hiddenIcon = AppContext.IconLoader.getIcon("unvisible.gif");
-        lockedIcon = AppContext.IconLoader.getIcon("locked.gif");
-        unlockedIcon = AppContext.IconLoader.getIcon("unlocked.gif");
+        visibleIcon = AppContext.IconLoader.loadIcon("visible.gif");
+        hiddenIcon = AppContext.IconLoader.loadIcon("unvisible.gif");
+        lockedIcon = AppContext.IconLoader.loadIcon("locked.gif");
+        unlockedIcon = AppContext.IconLoader.loadIcon("unlocked.gif");
 
         visibleToggle = new JToggleButton(visibleIcon);
         visibleToggle.setToolTipText(Messages.messages[2]);
@@ -214,7 +214,7 @@ public final class SelectionPanel extends ViewComponent implements
         lockToggle.setMargin(new Insets(0, 0, 0, 0));
         lockToggle.addActionListener(this);
 
-        phpButton = new JButton(AppContext.IconLoader.getIcon("php.gif"));
+        phpButton = new JButton(AppContext.IconLoader.loadIcon("php.gif"));
         phpButton.setToolTipText(StringHolder.names[10]);
         phpButton.setMargin(new Insets(0, 0, 0, 0));
         phpButton.addActionListener(this);
@@ -262,25 +262,25 @@ public final class SelectionPanel extends ViewComponent implements
         JPanel coordPanel = new JPanel(new GridBagLayout());
         AppResources.defaultHolder.set(1, 1, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 3, 1), 0, 0);
-        coordPanel.add(new JLabel(CoordText.texts[1]), AppResources.defaultHolder);
+        coordPanel.add(new JLabel(CoordText.labels[1]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 1, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 3, 5), 0, 0);
         coordPanel.add(xSpinner, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 2, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 1), 0, 0);
-        coordPanel.add(new JLabel(CoordText.texts[2]), AppResources.defaultHolder);
+        coordPanel.add(new JLabel(CoordText.labels[2]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 2, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0);
         coordPanel.add(ySpinner, AppResources.defaultHolder);
         AppResources.defaultHolder.set(3, 1, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 3, 1), 0, 0);
-        coordPanel.add(new JLabel(CoordText.texts[4]), AppResources.defaultHolder);
+        coordPanel.add(new JLabel(CoordText.labels[4]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(4, 1, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 3, 0), 0, 0);
         coordPanel.add(widthSpinner, AppResources.defaultHolder);
         AppResources.defaultHolder.set(3, 2, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 1), 0, 0);
-        coordPanel.add(new JLabel(CoordText.texts[5]), AppResources.defaultHolder);
+        coordPanel.add(new JLabel(CoordText.labels[5]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(4, 2, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
         coordPanel.add(heightSpinner, AppResources.defaultHolder);
@@ -291,13 +291,13 @@ public final class SelectionPanel extends ViewComponent implements
         animationPanel.add(new JLabel(Messages.messages[56]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 2, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 3, 3, 0), 0, 0);
-        animationPanel.add(new JLabel(CoordText.texts[4]), AppResources.defaultHolder);
+        animationPanel.add(new JLabel(CoordText.labels[4]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 2, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 3, 0), 0, 0);
         animationPanel.add(frameStartSpinner, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 3, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0);
-        animationPanel.add(new JLabel(CoordText.texts[5]), AppResources.defaultHolder);
+        animationPanel.add(new JLabel(CoordText.labels[5]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 3, 1, 1, 0, 0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
         animationPanel.add(frameEndSpinner, AppResources.defaultHolder);
@@ -720,7 +720,7 @@ public final class SelectionPanel extends ViewComponent implements
             }
 
             if(style >= 0)
-                primaryIcon = ComponentKinds.icons[style];
+                primaryIcon = ResourceTable.icons[style];
         }
 
         if(primaryIcon == null)
@@ -826,8 +826,8 @@ public final class SelectionPanel extends ViewComponent implements
             }
             else
             {
-                previewLabel.setIcon(ComponentKinds.icons[kind]);
-                previewLabel.setText(ComponentKinds.labels[kind]);
+                previewLabel.setIcon(ResourceTable.icons[kind]);
+                previewLabel.setText(ResourceTable.labels[kind]);
 
                 if(kind == 15 || kind == 14 || !allSelectable)
                     xEnabled = yEnabled = widthEnabled = heightEnabled = false;
@@ -984,7 +984,7 @@ public final class SelectionPanel extends ViewComponent implements
             // group name 9 and using the kind 14 icon.
             rowList.add(new CellValue(PropGroupNames.names[9], true, null, false));
 
-            this.addSecondaryRows(((TabbedPanel)terminator.view).getTab(terminator.getInt(code51)).model, ComponentKinds.icons[14]);
+            this.addSecondaryRows(((TabbedPanel)terminator.view).getTab(terminator.getInt(code51)).model, ResourceTable.icons[14]);
         }
 
         actionPanel.setVisible(showAction);
@@ -1538,22 +1538,22 @@ public final class SelectionPanel extends ViewComponent implements
 
             updating = true;
 
-            addBeforeButton = new JButton(AppContext.IconLoader.getIcon("addbefore.gif"));
+            addBeforeButton = new JButton(AppContext.IconLoader.loadIcon("addbefore.gif"));
             addBeforeButton.setMargin(new Insets(0, 0, 0, 0));
             addBeforeButton.setToolTipText(Messages.messages[51]);
             addBeforeButton.addActionListener(this);
 
-            addAfterButton = new JButton(AppContext.IconLoader.getIcon("addafter.gif"));
+            addAfterButton = new JButton(AppContext.IconLoader.loadIcon("addafter.gif"));
             addAfterButton.setMargin(new Insets(0, 0, 0, 0));
             addAfterButton.setToolTipText(Messages.messages[52]);
             addAfterButton.addActionListener(this);
 
-            deleteButton = new JButton(AppContext.IconLoader.getIcon("delete.gif"));
+            deleteButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
             deleteButton.setMargin(new Insets(0, 0, 0, 0));
             deleteButton.setToolTipText(Messages.messages[53]);
             deleteButton.addActionListener(this);
 
-            switchButton = new JButton(AppContext.IconLoader.getIcon("diaswitcher.gif"));
+            switchButton = new JButton(AppContext.IconLoader.loadIcon("diaswitcher.gif"));
             switchButton.setMargin(new Insets(0, 0, 0, 0));
             switchButton.setToolTipText(Messages.messages[54]);
             switchButton.addActionListener(this);

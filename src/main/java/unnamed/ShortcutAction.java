@@ -23,7 +23,7 @@ public final class ShortcutAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionHub.handler.run();
+        ActionHub.toolBar.connectButton.doClick();
     }
 
 }

@@ -18,7 +18,7 @@ public final class ShortcutAction2 extends ToolbarAction5 {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-	DocumentManager.host.handleShortcut();
+	DocumentManager.host.selectChildren();
     }
 
 }

@@ -12,6 +12,6 @@ public final class ShortcutAction3 extends ToolbarAction5 {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        AppContext.FileOpener.open();
+        AppContext.projectLoader.importArchiveDialog();
     }
 }

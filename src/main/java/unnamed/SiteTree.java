@@ -41,7 +41,7 @@ implements ConstantTable, Undoable
     }
 
     public final void refresh() {
-        AppResources.mwStore.attach(this.treeModel);
+        AppResources.projectTreePanel.setItemTreeModel(this.treeModel);
     }
 
     /**
@@ -60,9 +60,9 @@ implements ConstantTable, Undoable
         }
         // Repaint suppression is lifted only for this notification. Afterwards it is left on,
         // whatever it was before.
-        AppResources.mwStore.suppressRepaint = false;
+        AppResources.projectTreePanel.ignoreEvents = false;
         this.treeModel.nodeStructureChanged(targetPanel.state);
-        AppResources.mwStore.suppressRepaint = true;
+        AppResources.projectTreePanel.ignoreEvents = true;
     }
 
     /**
@@ -137,7 +137,7 @@ implements ConstantTable, Undoable
     }
 
     public final void updateNode(TreeItemNode treeItemNode) {
-        AppResources.mwStore.update(treeItemNode, this.treeModel);
+        AppResources.projectTreePanel.removeItemNode(treeItemNode, this.treeModel);
     }
 
     public final void addEdit(UndoableEdit complexEdit) {
@@ -156,12 +156,12 @@ implements ConstantTable, Undoable
     }
 
     private void updateUndoState() {
-        Services.toolbarIcons.undoItem.setEnabled(this.editHistory.canUndo());
-        Services.toolbarIcons.redoItem.setEnabled(this.editHistory.canRedo());
+        AppContext.ToolbarIcons.undoAction.setEnabled(this.editHistory.canUndo());
+        AppContext.ToolbarIcons.redoAction.setEnabled(this.editHistory.canRedo());
     }
 
     public final void addEditFor(ComponentModel component, UndoableEdit undoableEdit) {
-        this.editHistory.addEditFor(component, undoableEdit);
+        this.editHistory.applyToAll(component, undoableEdit);
     }
 
     public final ActionSettings getSelectedElement() {
@@ -226,7 +226,7 @@ implements ConstantTable, Undoable
         // The template's id becomes the suffix of the new key.
         ActionSettings actionSettings2 = this.nextSlot(kind, actionSettings.group);
         String string = this.defaultName(kind);
-        return Services.elementFactory.create(kind, actionSettings2, actionSettings, string, rectangle);
+        return AppContext.elementFactory.createElement(kind, actionSettings2, actionSettings, string, rectangle);
     }
 
     /**
@@ -262,7 +262,7 @@ implements ConstantTable, Undoable
      */
     public final String uniqueName(String baseName) {
         int suffix = 1;
-        baseName = Services.jsEscaper.escape(baseName);
+        baseName = AppContext.arrangeActions.sanitizeName(baseName);
         String candidateName = new String(baseName);
         while (this.nameExists(candidateName)) {
             candidateName = new StringBuffer(String.valueOf(baseName)).append(++suffix).toString();
@@ -324,18 +324,18 @@ implements ConstantTable, Undoable
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
             if (actionSettings.kind == 16) {
                 LayerTree layerTree = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
-                layerTree.selectWithin(selectionBounds, document2, excludeLayers);
+                layerTree.selectInRect(selectionBounds, document2, excludeLayers);
             }
             // When layers are not excluded, a view already added by a layer tree is not added a
             // second time.
-            if (excludeLayers || !document2.contains(treeItemNode.item)) {
-                if (!Services.jsEscaper.intersects(treeItemNode.item.view, selectionBounds)) continue;
+            if (excludeLayers || !document2.contains(treeItemNode.item.view)) {
+                if (!AppContext.arrangeActions.isWithinBounds(treeItemNode.item.view, selectionBounds)) continue;
                 document2.add(treeItemNode.item.view);
                 continue;
             }
         }
-        DocumentManager.host.select(document2, true, true);
-        ViewPanel2 viewPanel2 = DocumentManager.host.focusedView;
+        DocumentManager.host.replaceNodes(document2, true, true);
+        ViewPanel2 viewPanel2 = DocumentManager.host.activeNode;
         if (viewPanel2 != null) {
             viewPanel2.requestFocus();
         }
@@ -500,7 +500,7 @@ implements ConstantTable, Undoable
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
-            if (treeItemNode.item.view.getKind() != 1) continue;
+            if (treeItemNode.item.view.getCursorType() != 1) continue;
             return true;
         }
         return false;
@@ -514,7 +514,7 @@ implements ConstantTable, Undoable
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
             if (treeItemNode.item.view != null && treeItemNode.item.view.owner != null) {
-                treeItemNode.item.view.owner.markDirty(true);
+                treeItemNode.item.view.owner.updateVisibility(true);
             }
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
             if (actionSettings.kind != 16) continue;
@@ -539,7 +539,7 @@ implements ConstantTable, Undoable
             if (actionSettings.kind != 16) continue;
             LayerTree layerTree = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
             if (layerTree == null) continue;
-            list.add(layerTree.sortedItems().toArray());
+            list.addAll(layerTree.sortedItems().toArray());
         }
         return list;
     }
@@ -552,7 +552,7 @@ implements ConstantTable, Undoable
         ElementList2 list = this.collectAll();
         while (n < list.size) {
             if (list.get(n).getBoolean(code83)) {
-                list.get(n).getDocument(code83).update();
+                list.get(n).getDocument(code83).layoutRows();
             }
             if (list.get(n).getKind() == 5) {
                 list.get(n).view.onBoundsSet(list.get(n).getBounds());
@@ -608,14 +608,14 @@ implements ConstantTable, Undoable
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
             if (treeItemNode.equals(this.rootNode)) continue;
             if (treeItemNode.item.view == null) {
-                if (DebugFlags.helpFlag) {
+                if (HelpSetup.helpFlag) {
                     System.out.println("null Cpn");
                 }
             } else {
                 ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
                 // Views are detached only for kind-16 items or items with a negative id.
                 if (actionSettings.kind == 16 || actionSettings.group < 0) {
-                    Services.jsEscaper.detachView(treeItemNode.item.view, false, false);
+                    AppContext.arrangeActions.flushNode(treeItemNode.item.view, false, false);
                 }
             }
             treeItemNode.item.clear();
@@ -789,21 +789,21 @@ implements ConstantTable, Undoable
         }
         BufferedImage bufferedImage = null;
         boolean previousDefaultMode = AppResources.useDefaultFlag;
-        boolean previousQuality = Services.renderOptions.quality;
-        bufferedImage = AppResources.mainWindow.imageFactory.createCompatibleImage(component2.getInt(code7), component2.getInt(code8), 3);
+        boolean previousQuality = AppContext.preferences.paintQuality;
+        bufferedImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(component2.getInt(code7), component2.getInt(code8), 3);
         Graphics2D graphics2D = bufferedImage.createGraphics();
-        Services.renderOptions.quality = boxBlurConfig.inverted;
-        Services.graphicsSetup.apply(graphics2D);
+        AppContext.preferences.paintQuality = boxBlurConfig.inverted;
+        AppContext.paintHelper.applyRenderingHints(graphics2D);
         AppResources.useDefaultFlag = false;
         // Update and reset run both before and after painting, so the panel goes back to its
         // on-screen state.
-        component2.getDocument(code83).update();
+        component2.getDocument(code83).layoutRows();
         viewPanel2.resetState();
         viewPanel2.paint(graphics2D);
         graphics2D.dispose();
         AppResources.useDefaultFlag = previousDefaultMode;
-        Services.renderOptions.quality = previousQuality;
-        component2.getDocument(code83).update();
+        AppContext.preferences.paintQuality = previousQuality;
+        component2.getDocument(code83).layoutRows();
         viewPanel2.resetState();
         return bufferedImage;
     }
@@ -818,8 +818,8 @@ implements ConstantTable, Undoable
         boolean previousDefaultMode = AppResources.useDefaultFlag;
         try {
             Graphics graphics;
-            if (document2.size == 1 && document2.get(0).model.isEffectivelyVisible()) {
-                image = AppResources.mainWindow.imageFactory.createCompatibleImage(document2.get(0).model.getInt(code7), document2.get(0).model.getInt(code8));
+            if (document2.count == 1 && document2.get(0).model.isEffectivelyVisible()) {
+                image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(document2.get(0).model.getInt(code7), document2.get(0).model.getInt(code8));
                 graphics = image.getGraphics();
                 AppResources.useDefaultFlag = false;
                 document2.get(0).paintAll(graphics);
@@ -827,10 +827,10 @@ implements ConstantTable, Undoable
                 graphics.dispose();
             } else {
                 Dimension dimension = this.view.model.getSize();
-                if (!document2.isEmpty()) {
+                if (document2.count > 0) {
                     int n = 1;
                     Rectangle rectangle = document2.get(0).model.getBounds();
-                    while (n < document2.size) {
+                    while (n < document2.count) {
                         rectangle.add(document2.get(n).model.getBounds());
                         ++n;
                     }
@@ -841,7 +841,7 @@ implements ConstantTable, Undoable
                     rectangle.setLocation(point);
                     Rectangle rectangle2 = new Rectangle(dimension);
                     Rectangle rectangle3 = rectangle2.intersection(rectangle);
-                    image = AppResources.mainWindow.imageFactory.createCompatibleImage(rectangle3.width, rectangle3.height);
+                    image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(rectangle3.width, rectangle3.height);
                     graphics = image.createGraphics();
                     graphics.translate(-rectangle3.x, -rectangle3.y);
                     AppResources.useDefaultFlag = false;
@@ -849,7 +849,7 @@ implements ConstantTable, Undoable
                     graphics.dispose();
                     AppResources.useDefaultFlag = previousDefaultMode;
                 } else {
-                    image = AppResources.mainWindow.imageFactory.createCompatibleImage(dimension.width, dimension.height);
+                    image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(dimension.width, dimension.height);
                     graphics = image.getGraphics();
                     AppResources.useDefaultFlag = false;
                     this.view.paintAll(graphics);
@@ -871,8 +871,8 @@ implements ConstantTable, Undoable
      */
     public final Rectangle getSelectionBounds() {
         Rectangle rectangle = new Rectangle(this.view.model.getSize());
-        Document2 document2 = DocumentManager.host.selection;
-        if (!document2.isEmpty()) {
+        Document2 document2 = DocumentManager.host.nodes;
+        if (document2.count > 0) {
             Dimension dimension;
             Rectangle rectangle2;
             int n;
@@ -880,7 +880,7 @@ implements ConstantTable, Undoable
             dimension = component.getSize();
             rectangle2 = document2.get(0).model.getBounds();
             n = 1;
-            while (n < document2.size) {
+            while (n < document2.count) {
                 rectangle2.add(document2.get(n).model.getBounds());
                 ++n;
             }
@@ -902,15 +902,15 @@ implements ConstantTable, Undoable
     }
 
     public final void exportSite() {
-        FolderChooser.getInstance().reset();
-        File file = FolderChooser.getInstance().selectedFolder;
+        FolderChooser.getInstance().show();
+        File file = FolderChooser.getInstance().selectedFile;
         // A null folder means nothing was chosen, so nothing is exported.
         if (file == null) {
             return;
         }
         Project project = DocumentManager.getCurrentDocument();
         // Exports this page only.
-        Services.exporter.export(project, file, null, new SiteTree[]{this}, true);
+        AppContext.siteExporter.startBatchTask(project, file, null, new SiteTree[]{this}, true);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class SplashWindow extends Window
 
 		if (AppConfig.isOnlineEnabled())
 		{
-			ImageIcon oem = AppContext.IconLoader.load("oem.jpg");
+			ImageIcon oem = AppContext.IconLoader.loadIcon("oem.jpg");
 			JLabel imgLabel = new JLabel(oem);
 			imgLabel.setBounds(280, logo.getIconHeight() - oem.getIconHeight() - 20,
 					oem.getIconWidth(), oem.getIconHeight());
@@ -163,7 +163,7 @@ public final class SplashWindow extends Window
 
 		StatusLabel()
 		{
-			super(logo = AppContext.IconLoader.load(AppConfig.getSplashName()));
+			super(logo = AppContext.IconLoader.loadIcon(AppConfig.getSplashName()));
 			setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			loadStatus();
 		}
@@ -172,15 +172,15 @@ public final class SplashWindow extends Window
 		{
 			// Registered only if the key is valid and equals the expected key. Otherwise
 			// versionText stays empty.
-			boolean reged = AppContext.IconLoader.isValidKey(HelpSetup.store.licenseKey);
+			boolean reged = AppContext.IconLoader.isValidCode(HelpSetup.store.startPage);
 			if (reged)
 			{
-				reged = HelpSetup.store.licenseKey.equals(HelpSetup.store.expectedLicenseKey);
+				reged = HelpSetup.store.startPage.equals(HelpSetup.store.homePage);
 			}
 			if (reged)
 			{
 				statusText = "Registrierte Version";
-				versionText = HelpSetup.store.licenseKey;
+				versionText = HelpSetup.store.startPage;
 			}
 			else
 			{

@@ -21,7 +21,7 @@ public final class StartupDialog extends JDialog implements MouseListener {
 
     public StartupDialog(Frame frame) {
         super(frame, LabelTable3.labels[22], true);
-        Icon background = AppContext.IconLoader.load(AppConfig.getWelcomeName());
+        Icon background = AppContext.IconLoader.loadIcon(AppConfig.getWelcomeName());
         this.panel = new JLabel(background);
         this.panel.setBackground(UIManager.getColor("control"));
         this.panel.setOpaque(true);
@@ -43,7 +43,7 @@ public final class StartupDialog extends JDialog implements MouseListener {
         ArrayList recent;
         // Only the newest recent file is used; with no recent files lastFile stays null and
         // lastButton is never added, so it can't be pressed.
-        if ((recent = AppContext.RecentFiles.files) != null && recent.size() > 0) {
+        if ((recent = AppContext.recentFiles.files) != null && recent.size() > 0) {
             this.lastFile = (File) recent.get(0);
             this.panel.add(this.lastButton);
         }
@@ -62,11 +62,11 @@ public final class StartupDialog extends JDialog implements MouseListener {
      * blocks until it closes.
      */
     public final void show() {
-        if ((AppConfig.isSpecialEdition() || AppConfig.isHomeEdition()) && AppContext.InputField.checkUpdates) {
+        if ((AppConfig.isSpecialEdition() || AppConfig.isHomeEdition()) && AppContext.preferences.showUpdateDialog) {
             UpdateDialog.showFor(this);
         }
 
-        if (AppContext.InputField.showNotice) {
+        if (AppContext.preferences.firstAid) {
             NoticeDialog notice;
             (notice = new NoticeDialog(this)).show();
         }
@@ -95,11 +95,11 @@ public final class StartupDialog extends JDialog implements MouseListener {
     public final void mousePressed(MouseEvent event) {
         this.setVisible(false);
         if (event.getSource().equals(this.newButton)) {
-            AppContext.ToolbarIcons.newAction.execute();
+            AppContext.ToolbarIcons.newAction.confirmNew();
         } else if (event.getSource().equals(this.openButton)) {
-            AppContext.FileOpener.showOpenDialog();
+            AppContext.projectLoader.openRecent();
         } else if (event.getSource().equals(this.lastButton)) {
-            AppContext.FileOpener.open(this.lastFile, false, false);
+            AppContext.projectLoader.open(this.lastFile, false, false);
         }
 
         this.dispose();

@@ -221,10 +221,10 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 		}
 	}
 
-	public final void addTab(TabDocument comp)
+	public final void addTab(ViewComponent comp)
 	{
 		// Documents that cannot be grouped are ignored without notice.
-		if (!PanelToggleStore.canGroup(comp.index))
+		if (!OptionGroups.isAvailable(comp.index))
 		{
 			return;
 		}
@@ -240,10 +240,10 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 		tabStrip.repaint();
 		contentPanel.validate();
 		contentPanel.repaint();
-		PanelToggleStore.setGrouped(comp.index, true);
+		OptionGroups.setAll(comp.index, true);
 	}
 
-	public final void removeTab(TabDocument comp)
+	public final void removeTab(ViewComponent comp)
 	{
 		DraggableToggle btn = comp.binding;
 		btn.removeMouseListener(this);
@@ -272,7 +272,7 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 		for (int i = 0; i < tabs.size(); ++i)
 		{
 			DraggableToggle btn = (DraggableToggle) tabs.get(i);
-			TabDocument tcomp = btn.owner;
+			ViewComponent tcomp = btn.owner;
 			btn.removeMouseListener(this);
 			contentPanel.remove(tcomp);
 			tabStrip.removeButton(btn);
@@ -293,7 +293,7 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 		selectTab(src);
 		String version;
 		// Selecting a tab also selects its recorded version, if it has one.
-		if ((version = PanelToggleStore.versions[src.owner.index]) != null)
+		if ((version = OptionGroups.versions[src.owner.index]) != null)
 		{
 			AppResources.versionService.select(version);
 		}
@@ -341,7 +341,7 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 		{
 			try
 			{
-				DraggableToggle btn = AppResources.dockManager.draggedTab;
+				DraggableToggle btn = AppResources.workspacePanel.pendingItem;
 				setDragTarget(btn);
 			}
 			catch (Exception ex)
@@ -365,7 +365,7 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 			try
 			{
 				DraggableToggle btn = (DraggableToggle) dtde.getTransferable().getTransferData(DraggableToggle.toggleFlavor);
-				AppResources.dockManager.moveTab(btn.owner, host);
+				AppResources.workspacePanel.attachWindow(btn.owner, host);
 				setDragTarget((DraggableToggle)null);
 				dtde.dropComplete(true);
 			}

@@ -51,30 +51,30 @@ public final class TabbedPanel extends ViewPanel2 {
         for (int i = 0; i < this.tabs.size(); i++) {
             ComboRenderer renderer = (ComboRenderer) this.tabs.get(i);
             // Every tab is sized to this panel's bounds.
-            renderer.model.setAxisExtent(gap, rectangle.width);
-            renderer.model.setAxisExtent(padding, rectangle.height);
+            renderer.model.setIntProperty(code7, rectangle.width);
+            renderer.model.setIntProperty(code8, rectangle.height);
             renderer.model.syncViewBounds();
             renderer.model.detach();
         }
     }
 
     public final void onData(Object o) {
-        if (o.equals(selectedTabKey)) {
+        if (o.equals(code51)) {
             updateVisibility();
         }
     }
 
     public final void updateVisibility() {
-        int key = this.model.getInt(selectedTabKey);
+        int key = this.model.getInt(code51);
         for (int i = 0; i < this.tabs.size(); i++) {
             ComboRenderer renderer = (ComboRenderer) this.tabs.get(i);
-            renderer.setVisible(renderer.model.getInt(tabKey) == key);
+            renderer.setVisible(renderer.model.getInt(code53) == key);
         }
     }
 
     public final ComboRenderer getSelectedTab() {
         // The selected key is used as a list position here, unlike getTab, which searches by key.
-        int i = this.model.getInt(selectedTabKey);
+        int i = this.model.getInt(code51);
         return (ComboRenderer) this.tabs.get(i);
     }
 
@@ -95,7 +95,7 @@ public final class TabbedPanel extends ViewPanel2 {
         for (int i = 0; i < this.tabs.size(); i++) {
             ComboRenderer tab = (ComboRenderer) this.tabs.get(i);
             // Only the first tab with the key is removed.
-            if (tab.model.getInt(tabKey) == key) {
+            if (tab.model.getInt(code53) == key) {
                 removed = (ComboRenderer) this.tabs.remove(i);
                 break;
             }
@@ -108,7 +108,7 @@ public final class TabbedPanel extends ViewPanel2 {
     public final ComboRenderer getTab(int i) {
         for (int i2 = 0; i2 < this.tabs.size(); i2++) {
             ComboRenderer tab = (ComboRenderer) this.tabs.get(i2);
-            if (tab.model.getInt(tabKey) == i) {
+            if (tab.model.getInt(code53) == i) {
                 return tab;
             }
         }
@@ -116,7 +116,7 @@ public final class TabbedPanel extends ViewPanel2 {
     }
 
     public final void onChildAdded(int i, int i2, Component targetComponent) {
-        TabPopupMenu popupMenu = TabPopupMenu.getInstance();
+        ContextMenu popupMenu = ContextMenu.getInstance();
         Component component = targetComponent;
         // With no target component, the popup is anchored on this panel.
         if (targetComponent == null) {

@@ -19,10 +19,10 @@ public final class TemplateImporter extends Thread {
 	}
 
 	public final void run() {
-		AppResources.progressFrame.showProgress(file.getName(), ProgressTitles.names[8], "importtemplate.gif", true);
+		AppResources.progressDialog.show4(file.getName(), StringTable7.names[8], "importtemplate.gif", true);
 		Hashtable attachments = new Hashtable();
 		LayerTree tree = owner.readTemplateArchive(project, file, attachments);
-		AppResources.progressFrame.hideProgress();
+		AppResources.progressDialog.dismiss();
 		// A null tree means readTemplateArchive failed and already showed the error; nothing is
 		// inserted then.
 		if (tree != null) {

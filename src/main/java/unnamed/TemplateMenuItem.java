@@ -6,13 +6,13 @@ import javax.swing.JMenuItem;
 
 public final class TemplateMenuItem extends JMenuItem
 {
-    private Document project;
+    private Project project;
     private LayerTree template;
 
-    public TemplateMenuItem(TemplateBrowserPanel provider, Document project, LayerTree template, ActionListener listener)
+    public TemplateMenuItem(TemplateBrowserPanel provider, Project project, LayerTree template, ActionListener listener)
     {
         super(template.label);
-        this.setIcon(AppContext.IconLoader.load("template.gif"));
+        this.setIcon(AppContext.IconLoader.loadIcon("template.gif"));
         this.project = project;
         this.template = template;
         this.addActionListener(listener);
@@ -23,7 +23,7 @@ public final class TemplateMenuItem extends JMenuItem
         return item.template;
     }
 
-    public static final Document getProject(TemplateMenuItem item)
+    public static final Project getProject(TemplateMenuItem item)
     {
         return item.project;
     }

@@ -10,10 +10,10 @@ public final class TextImagePanel extends TextPanel
 
 	private Image textImage;
 
-	public TextImagePanel(AppContext context)
+	public TextImagePanel(CanvasView context)
 	{
 		super(context);
-		BasePanel2.ImageToolListener listener = new BasePanel2.ImageToolListener();
+		ViewPanel.ImageToolListener listener = new ViewPanel.ImageToolListener();
 		addMouseListener(listener);
 		addMouseMotionListener(listener);
 	}
@@ -25,7 +25,7 @@ public final class TextImagePanel extends TextPanel
 			// Loaded on first paint and cached for later paints.
 			if (textImage == null)
 			{
-				ItemName itemName = textSource.getItemName(itemKey);
+				RecordKey itemName = textSource.getItemName(itemKey);
 				// Builds the item name plus ".txtimg." plus "gif" when imageFormat is -2,
 				// otherwise "jpg". For example, "a.txtimg.gif".
 				textImage = Globals.mainFrame.loadImage(new StringBuffer().append(itemName.toString()).append(".txtimg.").append((textSource.imageFormat == -2) ? "gif" : "jpg").toString(), this, true);

@@ -10,7 +10,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
- * Hover list with a copy/paste popup. The item text is saved at showMenu time so actionPerformed
+ * Hover list of users with a popup. The item text is saved at refreshSelection time so actionPerformed
  * can act on it.
  */
 public final class TextMenuPanel extends JComponent implements ActionListener, SelectionListener {
@@ -52,24 +52,24 @@ public final class TextMenuPanel extends JComponent implements ActionListener, S
 		super.updateUI();
 	}
 	
-	public final void showMenu(final Object item, final Rectangle rect) {
+	public final void refreshSelection(final Object item, final Rectangle rect) {
 		text = item.toString();
-		// Copy is disabled for entries starting with the fixed support prefix or equal to the
-		// configured support name.
-		final boolean copyEnabled = !text.startsWith("Acme Widgets Support") && !text.equals(ImageResources.editorSettings.supportName);
+		// The first item is disabled for entries starting with the fixed support prefix and for
+		// the user's own nickname; the second needs a moderator login.
+		final boolean copyEnabled = !text.startsWith("Acme Widgets Support") && !text.equals(ImageResources.editorSettings.nickname);
 		copyItem.setEnabled(copyEnabled);
-		pasteItem.setEnabled(ImageResources.editorSettings.pasteAvailable);
+		pasteItem.setEnabled(ImageResources.editorSettings.passwordLogin);
 		// Opens at the editor's left edge, just below the row rectangle.
 		menu.show(editor, 0, rect.y + rect.height);
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
 		if (e.getSource().equals(copyItem)) {
-			ImageResources.editorSettings.copy(text);
+			ImageResources.editorSettings.sendChat(text);
 		}
 		else {
 			if (e.getSource().equals(pasteItem)) {
-				ImageResources.editorSettings.paste(text);
+				ImageResources.editorSettings.sendTopic(text);
 			}
 		}
 	}

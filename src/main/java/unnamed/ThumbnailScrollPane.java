@@ -61,7 +61,7 @@ public final class ThumbnailScrollPane extends JScrollPane implements ComponentL
             // Any source other than openItem, which here can only be the folder item, goes to the
             // dispatcher with the stored path.
             if (actionEvent.getSource().equals(this.openItem)) {
-                AppResources.imageService.sidebar.open(this.image);
+                AppResources.helpTabs.topicTree.showPreview(this.image);
             } else {
                 CommandDispatcher.getInstance().dispatch(this.image, this.path);
             }
@@ -125,7 +125,7 @@ public final class ThumbnailScrollPane extends JScrollPane implements ComponentL
         }
         // The sidebar is refreshed once for the whole batch, then everything is laid out with
         // rescaling.
-        AppResources.imageService.sidebar.refresh();
+        AppResources.helpTabs.topicTree.clearSelection();
         layoutItems(true);
     }
 
@@ -159,7 +159,7 @@ public final class ThumbnailScrollPane extends JScrollPane implements ComponentL
      */
     public final void layoutItems(boolean rescale) {
         int width = this.viewport.getWidth();
-        if (!AppResources.imageService.sidebar.isSelected()) {
+        if (!AppResources.helpTabs.topicTree.isThumbView()) {
             int maxX = 0;
             for (int i = 0; i < this.items.size(); i++) {
                 DragItemPanel dragItemPanel = (DragItemPanel) this.items.get(i);
@@ -241,7 +241,7 @@ public final class ThumbnailScrollPane extends JScrollPane implements ComponentL
         // While the state is 10, a press only hands the image to the picker. Popup, open and
         // selection are skipped.
         if (HelpSetup.state == 10) {
-            AppResources.imagePicker.handle(item.item);
+            AppResources.fileCellEditor.acceptFile(item.item);
             return;
         }
         // The right button is tested first, so a right double-click opens the popup, not the
@@ -250,14 +250,14 @@ public final class ThumbnailScrollPane extends JScrollPane implements ComponentL
             CachedImage image = item.item;
             this.popupMenu.showFor(item, e.getX(), e.getY(), image.original, image.file.getPath());
         } else if (e.getClickCount() == 2) {
-            AppResources.imageService.sidebar.open(item.item.original);
+            AppResources.helpTabs.topicTree.showPreview(item.item.original);
         } else if (e.isControlDown()) {
             // Ctrl-press shows whatever the sidebar reports for this item instead of toggling the
             // highlight here.
-            boolean highlight = AppResources.imageService.sidebar.isSelected(item);
+            boolean highlight = AppResources.helpTabs.topicTree.toggleSelection(item);
             item.setHighlighted(highlight);
         } else {
-            AppResources.imageService.sidebar.select(item);
+            AppResources.helpTabs.topicTree.selectSingle(item);
             item.setHighlighted(true);
         }
     }

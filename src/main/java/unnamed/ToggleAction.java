@@ -14,7 +14,7 @@ public final class ToggleAction extends ToggleAction2
         // Stores the new state in the preferences, then revalidates the main window so the status
         // bar change takes effect.
         AppContext.preferences.viewStatusBar = selected;
-        AppResources.ipService.setVisible(selected);
+        AppResources.statusPanel.setVisible(selected);
         AppResources.mainWindow.validate();
         AppResources.mainWindow.repaint();
     }

@@ -5,14 +5,14 @@ import javax.swing.Icon;
 public final class ToggleVisibleAction extends ToggleAction2 {
 
 	public ToggleVisibleAction(String name, Icon icon, String description) {
-		super(name, icon, description, AppContext.options.toolboxVisible);
+		super(name, icon, description, AppContext.preferences.viewCpnPanel);
 	}
 
 	public final void onToggled() {
 		
 		// The option is stored first; validate then lays out the main window again for the changed
 		// toolbox visibility.
-		AppContext.options.toolboxVisible = selected;
+		AppContext.preferences.viewCpnPanel = selected;
 
 		AppResources.toolbox.setVisible(selected);
 

@@ -13,6 +13,6 @@ public final class ToolAction extends ToolbarAction5 {
     public final void actionPerformed(ActionEvent e) {
     
     	// Passes the host's current content to JsEscaper.open with mode 2.
-    	AppContext.JsEscaper.open(DocumentManager.host.getContent(), (byte) 2);
+    	AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 2);
     }
 }

@@ -28,46 +28,46 @@ public final class ToolBarPanel extends JPanel
 		// The toolbar cannot be dragged out of this panel.
 		toolBar.setFloatable(false);
 
-		toolBar.add(AppContext.toolbarIcons.newAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.openAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.saveAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.printAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.newAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.openAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.saveAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.printAction.createButton());
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(AppContext.toolbarIcons.cutAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.copyAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.pasteAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.deleteAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.cutAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.copyAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.pasteAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.deleteAction.createButton());
 		
 		// Undo and redo follow the edit buttons with no separator between them.
-		toolBar.add(AppContext.toolbarIcons.undoAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.redoAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.undoAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.redoAction.createButton());
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(AppContext.toolbarIcons.zoomInAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.zoomOutAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.publishAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.pdfAction.createButton());
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(AppContext.toolbarIcons.boldAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.italicAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.underlineAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.alignAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.bringToFrontAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.sendToBackAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.bringForwardAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.sendBackwardAction.createButton());
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(AppContext.toolbarIcons.zoomCombo.createControl());
+		toolBar.add(AppContext.ToolbarIcons.showFrames.createToolbarButton2());
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(AppContext.toolbarIcons.gridAction.createButton());
-		toolBar.add(AppContext.toolbarIcons.snapAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.showGrid.createToolbarButton2());
+		toolBar.add(AppContext.ToolbarIcons.snapToGrid.createToolbarButton2());
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(AppContext.toolbarIcons.helpAction.createButton());
+		toolBar.add(AppContext.ToolbarIcons.helpAction.createButton());
 		
 		// second toolbar, shown below the main one
 		extraToolBar = new JToolBar();
@@ -75,7 +75,7 @@ public final class ToolBarPanel extends JPanel
 		extraToolBar.setMargin(new Insets(1, 1, 1, 1));
 		
 		// The second toolbar holds only this single component from aeService.
-		extraToolBar.add(AppResources.aeService.toolbarComponent);
+		extraToolBar.add(AppResources.textStylePanel.toolbarComponent);
 		
 		extraToolBar.setRollover(true);
 		extraToolBar.setFloatable(false);
@@ -87,9 +87,9 @@ public final class ToolBarPanel extends JPanel
 		this.add(extraToolBar, BorderLayout.CENTER);
 		
 		// apply saved visibility
-		toolBar.setVisible(AppContext.layoutSettings.toolbarVisible);
+		toolBar.setVisible(AppContext.preferences.viewMainBar);
 		// Saved visibility is applied once, here. Later changes go through the two setters below.
-		extraToolBar.setVisible(AppContext.layoutSettings.extraToolbarVisible);
+		extraToolBar.setVisible(AppContext.preferences.viewFontPanel);
 	}
 
 	public final int getToolBarHeight()

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * A colour list with a toolbar to start, load and save lists, pick a colour and add it. Swatches
  * get a delete popup through showContextMenu.
  */
-public final class ToolPanel extends ViewComponent implements ActionListener, ColorChangeListener, SwatchListener {
+public final class ToolPanel extends ViewComponent implements ActionListener, ColorChangeListener, ColorPickTarget {
 	private JButton pipetteButton;
 	private JButton newButton;
 	private JButton openButton;
@@ -97,7 +97,7 @@ public final class ToolPanel extends ViewComponent implements ActionListener, Co
 		if (event.getSource().equals(this.pipetteButton)) {
 			// Switches to mode 2 and registers this panel as the target for the picked colour.
 			AppContext.viewModeController.setMode((byte) 2);
-			AppResources.pipetteTarget = this;
+			AppResources.colorPickTarget = this;
 		} else if (event.getSource().equals(this.newButton)) {
 			this.colorList.clear();
 		} else if (event.getSource().equals(this.openButton)) {
@@ -132,17 +132,15 @@ public final class ToolPanel extends ViewComponent implements ActionListener, Co
 	}
 
 	@Override
-	public final void setPickerColor(Color color) {
+	public final void pickColor(Color color) {
 		this.colorButton.setBackground(color);
 	}
 
-	@Override
 	public final void showContextMenu(ColorSwatchPanel swatch, int x, int y) {
 		this.contextTarget = swatch;
 		this.popupMenu.show(swatch, x, y);
 	}
 
-	@Override
 	public final DefaultListModel getListModel() {
 		return this.colorList.model;
 	}

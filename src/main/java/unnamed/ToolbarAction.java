@@ -12,6 +12,6 @@ public final class ToolbarAction extends ToolbarAction5 {
 
     public final void actionPerformed(ActionEvent event) {
         // Runs arrangeAll with code 15 over the whole current selection.
-        AppContext.arrangeActions.arrangeAll(DocumentManager.host.getSelection(), (byte) 15);
+        AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 15);
     }
 }

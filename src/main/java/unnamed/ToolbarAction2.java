@@ -17,7 +17,7 @@ public final class ToolbarAction2 extends ToolbarAction5
 	 */
 	public final void actionPerformed(ActionEvent evt)
 	{
-		AppResources.dockManager.performAction();
+		AppResources.workspacePanel.reload();
 	}
 
 }

@@ -14,6 +14,6 @@ public final class ToolbarAction3 extends ToolbarAction5
     public final void actionPerformed(ActionEvent event)
     {
         // Runs the escaper over the whole document root with mode 6.
-        AppContext.jsEscaper.escape(DocumentManager.host.getRoot(), (byte)6);
+        AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 6);
     }
 }

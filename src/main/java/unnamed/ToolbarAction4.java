@@ -13,6 +13,6 @@ public final class ToolbarAction4 extends ToolbarAction5 {
      * Activation only refreshes the main window; the command is not read here.
      */
     public final void actionPerformed(ActionEvent e) {
-        AppResources.mainWindow.refresh();
+        AppResources.mainWindow.refreshViews();
     }
 }

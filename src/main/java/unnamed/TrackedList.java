@@ -38,7 +38,7 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		flags[count++] = flag;
 		
 		if (addToLog)
-			DocumentManager.getCurrentDocument().undoLog.record(item, this);
+			DocumentManager.getCurrentDocument().currentPage.addEditFor(item, this);
 	}
 	
 	public final void clear()
@@ -61,7 +61,7 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		{
 			cm = streamItems.get(i);
 			
-			AppContext.JsEscaper.removeView(cm.view, null, false);
+			AppContext.arrangeActions.flushTree(cm.view, null, false);
 		}
 		
 		System.gc();
@@ -70,7 +70,7 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 	public final void saveAll()
 	{
 		// hand all items and the flagged items to the current document
-		DocumentManager.getCurrentDocument().save(getAll(), getFlagged(), context, false, this);
+		DocumentManager.getCurrentDocument().copyChildren(getAll(), getFlagged(), context, false, this);
 	}
 	
 	/**
@@ -83,15 +83,15 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		
 		// look for an item in this list that has the same name and key
 		// as the passed item
-		key = item.getItemType(ConstantTable.TYPE_KEY).kind;
-		String name = item.getString(NAME_KEY);
+		key = item.getItemType(code1).kind;
+		String name = item.getString(code3);
 		targetIndex = 0;
 		
 		while (targetIndex < count)
 		{
 			if (
-				items[targetIndex].getString(NAME_KEY).equals(name) &&
-				(items[targetIndex].getItemType(ConstantTable.TYPE_KEY).kind == key)
+				items[targetIndex].getString(code3).equals(name) &&
+				(items[targetIndex].getItemType(code1).kind == key)
 			   )
 			{
 				break;
@@ -101,7 +101,7 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		
 		if (targetIndex < count)
 		{
-			if (HelpSetup.helpFlag) System.out.println(items[targetIndex].getItemType(ConstantTable.TYPE_KEY) + "_" + items[targetIndex].getString(NAME_KEY) + " <-- " + item.getItemType(ConstantTable.TYPE_KEY) + "_" + name);
+			if (HelpSetup.helpFlag) System.out.println(items[targetIndex].getItemType(code1) + "_" + items[targetIndex].getString(code3) + " <-- " + item.getItemType(code1) + "_" + name);
 			
 			items[targetIndex] = item;
 		}

@@ -71,7 +71,7 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 		// the height.
 		this.logScroll.setVisible(false);
 		this.statusLabel = new JLabel();
-		this.detailsToggle = new JToggleButton(ParserNames.strings[23], false);
+		this.detailsToggle = new JToggleButton(ParserNames.names[23], false);
 		this.detailsToggle.addActionListener(this);
 		this.buttonPanel = new ButtonPanel4("WWWWWWWWWW", this, true);
 		this.buttonPanel.contentPanel.setLayout(new BorderLayout());
@@ -128,11 +128,11 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 	 */
 	public final void start(Project project, ConnectionDialog callback) {
 		this.callback = callback;
-		setTitle(new StringBuffer(String.valueOf(ParserNames.strings[3])).append(" ").append(project.toString()).toString());
+		setTitle(new StringBuffer(String.valueOf(ParserNames.names[3])).append(" ").append(project.toString()).toString());
 		this.logModel.clear();
 		this.buttonPanel.setButtonEnabled(true);
 		this.busyBar.setIndeterminate(true);
-		this.statusLabel.setText(ParserNames.strings[4]);
+		this.statusLabel.setText(ParserNames.names[4]);
 		this.buttonPanel.setButtonText(Messages.messages[8]);
 		resetProgress();
 		this.cancelRequested = false;
@@ -194,9 +194,9 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 		if (this.running) {
 			if (!this.cancelRequested) {
 				this.cancelRequested = true;
-				Services.taskRunner.cancel();
+				AppContext.ftpUploader.stop();
 				this.busyBar.setIndeterminate(false);
-				this.busyBar.setString(ParserNames.strings[7]);
+				this.busyBar.setString(ParserNames.names[7]);
 			}
 			else {
 				this.buttonPanel.setButtonEnabled(false);
@@ -213,7 +213,7 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 	 * After this, running is false, so the button only closes the dialog.
 	 */
 	public final void setDone(boolean success) {
-		this.statusLabel.setText(ParserNames.strings[success ? 5 : 6]);
+		this.statusLabel.setText(ParserNames.names[success ? 5 : 6]);
 		this.busyBar.setIndeterminate(false);
 		this.buttonPanel.setButtonText(Messages.messages[9]);
 		this.running = false;

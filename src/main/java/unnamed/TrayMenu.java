@@ -80,7 +80,7 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         // The spinner model only yields Integer values from 5 to 100, so the shared default size
         // stays in that range. The image view is refreshed so the new size shows at once.
         AppResources.defaultSize = ((Integer) this.sizeSpinner.getValue()).intValue();
-        AppResources.imageView.refresh();
+        AppResources.canvasScrollPane.resetGridSize();
     }
 
     /*
@@ -96,27 +96,27 @@ public final class TrayMenu implements ActionListener, ChangeListener {
             SystemLauncher.openBrowser("http://www.demo-community.example");
         } else if (e.getSource() instanceof OptionCheckBox) {
             OptionCheckBox optionCheckBox = (OptionCheckBox) e.getSource();
-            AppResources.panelManager.setPanelVisible(optionCheckBox.type, optionCheckBox.isSelected());
+            AppResources.workspacePanel.setPieceVisible(optionCheckBox.option, optionCheckBox.isSelected());
         } else if (e.getSource() instanceof FileMenuItem) {
             FileMenuItem fileMenuItem = (FileMenuItem) e.getSource();
             boolean proceed = true;
             // The close prompt is skipped when it is disabled or no document is open. If
             // confirmClose returns false, the recent file is not opened.
-            if (!AppConfig.isClosePromptDisabled() && DocumentManager.getCurrentDocument() != null) {
+            if (!AppConfig.isStandardEdition() && DocumentManager.getCurrentDocument() != null) {
                 proceed = DocumentManager.getCurrentDocument().confirmClose(true, true);
             }
 
             if (proceed) {
-                AppContext.fileOpener.open(fileMenuItem.file, false, false);
+                AppContext.projectLoader.open(fileMenuItem.file, false, false);
             }
 
         } else if (e.getSource().equals(this.addImagesItem)) {
             // Panel 0 is shown before the chooser opens. A null result, meaning the chooser was
             // cancelled, adds nothing.
-            AppResources.panelManager.showPanel((byte) 0);
+            AppResources.workspacePanel.applyMode((byte) 0);
             File images = ImageFileChooser.getInstance().chooseFile(AppResources.mainWindow);
             if (images != null) {
-                AppResources.imagePanel.model.addFile(images, true);
+                AppResources.helpTabs.topicTree.addImage(images, true);
             }
         } else if (e.getSource() instanceof TypedMenuItem) {
             TypedMenuItem typedMenuItem = (TypedMenuItem) e.getSource();
@@ -134,7 +134,7 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         // Create Tray Icon
         WindowsTrayIcon.initTrayIcon("Demo Site Builder");
         // The tray image is drawn at 16 by 16 pixels.
-        this.trayIcon = new WindowsTrayIcon(AppContext.icons.getImage("trayicon.gif"), 16, 16);
+        this.trayIcon = new WindowsTrayIcon(AppContext.IconLoader.loadImage("trayicon.gif"), 16, 16);
         this.trayIcon.setToolTipText("Demo Site Builder 6.0");
         this.trayPopup = new SwingTrayPopup();
         // Attaching the popup to the icon is what makes the menu appear from the tray.
@@ -168,7 +168,7 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         iconSizesPanel2.add(iconSizePanel, BorderLayout.EAST);
 
         // Popup menus
-        ImageIcon dummy = AppContext.icons.getIcon("empty.gif");
+        ImageIcon dummy = AppContext.IconLoader.loadIcon("empty.gif");
         // Each menu is created from its R_ constant, from R_FILE (0) to R_HELP (9).
         this.fileMenu = MenuFactory.createMenu(TrayMenu.R_FILE);
         this.recentMenu = MenuFactory.createMenu(TrayMenu.R_RECENT);
@@ -195,56 +195,56 @@ public final class TrayMenu implements ActionListener, ChangeListener {
 
         // Edit Menu
         this.editMenu.setIcon(dummy);
-        this.editMenu.add(AppContext.actions.editFileAction.createMenuItem());
-        this.editMenu.add(AppContext.actions.editProjectAction.createMenuItem());
+        this.editMenu.add(AppContext.ToolbarIcons.importTemplateAction.createMenuItem());
+        this.editMenu.add(AppContext.ToolbarIcons.importArchiveAction.createMenuItem());
 
         // File Menu
-        this.fileMenu.add(AppContext.actions.newAction.createMenuItem());
-        this.fileMenu.add(AppContext.actions.openAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.newAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.openAction.createMenuItem());
         this.fileMenu.add(this.recentMenu);
-        if (AppConfig.isImportEnabled()) {
-            this.fileMenu.add(AppContext.actions.importAction.createMenuItem());
+        if (AppConfig.isSnapEnabled()) {
+            this.fileMenu.add(AppContext.ToolbarIcons.patternAction.createMenuItem());
         }
-        this.fileMenu.add(AppContext.actions.saveAction.createMenuItem());
-        this.fileMenu.add(AppContext.actions.saveAsAction.createMenuItem());
-        this.fileMenu.add(AppContext.actions.saveAllAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.saveAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.saveAsAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.exportPageAction.createMenuItem());
         this.fileMenu.addSeparator();
         this.fileMenu.add(this.editMenu);
         this.fileMenu.addSeparator();
         // The separator after the extras is added only with them, so two separators never sit next
         // to each other.
-        if (AppConfig.isFileExtrasEnabled()) {
-            AppContext.actions.addFileExtras(this.fileMenu);
+        if (AppConfig.isPlainEdition()) {
+            AppContext.ToolbarIcons.addEditionItems(this.fileMenu);
             this.fileMenu.addSeparator();
         }
-        this.fileMenu.add(AppContext.actions.closeAction.createMenuItem());
-        this.fileMenu.add(AppContext.actions.closeAllAction.createMenuItem());
-        this.fileMenu.add(AppContext.actions.printAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.pdfAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.printAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.publishAction.createMenuItem());
         this.fileMenu.addSeparator();
-        this.fileMenu.add(AppContext.actions.propertiesAction.createMenuItem());
-        this.fileMenu.add(AppContext.actions.settingsAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.remoteAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.ftpAction.createMenuItem());
         this.fileMenu.addSeparator();
         // createMenuItem builds a new item on each call, so Exit can also appear in the tray
         // popup. A Swing component can have only one parent.
-        this.fileMenu.add(AppContext.actions.exitAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.exitAction.createMenuItem());
 
         // View Menu
-        this.viewMenu.add(AppContext.actions.undoAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.redoAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.undoAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.redoAction.createMenuItem());
         this.viewMenu.addSeparator();
-        this.viewMenu.add(AppContext.actions.cutAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.copyAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.pasteAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.deleteAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.selectAllAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.duplicateAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.cutAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.copyAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.pasteAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.deleteAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.selectAllAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.selectToolAction.createMenuItem());
         this.viewMenu.addSeparator();
-        if (AppConfig.isViewExtrasEnabled()) {
-            AppContext.actions.addViewExtras(this.viewMenu);
+        if (AppConfig.isRedoEnabled()) {
+            AppContext.ToolbarIcons.addEditItems(this.viewMenu);
             this.viewMenu.addSeparator();
         }
-        this.viewMenu.add(AppContext.actions.findAction.createMenuItem());
-        this.viewMenu.add(AppContext.actions.replaceAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.preferencesAction.createMenuItem());
+        this.viewMenu.add(AppContext.ToolbarIcons.colorAction.createMenuItem());
 
         // Panels Menu
         this.panelsMenu.setIcon(dummy);
@@ -254,41 +254,41 @@ public final class TrayMenu implements ActionListener, ChangeListener {
             if (OptionGroups.isAvailable(i)) {
                 OptionCheckBox b = new OptionCheckBox(i);
                 b.addActionListener(this);
-                OptionGroups.setCheckBox(i, b);
+                OptionGroups.register(i, b);
                 this.panelsMenu.add(b);
             }
         }
         this.panelsMenu.addSeparator();
-        this.panelsMenu.add(AppContext.actions.panelLayoutItem);
+        this.panelsMenu.add(AppContext.ToolbarIcons.panelLayoutAction);
 
         // Options Menu
-        this.optionsMenu.add(AppContext.actions.toolbarOption.createOptionMenuItem());
+        this.optionsMenu.add(AppContext.ToolbarIcons.showFrames.createMenuItem2());
         this.optionsMenu.addSeparator();
-        this.optionsMenu.add(AppContext.actions.iconSizeOption.createOptionMenuItem());
+        this.optionsMenu.add(AppContext.ToolbarIcons.showGrid.createMenuItem2());
         // The spinner row is placed directly under the icon size option.
         this.optionsMenu.add(iconSizesPanel2);
 
         this.optionsMenu.addSeparator();
-        this.optionsMenu.add(AppContext.actions.tooltipOption.createOptionMenuItem());
+        this.optionsMenu.add(AppContext.ToolbarIcons.snapToGrid.createMenuItem2());
 
         this.optionsMenu.addSeparator();
-        this.optionsMenu.add(AppContext.actions.lineNumbersOption.createOptionMenuItem());
-        this.optionsMenu.add(AppContext.actions.wordWrapOption.createOptionMenuItem());
-        this.optionsMenu.add(AppContext.actions.gridOption.createOptionMenuItem());
-        this.optionsMenu.add(AppContext.actions.rulerOption.createOptionMenuItem());
+        this.optionsMenu.add(AppContext.ToolbarIcons.showRulers.createMenuItem2());
+        this.optionsMenu.add(AppContext.ToolbarIcons.showToolbox.createMenuItem2());
+        this.optionsMenu.add(AppContext.ToolbarIcons.refreshAction.createMenuItem());
+        this.optionsMenu.add(AppContext.ToolbarIcons.showStatusBar.createMenuItem2());
 
         this.optionsMenu.addSeparator();
         this.optionsMenu.add(this.panelsMenu);
 
         // Project Menu
-        this.addImagesItem = new JMenuItem(ResourceTable.labels[5], AppContext.icons.getIcon("addimages.gif"));
+        this.addImagesItem = new JMenuItem(ResourceTable.labels[5], AppContext.IconLoader.loadIcon("addimages.gif"));
         this.addImagesItem.addActionListener(this);
 
         // This submenu is filled here but added to the Help menu further down.
         JMenu aNewMenu = new JMenu(LabelTable3.labels[13]);
         aNewMenu.setIcon(dummy);
         // A negative entry adds a separator. Any other value becomes the type of a TypedMenuItem.
-        byte[] types = AppConfig.getNewMenuTypes();
+        byte[] types = AppConfig.getSecondaryKeyTable();
         for (int i = 0; i < types.length; i++) {
             if (types[i] < 0) {
                 aNewMenu.addSeparator();
@@ -299,7 +299,7 @@ public final class TrayMenu implements ActionListener, ChangeListener {
 
         // A negative entry adds a separator. Other values index ResourceTable.tools, and a value
         // past its end throws ArrayIndexOutOfBoundsException.
-        types = AppConfig.getProjectToolIndices();
+        types = AppConfig.getPrimaryKeyTable();
         for (int i = 0; i < types.length; i++) {
             if (types[i] < 0) {
                 this.projectMenu.addSeparator();
@@ -312,48 +312,48 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         this.projectMenu.add(this.addImagesItem);
 
         // Build Menu
-        this.buildMenu.add(AppContext.actions.buildAction.createMenuItem());
-        if (AppConfig.isPublishEnabled()) {
-            this.buildMenu.add(AppContext.actions.publishAction.createMenuItem());
+        this.buildMenu.add(AppContext.ToolbarIcons.bringToFrontAction.createMenuItem());
+        if (AppConfig.isUndoEnabled()) {
+            this.buildMenu.add(AppContext.ToolbarIcons.sendToBackAction.createMenuItem());
         }
-        if (AppConfig.isUploadEnabled()) {
-            this.buildMenu.add(AppContext.actions.uploadAction.createMenuItem());
+        if (AppConfig.isRulerVisible()) {
+            this.buildMenu.add(AppContext.ToolbarIcons.bringForwardAction.createMenuItem());
         }
-        if (AppConfig.isExportEnabled()) {
-            this.buildMenu.add(AppContext.actions.exportAction.createMenuItem());
+        if (AppConfig.isZoomEnabled()) {
+            this.buildMenu.add(AppContext.ToolbarIcons.sendBackwardAction.createMenuItem());
         }
-        if (AppConfig.isDeployEnabled()) {
-            this.buildMenu.add(AppContext.actions.deployAction.createMenuItem());
+        if (AppConfig.isClipboardEnabled()) {
+            this.buildMenu.add(AppContext.ToolbarIcons.imageEditorAction.createMenuItem());
         }
         this.buildMenu.addSeparator();
-        this.buildMenu.add(AppContext.actions.previewAction.createMenuItem());
+        this.buildMenu.add(AppContext.ToolbarIcons.editAsImageAction.createMenuItem());
 
         // The debug submenu, with its icon, items and leading separator, is only built and
         // attached when enabled.
-        if (AppConfig.isDebugMenuEnabled()) {
+        if (AppConfig.isPrintEnabled()) {
             this.debugMenu.setIcon(dummy);
-            this.debugMenu.add(AppContext.actions.debugStartAction.createMenuItem());
-            this.debugMenu.add(AppContext.actions.debugStopAction.createMenuItem());
+            this.debugMenu.add(AppContext.ToolbarIcons.infoAction.createMenuItem());
+            this.debugMenu.add(AppContext.ToolbarIcons.remoteAction.createMenuItem());
             this.buildMenu.addSeparator();
             this.buildMenu.add(this.debugMenu);
         }
 
         // Help Menu
-        this.helpMenu.add(AppContext.actions.helpAction.createMenuItem());
+        this.helpMenu.add(AppContext.ToolbarIcons.helpAction.createMenuItem());
         this.helpMenu.add(aNewMenu);
-        this.helpMenu.add(AppContext.actions.aboutAction.createMenuItem());
+        this.helpMenu.add(AppContext.ToolbarIcons.updateAction.createMenuItem());
 
         // Community link and tray popup
-        this.communityItem = new JMenuItem(AppContext.icons.getIcon("xpage_16.gif"));
+        this.communityItem = new JMenuItem(AppContext.IconLoader.loadIcon("xpage_16.gif"));
         this.communityItem.setText("demo-community.example");
         this.communityItem.addActionListener(this);
         // The community link is always the first entry of the tray popup.
         trayPopup.add(this.communityItem);
 
         // The license item appears only in trial or demo mode.
-        if (AppConfig.isTrialVersion() || AppConfig.isDemoVersion()) {
+        if (AppConfig.isTrialBuild() || AppConfig.isDemoLocked()) {
             this.trayPopup.addSeparator();
-            this.trayPopup.add(AppContext.actions.licenseAction.createMenuItem());
+            this.trayPopup.add(AppContext.ToolbarIcons.updateAction.createMenuItem());
         }
         this.trayPopup.addSeparator();
 
@@ -365,7 +365,7 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         this.trayPopup.add(this.buildMenu);
         this.trayPopup.add(this.helpMenu);
         this.trayPopup.addSeparator();
-        this.trayPopup.add(AppContext.actions.exitAction.createMenuItem());
+        this.trayPopup.add(AppContext.ToolbarIcons.exitAction.createMenuItem());
     }
 
     /**

@@ -19,15 +19,15 @@ public final class TreeExpandIcon extends EditorPanel {
     public final void paintContent2(Graphics2D g){
 
         // The document layer is painted here only in mode 0.
-        if(mode == 0)
+        if(cursorType == 0)
             document.paint(g);
 
-        if(!hidden){
+        if(active){
 
             // Index 1 of the insets array gives the box x and index 0 the y.
             int x[] = model.getInsets();
 
-            paintExpander(g, x[1], x[0], model.getBoolean(checkedKey));
+            paintExpander(g, x[1], x[0], model.getBoolean(code80));
         }
     }
 
@@ -39,13 +39,13 @@ public final class TreeExpandIcon extends EditorPanel {
 
               Graphics2D g2d = (Graphics2D)g;
 
-              AppContext.RenderHints.apply(g2d);
+              AppContext.paintHelper.applyRenderingHints(g2d);
 
               TreeExpandIcon.getModel(outer).paint(g2d);
 
               int x[] = outer.model.getInsets();
 
-              outer.paintExpander(g2d, x[1], x[0], outer.model.getBoolean(TreeExpandIcon.checkedKey));
+              outer.paintExpander(g2d, x[1], x[0], outer.model.getBoolean(code80));
           }
 
           // Holds the enclosing panel so the layer paints its model and box.

@@ -30,8 +30,8 @@ public final class TreeNodeRenderer3 extends DefaultTreeCellRenderer implements 
   private Icon templateIcon;
 
   public TreeNodeRenderer3() {
-    templateIcon = AppContext.IconLoader.load("template.gif");
-    unvisitedIcon = AppContext.IconLoader.load("unvis.gif");
+    templateIcon = AppContext.IconLoader.loadIcon("template.gif");
+    unvisitedIcon = AppContext.IconLoader.loadIcon("unvis.gif");
   }
 
   /**
@@ -68,8 +68,8 @@ public final class TreeNodeRenderer3 extends DefaultTreeCellRenderer implements 
         setText(item.getString(code3) + " (" + text + ")");
       }
       else if (it.kind == 16) {
-        LayerTree lm = DocumentManager.getCurrentDocument().findLayer(
-                  item.getItemType(code1).ref);
+        LayerTree lm = DocumentManager.getCurrentDocument().getResource(
+                  item.getItemType(code1).group);
         setText((lm != null) ? lm.label : "");
       }
       else if (it.kind == 15) {

@@ -17,7 +17,7 @@ public final class UndoAction extends ToolbarAction5 {
 		
 		// Ctrl+Z triggers this action.
 		putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
-		largeIcon = Resources.iconLoader.load("undo24.gif");
+		icon = AppContext.IconLoader.loadIcon("undo24.gif");
 	}
 	
 
@@ -25,7 +25,7 @@ public final class UndoAction extends ToolbarAction5 {
 	public final void actionPerformed(ActionEvent ev) {
 		// UndoManager.undo throws CannotUndoException when nothing is left to undo; this method
 		// does not catch it.
-		Session.getCurrentDocument().undoManager.undo();
+		DocumentManager.getCurrentDocument().currentPage.undo();
 	}
 	
 

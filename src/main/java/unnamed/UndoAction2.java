@@ -14,6 +14,6 @@ public final class UndoAction2 extends ToolbarAction5
 	public void actionPerformed(ActionEvent e)
 	{
 		// Sends command byte 1 to the current target through the dispatcher.
-		AppContext.JsEscaper.dispatch(DocumentManager.instance.getTarget(), (byte) 1);
+		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 1);
 	}
 }

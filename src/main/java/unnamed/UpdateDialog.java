@@ -28,7 +28,7 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 	private static Hashtable openWindows = new Hashtable();
 
 	private JCheckBox showAgainBox;
-	private ButtonPanel2 bottomPanel;
+	private ButtonPanel4 bottomPanel;
 
 
 
@@ -95,8 +95,8 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 		JLabel lab = new JLabel(AppContext.IconLoader.loadIcon("update.jpg"));
 
 
-		showAgainBox = new JCheckBox(MenuTexts.texts[11]);
-		bottomPanel = new ButtonPanel2(MenuTexts.texts[10], this, true);
+		showAgainBox = new JCheckBox(LabelTable3.labels[11]);
+		bottomPanel = new ButtonPanel4(LabelTable3.labels[10], this, true);
 		bottomPanel.contentPanel.setLayout(new BorderLayout());
 		bottomPanel.contentPanel.add(showAgainBox, BorderLayout.WEST);
 		bottomPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);	// wegen Ausrichtung
@@ -146,7 +146,7 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 	// nicht mehr anzeigen
 		if (showAgainBox.isSelected()) {
 			// This only turns showUpdate off; leaving the box unchecked never turns it back on.
-			Resources.settings.showUpdate = false;
+			AppContext.preferences.showUpdateDialog = false;
 		}
 
 

@@ -87,7 +87,7 @@ public final class UsageTracker {
 
                     PrintWriter out = new PrintWriter(connection.getOutputStream());
 
-                    out.println(Config.store.id);
+                    out.println(HelpSetup.store.homePage);
 
                     // the current, still open session is not sent
                     int len = usageLog.length - 1;

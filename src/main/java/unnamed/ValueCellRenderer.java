@@ -45,7 +45,7 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 		comboPanel=new ComboEditorPanel(this);
 		//0番目は固定の文字列、以降は1〜1000の数字
 		String[] strings=new String[1001];
-		strings[0]=new String(CoordText.strings[82]);
+		strings[0]=new String(CoordText.labels[82]);
 		// IndexListLabel looks text up by position, so rendered index values must stay within
 		// 0..1000.
 		for(int i=1;i<=1000;i++){
@@ -194,11 +194,11 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 			setOpaque(true);
 			setBorder(BorderFactory.createEmptyBorder(0,0,0,2));
 			trailingLabel=CallLabel.createLabel();
-			deleteLabel=new JLabel(AppContext.IconLoader.getIcon("delete_small.gif"));
+			deleteLabel=new JLabel(AppContext.IconLoader.loadIcon("delete_small.gif"));
 			deleteLabel.setBorder(BorderFactory.createEmptyBorder());
 			deleteLabel.setPreferredSize(new Dimension(14,14));
 			deleteLabel.setFocusable(false);
-			emptyIcon=AppContext.IconLoader.getIcon("empty.gif");
+			emptyIcon=AppContext.IconLoader.loadIcon("empty.gif");
 			valueLabel=new JLabel("-");
 			valueLabel.setIcon(emptyIcon);
 			

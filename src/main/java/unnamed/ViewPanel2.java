@@ -138,9 +138,9 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
             // Opacity below 255 is painted through the off-screen buffer; for example, 128 is
             // cached. Opacity 0 with filter type 0 is skipped entirely, while 0 with another
             // filter is still cached.
-            if (model.hasProperty(OPACITY) && (opacity = model.getInt(OPACITY)) < 0xFF) {
+            if (model.hasProperty(code19) && (opacity = model.getInt(code19)) < 0xFF) {
                 // fully transparent without a filter is not painted at all
-                if (opacity == 0 && model.getByte(FILTER_TYPE) == 0) {
+                if (opacity == 0 && model.getByte(code20) == 0) {
                     opaque = false;
                 } else {
                     cached = true;
@@ -183,7 +183,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         if (AppResources.useDefaultFlag &&
         		owner != null &&
 				borderStyle != 0 &&
-				AppContext.toolbarIcons.borderToggle.selected) {
+				AppContext.ToolbarIcons.showFrames.selected) {
 			g.setColor(borderStyle == 1 ? Color.blue : Color.gray);
 			// Subtracts 1 because drawRect covers width + 1 pixels; this keeps the outline inside
 			// the component.
@@ -209,7 +209,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
      * Updates this object's bounds from the model's size.
      */
     public void updateBounds() {
-        bounds.setBounds(0, 0, model.getInt(ITEM_WIDTH), model.getInt(ITEM_HEIGHT));
+        bounds.setBounds(0, 0, model.getInt(code7), model.getInt(code8));
     }
 
     /**
@@ -222,7 +222,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         if ((clip=g.getClip()) == null ||
                 clip.intersects(0, 0, getWidth(), getHeight())) {
             Graphics2D g2d = (Graphics2D) g;
-            AppContext.renderHints.apply(g2d);
+            AppContext.paintHelper.applyRenderingHints(g2d);
 
             if (active && opaque) {
                 if (cached) {
@@ -237,7 +237,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
                         // the filter.
                         buffer = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
                         Graphics2D buffGraphics = buffer.createGraphics();
-                        AppContext.renderHints.apply(buffGraphics);
+                        AppContext.paintHelper.applyRenderingHints(buffGraphics);
 
                         paintContent(buffGraphics);
                         buffGraphics.dispose();
@@ -245,7 +245,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
                             imageCache = new ImageFilter(model, this);
                         }
                         // Reads the threshold from OPACITY on every rebuild.
-                        imageCache.setThreshold(model.getInt(OPACITY));
+                        imageCache.setThreshold(model.getInt(code19));
                         imageCache.filter(buffer);
                     }
 
@@ -288,7 +288,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         Shape clip;
         if ((clip=g.getClip()) == null ||
                 clip.intersects(0, 0, getWidth(), getHeight())) {
-            AppContext.renderHints.apply(g);
+            AppContext.paintHelper.applyRenderingHints(g);
 
             if (active && opaque) {
                 // Bypasses the buffer and rebuilds the painters on every call.
@@ -360,10 +360,10 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
 
         validate();
 
-        if ((component.model.hasProperty(UPDATE_ON_MOVE) && component.model.getBoolean(UPDATE_ON_MOVE)) ||
-                component.model.hasProperty(MOVE_HANDLER)) {
+        if ((component.model.hasProperty(code23) && component.model.getBoolean(code23)) ||
+                component.model.hasProperty(code83)) {
             // Updates this panel's model, not the moved component's.
-            AppContext.jsEscaper.update(model, false);
+            AppContext.arrangeActions.clearLinks(model, false);
         }
     }
 
@@ -442,17 +442,17 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
     public final void buildPainters() {
         // Painters are built only when FILL_TYPE is present, and the background image is read only
         // inside this branch. A fill type other than 1 or 2 keeps the previous background.
-        if (model.hasProperty(FILL_TYPE)) { // colors
+        if (model.hasProperty(code11)) { // colors
             byte cs;
-            if ((cs = model.getByte(FILL_TYPE)) == 1) {
-                background = new SolidFill(model.getColor(FILL_COLOR));
+            if ((cs = model.getByte(code11)) == 1) {
+                background = new SolidFill(model.getColor(code12));
             } else if (cs == 2) {
-                Color firstColor = model.getColor(GRADIENT_START),
-                        secondColor = model.getColor(GRADIENT_END);
+                Color firstColor = model.getColor(code13),
+                        secondColor = model.getColor(code14);
                 byte ps;
                 // 0 is a horizontal gradient across the width. 1 is vertical down the height,
                 // optionally swapped. Any other direction goes to GradientImage.
-                if ((ps = model.getByte(GRADIENT_DIRECTION)) == 0) {
+                if ((ps = model.getByte(code15)) == 0) {
                     background = new GradientFill(bounds.x, bounds.y,
                             firstColor, bounds.x + bounds.width, bounds.y, secondColor);
                 } else if (ps == 1) {
@@ -471,8 +471,8 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
             }
 
             String labelImage;
-            if (model.hasProperty(BACKGROUND_IMAGE) &&
-                    !(labelImage = model.getString(BACKGROUND_IMAGE)).equals("")) {
+            if (model.hasProperty(code16) &&
+                    !(labelImage = model.getString(code16)).equals("")) {
                 labelPainter = new ImageBackground(bounds, this, labelImage);
             }
         }
@@ -504,68 +504,68 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         BorderSpec bs;
         // Styles 1 and 2 draw a two-pixel bevel, outer ring then inner ring. Any other style value
         // draws nothing.
-        switch ((bs = model.getStyle(BORDER)).style) {
+        switch ((bs = model.getStyle(code18)).style) {
             case 1:
-                g.setColor(bs.bevelOuterBottomRight);
+                g.setColor(bs.text);
                 // Subtracts 1 to reach the last pixel row and column.
                 g.drawLine(0, height - 1, width - 1, height - 1);
                 g.drawLine(width - 1, 0, width - 1, height - 1);
 
-                g.setColor(bs.bevelOuterTopLeft);
+                g.setColor(bs.face);
                 g.drawLine(0, 0, width - 2, 0);
                 g.drawLine(0, 0, 0, height - 2);
 
-                g.setColor(bs.bevelInnerTopLeft);
+                g.setColor(bs.highlight);
                 g.drawLine(1, 1, 1, height - 2);
                 g.drawLine(1, 1, width - 2, 1);
 
-                g.setColor(bs.bevelInnerBottomRight);
+                g.setColor(bs.shadow);
                 g.drawLine(width - 2, 1, width - 2, height - 2);
                 g.drawLine(1, height - 2, width - 2, height - 2);
                 break;
             case 2:
-                g.setColor(bs.secondBevelOuterBottomRight);
+                g.setColor(bs.pressedHighlight);
                 g.drawLine(0, height - 1, width - 1, height - 1);
                 g.drawLine(width - 1, 0, width - 1, height - 1);
 
-                g.setColor(bs.secondBevelOuterTopLeft);
+                g.setColor(bs.pressedShadow);
                 g.drawLine(0, 0, width - 2, 0);
                 g.drawLine(0, 0, 0, height - 2);
 
-                g.setColor(bs.secondBevelInnerTopLeft);
+                g.setColor(bs.border);
                 g.drawLine(1, 1, 1, height - 2);
                 g.drawLine(1, 1, width - 2, 1);
 
-                g.setColor(bs.secondBevelInnerBottomRight);
+                g.setColor(bs.pressedFace);
                 g.drawLine(width - 2, 1, width - 2, height - 2);
                 g.drawLine(1, height - 2, width - 2, height - 2);
                 break;
             case 3:
-                g.setColor(bs.frameColor);
+                g.setColor(bs.disabledFace);
                 g.drawRect(0, 0, width - 1, height - 1);
 
                 g.drawRect(1, 1, width - 3, height - 3);
 
-                g.setColor(bs.frameInnerColor);
+                g.setColor(bs.disabledText);
                 g.drawRect(0, 0, width - 2, height - 2);
                 break;
             case 4:
-                g.setColor(bs.edgeColor);
-                if (bs.topWidth > 0) { // top
+                g.setColor(bs.focus);
+                if (bs.lineWidth > 0) { // top
                     // Edges of zero width are skipped; corners are covered by two edges.
-                    g.fillRect(0, 0, width, bs.topWidth);
+                    g.fillRect(0, 0, width, bs.lineWidth);
                 }
 
-                if (bs.leftWidth > 0) { // left
-                    g.fillRect(0, 0, bs.leftWidth, height);
+                if (bs.gap > 0) { // left
+                    g.fillRect(0, 0, bs.gap, height);
                 }
 
-                if (bs.bottomWidth > 0) { // bottom
-                    g.fillRect(0, height - bs.bottomWidth, width, bs.bottomWidth);
+                if (bs.offset > 0) { // bottom
+                    g.fillRect(0, height - bs.offset, width, bs.offset);
                 }
 
-                if (bs.rightWidth > 0) { // right
-                    g.fillRect(width - bs.rightWidth, 0, bs.rightWidth, height);
+                if (bs.depth > 0) { // right
+                    g.fillRect(width - bs.depth, 0, bs.depth, height);
                 }
                 break;
         }

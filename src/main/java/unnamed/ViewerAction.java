@@ -12,7 +12,7 @@ public final class ViewerAction extends ToolbarAction5 {
 
 	public final void actionPerformed(ActionEvent evt){
 		// Applies command code 11 to the current document state.
-		AppContext.JsEscaper.apply(DocumentManager.host.getState(),(byte)11);
+		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 11);
 	}
 
 }

@@ -43,11 +43,11 @@ public final class WorkspacePanel extends JPanel implements
 	super(new BorderLayout());
 	JPanel principal = new JPanel(new BorderLayout());
 	principal.setBorder(BorderFactory.createLoweredBevelBorder());
-	principal.add(AppResources.obService, "Center");
+	principal.add(AppResources.canvasScrollPane, "Center");
 	JPanel south = new JPanel(new BorderLayout());	
-	south.add(AppResources.ipService, "North");
+	south.add(AppResources.statusPanel, "North");
 	if (AppConfig.isStandardEdition()) {
-		south.add(AppResources.qiService, "Center");
+		south.add(AppResources.documentBar, "Center");
 	}
 	JPanel andre = new JPanel(new BorderLayout());
 	andre.add(AppResources.imageFactory, "North");
@@ -133,7 +133,7 @@ public final class WorkspacePanel extends JPanel implements
 	scrollPane.setExpanded(false);
 	for (int i = 0; i < windows.size(); i++) {
 	    ActiveTab doc = (ActiveTab) windows.get(i);
-	    doc.component.release();
+	    doc.component.removeAllTabs();
 	    AppResources.mainWindow.layeredPane.remove(doc);
 	}
 	windows.clear();
@@ -149,7 +149,7 @@ public final class WorkspacePanel extends JPanel implements
 	byte sets = 0;
 	// All ten groups are hidden first; only ids named in the stream become visible again.
 	while (sets < 10) {
-	    OptionGroups.setGroupVisible(sets++, false );
+	    OptionGroups.setAll(sets++, false );
 	}
 	scrollPane.setExpanded( flow.readBoolean() );
 	scrollPane.setSideWidth( flow.readInt() );
@@ -165,7 +165,7 @@ public final class WorkspacePanel extends JPanel implements
 	    for (int j = 0; j < n; j++) {
 		// Ids index OptionGroups.groups directly, so each must be a valid index.
 		byte p = flow.readByte();
-		OptionGroups.setGroupVisible(p, true );
+		OptionGroups.setAll(p, true );
 		tab.addToggle(OptionGroups.groups[p]);
 	    }
 	    AppResources.mainWindow.layeredPane.add(tab,
@@ -199,7 +199,7 @@ public final class WorkspacePanel extends JPanel implements
     }
 
 
-    public final void attachWindow(ViewComponent view, Dockable parent) {
+    public final void attachWindow(ViewComponent view, TabHost parent) {
 	if (view.model == null) {
 	    parent.attach(view);
 	} else if ( !view.model.equals(parent)) {
@@ -329,7 +329,7 @@ public final class WorkspacePanel extends JPanel implements
             comp.model.detach(comp);
         }
 
-        OptionGroups.setGroupVisible(id, visible);
+        OptionGroups.setAll(id, visible);
     }
 
 }

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+
+/**
+ * The list of recently used project files, newest first, kept in data/recent with one path per
+ * line, and the file operations that go with the project files.
+ */
+public final class RecentFiles {
+  private static final int MAX_FILES = 8;
+  private static final File store = new File("data", "recent");
+  public ArrayList files = new ArrayList();
+
+  public RecentFiles() {
+    try {
+      BufferedReader reader = new BufferedReader(new FileReader(store));
+      String line;
+      while ((line = reader.readLine()) != null && this.files.size() < MAX_FILES) {
+        File file = new File(line.trim());
+        if (line.trim().length() > 0 && file.exists() && !this.files.contains(file)) this.files.add(file);
+      }
+      reader.close();
+    } catch (IOException x) { }
+  }
+
+  // puts the file at the top of the list and stores the list
+  public final void add(File file) {
+    if (file == null) return;
+    file = file.getAbsoluteFile();
+    this.files.remove(file);
+    this.files.add(0, file);
+    while (this.files.size() > MAX_FILES) this.files.remove(this.files.size() - 1);
+    save();
+  }
+
+  // empties the list in memory; the stored list changes with the next add
+  public final void clear() {
+    this.files.clear();
+  }
+
+  private void save() {
+    try {
+      PrintWriter writer = new PrintWriter(new FileOutputStream(store));
+      for (int i = 0; i < this.files.size(); i++) writer.println(((File) this.files.get(i)).getPath());
+      writer.close();
+    } catch (IOException x) { x.printStackTrace(); }
+  }
+
+  // copies the source file to the target, replacing it; a missing source is ignored
+  public final void copy(File source, File target) {
+    if (!source.exists()) return;
+    try {
+      InputStream in = new FileInputStream(source);
+      OutputStream out = new FileOutputStream(target);
+      byte[] buffer = new byte[0x10000];
+      int count;
+      while ((count = in.read(buffer)) >= 0) out.write(buffer, 0, count);
+      out.close();
+      in.close();
+    } catch (IOException x) { x.printStackTrace(); }
+  }
+
+  // deletes the file, or the directory with everything in it
+  public final void delete(File file) {
+    File[] children = file.listFiles();
+    if (children != null) {
+      for (int i = 0; i < children.length; i++) delete(children[i]);
+    }
+    file.delete();
+  }
+}

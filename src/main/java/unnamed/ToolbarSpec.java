@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * The validation rule of a form field (property code72): whether it must be filled and, by kind,
+ * the bounds of its number (1) or length (2), or a mail address (3). Choice fields (lists, radio
+ * buttons, check boxes) have no text to check. The page player reads the same fields as FieldRule.
+ */
+public final class ToolbarSpec {
+    public byte kind;
+    public boolean choice;
+    public boolean required;
+    public boolean hasMinValue;
+    public boolean hasMaxValue;
+    public boolean hasMinLength;
+    public boolean hasMaxLength;
+    public int minValue;
+    public int maxValue;
+    public int minLength;
+    public int maxLength;
+
+    /**
+     * An empty rule: kind 0, nothing required, no bounds.
+     */
+    public ToolbarSpec(boolean choice) {
+        this.choice = choice;
+    }
+
+    public ToolbarSpec(byte kind, boolean choice, boolean required,
+            boolean hasMinValue, boolean hasMaxValue, boolean hasMinLength, boolean hasMaxLength,
+            int minValue, int maxValue, int minLength, int maxLength) {
+        this.kind = kind;
+        this.choice = choice;
+        this.required = required;
+        this.hasMinValue = hasMinValue;
+        this.hasMaxValue = hasMaxValue;
+        this.hasMinLength = hasMinLength;
+        this.hasMaxLength = hasMaxLength;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.minLength = minLength;
+        this.maxLength = maxLength;
+    }
+
+    public final ToolbarSpec copy() {
+        return new ToolbarSpec(kind, choice, required, hasMinValue, hasMaxValue, hasMinLength,
+                hasMaxLength, minValue, maxValue, minLength, maxLength);
+    }
+}
