@@ -19,6 +19,6 @@ public final class AboutPopupMenu extends PopupMenu implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    Globals.mainFrame.openUrl("http://www.studio-home.example");
+    Globals.mainFrame.navigate("http://www.studio-home.example");
   }
 }

@@ -35,7 +35,7 @@ import javax.swing.table.DefaultTableModel;
  * Non-modal, single-instance dialog. The left list shows a document's action groups, and the table
  * shows the actions of the selected group. The add button and the table follow that selection.
  */
-public final class ActionListDialog extends JDialog implements Document2, ListSelectionListener, ActionListener, DocumentPickHandler, MouseListener {
+public final class ActionListDialog extends JDialog implements ConstantTable, ListSelectionListener, ActionListener, PickHandler, MouseListener {
 	/**
 	 * Created lazily by getInstance. The static helpers below do nothing until then.
 	 */
@@ -63,13 +63,13 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	private byte dialogType;
 	private int insertRow;
 	private boolean isNew;
-	private Selection selectedMeta;
-	private Entries selectedGroup;
-	private DocumentModel owner;
+	private ActionSet selectedMeta;
+	private ScopeNode selectedGroup;
+	private ComponentModel owner;
 	  
 	public static final ActionListDialog getInstance() {
 		if (instance == null) {
-			instance = new ActionListDialog(MainWindow.mainWindow);
+			instance = new ActionListDialog(AppResources.mainWindow);
 		}
 		return instance;
 	}
@@ -77,7 +77,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	/**
 	 * Reloads only while the dialog is showing, so it never opens the dialog by itself.
 	 */
-	public static final void showFor(DocumentModel document) {
+	public static final void showFor(ComponentModel document) {
 		if (instance != null && instance.isVisible()) {
 			instance.refreshFor(document);
 		}
@@ -115,7 +115,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 			// one action, which is why addRow and refreshTable repaint this list.
 			public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-				Entries entries = (Entries)value;
+				ScopeNode entries = (ScopeNode)value;
 				this.setText(StringTable9.strings[entries.flags]);
 				this.setIcon(entries.size() > 0 ? this.activeIcon : this.inactiveIcon);
 				return this;
@@ -169,7 +169,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		// Without the full version only action type 4 is offered in the add menu
 		for (byte type = 0; type < 8; ++type) {
 			this.menuItems[type] = new ActionMenuItem(this, type, this);
-			if (Busy.isFullVersion() || !Busy.isFullVersion() && type == 4) {
+			if (AppConfig.isExtendedEnabled() || !AppConfig.isExtendedEnabled() && type == 4) {
 				this.popupMenu.add(this.menuItems[type]);
 			}
 		}
@@ -242,7 +242,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	 * Loads the document with the type 4 group preselected, then selects its first action if it
 	 * has one.
 	 */
-	public final void addItem(DocumentModel document) {
+	public final void addItem(ComponentModel document) {
 		this.loadItems(document, (byte)4);
 		if (this.actionTable.getRowCount() > 0) {
 			this.actionTable.addRowSelectionInterval(0, 0);
@@ -252,7 +252,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	/**
 	 * Loads the document and immediately starts adding a type 4 action.
 	 */
-	public final void addAndEdit(DocumentModel document) {
+	public final void addAndEdit(ComponentModel document) {
 		this.loadItems(document, (byte)4);
 		this.addNew((byte)4);
 	}
@@ -260,7 +260,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	/**
 	 * -1 matches no type, so the previously selected list position is kept.
 	 */
-	public final void refreshFor(DocumentModel document) {
+	public final void refreshFor(ComponentModel document) {
 		this.loadItems(document, (byte)-1);
 	}
 
@@ -268,19 +268,19 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	 * Lists the groups present for types 0 to 14 and shows the dialog if it is hidden. A matching
 	 * selectType wins over the previous selection.
 	 */
-	public final void loadItems(DocumentModel document, byte selectType) {
+	public final void loadItems(ComponentModel document, byte selectType) {
 		this.owner = document;
 		if (document != null) {
 			// This is a position in the list, not a type. For another document it can land on a
 			// different action type.
 			int selectedIndex = this.groupList.getSelectedIndex();
-			this.selectedMeta = document.getSelection(ACTIONS_KEY);
-			this.setTitle((new StringBuffer(String.valueOf(document.getString(TITLE_KEY)))).append(ActionDialogNames.names[0]).toString());
+			this.selectedMeta = document.getSelection(code87);
+			this.setTitle((new StringBuffer(String.valueOf(document.getString(code3)))).append(ActionDialogNames.names[0]).toString());
 			DefaultListModel model = new DefaultListModel();
 
 			for (byte type = 0; type < 15; ++type) {
-				if (this.selectedMeta.has(type)) {
-					model.addElement(this.selectedMeta.get(type));
+				if (this.selectedMeta.isSlotEnabled(type)) {
+					model.addElement(this.selectedMeta.getSlot(type));
 					if (type == selectType) {
 						selectedIndex = model.size() - 1;
 					}
@@ -309,7 +309,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	 * Posts 0 to dialogControl before hiding. The window-closing handler also comes through here.
 	 */
 	public final void close() {
-		Resources.dialogControl.post((byte)0);
+		AppContext.viewModeController.setMode((byte)0);
 		this.setVisible(false);
 	}
 
@@ -325,7 +325,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		this.cloneButton.setEnabled(cloneEnabled);
 		this.copyButton.setEnabled(copyEnabled);
 		this.cutButton.setEnabled(copyEnabled);
-		this.pasteButton.setEnabled(Resources.clipboard.hasItems());
+		this.pasteButton.setEnabled(AppContext.clipboard.hasItems());
 	}
 
 	public final void actionPerformed(ActionEvent event) {
@@ -371,13 +371,13 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 						++row;
 					}
 
-					clipboardItems = Resources.clipboard.items.iterator();
+					clipboardItems = AppContext.clipboard.items.iterator();
 
 					ActionRecord record;
 					// Rows count up, so the items keep clipboard order. With row 2 selected, three
 					// items land at rows 3, 4 and 5. The clipboard is not cleared, so the same
 					// items can be pasted again.
-					for (; clipboardItems.hasNext(); this.selectedGroup.insertItem(row++, record.rebind(this.selectedGroup, this.selectedMeta.document))) {
+					for (; clipboardItems.hasNext(); this.selectedGroup.insertItem(row++, record.duplicate(this.selectedGroup, this.selectedMeta.source))) {
 						record = (ActionRecord)clipboardItems.next();
 					}
 
@@ -411,13 +411,13 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	private void editSelected() {
 		ActionRecord record = this.selectedGroup.getItem(this.actionTable.getSelectedRow());
 		this.isNew = false;
-		switch (record.type) {
+		switch (record.kind) {
 			case 0:
-				this.textEditor.showItem(record, this.isNew, record.ownerDocument());
+				this.textEditor.showItem(record, this.isNew, record.getModel());
 				this.textEditor.show();
 				break;
 			case 1:
-				this.numberEditor.loadSequence(record, this.isNew, record.ownerDocument());
+				this.numberEditor.loadSequence(record, this.isNew, record.getModel());
 				this.numberEditor.show();
 				break;
 			case 2:
@@ -429,22 +429,22 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 				this.mouseEditor.show();
 				break;
 			case 4:
-				byte kind = this.selectedMeta.document.getKind();
-				EntryDialog entryDialog;
-				(entryDialog = EntryDialog.create(this.owner, record.options, kind == 7 || kind == 24, false, this)).show();
+				byte kind = this.selectedMeta.source.getKind();
+				ActionEditorDialog entryDialog;
+				(entryDialog = ActionEditorDialog.create(this.owner, record.link, kind == 7 || kind == 24, false, this)).show();
 				if (entryDialog.confirmed) {
 					this.refreshTable();
 				}
 				break;
 			case 5:
-				this.cloneEditor.loadTarget(record, this.isNew, record.ownerDocument());
+				this.cloneEditor.loadTarget(record, this.isNew, record.getModel());
 				this.cloneEditor.show();
 				break;
 			case 6:
 			default:
 				break;
 			case 7:
-				this.choiceEditor.edit(record, this.isNew);
+				this.choiceEditor.showFor(record, this.isNew);
 				this.choiceEditor.show();
 		}
 
@@ -471,10 +471,10 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		ArrayList copies = new ArrayList();
 
 		for(int i = 0; i < rows.length; ++i) {
-			copies.add(this.selectedGroup.getItem(rows[i]).rebind(this.selectedGroup, this.selectedMeta.document));
+			copies.add(this.selectedGroup.getItem(rows[i]).duplicate(this.selectedGroup, this.selectedMeta.source));
 		}
 
-		Resources.clipboard.items = copies;
+		AppContext.clipboard.items = copies;
 		this.pasteButton.setEnabled(true);
 	}
 
@@ -492,8 +492,8 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		Object selected;
 		if ((selected = this.groupList.getSelectedValue()) != null) {
 			this.addButton.setEnabled(true);
-			this.pasteButton.setEnabled(Resources.clipboard.hasItems());
-			this.selectedGroup = (Entries)selected;
+			this.pasteButton.setEnabled(AppContext.clipboard.hasItems());
+			this.selectedGroup = (ScopeNode)selected;
 			this.menuItems[3].setEnabled(this.selectedGroup.size() > 0);
 			this.actionTable.setEntries(this.selectedGroup, this.actionTable.getWidth());
 		} else {
@@ -518,7 +518,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		}
 
 		ActionRecord record;
-		EntryDialog entryDialog;
+		ActionEditorDialog entryDialog;
 		if (type == 2) {
 			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 2);
 			this.addEditor.edit(record, this.isNew);
@@ -529,71 +529,71 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 			this.mouseEditor.show();
 		} else if (type == 4) {
 			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 4);
-			byte kind = this.selectedMeta.document.getKind();
-			(entryDialog = EntryDialog.create(this.owner, record.options, kind == 7 || kind == 24, false, this)).show();
+			byte kind = this.selectedMeta.source.getKind();
+			(entryDialog = ActionEditorDialog.create(this.owner, record.link, kind == 7 || kind == 24, false, this)).show();
 			// The new action is inserted only if the entry dialog was confirmed.
 			if (entryDialog.confirmed) {
 				this.addRow(record);
 			}
 		} else if (type == 7) {
 			record = new ActionRecord(this.selectedGroup, this.insertRow, (byte) 7);
-			this.choiceEditor.edit(record, this.isNew);
+			this.choiceEditor.showFor(record, this.isNew);
 			this.choiceEditor.show();
 		} else {
-			// Option 0 uses the group's own document; otherwise a document is picked in the main window and finishEdit continues
+			// Option 0 uses the group's own document; otherwise a document is picked in the main window and handleItem continues
 			Object[] options = new Object[]{ActionDialogNames.names[38], ActionDialogNames.names[37]};
 			// Closing this prompt returns -1, which is not 0, so it takes the pick path.
 			int choice = JOptionPane.showOptionDialog(this, ActionDialogNames.names[36], ActionDialogNames.names[35], 2, 3, null, options, options[0]);
 			if (type == 0) {
-				// Kept in a field because finishEdit, called later, builds the record from it.
+				// Kept in a field because handleItem, called later, builds the record from it.
 				this.dialogType = 0;
 				if (choice == 0) {
 					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
-					record.settings = new ItemType();
-					this.textEditor.showItem(record, this.isNew, this.selectedGroup.type.document);
+					record.target = new ActionSettings();
+					this.textEditor.showItem(record, this.isNew, this.selectedMeta.source);
 					this.textEditor.show();
 				} else {
-					Session.setAllFlags(true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false);
+					DocumentManager.setAllFlags(true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false);
 					// Registering as pick handler before posting 3 lets the picked document reach
-					// finishEdit.
-					MainWindow.documentPickHandler = this;
-					Resources.dialogControl.post((byte)3);
+					// handleItem.
+					AppResources.pickHandler = this;
+					AppContext.viewModeController.setMode((byte)3);
 				}
 			} else if (type == 1) {
 				this.dialogType = 1;
 				if (choice == 0) {
 					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
-					record.settings = new ItemType();
-					this.numberEditor.loadSequence(record, this.isNew, this.selectedGroup.type.document);
+					record.target = new ActionSettings();
+					this.numberEditor.loadSequence(record, this.isNew, this.selectedMeta.source);
 					this.numberEditor.show();
 				} else {
-					Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
-					MainWindow.documentPickHandler = this;
-					Resources.dialogControl.post((byte)3);
+					DocumentManager.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
+					AppResources.pickHandler = this;
+					AppContext.viewModeController.setMode((byte)3);
 				}
 			} else if (type == 5) {
 				this.dialogType = 5;
 				if (choice == 0) {
 					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
-					record.settings = new ItemType();
-					this.cloneEditor.loadTarget(record, this.isNew, this.selectedGroup.type.document);
+					record.target = new ActionSettings();
+					this.cloneEditor.loadTarget(record, this.isNew, this.selectedMeta.source);
 					this.cloneEditor.show();
 				} else {
-					Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
-					MainWindow.documentPickHandler = this;
-					Resources.dialogControl.post((byte)3);
+					DocumentManager.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
+					AppResources.pickHandler = this;
+					AppContext.viewModeController.setMode((byte)3);
 				}
 			} else if (type == 6) {
 				this.dialogType = 6;
 				if (choice == 0) {
 					record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
-					record.settings = new ItemType();
+					record.target = new ActionSettings();
 					// Type 6 has no editor, so the action is added at once.
 					this.addRow(record);
 				} else {
-					Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
-					MainWindow.documentPickHandler = this;
-					Resources.dialogControl.post((byte)3);
+					DocumentManager.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false, true, true, false, false);
+					AppResources.pickHandler = this;
+					AppContext.viewModeController.setMode((byte)3);
 				}
 			}
 		}
@@ -601,9 +601,9 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 	}
 
 	// Called with the document picked in the main window
-	public final void finishEdit(DocumentModel document) {
+	public final void handleItem(ComponentModel document) {
 		// Unregisters first, so a later pick no longer comes back here.
-		MainWindow.documentPickHandler = null;
+		AppResources.pickHandler = null;
 		// Uses the group, row and type stored by addNew, not the current selection.
 		ActionRecord record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
 		record.attach(document);
@@ -637,7 +637,7 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		this.actionTable.getEntryModel().fireTableDataChanged();
 		this.menuItems[3].setEnabled(this.selectedGroup.size() > 0);
 		this.groupList.repaint();
-		this.owner.notifyChanged((Object) ACTIONS_KEY);
+		this.owner.notifyChanged((Object) code87);
 	}
 
 	/**
@@ -648,6 +648,6 @@ public final class ActionListDialog extends JDialog implements Document2, ListSe
 		this.actionTable.getEntryModel().fireTableDataChanged();
 		this.menuItems[3].setEnabled(this.selectedGroup.size() > 0);
 		this.groupList.repaint();
-		this.owner.notifyChanged((Object) ACTIONS_KEY);
+		this.owner.notifyChanged((Object) code87);
 	}
 }

@@ -80,6 +80,13 @@ public final class ActionSet
     return slots[slot];
   }
   
+  public final void clear()
+  {
+    for (int i = 0; i < 15; i++) {
+      slots[i] = null;
+    }
+  }
+  
   public final void setSlot(byte slot, ScopeNode node)
   {
     // The node's flags field is overwritten with the slot index.
@@ -95,7 +102,7 @@ public final class ActionSet
         {
           ActionSettings settings;
           // Locked settings keep their outline value.
-          if (((settings = slots[i].getItem(j).settings) != null) && (!settings.isEmpty())) {
+          if (((settings = slots[i].getItem(j).target) != null) && (!settings.isEmpty())) {
             settings.layer = outlineX;
           }
         }
@@ -110,7 +117,7 @@ public final class ActionSet
         for (int j = 0; j < slots[i].size(); j++)
         {
           ActionSettings settings;
-          if (((settings = slots[i].getItem(j).settings) != null) && (!settings.isEmpty())) {
+          if (((settings = slots[i].getItem(j).target) != null) && (!settings.isEmpty())) {
             settings.group = outlineY;
           }
         }
@@ -130,6 +137,20 @@ public final class ActionSet
       }
     }
     return list;
+  }
+  
+  /**
+   * The links of all actions, in slot order; actions without a link add none.
+   */
+  public final ArrayList getLinks()
+  {
+    ArrayList records = collectMain();
+    ArrayList links = new ArrayList();
+    for (int i = 0; i < records.size(); i++) {
+      CxLink link = ((ActionRecord) records.get(i)).link;
+      if (link != null) links.add(link);
+    }
+    return links;
   }
   
   public final ArrayList collectOther()
@@ -155,8 +176,8 @@ public final class ActionSet
       {
         ActionRecord record;
         if ((record = slots[0].getItem(i)).kind == 5) {
-          if ((record.settings != null) && ((record.settings.isEmpty()) || (record.settings.matches(settings)))) {
-            allowed = record.value == 0;
+          if ((record.target != null) && ((record.target.isEmpty()) || (record.target.matches(settings)))) {
+            allowed = record.style == 0;
           }
         }
       }
@@ -173,7 +194,7 @@ public final class ActionSet
         {
           ActionRecord record;
           // The first active kind-7 record whose filter matches decides.
-          if (((record = slots[i].getItem(j)).kind == 7) && (record.filter.matches(settings)) && (record.active)) {
+          if (((record = slots[i].getItem(j)).kind == 7) && (record.source.matches(settings)) && (record.keepSource)) {
             return true;
           }
         }

@@ -90,4 +90,14 @@ public final class ActionSettings {
     return new StringBuffer().append(this.kind).append("_").append(this.slot).append("_")
       .append(this.layer).append("_").append(this.group).toString();
   }
+
+  // the element's id and name in exported html and scripts; a minus sign becomes "m"
+  public final String getName() {
+    return "cx" + toString().replace('-', 'm');
+  }
+
+  // the name of the frame an element of kind 19 or a script shows in
+  public final String getLabel() {
+    return "fr" + toString().replace('-', 'm');
+  }
 }

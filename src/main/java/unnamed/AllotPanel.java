@@ -17,7 +17,7 @@ public final class AllotPanel extends JPanel implements ActionListener {
   
   public AllotPanel() {
     super(new GridBagLayout());
-    setBorder(BorderFactory.createTitledBorder(ArrangeNames.labels[14]));
+    setBorder(BorderFactory.createTitledBorder(ArrangeNames.names[14]));
     
     divideButton = new ImageButton("allot_vertical_divide.gif", this); //$NON-NLS-1$
     divideButton.setToolTipText(MessageTextTable.messageTexts[3]);
@@ -32,7 +32,7 @@ public final class AllotPanel extends JPanel implements ActionListener {
     // Keeps the spinner's own preferred width but fixes its height at 16 pixels.
     countSpinner.setPreferredSize(new Dimension(countSpinner.getPreferredSize().width, 16));
     
-    countLabel = new JLabel(ArrangeNames.labels[17]);
+    countLabel = new JLabel(ArrangeNames.names[17]);
     
     // GridBagLayout copies the constraints on add, so the shared holder can be overwritten for
     // each control. All four sit in row 1, columns 1 to 4.
@@ -64,9 +64,9 @@ public final class AllotPanel extends JPanel implements ActionListener {
     // Any source other than divideButton is treated as the absolute button. The spinner value is
     // read through its string form.
     if (event.getSource().equals(divideButton))
-      AppContext.JsEscaper.allotEvenly(items);
+      AppContext.arrangeActions.distributeVertically(items);
     else
-      AppContext.JsEscaper.allotAbsolute(items, Integer.parseInt(countSpinner.getValue().toString()));
+      AppContext.arrangeActions.spaceVertically(items, Integer.parseInt(countSpinner.getValue().toString()));
   }
   
   private ImageButton divideButton;

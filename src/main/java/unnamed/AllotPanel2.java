@@ -61,12 +61,12 @@ public final class AllotPanel2 extends JPanel implements ActionListener {
         if (actionEvent.getSource().equals(this.horizontalDivideButton)) {
             // The divide button passes only the selection, and the absolute button adds the
             // spinner count.
-            AppContext.jsEscaper.escape(this.selectedItems);
+            AppContext.arrangeActions.distributeHorizontally(this.selectedItems);
         }
         else {
             // The spinner value is a Number, so it is parsed from its text form.
             final int count = Integer.parseInt(this.countSpinner.getValue().toString());
-            AppContext.jsEscaper.escape(this.selectedItems, count);
+            AppContext.arrangeActions.spaceHorizontally(this.selectedItems, count);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class AnimatedPopupMenuUI extends AlloyPopupMenuUI implements Popup
 
 	Graphics2D g2d = (Graphics2D) g;
 	// Gradient runs from the scheme colour at x 2 to white at 2 + animationWidth.
-	GradientPaint gp = new GradientPaint(2, 0, AppResources.colorScheme.gradientColor, 2 + animationWidth, 0, Color.white);
+	GradientPaint gp = new GradientPaint(2, 0, AppResources.themeSettings.frameColor, 2 + animationWidth, 0, Color.white);
 	g2d.setPaint(gp);
 	g2d.fill(new Rectangle(2, 0, animationWidth, c.getHeight()));
     }

@@ -39,18 +39,18 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
      *
      *  @param sized Rectangle whose size is applied to all frames.
      */
-    public final void layoutFrames(Rectangle sized){
+    public final void layoutContents(Rectangle sized){
 
         for (int i = 0; i < frames.length; i++){
 
             if(frames[i] != null){
 
-                frames[i].c.setInt(widthKey, sized.width);
-                frames[i].c.setInt(heightKey, sized.height);
+                frames[i].context.setInt(widthKey, sized.width);
+                frames[i].context.setInt(heightKey, sized.height);
 
-                frames[i].c.refresh();
+                frames[i].context.updateLayout();
 
-                frames[i].c.update();
+                frames[i].context.refresh();
             }
         }
     }
@@ -65,12 +65,12 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
      *
      *  @see updateVisibility()
      */
-    public final void onPropertyChanged(Object value){
+    public final void onSettingChanged(Object value){
 
         // Only changes to currentFrameKey are handled.
         if(value.equals(currentFrameKey)){
 
-            currentFrame = canvas.getInt(currentFrameKey);
+            currentFrame = context.getInt(currentFrameKey);
 
             repaint();
 
@@ -86,7 +86,7 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
                 continue;
 
             // Exactly the frames whose index equals currentFrame are shown.
-            boolean display = (frames[i].c.getInt(frameIndexKey) == currentFrame)? true : false;
+            boolean display = (frames[i].context.getInt(frameIndexKey) == currentFrame)? true : false;
 
             if(frames[i].isVisible() != display)
                 frames[i].setVisible(display);
@@ -106,7 +106,7 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
     public final void addFrame(PaintablePanel t){
 
         // A frame whose index is already filled is ignored and not counted.
-        int index = t.c.getInt(frameIndexKey);
+        int index = t.context.getInt(frameIndexKey);
 
         if(frames[index] != null)
             return;
@@ -117,13 +117,13 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
 
         add(t);
 
-        attachFrame(t);
+        attach(t);
 
         updateVisibility();
 
         // Starts the loop once the loaded count equals frameCountKey. Daemon, so it does not keep
         // the JVM running.
-        if(loadedFrameCount == canvas.getInt(frameCountKey)){
+        if(loadedFrameCount == context.getInt(frameCountKey)){
 
             this.animationThread = new Thread(this);
 
@@ -140,9 +140,9 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
             try{
 
                 // Each pass paints the current frame, then sleeps for that frame's own delay.
-                CanvasView s = frames[canvas.getInt(currentFrameKey)].c;
+                CanvasView s = frames[context.getInt(currentFrameKey)].context;
 
-                s.painter.paint();
+                s.canvas.repaint();
 
                 Thread.sleep(s.getInt(frameDelayKey));
 
@@ -155,11 +155,11 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
                     // 1 and counts a cycle.
                     if(forward){
 
-                        nextFrame = canvas.getInt(currentFrameKey) + 1;
+                        nextFrame = context.getInt(currentFrameKey) + 1;
 
                         if(nextFrame == loadedFrameCount){
 
-                            if(canvas.getBoolean(reverseKey)){
+                            if(context.isSet(reverseKey)){
 
                                 forward = false;
 
@@ -174,9 +174,9 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
                         }
                     }else{
 
-                        nextFrame = canvas.getInt(currentFrameKey) - 1;
+                        nextFrame = context.getInt(currentFrameKey) - 1;
 
-                        if(nextFrame < 0 && canvas.getBoolean(reverseKey)){
+                        if(nextFrame < 0 && context.isSet(reverseKey)){
 
                             cycleCount++;
 
@@ -188,14 +188,14 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
 
                     // A repeatCountKey of 0 repeats indefinitely. Otherwise the loop stops after
                     // that many cycles, leaving the last shown frame current.
-                    if((canvas.getInt(repeatCountKey) != 0) && (cycleCount >= canvas.getInt(repeatCountKey))){
+                    if((context.getInt(repeatCountKey) != 0) && (cycleCount >= context.getInt(repeatCountKey))){
 
                         running = false;
 
                         continue;
                     }
 
-                    canvas.setInt(currentFrameKey, nextFrame);
+                    context.setInt(currentFrameKey, nextFrame);
                 }
             } catch (Exception e){
 
@@ -230,4 +230,13 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
                 frames[i].setCursor(c);
         }
     }
+
+    private static final Integer widthKey = NUM_7;
+    private static final Integer heightKey = NUM_8;
+    private static final Integer currentFrameKey = NUM_51;
+    private static final Integer frameCountKey = NUM_52;
+    private static final Integer frameIndexKey = NUM_53;
+    private static final Integer repeatCountKey = NUM_54;
+    private static final Integer reverseKey = NUM_55;
+    private static final Integer frameDelayKey = NUM_56;
 }

@@ -142,18 +142,18 @@ public final class AnimationTask implements Runnable, Constants {
 							break;
 						
 						case 4:
-							Globals.mainFrame.play(image.source);
+							Globals.mainFrame.handleEvent(image.source);
 							step++;
 							break;
 						
 						case 5: // show, hide or toggle
 							
-							CanvasView view = (image.target.isSelf() ? target : Globals.mainFrame.canvases.find(image.target));
+							CanvasView view = (image.target.isSelf() ? target : Globals.mainFrame.scene.find(image.target));
 							
 							switch (image.channel) {
-								case 0: view.setVisibility(true); break;
-								case 1: view.setVisibility(false); break;
-								case 2: view.setVisibility(!view.visible); break;
+								case 0: view.setVisible(true); break;
+								case 1: view.setVisible(false); break;
+								case 2: view.setVisible(!view.visible); break;
 							}
 							
 							step++;
@@ -161,7 +161,7 @@ public final class AnimationTask implements Runnable, Constants {
 						
 						case 6: // restore the initial bounds
 							
-							view = (image.target.isSelf() ? target : Globals.mainFrame.canvases.find(image.target));
+							view = (image.target.isSelf() ? target : Globals.mainFrame.scene.find(image.target));
 							view.applyBounds(view.initialBounds);
 							view.canvas.relayout();
 							view.refresh();
@@ -196,7 +196,7 @@ public final class AnimationTask implements Runnable, Constants {
 		if (image.target.isSelf()) {
 			target = this.target;
 		} else {
-			target = Globals.mainFrame.canvases.find(image.target);
+			target = Globals.mainFrame.scene.find(image.target);
 		}
 		
 		if (target != null) {
@@ -205,12 +205,12 @@ public final class AnimationTask implements Runnable, Constants {
 			
 			for (int i = 0; i < image.tiles.length; i++) {
 				
-				PropertyChange block = image.tiles[i];
+				TaggedPair block = image.tiles[i];
 				
 				if (Globals.cache.get(block.first).equals(TYPE_COMMAND)) {
 
 					if (block.first.equals(COMMAND_RESET)) {
-						target.canvas.reset();
+						target.reset();
 					} else if (block.first.equals(COMMAND_SELECT_NONE)) {
 						target.canvas.select(-1);
 					} else if (block.first.equals(COMMAND_SELECT_FIRST)) {
@@ -227,7 +227,7 @@ public final class AnimationTask implements Runnable, Constants {
 							repaint = false;
 						}
 						
-						target.setProperty(block.first, block.second);
+						target.setAttr(block.first, block.second);
 					
 					} else {
 						
@@ -235,7 +235,7 @@ public final class AnimationTask implements Runnable, Constants {
 						
 						if (Globals.cache.get(block.first).equals(TYPE_COLOR)) {
 							
-							Color color = target.getColorProperty(block.first);
+							Color color = target.getColor(block.first);
 							
 							int[] rgb = new int[3];
 								  rgb[0] = color.getRed();
@@ -255,11 +255,11 @@ public final class AnimationTask implements Runnable, Constants {
 								case 2: rgb[channel] = Math.max(0, rgb[channel] - value2); break;
 							}
 							
-							target.setProperty(block.first, new Color(rgb[0], rgb[1], rgb[2]));
+							target.setAttr(block.first, new Color(rgb[0], rgb[1], rgb[2]));
 							
 						} else {
 							
-							int value = target.getIntProperty(block.first);
+							int value = target.getInt(block.first);
 							
 							switch (block.typeCode) {
 								case 0: value = value2; break;
@@ -276,7 +276,7 @@ public final class AnimationTask implements Runnable, Constants {
 								}
 							}
 							
-							target.setProperty(block.first, new Integer(value));
+							target.setAttr(block.first, new Integer(value));
 						}
 					}
 				}
@@ -298,7 +298,7 @@ public final class AnimationTask implements Runnable, Constants {
 		if (data.target.isSelf()) {
 			target = this.target;
 		} else {
-			target = Globals.mainFrame.canvases.find(data.target);
+			target = Globals.mainFrame.scene.find(data.target);
 		}
 		
 		if (target != null) {
@@ -379,7 +379,7 @@ public final class AnimationTask implements Runnable, Constants {
 						
 						if (shouldContinue()) {
 							
-							repaintThread.setRegion(xpos2, ypos2, width2, height2);
+							repaintThread.setBounds(xpos2, ypos2, width2, height2);
 							
 							try {
 								
@@ -396,7 +396,7 @@ public final class AnimationTask implements Runnable, Constants {
 					
 					// The last frame uses the exact target, so rounding in the steps cannot leave
 					// it off by a pixel.
-					repaintThread.setRegion(to.x, to.y, to.width, to.height);
+					repaintThread.setBounds(to.x, to.y, to.width, to.height);
 					
 					try {
 						Thread.sleep(data.yOffsets[k]);
@@ -421,7 +421,7 @@ public final class AnimationTask implements Runnable, Constants {
 				}
 			}
 			
-			repaintThread.finish();
+			repaintThread.shutdown();
 			
 			target.animation = null;
 		}
@@ -434,7 +434,7 @@ public final class AnimationTask implements Runnable, Constants {
 	 */
 	private boolean shouldContinue() {
 	
-		if (target.getEntry(PREVIEW_ENTRY_KEY).index >= 0 && PreviewPanel.active) {
+		if (target.getKey(PREVIEW_ENTRY_KEY).slot >= 0 && PreviewPanel.active) {
 			return true;
 		} else {
 			
@@ -445,4 +445,17 @@ public final class AnimationTask implements Runnable, Constants {
 			}
 		}
 	}
+
+	// Commands carry no value; they act on the widget.
+	private static final Integer COMMAND_RESET = NUM_90;
+	private static final Integer COMMAND_SELECT_NONE = NUM_92;
+	private static final Integer COMMAND_SELECT_FIRST = NUM_93;
+	private static final Integer TYPE_COMMAND = KIND_16;
+	private static final Integer TYPE_COLOR = KIND_9;
+	// The scroll positions move the widget themselves.
+	private static final Integer QUIET_PROPERTY_FIRST = NUM_88;
+	private static final Integer QUIET_PROPERTY_SECOND = NUM_89;
+	// opacity
+	private static final Integer CLAMPED_PROPERTY = NUM_19;
+	private static final Integer PREVIEW_ENTRY_KEY = NUM_1;
 }

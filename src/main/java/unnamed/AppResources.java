@@ -35,10 +35,9 @@ public final class AppResources {
     public static StatusPanel statusPanel;
     public static DocumentBar documentBar;
 
-    public static ClipboardHandler clipboardHandler = null;
+    public static ColorPickTarget colorPickTarget = null;
     public static DropHandler dropHandler = null;
     public static FileCellEditor fileCellEditor = null;
-    public static ColorPickTarget colorPickTarget = null;
     public static PickHandler pickHandler = null;
 
     public static AppStarter appStarter;

@@ -453,6 +453,17 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		return false;
 	}    
 
+	// check if all items are of one kind and share one parent
+	public final boolean isUniform(ComponentModel[] items) {
+		ComponentModel parent = items[0].getParent();
+		byte kind = items[0].getKind();
+		for (int i = 1; i < items.length; i++) {
+			if (items[i].getKind() != kind || items[i].getParent() != parent)
+				return false;
+		}
+		return true;
+	}
+
 	// retrieve bounds on tree panel
 	public final Rectangle boundsOf(ViewPanel2 view) {
 		Dimension size = view.currentSize();

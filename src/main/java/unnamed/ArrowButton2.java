@@ -9,15 +9,15 @@ public final class ArrowButton2
 extends CachedPaintContainer
 implements MouseListener {
 
-	private CollapsibleList owner;
+	private SelectedItem owner;
 	private int[] xPoints = new int[3];
 	private int[] yPoints = new int[3];
 	private Point ptPoint;
 
-	public ArrowButton2(CollapsibleList owner) {
-		super(owner.theme);
+	public ArrowButton2(SelectedItem owner) {
+		super(owner.context);
 		this.owner = owner;
-		addMouseListener(new ContextMenuHandler(owner.theme, owner));
+		addMouseListener(new ContextMenuHandler(owner.context, owner));
 		addMouseListener(this);
 	}
 
@@ -26,21 +26,21 @@ implements MouseListener {
 		int w = getSize().width;
 		int h = getSize().height;
 
-		g.setColor(owner.theme.getColor(FACE_COLOR));
+		g.setColor(owner.context.getColor(FACE_COLOR));
 		g.fillRect(0, 0, w, h);
-		g.setColor(owner.theme.getColor(LIGHT_EDGE));
+		g.setColor(owner.context.getColor(LIGHT_EDGE));
 		g.drawLine(0, 0, w-2, 0);
 		g.drawLine(0, 0, 0, h-2);
-		g.setColor(owner.theme.getColor(DARK_EDGE));
+		g.setColor(owner.context.getColor(DARK_EDGE));
 		g.drawLine(0, h-1, w-1, h-1);
 		g.drawLine(w-1, 0, w-1, h-1);
-		g.setColor(owner.theme.getColor(HIGHLIGHT));
+		g.setColor(owner.context.getColor(HIGHLIGHT));
 		g.drawLine(1, 1, w-3, 1);
 		g.drawLine(1, 1, 1, h-3);
-		g.setColor(owner.theme.getColor(SHADOW));
+		g.setColor(owner.context.getColor(SHADOW));
 		g.drawLine(1, h-2, w-2, h-2);
 		g.drawLine(w-2, 1, w-2, h-2);
-		g.setColor(owner.theme.getColor(ARROW_COLOR));
+		g.setColor(owner.context.getColor(ARROW_COLOR));
 		ptPoint = new Point(w/2 - 3, w/2 - 2);
 		xPoints[0] = ptPoint.x;
 		yPoints[0] = ptPoint.y;
@@ -62,4 +62,11 @@ implements MouseListener {
 	public final void mouseEntered(MouseEvent event) { }
     
 	public final void mouseExited(MouseEvent event) { }
+
+	private static final Integer ARROW_COLOR = NUM_44;
+	private static final Integer FACE_COLOR = NUM_45;
+	private static final Integer HIGHLIGHT = NUM_47;
+	private static final Integer SHADOW = NUM_48;
+	private static final Integer LIGHT_EDGE = NUM_49;
+	private static final Integer DARK_EDGE = NUM_50;
 }

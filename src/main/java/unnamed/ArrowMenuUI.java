@@ -55,7 +55,7 @@ public final class ArrowMenuUI extends AlloyMenuUI
       Polygon area = new Polygon(xpoints, ypoints, 3);
 
       g.setColor
-        (item.isEnabled() ? AppResources.hoService.enabledColor : AppResources.hoService.disabledColor);
+        (item.isEnabled() ? AppResources.themeSettings.arrowColor : AppResources.themeSettings.contrastColor);
 
       g.drawPolygon(area);
 

@@ -100,7 +100,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
 
     public final void onBoundsSet(Rectangle uRect) {
         try {
-            String url = this.model.getString(urlKey);
+            String url = this.model.getString(code81);
             String name = url;
             int idx = url.lastIndexOf("/");
             // idx > 0 keeps a URL with only a leading slash whole. "docs/a.html" shows "a.html",
@@ -112,8 +112,8 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
             this.urlLabel.setText(url);
             // For example "320x240 px".
             this.sizeLabel.setText(new StringBuffer(String.valueOf(uRect.width)).append("x").append(uRect.height).append(" px").toString());
-            ItemType typeItem = this.model.getItemType(typeKey);
-            this.dimLabel.setText(typeItem.getLabel());
+            ActionSettings typeItem = this.model.getItemType(code1);
+            this.dimLabel.setText(typeItem.toString());
             updateCanvasVisibility(uRect);
         } catch (Exception e) {
             Exception e2 = e;
@@ -124,10 +124,10 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
     public final void onData(Object key) {
         // A URL change refreshes the labels, records the URL in the document under the type's
         // name, then loads it.
-        if (key.equals(urlKey)) {
+        if (key.equals(code81)) {
             onBoundsSet(this.model.getBounds());
-            String url = this.model.getString(urlKey);
-            DocumentManager.getCurrentDocument().setValue(this.model.getItemType(typeKey).toString(), url);
+            String url = this.model.getString(code81);
+            DocumentManager.getCurrentDocument().setScriptText(this.model.getItemType(code1).toString(), url);
             loadUrl();
         }
     }
@@ -136,7 +136,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
         if (!usesBuffer()) {
             return;
         }
-        String url = this.model.getString(urlKey);
+        String url = this.model.getString(code81);
         if (this.canvas != null) {
             // An empty URL loads about:blank. An absolute URL is used as is. Otherwise, a file
             // with that name below the document folder is tried, and the text is passed unchanged
@@ -149,7 +149,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
                 } catch (Exception e) {
                     // not an absolute URL: try it as a file below the document folder
                     try {
-                        File file = new File(DocumentManager.getCurrentDocument().baseFolder, url);
+                        File file = new File(DocumentManager.getCurrentDocument().workDir, url);
                         if (file.exists()) {
                             url = file.toURL().toExternalForm();
                         }
@@ -191,35 +191,35 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
                     String newPath = new StringBuffer("files/").append(file.getName()).toString();
                     // A name already in the document reuses its stored path. Otherwise the file is
                     // copied into wrk/files, relative to the working directory, and registered.
-                    if (DocumentManager.getCurrentDocument().hasFile(file.getName())) {
-                        newPath = DocumentManager.getCurrentDocument().getFile(file.getName());
+                    if (DocumentManager.getCurrentDocument().containsFileNamed(file.getName())) {
+                        newPath = DocumentManager.getCurrentDocument().getFilePathByName(file.getName());
                     } else {
                         File destFile = new File(new File("wrk", "files"), file.getName());
                         FileInputStream fis = new FileInputStream(file);
-                        AppContext.FileOpener.copy(fis, destFile);
+                        AppContext.projectLoader.copyStream(fis, destFile);
                         fis.close();
                         FileNode node = new FileNode(file, destFile);
-                        DocumentManager.getCurrentDocument().addFile(node);
+                        DocumentManager.getCurrentDocument().addFileEntry(node);
                     }
                     // The old value is captured before setting, so the undo edit can restore it.
-                    String oldUrl = this.model.getString(urlKey);
+                    String oldUrl = this.model.getString(code81);
                     ArrayList olds = new ArrayList(1);
                     olds.add(oldUrl);
-                    this.model.setString(urlKey, newPath);
-                    AppResources.inspector.refresh();
+                    this.model.setPropertyAndNotify(code81, newPath);
+                    AppResources.selectionPanel.refresh();
                     ElementList2 modelList = new ElementList2(1);
                     modelList.add(this.model);
-                    DocumentManager.getCurrentDocument().undoStack.push(new PropertyUndoableEdit(modelList, urlKey, olds, newPath));
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, code81, olds, newPath));
                 }
             } catch (Exception e) {
                 Exception ex = e;
                 e.printStackTrace();
             }
-        } else if (event.isDataFlavorSupported(TreeFlavors.treeNodeFlavor)) {
+        } else if (event.isDataFlavorSupported(TreeFlavors.treePathFlavor)) {
             try {
                 event.acceptDrop(1);
                 Transferable tr2 = event.getTransferable();
-                TreePath path = (TreePath) tr2.getTransferData(TreeFlavors.treeNodeFlavor);
+                TreePath path = (TreePath) tr2.getTransferData(TreeFlavors.treePathFlavor);
                 event.dropComplete(true);
                 Object node2 = path.getLastPathComponent();
                 if (node2 instanceof DefaultMutableTreeNode) {
@@ -235,15 +235,15 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
         // Only FileNode user objects are imported. Other nodes leave the URL unchanged.
         if (data instanceof FileNode) {
             FileNode fileNode = (FileNode) data;
-            String newPath = DocumentManager.getCurrentDocument().importNode(fileNode, treeNode);
-            String oldUrl = this.model.getString(urlKey);
+            String newPath = DocumentManager.getCurrentDocument().buildFilePath(fileNode, treeNode);
+            String oldUrl = this.model.getString(code81);
             ArrayList olds = new ArrayList(1);
             olds.add(oldUrl);
-            this.model.setString(urlKey, newPath);
-            AppResources.inspector.refresh();
+            this.model.setPropertyAndNotify(code81, newPath);
+            AppResources.selectionPanel.refresh();
             ElementList2 modelList = new ElementList2(1);
             modelList.add(this.model);
-            DocumentManager.getCurrentDocument().undoStack.push(new PropertyUndoableEdit(modelList, urlKey, olds, newPath));
+            DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, code81, olds, newPath));
         }
     }
 
@@ -326,7 +326,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
     }
 
     public final boolean usesBuffer() {
-        if (AppConfig.isHelpDisabled() && AppContext.IconLoader.enabled) {
+        if (AppConfig.isHelpDisabled() && AppContext.IconLoader.windows) {
             return true;
         }
         return false;
@@ -371,7 +371,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
 
     public final void mousePressed(MouseEvent e) {
         // Presses on the canvas go to the owner like presses on the panel.
-        this.owner.handleMousePressed(e);
+        this.owner.mousePressed(e);
     }
 
     public final void mouseClicked(MouseEvent e) {

@@ -90,7 +90,7 @@ public abstract class BufferedLayeredPane extends JLayeredPane
    */
   public final void renderBuffer(int width, int height)
   {
-    this.buffer = AppResources.mainWindow.imageFactory.createCompatibleImage(width, height);
+    this.buffer = AppResources.mainWindow.graphicsConfig.createCompatibleImage(width, height);
   
     Graphics2D gr = this.buffer.createGraphics();
     gr.setRenderingHints(this.renderingHints);

@@ -16,15 +16,15 @@ public final class ButtonGridPanel extends JPanel {
 
       // Buttons fill the 3x3 grid row by row
       ImageButton buttons[] = new ImageButton[9];
-      buttons[0] = AppContext.ToolbarIcons.topLeft.createButton();
-      buttons[1] = AppContext.ToolbarIcons.top.createButton();
-      buttons[2] = AppContext.ToolbarIcons.topRight.createButton();
-      buttons[3] = AppContext.ToolbarIcons.left.createButton();
-      buttons[4] = AppContext.ToolbarIcons.center.createButton();
-      buttons[5] = AppContext.ToolbarIcons.right.createButton();
-      buttons[6] = AppContext.ToolbarIcons.bottomLeft.createButton();
-      buttons[7] = AppContext.ToolbarIcons.bottom.createButton();
-      buttons[8] = AppContext.ToolbarIcons.bottomRight.createButton();
+      buttons[0] = AppContext.ToolbarIcons.alignTopLeft.createMenuButton();
+      buttons[1] = AppContext.ToolbarIcons.alignTop.createMenuButton();
+      buttons[2] = AppContext.ToolbarIcons.alignTopRight.createMenuButton();
+      buttons[3] = AppContext.ToolbarIcons.alignLeft.createMenuButton();
+      buttons[4] = AppContext.ToolbarIcons.alignCenter.createMenuButton();
+      buttons[5] = AppContext.ToolbarIcons.alignRight.createMenuButton();
+      buttons[6] = AppContext.ToolbarIcons.alignBottomLeft.createMenuButton();
+      buttons[7] = AppContext.ToolbarIcons.alignBottom.createMenuButton();
+      buttons[8] = AppContext.ToolbarIcons.alignBottomRight.createMenuButton();
 
       // The GridBagLayout set in the constructor is replaced here, so add order alone decides
       // where each button lands; index 4 is the centre.

@@ -21,7 +21,7 @@ public final class ButtonPanel3 extends ViewPanel2 {
         super(model);
 
         // updateUI is overridden, so the Alloy UI is set again on every look-and-feel update.
-        button = new JButton(model.getString(LABEL)) {
+        button = new JButton(model.getString(code100)) {
             public void updateUI() {
                 setUI(new AlloyButtonUI() {
 
@@ -52,7 +52,7 @@ public final class ButtonPanel3 extends ViewPanel2 {
     public void onData(Object field) {
 
         // Only a LABEL change updates the button text.
-        if (field.equals(LABEL)) button.setText(model.getString(LABEL));
+        if (field.equals(code100)) button.setText(model.getString(code100));
     }
 
 	public void reshape(int x, int y, int w, int h) {
@@ -77,6 +77,6 @@ public final class ButtonPanel3 extends ViewPanel2 {
 
         // Show the context menu
 		
-		EditPopupMenu.getInstance().show(added == null ? this : added, x, y);
+		ContextMenu.getInstance().show(added == null ? this : added, x, y);
     }
 }

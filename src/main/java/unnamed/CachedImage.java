@@ -82,15 +82,16 @@ public final class CachedImage
   }
 
   /**
-   * Makes the thumbnail fit a square of cellWidth pixels, centred in it. Images smaller than the
-   * cell keep their size.
+   * Makes the thumbnail fit a cell of cellWidth pixels, centred in the part of the tile above its
+   * name. Images smaller than that keep their size.
    */
   public final void scale(int cellWidth)
   {
     if (original == null || cellWidth <= 0)
       return;
 
-    double factor = Math.min(1.0d, Math.min((double) cellWidth / (double) width, (double) cellWidth / (double) height));
+    int cellHeight = Math.max(1, cellWidth - 12);
+    double factor = Math.min(1.0d, Math.min((double) cellWidth / (double) width, (double) cellHeight / (double) height));
     int scaledWidth = Math.max(1, (int) Math.round(width * factor));
     int scaledHeight = Math.max(1, (int) Math.round(height * factor));
 
@@ -104,8 +105,8 @@ public final class CachedImage
     g.dispose();
 
     scaled = thumbnail;
-    offsetX = (cellWidth - scaledWidth) / 2 + 5;
-    offsetY = (cellWidth - scaledHeight) / 2 + 5;
+    offsetX = (cellWidth - scaledWidth) / 2 + 3;
+    offsetY = (cellHeight - scaledHeight) / 2 + 4;
   }
 
   /**

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.JLayeredPane;
 import javax.swing.JScrollPane;
+import javax.swing.plaf.basic.BasicScrollPaneUI;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.MouseInputListener;
@@ -81,21 +82,21 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
 
             public final void mouseDragged(MouseEvent event) {
 
-                if (ToolState.activeTool == 0) {
+                if (HelpSetup.state == 0) {
 
                     // Resetting to the current point and then adding the start point gives a
                     // normalized rectangle for any drag direction. Example: start (50,40), pointer
                     // (20,70) gives x=20, y=40, w=30, h=30.
                     bounds.setBounds(event.getX(), event.getY(), 0, 0);
                     bounds.add(start);
-                    CanvasScrollPane.getDragSupport(CanvasScrollPane.this).setArea(bounds);
+                    CanvasScrollPane.getDragSupport(CanvasScrollPane.this).setBounds(bounds);
                     updateRulerSelection(bounds, null);
                 }
             }
 
             public final void mousePressed(MouseEvent event) {
 
-                if (ToolState.activeTool == 0) {
+                if (HelpSetup.state == 0) {
                     start.setLocation(event.getX(), event.getY());
                 }
             }
@@ -104,14 +105,14 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
 
                 // isEmpty is true when width or height is zero. A plain click, or a perfectly
                 // straight drag, therefore selects nothing.
-                if (ToolState.activeTool == 0 && !bounds.isEmpty()) {
+                if (HelpSetup.state == 0 && !bounds.isEmpty()) {
 
                     // The feedback is hidden before selecting. The rectangle is cleared afterwards
                     // so the next drag starts empty.
-                    CanvasScrollPane.getDragSupport(CanvasScrollPane.this).setAreaBounds(0, 0, 0, 0);
+                    CanvasScrollPane.getDragSupport(CanvasScrollPane.this).setBounds(0, 0, 0, 0);
                     SiteTree siteTree;
 
-                    if (DocumentManager.getCurrentDocument() != null && (siteTree = DocumentManager.getCurrentDocument().siteTree) != null) {
+                    if (DocumentManager.getCurrentDocument() != null && (siteTree = DocumentManager.getCurrentDocument().currentPage) != null) {
                         siteTree.selectWithin(bounds, event.isControlDown());
                     }
 
@@ -135,7 +136,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
             public final void reset() {
                 bounds.setBounds(0, 0, 0, 0);
                 updateRulerSelection(bounds, null);
-                CanvasScrollPane.getDragSupport(CanvasScrollPane.this).setArea(bounds);
+                CanvasScrollPane.getDragSupport(CanvasScrollPane.this).setBounds(bounds);
             }
             	{
                     bounds = new Rectangle();
@@ -157,7 +158,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
 
     @Override
     public final void updateUI() {
-        setUI(new ScrollPaneUi());
+        setUI(new BasicScrollPaneUI());
     }
 
     public final void setBackgroundColor(Color color) {
@@ -210,7 +211,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
 
     private void updateRulers(boolean nothidden) {
         // Rulers show when forced by the caller or when the show-rulers command is selected.
-        rulersVisible = nothidden || Resources.commands.showRulers.selected;
+        rulersVisible = nothidden || AppContext.ToolbarIcons.showRulers.selected;
         contentHeight = getHeight();
         contentWidth = getWidth();
 
@@ -240,7 +241,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
         cornerHeader.setVisible(rulersVisible);
         rowHeader.setVisible(rulersVisible);
         columnHeader.setVisible(rulersVisible);
-        AppResources.RuntimeContainer.validate();
+        AppResources.workspacePanel.validate();
     }
 
     /**
@@ -306,8 +307,8 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
             SiteProperties siteProperties;
             ViewState viewState;
 
-            if ((viewState = (siteProperties = DocumentManager.getCurrentDocument().siteProperties).hasStyleId(componentsizer.owner.model.getItemType(PROP_STYLE).styleId)).hasBackground) {
-                setBackgroundColor(viewState.background);
+            if ((viewState = (siteProperties = DocumentManager.getCurrentDocument().settings).getOrCreatePage(componentsizer.owner.model.getItemType(code1).layer)).enabled) {
+                setBackgroundColor(viewState.backgroundColor);
             } else {
                 setBackgroundColor(siteProperties.backgroundColor);
             }
@@ -602,9 +603,9 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
     @Override
     public final void adjustmentValueChanged(AdjustmentEvent adjustmentevent) {
 
-        if (DocumentManager.getCurrentDocument() != null && DocumentManager.getCurrentDocument().siteTree != null) {
+        if (DocumentManager.getCurrentDocument() != null && DocumentManager.getCurrentDocument().currentPage != null) {
 
-            ElementList2 componentTreeModel = DocumentManager.getCurrentDocument().siteTree.getAllElements();
+            ElementList2 componentTreeModel = DocumentManager.getCurrentDocument().currentPage.getAllElements();
 
             for (int i = 0; i < componentTreeModel.size; i++) {
 
@@ -650,7 +651,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
             // The grid is painted after the children, so the dots lie on top of them.
             super.paint(g);
 
-            if (Resources.commands.showGrid.selected && CanvasScrollPane.getCanvasWidth(CanvasScrollPane.this) > 0 && CanvasScrollPane.getCanvasHeight(CanvasScrollPane.this) > 0) {
+            if (AppContext.ToolbarIcons.showGrid.selected && CanvasScrollPane.getCanvasWidth(CanvasScrollPane.this) > 0 && CanvasScrollPane.getCanvasHeight(CanvasScrollPane.this) > 0) {
                     
                  canvasBounds.setBounds(0, 0, CanvasScrollPane.getCanvasWidth(CanvasScrollPane.this), CanvasScrollPane.getCanvasHeight(CanvasScrollPane.this));
                  clipBounds.setBounds(0, 0, 0, 0);
@@ -694,8 +695,8 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
         @Override
         public final void mouseClicked(MouseEvent mouseevent) {
             
-            if (DocumentManager.getCurrentDocument() != null && DocumentManager.getCurrentDocument().siteTree != null) {
-                DocumentManager.host.clearSelection(true, true, true);
+            if (DocumentManager.getCurrentDocument() != null && DocumentManager.getCurrentDocument().currentPage != null) {
+                DocumentManager.host.clearNodes(true, true, true);
             }
         }
         		

@@ -22,24 +22,24 @@ public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable 
     public final void undo() {
         super.undo();
         for (int i = 0; i < document.size; i++) {
-            document.get(i).setIntProperty(PROP_INNER_WIDTH, oldWidth);
-            document.get(i).setIntProperty(PROP_INNER_HEIGHT, oldHeight);
+            document.get(i).setIntProperty(code9, oldWidth);
+            document.get(i).setIntProperty(code10, oldHeight);
             document.get(i).syncViewBounds();
             document.get(i).detach();
         }
-        AppResources.ocService.refresh();
+        AppResources.selectionPanel.refresh();
     }
 
     @Override
     public final void redo() {
         super.redo();
         for (int i = 0; i < document.size; i++) {
-            document.get(i).setIntProperty(PROP_INNER_WIDTH, newWidth);
-            document.get(i).setIntProperty(PROP_INNER_HEIGHT, newHeight);
+            document.get(i).setIntProperty(code9, newWidth);
+            document.get(i).setIntProperty(code10, newHeight);
             document.get(i).syncViewBounds();
             document.get(i).detach();
         }
-        AppResources.ocService.refresh();
+        AppResources.selectionPanel.refresh();
     }
 
     @Override

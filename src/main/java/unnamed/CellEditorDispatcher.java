@@ -10,12 +10,12 @@ import javax.swing.table.TableCellEditor;
  * One table cell editor that delegates to a reused ValueEditor. The delegate is picked per cell
  * from the cell's type and, for some types, its name.
  */
-public final class CellEditorDispatcher extends AbstractCellEditor implements TableCellEditor, SmallIntegers, Document2, CellEditor2 {
+public final class CellEditorDispatcher extends AbstractCellEditor implements TableCellEditor, SmallIntegers, ConstantTable, CellEditorControl {
   private ValueEditor current;
 
   private CellEditorPanel textEditor = new CellEditorPanel(this);
   private ValueEditorPanel buttonEditor = new ValueEditorPanel(this);
-  private CheckEditor checkEditor = new CheckEditor(this);
+  private PipetteColorEditor checkEditor = new PipetteColorEditor(this);
   private PipettePanel comboEditor = new PipettePanel(this);
   private PageRowPanel colorEditor = new PageRowPanel(this);
   private DeletableValueEditor valueEditor = new DeletableValueEditor(this);
@@ -25,7 +25,7 @@ public final class CellEditorDispatcher extends AbstractCellEditor implements Ta
   private ClickableListPanel fileEditor = new ClickableListPanel(this);
   private TextFieldEditor listEditor = new TextFieldEditor();
   private FileCellEditor boolEditor = new FileCellEditor(this);
-  private ComboCellEditor keyEditor = new ComboCellEditor(this, SettingsTable.entries);
+  private ComboCellEditor keyEditor = new ComboCellEditor(this, SettingsTable.names);
   private ComboCellEditor nameEditor = new ComboCellEditor(this, StringTable6.strings);
   private ComboCellEditor pathEditor = new ComboCellEditor(this, LabelTable.labels);
   private ComboCellEditor typeEditor = new ComboCellEditor(this, StringTable12.entries);
@@ -53,9 +53,9 @@ public final class CellEditorDispatcher extends AbstractCellEditor implements Ta
 
   public final Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int col) {
     // Every edited cell value must be a CellValue. Types are compared with equals against the
-    // SmallIntegers constants, and names against the Document2 codes.
+    // SmallIntegers constants, and names against the ConstantTable codes.
     CellValue cell = (CellValue)value;
-    Object type = cell.type, name = cell.name, cellValue = cell.data;
+    Object type = cell.type, name = cell.key, cellValue = cell.data;
     if (type.equals(SEVEN)) {
       this.current = this.textEditor;
     } else if (type.equals(NINE)) {
@@ -79,10 +79,10 @@ public final class CellEditorDispatcher extends AbstractCellEditor implements Ta
         this.current = this.sizeEditor;
       } else {
         // For any other type-TWO name, the raw data must be an Integer. It is wrapped in a
-        // RefValue, and the editor receives the wrapper instead.
+        // RangeValue, and the editor receives the wrapper instead.
         this.current = this.refEditor;
-        RefValue refValue = Resources.refFactory.create(name);
-        refValue.count = (Integer)cellValue;
+        RangeValue refValue = AppContext.propertyRegistry.createRange(name);
+        refValue.value = (Integer)cellValue;
         cellValue = refValue;
       }
     } else if (type.equals(FOUR)) {

@@ -43,7 +43,7 @@ public final class CellGridTableUI extends BasicTableUI {
         CellValue[] rows = model.getVisibleGroups();
 
         for (int row = 0; row < rows.length; row++) {
-            boolean groupHeader = rows[row].header;
+            boolean groupHeader = rows[row].visible;
 
             Rectangle firstCell = table.getCellRect(row, 0, true);
             if (clip.intersects(firstCell)) {

@@ -15,7 +15,8 @@ public final class CellValue {
   public Object type;
   public Object data;
   public ComponentModel model;
-  public boolean header;
+  /** A visible entry is a group header, shown whether checked or not. */
+  public boolean visible;
   /** A header is expanded while checked; a property row shows while checked. */
   public boolean checked;
   public boolean editable;
@@ -32,7 +33,7 @@ public final class CellValue {
     this.readOnly = readOnly;
     this.icon = icon;
     this.hasIcon = hasIcon;
-    this.header = true;
+    this.visible = true;
     this.checked = true;
     this.editable = false;
   }
@@ -43,7 +44,7 @@ public final class CellValue {
     this.editable = editable;
     this.innerModel = innerModel;
     this.readOnly = readOnly;
-    this.header = false;
+    this.visible = false;
     this.checked = true;
     this.label = AppContext.propertyRegistry.getDisplayName(key);
     this.type = AppContext.propertyRegistry.typeOf(key);

@@ -107,7 +107,7 @@ public final class ChoiceTableModel extends AbstractTableModel implements Consta
     }
 
     /**
-     * Column 0 is Boolean and column 1 String; column 2 is rz when typed, else String. Each class
+     * Column 0 is Boolean and column 1 String; column 2 is CxLink when typed, else String. Each class
      * is looked up once and cached in a static field.
      */
     public final Class getColumnClass(int argCol) {
@@ -136,7 +136,7 @@ public final class ChoiceTableModel extends AbstractTableModel implements Consta
             value = rzClass;
             if (value == null) {
                 try {
-                    value = Class.forName("rz");
+                    value = Class.forName("unnamed.CxLink");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -211,9 +211,9 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
     public final void setSelection(final ElementList2 selection) {
         this.selection = selection;
         this.owned = ((selection != null) && (selection.size > 0)) ? true : false;
-        AppContext.toolbarIcons.cut.setEnabled(this.owned);
-        AppContext.toolbarIcons.copy.setEnabled(this.owned);
-        AppContext.toolbarIcons.paste.setEnabled(this.owned);
+        AppContext.ToolbarIcons.cutAction.setEnabled(this.owned);
+        AppContext.ToolbarIcons.copyAction.setEnabled(this.owned);
+        AppContext.ToolbarIcons.pasteAction.setEnabled(this.owned);
     }
 
     /**
@@ -223,7 +223,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
     public final void setContents(CharCell[] signs, TextModel textModel) {
         try {
             this.contents = new ClipboardItems(this, signs);
-            this.text = AppContext.charRegistry.toRtf(textModel);
+            this.text = AppContext.textLayouter.getText(textModel);
             this.clipboard = this.getClipboard();
             this.clipboard.setContents(this, this);
         }
@@ -255,7 +255,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
                 for (int index = 0; index < len; index++) {
                     // Plain text takes the colour, font and code35 flag from the target model.
                     signs[index] = new CharCell(pasted.charAt(index), model.getColor(code36).getRGB(), model.getFont(), model.getBoolean(code35));
-                    AppContext.charRegistry.register(signs[index]);
+                    AppContext.textLayouter.measureLine(signs[index]);
                 }
                 return signs;
             }
@@ -303,7 +303,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
                     final int numStyle = bold + italic;
                     final Font font = new Font(signFont, numStyle, signFontSize);
                     signs[index] = new CharCell(sign, signColor.getRGB(), font, signUnderline);
-                    AppContext.charRegistry.register(signs[index]);
+                    AppContext.textLayouter.measureLine(signs[index]);
                 }
             }
         }
@@ -317,7 +317,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
                 signs = new CharCell[strLen = (pasted = (String) cpContents.getTransferData(DataFlavor.stringFlavor)).length()];
                 for (int index = 0; index < strLen; index++) {
                     signs[index] = new CharCell(pasted.charAt(index), model.getColor(code36).getRGB(), model.getFont(), model.getBoolean(code35));
-                    AppContext.charRegistry.register(signs[index]);
+                    AppContext.textLayouter.measureLine(signs[index]);
                 }
             }
             catch (Exception e) {

@@ -10,7 +10,7 @@ public final class ClipboardItems {
         this.items = signs;
         final int len = this.items.length;
         for (int index = 0; index < len; index++) {
-            AppContext.charRegistry.register(signs[index]);
+            AppContext.textLayouter.measureLine(signs[index]);
         }
     }
 

@@ -23,7 +23,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Modal dialog that previews hue, saturation and brightness changes on a copy of an image. After
- * display returns, the caller reads getAccepted and getPreview.
+ * setSourceImage returns, the caller reads isAccepted and getResult.
  */
 public final class ColorAdjustDialog extends JDialog implements ChangeListener, ActionListener, ImageResultHost {
 	
@@ -111,7 +111,7 @@ public final class ColorAdjustDialog extends JDialog implements ChangeListener, 
 	 * w and h must match img's size, and img's raster must store one int per pixel, because
 	 * applyAdjustments reads it with getDataElements into an int array of w * h.
 	 */
-	public final void display(BufferedImage img, int w, int h) {
+	public final void setSourceImage(BufferedImage img, int w, int h) {
 		width = w;
 		height = h;
 		
@@ -173,11 +173,11 @@ public final class ColorAdjustDialog extends JDialog implements ChangeListener, 
 		setVisible(false);
 	}
 	
-	public final boolean getAccepted() {
+	public final boolean isAccepted() {
 		return accepted;
 	}
 	
-	public final BufferedImage getPreview() {
+	public final BufferedImage getResult() {
 		return preview;
 	}
 	

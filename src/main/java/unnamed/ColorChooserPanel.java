@@ -70,7 +70,7 @@ public final class ColorChooserPanel extends JPanel implements ColorChangeListen
 		// the drawing surface reports the picked color back to this panel
 		AppResources.colorPickTarget = this;
 		// Mode 2 picks a color. pickColor sets the mode back to 0.
-		AppContext.drawingSurface.setMode((byte) 2);
+		AppContext.viewModeController.setMode((byte) 2);
 	}
 	
 	
@@ -79,7 +79,7 @@ public final class ColorChooserPanel extends JPanel implements ColorChangeListen
 	 */
 	public final void pickColor(Color value) {
 		
-		AppContext.drawingSurface.setMode((byte) 0);
+		AppContext.viewModeController.setMode((byte) 0);
 		
 		this.color = value;
 		this.swatchButton.setBackground(this.color);

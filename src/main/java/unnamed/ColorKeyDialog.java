@@ -33,10 +33,10 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 	 */
 	private JLabel previewLabel;	// label for image preview
 	private JScrollPane scrollPane;	// scroll pane to allow for image scrolling
-	private ColorButton sourceSwatch,keySwatch;	// source color and key color swatches
+	private ColorChooserPanel sourceSwatch,keySwatch;	// source color and key color swatches
 	private JCheckBox transparentBox;	// checkbox to toggle transparent key
 	private JSpinner toleranceSpinner;	// tolerance value spinner
-	private ButtonPanel buttonPanel;	// holds checkbox and ok/cancel buttons
+	private ButtonPanel2 buttonPanel;	// holds checkbox and ok/cancel buttons
 	private JToggleButton pickerToggle;	// button to toggle source color picker
 	/**
 	 * Set only by OK. After Cancel or closing it stays false, and resultImage may still hold the
@@ -63,7 +63,7 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 	public ColorKeyDialog (JFrame owner)
 	{
 		// call super to create modal dialog
-		super(owner,AdjustStrings.entries[20],true);
+		super(owner,SharedStrings.entries[20],true);
 		
 		// create preview label that paints a background behind the image
 		previewLabel = new JLabel() {
@@ -71,28 +71,28 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 			// The label is not opaque, so the background painted here stays under the image and
 			// shows through pixels keyed to transparent.
 			public final void paintComponent (java.awt.Graphics g) {					// paint background
-				Resources.imageBackground.paint(g,imageWidth,imageHeight);
+				AppContext.paintHelper.drawCheckerboard(g,imageWidth,imageHeight);
 				super.paintComponent(g); } };	// paint label
 		previewLabel.addMouseListener(ColorKeyDialog.this);
 		scrollPane = new JScrollPane(previewLabel);
 		
 		// create color swatches
-		sourceSwatch = new ColorButton(ColorKeyDialog.this);
-		keySwatch = new ColorButton(ColorKeyDialog.this);
+		sourceSwatch = new ColorChooserPanel(ColorKeyDialog.this);
+		keySwatch = new ColorChooserPanel(ColorKeyDialog.this);
 		
 		// create transparency checkbox and tolerance spinner
-		transparentBox = new JCheckBox(AdjustStrings.entries[49]);
+		transparentBox = new JCheckBox(SharedStrings.entries[49]);
 		transparentBox.addActionListener(ColorKeyDialog.this);
 		// Tolerance is measured per channel, from 0 (exact match) up to 255 (every pixel matches).
 		toleranceSpinner = new JSpinner(new SpinnerNumberModel(0,0,255,1));
 		toleranceSpinner.addChangeListener(ColorKeyDialog.this);
 		
 		// create picker toggle and button holder
-		pickerToggle = new JToggleButton(AdjustStrings.entries[21],false);
+		pickerToggle = new JToggleButton(SharedStrings.entries[21],false);
 		pickerToggle.addActionListener(ColorKeyDialog.this);
 		// The button content area holds the picker toggle at the west and a filler panel in the
 		// center. actionPerformed takes the action command "OK" as acceptance.
-		buttonPanel = new ButtonPanel(LabelTexts.messages[7],LabelTexts.messages[8],ColorKeyDialog.this,true);
+		buttonPanel = new ButtonPanel2(Messages.messages[7],Messages.messages[8],ColorKeyDialog.this,true);
 		buttonPanel.content.setLayout(new BorderLayout());
 		buttonPanel.content.add(pickerToggle,BorderLayout.WEST);
 		buttonPanel.content.add(new JPanel(),BorderLayout.CENTER);
@@ -104,21 +104,21 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 		AppResources.defaultHolder.set(1,1,3,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
 		// The rows are: title, preview (the only weighted cell, so it takes spare space), source
 		// color, key color with the transparent box, and tolerance.
-		contents.add(new JLabel(AdjustStrings.entries[21]),AppResources.defaultHolder);
+		contents.add(new JLabel(SharedStrings.entries[21]),AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1,2,3,1,1,1,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.BOTH,new java.awt.Insets(1,1,10,1),0,0);
 		contents.add(scrollPane,AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1,3,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(new JLabel(AdjustStrings.entries[43]),AppResources.defaultHolder);
+		contents.add(new JLabel(SharedStrings.entries[43]),AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2,3,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
 		contents.add(sourceSwatch,AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(new JLabel(AdjustStrings.entries[44]),AppResources.defaultHolder);
+		contents.add(new JLabel(SharedStrings.entries[44]),AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
 		contents.add(keySwatch,AppResources.defaultHolder);
 		AppResources.defaultHolder.set(3,4,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
 		contents.add(transparentBox,AppResources.defaultHolder);
 		AppResources.defaultHolder.set(1,5,1,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
-		contents.add(new JLabel(AdjustStrings.entries[45]),AppResources.defaultHolder);
+		contents.add(new JLabel(SharedStrings.entries[45]),AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2,5,2,1,0,0,java.awt.GridBagConstraints.WEST,java.awt.GridBagConstraints.NONE,new java.awt.Insets(1,1,1,1),0,0);
 		contents.add(toleranceSpinner,AppResources.defaultHolder);
 		
@@ -268,7 +268,7 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 	 *
 	 * @param caller The color button whose color just changed.
 	 */
-	public final void handle (ColorButton caller)
+	public final void handle (ColorChooserPanel caller)
 	{
 		// reapply if active
 		if (pickerToggle.isSelected()) applyColorKey(true);
@@ -338,7 +338,7 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 	public final void mouseEntered (MouseEvent e)
 	{
 		// adjust cursor based on picking state
-		if (FileFlavors.state == 2) previewLabel.setCursor(Cursors.getPipetteCursor());
+		if (HelpSetup.state == 2) previewLabel.setCursor(Cursors.getPipetteCursor());
 		else previewLabel.setCursor(java.awt.Cursor.getDefaultCursor());
 	}
 	
@@ -351,7 +351,7 @@ public final class ColorKeyDialog extends JDialog implements ChangeListener, Act
 	public final void mousePressed (MouseEvent e)
 	{
 		// see if picking is enabled
-		if ((FileFlavors.state == 2) && (MainWindow.qHandler != null)) MainWindow.qHandler.pickColor(new java.awt.Color(resultImage.getRGB(e.getX(),e.getY())));
+		if ((HelpSetup.state == 2) && (AppResources.colorPickTarget != null)) AppResources.colorPickTarget.pickColor(new java.awt.Color(resultImage.getRGB(e.getX(),e.getY())));
 	}
 	
 	

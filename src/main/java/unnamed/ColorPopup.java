@@ -43,9 +43,9 @@ public final class ColorPopup
 
 	private JPopupMenu popupMenu = null;
 
-	private ColorSliderPanel swatchPanel = null;
+	private SwatchPanel swatchPanel = null;
 
-	private CustomColorPanel customPanel = null;
+	private ColorChooserPanel2 customPanel = null;
 
 	private JList colorList = null;
 
@@ -94,9 +94,9 @@ public final class ColorPopup
 	{
 		// create popup menu with 3 tabs:
 		// swatch panel, custom panel and the color list
-		swatchPanel = new ColorSliderPanel( this );
-		customPanel = new CustomColorPanel( this );
-		colorList = new JList( AppResources.colorHistory.getColors() );
+		swatchPanel = new SwatchPanel( this );
+		customPanel = new ColorChooserPanel2( this );
+		colorList = new JList( AppResources.colorsPanel.getListModel() );
 		colorList.setCellRenderer( new ColorCellRenderer() );
 		colorList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		colorList.addListSelectionListener( this );

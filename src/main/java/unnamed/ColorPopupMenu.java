@@ -8,8 +8,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
- * Popup for a ColorChooser: the first item resets it and each other item loads one named palette
- * file.
+ * Popup for a ColorList: the first item lets the user open a list file and each other item loads
+ * one named palette.
  */
 public final class ColorPopupMenu extends JPopupMenu implements ActionListener {
 

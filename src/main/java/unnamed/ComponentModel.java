@@ -289,8 +289,32 @@ public final class ComponentModel implements ConstantTable {
         return this.hasProperty(code95) ? this.getByte(code95) : 0;
     }
 
+    /**
+     * A single-line text field and a drop-down list are as high as their font makes them.
+     */
+    public final boolean hasFixedHeight() {
+        final byte kind = this.getKind();
+        return kind == 8 || kind == 11;
+    }
+
+    /**
+     * Gives the element every property of its kind that it still lacks, with the default value,
+     * as an element from an older project may lack some.
+     */
+    public final void syncProperties() {
+        final byte kind = this.getKind();
+        for (Enumeration keys = AppContext.propertyRegistry.allKeys(); keys.hasMoreElements();) {
+            final Object key = keys.nextElement();
+            Object value;
+            if (!this.hasProperty(key) && AppContext.propertyRegistry.supports(kind, key)
+                    && AppContext.styleDefaults != null && (value = AppContext.styleDefaults.lookup(key)) != null) {
+                properties.put(key, value);
+            }
+        }
+    }
+
     public final ArrayList getItems() {
-        return this.hasProperty(code87) ? this.getSelection(code87).collectMain() : null;
+        return this.hasProperty(code87) ? this.getSelection(code87).getLinks() : null;
     }
 
     public final int getIndex() {

@@ -13,7 +13,7 @@ public final class CompoundUndoManager extends UndoManager {
 	 * Re-applies every recorded AbstractEdit to document, oldest first, and skips the one equal to
 	 * ignore and any entry of another type.
 	 */
-	public final void applyToAll(DocumentModel document, UndoableEdit ignore) {
+	public final void applyToAll(ComponentModel document, UndoableEdit ignore) {
 		try {
 		
 			Object obj;
@@ -37,7 +37,7 @@ public final class CompoundUndoManager extends UndoManager {
 		catch (Exception ex) {
 			// The first exception stops the loop, so later edits are not applied; the trace is
 			// printed only with helpFlag.
-			if (FileFlavors.helpFlag) {
+			if (HelpSetup.helpFlag) {
 				ex.printStackTrace();
 			}
 		}

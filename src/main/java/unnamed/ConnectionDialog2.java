@@ -64,7 +64,7 @@ public final class ConnectionDialog2 extends JDialog implements ActionListener, 
 
         public final void updateUI() {
             super.updateUI();
-            setBackground(AppResources.panelColors.background);
+            setBackground(AppResources.themeSettings.contrastColor);
         }
 
         /**

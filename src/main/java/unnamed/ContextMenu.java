@@ -18,23 +18,23 @@ public final class ContextMenu extends JPopupMenu {
 		if (instance == null) {
 			instance = new ContextMenu();
 
-			instance.add(Resources.commandRegistry.cutAction.createMenuItem());
-			instance.add(Resources.commandRegistry.copyAction.createMenuItem());
-			instance.add(Resources.commandRegistry.pasteAction.createMenuItem());
-			instance.add(Resources.commandRegistry.deleteAction.createMenuItem());
-			instance.add(Resources.commandRegistry.selectAllAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.cutAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.copyAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.pasteAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.deleteAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.selectAllAction.createMenuItem());
 
 
-			if (Busy.isRedoEnabled()) {
+			if (AppConfig.isRedoEnabled()) {
 				instance.addSeparator();
-				Resources.commandRegistry.addCommands(instance);
+				AppContext.ToolbarIcons.addEditItems(instance);
 			}
 
 
 
-			if (Busy.isPlainEdition()) {
+			if (AppConfig.isPlainEdition()) {
 				instance.addSeparator();
-				Resources.commandRegistry.addExtraCommands(instance);
+				AppContext.ToolbarIcons.addEditionItems(instance);
 			}
 		}
 		else {

@@ -22,12 +22,12 @@ public final class ContextMenu3 extends JPopupMenu {
             // Optional items get their own separated group, placed before the edition items.
             if (AppConfig.isRedoEnabled()) {
                 instance.addSeparator();
-                AppContext.ToolbarIcons.appendOptionalItems(instance);
+                AppContext.ToolbarIcons.addEditItems(instance);
             }
 
             if (AppConfig.isPlainEdition()) {
                 instance.addSeparator();
-                AppContext.ToolbarIcons.appendEditionItems(instance);
+                AppContext.ToolbarIcons.addEditionItems(instance);
             }
         } else {
             SwingUtilities.updateComponentTreeUI(instance);

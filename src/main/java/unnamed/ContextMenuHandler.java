@@ -22,11 +22,11 @@ public final class ContextMenuHandler extends MouseAdapter implements Constants
 
   public final void mousePressed(MouseEvent e)
   {
-    if (Globals.selectedItem != null && !Globals.selectedItem.owner.equals(target))
-      Globals.selectedItem.setActive(false);
+    if (Globals.selectedItem != null && !Globals.selectedItem.context.equals(target))
+      Globals.selectedItem.setExpanded(false);
 
     // 4 must match exactly, so any extra modifier suppresses the popup, as does a menu in slot 3.
-    if (e.getModifiers() == 4 && target.menus[3] == null)
+    if (e.getModifiers() == 4 && target.handlers[3] == null)
     {
       container.add(Globals.lastState);
       Globals.lastState.show(container, e.getPoint().x, e.getPoint().y);
@@ -35,9 +35,9 @@ public final class ContextMenuHandler extends MouseAdapter implements Constants
 
   public final void mouseReleased(MouseEvent e)
   {
-    for (CanvasView d : Globals.mainFrame.host.getDocuments())
-      if (d.getEntry(NUM_1).kind == 7 && d.hasFlag(NUM_66) && d.handler != null)
-        d.handler.setActive(false);
+    for (CanvasView d : Globals.mainFrame.scene.getAll())
+      if (d.getKey(NUM_1).type == 7 && d.isSet(NUM_66) && d.linked != null)
+        d.linked.setVisible(false);
 
     // Cleared on every release, so the next entry starts a fresh chain.
     Globals.history.removeAllElements();
@@ -51,7 +51,7 @@ public final class ContextMenuHandler extends MouseAdapter implements Constants
     CanvasView d;
     if ((d = findSelectable(target)) != null)
     {
-      String name = d.getProperty(NUM_65);
+      String name = d.getString(NUM_65);
       selectByName(name, d);
       pushHistory(name);
       String previous;
@@ -83,15 +83,15 @@ public final class ContextMenuHandler extends MouseAdapter implements Constants
   private final CanvasView findSelectable(CanvasView c)
   {
     CanvasView result = null;
-    if (c.getEntry(NUM_1).kind == 7 && c.hasFlag(NUM_66))
+    if (c.getKey(NUM_1).type == 7 && c.isSet(NUM_66))
     {
       result = c;
     }
     else
     {
       CanvasView p;
-      if (c.getEntry(NUM_2) != null && !c.getEntry(NUM_2).isEmpty())
-        if ((p = Globals.mainFrame.host.findDocument(c.getEntry(NUM_2))) != null)
+      if (c.getKey(NUM_2) != null && !c.getKey(NUM_2).isEmpty())
+        if ((p = Globals.mainFrame.scene.find(c.getKey(NUM_2))) != null)
           result = findSelectable(p);
     }
 
@@ -119,9 +119,9 @@ public final class ContextMenuHandler extends MouseAdapter implements Constants
    */
   private final void selectByName(String name, CanvasView target)
   {
-    for (CanvasView d : Globals.mainFrame.host.getDocuments())
-      if (d.getEntry(NUM_1).kind == 7 && d.hasFlag(NUM_66) && d.handler != null)
-        if (d.getProperty(NUM_65).equals(name))
-          d.handler.setActive(target != null ? d.equals(target) : false);
+    for (CanvasView d : Globals.mainFrame.scene.getAll())
+      if (d.getKey(NUM_1).type == 7 && d.isSet(NUM_66) && d.linked != null)
+        if (d.getString(NUM_65).equals(name))
+          d.linked.setVisible(target != null ? d.equals(target) : false);
   }
 }

@@ -3,9 +3,6 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-import util.FileOpener;
-import util.JsEscaper;
-
 /**
  * Link settings. linkType decides which fields matter, and toScript turns them into a JavaScript
  * cxLink constructor call.
@@ -84,7 +81,7 @@ public final class CxLink
         if (byte0 == 0xfffffffc || byte0 == 0xfffffffd)
         {
             linkType = datainput.readByte();
-            page = FileOpener.readSettings(datainput);
+            page = AppContext.projectLoader.readRef(datainput);
             url = datainput.readUTF();
             frame = datainput.readUTF();
             secondaryUrl = datainput.readUTF();
@@ -99,7 +96,7 @@ public final class CxLink
             cssClass = datainput.readUTF();
             id = datainput.readUTF();
             fullName = datainput.readUTF();
-            hoverPage = FileOpener.readSettings(datainput);
+            hoverPage = AppContext.projectLoader.readRef(datainput);
             pageId = datainput.readLong();
             popupResizable = datainput.readBoolean();
             width = datainput.readInt();
@@ -128,7 +125,7 @@ public final class CxLink
             // Marker -2: same fields through id, but align is stored as a boolean and pageId
             // follows id.
             linkType = datainput.readByte();
-            page = FileOpener.readSettings(datainput);
+            page = AppContext.projectLoader.readRef(datainput);
             url = datainput.readUTF();
             frame = datainput.readUTF();
             secondaryUrl = datainput.readUTF();
@@ -162,7 +159,7 @@ public final class CxLink
         {
             // Marker -1: like -2 but with no pageId, so pageId stays 0.
             linkType = datainput.readByte();
-            page = FileOpener.readSettings(datainput);
+            page = AppContext.projectLoader.readRef(datainput);
             url = datainput.readUTF();
             frame = datainput.readUTF();
             secondaryUrl = datainput.readUTF();
@@ -194,7 +191,7 @@ public final class CxLink
             // Any other byte is the link type itself. Only the fields up to text are present, and
             // everything after gets its default.
             linkType = byte0;
-            page = FileOpener.readSettings(datainput);
+            page = AppContext.projectLoader.readRef(datainput);
             url = datainput.readUTF();
             frame = datainput.readUTF();
             secondaryUrl = datainput.readUTF();
@@ -258,7 +255,7 @@ public final class CxLink
             break;
 
         case 5:
-            s = (new StringBuffer("'form_")).append(actionsettings.getKey()).append("'").toString();
+            s = (new StringBuffer("'form_")).append(actionsettings.toString()).append("'").toString();
             break;
 
         // Types 4 and 6 keep only matching elements of kind 8 or 9. For those they build five
@@ -266,15 +263,15 @@ public final class CxLink
         // positions of the linked element.
         case 6:
         case 4:
-            s = (new StringBuffer("'form_")).append(actionsettings.getKey()).append("'").toString();
+            s = (new StringBuffer("'form_")).append(actionsettings.toString()).append("'").toString();
             ElementList2 elementlist1 = elementlist.selectMatching(actionsettings, false);
             ElementList2 elementlist2 = new ElementList2(elementlist1.size);
             int i1 = 0;
             for (; i1 < elementlist1.size; i1++)
             {
-                byte byte1 = elementlist1.elementAt(i1).getKind();
+                byte byte1 = elementlist1.get(i1).getKind();
                 if (byte1 == 8 || byte1 == 9)
-                    elementlist2.add(elementlist1.elementAt(i1));
+                    elementlist2.add(elementlist1.get(i1));
             }
 
             // build parallel JavaScript arrays, one entry per matching form element
@@ -288,10 +285,10 @@ public final class CxLink
             {
                 for (int j1 = 0; j1 < elementlist2.size; j1++)
                 {
-                    String s8 = (new StringBuffer(String.valueOf(s1))).append("'").append(elementlist2.elementAt(j1).getItemType(ID).getKey()).append("'").toString();
-                    String s10 = (new StringBuffer(String.valueOf(s2))).append(elementlist2.elementAt(j1).getValue(VALIDATION).toScriptLiteral()).toString();
-                    ActionSettings actionsettings1 = elementlist2.elementAt(j1).getItemType(LINKED_ELEMENT);
-                    String s11 = (new StringBuffer(String.valueOf(s3))).append("'").append(actionsettings1.getKey()).append("'").toString();
+                    String s8 = (new StringBuffer(String.valueOf(s1))).append("'").append(elementlist2.get(j1).getItemType(code1).toString()).append("'").toString();
+                    String s10 = (new StringBuffer(String.valueOf(s2))).append(elementlist2.get(j1).getRecord(code72).toScriptLiteral()).toString();
+                    ActionSettings actionsettings1 = elementlist2.get(j1).getItemType(code73);
+                    String s11 = (new StringBuffer(String.valueOf(s3))).append("'").append(actionsettings1.toString()).append("'").toString();
                     String s13;
                     String s14;
                     ComponentModel layoutitem1;
@@ -299,8 +296,8 @@ public final class CxLink
                     // arrays stay the same length.
                     if ((layoutitem1 = elementlist.find(actionsettings1)) != null)
                     {
-                        s13 = (new StringBuffer(String.valueOf(s4))).append(layoutitem1.getInt(POS_X)).toString();
-                        s14 = (new StringBuffer(String.valueOf(s5))).append(layoutitem1.getInt(POS_Y)).toString();
+                        s13 = (new StringBuffer(String.valueOf(s4))).append(layoutitem1.getInt(code4)).toString();
+                        s14 = (new StringBuffer(String.valueOf(s5))).append(layoutitem1.getInt(code5)).toString();
                     } else
                     {
                         s13 = (new StringBuffer(String.valueOf(s4))).append("0").toString();
@@ -342,7 +339,7 @@ public final class CxLink
         case 1:
             SiteTree sitetree1;
             // If the page is not found, only the URL argument is set, as ''.
-            if ((sitetree1 = project.findPageByIndex(page.index)) != null)
+            if ((sitetree1 = project.findPageByIndex((short)page.slot)) != null)
             {
                 String s7 = "";
                 if (anchor.length() > 0)
@@ -356,7 +353,7 @@ public final class CxLink
                 if (target.equals("_blank"))
                 {
                     s2 = (new StringBuffer()).append(popupScrolling).toString();
-                    s3 = (new StringBuffer("'")).append(JsEscaper.escape(sitetree1.view.component.getString(NAME))).append("'").toString();
+                    s3 = (new StringBuffer("'")).append(JsEscaper.escape(sitetree1.view.model.getString(code3))).append("'").toString();
                     s4 = (new StringBuffer()).append(popupWidth).toString();
                     s5 = (new StringBuffer()).append(popupHeight).toString();
                 }
@@ -448,7 +445,7 @@ public final class CxLink
         {
             // A null page or a missing object gives an empty name after ": ".
             ComponentModel layoutitem = page != null ? DocumentManager.getCurrentDocument().findObject(page) : null;
-            s = (new StringBuffer(String.valueOf(s))).append(": ").append(layoutitem != null ? layoutitem.getString(NAME) : "").toString();
+            s = (new StringBuffer(String.valueOf(s))).append(": ").append(layoutitem != null ? layoutitem.getString(code3) : "").toString();
             if (anchor.length() > 0)
                 s = (new StringBuffer(String.valueOf(s))).append("#").append(anchor).toString();
         } else
@@ -458,14 +455,14 @@ public final class CxLink
     }
 
     /**
-     * Every field is compared. The two settings objects are compared with sameAs, not equals.
+     * Every field is compared. The two settings objects are compared with matches, not equals.
      */
     public boolean equals(Object obj)
     {
         if (obj instanceof CxLink)
         {
             CxLink cxlink = (CxLink)obj;
-            if (cxlink.enabled == enabled && cxlink.linkType == linkType && cxlink.page.sameAs(page) && cxlink.url.equals(url) && cxlink.frame.equals(frame) && cxlink.secondaryUrl.equals(secondaryUrl) && cxlink.altUrl.equals(altUrl) && cxlink.label.equals(label) && cxlink.name.equals(name) && cxlink.value.equals(value) && cxlink.title.equals(title) && cxlink.text.equals(text) && cxlink.align == align && cxlink.id.equals(id) && cxlink.fullName.equals(fullName) && cxlink.hoverPage.sameAs(hoverPage) && cxlink.style.equals(style) && cxlink.cssClass.equals(cssClass) && cxlink.pageId == pageId && cxlink.popupResizable == popupResizable && cxlink.width == width && cxlink.height == height && cxlink.popupName.equals(popupName) && cxlink.anchor.equals(anchor) && cxlink.tooltip.equals(tooltip) && cxlink.target.equals(target) && cxlink.popupScrolling == popupScrolling && cxlink.popupWidth == popupWidth && cxlink.popupHeight == popupHeight)
+            if (cxlink.enabled == enabled && cxlink.linkType == linkType && cxlink.page.matches(page) && cxlink.url.equals(url) && cxlink.frame.equals(frame) && cxlink.secondaryUrl.equals(secondaryUrl) && cxlink.altUrl.equals(altUrl) && cxlink.label.equals(label) && cxlink.name.equals(name) && cxlink.value.equals(value) && cxlink.title.equals(title) && cxlink.text.equals(text) && cxlink.align == align && cxlink.id.equals(id) && cxlink.fullName.equals(fullName) && cxlink.hoverPage.matches(hoverPage) && cxlink.style.equals(style) && cxlink.cssClass.equals(cssClass) && cxlink.pageId == pageId && cxlink.popupResizable == popupResizable && cxlink.width == width && cxlink.height == height && cxlink.popupName.equals(popupName) && cxlink.anchor.equals(anchor) && cxlink.tooltip.equals(tooltip) && cxlink.target.equals(target) && cxlink.popupScrolling == popupScrolling && cxlink.popupWidth == popupWidth && cxlink.popupHeight == popupHeight)
                 return true;
         }
         return false;

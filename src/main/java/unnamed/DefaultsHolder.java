@@ -23,4 +23,12 @@ public final class DefaultsHolder extends GridBagConstraints {
         this.ipady = ipady;
         return this;
     }
+
+    /**
+     * One row of a single-column form: full width from column 1, filled across, and also down
+     * when grow is set. The insets are new each time, so a caller may change them before add.
+     */
+    public final DefaultsHolder setRow(int row, boolean grow, int gridwidth) {
+        return set(1, row, gridwidth, 1, 1.0, grow ? 1.0 : 0.0, NORTHWEST, grow ? BOTH : HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+    }
 }

@@ -18,20 +18,20 @@ import javax.swing.table.TableCellEditor;
  * Cell editor that shows a referenced item's icon and text. The delete label, or a right-click on
  * the value, clears it and commits the edit.
  */
-public final class DeletableValueEditor extends BasePanel3 implements MouseListener, ValueEditor, ValueHolder, Document2 {
+public final class DeletableValueEditor extends NoRepaintPanel implements MouseListener, ValueEditor, PickHandler, ConstantTable {
   private TableCellEditor editor;
   private JLabel valueLabel;
   private JLabel menuButton;
   private JLabel deleteLabel;
   private Icon emptyIcon;
-  private ItemType value;
+  private ActionSettings value;
 
   public DeletableValueEditor(TableCellEditor editor) {
     super(new BorderLayout());
     setOpaque(false);
     setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
     this.editor = editor;
-    this.menuButton = ButtonFactory.createLabel();
+    this.menuButton = CallLabel.createLabel();
     this.menuButton.addMouseListener(this);
     this.deleteLabel = new JLabel(AppContext.IconLoader.loadIcon("delete_small.gif"));
     this.deleteLabel.setBorder(BorderFactory.createEmptyBorder());
@@ -49,7 +49,7 @@ public final class DeletableValueEditor extends BasePanel3 implements MouseListe
     this.add(p, BorderLayout.CENTER);
     this.add(this.menuButton, BorderLayout.EAST);
     // Starts with an empty value, so isEmpty and getValue3 never see null.
-    this.value = new ItemType(false);
+    this.value = new ActionSettings(false);
   }
 
   public final void mousePressed(MouseEvent e) {
@@ -57,20 +57,20 @@ public final class DeletableValueEditor extends BasePanel3 implements MouseListe
       // A right-click clears and commits only when something is set, so an empty cell is not
       // committed again.
       if (SwingUtilities.isRightMouseButton(e) && !this.value.isEmpty()) {
-        this.setValue2(new ItemType(false));
+        this.setValue2(new ActionSettings(false));
         this.editor.stopCellEditing();
       }
     } else if (e.getSource().equals(this.deleteLabel)) {
       // The delete label clears and commits even when the value is already empty.
-      this.setValue2(new ItemType(false));
+      this.setValue2(new ActionSettings(false));
       this.editor.stopCellEditing();
     } else {
       // Any other source, which here is the menu button, resets the session flags, selects flag 3
-      // and registers this editor as MainWindow.activeValueEditor.
-      Session.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false,
+      // and registers this editor as AppResources.pickHandler.
+      DocumentManager.setAllFlags(false, true, true, true, true, true, true, true, true, true, true, true, true, true, false,
           false, true, true, true, false);
-      Resources.flagSelector.selectFlag((byte)3);
-      MainWindow.activeValueEditor = this;
+      AppContext.viewModeController.setMode((byte)3);
+      AppResources.pickHandler = this;
     }
   }
 
@@ -86,10 +86,10 @@ public final class DeletableValueEditor extends BasePanel3 implements MouseListe
   public final void mouseClicked(MouseEvent e) {
   }
 
-  public final void confirmDelete(ComponentModel model) {
+  public final void handleItem(ComponentModel model) {
     // Every '#' in the message is replaced by the model's code3 string.
     String s = DemoDialogs.messages[20].replaceAll("#", model.getString(code3));
-    if (JOptionPane.showConfirmDialog(MainWindow.mainWindow, s, DemoDialogs.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+    if (JOptionPane.showConfirmDialog(AppResources.mainWindow, s, DemoDialogs.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
       // The value is loaded and editing committed only on OK; Cancel leaves both untouched.
       this.loadValue(model);
       this.editor.stopCellEditing();
@@ -101,16 +101,16 @@ public final class DeletableValueEditor extends BasePanel3 implements MouseListe
   }
 
   /**
-   * The value must be an ItemType. A non-empty value whose item is no longer in the current
+   * The value must be an ActionSettings. A non-empty value whose item is no longer in the current
    * document is kept but displayed as empty.
    */
   public final void setValue2(Object value) {
-    this.value = (ItemType)value;
+    this.value = (ActionSettings)value;
     if (this.value.isEmpty()) {
       this.valueLabel.setText("-");
       this.valueLabel.setIcon(this.emptyIcon);
     } else {
-      ComponentModel model = Session.getCurrentDocument().find(this.value);
+      ComponentModel model = DocumentManager.getCurrentDocument().findObject(this.value);
       if (model != null) {
         this.valueLabel.setIcon(ResourceTable.icons[this.value.kind]);
         this.valueLabel.setText(model.getString(code3));

@@ -21,7 +21,7 @@ public class DeltaEdit extends AbstractEdit {
             int value = items.get(i).getInt(target);
             items.get(i).setIntProperty(target, value - deltas[i]);
             items.get(i).syncViewBounds();
-            AppContext.JsEscaper.refreshItem(items.get(i), true);
+            AppContext.arrangeActions.clearLinks(items.get(i), true);
         }
     }
 
@@ -35,7 +35,7 @@ public class DeltaEdit extends AbstractEdit {
             int value = items.get(i).getInt(target);
             items.get(i).setIntProperty(target, value + deltas[i]);
             items.get(i).syncViewBounds();
-            AppContext.JsEscaper.refreshItem(items.get(i), true);
+            AppContext.arrangeActions.clearLinks(items.get(i), true);
         }
     }
 

@@ -215,7 +215,7 @@ public final class DragImagePanel extends JPanel implements MouseListener, Trans
 	 * dropped on itself changes nothing but still completes the drop.
 	 */
 	public final void drop(DropTargetDropEvent argEv) {
-		if (AppContext.IconLoader.containsFlavor(imageFlavor.getHumanPresentableName(), argEv.getCurrentDataFlavorsAsList())) {
+		if (AppContext.IconLoader.hasFlavor(imageFlavor.getHumanPresentableName(), argEv.getCurrentDataFlavorsAsList())) {
 			argEv.acceptDrop(2);
 			try {
 				DragImagePanel imagePanel;
@@ -273,7 +273,7 @@ public final class DragImagePanel extends JPanel implements MouseListener, Trans
 
 	public final boolean isDataFlavorSupported(DataFlavor argFlavor) {
 		// Support is judged by the presentable name, not by MIME type.
-		return AppContext.IconLoader.containsFlavor(argFlavor.getHumanPresentableName(), Arrays.asList(flavors));
+		return AppContext.IconLoader.hasFlavor(argFlavor.getHumanPresentableName(), Arrays.asList(flavors));
 	}
 
 	public static final Image getScaledImage(DragImagePanel argPanel) {

@@ -88,7 +88,7 @@ dragSource = new DragSource();
 // Drags from this tile offer only the link action.
 dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_LINK, this );
 
-icon = Resources.recentFiles.getIcon( ref.file );
+icon = AppContext.recentFiles.getIcon( ref.file );
 
 addMouseListener( this );
 }

@@ -92,7 +92,7 @@ public final class DraggableToolAction extends ToolbarAction5 implements DragGes
         }
 
         if (fileName != null)
-            largeIcon = ImageLoader.loadStaticIcon(new StringBuffer(fileName).append("24.gif").toString());
+            icon = ImageLoader.loadStaticIcon(new StringBuffer(fileName).append("24.gif").toString());
     }
 
     public final void actionPerformed(ActionEvent e) {
@@ -108,12 +108,12 @@ public final class DraggableToolAction extends ToolbarAction5 implements DragGes
         }
 
         // entryEnabled is indexed by type, so type must be within that array.
-        if (AppContext.options.entryEnabled[type])
+        if (AppContext.preferences.firstCpnAidFlags[type])
 			LauncherFrame.getInstance().showEntry(type);
 
         // The mode is set before dispatching, so the dispatched event sees the new type.
         DocumentManager.mode = type;
-        AppContext.dispatcher.dispatch((byte) 1);
+        AppContext.viewModeController.setMode((byte) 1);
     }
 
     public final JButton createButton() {

@@ -255,23 +255,23 @@ public class DraggableTree extends JTree
 					// Stored in a field because dragDropEnd reads it when it moves the node.
 					dropTargetPath = getClosestPathForLocation(location.x, location.y);
 
-					if (AppContext.IconLoader.containsFlavor(DropHandler.localObjectFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+					if (AppContext.IconLoader.hasFlavor(DropHandler.localObjectFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 						DropHandler data = (DropHandler) transferable.getTransferData(DropHandler.localObjectFlavor);
 						ViewPanel2 pv = data.getTargetNode();
 
 						// Add Code block to this action
-						if (pv.model.hasCode(code87)) {
-							ActionSet as = pv.model.getSet(ConstantTable.code87);
+						if (pv.model.hasProperty(code87)) {
+							ActionSet as = pv.model.getSelection(ConstantTable.code87);
 							Object target = dropTargetPath.getLastPathComponent();
-							if (target instanceof FolderNode && as.hasBlock((byte) 0x04)) {
+							if (target instanceof FolderNode && as.isSlotEnabled((byte) 0x04)) {
 								FolderNode fn = (FolderNode) target;
-								DocumentHost host = fn.document.getScript();
+								SiteTree host = fn.page;
 
-								ScopeNode sn = as.getBlock((byte) 0x04);
+								ScopeNode sn = as.getSlot((byte) 0x04);
 								ActionRecord ar = new ActionRecord(sn, sn.size() + 1, (byte) 0x04);
-								ar.link = new CxLink(host.getName(), pv.model.getKind() == 7);
+								ar.link = new CxLink(host.getSelectedElement(), pv.model.getKind() == 7);
 								sn.addItem(ar);
-								pv.model.markChanged((Object) ConstantTable.code87);
+								pv.model.notifyChanged((Object) ConstantTable.code87);
 								ActionListDialog.showFor(pv.model);
 
 							} else if (target instanceof DefaultMutableTreeNode) {
@@ -279,12 +279,12 @@ public class DraggableTree extends JTree
 								Object obj = dmtn.getUserObject();
 								if (obj instanceof FileNode) {
 									FileNode fn = (FileNode) obj;
-									if (as.hasBlock((byte) 0x04)) {
-										ScopeNode sn = as.getBlock((byte) 0x04);
+									if (as.isSlotEnabled((byte) 0x04)) {
+										ScopeNode sn = as.getSlot((byte) 0x04);
 										ActionRecord ar = new ActionRecord(sn, sn.size() + 1, (byte) 0x04);
-										ar.link = new CxLink(fn.file, pv.model.getKind() == 7);
+										ar.link = new CxLink(fn.id, pv.model.getKind() == 7);
 										sn.addItem(ar);
-										pv.model.markChanged((Object) ConstantTable.code87);
+										pv.model.notifyChanged((Object) ConstantTable.code87);
 										ActionListDialog.showFor(pv.model);
 									} else if (pv.model.getKind() == 19) {
 										BrowserPanel bp = (BrowserPanel) pv;
@@ -297,7 +297,7 @@ public class DraggableTree extends JTree
 						validate();
 						repaint();
 
-					} else if (AppContext.IconLoader.containsFlavor(DataFlavor.javaFileListFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+					} else if (AppContext.IconLoader.hasFlavor(DataFlavor.javaFileListFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 						// Get a list of files
 						List list = (List) transferable.getTransferData(DataFlavor.javaFileListFlavor);
 
@@ -316,15 +316,15 @@ public class DraggableTree extends JTree
 						for (int i = loc, n = 0; n < list.size(); ++n) {
 							File file = (File) list.get(n);
 							// Directories and names the current document already has are skipped.
-							if (!file.isFile() || DocumentManager.getCurrentDocument().hasFile(file.getName())) {
+							if (!file.isFile() || DocumentManager.getCurrentDocument().containsFileNamed(file.getName())) {
 								continue;
 							}
 
-							File parent = new File(DocumentManager.getCurrentDocument().folder, "files");
+							File parent = new File(DocumentManager.getCurrentDocument().workDir, "files");
 							File target2 = new File(parent, file.getName());
 							try {
 								FileInputStream fis = new FileInputStream(file);
-								AppContext.FileOpener.copy(fis, target2);
+								AppContext.projectLoader.copyStream(fis, target2);
 								fis.close();
 							} catch (IOException ex) {
 							}
@@ -343,7 +343,7 @@ public class DraggableTree extends JTree
 							setSelectionPath(newpath);
 						}
 
-					} else if (AppContext.IconLoader.containsFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+					} else if (AppContext.IconLoader.hasFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 						// A tree-path drop only records the path here. The move is done by the
 						// source in dragDropEnd.
 						transferPath = (TreePath) transferable.getTransferData(TreeFlavors.treePathFlavor);
@@ -362,7 +362,7 @@ public class DraggableTree extends JTree
 			// A tree path is refused when it has no drag source here or lands on its own source.
 			// Any other flavor is accepted.
 			private boolean canAcceptDrag(DropTargetDragEvent e) {
-				if (AppContext.IconLoader.containsFlavor(DropHandler.localObjectFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+				if (AppContext.IconLoader.hasFlavor(DropHandler.localObjectFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 					if (dragImage == null) {
 						dragImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(32, 16, java.awt.Transparency.TRANSLUCENT);
 						Graphics2D g = dragImage.createGraphics();
@@ -372,7 +372,7 @@ public class DraggableTree extends JTree
 					}
 					return true;
 				}
-				if (AppContext.IconLoader.containsFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+				if (AppContext.IconLoader.hasFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 
 					// Make sure drop node isn't the source (drag) node
 					Point location = e.getLocation();
@@ -380,7 +380,7 @@ public class DraggableTree extends JTree
 					if (dest == null || dragSourcePath == null || dest.equals(dragSourcePath)) {
 						return false;
 					}
-				} else if (AppContext.IconLoader.containsFlavor(DataFlavor.javaFileListFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+				} else if (AppContext.IconLoader.hasFlavor(DataFlavor.javaFileListFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 					if (dragImage == null) {
 						dragImage = AppResources.mainWindow.graphicsConfig.createCompatibleImage(32, 16, java.awt.Transparency.TRANSLUCENT);
 						Graphics2D g = dragImage.createGraphics();
@@ -529,7 +529,7 @@ public class DraggableTree extends JTree
 			expandPath(newpath);
 			setSelectionPath(newpath);
 			//Notify document
-			DocumentManager.host.notifyChanged();
+			DocumentManager.getCurrentDocument().notifyListeners();
 			return;
 		}
 		dragSourcePath = null;

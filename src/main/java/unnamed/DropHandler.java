@@ -127,13 +127,13 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             if(dragActive)
             {
                 dragStart.setLocation(event.getX(), event.getY());
-                if(AppContext.ToolbarIcons.settings.snapEnabled)
+                if(AppContext.ToolbarIcons.snapToGrid.selected)
                 {
                     // snapToGrid works on a copy, and its result is added onto the press point as
                     // a correction. For example, a press at (13, 7) with a result of (-3, 3)
                     // becomes (10, 10).
                     Point p = new Point(dragStart);
-                    DocumentManager.getCurrentDocument().siteTree.snapToGrid(node.state, p, 0);
+                    DocumentManager.getCurrentDocument().currentPage.snapToGrid(node.state, p, 0);
                     dragStart.x += p.x; dragStart.y += p.y;
                 }
                 // The feedback has zero size at the press point until the first drag event.
@@ -143,7 +143,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
         }
         else if(HelpSetup.state == 4)
         {
-            AppContext.JsEscaper.handlePress(node, event.getPoint(), true);
+            AppContext.arrangeActions.dropAt(node, event.getPoint(), true);
             event.consume();
         }
     }
@@ -154,10 +154,10 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
         if(HelpSetup.state == 1 && dragActive)
         {
             Point p = event.getPoint();
-            if(AppContext.ToolbarIcons.settings.snapEnabled)
+            if(AppContext.ToolbarIcons.snapToGrid.selected)
             {
                 Point p2 = new Point(p);
-                DocumentManager.getCurrentDocument().siteTree.snapToGrid(node.state, p2, 0);
+                DocumentManager.getCurrentDocument().currentPage.snapToGrid(node.state, p2, 0);
                 p.x += p2.x; p.y += p2.y;
             }
             // Resetting to a zero-size rectangle at the pointer and then adding dragStart gives a
@@ -168,7 +168,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             dragBounds.add(dragStart);
             dragFeedback.setBounds(dragBounds);
 
-            AppResources.feedbackService.drawFeedback(dragBounds, container);
+            AppResources.canvasScrollPane.updateRulerSelection(dragBounds, container);
             event.consume();
         }
     }
@@ -183,7 +183,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             Rectangle bounds = new Rectangle(dragFeedback.bounds);
             dragFeedback.hide(container);
             container.repaint(0, bounds.x, bounds.y, bounds.width, bounds.height);
-            DocumentManager.getCurrentDocument().addElement(DocumentManager.mode, node, bounds, AppResources.toolService.item.value);
+            DocumentManager.getCurrentDocument().insertObject(DocumentManager.mode, node, bounds, AppResources.helpTabs.topicTree.current);
             event.consume();
             // After the element is added, the node's own cursor is restored.
             applyCursor(node.currentCursor());
@@ -229,7 +229,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
     public final void mouseClicked(MouseEvent event){}
     public final void mouseMoved(MouseEvent event)
     {
-        AppResources.feedbackService.drawFeedbackAt(event.getX(), event.getY(), container);
+        AppResources.canvasScrollPane.moveRulerPoint(event.getX(), event.getY(), container);
     }
 
     public final void dragEnter(DropTargetDragEvent event)
@@ -256,7 +256,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             // The box is 10x10 and centred on the pointer. For example, (100, 80) gives (95, 75,
             // 10, 10).
             dragFeedback.setBounds(p.x - 5, p.y - 5, 10, 10);
-            AppResources.feedbackService.drawFeedbackAt(p.x, p.y, container);
+            AppResources.canvasScrollPane.moveRulerPoint(p.x, p.y, container);
         }
     }
 
@@ -277,7 +277,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
         // A disabled handler takes only tree-node drops. Every other flavor is ignored here.
         if(disabled)
         {
-            if(AppContext.IconLoader.matches(TreeFlavors.treeFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+            if(AppContext.IconLoader.hasFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
             {
                 dropTreeNode(event);
             }
@@ -306,7 +306,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     ((unnamed.ImageView)node).applyRecord(object);
                     // nodeChanged makes the tree model refresh this node's display.
                     node.state.treeModel.nodeChanged(node.state);
-                    DocumentManager.getCurrentDocument().siteTree.addEdit
+                    DocumentManager.getCurrentDocument().currentPage.addEdit
                     (
                         new ImageSwitchEdit(node.model, before, node.model.getString(code84))
                     );
@@ -317,7 +317,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     // natural size.
                     Rectangle bounds = new Rectangle(event.getLocation());
                     bounds.setSize(object.width, object.height);
-                    DocumentManager.getCurrentDocument().addElement((byte) 5, node, bounds, object);
+                    DocumentManager.getCurrentDocument().insertObject((byte) 5, node, bounds, object);
                 }
             }catch(Exception e)
             {
@@ -337,7 +337,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     String before = new String(node.model.getString(code84));
                     ((unnamed.ImageView)node).setImagePath(file.getPath());
                     node.state.treeModel.nodeChanged(node.state);
-                    DocumentManager.getCurrentDocument().siteTree.addEdit
+                    DocumentManager.getCurrentDocument().currentPage.addEdit
                     (
                         new ImageSwitchEdit(node.model, before, node.model.getString(code84))
                     );
@@ -354,7 +354,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     if(image.width > 0 && image.height > 0)
                     {
                         bounds.setSize(image.width, image.height);
-                        DocumentManager.getCurrentDocument().addElement((byte) 5, this.node, bounds, image);
+                        DocumentManager.getCurrentDocument().insertObject((byte) 5, this.node, bounds, image);
                     }
                 }
             }catch(Exception e)
@@ -389,7 +389,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                             String before = new String(node.model.getString(code84));
                             ((unnamed.ImageView)node).setImagePath(file.getPath());
                             node.state.treeModel.nodeChanged(node.state);
-                            DocumentManager.getCurrentDocument().siteTree.addEdit
+                            DocumentManager.getCurrentDocument().currentPage.addEdit
                             (
                                 new ImageSwitchEdit(node.model, before, node.model.getString(code84))
                             );
@@ -404,7 +404,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                             if(image.width > 0 && image.height > 0)
                             {
                                 bounds.setSize(image.width, image.height);
-                                DocumentManager.getCurrentDocument().addElement((byte) 5, this.node, bounds, image);
+                                DocumentManager.getCurrentDocument().insertObject((byte) 5, this.node, bounds, image);
                             }
                         }
                     }
@@ -414,7 +414,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 e.printStackTrace();
             }
         }
-        else if(event.isDataFlavorSupported(AppContext.TableFormat.tableFlavor))
+        else if(event.isDataFlavorSupported(AppContext.clipboard.rtfFlavor))
         {
             if(node.model.isLeaf())
             {
@@ -427,17 +427,17 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 if(event.isDataFlavorSupported(DataFlavor.stringFlavor))
                 {
                     text = (String)event.getTransferable().getTransferData(DataFlavor.stringFlavor);
-                    result = AppContext.TableFormat.isTableText(text);
+                    result = AppContext.clipboard.isTabDelimited(text);
                 }
 
                 if(result)
                 {
                     event.dropComplete(true);
-                    String cells[][] = AppContext.TableFormat.parseTable(text);
+                    String cells[][] = AppContext.clipboard.parseTable(text);
                     // The size comes from the cell counts: 50 px per column and 20 px per row. For
                     // example, 3 columns by 4 rows gives 150x80. cells[0] requires at least one
                     // row.
-                    DocumentManager.getCurrentDocument().addTable(node,
+                    DocumentManager.getCurrentDocument().insertTable(node,
                         new Rectangle(event.getLocation(), new Dimension(cells[0].length * 50, cells.length * 20)),
                         cells);
                 }
@@ -445,16 +445,16 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 {
                     // This model is only passed to readCells. The text element itself is created
                     // afterwards by addElement.
-                    ComponentModel model = AppContext.ComponentFactory.create
-                    ((byte) 3, new Tag((byte) 3, 0, (short) -1, (short) -1), new Tag(false), "", new Rectangle());
+                    ComponentModel model = AppContext.elementFactory.createElement
+                    ((byte) 3, new ActionSettings((byte) 3, 0, (short) -1, (short) -1), new ActionSettings(false), "", new Rectangle());
 
-                    CharDecode chars[] = AppContext.TableFormat.readCells(event.getTransferable(), model);
+                    CharCell chars[] = AppContext.clipboard.parseTransferable(event.getTransferable(), model);
                     event.dropComplete(true);
 
                     // kind 3 is a text component
-                    ViewPanel2 text2 = DocumentManager.getCurrentDocument().addElement(
+                    ViewPanel2 text2 = DocumentManager.getCurrentDocument().insertObject(
                         (byte) 3, node, new Rectangle(event.getLocation(), new Dimension(200, 200)), null);
-                    text2.model.getDocument(code83).setChars(chars);
+                    text2.model.getDocument(code83).addChars(chars);
                 }
                 }catch(Exception e)
                 {
@@ -474,7 +474,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
 
                 event.dropComplete(true);
 
-                BufferedImage bImage = AppResources.mainWindow.canvas
+                BufferedImage bImage = AppResources.mainWindow.graphicsConfig
                         .createCompatibleImage
                         (
                             image.getWidth(null),
@@ -492,7 +492,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 // The file name is the first six characters of the absolute random value. For
                 // example, 48213377 gives "482133".
                 String name = (new StringBuffer()).append(Math.abs(new Random().nextInt())).toString().substring(0, 6);
-                File file = new File(DocumentManager.getCurrentDocument().outputDirectory,  name + ".jpg");
+                File file = new File(DocumentManager.getCurrentDocument().workDir,  name + ".jpg");
                 // Passing false means an existing file with the same name is overwritten.
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
 
@@ -514,7 +514,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     ((unnamed.ImageView)node).setImagePath(file.getPath());
                     node.state.treeModel.nodeChanged(node.state);
 
-                    DocumentManager.getCurrentDocument().siteTree.addEdit
+                    DocumentManager.getCurrentDocument().currentPage.addEdit
                     (
                         new ImageSwitchEdit(node.model, before, node.model.getString(code84))
                     );
@@ -525,7 +525,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     CachedImage image2 = new CachedImage(file, this.node);
                     image2.loadImage();
                     bounds.setSize(image2.width, image2.height);
-                    DocumentManager.getCurrentDocument().addElement((byte) 5, this.node, bounds, image2);
+                    DocumentManager.getCurrentDocument().insertObject((byte) 5, this.node, bounds, image2);
                 }
             }catch(Exception e)
             {
@@ -545,25 +545,25 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
 
                 event.dropComplete(true);
 
-                if(!AppContext.TableFormat.isTableText(text))
+                if(!AppContext.clipboard.isTabDelimited(text))
                 {
 
-                    ViewPanel2 text2 = DocumentManager.getCurrentDocument().addElement(
+                    ViewPanel2 text2 = DocumentManager.getCurrentDocument().insertObject(
                         (byte) 3, node, new Rectangle(event.getLocation(), new Dimension(200, 200)), null);
                     Font font = text2.model.getFont();
                     int iColor = text2.model.getColor(code36).getRGB();
-                    CharDecode decodes[] = new CharDecode[text.length()];
+                    CharCell decodes[] = new CharCell[text.length()];
                     for(int i = 0, count = decodes.length; i < count; i++)
                     {
-                        decodes[i] = new CharDecode(text.charAt(i), iColor, font, false);
-                        AppContext.CellStyles.applyStyle(decodes[i]);
+                        decodes[i] = new CharCell(text.charAt(i), iColor, font, false);
+                        AppContext.textLayouter.measureLine(decodes[i]);
                     }
-                    text2.model.getDocument(code83).setChars(decodes);
+                    text2.model.getDocument(code83).addChars(decodes);
                 }
                 else
                 {
-                    String cells[][] = AppContext.TableFormat.parseTable(text);
-                    DocumentManager.getCurrentDocument().addTable(node,
+                    String cells[][] = AppContext.clipboard.parseTable(text);
+                    DocumentManager.getCurrentDocument().insertTable(node,
                         new Rectangle(event.getLocation(), new Dimension(cells[0].length * 50, cells.length * 20)),
                         cells);
                 }
@@ -574,7 +574,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
         }
 
         }
-        else if(AppContext.IconLoader.matches(localObjectFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList())
+        else if(AppContext.IconLoader.hasFlavor(localObjectFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList())
             && node.model.isLeaf())
         {
             try
@@ -590,7 +590,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 if(node.model.canAccept(sourceNode.model.getKind())
                     && sourceNode != node && !sourceNode.isAncestorOf(node))
                 {
-                    AppContext.JsEscaper.handleDrop(sourceNode, node, event.getLocation(), source.shiftDown);
+                    AppContext.arrangeActions.dropInto(sourceNode, node, event.getLocation(), source.shiftDown);
                 }
 
                 // The drop is completed even when the move is refused.
@@ -600,7 +600,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 e.printStackTrace();
             }
         }
-        else if(AppContext.IconLoader.matches(DraggableToolAction.localObjectFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+        else if(AppContext.IconLoader.hasFlavor(DraggableToolAction.localObjectFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
         {
             try
             {
@@ -620,7 +620,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     if(bounds.y + bounds.height > parentBounds.height)
                         bounds.height = Math.max(10, parentBounds.height - bounds.y - 5);
 
-                    DocumentManager.getCurrentDocument().addElement(kind, node, bounds, null);
+                    DocumentManager.getCurrentDocument().insertObject(kind, node, bounds, null);
                 }
                 event.dropComplete(true);
             }catch(Exception e)
@@ -628,15 +628,15 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 e.printStackTrace();
             }
         }
-        else if(AppContext.IconLoader.matches(DraggableToggle.toggleFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+        else if(AppContext.IconLoader.hasFlavor(DraggableToggle.toggleFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
         {
             Point point = event.getLocation();
             // The point is converted into AppResources.dropHandler's coordinates, and the same
             // event is forwarded to that handler.
-            point.setLocation(SwingUtilities.convertPoint(node, point, AppResources.dropHandler));
-            AppResources.dropHandler.drop(event);
+            point.setLocation(SwingUtilities.convertPoint(node, point, AppResources.workspacePanel));
+            AppResources.workspacePanel.drop(event);
         }
-        else if(AppContext.IconLoader.matches(TreeFlavors.treeFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+        else if(AppContext.IconLoader.hasFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
         {
             dropTreeNode(event);
         }
@@ -668,7 +668,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
 
             if(model.hasProperty(code87))
             {
-                TreePath path = (TreePath)event.getTransferable().getTransferData(TreeFlavors.treeFlavor);
+                TreePath path = (TreePath)event.getTransferable().getTransferData(TreeFlavors.treePathFlavor);
                 event.dropComplete(true);
 
                 Object obj = path.getLastPathComponent();
@@ -707,17 +707,17 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                                     }
                                 }
                                 model.setPropertyAndNotify(code81, path2);
-                                AppResources.documentService.refreshDocuments();
+                                AppResources.documentBar.refreshDocuments();
                             }
                             else
                             {
                                 ActionSet set = model.getSelection(code87);
-                                ScopeNode node2 = set.getScope((byte) 4);
+                                ScopeNode node2 = set.getSlot((byte) 4);
                                 // The new record is numbered one past the scope's current size, so
                                 // a scope holding 3 items gives 4.
                                 ActionRecord rec = new ActionRecord(node2, node2.size() + 1, (byte) 4);
                                 // The second argument is true only when the target kind is 7.
-                                rec.link = new CxLink(file.file, model.getKind() == 7);
+                                rec.link = new CxLink(file.id, model.getKind() == 7);
 
                                 node2.addItem(rec);
                                 model.notifyChanged((Object) code87);
@@ -794,7 +794,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             // A drag starts only with Alt held, borderStyle 1 and host state 1. Kind 0 never
             // drags, and kinds 14 and 15 test their parent's view instead.
             if(node != null && node.borderStyle == 1 &&
-                DocumentManager.host.getState() == 1
+                DocumentManager.host.getNodeCount() == 1
                 && event.getTriggerEvent().isAltDown())
             {
                 byte kind = node.model.getKind();
@@ -817,7 +817,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 if
                 (
                     parent.borderStyle == 1 &&
-                    DocumentManager.host.getState() == 1 &&
+                    DocumentManager.host.getNodeCount() == 1 &&
                     event.getTriggerEvent().isAltDown()
                 )
                 {

@@ -59,6 +59,7 @@ public final class EditActions {
     public ToolbarAction2 panelLayoutAction;
     public ToolbarAction4 refreshAction;
     public PreferencesAction preferencesAction;
+    public ShowPanelAction propertiesAction;
 
     public HelpAction helpAction;
     public OpenAction updateAction;
@@ -95,9 +96,9 @@ public final class EditActions {
     public AlignAction moveToBottom;
     public AlignAction moveToRight;
 
-    private String[] labels = new String[69];
-    private ImageIcon[] icons = new ImageIcon[69];
-    private String[] tips = new String[69];
+    private String[] labels = new String[70];
+    private ImageIcon[] icons = new ImageIcon[70];
+    private String[] tips = new String[70];
 
     public EditActions() throws Exception {
         BufferedReader r = AppContext.IconLoader.openSectionReader("#start actions");
@@ -154,7 +155,6 @@ public final class EditActions {
         showToolbox = new ToggleVisibleAction(labels[37], icons[37], tips[37]);
         panelLayoutAction = new ToolbarAction2(labels[38], icons[38], tips[38]);
         refreshAction = new ToolbarAction4(labels[39], icons[39], tips[39]);
-        preferencesAction = new PreferencesAction(labels[68], icons[68], tips[68]);
 
         helpAction = new HelpAction(labels[40], icons[40], tips[40]);
         updateAction = new OpenAction(labels[41], icons[41], tips[41]);
@@ -185,6 +185,10 @@ public final class EditActions {
         moveToLeft = new AlignAction(labels[65], icons[65], tips[65], (byte) 22);
         moveToBottom = new AlignAction(labels[66], icons[66], tips[66], (byte) 23);
         moveToRight = new AlignAction(labels[67], icons[67], tips[67], (byte) 24);
+        preferencesAction = new PreferencesAction(labels[68], icons[68], tips[68]);
+        propertiesAction = new ShowPanelAction(labels[69], icons[69], tips[69], (byte) 2);
+        // No project is open yet.
+        setEnabled(false);
     }
 
     /**
@@ -212,7 +216,6 @@ public final class EditActions {
         bringForwardAction.setEnabled(enabled);
         sendBackwardAction.setEnabled(enabled);
         editAsImageAction.setEnabled(enabled);
-        AppContext.viewModeController.setActive(enabled);
     }
 
     /**

@@ -72,19 +72,19 @@ public final class EditorPopupMenu
         add(AppContext.ToolbarIcons.sendToBackAction.createMenuItem());
         add(AppContext.ToolbarIcons.bringForwardAction.createMenuItem());
         add(AppContext.ToolbarIcons.sendBackwardAction.createMenuItem());
-        add(AppContext.ToolbarIcons.groupAction.createMenuItem());
-        add(AppContext.ToolbarIcons.ungroupAction.createMenuItem());
+        add(AppContext.ToolbarIcons.imageEditorAction.createMenuItem());
+        add(AppContext.ToolbarIcons.editAsImageAction.createMenuItem());
         // Redo and plain-edition items are added only if those features are on when the menu is
         // first built. Later changes do not rebuild the menu.
         if(AppConfig.isRedoEnabled())
         {
             addSeparator();
-            AppContext.ToolbarIcons.addRedoItems(this);
+            AppContext.ToolbarIcons.addEditItems(this);
         }        
         if(AppConfig.isPlainEdition())
         {
             addSeparator();
-            AppContext.ToolbarIcons.addPlainEditionItems(this);
+            AppContext.ToolbarIcons.addEditionItems(this);
         }        
     }
 
@@ -111,22 +111,22 @@ public final class EditorPopupMenu
     {
         if(actionevent.getSource().equals(cutItem))
         {
-            owner.cut();
+            owner.cutSelection();
             return;
         }
         if(actionevent.getSource().equals(copyItem))
         {
-            owner.copy();
+            owner.copySelection();
             return;
         }
         if(actionevent.getSource().equals(pasteItem))
         {
-            owner.paste();
+            owner.pasteClipboard();
             return;
         }
         if(actionevent.getSource().equals(deleteItem))
         {
-            owner.delete();
+            owner.deleteKey();
             return;
         }
         if(actionevent.getSource().equals(selectAllItem))
@@ -138,41 +138,41 @@ public final class EditorPopupMenu
         {
             // The edited link is written back only when the dialog was confirmed. Cancelling
             // leaves the model unchanged.
-            TextModel docitem = owner.element.findModel(code83);
-            CxLink action = docitem.getLink();
-            ActionEditorDialog actiondialog = ActionEditorDialog.create(owner.element.getDocument(), action, false, false, AppResources.mainWindow);
+            TextModel docitem = owner.model.getDocument(code83);
+            CxLink action = docitem.currentStyle();
+            ActionEditorDialog actiondialog = ActionEditorDialog.create(owner.model.getParent(), action, false, false, AppResources.mainWindow);
             actiondialog.setVisible(true);
             if(actiondialog.confirmed)
-                docitem.setLink(actiondialog.link);
+                docitem.applyStyle(actiondialog.link);
             return;
         }
         if(actionevent.getSource().equals(presetItem0))
         {
-            AppContext.arrangeActions.arrange((byte)0);
+            AppContext.arrangeActions.applyStyle((byte)0);
             return;
         }
         if(actionevent.getSource().equals(presetItem1))
         {
-            AppContext.arrangeActions.arrange((byte)1);
+            AppContext.arrangeActions.applyStyle((byte)1);
             return;
         }
         if(actionevent.getSource().equals(presetItem2))
         {
-            AppContext.arrangeActions.arrange((byte)2);
+            AppContext.arrangeActions.applyStyle((byte)2);
             return;
         }
         if(actionevent.getSource().equals(presetItem3))
         {
-            AppContext.arrangeActions.arrange((byte)3);
+            AppContext.arrangeActions.applyStyle((byte)3);
             return;
         }
         if(actionevent.getSource().equals(textableItem))
         {
-            AppContext.arrangeActions.insertTextable(owner.element);
+            AppContext.arrangeActions.syncTitle(owner.model);
             return;
         }
         if(actionevent.getSource().equals(actionItem))
-            ActionListDialog.getInstance().addAndEdit(owner.element.getDocument());
+            ActionListDialog.getInstance().addAndEdit(owner.model.getParent());
     }
 
     public static final void showAt(Component component, ContextMenuListener contextmenulistener, int i, int j, boolean flag)
@@ -189,7 +189,7 @@ public final class EditorPopupMenu
         // the menu shows.
         instance.suppressEvents = false;
         // Adding an action requires exactly one selected node.
-        instance.actionItem.setEnabled(DocumentManager.host.getSelectionCount()==1);
+        instance.actionItem.setEnabled(DocumentManager.host.getNodeCount()==1);
         instance.checkItem.setState(flag);
         // One flag sets the check box and enables or disables all the edit items together.
         instance.propertiesItem.setEnabled(flag);

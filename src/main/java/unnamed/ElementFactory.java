@@ -20,7 +20,7 @@ public final class ElementFactory implements ConstantTable
       result.setIntProperty(code96, -1);
 
     // Registered before the kind-specific properties below are set.
-    AppContext.registry.add(result);
+    AppContext.styleDefaults.store(result);
 
     // Kinds 3, 12, 13, 15 and 23 get their own TextModel; unlisted kinds keep only the shared
     // defaults.
@@ -62,8 +62,8 @@ public final class ElementFactory implements ConstantTable
   {
     ItemRecord rec;
     // The current document's record is applied even when a cached view exists.
-    if ((DocumentManager.getCurrentDocument() != null) && ((rec = DocumentManager.getCurrentDocument().results.findRecord(host.getIndex())) != null))
-      AppContext.JsEscaper.apply(host, rec);
+    if ((DocumentManager.getCurrentDocument() != null) && ((rec = DocumentManager.getCurrentDocument().settings.findStyleById(host.getIndex())) != null))
+      AppContext.arrangeActions.restoreState(host, rec);
 
     // One view per model; later calls return the cached one.
     if (host.view != null)
@@ -619,7 +619,7 @@ public final class ElementFactory implements ConstantTable
     }
     else if ((obj instanceof ActionSet))
     {
-      result = ((ActionSet)obj).copy(owner);
+      result = ((ActionSet)obj).copyFor(owner);
     }
     else if ((obj instanceof CellGrid))
     {

@@ -74,10 +74,10 @@ public final class ElementList
         boolean flag = false;
         for(int i = 0; i < count; i++)
         {
-            ItemType idefinition;
+            ActionSettings idefinition;
             ComponentModel e;
             // Records without an item type are always kept.
-            if((idefinition = (items[i]).itemType) == null || (e = ((items[i]).getModel())) != null)
+            if((idefinition = (items[i]).target) == null || (e = ((items[i]).getModel())) != null)
                 continue;
             items[i] = null;
             flag = true;

@@ -32,7 +32,7 @@ public final class EmoticonBorderPanel extends ViewComponent implements Border {
         ImageResources.image3 = AppContext.IconLoader.loadImage("wink.gif");
         ImageResources.image4 = AppContext.IconLoader.loadImage("sad.gif");
         
-        ImageResources.editorSettings = new LoginPanel(System.getProperty("chat.host", "localhost"), Integer.getInteger("chat.port", 7077).intValue());
+        ImageResources.editorSettings = new LoginPanel(System.getProperty("chat.host", "203.0.113.10"), Integer.getInteger("chat.port", 7077).intValue());
         
         setLayout(new GridLayout(1, 1));
         add(ImageResources.editorSettings);

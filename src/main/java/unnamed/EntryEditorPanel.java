@@ -38,7 +38,7 @@ import javax.swing.event.ChangeListener;
 public final class EntryEditorPanel extends JPanel implements CaretListener, ActionListener, ChangeListener {
 
 	/** Редактируемая запись. */
-	private Entry entry;
+	private Project entry;
 
 	/** Переносить изменения элементов управления в настройки? */
 	private boolean syncing= true;
@@ -342,7 +342,7 @@ public final class EntryEditorPanel extends JPanel implements CaretListener, Act
 	}
 
 	/** Загрузить настройки в элементы управления. */
-	public final void loadEntry(final Entry entry) {
+	public final void loadEntry(final Project entry) {
 		// Listeners are muted while controls are filled, because every setter below fires the same
 		// caret, action and change events as a user edit. Without this, loadEntry would write
 		// values back into settings, and a -1 language index would be used to index languageCodes.

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Implementations receive the ColorButton concerned. No other contract is defined.
+ * Implementations receive the ColorChooserPanel whose colour the user changed.
  */
 public interface EventHandler {
-    public void handle(ColorButton button);
+    public void handle(ColorChooserPanel button);
 }

@@ -13,15 +13,12 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
-import resources.IconLoader;
-import resources.InputMode;
-
 /**
  * Cell editor showing only the file name of a stored path. Right-clicking the name or clicking the
  * delete icon clears the path. A click on the right button waits for a file to be delivered
  * through acceptFile.
  */
-public final class FileCellEditor extends BasePanel3 implements MouseListener, DropAcceptor
+public final class FileCellEditor extends NoRepaintPanel implements MouseListener, ValueEditor
 {
 
 	private TableCellEditor cellEditor;
@@ -38,9 +35,9 @@ public final class FileCellEditor extends BasePanel3 implements MouseListener, D
 		setOpaque(false);
 		setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
 		this.cellEditor = cellEditor;
-		rightButton = ButtonFactory.createLabel();
+		rightButton = CallLabel.createLabel();
 		rightButton.addMouseListener(this);
-		deleteIcon = new JLabel(IconLoader.loadIcon("delete_small.gif"));
+		deleteIcon = new JLabel(AppContext.IconLoader.loadIcon("delete_small.gif"));
 		deleteIcon.setBorder(BorderFactory.createEmptyBorder());
 		deleteIcon.setPreferredSize(new Dimension(14, 14));
 		deleteIcon.setFocusable(false);
@@ -74,8 +71,8 @@ public final class FileCellEditor extends BasePanel3 implements MouseListener, D
 		else
 		{
 			// Wait for a file to be delivered through acceptFile
-			InputMode.setMode((byte) 10);
-			AppResources.activeDropAcceptor = this;
+			AppContext.viewModeController.setMode((byte) 10);
+			AppResources.fileCellEditor = this;
 		}
 	}
 
@@ -118,12 +115,12 @@ public final class FileCellEditor extends BasePanel3 implements MouseListener, D
 		return path;
 	}
 
-	public final void acceptFile(FileDropEvent evt)
+	public final void acceptFile(CachedImage evt)
 	{
 		setValue2(evt.file.getPath());
 		// Undoes the state set in mousePressed before editing stops.
-		AppResources.activeDropAcceptor = null;
-		InputMode.setMode((byte) 0);
+		AppResources.fileCellEditor = null;
+		AppContext.viewModeController.setMode((byte) 0);
 		cellEditor.stopCellEditing();
 	}
 

@@ -20,27 +20,27 @@ import javax.swing.event.CaretListener;
  * existing directory the owner accepts.
  */
 public final class FileChooserPanel extends JPanel implements ActionListener, CaretListener {
-  private Router owner;
+  private OptionsDialog2 owner;
   private JTextField pathField;
-  private IconButton browseButton;
-  private ButtonPanel buttonBar;
+  private ImageButton browseButton;
+  private ButtonPanel2 buttonBar;
 
-  public FileChooserPanel(Router owner) {
+  public FileChooserPanel(OptionsDialog2 owner) {
     super(new BorderLayout(0, 10));
     this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     this.owner = owner;
     this.pathField = new JTextField();
     // Every caret change, including each typed character, recomputes whether OK is enabled.
     this.pathField.addCaretListener(this);
-    this.browseButton = new IconButton("open.gif", this);
+    this.browseButton = new ImageButton("open.gif", this);
     JPanel panel = new JPanel(new GridBagLayout());
     // The header label spans both columns; its bottom inset of 15 sets it apart from the fields.
     AppResources.defaultHolder.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
         new Insets(1, 1, 15, 1), 0, 0);
-    panel.add(new JLabel(Strings3.names[52]), AppResources.defaultHolder);
+    panel.add(new JLabel(KeyNames.names[52]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(1, 1, 1, 10), 0, 0);
-    panel.add(new JLabel(TextBundle.strings[1]), AppResources.defaultHolder);
+    panel.add(new JLabel(ParserNames.names[1]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
         new Insets(1, 1, 1, 1), 0, 0);
     panel.add(this.pathField, AppResources.defaultHolder);
@@ -52,14 +52,14 @@ public final class FileChooserPanel extends JPanel implements ActionListener, Ca
     AppResources.defaultHolder.set(1, 4, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(1, 1, 1, 1), 0, 0);
     panel.add(new JPanel(), AppResources.defaultHolder);
-    this.buttonBar = new ButtonPanel(TextBundle.strings[18], TextBundle.strings[19], this, true);
+    this.buttonBar = new ButtonPanel2(ParserNames.names[18], ParserNames.names[19], this, true);
     this.add(panel, BorderLayout.CENTER);
     this.add(this.buttonBar, BorderLayout.SOUTH);
   }
 
   public final void loadPath() {
     // Shows the path stored on the owner's page selector.
-    this.pathField.setText(this.owner.page.selector.fullName);
+    this.pathField.setText(this.owner.page.settings.layoutName);
     this.updateEnabled();
   }
 
@@ -78,9 +78,9 @@ public final class FileChooserPanel extends JPanel implements ActionListener, Ca
       owner.setVisible(false);
     } else if (e.getActionCommand().equals("OK")) {
       // The path is stored back on the selector before open is attempted.
-      this.owner.page.selector.fullName = this.pathField.getText();
+      this.owner.page.settings.layoutName = this.pathField.getText();
       File file = new File(this.pathField.getText());
-      owner.open(file);
+      owner.exportFile(file);
     }
   }
 
@@ -91,7 +91,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener, Ca
   public final void updateEnabled() {
     File file = new File(this.pathField.getText());
     // Short-circuit order: canAcceptPath is asked only for an existing directory.
-    boolean enabled = file.exists() && file.isDirectory() && owner.canAcceptPath();
+    boolean enabled = file.exists() && file.isDirectory() && owner.hasSelectedItem();
     this.buttonBar.setOkEnabled(enabled);
   }
 }

@@ -2,21 +2,21 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.GraphicsEnvironment;
 
 import javax.swing.JComboBox;
 import javax.swing.plaf.UIResource;
 
 /**
- * Combo box of the installed font families; its items are NamedFont. Setting a font selects the
- * entry with that name instead of changing the box's own font.
+ * Combo box of the installed font families (from AppContext.fontRegistry); its items are
+ * NamedFont. Setting a font selects the entry with that name instead of changing the box's own
+ * font.
  */
 public final class FontPicker extends JComboBox
 {
 	public FontPicker()
 	{
 		super();
-		String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+		String[] families = AppContext.fontRegistry.getFamilies();
 		for (int i = 0; i < families.length; i++)
 		{
 			addItem(new NamedFont(this, new Font(families[i], Font.PLAIN, 12)));

@@ -54,28 +54,28 @@ public final class GridPopupMenu extends JPopupMenu
 
     private GridPopupMenu(){
 
-        insertRowAboveItem = new JMenuItem(StringHolder.names[21], AppContext.IconLoader.load("empty.gif"));
-        insertRowBelowItem = new JMenuItem(StringHolder.names[22], AppContext.IconLoader.load("empty.gif"));
+        insertRowAboveItem = new JMenuItem(StringHolder.names[21], AppContext.IconLoader.loadIcon("empty.gif"));
+        insertRowBelowItem = new JMenuItem(StringHolder.names[22], AppContext.IconLoader.loadIcon("empty.gif"));
 
-        insertColumnLeftItem  = new JMenuItem(StringHolder.names[23], AppContext.IconLoader.load("empty.gif"));
-        insertColumnRightItem = new JMenuItem(StringHolder.names[24], AppContext.IconLoader.load("empty.gif"));
+        insertColumnLeftItem  = new JMenuItem(StringHolder.names[23], AppContext.IconLoader.loadIcon("empty.gif"));
+        insertColumnRightItem = new JMenuItem(StringHolder.names[24], AppContext.IconLoader.loadIcon("empty.gif"));
 
-        deleteRowItem    = new JMenuItem(StringHolder.names[25], AppContext.IconLoader.load("empty.gif"));
-        deleteColumnItem = new JMenuItem(StringHolder.names[26], AppContext.IconLoader.load("empty.gif"));
+        deleteRowItem    = new JMenuItem(StringHolder.names[25], AppContext.IconLoader.loadIcon("empty.gif"));
+        deleteColumnItem = new JMenuItem(StringHolder.names[26], AppContext.IconLoader.loadIcon("empty.gif"));
 
-        clearRowItem    = new JMenuItem(StringHolder.names[27], AppContext.IconLoader.load("empty.gif"));
-        clearColumnItem = new JMenuItem(StringHolder.names[28], AppContext.IconLoader.load("empty.gif"));
+        clearRowItem    = new JMenuItem(StringHolder.names[27], AppContext.IconLoader.loadIcon("empty.gif"));
+        clearColumnItem = new JMenuItem(StringHolder.names[28], AppContext.IconLoader.loadIcon("empty.gif"));
 
-        copyItem  = new JMenuItem(StringHolder.names[0], AppContext.IconLoader.load("empty.gif"));
-        cutItem   = new JMenuItem(StringHolder.names[1], AppContext.IconLoader.load("empty.gif"));
-        pasteItem = new JMenuItem(StringHolder.names[2], AppContext.IconLoader.load("empty.gif"));
+        copyItem  = new JMenuItem(StringHolder.names[0], AppContext.IconLoader.loadIcon("empty.gif"));
+        cutItem   = new JMenuItem(StringHolder.names[1], AppContext.IconLoader.loadIcon("empty.gif"));
+        pasteItem = new JMenuItem(StringHolder.names[2], AppContext.IconLoader.loadIcon("empty.gif"));
 
-        undoItem = new JMenuItem(StringHolder.names[3], AppContext.IconLoader.load("empty.gif"));
-        redoItem = new JMenuItem(StringHolder.names[4], AppContext.IconLoader.load("empty.gif"));
+        undoItem = new JMenuItem(StringHolder.names[3], AppContext.IconLoader.loadIcon("empty.gif"));
+        redoItem = new JMenuItem(StringHolder.names[4], AppContext.IconLoader.loadIcon("empty.gif"));
 
-        propertiesItem = new JMenuItem(StringHolder.names[7], AppContext.IconLoader.load("action.gif"));
+        propertiesItem = new JMenuItem(StringHolder.names[7], AppContext.IconLoader.loadIcon("action.gif"));
 
-        showGridItem = new JCheckBoxMenuItem(StringHolder.names[5], AppContext.IconLoader.load("empty.gif"), false);
+        showGridItem = new JCheckBoxMenuItem(StringHolder.names[5], AppContext.IconLoader.loadIcon("empty.gif"), false);
         showGridItem.addItemListener(this);
 
 
@@ -126,7 +126,7 @@ public final class GridPopupMenu extends JPopupMenu
 
             this.addSeparator();
 
-            AppContext.ToolbarIcons.addStandardItems(this);
+            AppContext.ToolbarIcons.addEditItems(this);
         }
 
 
@@ -134,7 +134,7 @@ public final class GridPopupMenu extends JPopupMenu
 
             this.addSeparator();
 
-            AppContext.ToolbarIcons.addExtraItems(this);
+            AppContext.ToolbarIcons.addEditionItems(this);
         }
     }
 
@@ -153,9 +153,9 @@ public final class GridPopupMenu extends JPopupMenu
 
             // A checked state maps to flag 1 and an unchecked state to 0.
             if(showGridItem.getState() == true)
-                host.setFlag((byte) 1);
+                host.setMode((byte) 1);
             else
-                host.setFlag((byte) 0);
+                host.setMode((byte) 0);
         }
     }
 
@@ -232,35 +232,35 @@ public final class GridPopupMenu extends JPopupMenu
 
         if(ev.getSource().equals(copyItem)){
 
-            host.copy();
+            host.copySelection();
 
             return;
         }
 
         if(ev.getSource().equals(cutItem)){
 
-            host.cut();
+            host.cutSelection();
 
             return;
         }
 
         if(ev.getSource().equals(pasteItem)){
 
-            host.paste();
+            host.pasteClipboard();
 
             return;
         }
 
         if(ev.getSource().equals(undoItem)){
 
-            host.undo();
+            DocumentManager.getCurrentDocument().currentPage.undo();
 
             return;
         }
 
         if(ev.getSource().equals(redoItem)){
 
-            host.redo();
+            DocumentManager.getCurrentDocument().currentPage.redo();
 
             return;
         }
@@ -271,7 +271,7 @@ public final class GridPopupMenu extends JPopupMenu
 
             // The style comes from the document under documentKey. It is applied only if the
             // dialog reports accepted after setVisible returns.
-            CxLink style = (textModel = host.model.getDocument(documentKey)).currentStyle();
+            CxLink style = (textModel = host.model.getDocument(code83)).currentStyle();
 
             ActionEditorDialog dialog
                 = ActionEditorDialog.create(host.model, style, false, true, AppResources.mainWindow);
@@ -297,7 +297,7 @@ public final class GridPopupMenu extends JPopupMenu
         this.selectedRange = selectionController.getCell
                                (selectedCell.x, selectedCell.y);
 
-        ComponentModel[] selectedItems = DocumentManager.host.selection.selectedItems();
+        ComponentModel[] selectedItems = DocumentManager.host.getElements();
 
         boolean single = (selectedItems.length == 1),
                  removal = single, mergeable = false;
@@ -317,7 +317,7 @@ public final class GridPopupMenu extends JPopupMenu
             this.row = selectedCell.y;
             this.column = selectedCell.x;
 
-        } else if((selectedItems[0].getKind() == 23) && (AppContext.Selections.isUniform(selectedItems))){
+        } else if((selectedItems[0].getKind() == 23) && (AppContext.arrangeActions.isUniform(selectedItems))){
 
             this.row = this.column = -1;
 
@@ -325,7 +325,7 @@ public final class GridPopupMenu extends JPopupMenu
 
             for (int i = 0; i < selectedItems.length; i++){
 
-                IntPair position = selectedItems[i].getMapping(positionKey);
+                IntPair position = selectedItems[i].getMapping(code98);
 
                 // Each item's position is mapped to the cell range it occupies.
                 ranges.add(selectionController.getCell(position.x, position.y));

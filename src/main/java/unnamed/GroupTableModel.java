@@ -4,22 +4,22 @@ import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Two-column list of ColumnSpec entries. An entry is a row when it is visible or checked. Visible
+ * Two-column list of CellValue entries. An entry is a row when it is visible or checked. Visible
  * entries act as headers. The non-visible entries after a header belong to it and show only while
  * checked.
  */
-public final class GroupTableModel extends DefaultTableModel implements Document2 {
-    private ColumnSpec[] groups;
+public final class GroupTableModel extends DefaultTableModel implements ConstantTable {
+    private CellValue[] groups;
     private int visibleCount = 0;
 
     public GroupTableModel() {
         // Never leaves groups null. A null input becomes an empty array.
-        setGroups((ColumnSpec[]) null);
+        setGroups((CellValue[]) null);
     }
 
-    public final void setGroups(ColumnSpec[] groups) {
+    public final void setGroups(CellValue[] groups) {
         if (groups == null) {
-            this.groups = new ColumnSpec[0];
+            this.groups = new CellValue[0];
             visibleCount = 0;
         } else {
             this.groups = groups;
@@ -62,7 +62,7 @@ public final class GroupTableModel extends DefaultTableModel implements Document
     /**
      * Returns null for rows at or past the end.
      */
-    public final ColumnSpec getVisibleGroup(int row) {
+    public final CellValue getVisibleGroup(int row) {
         if (row >= visibleCount) {
             return null;
         }
@@ -92,10 +92,10 @@ public final class GroupTableModel extends DefaultTableModel implements Document
 
     /**
      * row must be below getRowCount, because the group is dereferenced. Headers show empty text in
-     * column 1, and members return the ColumnSpec itself.
+     * column 1, and members return the CellValue itself.
      */
     public final Object getValueAt(int row, int column) {
-        ColumnSpec group = getVisibleGroup(row);
+        CellValue group = getVisibleGroup(row);
         if (column == 0) {
             return group.label;
         }
@@ -105,8 +105,8 @@ public final class GroupTableModel extends DefaultTableModel implements Document
         return group;
     }
 
-    public final ColumnSpec[] getVisibleGroups() {
-        ColumnSpec[] visibleGroups = new ColumnSpec[visibleCount];
+    public final CellValue[] getVisibleGroups() {
+        CellValue[] visibleGroups = new CellValue[visibleCount];
         int next = 0;
         for (int i = 0; i < groups.length; i++) {
             if (groups[i].visible || groups[i].checked) {
@@ -120,39 +120,39 @@ public final class GroupTableModel extends DefaultTableModel implements Document
      * Only column 1 of editable entries is written. Empty name or link text is ignored.
      */
     public final void setValueAt(Object value, int row, int column) {
-        ColumnSpec group;
+        CellValue group;
         if (column == 1 && visibleCount >= row && (group = getVisibleGroup(row)).editable) {
-            if (group.key.equals(KEY_NAME)) {
+            if (group.key.equals(code3)) {
                 String text = value.toString();
                 // A name already used in the current document is refused before anything else,
                 // empty text included.
-                if (Session.getCurrentDocument().isNameTaken(text)) {
-                    JOptionPane.showMessageDialog(MainWindow.mainWindow,
+                if (DocumentManager.getCurrentDocument().isNameUsed(text)) {
+                    JOptionPane.showMessageDialog(AppResources.mainWindow,
                             DemoDialogs.messages[0], DemoDialogs.titles[0], 1);
                     return;
                 }
                 if (text.length() > 0) {
-                    if (ResourceTable.isSpecialChar(Session.host.activeView.selectedItem.isSpecial()) && !isValidIdentifier(text)) {
+                    if (ResourceTable.isSpecialChar(group.model.getKind()) && !isValidIdentifier(text)) {
                         // OK stores the escaped text. Cancel still stores the raw text.
-                        if (JOptionPane.showConfirmDialog(MainWindow.mainWindow,
+                        if (JOptionPane.showConfirmDialog(AppResources.mainWindow,
                                 DemoDialogs.messages[21],
                                 DemoDialogs.titles[21],
                                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
-                            value = JsEscaper.instance.escape(text);
+                            value = JsEscaper.toIdentifier(text);
                         }
                     }
                     group.setValue(value, false);
                     return;
                 }
-            } else if (group.key.equals(KEY_LINK)) {
+            } else if (group.key.equals(code75)) {
                 String text;
                 if ((text = value.toString()).length() > 0) {
                     if (!isValidIdentifier(text)) {
-                        if (JOptionPane.showConfirmDialog(MainWindow.mainWindow,
+                        if (JOptionPane.showConfirmDialog(AppResources.mainWindow,
                                 DemoDialogs.messages[21],
                                 DemoDialogs.titles[21],
                                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
-                            value = JsEscaper.instance.escape(text);
+                            value = JsEscaper.toIdentifier(text);
                         }
                     }
                     group.setValue(value, false);
@@ -208,7 +208,7 @@ public final class GroupTableModel extends DefaultTableModel implements Document
      */
     public final void toggleGroup(int visibleRow) {
         int index = indexOfVisibleRow(visibleRow);
-        if (!groups[index].visible || groups[index].locked) {
+        if (!groups[index].visible || groups[index].readOnly) {
             return;
         }
         boolean checked = !groups[index].checked;
@@ -221,6 +221,6 @@ public final class GroupTableModel extends DefaultTableModel implements Document
         }
         recountVisible();
         fireTableDataChanged();
-        MainWindow.ocService.refresh();
+        AppResources.selectionPanel.refreshTable();
     }
 }

@@ -67,7 +67,7 @@ public final class HandleLayerPanel extends ViewPanel2
 			borderStyle = style;
 
 			if (owner != null)
-				owner.invalidateLayout();
+				owner.refresh();
 
 			// Style 0 resets every present handle to mode 0.
 			if (borderStyle == 0)
@@ -105,8 +105,8 @@ public final class HandleLayerPanel extends ViewPanel2
 			{
 				// Each handle's model takes this panel's size, then syncs its view bounds and
 				// detaches.
-				handles[i].model.setIntProperty(widthKey, bounds.width);
-				handles[i].model.setIntProperty(heightKey, bounds.height);
+				handles[i].model.setIntProperty(code7, bounds.width);
+				handles[i].model.setIntProperty(code8, bounds.height);
 				handles[i].model.syncViewBounds();
 				handles[i].model.detach();
 			}
@@ -115,13 +115,13 @@ public final class HandleLayerPanel extends ViewPanel2
 
 	public void onData(Object data)
 	{
-		if (data.equals(activeKey))
+		if (data.equals(code63))
 			updateVisibility();
 	}
 
 	public void updateVisibility()
 	{
-		byte current = model.getByte(activeKey);
+		byte current = model.getByte(code63);
 
 		for (int i = 0; i < handles.length; i++)
 		{
@@ -146,7 +146,7 @@ public final class HandleLayerPanel extends ViewPanel2
 	public ContextMenuListener getActiveHandle()
 	{
 		// activeKey must hold a value from 0 to 3, because it indexes the array unchecked.
-		return handles[model.getByte(activeKey)];
+		return handles[model.getByte(code63)];
 	}
 
 	public void notifyChildAdded(int index, int order, Component child)

@@ -158,6 +158,16 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         }
     }
 
+    /**
+     * Turns the open help window to the page of a topic key such as "7.5.4" (page 7_5_4.htm). A
+     * help window that is not open stays closed.
+     */
+    public static final void showTopic(final String key) {
+        if (HelpFrame.instance != null && HelpFrame.instance.isShowing()) {
+            HelpFrame.instance.openPage(key.replace('.', '_') + ".htm", true);
+        }
+    }
+
     public final void showWindow() {
         // The first display loads the index, search and start page once. Later calls only show the
         // frame.

@@ -59,7 +59,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     output = new DecimalStringWriter();
 
     // The GIF bytes are loaded on the first construction only.
-    if (pixelGif == null) pixelGif = Services.iconLoader.loadBytes("t1x1.gif");
+    if (pixelGif == null) pixelGif = AppContext.IconLoader.readBytes("t1x1.gif");
   }
 
 
@@ -74,7 +74,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
   public final void run() {
     running = true;
-    AppResources.fmService.start(
+    AppResources.progressDialog.show2(
       project.toString(),
       StringTable7.names[13],
       "html.gif",
@@ -92,7 +92,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       if (!filesDir.exists()) filesDir.mkdirs();
 
       SiteProperties site = project.settings;
-      AppResources.fmService.setProgress(10);
+      AppResources.progressDialog.setProgress(10);
       SiteTree currentPage;
       // Media of the current page is copied even in a full export.
       if ((currentPage = DocumentManager.getCurrentDocument().currentPage) != null)
@@ -115,12 +115,12 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
       // write each html page in turn
       for (int iterator = 0; iterator < pageCount && running; iterator++) {
-        AppResources.fmService.setSubProgress(1);
+        AppResources.progressDialog.setSubProgress(1);
         progress = 0;
-        AppResources.fmService.setStatus(pagesToWrite[iterator].getHtmlPath(project, false));
+        AppResources.progressDialog.setSubProgressText(pagesToWrite[iterator].getHtmlPath(project, false));
         // Reset per page; assignTabIndexes sets it again for draggable elements.
         hasMouseActions = false;
-        ElementList2 elements = Services.fileOpener.load(pagesToWrite[iterator], project);
+        ElementList2 elements = AppContext.projectLoader.loadPageObjects(pagesToWrite[iterator], project);
         // Runs before anything reads elements. It appends the items of referenced layers and the
         // hidden frames of enabled project scripts to elements. It resets and sets selected,
         // offsetX and offsetY, and sets hasMouseActions, all of which the script and element
@@ -131,7 +131,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         // from them.
         for (int dataIndex = 0; dataIndex < elements.size; dataIndex++) {
           record = site.findStyleById(elements.get(dataIndex).getIndex());
-          if (record != null) Services.jsEscaper.apply(elements.get(dataIndex), record);
+          if (record != null) AppContext.arrangeActions.restoreState(elements.get(dataIndex), record);
         }
 
         // Must run after assignTabIndexes and before writeElementTree. It needs the layer items
@@ -177,7 +177,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         // Class names restart with each page, so every page refers only to its own css file.
         cssClasses.clear();
         pendingLinks.clear();
-        AppResources.fmService.setProgress((int) Math.round(10D + iterator * step));
+        AppResources.progressDialog.setProgress((int) Math.round(10D + iterator * step));
         System.gc();
       }
 
@@ -208,13 +208,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
       if (running) {
         // copy local file resources
-        Services.fileCopier.copyFiles(filesDir, project);
-        AppResources.fmService.setProgress(100);
+        AppContext.siteExporter.exportTree(filesDir, project);
+        AppResources.progressDialog.setProgress(100);
         // Holds the progress at 100 for half a second before it is stopped.
         Thread.sleep(500L);
       }
 
-      AppResources.fmService.stop();
+      AppResources.progressDialog.dismiss();
 
       if (running) {
         // A listener replaces the finished dialog and receives 1.
@@ -223,13 +223,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
         } else {
           String[] choices = {
-            ParserNames.messages[10],
-            ParserNames.messages[11]
+            ParserNames.names[10],
+            ParserNames.names[11]
           };
           int choice = JOptionPane.showOptionDialog(
             AppResources.mainWindow,
-            ParserNames.messages[8],
-            ParserNames.messages[9],
+            ParserNames.names[8],
+            ParserNames.names[9],
             JOptionPane.YES_NO_OPTION,
             JOptionPane.INFORMATION_MESSAGE,
             null,
@@ -243,13 +243,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
             // The values "1" and "0" mean the system launcher. Anything else is taken as a command
             // followed by the file URL, with spaces written as %20.
-            if (Services.inputField.browserCommand.equals("1") || Services.inputField.browserCommand.equals("0")) {
+            if (AppContext.preferences.previewTool.equals("1") || AppContext.preferences.previewTool.equals("0")) {
               SystemLauncher.openBrowser(exportFile.getAbsolutePath()); 
     
             } else {
               try {
                 String exportPath = exportFile.toURL().toExternalForm().replaceAll(" ", "%20");
-                SystemLauncher.execCommand(Services.inputField.browserCommand + " " + exportPath);
+                SystemLauncher.execCommand(AppContext.preferences.previewTool + " " + exportPath);
                 return;
               } catch (Exception e) {
                 e.printStackTrace();
@@ -261,7 +261,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
     } catch (Exception interrupted) {
       // Any failure stops the progress service. Files already written stay in place.
-      AppResources.fmService.stop();
+      AppResources.progressDialog.dismiss();
       interrupted.printStackTrace();
     }
   }
@@ -273,29 +273,29 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     SiteTree currentPage 
   ) throws IOException {
     // Page view state overrides the site colours only when it has its own colours.
-    ViewState props = site.hasStyleId(currentPage.getSelectedElement().styleId);
+    ViewState props = site.getOrCreatePage(currentPage.getSelectedElement().layer);
 
     out.print("body { ");
     out.print("scrollbar-face-color:#");
-    out.print(toHex(props.hasColors ? props.scrollFace : site.textColor));
+    out.print(toHex(props.hidden ? props.panelColor : site.textColor));
     out.print("; ");
     out.print("scrollbar-highlight-color:#");
-    out.print(toHex(props.hasColors ? props.scrollHighlight : site.linkColor));
+    out.print(toHex(props.hidden ? props.highlightColor : site.linkColor));
     out.print("; ");
     out.print("scrollbar-3dlight-color:#");
-    out.print(toHex(props.hasColors ? props.scroll3dLight : site.visitedLinkColor));
+    out.print(toHex(props.hidden ? props.shadowColor : site.visitedLinkColor));
     out.print("; ");
     out.print("scrollbar-darkshadow-color:#");
-    out.print(toHex(props.hasColors ? props.scrollDarkShadow : site.borderColor));
+    out.print(toHex(props.hidden ? props.textColor : site.borderColor));
     out.print("; ");
     out.print("scrollbar-shadow-color:#");
-    out.print(toHex(props.hasColors ? props.scrollShadow : site.shadowColor));
+    out.print(toHex(props.hidden ? props.disabledColor : site.shadowColor));
     out.print("; ");
     out.print("scrollbar-arrow-color:#");
-    out.print(toHex(props.hasColors ? props.scrollArrow : site.highlightColor));
+    out.print(toHex(props.hidden ? props.linkColor : site.highlightColor));
     out.print("; ");
     out.print("scrollbar-track-color:#");
-    out.print(toHex(props.hasColors ? props.scrollTrack : site.gridColor));
+    out.print(toHex(props.hidden ? props.backgroundColor : site.gridColor));
     out.print(" }\r\n");
 
     // Hashtable order decides the order of classes in the file.
@@ -315,13 +315,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
 
   private String headHtml(SiteProperties site, SiteTree page) {
-    ViewState props = site.hasStyleId(page.getSelectedElement().styleId);
+    ViewState props = site.getOrCreatePage(page.getSelectedElement().layer);
     StringBuffer html = new StringBuffer();
     html.append("<html>");
     html.append("\r\n\r\n");
     html.append("<head>");
     html.append("\r\n\r\n");
-    String property = props.hasMeta ? props.title : site.title;
+    String property = props.enabled ? props.title : site.title;
     html.append("<title>");
     html.append(property);
     html.append("</title>");
@@ -336,7 +336,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       html.append("\">");
       html.append("\r\n");
     }
-    property = props.hasMeta ? props.author : site.author;
+    property = props.enabled ? props.author : site.author;
     if (property.length() > 0) {
       html.append("<meta name=\"author\" content=\"");
       html.append(property);
@@ -352,20 +352,20 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       html.append(site.description);
       html.append("\">\r\n");
     }
-    property = props.hasMeta ? props.description : site.copyright;
+    property = props.enabled ? props.version : site.copyright;
     if (property.length() > 0) {
       html.append("<meta name=\"description\" content=\"");
       html.append(property);
       html.append("\">\r\n");
     }
-    property = props.hasMeta ? props.keywords : site.company;
+    property = props.enabled ? props.url : site.company;
     if (property.length() > 0) {
       html.append("<meta name=\"keywords\" content=\"");
       html.append(property);
       html.append("\">\r\n");
     }
     html.append("<meta http-equiv=\"content-language\" content=\"");
-    html.append(props.hasMeta ? props.language : site.defaultFont);
+    html.append(props.enabled ? props.key : site.defaultFont);
     html.append("\">\r\n");
     html.append("<meta name=\"date\" content=\"");
     // Calendar months start at 0, hence the +1. The fields are not zero-padded.
@@ -411,7 +411,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
 
   private String bodyOpenHtml(SiteProperties site, SiteTree page, Project project) {
-    ViewState props = site.hasStyleId(page.getSelectedElement().styleId);
+    ViewState props = site.getOrCreatePage(page.getSelectedElement().layer);
     StringBuffer html = new StringBuffer();
     html.append(
       "<script type=\"text/javascript\" src=\""
@@ -437,7 +437,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     html.append("</head>");
     html.append("\r\n\r\n");
     html.append("<body bgcolor=\"#");
-    html.append(toHex(props.hasColors ? props.backgroundColor : site.backgroundColor));
+    html.append(toHex(props.hidden ? props.borderColor : site.backgroundColor));
     html.append(
       "\" scroll=\"auto\" topmargin=\"0\" leftmargin=\"0\"" +
       " marginheight=\"0\" marginwidth=\"0\">\r\n\r\n"
@@ -446,7 +446,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     String alignAttributes = "";
     // Codes 38 to 46 set the cell alignment. Any other value leaves the cell without align
     // attributes.
-    byte align = props.hasColors ? props.align : site.gridSize;
+    byte align = props.hidden ? props.opacity : site.gridSize;
     switch (align) {
       case 38 : // CENTER_MIDDLE
         alignAttributes = "align=\"center\" valign=\"middle\"";
@@ -509,7 +509,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     // Layer items are gathered into a separate list and appended after the scan. The scan
     // therefore does not revisit them, and layers referenced by layer items are not expanded.
     for (int iterator = 0; iterator < elements.size; iterator++) {
-      if ((index1 = elements.get(iterator).getItemType(PROP_KEY).id) >= 0) {
+      if ((index1 = elements.get(iterator).getItemType(PROP_KEY).group) >= 0) {
         layer = project.getResource(index1);
         if (layer != null) {
           list.addAll(layer.sortedItems().toArray());
@@ -587,15 +587,15 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         // layer as z-order.
         if (!exists) {
           // create the frame
-          ComponentModel frame = Services.componentFactory.createComponent(
+          ComponentModel frame = AppContext.elementFactory.createElement(
             (byte) 19,
             new ActionSettings(
               (byte) 19, 
               current2.layer,
-              currentPage.getSelectedElement().styleId,
+              currentPage.getSelectedElement().layer,
               (short) -1
             ),
-            currentPage.getSelectedElement().getPosition(),
+            currentPage.getSelectedElement().copy(),
             "",
             current2.bounds
           );
@@ -653,7 +653,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     progress++;
     // progress counts closed elements on this page. The sub progress is progress * 100 /
     // elements.size.
-    AppResources.fmService.setSubProgress(progress * 100 / elements.size);
+    AppResources.progressDialog.setSubProgress(progress * 100 / elements.size);
   }
 
 
@@ -1138,7 +1138,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
               ActionSettings searchText = actionRecord.searchTarget;
               // Every record is checked, so the last record with both search ends bound sets the
               // target. The outer loop stops at the first child that produced an action.
-              if (search.isBound() && searchText.isBound()) {
+              if (!search.matchesNone() && !searchText.matchesNone()) {
                 action = "scripts/search.php";
                 method = searchText.getLabel();
               }
@@ -1741,7 +1741,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         gradientImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = gradientImage.createGraphics();
         ComponentModel copy = component.copy();
-        ViewPanel2 panel = Services.componentFactory.createPanel(copy, (BufferedImage) null);
+        ViewPanel2 panel = AppContext.elementFactory.createRenderer(copy, (BufferedImage) null);
         panel.resetState();
         panel.updateBounds();
         panel.buildPainters();
@@ -1991,13 +1991,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     ArrayList styleArray
   ) {
     BorderSpec border = component.getStyle(PROP_BORDER);
-    switch (border.kind) {
+    switch (border.style) {
       case 1:
         styleArray.add("border-top-width:2px");
         styleArray.add("border-left-width:2px");
         styleArray.add("border-bottom-width:2px");
         styleArray.add("border-right-width:2px");
-        styleArray.add("border-color:#" + toHex(border.outsetColor));
+        styleArray.add("border-color:#" + toHex(border.face));
         styleArray.add("border-style:outset");
       break;
       case 2:
@@ -2005,7 +2005,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         styleArray.add("border-left-width:2px");
         styleArray.add("border-bottom-width:2px");
         styleArray.add("border-right-width:2px");
-        styleArray.add("border-color:#" + toHex(border.insetColor));
+        styleArray.add("border-color:#" + toHex(border.pressedFace));
         styleArray.add("border-style:inset");
       break;
       case 3:
@@ -2013,15 +2013,15 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         styleArray.add("border-left-width:2px");
         styleArray.add("border-bottom-width:2px");
         styleArray.add("border-right-width:2px");
-        styleArray.add("border-color:#" + toHex(border.grooveColor));
+        styleArray.add("border-color:#" + toHex(border.disabledFace));
         styleArray.add("border-style:groove");
       break;
       case 4:
-        styleArray.add("border-top-width:" + border.topWidth + "px");
-        styleArray.add("border-left-width:" + border.leftWidth + "px");
-        styleArray.add("border-bottom-width:" + border.bottomWidth + "px");
-        styleArray.add("border-right-width:" + border.rightWidth + "px");
-        styleArray.add("border-color:#" + toHex(border.solidColor));
+        styleArray.add("border-top-width:" + border.lineWidth + "px");
+        styleArray.add("border-left-width:" + border.gap + "px");
+        styleArray.add("border-bottom-width:" + border.offset + "px");
+        styleArray.add("border-right-width:" + border.depth + "px");
+        styleArray.add("border-color:#" + toHex(border.focus));
         styleArray.add("border-style:solid");
       break;
     }
@@ -2033,7 +2033,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     DecimalStringWriter out
   ) {
     BorderSpec border = component.getStyle(PROP_BORDER);
-    switch (border.kind) {
+    switch (border.style) {
       case 1:
         // Output continues an open style attribute, so it starts with "; ". Kinds 1 to 3 use a
         // fixed 2 px width on all sides, and kind 4 uses the stored widths.
@@ -2042,7 +2042,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         out.write("border-left-width:2px; ");
         out.write("border-bottom-width:2px; ");
         out.write("border-right-width:2px; ");
-        out.write("border-color:#" + toHex(border.outsetColor) + "; ");
+        out.write("border-color:#" + toHex(border.face) + "; ");
         out.write("border-style:outset; ");
       break;
       case 2:
@@ -2051,7 +2051,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         out.write("border-left-width:2px; ");
         out.write("border-bottom-width:2px; ");
         out.write("border-right-width:2px; ");
-        out.write("border-color:#" + toHex(border.insetColor) + "; ");
+        out.write("border-color:#" + toHex(border.pressedFace) + "; ");
         out.write("border-style:inset; ");
       break;
       case 3:
@@ -2060,16 +2060,16 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         out.write("border-left-width:2px; ");
         out.write("border-bottom-width:2px; ");
         out.write("border-right-width:2px; ");
-        out.write("border-color:#" + toHex(border.grooveColor) + "; ");
+        out.write("border-color:#" + toHex(border.disabledFace) + "; ");
         out.write("border-style:groove; ");
       break;
       case 4:
         out.write("; ");
-        out.write("border-top-width:" + border.topWidth + "px; ");
-        out.write("border-left-width:" + border.leftWidth + "px; ");
-        out.write("border-bottom-width:" + border.bottomWidth + "px; ");
-        out.write("border-right-width:" + border.rightWidth + "px; ");
-        out.write("border-color:#" + toHex(border.solidColor) + "; ");
+        out.write("border-top-width:" + border.lineWidth + "px; ");
+        out.write("border-left-width:" + border.gap + "px; ");
+        out.write("border-bottom-width:" + border.offset + "px; ");
+        out.write("border-right-width:" + border.depth + "px; ");
+        out.write("border-color:#" + toHex(border.focus) + "; ");
         out.write("border-style:solid; ");
       break;
     }
@@ -2325,7 +2325,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
                       // and the page continues.
                       if (link.linkType == 6) {
                         try {
-                          Services.fileCopier.resolveLink(
+                          AppContext.siteExporter.writePhpPage(
                             project,
                             elements.get(iterator),
                             elements,
@@ -2518,7 +2518,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     String startKey = "#start " + templateName;
     String endKey = "#end " + templateName;
     String input;
-    BufferedReader reader = Services.iconLoader.openReader("js");
+    BufferedReader reader = AppContext.IconLoader.openReader("js");
     PrintWriter writer = new PrintWriter(new FileWriter(out));
     input = reader.readLine();
     while (input != null && !input.equals(startKey)) {
@@ -2617,11 +2617,11 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     // Text with at most one glyph is not written.
     if (target.glyphs.count <= 1) return;
 
-    Services.regionHelper.prepare(target);
+    AppContext.textLayouter.layout(target);
     // Must precede collectRegions. It rebuilds target.lineBounds from the wrap rectangles of
     // overlapping elements.
     computeRegionRects(target, elements);
-    ArrayList regions = Services.regionHelper.collectRegions(
+    ArrayList regions = AppContext.textLayouter.layoutLines(
       target,
       null,
       true,
@@ -3280,4 +3280,69 @@ public final class HtmlExporter extends Thread implements ConstantTable {
    * Tab stops every 30 px in click regions.
    */
   private final static int DEFAULT_TAB_WIDTH = 30;
+  /**
+   * The element properties by name.
+   */
+  private final static Integer PROP_KEY = code1;
+  private final static Integer PROP_PARENT_KEY = code2;
+  private final static Integer PROP_NAME = code3;
+  private final static Integer PROP_X = code4;
+  private final static Integer PROP_Y = code5;
+  private final static Integer PROP_Z_ORDER = code6;
+  private final static Integer PROP_OFFSET_X = code7;
+  private final static Integer PROP_OFFSET_Y = code8;
+  private final static Integer PROP_CONTENT_WIDTH = code9;
+  private final static Integer PROP_CONTENT_HEIGHT = code10;
+  private final static Integer PROP_FILL_TYPE = code11;
+  private final static Integer PROP_FILL_COLOR = code12;
+  private final static Integer PROP_GRADIENT_START = code13;
+  private final static Integer PROP_GRADIENT_END = code14;
+  private final static Integer PROP_GRADIENT_DIRECTION = code15;
+  private final static Integer PROP_IMAGE_FILE = code16;
+  private final static Integer PROP_IMAGE_ALIGN = code17;
+  private final static Integer PROP_BORDER = code18;
+  private final static Integer PROP_OPACITY = code19;
+  private final static Integer PROP_OPACITY_MODE = code20;
+  private final static Integer PROP_TEXT_WRAP = code23;
+  private final static Integer PROP_WRAP_TOP = code24;
+  private final static Integer PROP_WRAP_LEFT = code25;
+  private final static Integer PROP_WRAP_BOTTOM = code26;
+  private final static Integer PROP_WRAP_RIGHT = code27;
+  private final static Integer PROP_TEXT_COLOR = code36;
+  private final static Integer PROP_SCROLL_ARROW_COLOR = code44;
+  private final static Integer PROP_SCROLL_FACE_COLOR = code45;
+  private final static Integer PROP_SCROLL_TRACK_COLOR = code46;
+  private final static Integer PROP_SCROLL_HIGHLIGHT_COLOR = code47;
+  private final static Integer PROP_SCROLL_SHADOW_COLOR = code48;
+  private final static Integer PROP_SCROLL_3DLIGHT_COLOR = code49;
+  private final static Integer PROP_SCROLL_DARKSHADOW_COLOR = code50;
+  private final static Integer PROP_DP_MODE = code52;
+  private final static Integer PROP_DP_START = code53;
+  private final static Integer PROP_DP_REPEAT = code54;
+  private final static Integer PROP_DP_LOOP = code55;
+  private final static Integer PROP_DP_DELAY = code56;
+  private final static Integer PROP_WEBCAM_URL = code57;
+  private final static Integer PROP_WEBCAM_INTERVAL = code58;
+  private final static Integer PROP_STATE = code64;
+  private final static Integer PROP_LINK = code65;
+  private final static Integer PROP_DRAGGABLE = code66;
+  private final static Integer PROP_TARGET = code67;
+  private final static Integer PROP_DROP_TARGET = code73;
+  private final static Integer PROP_VALUE = code74;
+  private final static Integer PROP_GROUP = code75;
+  private final static Integer PROP_PASSWORD = code77;
+  private final static Integer PROP_ROWS = code78;
+  private final static Integer PROP_OPTIONS = code79;
+  private final static Integer PROP_CHECKED = code80;
+  private final static Integer PROP_FRAME_URL = code81;
+  private final static Integer PROP_HIDDEN_FRAME = code82;
+  private final static Integer PROP_TEXT = code83;
+  private final static Integer PROP_STRETCH_IMAGE = code84;
+  private final static Integer PROP_TEXT_VALUE = code85;
+  private final static Integer PROP_FILTER = code86;
+  private final static Integer PROP_ACTIONS = code87;
+  private final static Integer PROP_LINE_SPACING = code94;
+  private final static Integer PROP_BUTTON_LABEL = code100;
+  private final static Integer PROP_FIELD_NAME = code101;
+  private final static Integer PROP_HIDDEN_FIELDS = code102;
 } // HtmlExporter

@@ -39,7 +39,7 @@ public final class ImagePopupMenu extends JPopupMenu
 
             instance = new ImagePopupMenu();
 
-            instance.originalSizeItem = new JMenuItem(StringHolder.names[6], AppContext.IconLoader.load("imgorigsize.gif"));
+            instance.originalSizeItem = new JMenuItem(StringHolder.names[6], AppContext.IconLoader.loadIcon("imgorigsize.gif"));
 
             instance.originalSizeItem.addActionListener(instance);
 
@@ -50,7 +50,7 @@ public final class ImagePopupMenu extends JPopupMenu
             // stays null.
             if(AppConfig.isZoomEnabled()){
 
-                instance.editItem = new JMenuItem(StringHolder.names[11], AppContext.IconLoader.load("edit.gif"));
+                instance.editItem = new JMenuItem(StringHolder.names[11], AppContext.IconLoader.loadIcon("edit.gif"));
 
                 instance.editItem.addActionListener(instance);
 
@@ -70,14 +70,14 @@ public final class ImagePopupMenu extends JPopupMenu
 
                 instance.addSeparator();
 
-                AppContext.ToolbarIcons.addStandardItems(instance);
+                AppContext.ToolbarIcons.addEditItems(instance);
             }
 
             if(AppConfig.isPlainEdition()){
 
                 instance.addSeparator();
 
-                AppContext.ToolbarIcons.addExtraItems(instance);
+                AppContext.ToolbarIcons.addEditionItems(instance);
             }
 
         }else{
@@ -114,6 +114,6 @@ public final class ImagePopupMenu extends JPopupMenu
              Edit entry
         */
 
-        CommandDispatcher.getInstance().dispatch(target.image, target.model.getString(imageSourceKey));
+        CommandDispatcher.getInstance().dispatch(target.image, target.model.getString(code84));
     }
 }

@@ -158,7 +158,7 @@ public final class ImagePreviewDialog extends JDialog implements ActionListener,
 			graphics.drawImage(image, 0, 0, this);
 			graphics.dispose();
 			// The temp file is described before it may be deleted below.
-			this.infoLabel.setText(Services.recentFiles.describe(this.tempFile));
+			this.infoLabel.setText(AppContext.recentFiles.describe(this.tempFile));
 			if (cleanup) {
 				this.tempFile.delete();
 			}

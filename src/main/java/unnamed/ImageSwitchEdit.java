@@ -40,7 +40,7 @@ public final class ImageSwitchEdit extends AbstractEdit implements ConstantTable
      */
     public final void applyTo(ComponentModel target) {
         if (this.target.getString(code3).equals(target.getString(code3)) &&
-         this.target.getItemType(code1).version == target.getItemType(code1).version)
+         this.target.getItemType(code1).kind == target.getItemType(code1).kind)
             this.target = target;
     }
 

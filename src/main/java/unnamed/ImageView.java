@@ -17,7 +17,7 @@ public final class ImageView extends ViewPanel2
 	private String		  imagePath;
 
 
-	public ImageView(DocumentModel model, BufferedImage image)
+	public ImageView(ComponentModel model, BufferedImage image)
 	{
 		super(model, image);
 		DropHandler.create(this, this);
@@ -26,14 +26,14 @@ public final class ImageView extends ViewPanel2
 	/**
 	 * image may be null. It is then loaded in the background from the model's path.
 	 */
-	public final void bindWithImage(DocumentModel model, BufferedImage image)
+	public final void bindWithImage(ComponentModel model, BufferedImage image)
 	{
 		super.bind(model);
 		
 		if (renderer == null)
 			renderer = new ImageRenderer(this);
 		
-		imagePath = this.model.getString(IMAGE_PATH);
+		imagePath = this.model.getString(code84);
 		
 		this.image = image;
 		loadImageAsync();
@@ -52,11 +52,11 @@ public final class ImageView extends ViewPanel2
 		this.image = image.original;
 		this.imagePath = image.file.getPath();
 
-		model.setPropertyAndNotify(IMAGE_PATH, imagePath);
+		model.setPropertyAndNotify(code84, imagePath);
 
 		model.syncViewBounds();
 		model.detach();
-		Session.getCurrentDocument().logEvent(model.getItemType(ITEM_TYPE).toString(),(new File(imagePath)).getName());
+		DocumentManager.getCurrentDocument().addFileToMap(model.getItemType(code1).toString(),(new File(imagePath)).getName());
 	}
 	
 	public final void setImagePath(String imagePath)
@@ -66,13 +66,13 @@ public final class ImageView extends ViewPanel2
 		
 		this.imagePath = imagePath;
 		
-		model.setPropertyAndNotify(IMAGE_PATH, this.imagePath);
+		model.setPropertyAndNotify(code84, this.imagePath);
 		
 		model.syncViewBounds();
 		loadImageAsync();
 		
 		// Log it
-		Session.getCurrentDocument().logEvent(model.getItemType(ITEM_TYPE).toString(),(new File(this.imagePath)).getName());
+		DocumentManager.getCurrentDocument().addFileToMap(model.getItemType(code1).toString(),(new File(this.imagePath)).getName());
 	}
 	
 	private void loadImageAsync()
@@ -94,15 +94,15 @@ public final class ImageView extends ViewPanel2
 					if (!file.exists())
 					{
 						// look for a file of that name in the document's folder
-						file = new File(Session.getCurrentDocument().folder,
-													 	Resources.RecentFiles.fileNameOf(file));
+						file = new File(DocumentManager.getCurrentDocument().workDir,
+													 	AppContext.recentFiles.getFileName(file));
 						recoveredFromName = true;
 					}
 					
 					if (file.exists())
 					{
 						if (recoveredFromName)
-							model.setPropertyAndNotify(IMAGE_PATH, file.getPath());
+							model.setPropertyAndNotify(code84, file.getPath());
 						
 						srcImage = getToolkit().createImage(file.getPath());
 					}
@@ -121,7 +121,7 @@ public final class ImageView extends ViewPanel2
 							
 							// Copied into a translucent compatible image so any alpha in the
 							// source is kept. The source is flushed afterwards.
-							image = MainWindow.mainWindow.imageFactory.createCompatibleImage(
+							image = AppResources.mainWindow.graphicsConfig.createCompatibleImage(
 																			srcImage.getWidth(null),
 																			srcImage.getHeight(null),
 																			Transparency.TRANSLUCENT);
@@ -133,8 +133,8 @@ public final class ImageView extends ViewPanel2
 							// Scales to the width and height stored in the model, not to the
 							// image's own size.
 							renderWith(ImageView.this,
-									   model.getInt(IMAGE_WIDTH),
-									   model.getInt(IMAGE_HEIGHT));
+									   model.getInt(code7),
+									   model.getInt(code8));
 							model.detach();
 							srcImage.flush();
 						}
@@ -158,14 +158,14 @@ public final class ImageView extends ViewPanel2
 	{
 		if (image != null)
 		{
-			ElementList elementList = new ElementList(1);
+			ElementList2 elementList = new ElementList2(1);
 			elementList.add(model);
 		
 			RectangleList undoBounds = new RectangleList(1);
 			undoBounds.addRectangle(model.getBounds());
 			
-			model.setIntProperty(IMAGE_WIDTH, image.getWidth(this));
-			model.setIntProperty(IMAGE_HEIGHT, image.getHeight(this));
+			model.setIntProperty(code7, image.getWidth(this));
+			model.setIntProperty(code8, image.getHeight(this));
 			
 			model.syncViewBounds();
 			model.detach();
@@ -173,7 +173,7 @@ public final class ImageView extends ViewPanel2
 			RectangleList redoBounds = new RectangleList(1);
 			redoBounds.addRectangle(model.getBounds());
 			
-			Session.getCurrentDocument().undoHistory.add(
+			DocumentManager.getCurrentDocument().currentPage.addEdit(
 					new ResizeCommand(elementList,
 									  undoBounds,
 									  redoBounds));

@@ -15,21 +15,21 @@ public final class InfoPanel extends JPanel {
 		setLayout(new GridBagLayout());
 		
 		AppResources.defaultHolder.set(2, 1, 2, 1, 0.0, 0.0, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-		add(AppContext.toolbarIcons.topItem.createButton(), AppResources.defaultHolder);
+		add(AppContext.ToolbarIcons.alignTopEdges.createButton(), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-		add(AppContext.toolbarIcons.leftItem.createButton(), AppResources.defaultHolder);
+		add(AppContext.ToolbarIcons.alignLeftEdges.createButton(), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-		add(AppContext.toolbarIcons.middleLeftItem.createButton(), AppResources.defaultHolder);
+		add(AppContext.ToolbarIcons.centerVertically.createButton(), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(3, 2, 1, 1, 0.0, 0.0, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-		add(AppContext.toolbarIcons.middleRightItem.createButton(), AppResources.defaultHolder);
+		add(AppContext.ToolbarIcons.centerHorizontally.createButton(), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(4, 2, 1, 1, 0.0, 0.0, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-		add(AppContext.toolbarIcons.rightItem.createButton(), AppResources.defaultHolder);
+		add(AppContext.ToolbarIcons.alignRightEdges.createButton(), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 3, 2, 1, 0.0, 0.0, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-		add(AppContext.toolbarIcons.bottomItem.createButton(), AppResources.defaultHolder);
+		add(AppContext.ToolbarIcons.alignBottomEdges.createButton(), AppResources.defaultHolder);
 	}
 }

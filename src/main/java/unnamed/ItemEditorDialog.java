@@ -573,7 +573,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
      * to setValue, which is the same one given to the popup.
      */
     private final class FontValueEditor extends JPanel implements MouseListener, ValueSource {
-        private ValuePopup dialog;
+        private FontChooserDialog dialog;
         private Object value;
 
         public FontValueEditor() {
@@ -588,7 +588,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             l1.addMouseListener(this);
             add(new JLabel(AppContext.propertyRegistry.getDisplayName(code18)), BorderLayout.CENTER);
             add(l1, BorderLayout.EAST);
-            dialog = new ValuePopup(ItemEditorDialog.this, ItemEditorDialog.this, true);
+            dialog = new FontChooserDialog(ItemEditorDialog.this, ItemEditorDialog.this, true);
         }
 
         /**

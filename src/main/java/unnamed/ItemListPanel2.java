@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 
 public final class ItemListPanel2 extends ViewPanel2 implements ModelListener
 {
-	private ScrollBar scrollBar;
+	private ModelScrollBar scrollBar;
 	
 	private int rowHeight;
 	private int rowBaseline;
@@ -25,7 +25,7 @@ public final class ItemListPanel2 extends ViewPanel2 implements ModelListener
 	public final void bind(ComponentModel model)
 	{
 		super.bind(model);
-		this.model.setProperty(heightKey, computeHeight());
+		this.model.setProperty(code8, computeHeight());
 	}
 	
 	public final void onData(Object notification)
@@ -75,7 +75,7 @@ public final class ItemListPanel2 extends ViewPanel2 implements ModelListener
 		// value is 6 and the thumb ratio is 0.4.
 		if (rowCount > visibleRowCount)
 		{
-			scrollBar = new ScrollBar(1, 0,
+			scrollBar = new ModelScrollBar(1, 0,
 				rowCount - visibleRowCount, (double)visibleRowCount / (double)rowCount, 1, this,
 				this.model);
 			add(scrollBar);
@@ -89,7 +89,7 @@ public final class ItemListPanel2 extends ViewPanel2 implements ModelListener
 		super.resetState();
 		if (scrollBar != null)
 		{
-			scrollBar.reset();
+			scrollBar.refresh();
 		}
 	}
 	

@@ -133,10 +133,10 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
         }
 
         public final void loadValues() {
-            firstSpinner.setValue(new Integer(LimitEditor.peekValue(this0).first));
-            secondSpinner.setValue(new Integer(LimitEditor.peekValue(this0).second));
-            thirdSpinner.setValue(new Integer(LimitEditor.peekValue(this0).third));
-            fourthSpinner.setValue(new Integer(LimitEditor.peekValue(this0).fourth));
+            firstSpinner.setValue(new Integer(LimitEditor.peekValue(this0).left));
+            secondSpinner.setValue(new Integer(LimitEditor.peekValue(this0).top));
+            thirdSpinner.setValue(new Integer(LimitEditor.peekValue(this0).right));
+            fourthSpinner.setValue(new Integer(LimitEditor.peekValue(this0).bottom));
         }
 
         public final void stateChanged(ChangeEvent event) {
@@ -145,13 +145,13 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
             // edits made so far.
             i = (Integer) ((JSpinner) event.getSource()).getValue();
             if (event.getSource().equals(firstSpinner)) {
-                LimitEditor.peekValue(this0).first = i;
+                LimitEditor.peekValue(this0).left = i;
             } else if (event.getSource().equals(secondSpinner)) {
-                LimitEditor.peekValue(this0).second = i;
+                LimitEditor.peekValue(this0).top = i;
             } else if (event.getSource().equals(thirdSpinner)) {
-                LimitEditor.peekValue(this0).third = i;
+                LimitEditor.peekValue(this0).right = i;
             } else if (event.getSource().equals(fourthSpinner)) {
-                LimitEditor.peekValue(this0).fourth = i;
+                LimitEditor.peekValue(this0).bottom = i;
             }
         }
 

@@ -33,6 +33,7 @@ public final class ListEditorDialog3 extends ChainedDialog implements ActionList
    private JList list;
    private ItemListModel listModel;
    private ImageButton addButton, upButton, downButton, deleteButton;
+   private PageSettings settings;
 
    public ListEditorDialog3(Frame frame, ChainedDialog chainedDialog) {
       super(frame, true, chainedDialog, 11);
@@ -111,7 +112,7 @@ public final class ListEditorDialog3 extends ChainedDialog implements ActionList
     * Only stores the settings; the list and preview are not redrawn until the next show.
     */
    public final void onConfirm(PageSettings param) {
-      settings = param;
+      selected = settings = param;
    }
 
    /**

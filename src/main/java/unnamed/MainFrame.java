@@ -177,8 +177,8 @@ public final class MainFrame extends JFrame {
 				AppContext.recentFiles.add(dir);
 			}
 			AppResources.themeSettings.saveSettings();
-			Resources.projectSettings.save();
-			Resources.editorSettings.save();
+			AppContext.styleDefaults.save();
+			AppContext.usageTracker.save();
 			ConnectionDialog2.disconnect();
 			ServerInfoDialog.stopServer();
 			SystemLauncher.setMonitoring(false);

@@ -26,22 +26,22 @@ public final class MouseHandler implements MouseListener, MouseMotionListener, F
     }
 
     public final void installListeners() {
-        Container container = target.panel.getListenerTarget();
+        Container container = target.canvas.getListenerTarget();
         // Mouse listeners are added only if one of slots 2 to 8 has actions; focus listeners only
         // for slots 9 or 10.
-        if ((target.handlers[2] != null && target.handlers[2].actions.length > 0) ||
-                (target.handlers[4] != null && target.handlers[4].actions.length > 0) ||
-                (target.handlers[5] != null && target.handlers[5].actions.length > 0) ||
-                (target.handlers[3] != null && target.handlers[3].actions.length > 0) ||
-                (target.handlers[7] != null && target.handlers[7].actions.length > 0) ||
-                (target.handlers[8] != null && target.handlers[8].actions.length > 0) ||
-                (target.handlers[6] != null && target.handlers[6].actions.length > 0)) {
+        if ((target.handlers[2] != null && target.handlers[2].steps.length > 0) ||
+                (target.handlers[4] != null && target.handlers[4].steps.length > 0) ||
+                (target.handlers[5] != null && target.handlers[5].steps.length > 0) ||
+                (target.handlers[3] != null && target.handlers[3].steps.length > 0) ||
+                (target.handlers[7] != null && target.handlers[7].steps.length > 0) ||
+                (target.handlers[8] != null && target.handlers[8].steps.length > 0) ||
+                (target.handlers[6] != null && target.handlers[6].steps.length > 0)) {
             container.addMouseListener(this);
             container.addMouseMotionListener(this);
         }
 
-        if ((target.handlers[9] != null && target.handlers[9].actions.length > 0) ||
-                (target.handlers[10] != null && target.handlers[10].actions.length > 0)) {
+        if ((target.handlers[9] != null && target.handlers[9].steps.length > 0) ||
+                (target.handlers[10] != null && target.handlers[10].steps.length > 0)) {
             container.addFocusListener(this);
         }
     }
@@ -60,12 +60,12 @@ public final class MouseHandler implements MouseListener, MouseMotionListener, F
         // Compares for exact equality, so a button 3 click with a modifier key held starts task 2.
         if (e.getModifiers() == InputEvent.BUTTON3_MASK) {
             if (target.enabled[3] &&
-                    (target.handlers[3] != null && target.handlers[3].actions.length > 0)) {
+                    (target.handlers[3] != null && target.handlers[3].steps.length > 0)) {
                 startTask(3);
             } else {
                 // The popup menu is shown when slot 3 is disabled or has no actions.
-                target.panel.add(Globals.popupMenu);
-                Globals.popupMenu.show(target.panel, e.getX(), e.getY());
+                target.canvas.add(Globals.lastState);
+                Globals.lastState.show(target.canvas, e.getX(), e.getY());
             }
         } else {
             startTask(2);
@@ -176,8 +176,8 @@ public final class MouseHandler implements MouseListener, MouseMotionListener, F
         // Returns null when the slot is disabled or has no actions.
         Thread thread = null;
         if (target.enabled[slot] &&
-                (target.handlers[slot] != null && target.handlers[slot].actions.length > 0)) {
-            thread = target.handlers[slot].start();
+                (target.handlers[slot] != null && target.handlers[slot].steps.length > 0)) {
+            thread = target.handlers[slot].start2();
         }
         return thread;
     }

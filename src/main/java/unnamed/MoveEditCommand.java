@@ -25,17 +25,17 @@ public final class MoveEditCommand extends AbstractEdit implements ConstantTable
             t.get(i).syncViewBounds();
 
             if (t.get(i).getKind() == 16) {
-                LayerTree tree = DocumentManager.getCurrentDocument().findObject(t.get(i).getItemType(code1).objectId);
+                LayerTree tree = DocumentManager.getCurrentDocument().getResource(t.get(i).getItemType(code1).group);
                 if (tree != null && tree.isValidBounds()) {
                     tree.setBounds(t.get(i).getBounds());
                 }
             }
 
-            AppContext.inspector.update(t.get(i), true);
+            AppContext.arrangeActions.clearLinks(t.get(i), true);
         }
 
         // Reloaded once after the whole group, not per item.
-        AppResources.selectionPanel.loadBounds();
+        AppResources.selectionPanel.updateBounds();
     }
 
     public final void redo() {
@@ -47,16 +47,16 @@ public final class MoveEditCommand extends AbstractEdit implements ConstantTable
             t.get(i).syncViewBounds();
 
             if (t.get(i).getKind() == 16) {
-                LayerTree tree = DocumentManager.getCurrentDocument().findObject(t.get(i).getItemType(code1).objectId);
+                LayerTree tree = DocumentManager.getCurrentDocument().getResource(t.get(i).getItemType(code1).group);
                 if (tree != null && tree.isValidBounds()) {
                     tree.setBounds(t.get(i).getBounds());
                 }
             }
 
-            AppContext.inspector.update(t.get(i), true);
+            AppContext.arrangeActions.clearLinks(t.get(i), true);
         }
 
-        AppResources.selectionPanel.loadBounds();
+        AppResources.selectionPanel.updateBounds();
     }
 
     public final String getPresentationName() {

@@ -13,6 +13,10 @@ import java.util.Vector;
  * one page per entry of settings.pageNames, and optionally a form page.
  */
 public final class NewFormBuilder extends Thread implements ConstantTable {
+    private static final Integer ITEM_TYPE = code1, NAME = code3, WIDTH = code7, INNER_WIDTH = code9,
+            INNER_HEIGHT = code10, MODE = code11, BACKGROUND = code12, BORDER = code18, ALIGNMENT = code20,
+            BOLD = code33, INSET_LEFT = code39, INSET_TOP = code40, STATE = code64, TEXT = code83, IMAGE = code84,
+            EVENTS = code87;
 
     private PageSettings settings;
     private ChainedDialog frame;
@@ -72,16 +76,16 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                 bannerItem.setColorProperty(BACKGROUND, settings.gridColor);
                 // layerIndex ties this page's item to the single banner layer used by every page;
                 // the navigation item does the same below.
-                bannerItem.getItemType(ITEM_TYPE).layerIndex = banner.index;
+                bannerItem.getItemType(ITEM_TYPE).group = banner.index;
 
-                ViewPanel2 _banner = proj.addComponent(bannerItem, pg);
+                ViewPanel2 _banner = proj.insertChild(bannerItem, pg);
 
                 // Create structure node for page navi control
 
                 ComponentModel naviItem = proj.currentPage.createItem((byte) 16, pg.model.getItemType(ITEM_TYPE).copy(), navi.bounds);
                 naviItem.setColorProperty(BACKGROUND, settings.guideColor);
-                naviItem.getItemType(ITEM_TYPE).layerIndex = navi.index;
-                ViewPanel2 _navi = proj.addComponent(naviItem, pg);
+                naviItem.getItemType(ITEM_TYPE).group = navi.index;
+                ViewPanel2 _navi = proj.insertChild(naviItem, pg);
 
                 // Add content label
 
@@ -92,14 +96,14 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                 item.setIntProperty(INSET_LEFT, 10);
                 // Only the bottom edge gets a 1-pixel grey line, which underlines the page name.
                 BorderSpec bs = item.getStyle(BORDER);
-                bs.type = 4;
-                bs.right = 0;
-                bs.left = 0;
-                bs.top = 0;
-                bs.bottom = 1;
-                bs.color = new Color(150,150,150);
+                bs.style = 4;
+                bs.depth = 0;
+                bs.gap = 0;
+                bs.lineWidth = 0;
+                bs.offset = 1;
+                bs.border = new Color(150,150,150);
 
-                proj.addComponent(item, pg);
+                proj.insertChild(item, pg);
                 addLabel(item, name);
 
                 item.detach();
@@ -124,12 +128,12 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                         ComponentModel button = navi.createItem((byte) 7, naviItem.getItemType(ITEM_TYPE).copy(), new Rectangle(3, 3+(23*k), w, 20));
 
                         // Buttons are 20 high and spaced 23 apart: k=0 at y=3, k=2 at y=49.
-                        ScopeNode _as = button.getSelection(EVENTS).getItem((byte) 4);
+                        ScopeNode _as = button.getSelection(EVENTS).getSlot((byte) 4);
                         ActionRecord ar = new ActionRecord(_as, 0, (byte) 4);
                         ar.link = new CxLink(actionSettings, true);
                         _as.insertItem(0, ar);
 
-                        ViewPanel2 _button = proj.addComponent(button, _navi);
+                        ViewPanel2 _button = proj.insertChild(button, _navi);
 
                         // Create navigation label
 
@@ -143,14 +147,14 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                         item.setIntProperty(INSET_TOP, 2);
                         item.setIntProperty(INSET_LEFT, 4);
                         bs = item.getStyle(BORDER);
-                        bs.type = 4;
-                        bs.top = 1;
-                        bs.right = 1;
-                        bs.left = 1;
-                        bs.bottom = 1;
-                        bs.color = new Color(settings.textColor.getRGB());
+                        bs.style = 4;
+                        bs.lineWidth = 1;
+                        bs.depth = 1;
+                        bs.gap = 1;
+                        bs.offset = 1;
+                        bs.border = new Color(settings.textColor.getRGB());
 
-                        proj.addComponent(item, _button);
+                        proj.insertChild(item, _button);
                         addLabel(item, pName);
 
                         // Create selected navigation label
@@ -161,14 +165,14 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                         item.setIntProperty(INSET_TOP, 2);
                         item.setIntProperty(INSET_LEFT, 4);
                         bs = item.getStyle(BORDER);
-                        bs.type = 4;
-                        bs.top = 1;
-                        bs.right = 1;
-                        bs.left = 1;
-                        bs.bottom = 1;
-                        bs.color = new Color(settings.selectionColor.getRGB());
+                        bs.style = 4;
+                        bs.lineWidth = 1;
+                        bs.depth = 1;
+                        bs.gap = 1;
+                        bs.offset = 1;
+                        bs.border = new Color(settings.selectionColor.getRGB());
 
-                        proj.addComponent(item, _button);
+                        proj.insertChild(item, _button);
                         addLabel(item, pName);
                     }
 
@@ -185,7 +189,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                             File imgFile = new File(DocumentManager.getCurrentDocument().workDir, settings.file.getName());
 
                             FileInputStream instr = new FileInputStream(settings.file);
-                            byte[] buf = AppContext.RecentFiles.readAll(instr);
+                            byte[] buf = ImageLoader.readAllBytes(instr);
                             instr.close();
 
                             FileOutputStream outstr = new FileOutputStream(imgFile);
@@ -198,16 +202,16 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
 
                             item = banner.createItem((byte) 5, bannerItem.getItemType(ITEM_TYPE).copy(), new Rectangle(1, 1, settings.backgroundImage.getWidth(null), settings.backgroundImage.getHeight(null)));
                             // The image item refers to the copy by file name only.
-                            item.setStringProperty(IMAGE, imgFile.getName());
-                            item.setStringProperty(NAME, LabelTable2.labels[47]);
+                            item.setProperty(IMAGE, imgFile.getName());
+                            item.setProperty(NAME, LabelTable2.labels[47]);
 
-                            proj.addComponent(item, _banner);
+                            proj.insertChild(item, _banner);
 
                             Vector strings = new Vector(1);
                             strings.add(imgFile.getName());
 
                             // Register the image file with its action
-                            proj.register(actSettings.toString(), imgFile.getName());
+                            proj.addFileToMap(actSettings.toString(), imgFile.getName());
                         }
                     }
                 }
@@ -233,7 +237,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                         item.setByteProperty(MODE, (byte) 0);
                         item.setIntProperty(INNER_WIDTH, item.getInt(WIDTH)-16);
                         item.setIntProperty(INNER_HEIGHT, h);
-                        target = proj.addComponent(item, pg);
+                        target = proj.insertChild(item, pg);
                         // Inside the container the form starts at the origin and is 16 pixels
                         // narrower, matching the container's inner width.
                         bounds.setLocation(0,0);
@@ -243,7 +247,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     ComponentModel formular = proj.currentPage.createItem((byte) 17, target.model.getItemType(ITEM_TYPE).copy(), bounds);
                     formular.setByteProperty(MODE, (byte) 0);
 
-                    ViewPanel2 _formular = proj.addComponent(formular, target);
+                    ViewPanel2 _formular = proj.insertChild(formular, target);
 
                     int y = 5; int j = 0;
 
@@ -255,14 +259,14 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
 
                         // Add a component label for field
                         item = proj.currentPage.createItem((byte) 3, formular.getItemType(ITEM_TYPE).copy(), new Rectangle(5, y, 150, 23));
-                        proj.addComponent(item, _formular);
+                        proj.insertChild(item, _formular);
                         addLabel(item, field);
 
                         // Add a component field for field
                         item = proj.currentPage.createItem((byte) 8, formular.getItemType(ITEM_TYPE).copy(), new Rectangle(155, 5+(j*25), 200, 23));
                         // The field's name is stored in escaped form, unlike the label text.
-                        item.setStringProperty(NAME, AppContext.JsEscaper.escape(field));
-                        proj.addComponent(item, _formular);
+                        item.setProperty(NAME, AppContext.arrangeActions.sanitizeName(field));
+                        proj.insertChild(item, _formular);
 
                         j++;
                         y += 25;
@@ -274,7 +278,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     // Add first form button
 
                     ComponentModel button = proj.currentPage.createItem((byte) 7, formular.getItemType(ITEM_TYPE).copy(), new Rectangle(5, y, 100, 20));
-                    ScopeNode _as = button.getSelection(EVENTS).getItem((byte) 4);
+                    ScopeNode _as = button.getSelection(EVENTS).getSlot((byte) 4);
 
                     ActionRecord ar = new ActionRecord(_as, 0, (byte) 4);
                     // The first button reuses the record's own link with linkType 5; the second
@@ -283,23 +287,23 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     nav.enabled = true;
                     nav.linkType = 5;
                     _as.insertItem(0, ar);
-                    ViewPanel2 _button = proj.addComponent(button, _formular);
+                    ViewPanel2 _button = proj.insertChild(button, _formular);
 
                     // Add first button label
 
                     item = proj.currentPage.createItem((byte) 15, button.getItemType(ITEM_TYPE).copy(), new Rectangle(0, 0, 100, 20));
                     item.setByteProperty(STATE, (byte) 0);
-                    item.getStyle(BORDER).type = 1;
+                    item.getStyle(BORDER).style = 1;
                     item.setIntProperty(INSET_TOP, 2);
                     item.setByteProperty(ALIGNMENT, (byte) 2);
 
-                    proj.addComponent(item, _button);
+                    proj.insertChild(item, _button);
                     addLabel(item, LabelTable2.labels[45]);
 
                     // Add second form button
 
                     button = proj.currentPage.createItem((byte) 7, formular.getItemType(ITEM_TYPE).copy(), new Rectangle(115, y, 100, 20));
-                    _as = button.getSelection(EVENTS).getItem((byte) 4);
+                    _as = button.getSelection(EVENTS).getSlot((byte) 4);
 
                     ar = new ActionRecord(_as, 0, (byte) 4);
                     nav = ar.link;
@@ -310,17 +314,17 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     nav.style = settings.formPrefix;
                     nav.fullName = settings.formSuffix;
                     _as.insertItem(0, ar);
-                    _button = proj.addComponent(button, _formular);
+                    _button = proj.insertChild(button, _formular);
 
                     // Add second button label
 
                     item = proj.currentPage.createItem((byte) 15, button.getItemType(ITEM_TYPE).copy(), new Rectangle(0, 0, 100, 20));
                     item.setByteProperty(STATE, (byte) 0);
-                    item.getStyle(BORDER).type = 1;
+                    item.getStyle(BORDER).style = 1;
                     item.setIntProperty(INSET_TOP, 2);
                     item.setByteProperty(ALIGNMENT, (byte) 2);
 
-                    proj.addComponent(item, _button);
+                    proj.insertChild(item, _button);
                     addLabel(item, LabelTable2.labels[46]);
                 }
             }
@@ -331,7 +335,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
 
         // The dialog is shown only when a frame was given, store is enabled and this is not a
         // trial build.
-        if (HelpSetup.store.isEnabled()) {
+        if (HelpSetup.store.isStartPageHome()) {
             if (frame != null) {
                 if (!AppConfig.isTrialBuild() )
 					frame.show();
@@ -346,16 +350,16 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
      */
     private void addLabel(ComponentModel node, String value) {
 
-        TextDocument doc = node.getDocument(TEXT);
-        doc.getRow(0).style = node.getByte(ALIGNMENT);
+        TextModel doc = node.getDocument(TEXT);
+        doc.getRow(0).kind = node.getByte(ALIGNMENT);
 
         for (int i=0;i<value.length();i++) {
-            StyledChar ch = new StyledChar(value.charAt(i), settings.pageFillColor.getRGB(), node.getFont(), false);
-            AppContext.textEngine.prepareChar(ch);
+            CharCell ch = new CharCell(value.charAt(i), settings.pageFillColor.getRGB(), node.getFont(), false);
+            AppContext.textLayouter.measureLine(ch);
             doc.addChar(ch, false);
             doc.cursor++;
         }
 
-        AppContext.textEngine.prepareDocument(doc);
+        AppContext.textLayouter.layout(doc);
     }
 }

@@ -122,7 +122,7 @@ public final class NewImageDialog extends JDialog
      */
     public final BufferedImage createImage()
     {
-        BufferedImage img = AppResources.mainWindow.imageFactory.createCompatibleImage(
+        BufferedImage img = AppResources.mainWindow.graphicsConfig.createCompatibleImage(
             ((Integer)widthSpinner.getValue()).intValue(),
             ((Integer)heightSpinner.getValue()).intValue(),
             Transparency.TRANSLUCENT

@@ -16,7 +16,7 @@ public final class OpenDocumentAction extends ToolbarAction5 {
 
         // With no current page there is nothing to render, so the action does nothing.
         if (sf != null) {
-            SiteTree source = sf.renderSelection(host.nodes);
+            java.awt.image.BufferedImage source = sf.renderSelection(host.nodes);
             CommandDispatcher.getInstance().dispatch(source, null);
         }
     }

@@ -19,14 +19,14 @@ public final class OpenFileAction2 extends ToolbarAction5
     File f = null;
     boolean canContinue = true;
     if (DocumentManager.getCurrentDocument() != null) {
-      f = DocumentManager.getCurrentDocument().file;
-      canContinue = DocumentManager.getCurrentDocument().canClose(true, true);
+      f = DocumentManager.getCurrentDocument().projectFile;
+      canContinue = DocumentManager.getCurrentDocument().confirmClose(true, true);
     }
 
     if (canContinue)
     {
       if (f != null)
-    	  AppContext.RecentFiles.add(f, true, false, true);
+    	  AppContext.recentFiles.add(f, true, false, true);
 
       ConnectionDialog2.showDialog(AppResources.mainWindow);
     }

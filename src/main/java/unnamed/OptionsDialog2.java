@@ -37,7 +37,7 @@ public final class OptionsDialog2 extends JDialog
 	
 	private JComboBox modeCombo = new JComboBox<>(createModeItems());
 	private ImageButton optionsButton;
-	private ItemSelector selector;
+	private ReferenceSelector selector;
 	private FileChooserPanel previewPanel;
 	private HtmlPanel htmlPanel;
 	private JTabbedPane tabbedPane;
@@ -109,7 +109,7 @@ public final class OptionsDialog2 extends JDialog
 		// actionPerformed.
 		modeCombo.addActionListener(this);
 
-		selector = new ItemSelector(this, true, true);
+		selector = new ReferenceSelector(this, true, true);
 
 		// Opcoes para exportar somente algumas paginas
 		optionsButton = new ImageButton("options.gif", this);
@@ -176,13 +176,13 @@ public final class OptionsDialog2 extends JDialog
 		// otherwise the combo holds the file entry alone and index 1 never occurs.
 		if (AppConfig.isAutosaveEnabled() && HelpSetup.hasHtmlPlugin()) {
 			return new Object[] {
-					new Object[] { ParserNames.names[13], AppContext.IconLoader.getIcon("cup.gif") },
-					new Object[] { ParserNames.names[14], AppContext.IconLoader.getIcon("html.gif") }
+					new Object[] { ParserNames.names[13], AppContext.IconLoader.loadIcon("cup.gif") },
+					new Object[] { ParserNames.names[14], AppContext.IconLoader.loadIcon("html.gif") }
 			};
 		}
 		else {
 			return new Object[] {
-				new Object[] { ParserNames.names[13], AppContext.IconLoader.getIcon("cup.gif") }
+				new Object[] { ParserNames.names[13], AppContext.IconLoader.loadIcon("cup.gif") }
 			};
 		}
 	}
@@ -222,9 +222,9 @@ public final class OptionsDialog2 extends JDialog
 	/**
 	 * Trata mudanca no objeto selecionado (pagina/gabarito)
 	 */
-	public final void handle(ItemSelector source, SiteTree selected) {
+	public final void handle(ReferenceSelector source, SiteTree selected) {
 		// Define como objeto da previa o que o usuario selecionou
-		page.settings.startPageId = selected.getSelectedElement().id;
+		page.settings.startPageId = selected.getSelectedElement().slot;
 
 		// The choice is stored in the page settings, which open restores next time; both panels
 		// then recheck their enabled state.
@@ -251,10 +251,10 @@ public final class OptionsDialog2 extends JDialog
 		setVisible(false);
 
 		if (isFileMode()) {
-			AppContext.exporter.export(page, file, false, selector.getSelection().id, null);
+			AppContext.siteExporter.startTask(page, file, false, selector.getSelection().slot, null);
 		}
 		else {
-			AppContext.exporter.export(page, file, null, selectedItems, false);
+			AppContext.siteExporter.startBatchTask(page, file, null, selectedItems, false);
 		}
 	}
 
@@ -270,11 +270,11 @@ public final class OptionsDialog2 extends JDialog
 		if (isFileMode()) {
 			// File mode exports to previewDir; html mode records the work folder and exports to
 			// htmlDir.
-			AppContext.exporter.export(page, previewDir, false, selector.getSelection().id, this);
+			AppContext.siteExporter.startTask(page, previewDir, false, selector.getSelection().slot, this);
 		}
 		else {
 			AppContext.recentFiles.record(page.workDir, false, true, false);
-			AppContext.exporter.export(page, htmlDir, this, selectedItems, false);
+			AppContext.siteExporter.startBatchTask(page, htmlDir, this, selectedItems, false);
 		}
 	}
 
@@ -286,7 +286,7 @@ public final class OptionsDialog2 extends JDialog
 		// code 1.
 		setVisible(false);
 		File target = (code == 0 ? previewDir : htmlDir);
-		AppContext.publisher.publish(DocumentManager.getCurrentDocument(), (code == 1), target, this.target, this.targetName, null);
+		AppContext.ftpUploader.start3(DocumentManager.getCurrentDocument(), (code == 1), target, this.target, this.targetName, null);
 	}
 	
 	/**

@@ -72,15 +72,15 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 	public Overlay(ComponentSizer owner) {
 		this.owner = owner;
 		// Type 5 gets a 150 px wide panel; all other types get 100 px. The height starts at 40.
-		int w = owner.owner.model.getType() == 5 ? 150 : 100;
+		int w = owner.owner.model.getKind() == 5 ? 150 : 100;
 		setSize(w, 40);
 		bounds = new Rectangle(0, 0, w, 40);
 		// Size without link rows. rebuildItems always grows the panel from this, never from the
 		// current bounds.
 		baseBounds = new Rectangle(bounds);
 		targetBounds = new Rectangle();
-		iconType = owner.owner.model.getType();
-		label = owner.owner.model.getString(LABEL_KEY);
+		iconType = owner.owner.model.getKind();
+		label = owner.owner.model.getString(code3);
 		location = new Point();
 
 		iconComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
@@ -124,10 +124,10 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 	 */
 	private void refreshLabel() {
 		if (iconType == 16) {
-			ActionSettings s = owner.owner.model.getSettings(SETTINGS_KEY); 
-			label = DocumentManager.getCurrentDocument().getDocument(s.documentId).title;
+			ActionSettings s = owner.owner.model.getItemType(code1); 
+			label = DocumentManager.getCurrentDocument().getResource(s.group).label;
 		} else if (iconType == 5) {
-			String path = owner.owner.model.getString(PATH_KEY);
+			String path = owner.owner.model.getString(code84);
 			File f;
 			// If the stored path does not exist, the same file name is tried under "wrk". If
 			// neither exists, the previous label is kept.
@@ -135,7 +135,7 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
             if (f.exists())
 				label = new StringBuffer(f.getName()).append(" - ").append(AppContext.recentFiles.getLabel(f)).toString();
 		} else {
-			label = owner.owner.model.getString(LABEL_KEY);
+			label = owner.owner.model.getString(code3);
 		}
 	}
 	
@@ -150,7 +150,7 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 	 */
 	public final void updatePosition(int x, int y, int w, int h) {
 		location.setLocation(x, y);
-		AppResources.obService.adjust(location, owner.owner);
+		AppResources.canvasScrollPane.toCanvasPoint(location, owner.owner);
 		// Example: after adjust, a point of (100,50) with w=80, h=20 and a 100 px wide overlay
 		// gives (80,73).
 		location.x += w - bounds.width;
@@ -173,7 +173,7 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 		if (optionBox != null) add(optionBox);
 
 		// link components
-		items = owner.owner.model.getLinks();
+		items = owner.owner.model.getItems();
 		if (items != null && items.size() > 0) {
 			ListEntryPanel p;
 			FontMetrics fm = getFontMetrics(getFont());
@@ -187,7 +187,7 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 				// width, and it is capped at 200 below. Example: a 190 px text gives 216, which is
 				// capped to 200.
 				maxw = Math.max(maxw, sw + 26);
-				p = new Overlay.ListEntryPanel(cxl.isPage() ? cxl.page.index : -1);
+				p = new Overlay.ListEntryPanel(cxl.isPage() ? cxl.page.slot : -1);
 				// Rows are 10 px high from y=35, matching the text rows drawn in paint. Each
 				// hotspot is as wide as its text.
 				p.setBounds(22, 35 + i * 10,
@@ -208,22 +208,22 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 
 	public final void paint(Graphics c) {
 		// When the preference is off, nothing is painted, not even child components.
-		if (AppContext.preferences.showOverlay == false) return;
+		if (AppContext.preferences.infoPanelUse == false) return;
 
 		Graphics2D g = (Graphics2D)c;
-		AppContext.renderHints.apply(g);
+		AppContext.paintHelper.applyRenderingHints(g);
 
 		if (cachedComposite == null ||
-				cachedComposite.getAlpha() != AppContext.preferences.overlayAlpha)
+				cachedComposite.getAlpha() != AppContext.preferences.infoPanelAlpha)
 			cachedComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-					AppContext.preferences.overlayAlpha);
+					AppContext.preferences.infoPanelAlpha);
 		g.setComposite(cachedComposite);
-		g.setPaint(AppResources.hoService.background);
+		g.setPaint(AppResources.themeSettings.highlightColor);
 		g.fill(bounds);
 
-		g.setColor(AppResources.hoService.highlight);
+		g.setColor(AppResources.themeSettings.standardColor);
 		g.drawRect(1, 1, bounds.width - 3, bounds.height - 3);
-		g.setColor(AppResources.hoService.shadow);
+		g.setColor(AppResources.themeSettings.frameColor);
 		g.drawRect(0, 0, bounds.width - 1, bounds.height - 1);
 
 		// Switch to opaque drawing so only the background follows the alpha preference.
@@ -271,8 +271,8 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 		} else if (e.getSource().equals(selectItem)) {
 			// Uses the index from the last pressed entry. That menu item is only visible when the
 			// index is 0 or more.
-			DocumentManager.getCurrentDocument().setFlag(selectedIndex, true);
-			AppResources.mwStore.setText(DocumentManager.getCurrentDocument().getItem((short)selectedIndex).title);
+			DocumentManager.getCurrentDocument().openPageByIndex(selectedIndex, true);
+			AppResources.projectTreePanel.selectNode(DocumentManager.getCurrentDocument().findPageByIndex((short)selectedIndex).tree);
 		} else if (optionBox != null && e.getSource().equals(optionBox)) {
 			owner.owner.onVisibilityChanged(optionBox.isSelected());
 		}

@@ -41,8 +41,8 @@ public final class PageInfoDialog extends JDialog
     private JTabbedPane tabs;
     private JList linkList;
     private ButtonPanel4 buttonBar;
-    private ImagesPanel imagesPanel;
-    private ScriptsPanel scriptsPanel;
+    private SettingsPanel imagesPanel;
+    private ColorSettingsPanel scriptsPanel;
 
     /**
      * Does nothing before the first getInstance call. After that it reapplies the current look and
@@ -62,10 +62,10 @@ public final class PageInfoDialog extends JDialog
     }
 
     private PageInfoDialog() {
-        super(UiGlobals.mainWindow, NameTable.names[17], true);
+        super(AppResources.mainWindow, PrefNames.names[17], true);
 
         JPanel infoPanel = new JPanel(new GridLayout(3, 1));
-        infoPanel.add(new JLabel(NameTable.names[20]));
+        infoPanel.add(new JLabel(PrefNames.names[20]));
         infoPanel.add(nameLabel);
         infoPanel.add(sizeLabel);
 
@@ -100,7 +100,7 @@ public final class PageInfoDialog extends JDialog
         sizeTable.getTableHeader().setReorderingAllowed(false);
 
         JPanel sizePanel = new JPanel(new BorderLayout());
-        sizePanel.add(new JLabel(NameTable.names[21]), BorderLayout.NORTH);
+        sizePanel.add(new JLabel(PrefNames.names[21]), BorderLayout.NORTH);
         sizePanel.add(new JScrollPane(sizeTable), BorderLayout.CENTER);
 
         JPanel infoTab = new JPanel(new BorderLayout(0, 10));
@@ -115,23 +115,23 @@ public final class PageInfoDialog extends JDialog
 
         JPanel linkPanel = new JPanel(new BorderLayout(0, 5));
         linkPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        linkPanel.add(new JLabel(NameTable.names[22]), BorderLayout.NORTH);
+        linkPanel.add(new JLabel(PrefNames.names[22]), BorderLayout.NORTH);
         linkPanel.add(new JScrollPane(linkList), BorderLayout.CENTER);
 
-        imagesPanel = new ImagesPanel();
-        scriptsPanel = new ScriptsPanel();
+        imagesPanel = new SettingsPanel();
+        scriptsPanel = new ColorSettingsPanel();
         tabs = new JTabbedPane();
         // The image and script tabs are added only when autosave is enabled, and then come before
         // the info and link tabs.
-        if (Options.isAutosaveEnabled()) {
-            tabs.addTab(EntryTable.entries[0], imagesPanel);
-            tabs.addTab(EntryTable.entries[1], scriptsPanel);
+        if (AppConfig.isAutosaveEnabled()) {
+            tabs.addTab(KeyNames.names[1], imagesPanel);
+            tabs.addTab(KeyNames.names[2], scriptsPanel);
         }
-        tabs.addTab(NameTable.names[18], infoTab);
-        tabs.addTab(NameTable.names[19], linkPanel);
+        tabs.addTab(PrefNames.names[18], infoTab);
+        tabs.addTab(PrefNames.names[19], linkPanel);
 
         totalLabel = new JLabel();
-        buttonBar = new ButtonPanel4(NameTable.names[23], this, true);
+        buttonBar = new ButtonPanel4(PrefNames.names[23], this, true);
         buttonBar.contentPanel.setLayout(new BorderLayout());
         buttonBar.contentPanel.add(totalLabel, BorderLayout.WEST);
         buttonBar.contentPanel.add(new JPanel(), BorderLayout.CENTER);
@@ -143,7 +143,7 @@ public final class PageInfoDialog extends JDialog
 
         setContentPane(content);
         setSize(400, 500);
-        setLocationRelativeTo(UiGlobals.mainWindow);
+        setLocationRelativeTo(AppResources.mainWindow);
     }
 
     public final void actionPerformed(ActionEvent e) {
@@ -160,7 +160,7 @@ public final class PageInfoDialog extends JDialog
         if (listItem != null) {
             node = (ComponentModel) listItem;
             if (node.view != null) {
-                Workspace.host.navigate(node.view, true, true);
+                DocumentManager.host.selectSingle(node.view, true, true);
             }
         }
     }
@@ -172,21 +172,21 @@ public final class PageInfoDialog extends JDialog
     public final void showPage(SiteTree selectedNode) {
         try {
             // The root node is saved before exporting. Other nodes are exported as they are.
-            if (selectedNode == Workspace.getCurrentDocument().rootNode) {
-                Services.saver.save(selectedNode, Workspace.getCurrentDocument(), false);
+            if (selectedNode == DocumentManager.getCurrentDocument().currentPage) {
+                AppContext.templateManager.storePage(selectedNode, DocumentManager.getCurrentDocument(), false);
             }
             // The preview export goes under the document output directory, in prev/pages and
             // prev/scripts.
-            File outputDir = new File(Workspace.getCurrentDocument().outputDir, "prev");
-            File pageFile = Services.exporter.export(selectedNode,
+            File outputDir = new File(DocumentManager.getCurrentDocument().workDir, "prev");
+            File pageFile = AppContext.siteExporter.writeCompressedPage(selectedNode,
                 new File(outputDir, "pages"),
-                new File(outputDir, "scripts"), Workspace.getCurrentDocument(),
+                new File(outputDir, "scripts"), DocumentManager.getCurrentDocument(),
                 new StringBuffer());
             long pageSize = pageFile.length();
             nameLabel.setText(pageFile.getName());
-            sizeLabel.setText(Services.formatter.formatSize(pageSize));
+            sizeLabel.setText(AppContext.recentFiles.formatSize(pageSize));
 
-            FileSizeTableModel fstm = new FileSizeTableModel(Workspace.getCurrentDocument(),
+            FileSizeTableModel fstm = new FileSizeTableModel(DocumentManager.getCurrentDocument(),
                 selectedNode);
             sizeTable.setModel(fstm);
             // At the initial 400-pixel width each name column gets (400 - 20) / 2 = 190 pixels,
@@ -198,9 +198,9 @@ public final class PageInfoDialog extends JDialog
             // The total adds the page file itself to the sizes listed in the table.
             pageSize += fstm.totalSize;
             totalLabel.setText(new StringBuffer()
-                .append(NameTable.names[27])
+                .append(PrefNames.names[27])
                 .append(" ")
-                .append(Services.formatter.formatSize(pageSize))
+                .append(AppContext.recentFiles.formatSize(pageSize))
                 .toString());
 
             // list every element with a broken or empty link
@@ -209,12 +209,12 @@ public final class PageInfoDialog extends JDialog
             for (int i = 0; i < modelNodes.size; i++) {
                 ComponentModel node = modelNodes.get(i);
                 if (node.hasProperty(code87)) {
-                    DocumentSelection selection = node.getSelection(code87);
+                    ActionSet selection = node.getSelection(code87);
                     ArrayList links = selection.getLinks();
                     for (int j = 0; j < links.size(); j++) {
-                        Link link = (Link) links.get(j);
+                        CxLink link = (CxLink) links.get(j);
                         final byte type = link.linkType;
-                        if (type == 1 && !Workspace.getCurrentDocument().hasPage(link.page)
+                        if (type == 1 && !DocumentManager.getCurrentDocument().hasPageWith(link.page)
                             || type == 2 && (link.url.trim().length() == 0 ||
                                              link.url.equals("http://"))
                             || type == 4 &&
@@ -229,10 +229,10 @@ public final class PageInfoDialog extends JDialog
             }
             linkList.setModel(listModel);
 
-            SiteProperties siteProperties = Workspace.getCurrentDocument().siteProperties;
-            ViewState state = siteProperties.viewStateFor(selectedNode.getSelectedElement().viewKey);
-            scriptsPanel.setData(state, siteProperties);
-            imagesPanel.setData(state, siteProperties);
+            SiteProperties siteProperties = DocumentManager.getCurrentDocument().settings;
+            ViewState state = siteProperties.getOrCreatePage(selectedNode.getSelectedElement().layer);
+            scriptsPanel.setSettings(state, siteProperties);
+            imagesPanel.loadSettings(state, siteProperties);
 
             // Shown only after every model is set, because the modal show blocks here until the
             // dialog is closed.

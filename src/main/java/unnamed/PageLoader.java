@@ -950,4 +950,8 @@ public final class PageLoader implements Runnable, Constants {
     }
     return valid;
   }
+
+  // the hint a button shows, and the mark a form field shows when it fails validate
+  private static final Integer LABEL_KEY = NUM_67;
+  private static final Integer TOGGLE_KEY = NUM_73;
 }

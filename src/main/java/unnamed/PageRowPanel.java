@@ -35,7 +35,7 @@ public final class PageRowPanel extends NoRepaintPanel
         add(actionButton, BorderLayout.EAST);
 
         // One chooser per panel, built once and reused for every value set on it.
-        popup = new StyleChooserDialog(this.owner, UiGlobals.mainWindow);
+        popup = new StyleChooserDialog(this.owner, AppResources.mainWindow);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class PageRowPanel extends NoRepaintPanel
         // Throws ClassCastException for anything but a ToolbarSpec. The chooser is kept in step
         // with the stored value.
         this.value = (ToolbarSpec) value;
-        popup.setValue(this.value);
+        popup.setSpec(this.value);
     }
 
     public final Object getValue3() {

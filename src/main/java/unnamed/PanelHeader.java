@@ -45,7 +45,7 @@ public final class PanelHeader extends ViewPanel2 {
         onBoundsSet(boundsrectangle);
         // The height set in onBoundsSet comes from the font and insets, and it is written back so
         // the model stores it.
-        this.model.setIntProperty(PROP_HEIGHT, boundsrectangle.height);
+        this.model.setIntProperty(code8, boundsrectangle.height);
 
         if (arrowButton != null) {
             arrowButton.model = model;
@@ -55,7 +55,7 @@ public final class PanelHeader extends ViewPanel2 {
     @Override
     public final void resetState() {
         super.resetState();
-        arrowButton.reset();
+        arrowButton.refresh();
     }
 
     @Override
@@ -92,10 +92,10 @@ public final class PanelHeader extends ViewPanel2 {
         String s;
         
         // Nothing is drawn when no option is checked.
-        if ((s = (checkedoptionlist = model.getRef(PROP_OPTIONS)).getFirstChecked()) != null) {
+        if ((s = (checkedoptionlist = model.getRef(code79)).getFirstChecked()) != null) {
 
             g2d.setFont(model.getFont());
-            g2d.setColor(model.getColor(PROP_TEXT_COLOR));
+            g2d.setColor(model.getColor(code36));
             g2d.drawString(s, insets[1] + 2, insets[0] + baseline);
         }
     }
@@ -107,8 +107,8 @@ public final class PanelHeader extends ViewPanel2 {
         // The button is painted into a copy translated and clipped to its bounds. The copy is
         // disposed so its resources are released.
         Graphics2D g2da = (Graphics2D) g2d.create(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-        arrowButton.paintButton((Graphics) g2da);
-        arrowButton.markPainted();
+        arrowButton.paintTo((Graphics) g2da);
+        arrowButton.redraw();
         g2da.dispose();
     }
 
@@ -117,7 +117,7 @@ public final class PanelHeader extends ViewPanel2 {
         // The content area excludes the side insets and the button. Example: width 100, left 3,
         // right 4, button 16 gives 77.
         int i = insets[1] + insets[3] + buttonSize;
-        bounds.setBounds(insets[1], insets[0], model.getInt(PROP_WIDTH) - i, getHeight());
+        bounds.setBounds(insets[1], insets[0], model.getInt(code7) - i, getHeight());
     }
 
     @Override
@@ -130,6 +130,6 @@ public final class PanelHeader extends ViewPanel2 {
     @Override
     public final void release(boolean flag) {
         super.release(flag);
-        arrowButton.release();
+        arrowButton.disposeCache();
     }
 }

@@ -16,6 +16,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Lets the user pick one of the design patterns, the project files in the "pattern" folder, and
@@ -34,6 +35,15 @@ public final class PatternDialog extends JDialog implements ActionListener {
 			instance = new PatternDialog();
 		}
 		return instance;
+	}
+
+	/**
+	 * Applies a changed look and feel to the dialog, if it was built.
+	 */
+	public static final void refreshUI() {
+		if (instance != null) {
+			SwingUtilities.updateComponentTreeUI(instance);
+		}
 	}
 
 	private PatternDialog() {

@@ -25,7 +25,7 @@ public final class PerformAction extends ToggleAction2
         // With no document or no tree, there is nothing to repaint.
         if(DocumentManager.getCurrentDocument() != null)
         {
-            SiteTree tree = DocumentManager.getCurrentDocument().siteTree;
+            SiteTree tree = DocumentManager.getCurrentDocument().currentPage;
             if(tree != null)
             {
                 tree.repaintAll();

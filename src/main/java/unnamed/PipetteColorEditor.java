@@ -19,7 +19,7 @@ import javax.swing.table.TableCellEditor;
  * the pipette starts tool 2; a press on anything else opens ColorPopup.
  */
 public final class PipetteColorEditor extends NoRepaintPanel implements ValueEditor, MouseListener, 
-    ColorableComponent, SwatchListener {
+    ColorableComponent, ColorPickTarget {
 
 	private TableCellEditor editor;
 
@@ -68,11 +68,11 @@ public final class PipetteColorEditor extends NoRepaintPanel implements ValueEdi
 
 	// listens to the mouse on the swatch, the pipette and the value label
 	public final void mousePressed(MouseEvent e) {
-		// Registers this editor as qHandler before switching tools, so the chosen color can be
+		// Registers this editor as colorPickTarget before switching tools, so the chosen color can be
 		// delivered here.
 		if (e.getSource().equals(pipetteLabel)) {
-            AppResources.qHandler = this;
-			AppContext.toolSelector.select((byte) 2);
+            AppResources.colorPickTarget = this;
+			AppContext.viewModeController.setMode((byte) 2);
 			return;
 		}
 		ColorPopup.show(this);
@@ -88,7 +88,7 @@ public final class PipetteColorEditor extends NoRepaintPanel implements ValueEdi
 	}
 
 	// sets the swatch color and stops editing
-	public final void setColorAndStop(Color c) {
+	public final void pickColor(Color c) {
         // Ends the edit right after updating, which commits the new color to the table.
         setColor(c);
 		editor.stopCellEditing();
@@ -108,16 +108,16 @@ public final class PipetteColorEditor extends NoRepaintPanel implements ValueEdi
             .append(",").append(c.getBlue()).toString());
 	}
 
-	public final Component getComponent() { return this; }
+	public final JComponent getComponent() { return this; }
 	// stops editing
 	public final void reset() {
 		editor.stopCellEditing();
 	}
-	public final void setValue(Object value) {
+	public final void setValue2(Object value) {
         // Anything other than a Color throws ClassCastException.
         setColor((Color)value);
 	}
-	public final Object getValue() {
+	public final Object getValue3() {
         return getColor();
 	}
 	public final JComponent getSwatch() { return swatch; }

@@ -47,9 +47,9 @@ public final class PipettePanel extends NoRepaintPanel implements MouseListener,
 
     public final void mousePressed(MouseEvent event) {
         if (event.getSource().equals(pipetteButton)) {
-            // Picked colors come back through addColor while this panel is the registered target.
+            // Picked colors come back through pickColor while this panel is the registered target.
             AppResources.colorPickTarget = this;
-            AppContext.notifier.showMessage((byte) 2);
+            AppContext.viewModeController.setMode((byte) 2);
         } else {
             // Any other source is the sample label.
             colorDialog.show();
@@ -88,7 +88,7 @@ public final class PipettePanel extends NoRepaintPanel implements MouseListener,
     /**
      * Appends straight to the shared list and ends editing, so setValue2 must have run first.
      */
-    public final void addColor(Color color) {
+    public final void pickColor(Color color) {
         colors.add(color);
         editor.stopCellEditing();
     }

@@ -30,7 +30,7 @@ public final class PopupMenuPanel extends JPanel implements ActionListener{
 				getPopupMenu(PopupMenuPanel.this).show(PopupMenuPanel.this,e.getX(),e.getY());
 			}
 		});
-		deleteItem=new JMenuItem(StringTable14.values[0],AppContext.IconLoader.getIcon("delete.gif"));
+		deleteItem=new JMenuItem(StringTable14.values[0],AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteItem.addActionListener(this);
 		popupMenu=new JPopupMenu();
 		popupMenu.add(deleteItem);

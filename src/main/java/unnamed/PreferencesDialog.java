@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Modal settings dialog, kept as a single shared instance. Its controls are refilled from
- * Resources.settings every time it opens, and they are written back only on an "OK" command, so
+ * AppContext.preferences every time it opens, and they are written back only on an "OK" command, so
  * closing it any other way discards edits.
  */
 public final class PreferencesDialog extends JDialog implements ActionListener {
@@ -440,7 +440,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 
         // Walks the whole cache directory each time the dialog opens.
         long size = computeSize(new File(AppContext.preferences.backupFolder));
-        sizeLabel.setText(new StringBuffer(String.valueOf(PrefNames.names[12])).append(" ").append(Resources.RecentFiles.formatSize(size)).toString());
+        sizeLabel.setText(new StringBuffer(String.valueOf(PrefNames.names[12])).append(" ").append(AppContext.recentFiles.formatSize(size)).toString());
 
         trimHistoryBox.setSelected(AppContext.preferences.liveScroll);
         logEnabledBox.setSelected(AppContext.preferences.paintQuality);
@@ -565,7 +565,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
                     AppContext.preferences.paintQuality = logEnabledBox.isSelected();
 
                     if (DocumentManager.getCurrentDocument() != null) {
-                        Page rootNode = DocumentManager.getCurrentDocument().currentPage;
+                        SiteTree rootNode = DocumentManager.getCurrentDocument().currentPage;
 
                         if (rootNode != null)
                             rootNode.refreshAll();

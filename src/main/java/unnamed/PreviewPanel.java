@@ -137,7 +137,7 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 		// Drops the previous entry's filler panels and canvas before they are laid out again.
 		holder.removeAll();
 		
-		holder.setBackground(entry.settings.background);
+		holder.setBackground(entry.settings.backgroundColor);
 		
 		int anchor = 0;
 		int col = 1;
@@ -146,7 +146,7 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 		Panel pnl;
 		
 		// Filler panels push the canvas towards the chosen anchor
-		switch (entry.settings.layout) {
+		switch (entry.settings.gridSize) {
 			// With no fillers and no weights, GridBagLayout centres the lone canvas.
 			case 38: {
 				anchor = GridBagConstraints.CENTER;

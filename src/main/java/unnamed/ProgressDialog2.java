@@ -83,11 +83,11 @@ public final class ProgressDialog2 extends JDialog
         cancelButton.setVisible(this.cancelListener != null);
 
         setTitle(title);
-        messageLabel.setIcon(Services.icons.load(icon));
+        messageLabel.setIcon(AppContext.IconLoader.loadIcon(icon));
         messageLabel.setText(message);
         progressBar.setValue(0);
         progressBar.setIndeterminate(indeterminate);
-        UiGlobals.mainWindow.setEnabled(false);
+        AppResources.mainWindow.setEnabled(false);
         subProgressBar.setValue(0);
         subProgressBar.setVisible(showProgress);
         // Height is 100, plus 40 for the second bar, plus 40 for the cancel button, so both shown
@@ -98,7 +98,7 @@ public final class ProgressDialog2 extends JDialog
     }
 
     public final void dismiss() {
-        UiGlobals.mainWindow.setEnabled(true);
+        AppResources.mainWindow.setEnabled(true);
         setVisible(false);
     }
 

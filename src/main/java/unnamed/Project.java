@@ -123,7 +123,7 @@ public final class Project implements ConstantTable {
     AppContext.recentFiles.copy(new File("wrk", "xengine.jar"), new File(folder, "xengine.jar"));
     // add the document to the open documents collection
     DocumentManager.addDocument(this);
-    MainWindow.qiService.open(this);
+    AppResources.documentBar.open(this);
   }
 
   public final void refreshViews() {
@@ -1037,11 +1037,11 @@ public final class Project implements ConstantTable {
   // returns the first unused page name which starts with the standard (localized) name and a zero-based incremental number suffix
   public final String nextPageName() {
     short id = 0;
-    String name = new StringBuffer(String.valueOf(PageNameStrings.names[0])).append(id).toString();
+    String name = new StringBuffer(String.valueOf(StringTable14.values[4])).append(id).toString();
     // the suffixes 0, 1, 2 and so on are tried in turn. If base + "0" and base + "2" are taken,
     // base + "1" is returned.
     while (!isPageNameFree(name)) {
-      name = new StringBuffer(String.valueOf(PageNameStrings.names[0])).append(++id).toString();
+      name = new StringBuffer(String.valueOf(StringTable14.values[4])).append(++id).toString();
     }
     return name;
   }
@@ -1287,7 +1287,7 @@ public final class Project implements ConstantTable {
     DocumentManager.host.selectSingle(tableView, true, true);
     // the edit is recorded on the current page, so a page must be open.
     this.currentPage.addEdit(edit);
-    MainWindow.palette.selector.selected = null;
+    DocumentManager.view = null;
     return tableView;
   }
 
@@ -1420,7 +1420,7 @@ public final class Project implements ConstantTable {
         edit.addItem(object, true, true);
         BufferedImage image = null;
         if (source != null) {
-          image = source.image;
+          image = source.original;
           object.setProperty(code84, source.file.getPath());
         }
         objectView = AppContext.elementFactory.createRenderer(object, image);
@@ -1457,7 +1457,7 @@ public final class Project implements ConstantTable {
     AppContext.viewModeController.setMode((byte) 0);
     DocumentManager.host.selectSingle(objectView, true, true);
     this.currentPage.addEdit(edit);
-    MainWindow.palette.selector.selected = null;
+    DocumentManager.view = null;
     // a new kind 3 object is put into edit mode only after it is selected.
     if (kind == 3) {
       ((EditorPanel) objectView).setMode((byte) 1);
@@ -1591,7 +1591,7 @@ public final class Project implements ConstantTable {
     hostObject.getCursor(code97).addCell(column, row, new Rectangle(cellBounds));
     if (container == null) container = getContainer(hostObject.getItemType(code1), false);
     (objectState = container.createItem((byte) 23, parentKey, cellBounds)).setProperty(code98, new IntPair(row, column));
-    objectState.setProperty(code99, border.toValue());
+    objectState.setProperty(code99, border.copy());
     // shrink the cell bounds to leave room for the border
     cellBounds.x += border.left;
     cellBounds.y += border.top;
@@ -1942,7 +1942,7 @@ public final class Project implements ConstantTable {
           if (!object.getSelection(code86).equals(cached.getSelection(code86))) r = false;
         if (r) {
           Object key;
-          for (Enumeration keys = AppContext.propertyRegistry.keys(); keys.hasMoreElements() && r;) {
+          for (Enumeration keys = AppContext.propertyRegistry.allKeys(); keys.hasMoreElements() && r;) {
             key = keys.nextElement();
             if (object.hasProperty(key) && cached.hasProperty(key))
               if (!object.getProperty(key).equals(cached.getProperty(key))) r = false;
@@ -2018,7 +2018,7 @@ public final class Project implements ConstantTable {
           DocumentManager.setCurrentDocument(null);
         }
         System.gc();
-        MainWindow.qiService.close(this, wasDemo);
+        AppResources.documentBar.close(this, wasDemo);
         return close;
       }
     }

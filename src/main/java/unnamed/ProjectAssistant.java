@@ -22,6 +22,7 @@ public final class ProjectAssistant {
 			colors.setNext(null);
 		}
 		connection.setNext(null);
+		connection.onConfirm(settings);
 		pages.onConfirm(settings);
 		pages.show();
 	}

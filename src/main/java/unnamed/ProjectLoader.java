@@ -53,7 +53,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 * A null result from the chooser is passed on; open returns at once on null.
 	 */
 	public final void openRecent() {
-		open(AppResources.openChooser.getRecentFile(AppResources.mainWindow), false, false);
+		open(AppResources.fileChooser.chooseOpenFile(AppResources.mainWindow), false, false);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		
 		if (file.exists()) {
 			if ((document = DocumentManager.findDocument(file)) != null) {
-				AppResources.documentService.activate(document);
+				AppResources.documentBar.activate(document);
 				return;
 			}
 		}
@@ -176,7 +176,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 								// The page is installed and added under the page root before
 								// clearTree is called.
 								pages.put(pageTree.getSelectedElement().toString(), pageTree);
-								AppContext.pageInstaller.install(pageTree, project, false);
+								AppContext.templateManager.storePage(pageTree, project, false);
 								pageRoot.add(new FolderNode(pageTree));
 								pageTree.clearTree();
 								dI.close();
@@ -297,7 +297,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 											DataInputStream lD = new DataInputStream(new FileInputStream(f));
 											lD.readInt();
 											ComponentModel comP = readPageObject(lD);
-											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.itemFactory.create(comP, (BufferedImage)null);
+											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
 											new ComponentSizer(pagePanel);
 											this.pages.put(comP.getItemType(TYPE).toString(), new SiteTree(pagePanel));
 											lD.close();
@@ -379,13 +379,13 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 				// its first page when asked to, otherwise its main page when the autoOpen setting
 				// is on; in every other case the progress frame is only hidden.
 				if (showProgress) {
-					if (project != null && (firstPage || AppContext.settings.autoOpen)) {
+					if (project != null && (firstPage || AppContext.preferences.alwaysOpenStartPage)) {
 						SiteTree fT = (firstPage) ? project.getFirstPage() : project.getMainPage();
-						AppResources.mwStore.show(fT.tree);
+						AppResources.projectTreePanel.selectNode(fT.tree);
 						project.openPage(fT, true);
 					}
 					else AppResources.progressDialog.dismiss();
-					AppContext.busyState.setState((byte)0);
+					AppContext.viewModeController.setMode((byte)0);
 				}
 			}
 			
@@ -532,7 +532,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 								dI = new DataInputStream(zF.getInputStream(zE));
 								SiteTree pageTree = readPage(dI, attachments, layouts, scopes, project);
 								pages.put(pageTree.getSelectedElement().toString(), pageTree);
-								AppContext.pageInstaller.install(pageTree, project, false);
+								AppContext.templateManager.storePage(pageTree, project, false);
 								pageRoot.add(new FolderNode(pageTree));
 								pageTree.clearTree();
 								dI.close();
@@ -631,7 +631,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 											DataInputStream lD = new DataInputStream(new FileInputStream(f));
 											lD.readInt();
 											ComponentModel comP = readPageObject(lD);
-											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.itemFactory.create(comP, (BufferedImage)null);
+											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
 											new ComponentSizer(pagePanel);
 											this.pages.put(comP.getItemType(TYPE).toString(), new SiteTree(pagePanel));
 											lD.close();
@@ -701,13 +701,13 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 				System.gc();
 				
 				if (showProgress) {
-					if (project != null && (openFirstPage || AppContext.settings.autoOpen)) {
+					if (project != null && (openFirstPage || AppContext.preferences.alwaysOpenStartPage)) {
 						SiteTree fT = (openFirstPage) ? project.getFirstPage() : project.getMainPage();
-						AppResources.mwStore.show(fT.tree);
+						AppResources.projectTreePanel.selectNode(fT.tree);
 						project.openPage(fT, true);
 					}
 					else AppResources.progressDialog.dismiss();
-					AppContext.busyState.setState((byte)0);
+					AppContext.viewModeController.setMode((byte)0);
 				}
 			}
 			
@@ -979,9 +979,9 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 
 			for (int o = 0; o < size; o++) {
 				settings = (item = readPageObject(lD)).getItemType(TYPE);
-				if (settings.kind != 16) settings.ownerId = -1;
+				if (settings.kind != 16) settings.group = -1;
 				if (item.hasProperty(IDENTIFIER))
-				item.getItemType(IDENTIFIER).ownerId = -1;
+				item.getItemType(IDENTIFIER).group = -1;
 				caches.add(item);
 			}
 
@@ -1006,7 +1006,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			int size = lD.readInt();
 			ComponentModel item;
 			for (int o = 0; o < size; o++) {
-				short id = (item = readPageObject(lD)).getItemType(TYPE).ownerId;
+				short id = (item = readPageObject(lD)).getItemType(TYPE).group;
 				if (id >= 0) {
 					Short index = new Short(id);
 					if (!indexes.contains(index)) indexes.add(index);
@@ -1064,11 +1064,11 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		// Stored scripts are read so the stream stays in step, then dropped.
 		if (object.hasProperty(SCRIPTS)) object.getSelection(SCRIPTS).clear();
 		ActionSettings s = object.getItemType(TYPE);
-		if (s.kind == 10) object.getRef(OPTIONS).flag = true;
+		if (s.kind == 10) object.getRef(OPTIONS).multiple = true;
 		// Bounds for an owned kind 16 object come from the resource of the document current at
 		// read time, and only when that resource reports valid bounds.
-		if (s.ownerId >= 0 && s.kind == 16) {
-			LayerTree caches = DocumentManager.getCurrentDocument().getResource(s.ownerId);
+		if (s.group >= 0 && s.kind == 16) {
+			LayerTree caches = DocumentManager.getCurrentDocument().getResource(s.group);
 			if (caches != null && caches.isValidBounds()) {
 				Rectangle bounds = caches.bounds;
 				object.setIntProperty(POS_X, bounds.x);
@@ -1085,7 +1085,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		if (object.hasProperty(RICH_TEXT) && !object.hasProperty(BOUNDS_MODE)) object.setIntProperty(BOUNDS_MODE, 0);
 
 		if (object.hasProperty(TOOLBAR) && object.hasProperty(TYPE)) {
-			object.getFlags(TOOLBAR).setKind(object.getKind());
+			object.getRecord(TOOLBAR).setKind(object.getKind());
 		}
 		
 		if ((AppContext.propertyRegistry.supports(s.kind, VISIBILITY_STATUS)) && !object.hasProperty(VISIBILITY_STATUS)) {
@@ -1233,7 +1233,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						cell.lineIndex = dI.readInt();
 					}
 					cell.listener = row;
-					AppContext.charRegistry.register(cell);
+					AppContext.textLayouter.measureLine(cell);
 					text.glyphs.add(cell);
 					row.glyphs.add(cell);
 				}
@@ -1352,7 +1352,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 						default : break; }
 						scope.addItem(child);
 					}
-					mixers.put(s, scope);
+					mixers.setSlot(s, scope);
 				}
 			}
 			
@@ -1550,15 +1550,15 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 */
 	private LayerTree readPageGroup(DataInput dS, Hashtable attachments, ArrayList scriptList) throws IOException {
 		ActionSettings index = readShortRef(dS);
-		short ownerId = (short)index.index;
+		short ownerId = (short)index.slot;
 		String names = dS.readUTF();
 		LayerTree group = new LayerTree(names, ownerId, new Rectangle(0, 0, 300, 200));
 		int size = dS.readInt();
 		for (int p = 0; p < size; p++) {
 			ComponentModel object = readObject(dS, attachments, null, scriptList, group, null);
-			object.getItemType(TYPE).ownerId = ownerId;
-			object.getItemType(IDENTIFIER).ownerId = ownerId;
-			if (object.hasProperty(FOREIGN_ID)) object.getItemType(FOREIGN_ID).ownerId = ownerId;
+			object.getItemType(TYPE).group = ownerId;
+			object.getItemType(IDENTIFIER).group = ownerId;
+			if (object.hasProperty(FOREIGN_ID)) object.getItemType(FOREIGN_ID).group = ownerId;
 			group.addNode(object);
 		}
 		return group;
@@ -1577,11 +1577,11 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		ComponentModel object = readObject(dS, attachments, layouts, scriptList, null, document);
 		byte kind = object.getKind();
 		if (kind == 10) {
-			object.getRef(OPTIONS).flag = true;
+			object.getRef(OPTIONS).multiple = true;
 		}
-		short pageIndex = object.getItemType(TYPE).pageNumber;
+		short pageIndex = object.getItemType(TYPE).layer;
 		
-		LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.itemFactory.create(object, (BufferedImage)null);
+		LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(object, (BufferedImage)null);
 		new ComponentSizer(pagePanel);
 		SiteTree page = new SiteTree(pagePanel);
 
@@ -1593,10 +1593,10 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			if (o != null) {
 				ActionSettings s = o.getItemType(TYPE);
 				ActionSettings s1 = o.getItemType(IDENTIFIER);
-				if (s.kind != 16) s.ownerId = -1;
-				s.pageNumber = pageIndex;
-				s1.ownerId = -1;
-				s1.pageNumber = pageIndex;
+				if (s.kind != 16) s.group = -1;
+				s.layer = pageIndex;
+				s1.group = -1;
+				s1.layer = pageIndex;
 				
 				boolean added = page.addCell(o);
 				if (!added) {
@@ -1621,7 +1621,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			ActionSettings identifier = readShortRef(dS);
 			// The stored owner id replaces the one readShortRef set, cut to a short: 70000 becomes
 			// 4464.
-			settings.ownerId = (short)dS.readInt();
+			settings.group = (short)dS.readInt();
 			String name = dS.readUTF();
 			dS.readBoolean();
 			dS.readBoolean();
@@ -1637,14 +1637,14 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			short width = dS.readShort();
 			short height = dS.readShort();
 
-			object = AppContext.itemFactory.create(settings.kind, settings, identifier, name, new Rectangle(x, y, width, height));
+			object = AppContext.elementFactory.createElement(settings.kind, settings, identifier, name, new Rectangle(x, y, width, height));
 			object.setIntProperty(PAGE_INDEX, pageIndex);
 			
 			// A child is renamed by its parent and a top-level page by the document; an object
 			// with neither keeps its stored name.
 			if (parent != null) {
-				if (parent.accepts(name, object)) {
-					object.setPropertyAndNotify(NAME, parent.ownerFor(settings.kind));
+				if (parent.isNameTaken(name, object)) {
+					object.setPropertyAndNotify(NAME, parent.defaultName(settings.kind));
 				}
 			}
 			else if (document != null && document.isNameUsedBy(name, object)) {
@@ -1787,7 +1787,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					ActionRecord entry = new ActionRecord(node, 0, (byte)4);
 					entry.link = link;
 					node.addItem(entry);
-					selections.put((byte)2, node);
+					selections.setSlot((byte)2, node);
 				}
 				break; }
 				
@@ -1949,10 +1949,10 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					s = (ScopeNode)scriptList.get(p);
 					settings = object.getItemType(TYPE);
 					if (s.position == refId) {
-						if (settings.ownerId >= 0 || (settings.pageNumber == s.data.index)) {
+						if (settings.group >= 0 || (settings.layer == s.data.slot)) {
 							actions = object.getSelection(SCRIPTS);
 							nS = s.duplicate(actions, object);
-							actions.put(index, nS);
+							actions.setSlot(index, nS);
 						}
 					}
 				}
@@ -2000,24 +2000,24 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	private void readBorder(DataInput dS, ComponentModel object) throws IOException {
 		BorderSpec border = new BorderSpec();
 		border.style = dS.readByte();
-		border.left = border.bottom = border.right = border.top = dS.readInt();
+		border.gap = border.offset = border.depth = border.lineWidth = dS.readInt();
 
-		if (!dS.readBoolean()) border.top = 0;
-		if (!dS.readBoolean()) border.right = 0;
-		if (!dS.readBoolean()) border.bottom = 0;
-		if (!dS.readBoolean()) border.left = 0;
+		if (!dS.readBoolean()) border.lineWidth = 0;
+		if (!dS.readBoolean()) border.depth = 0;
+		if (!dS.readBoolean()) border.offset = 0;
+		if (!dS.readBoolean()) border.gap = 0;
 
-		border.lightColor = new Color(dS.readInt());
-		border.darkColor = new Color(dS.readInt());
-		border.outerColor = new Color(dS.readInt());
-		border.innerColor = new Color(dS.readInt());
-		border.highlightColor = new Color(dS.readInt());
-		border.shadowColor = new Color(dS.readInt());
-		border.edgeColor = new Color(dS.readInt());
-		border.frameColor = new Color(dS.readInt());
-		border.gridColor = new Color(dS.readInt());
-		border.bgColor = new Color(dS.readInt());
-		border.textColor = new Color(dS.readInt());
+		border.highlight = new Color(dS.readInt());
+		border.shadow = new Color(dS.readInt());
+		border.face = new Color(dS.readInt());
+		border.text = new Color(dS.readInt());
+		border.border = new Color(dS.readInt());
+		border.pressedFace = new Color(dS.readInt());
+		border.pressedShadow = new Color(dS.readInt());
+		border.pressedHighlight = new Color(dS.readInt());
+		border.disabledText = new Color(dS.readInt());
+		border.disabledFace = new Color(dS.readInt());
+		border.focus = new Color(dS.readInt());
 		object.setPropertyAndNotify(BORDER, border);
 	}
 	
@@ -2069,16 +2069,16 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 */
 	private void readFlags(DataInput dS, ComponentModel object, boolean vertical) throws IOException {
 		ToolbarSpec spec = new ToolbarSpec(vertical);
-		spec.mode = dS.readByte();
-		spec.showText = dS.readBoolean();
-		spec.showIcon = dS.readBoolean();
-		spec.large = dS.readBoolean();
-		spec.wrap = dS.readBoolean();
-		spec.width = dS.readInt();
-		spec.height = dS.readInt();
-		spec.padding = dS.readInt();
-		spec.inset = dS.readInt();
-		spec.floating = dS.readBoolean();
+		spec.kind = dS.readByte();
+		spec.required = dS.readBoolean();
+		spec.hasMinValue = dS.readBoolean();
+		spec.hasMaxValue = dS.readBoolean();
+		spec.hasMinLength = dS.readBoolean();
+		spec.minValue = dS.readInt();
+		spec.maxValue = dS.readInt();
+		spec.minLength = dS.readInt();
+		spec.maxLength = dS.readInt();
+		spec.hasMaxLength = dS.readBoolean();
 		object.setPropertyAndNotify(TOOLBAR, spec);
 	}
 	
@@ -2111,7 +2111,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			cell.width = dS.readShort(); cell.height = dS.readShort();
 			cell.baseline = dS.readShort(); cell.bottomMargin = dS.readShort();
 			cell.lineIndex = dS.readShort();
-			AppContext.charRegistry.register(cell);
+			AppContext.textLayouter.measureLine(cell);
 			text.glyphs.add(cell);
 		}
 

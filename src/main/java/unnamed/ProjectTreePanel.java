@@ -48,7 +48,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 	private DefaultMutableTreeNode selectedNode;
 	private JCheckBox filterCheckBox;
 	public boolean ignoreEvents = true;
-	private Page selectedProject;
+	private SiteTree selectedProject;
 
 	public ProjectTreePanel() {
 		super((byte) 1);
@@ -91,14 +91,14 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		folderTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		folderTree.setEditable(true);
 		
-		fileTree = new FileTree();
+		fileTree = new DraggableTree();
 		fileTree.setBorder(BorderFactory.createEmptyBorder());
 		fileTree.setModel(null);
 		fileTree.setRootVisible(true);
 		fileTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		
-		filterCheckBox = new JCheckBox(MenuText.texts[12]);
-		filterCheckBox.setToolTipText(MenuText.texts[13]);
+		filterCheckBox = new JCheckBox(MenuText.strings[12]);
+		filterCheckBox.setToolTipText(MenuText.strings[13]);
 		filterCheckBox.addActionListener(this);
 		
 		final JScrollPane scrollPane1 = new JScrollPane(folderTree);
@@ -119,34 +119,34 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		
 		final JTabbedPane tabbedPane = new JTabbedPane();
 		tabbedPane.setBorder(BorderFactory.createEmptyBorder());
-		tabbedPane.add(MenuText.texts[0], p1);
-		tabbedPane.add(MenuText.texts[1], p2);
+		tabbedPane.add(MenuText.strings[0], p1);
+		tabbedPane.add(MenuText.strings[1], p2);
 		if (AppConfig.isToolbarShown()) {
-			tabbedPane.add(MenuText.texts[10], p3);
+			tabbedPane.add(MenuText.strings[10], p3);
 		}
 		
 		setLayout(new BorderLayout());
 		add(tabbedPane, BorderLayout.CENTER);
 		
-		newFolderItem = new JMenuItem(MenuText.texts[2], Resources.iconLoader.load("closedfolder.gif"));
+		newFolderItem = new JMenuItem(MenuText.strings[2], AppContext.IconLoader.loadIcon("closedfolder.gif"));
 		newFolderItem.addActionListener(this);
 
-		deleteFolderItem = new JMenuItem(MenuText.texts[3], Resources.iconLoader.load("delete.gif"));
+		deleteFolderItem = new JMenuItem(MenuText.strings[3], AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteFolderItem.addActionListener(this);
 
-		openItem = new JMenuItem(MenuText.texts[4], Resources.iconLoader.load("new.gif"));
+		openItem = new JMenuItem(MenuText.strings[4], AppContext.IconLoader.loadIcon("new.gif"));
 		openItem.addActionListener(this);
 
-		deleteItem = new JMenuItem(MenuText.texts[5], Resources.iconLoader.load("delete.gif"));
+		deleteItem = new JMenuItem(MenuText.strings[5], AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteItem.addActionListener(this);
 
-		saveItem = new JMenuItem(MenuText.texts[8], Resources.iconLoader.load("save.gif"));
+		saveItem = new JMenuItem(MenuText.strings[8], AppContext.IconLoader.loadIcon("save.gif"));
 		saveItem.addActionListener(this);
 
-		projectItem = new JMenuItem(MenuText.texts[9], Resources.iconLoader.load("project.gif"));
+		projectItem = new JMenuItem(MenuText.strings[9], AppContext.IconLoader.loadIcon("project.gif"));
 		projectItem.addActionListener(this);
 		
-		infoItem = new JMenuItem(UntitledStrings.values[3], Resources.iconLoader.load("info.gif"));
+		infoItem = new JMenuItem(StringTable14.values[3], AppContext.IconLoader.loadIcon("info.gif"));
 		infoItem.addActionListener(this);
 
 		popupMenu = new JPopupMenu();
@@ -233,7 +233,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		ignoreEvents = true;
 	}
 	
-	public final void removeItemNode(final LayerNode node, final DefaultTreeModel treeModel) {
+	public final void removeItemNode(final TreeItemNode node, final DefaultTreeModel treeModel) {
 		ignoreEvents = false;
 		treeModel.removeNodeFromParent(node);
 		ignoreEvents = true;
@@ -257,7 +257,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			final Object[] nodes = path.getPath();
 			for (int i = nodes.length - 1; i >= 0; --i) {
 				final DefaultMutableTreeNode node = (DefaultMutableTreeNode)nodes[i];
-				if (!(node.getUserObject() instanceof Page)) {
+				if (!(node.getUserObject() instanceof SiteTree)) {
 					selectedNode = node;
 					break;
 				}
@@ -280,12 +280,12 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			if (ignoreEvents && folderTree.getSelectionCount() > 0) {
 				final Object selected = folderTree.getSelectionPath().getLastPathComponent();
 				if (selected instanceof FolderNode) {
-					if (!Resources.settings.doubleClickOpens) {
+					if (!AppContext.preferences.pageOpenDoubleClick) {
 						activateItem((FolderNode)selected);
 					}
 				}
 				else if (((DefaultMutableTreeNode)selected).isRoot()) {
-					DocumentManager.host.updateView(true, true, false);
+					DocumentManager.host.clearNodes(true, true, false);
 				}
 			}
 			repaint();
@@ -300,13 +300,13 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			if (itemTree.getSelectionCount() != 1) {
 				final TreePath[] selectedPaths = e.getPaths();
 				for (int i = 0; i < selectedPaths.length; ++i) {
-					final LayerNode selected = (LayerNode)selectedPaths[i].getLastPathComponent();
-					DocumentManager.host.addLinkToSelection(selected.item.model, true, false);
+					final TreeItemNode selected = (TreeItemNode)selectedPaths[i].getLastPathComponent();
+					DocumentManager.host.addNode(selected.item.view, true, false);
 				}
 			}
 			else {
-				final LayerNode selectedNode = (LayerNode)itemTree.getSelectionPath().getLastPathComponent();
-				DocumentManager.host.selectLink(selectedNode.item.model, true, false);
+				final TreeItemNode selectedNode = (TreeItemNode)itemTree.getSelectionPath().getLastPathComponent();
+				DocumentManager.host.selectSingle(selectedNode.item.view, true, false);
 			}
 		}
 		// Property syncing runs for every selected path, even during programmatic changes.
@@ -324,14 +324,14 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		if (e.getSource().equals(newFolderItem)) {
-			final DefaultMutableTreeNode newFolder = new DefaultMutableTreeNode(MenuText.texts[6]);
+			final DefaultMutableTreeNode newFolder = new DefaultMutableTreeNode(MenuText.strings[6]);
 			selectedNode.add(newFolder);
 			DocumentManager.getCurrentDocument().notifyNodeStructureChanged(selectedNode);
 			folderTree.startEditingAtPath(new TreePath(newFolder.getPath()));
 		}
 		else if (e.getSource().equals(deleteFolderItem)) {
 			// "#" in the message becomes the folder name and "_" becomes a line break.
-			final int response = JOptionPane.showConfirmDialog(MainWindow.mainWindow, ConfirmStrings.messages[8].replaceAll("#", (String)selectedNode.getUserObject()).replaceAll("_", "\n"), ConfirmStrings.titles[8], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[8].replaceAll("#", (String)selectedNode.getUserObject()).replaceAll("_", "\n"), DemoDialogs.titles[8], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 			// JOptionPane.OK_OPTION equals YES_OPTION, so OK in this OK/Cancel dialog passes the
 			// test.
 			if (response == JOptionPane.YES_OPTION) {
@@ -342,30 +342,30 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			final FolderNode selectedNode = (FolderNode)this.selectedNode;
 			// Stores the page's selected element name as the document id, then rebuilds the node
 			// so the renderer shows the change.
-			DocumentManager.getCurrentDocument().settings.id = selectedNode.page.getSelectedElement().name;
+			DocumentManager.getCurrentDocument().settings.startPageId = selectedNode.page.getSelectedElement().slot;
 			fireNodeStructureChanged(selectedNode);
 		}
 		else if (e.getSource().equals(deleteItem)) {
 			final FolderNode selectedNode = (FolderNode)this.selectedNode;
-			final int response = JOptionPane.showConfirmDialog(MainWindow.mainWindow, ConfirmStrings.messages[7].replaceAll("#", selectedNode.page.view.model.getNameOf(ConstantTable.code3)).replaceAll("_", "\n"), ConfirmStrings.titles[7], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[7].replaceAll("#", selectedNode.page.view.model.getString(ConstantTable.code3)).replaceAll("_", "\n"), DemoDialogs.titles[7], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 			if (response == JOptionPane.YES_OPTION) {
 				DocumentManager.getCurrentDocument().removePage(selectedNode.page, true);
 			}
 		}
 		else if (e.getSource().equals(saveItem)) {
-			final File outputFile = FileDialogs.getInstance().chooseSaveFile(MainWindow.mainWindow);
+			final File outputFile = FileDialogs.getInstance().chooseSaveFile(AppResources.mainWindow);
 			if (outputFile != null) {
 				boolean proceed = true;
 				// Asks before overwriting only when the chosen file already exists.
 				if (outputFile.exists()) {
-					final int response = JOptionPane.showConfirmDialog(MainWindow.mainWindow, ConfirmStrings.messages[3].replaceAll("#", outputFile.getName()), ConfirmStrings.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replaceAll("#", outputFile.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 					if (response == JOptionPane.CANCEL_OPTION) {
 						proceed = false;
 					}
 				}
 				if (proceed) {
 					final FolderNode selectedNode = (FolderNode)this.selectedNode;
-					Resources.fileLoader.loadFile(selectedNode.page, outputFile, DocumentManager.getCurrentDocument());
+					AppContext.templateManager.writePage(selectedNode.page, outputFile, DocumentManager.getCurrentDocument());
 				}
 			}
 		}
@@ -388,13 +388,13 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			if (HelpSetup.state == 3) {
 				final TreePath clickedPath = itemTree.getPathForLocation(e.getX(), e.getY());
 				final Object lastPathComponent = clickedPath == null ? null : clickedPath.getLastPathComponent();
-				if (lastPathComponent instanceof LayerNode) {
-					final LayerNode selected = (LayerNode)lastPathComponent;
-					final byte painterId = selected.item.buildPainters();
-					if (DocumentManager.flags[painterId] && MainWindow.itemHandler != null) {
+				if (lastPathComponent instanceof TreeItemNode) {
+					final TreeItemNode selected = (TreeItemNode)lastPathComponent;
+					final byte painterId = selected.item.getKind();
+					if (DocumentManager.flags[painterId] && AppResources.pickHandler != null) {
 						e.consume();
-						MainWindow.itemHandler.handleItem(selected.item);
-						Resources.clickSound.play((byte) 0);
+						AppResources.pickHandler.handleItem(selected.item);
+						AppContext.viewModeController.setMode((byte) 0);
 						return;
 					}
 				}
@@ -403,18 +403,18 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 				if (SwingUtilities.isRightMouseButton(e)) {
 					final TreePath clickedPath = itemTree.getPathForLocation(e.getX(), e.getY());
 					final Object lastPathComponent2 = clickedPath == null ? null : clickedPath.getLastPathComponent();
-					if (lastPathComponent2 instanceof LayerNode) {
-						final LayerNode selected2 = (LayerNode)lastPathComponent2;
-						if (selected2.item.model != null) {
+					if (lastPathComponent2 instanceof TreeItemNode) {
+						final TreeItemNode selected2 = (TreeItemNode)lastPathComponent2;
+						if (selected2.item.view != null) {
 							// Items with align 0 are selected before their popup opens. The flag
 							// is dropped so valueChanged does not forward that selection a second
 							// time.
-							if (selected2.item.model.align == 0) {
+							if (selected2.item.view.borderStyle == 0) {
 								ignoreEvents = false;
-								DocumentManager.host.selectLink(selected2.item.model, true, true);
+								DocumentManager.host.selectSingle(selected2.item.view, true, true);
 								ignoreEvents = true;
 							}
-							selected2.item.model.showPopup(e.getX(), e.getY(), itemTree);
+							selected2.item.view.notifyChildAdded(e.getX(), e.getY(), itemTree);
 						}
 					}
 				}
@@ -435,8 +435,8 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 						saveItem.setVisible(false);
 						infoItem.setVisible(false);
 					}
-					else if (selectedItem instanceof Page) {
-						selectedProject = (Page)selectedItem;
+					else if (selectedItem instanceof SiteTree) {
+						selectedProject = (SiteTree)selectedItem;
 						projectItem.setVisible(false);
 						newFolderItem.setVisible(false);
 						deleteFolderItem.setVisible(false);
@@ -459,7 +459,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			}
 			else {
 				if (e.getClickCount() == 2) {
-					if (Resources.settings.doubleClickOpens) {
+					if (AppContext.preferences.pageOpenDoubleClick) {
 						final TreePath clickedPath = folderTree.getPathForLocation(e.getX(), e.getY());
 						final Object lastPathComponent3 = clickedPath == null ? null : clickedPath.getLastPathComponent();
 						if (lastPathComponent3 instanceof FolderNode) {
@@ -476,7 +476,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 	 */
 	private final void activateItem(final FolderNode node) {
 		if (DocumentManager.getCurrentDocument().currentPage == node.page) {
-			DocumentManager.host.selectView(node.page.view, true, false);
+			DocumentManager.host.selectSingle(node.page.view, true, false);
 		}
 		else {
 			DocumentManager.getCurrentDocument().openPage(node.page, true);
@@ -504,17 +504,17 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 	private void syncNodeValues(final Object[] selectedNodes) {
 		try {
 			for (int i = selectedNodes.length - 1; i > 0; --i) {
-				if (selectedNodes[i] instanceof LayerNode) {
-					final LayerNode current = (LayerNode)selectedNodes[i];
-					final byte painterId = current.item.buildPainters();
+				if (selectedNodes[i] instanceof TreeItemNode) {
+					final TreeItemNode current = (TreeItemNode)selectedNodes[i];
+					final byte painterId = current.item.getKind();
 					if (painterId == 14) {
-						final LayerNode parent = (LayerNode)current.getParent();
+						final TreeItemNode parent = (TreeItemNode)current.getParent();
 						parent.item.setProperty(code51, current.item.getProperty(code53));
 					}
 					else {
 						if (painterId == 15) {
-							final LayerNode parent = (LayerNode)current.getParent();
-							parent.item.setProperty(code63, current.item.getOtherProperty(code64));
+							final TreeItemNode parent = (TreeItemNode)current.getParent();
+							parent.item.setProperty(code63, current.item.getProperty(code64));
 						}
 					}
 				}

@@ -30,7 +30,7 @@ public final class PropertyEntry implements SmallIntegers
 		
 		// A Color in type EIGHT with data type 4 is shown as "r,g,b", for example "255,128,0".
 		// Other data types use toString.
-		if ((propertyType = Resources.PropertyTypes.typeOf(key)).equals(EIGHT))
+		if ((propertyType = AppContext.propertyRegistry.typeOf(key)).equals(EIGHT))
 		{
 			if (dataType == 4)
 			{
@@ -55,23 +55,23 @@ public final class PropertyEntry implements SmallIntegers
 				 propertyType.equals(NINE) ||
 				 propertyType.equals(ELEVEN) ||
 				 propertyType.equals(FOURTEEN))
-			return Resources.PropertyTypes.nameOf(this.key);
+			return AppContext.propertyRegistry.getDisplayName(this.key);
 		else if (propertyType.equals(THREE))
-			return Resources.PropertyTypes.choicesOf(this.key)[((Byte)this.value).byteValue()];
+			return AppContext.propertyRegistry.getChoices(this.key)[((Byte)this.value).byteValue()];
 		else
 			return "";
 	}
 	
 	public final String	getTypeName()
 	{
-		String type = Resources.PropertyTypes.nameOf(key);
+		String type = AppContext.propertyRegistry.getDisplayName(key);
 		
 		// Data type 3 shows the bare name. Other types append their label in parentheses, so
-		// dataType must be a valid index into ColorNames.strings.
+		// dataType must be a valid index into StringTable11.strings.
 		if (this.dataType != 3)
 			type = new StringBuffer(String.valueOf(type)).
 					append(" (").
-					append(ColorNames.strings[dataType]).
+					append(StringTable11.strings[dataType]).
 					append(")").
 					toString();
 	
@@ -83,13 +83,13 @@ public final class PropertyEntry implements SmallIntegers
 		Object copiedValue;
 		
 		// Data types 5 to 7 hold Integer values and get a new Integer. All others go through
-		// Resources.ValueCloner.
+		// the element factory.
 		if((dataType == 5) ||
 		   (dataType == 6) ||
 		   (dataType == 7))
 			copiedValue = new Integer(((Integer)value).intValue());
 		else
-			copiedValue = Resources.ValueCloner.copy(value, null);
+			copiedValue = AppContext.elementFactory.copyValue(value, null);
 		
 		return	new PropertyEntry(key, flags, dataType, copiedValue);
 	}

@@ -181,6 +181,18 @@ public final class PropertyRegistry implements ConstantTable, SmallIntegers {
     return choices != null ? choices : new String[0];
   }
 
+  /**
+   * The range a whole-number property may take, with value 0: 0 to 255 for the opacities, 0 to
+   * 10000 for sizes, -10000 to 10000 otherwise.
+   */
+  public final RangeValue createRange(Object key) {
+    switch (codeOf(key)) {
+      case 19: case 21: return new RangeValue(0, 255, 0);
+      case 7: case 8: case 88: case 89: return new RangeValue(0, 10000, 0);
+    }
+    return new RangeValue(-10000, 10000, 0);
+  }
+
   /** The editor a property-change action uses; properties it cannot edit get FIFTEEN. */
   public final Object getEditorType(Object key) {
     Object type = typeOf(key);

@@ -55,6 +55,23 @@ public final class RecentFiles {
     } catch (IOException x) { x.printStackTrace(); }
   }
 
+  // a byte count as "512 B", "12 KB" or "3.4 MB"
+  public final String formatSize(long size) {
+    if (size < 1024) return new StringBuffer(String.valueOf(size)).append(" B").toString();
+    if (size < 1024 * 1024) return new StringBuffer(String.valueOf(Math.round(size / 1024.0))).append(" KB").toString();
+    return new StringBuffer(String.valueOf(Math.round(size / 104857.6) / 10.0)).append(" MB").toString();
+  }
+
+  // the size of the file on disk, formatted as formatSize does
+  public final String describe(File file) {
+    return formatSize(file.length());
+  }
+
+  // the icon the system shows for the file
+  public final javax.swing.Icon getIcon(File file) {
+    return javax.swing.filechooser.FileSystemView.getFileSystemView().getSystemIcon(file);
+  }
+
   // copies the source file to the target, replacing it; a missing source is ignored
   public final void copy(File source, File target) {
     if (!source.exists()) return;

@@ -70,6 +70,14 @@ public final class RecordKey
 		return type == -1 && id == -1 && version == -1 && slot == -1;
 	}
 
+	/**
+	 * The key of the no-argument constructor: an action step aimed at its own element.
+	 */
+	public final boolean isSelf()
+	{
+		return type == -1 && id == -1 && version == 1 && slot == -1;
+	}
+
 	public final boolean isDeleted()
 	{
 		// Deleted marker: all four fields are -2.

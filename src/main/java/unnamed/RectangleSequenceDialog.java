@@ -627,7 +627,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		// offsetX is 4900.
 		offsetX = (maxCoord - srcRect.width) / 2;
 		offsetY = (maxCoord - srcRect.height) / 2;
-		setRelative(record.relative);
+		setRelative(record.fixed);
 		titleLabel.setText(model.getString(code3));
 		titleLabel.setIcon(ResourceTable.icons[model.getKind()]);
 		// Frames from a previously loaded sequence are removed before the new slots are added.
@@ -654,7 +654,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		int size = slots.length;
 		if (slots.length > 0)
 		{
-			if (record.relative)
+			if (record.fixed)
 			{ // convert relative offsets to absolute coords
 				for (int i = 0; i < size; i++)
 				{
@@ -1138,7 +1138,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 					slots[i].bounds.setBounds(diffs[i]);
 			}
 			sequence.setSlots(slots);
-			sequence.relative = relativeBox.isSelected();
+			sequence.fixed = relativeBox.isSelected();
 			sequence.setBounds(baseRect);
 			if (appendMode) // new item so add to list
 				owner.addRow(sequence);
@@ -1207,7 +1207,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			feedback = new DragFeedback();
 			feedback.setBounds(0, 0, 0, 0);
-			feedback.attach(this, JLayeredPane.POPUP_LAYER);
+			feedback.addTo(this, JLayeredPane.POPUP_LAYER);
 			addMouseListener(this);
 			addMouseMotionListener(this);
 		}

@@ -16,7 +16,7 @@ public final class RepaintThread extends Thread implements Constants
   {
     setDaemon(true);
     owner = v;
-    bounds = owner.getViewBounds();
+    bounds = owner.currentBounds();
   }
 
 
@@ -55,10 +55,10 @@ public final class RepaintThread extends Thread implements Constants
 
   private synchronized void refresh()
   {
-    int oldX = owner.getMetric(NUM_4);
-    int oldY = owner.getMetric(NUM_5);
-    int oldWidth = owner.getMetric(NUM_7);
-    int oldHeight = owner.getMetric(NUM_8);
+    int oldX = owner.getInt(NUM_4);
+    int oldY = owner.getInt(NUM_5);
+    int oldWidth = owner.getInt(NUM_7);
+    int oldHeight = owner.getInt(NUM_8);
     // Any change in width or height counts as a zoom, which needs a rescale rather than a move.
     boolean zoomed = !(oldWidth == bounds.width && oldHeight == bounds.height);
     // those are the old coords and zoom state of the CanvasView

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public final class ResetAction2 extends BaseAction {
+public final class ResetAction2 extends ToolbarAction5 {
     public ResetAction2(String label, Icon icon, String cmd) {
         super(label, icon, cmd);
     }

@@ -33,13 +33,13 @@ public final class ResizeCommand
       Object layer;
       // A kind-16 element also resizes its layer, found through the item's outlineY, but only when
       // that layer reports valid bounds.
-      if ((selection.get(i).getKind() == 16) && ((layer = DocumentManager.getCurrentDocument().findLayer(selection.get(i).getItemType(code1).outlineY)) != null) && (((LayerTree)layer).isValidBounds())) {
+      if ((selection.get(i).getKind() == 16) && ((layer = DocumentManager.getCurrentDocument().getResource(selection.get(i).getItemType(code1).group)) != null) && (((LayerTree)layer).isValidBounds())) {
         ((LayerTree)layer).setBounds(beforeStates.getRectangle(i));
       }
-      AppContext.JsEscaper.apply(selection.get(i), true);
+      AppContext.arrangeActions.clearLinks(selection.get(i), true);
     }
     // Refreshed once after all elements are updated.
-    AppResources.ocService.refresh();
+    AppResources.selectionPanel.refresh();
   }
   
   public final void redo()
@@ -54,12 +54,12 @@ public final class ResizeCommand
       selection.get(i).syncViewBounds();
       selection.get(i).detach();
       Object layer;
-      if ((selection.get(i).getKind() == 16) && ((layer = DocumentManager.getCurrentDocument().findLayer(selection.get(i).getItemType(code1).outlineY)) != null) && (((LayerTree)layer).isValidBounds())) {
+      if ((selection.get(i).getKind() == 16) && ((layer = DocumentManager.getCurrentDocument().getResource(selection.get(i).getItemType(code1).group)) != null) && (((LayerTree)layer).isValidBounds())) {
         ((LayerTree)layer).setBounds(afterStates.getRectangle(i));
       }
-      AppContext.JsEscaper.apply(selection.get(i), true);
+      AppContext.arrangeActions.clearLinks(selection.get(i), true);
     }
-    AppResources.ocService.refresh();
+    AppResources.selectionPanel.refresh();
   }
   
   public final String getPresentationName()

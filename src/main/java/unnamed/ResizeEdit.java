@@ -69,12 +69,12 @@ public final class ResizeEdit extends DeltaEdit implements ConstantTable {
 	public final void applyTo(ComponentModel state) {
 		super.applyTo(state);
 
-		short itemType = state.getItemType(code1).type;
+		short itemType = state.getItemType(code1).kind;
 		String itemId = state.getString(code3);
 
 		// Passa a usar o novo estado se ele representa o mesmo item
 		if (this.state.getString(code3).equals(itemId) &&
-			this.state.getItemType(code1).type == itemType) {
+			this.state.getItemType(code1).kind == itemType) {
 			this.state = state;
 		}
 	}

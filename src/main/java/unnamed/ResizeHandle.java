@@ -161,7 +161,7 @@ public final class ResizeHandle extends BasePanel implements MouseInputListener 
         // an outline in the background colour.
         if (AppResources.useDefaultFlag) {
             Graphics2D canvas = (Graphics2D) graphics;
-            AppContext.RenderHints.apply(canvas);
+            AppContext.paintHelper.applyRenderingHints(canvas);
             canvas.setPaint(Color.white);
             canvas.fill(handleShape);
             canvas.setPaint(getBackground());

@@ -43,7 +43,7 @@ public final class Ruler extends BufferedLayeredPane
 		secondBar.setLocation(end, 0);
 	}
 	
-	public final void paintContent(Graphics2D g)
+	public final void paintBuffer(Graphics2D g)
 	{
 		int length;
 		
@@ -54,7 +54,7 @@ public final class Ruler extends BufferedLayeredPane
 		{
 			if ((i % 100) == 0)
 			{
- 				interval = 10;
+ 				baseline = 10;
 				
  				title = (new StringBuffer()).append(i).toString();
 				textBounds = metrics.getStringBounds(title, g);
@@ -65,13 +65,13 @@ public final class Ruler extends BufferedLayeredPane
  				
  				g.drawString(title, length, gap);
 			}
-			else if ((i % 50) == 0) interval = 8;
-			else if ((i % 10) == 0) interval = 6;
-			else if ((i % 5) == 0) interval = 4;
-			else interval = 0;
+			else if ((i % 50) == 0) baseline = 8;
+			else if ((i % 10) == 0) baseline = 6;
+			else if ((i % 5) == 0) baseline = 4;
+			else baseline = 0;
 				
 			// Ticks rise from the bottom edge at y=22. A tick every 100 pixels spans y=12 to 22.
-			if (interval > 0) g.drawLine(i, 22 - interval, i, 22);
+			if (baseline > 0) g.drawLine(i, 22 - baseline, i, 22);
 		}
 		
 		g.setColor(UIManager.getColor("controlShadow"));

@@ -65,7 +65,7 @@ public abstract class RulerBase extends JPanel
 	 */
 	public final void createBuffer(int width, int height)
 	{
-		buffer = MainWindow.mainWindow.imageFactory.createCompatibleImage(width, height);
+		buffer = AppResources.mainWindow.graphicsConfig.createCompatibleImage(width, height);
 		Graphics2D g2 = buffer.createGraphics();
 		
 		g2.setRenderingHints(hints);

@@ -30,7 +30,7 @@ import javax.swing.JOptionPane;
                     }
                 }
                 if(overwrite) {
-                    AppContext.fileSaver.save(document, chooseSaveFile, DocumentManager.getCurrentDocument());
+                    AppContext.templateManager.writePage(document, chooseSaveFile, DocumentManager.getCurrentDocument());
                 }
             }
         }

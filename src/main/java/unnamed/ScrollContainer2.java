@@ -64,8 +64,8 @@ public final class ScrollContainer2 extends ViewPanel {
 		/** Обновить свойства рабочей области.
 		 * @param resize Запрос изменения размера. */
 		public final void updateView(final boolean resize) {
-			final int width= this.context.getValue(Constants.NUM_9);
-			final int height= this.context.getValue(Constants.NUM_10);
+			final int width= this.context.getInt(Constants.NUM_9);
+			final int height= this.context.getInt(Constants.NUM_10);
 			double extraX= 0;
 			double extraY= 0;
 
@@ -74,13 +74,13 @@ public final class ScrollContainer2 extends ViewPanel {
 				// The hidden extent is scaled by bar.scale/bar.range. For example, content 1000 in
 				// a 400 viewport gives 600; with range 600 and scale 300 the offset is 300.
 				final double range= height-viewport.getSize().height;
-				extraY= range/ScrollContainer2.this.verticalBar.range*ScrollContainer2.this.verticalBar.scale;
+				extraY= range/ScrollContainer2.this.verticalBar.range*ScrollContainer2.this.verticalBar.value;
 			}
 
 			// Дополнительное смещение по горизонтали
 			if(ScrollContainer2.this.horizontalBar != null) {
 				final double range= width-viewport.getSize().width;
-				extraX= range/ScrollContainer2.this.horizontalBar.range*ScrollContainer2.this.horizontalBar.scale;
+				extraX= range/ScrollContainer2.this.horizontalBar.range*ScrollContainer2.this.horizontalBar.value;
 			}
 
 			// Установить размер и смещение
@@ -105,9 +105,9 @@ public final class ScrollContainer2 extends ViewPanel {
 		public final void paintOverlay(final Graphics graphics) {
 
 			// Показать, что открыт диалог
-			if(this.context.isSet((Object)Constants.NUM_18)) {
+			if(this.context.hasAttr((Object)Constants.NUM_18)) {
 				final Dimension size= getSize();
-				ScrollContainer2.this.paintBackgroundArea(graphics, size.width, size.height);
+				ScrollContainer2.this.paintBevel(graphics, size.width, size.height);
 			}
 		}
 	}
@@ -125,13 +125,13 @@ public final class ScrollContainer2 extends ViewPanel {
 	}
 
 	/** Обновить. */
-	public final void refreshBars() {
+	public final void refreshChildren() {
 		if(this.viewport != null)
-			this.viewport.updateCacheState();
+			this.viewport.refresh();
 		if(this.verticalBar != null)
-			this.verticalBar.update();
+			this.verticalBar.refresh();
 		if(this.horizontalBar != null)
-			this.horizontalBar.update();
+			this.horizontalBar.refresh();
 	}
 
 	/** Получить размер рабочей области.
@@ -139,7 +139,7 @@ public final class ScrollContainer2 extends ViewPanel {
 	public final Dimension getViewSize() {
 		// A flag value of 1 reports the full content size; anything else reports the visible
 		// viewport size.
-		if(AppHolder.getFlag(Constants.NUM_28) == 1)
+		if(context.getByte(Constants.NUM_28) == 1)
 			return this.viewContainer.getSize();
 		else
 			return this.viewport.getSize();
@@ -148,7 +148,7 @@ public final class ScrollContainer2 extends ViewPanel {
 	@Override
 	public final void onSettingChanged(final Object number) {
 		if(number.equals(Constants.NUM_43)) {
-			final int value= AppHolder.getValue(Constants.NUM_43);
+			final int value= context.getInt(Constants.NUM_43);
 			if(this.verticalBar != null)
 				this.verticalBar.unit= value;
 			if(this.horizontalBar != null)
@@ -156,19 +156,19 @@ public final class ScrollContainer2 extends ViewPanel {
 			return;
 		}
 		if(number.equals(Constants.NUM_88)) {
-			final int value= AppHolder.getValue(Constants.NUM_88);
+			final int value= context.getInt(Constants.NUM_88);
 			// A value larger than the bar's range is ignored, and then no change is announced.
 			if((this.horizontalBar != null) && (this.horizontalBar.range >= value)) {
 				this.horizontalBar.setValue(value);
-				AppHolder.notifyChange();
+				context.fireChanged();
 			}
 			return;
 		}
 		if(number.equals(Constants.NUM_89)) {
-			final int value= AppHolder.getValue(Constants.NUM_89);
+			final int value= context.getInt(Constants.NUM_89);
 			if((this.verticalBar != null) && (this.verticalBar.range >= value)) {
 				this.verticalBar.setValue(value);
-				AppHolder.notifyChange();
+				context.fireChanged();
 			}
 		}
 	}
@@ -185,8 +185,8 @@ public final class ScrollContainer2 extends ViewPanel {
 		// Only one adjustment happens per call, because the conditions form an else-if chain. For
 		// example, with bounds 800x600: content 700x500 grows to 800x600 and no bars are shown.
 		// Content 1000x500 grows to height 584 (600-16), and only a horizontal bar is built.
-		int savedHeight= AppHolder.getValue(Constants.NUM_10);
-		int savedWidth= AppHolder.getValue(Constants.NUM_9);
+		int savedHeight= context.getInt(Constants.NUM_10);
+		int savedWidth= context.getInt(Constants.NUM_9);
 		boolean internalChanged= true;
 
 		// Если обе стороны поместились, увеличить до размеров окна
@@ -215,8 +215,8 @@ public final class ScrollContainer2 extends ViewPanel {
 
 		// Сохранить новые размеры
 		if(internalChanged) {
-			AppHolder.setValue(Constants.NUM_10, savedHeight);
-			AppHolder.setValue(Constants.NUM_9, savedWidth);
+			context.setInt(Constants.NUM_10, savedHeight);
+			context.setInt(Constants.NUM_9, savedWidth);
 		}
 
 		// Зарезервировать место для обоих полос прокрутки
@@ -269,9 +269,9 @@ public final class ScrollContainer2 extends ViewPanel {
 		// (600-16)/1000 = 0.584.
 		final int range= savedHeight-bounds.height+((withHorizontalBar) ? 16 : 0);
 		final int position= 0;
-		verticalBar= new ScrollBar(SwingConstants.VERTICAL, position, range, (bounds.height-((withHorizontalBar) ? 16 : 0))/ ((double)savedHeight), AppHolder.getValue(Constants.NUM_43), this);
+		verticalBar= new ScrollBar(SwingConstants.VERTICAL, position, range, (bounds.height-((withHorizontalBar) ? 16 : 0))/ ((double)savedHeight), context.getInt(Constants.NUM_43), this);
 		this.add(this.verticalBar);
-		this.verticalBar.update();
+		this.verticalBar.refresh();
 	}
 
 	/** Построить и отобразить горизонтальную полосу.
@@ -282,9 +282,9 @@ public final class ScrollContainer2 extends ViewPanel {
 		// Same arithmetic as the vertical bar, along the width.
 		final int range= savedWidth-bounds.width+((withVerticalBar) ? 16 : 0);
 		final int position= 0;
-		this.horizontalBar= new ScrollBar(SwingConstants.HORIZONTAL, position, range, (bounds.width-((withVerticalBar) ? 16 : 0))/ ((double)savedWidth), AppHolder.getValue(Constants.NUM_43), this);
+		this.horizontalBar= new ScrollBar(SwingConstants.HORIZONTAL, position, range, (bounds.width-((withVerticalBar) ? 16 : 0))/ ((double)savedWidth), context.getInt(Constants.NUM_43), this);
 		this.add(this.horizontalBar);
-		this.horizontalBar.update();
+		this.horizontalBar.refresh();
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public final class ScrollContainer2 extends ViewPanel {
 	}
 
 	/** Обновить свойства рабочей области. */
-	public final void resetViewport() {
+	public final void updateScrollOffset() {
 		this.viewport.updateView(false);
 	}
 }

@@ -35,7 +35,7 @@ public final class SearchRowPanel extends NoRepaintPanel
         add(actionButton, BorderLayout.EAST);
 
         // One list editor per panel, built once and reused for every value set on it.
-        popup = new ListEditorDialog(this.owner, UiGlobals.mainWindow);
+        popup = new ListEditorDialog(this.owner, AppResources.mainWindow);
     }
 
     public final void mousePressed(MouseEvent e) {

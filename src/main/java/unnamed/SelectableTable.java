@@ -94,7 +94,7 @@ public final class SelectableTable extends JTable
         CellValue groupVector = model.getVisibleGroup(row);
 
         if (groupVector != null) {
-            if (! groupVector.header) {
+            if (! groupVector.visible) {
                 return r;
             }
 
@@ -117,7 +117,7 @@ public final class SelectableTable extends JTable
         // Points over a header's hidden value cell are mapped to column 0.
         if (column == 1) {
             CellValue groupVector = model.getVisibleGroup(rowAtPoint(point));
-            if (groupVector.header) {
+            if (groupVector.visible) {
                 column = 0;
             }
         }
@@ -152,7 +152,7 @@ public final class SelectableTable extends JTable
             CellValue groupVector;
             if (((groupVector = model.getVisibleGroup(row)) != null) && (groupVector.key != null)) {
                 if (groupVector.key.equals(code13) || groupVector.key.equals(code14)) {
-                    AppResources.ocService.showMenu();
+                    AppResources.selectionPanel.showMenu();
                 }
             }
         } else {
@@ -188,7 +188,7 @@ public final class SelectableTable extends JTable
         CellValue groupVector = model.getVisibleGroup(rowAtPoint(event.getPoint()));
         // The hand cursor marks header rows that are not read-only.
         final Cursor cursor = Cursor.getPredefinedCursor(
-            (groupVector.header && !groupVector.readOnly) ?
+            (groupVector.visible && !groupVector.readOnly) ?
                 Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR
         );
         // Predefined cursors are shared instances, so comparing references skips needless cursor

@@ -12,7 +12,7 @@ import java.awt.event.MouseMotionListener;
 /**
  * List control shown either as a drop-down list (mode 11) or as a fixed list (mode 10).
  */
-public final class SelectedItem extends BasePanel2 implements MouseListener, MouseMotionListener {
+public final class SelectedItem extends ViewPanel implements MouseListener, MouseMotionListener {
     private FontMetrics metrics;
 
     private boolean expanded = false;
@@ -25,27 +25,27 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
     private byte mode; // 11: drop-down list, 10: fixed list
     private Container originalParent;
 
-    private ExpandButton button;
+    private ArrowButton2 button;
     private ScrollBar scrollBar;
 
 
-    public SelectedItem(AppContext appCtx) {
+    public SelectedItem(CanvasView appCtx) {
         super(appCtx);
         // The mode is fixed at construction. Only mode 11 gets the expand button and hover
         // tracking.
-        mode = appCtx.getChoice(PROP_MODE).index;
+        mode = appCtx.getKey(PROP_MODE).type;
 
         setLayout(null);
 
         if (mode == 11) {
-            button = new ExpandButton(this);
+            button = new ArrowButton2(this);
             add(button);
 
             addMouseMotionListener(this);
         }
 
         int rowCount = appCtx.getInt(PROP_VISIBLE_ROWS);
-        RowSelection selection = appCtx.getList(PROP_ITEMS);
+        RowSelection selection = appCtx.getSelection(PROP_ITEMS);
         // A scroll bar exists only when there are more items than visible rows. Its range
         // 0..overflow is the first shown row, and scale is the visible fraction. For example, 8
         // items with 5 rows gives 0..3 and 0.625.
@@ -60,9 +60,9 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
         addMouseListener(this);
     }
 
-    public final void layout(Rectangle bounds) {
-        insets = AppHolder.getInsets();
-        metrics = getFontMetrics(AppHolder.getTextFont());
+    public final void layoutContents(Rectangle bounds) {
+        insets = context.getInsets();
+        metrics = getFontMetrics(context.getTextFont());
         // Each row is the font height plus 2 pixels of spacing.
         rowHeight = metrics.getHeight() + 2;
 
@@ -74,11 +74,11 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
                 // Expanded height is header + top and bottom insets + rows. For example, 16 + 2 +
                 // 2 + 5*16 = 100. It is stored in PROP_HEIGHT because mousePressed checks clicks
                 // against it.
-                bounds.height = headerHeight + insets[0] + insets[2] + (AppHolder.getInt(PROP_VISIBLE_ROWS) * rowHeight);
-                AppHolder.setInt(PROP_HEIGHT, bounds.height);
+                bounds.height = headerHeight + insets[0] + insets[2] + (context.getInt(PROP_VISIBLE_ROWS) * rowHeight);
+                context.setInt(PROP_HEIGHT, bounds.height);
             } else {
                 bounds.height = headerHeight + insets[0] + insets[2];
-                AppHolder.setInt(PROP_HEIGHT, bounds.height);
+                context.setInt(PROP_HEIGHT, bounds.height);
             }
         } else {
             // A fixed list always counts as expanded, so hover, the scroll bar and clicks always
@@ -86,8 +86,8 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             expanded = true;
             textBaseline = metrics.getHeight() - metrics.getMaxDescent();
             headerHeight = 0;
-            bounds.height = insets[0] + (AppHolder.getInt(PROP_VISIBLE_ROWS) * rowHeight) + insets[2];
-            AppHolder.setInt(PROP_HEIGHT, bounds.height);
+            bounds.height = insets[0] + (context.getInt(PROP_VISIBLE_ROWS) * rowHeight) + insets[2];
+            context.setInt(PROP_HEIGHT, bounds.height);
         }
 
         if (scrollBar != null) {
@@ -115,8 +115,8 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
     public final void setExpanded(boolean expanding) {
         expanded = expanding;
 
-        AppHolder.updateLayout();
-        AppHolder.refresh();
+        context.updateLayout();
+        context.refresh();
 
         if (expanding) {
             // Expanding moves the control into Globals.current at index 0 so it draws above the
@@ -144,10 +144,10 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             Globals.current.remove(this);
 
             // restore details
-            setLocation(AppHolder.getInt(PROP_X), AppHolder.getInt(PROP_Y));
+            setLocation(context.getInt(PROP_X), context.getInt(PROP_Y));
             // It is restored at the stored X, Y and child index, so its position and stacking
             // order are the same as before expanding.
-            originalParent.add(this, AppHolder.getInt(PROP_INDEX));
+            originalParent.add(this, context.getInt(PROP_INDEX));
 
             Rectangle bounds = getBounds();
             originalParent.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -176,7 +176,7 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
     }
 
     public final void paintContent(Graphics g) {
-        Rectangle bounds = AppHolder.getBounds();
+        Rectangle bounds = context.currentBounds();
 
         paintBackground(g, 0, 0, bounds.width, bounds.height);
 
@@ -184,7 +184,7 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             if (expanded) {
                 paintRows(g);
 
-                g.setColor(AppHolder.getColor(CAPTION));
+                g.setColor(context.getColor(CAPTION));
                 // Separator between the header row and the list.
                 g.drawLine(0, headerHeight + insets[0], bounds.width, headerHeight + insets[0]);
             }
@@ -192,27 +192,27 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             // draw selected item
             int selected;
 
-            if ((selected = AppHolder.getList(PROP_ITEMS).indexOfSelected()) >= 0) {
-                g.setFont(AppHolder.getTextFont());
-                g.setColor(AppHolder.getColor(CAPTION));
-                g.drawString(AppHolder.getList(PROP_ITEMS).names[selected], 2 + insets[1], textBaseline + insets[0]);
+            if ((selected = context.getSelection(PROP_ITEMS).indexOfSelected()) >= 0) {
+                g.setFont(context.getTextFont());
+                g.setColor(context.getColor(CAPTION));
+                g.drawString(context.getSelection(PROP_ITEMS).names[selected], 2 + insets[1], textBaseline + insets[0]);
             }
         } else {
             paintRows(g);
         }
 
-        paintBorder(g, bounds.width, bounds.height);
+        paintBevel(g, bounds.width, bounds.height);
     }
 
     private void paintRows(Graphics g) {
         // draw deselected rows
-        g.setColor(AppHolder.getColor(CAPTION));
-        g.setFont(AppHolder.getTextFont());
+        g.setColor(context.getColor(CAPTION));
+        g.setFont(context.getTextFont());
 
         int y = 0;
         int j;
         int scrollAdjust;
-        RowSelection selection = AppHolder.getList(PROP_ITEMS);
+        RowSelection selection = context.getSelection(PROP_ITEMS);
         int length;
 
         // With a scroll bar, only the visible rows starting at its value are drawn. y counts drawn
@@ -220,11 +220,11 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
         // 16-pixel bar.
         if (scrollBar != null) {
             j = scrollBar.value;
-            length = j + AppHolder.getInt(PROP_VISIBLE_ROWS);
+            length = j + context.getInt(PROP_VISIBLE_ROWS);
             scrollAdjust = 16;
         } else {
             j = 0;
-            length = AppHolder.getList(PROP_ITEMS).names.length;
+            length = context.getSelection(PROP_ITEMS).names.length;
             scrollAdjust = 0;
         }
 
@@ -232,14 +232,14 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             // The drop-down highlights the hovered row. The fixed list highlights every selected
             // item.
             if (((mode == 11) && (hoverRow == i)) || ((mode == 10) && (selection.selected[i]))) {
-                g.setColor(AppHolder.getColor(SELECTED));
+                g.setColor(context.getColor(SELECTED));
                 g.fillRect(insets[1],
                         insets[0] + (y * rowHeight) + headerHeight,
-                        AppHolder.getInt(PROP_WIDTH) - insets[1] - insets[3] - scrollAdjust,
+                        context.getInt(PROP_WIDTH) - insets[1] - insets[3] - scrollAdjust,
                         rowHeight);
-                g.setColor(AppHolder.getColor(SELECTED_TEXT));
+                g.setColor(context.getColor(SELECTED_TEXT));
             } else
-                g.setColor(AppHolder.getColor(CAPTION));
+                g.setColor(context.getColor(CAPTION));
 
             g.drawString(selection.names[i], 2 + insets[1], insets[0] + (y * rowHeight) + textBaseline + headerHeight);
         }
@@ -256,13 +256,13 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             // Clicks on the insets, the header or the scroll bar are ignored.
             if ((x > insets[1])
                     && (y > (insets[0] + headerHeight))
-                    && (y < (AppHolder.getInt(PROP_HEIGHT) - insets[2]))
-                    && (x < (AppHolder.getInt(PROP_WIDTH) - insets[3] - ((scrollBar != null) ? 16 : 0)))) {
+                    && (y < (context.getInt(PROP_HEIGHT) - insets[2]))
+                    && (x < (context.getInt(PROP_WIDTH) - insets[3] - ((scrollBar != null) ? 16 : 0)))) {
                 int row;
 
                 if ((row = rowAt(event.getPoint())) >= 0) {
                     //select row & store state
-                    RowSelection selection = AppHolder.getList(PROP_ITEMS);
+                    RowSelection selection = context.getSelection(PROP_ITEMS);
 
                     // Ctrl-click toggles one item in an enabled fixed list. Any other click
                     // selects only that row.
@@ -272,10 +272,10 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
                         selection.select(row);
 
                         if (selection.multiSelect)
-                            Globals.mainFrame.selectItem((ItemRecord2) selection.values[row]);
+                            Globals.mainFrame.handleEvent((ItemRecord2) selection.values[row]);
                     }
 
-                    AppHolder.store.save(12);
+                    context.handler.startTask(12);
                 }
 
                 // The drop-down closes after any click inside the list area, even one below the
@@ -292,7 +292,7 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
             int hit = rowAt(event.getPoint());
             if (hoverRow != hit) {
                 hoverRow = hit;
-                AppHolder.refresh();
+                context.refresh();
             }
         }
     }
@@ -303,7 +303,7 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
         // row = (y - top inset - header) / rowHeight + scroll offset. For example, (40-2-16)/16 +
         // 3 = 4. Division truncates toward zero, so a point less than one row above the list maps
         // to the first shown row. Out-of-range rows give -1.
-        if (((hoverRow = ((point.y - insets[0] - headerHeight) / rowHeight) + ((scrollBar != null) ? scrollBar.value : 0)) >= 0) && (hoverRow < AppHolder.getList(PROP_ITEMS).names.length))
+        if (((hoverRow = ((point.y - insets[0] - headerHeight) / rowHeight) + ((scrollBar != null) ? scrollBar.value : 0)) >= 0) && (hoverRow < context.getSelection(PROP_ITEMS).names.length))
             return hoverRow;
         else
             return -1;
@@ -330,6 +330,18 @@ public final class SelectedItem extends BasePanel2 implements MouseListener, Mou
      */
     public final void updateScrollOffset() {
         scrollOffset = scrollBar.value;
-        AppHolder.refresh();
+        context.refresh();
     }
+
+    private static final Integer PROP_MODE = NUM_1;
+    private static final Integer PROP_X = NUM_4;
+    private static final Integer PROP_Y = NUM_5;
+    private static final Integer PROP_INDEX = NUM_6;
+    private static final Integer PROP_WIDTH = NUM_7;
+    private static final Integer PROP_HEIGHT = NUM_8;
+    private static final Integer CAPTION = NUM_36;
+    private static final Integer SELECTED = NUM_70;
+    private static final Integer SELECTED_TEXT = NUM_71;
+    private static final Integer PROP_VISIBLE_ROWS = NUM_78;
+    private static final Integer PROP_ITEMS = NUM_79;
 }

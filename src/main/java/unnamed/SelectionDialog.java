@@ -84,14 +84,14 @@ public final class SelectionDialog extends JDialog implements ActionListener, Co
 	label.setText(model.getString( code3 ));
 	label.setIcon(ResourceTable.icons[model.getKind()]);
 	// comboIndex must be a valid index into messages, or setSelectedIndex throws.
-	comboBox.setSelectedIndex(target.comboIndex);
+	comboBox.setSelectedIndex(target.style);
     }
     
     public final void actionPerformed(ActionEvent e) {
 	// Any command other than "OK" just closes the dialog.
 	if( e.getActionCommand().equals("OK") ){
 	    // Stored as a byte, so indices above 127 wrap to negative.
-	    target.comboIndex = (byte) comboBox.getSelectedIndex();
+	    target.style = (byte) comboBox.getSelectedIndex();
 	    if (isNew){
 		// New records are added to the owner's table; existing ones were edited in place and only
 		// need a refresh.

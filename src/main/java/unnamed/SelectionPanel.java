@@ -47,7 +47,7 @@ public final class SelectionPanel extends ViewComponent implements
     MouseListener,
     ConstantTable,
     SmallIntegers,
-    PropertyEditHandler,
+    PickHandler,
     ChangeListener2
 {
     private boolean listenEnabled = true;
@@ -105,6 +105,11 @@ public final class SelectionPanel extends ViewComponent implements
     private ObjectList rowScratch = null;
     private ObjectList rowScratchSecondary = null;
 
+    /**
+     * The component whose design the preview label's copy item took, for its paste item.
+     */
+    private ComponentModel designSource;
+
     public SelectionPanel()
     {
         super((byte)2);
@@ -150,10 +155,10 @@ public final class SelectionPanel extends ViewComponent implements
                 else
                 {
                     area.setBounds(0, 0, this.getWidth(), (int)(this.getHeight() * 0.6));
-                    gr.setPaint(new GradientPaint(area.x, area.y, AppResources.hoService.topColor, 0, area.y + area.height, AppResources.hoService.middleColor));
+                    gr.setPaint(new GradientPaint(area.x, area.y, AppResources.themeSettings.highlightColor, 0, area.y + area.height, AppResources.themeSettings.standardColor));
                     gr.fill(area);
                     area.setBounds(0, (int)(this.getHeight() * 0.6), this.getWidth(), (int)(this.getHeight() * 0.4));
-                    gr.setPaint(new GradientPaint(area.x, area.y, AppResources.hoService.middleColor, 0, area.y + area.height, AppResources.hoService.bottomColor));
+                    gr.setPaint(new GradientPaint(area.x, area.y, AppResources.themeSettings.standardColor, 0, area.y + area.height, AppResources.themeSettings.rolloverColor));
                     gr.fill(area);
                 }
 
@@ -396,7 +401,7 @@ public final class SelectionPanel extends ViewComponent implements
         if(e.getSource().equals(upButton))
         {
             ComponentModel parentModel = selection.terminator.getParent();
-            DocumentManager.host.showView(parentModel.view, true, true);
+            DocumentManager.host.selectSingle(parentModel.view, true, true);
         }
         else if(e.getSource().equals(arrowButton))
         {
@@ -412,24 +417,24 @@ public final class SelectionPanel extends ViewComponent implements
             terminator.setByteProperty(code95, button.type);
 
             if(terminator.view != null && terminator.view.owner != null)
-                terminator.view.owner.refreshLayout();
+                terminator.view.owner.updateNodeModes();
 
             optionsPopup.setVisible(false);
 
-            AppContext.JsEscaper.rebuild(terminator.getParent());
-            AppContext.toolManager.setMode(DocumentManager.host.view.getMode());
+            AppContext.arrangeActions.alignChildren(terminator.getParent());
+            AppContext.viewModeController.setMode(AppContext.viewModeController.getMode());
             this.updateSelection();
         }
         else if(e.getSource().equals(designButton))
         {
             // This panel is registered as the property edit handler before the design dialog
             // opens; afterwards tool mode 3 is set.
-            AppResources.propertyEditHandler = this;
+            AppResources.pickHandler = this;
 
-            DocumentManager.showDesignDialog(true, true, true, true, true,
+            DocumentManager.setAllFlags(true, true, true, true, true,
                 true, true, true, true, true, true, true, true, false,
                 true, true, true, true, false, false);
-            AppContext.toolManager.setMode((byte)3);
+            AppContext.viewModeController.setMode((byte)3);
         }
         else if(e.getSource().equals(visibleToggle))
         {
@@ -437,17 +442,17 @@ public final class SelectionPanel extends ViewComponent implements
             // All selected components follow the toggle, while its icon and state come from the
             // terminator in setSelection.
             for(int i = 0; i < selection.size; ++i)
-                selection.get(i).setVisible(visibleToggle.isSelected());
+                selection.getAt(i).setVisible(visibleToggle.isSelected());
         }
         else if(e.getSource().equals(lockToggle))
         {
             lockToggle.setIcon(lockToggle.isSelected() ? lockedIcon : unlockedIcon);
             for(int i = 0; i < selection.size; ++i)
-                selection.get(i).setLocked(lockToggle.isSelected());
+                selection.getAt(i).setEnabled(lockToggle.isSelected());
         }
         else if(e.getSource().equals(actionButton))
         {
-            ActionListDialog.getInstance().open(selection.terminator);
+            ActionListDialog.getInstance().addItem(selection.terminator);
         }
         else if(e.getSource().equals(phpButton))
         {
@@ -455,15 +460,15 @@ public final class SelectionPanel extends ViewComponent implements
         }
         else if(e.getSource().equals(copyMenuItem))
         {
-            AppContext.clipboard.copy(selection.terminator);
+            designSource = selection.terminator;
         }
         else if(e.getSource().equals(pasteMenuItem))
         {
-            AppContext.clipboard.paste();
+            if(designSource != null) AppContext.arrangeActions.captureProperties(designSource, selection.toArray(), true);
         }
     }
 
-    public final void spinnerChanged(SliderSpinner spinner, boolean updateModel, boolean execute)
+    public final void notifyChange(SliderSpinner spinner, boolean updateModel, boolean execute)
     {
         // Cleared while this panel sets spinner values itself, so those changes are not treated as
         // user edits.
@@ -480,7 +485,7 @@ public final class SelectionPanel extends ViewComponent implements
 
             if(spinner.equals(frameStartSpinner))
             {
-                ModelList elements = new ModelList(1);
+                ElementList2 elements = new ElementList2(1);
                 elements.add(terminator);
 
                 ArrayList indices = new ArrayList(1);
@@ -490,12 +495,12 @@ public final class SelectionPanel extends ViewComponent implements
                 // Undo edits are recorded only when updateModel is false. spinner.lastValue holds
                 // the value before this change and becomes the undo value.
                 if(!updateModel)
-                    DocumentManager.getCurrentDocument().undoManager.addEdit(new PropertyUndoableEdit(elements, code9,
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(elements, code9,
                         indices, new Integer(spinnerValue)));
             }
             else if(spinner.equals(frameEndSpinner))
             {
-                ModelList elements = new ModelList(1);
+                ElementList2 elements = new ElementList2(1);
                 elements.add(terminator);
 
                 ArrayList indices = new ArrayList(1);
@@ -503,14 +508,14 @@ public final class SelectionPanel extends ViewComponent implements
 
                 terminator.setIntProperty(code10, spinnerValue);
                 if(!updateModel)
-                    DocumentManager.getCurrentDocument().undoManager.addEdit(new PropertyUndoableEdit(elements, code10,
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(elements, code10,
                         indices, new Integer(spinnerValue)));
             }
 
             // Changing the start or end value can change the component's bounds, so bounds are
             // reapplied before the refresh.
-            terminator.applyBounds();
-            terminator.refresh();
+            terminator.syncViewBounds();
+            terminator.detach();
         }
         else
         {
@@ -550,8 +555,8 @@ public final class SelectionPanel extends ViewComponent implements
                 if(selection.containsKind((byte)23))
                 {
                     LayoutPanel groupView;
-                    ModelList tempSelection = selection.toSequence();
-                    ModelList groupList = tempSelection.removeAllOfKind((byte)23);
+                    ElementList2 tempSelection = selection.toSequence();
+                    ElementList2 groupList = tempSelection.removeAllOfKind((byte)23);
 
                     // The layout view is taken from the parent of the first kind 23 item and is
                     // used for every group item in the loop below.
@@ -569,15 +574,15 @@ public final class SelectionPanel extends ViewComponent implements
                         deltas[i] = spinnerValue - child.getInt(code);
                         child.setIntProperty(code, spinnerValue);
 
-                        child.applyBounds();
+                        child.syncViewBounds();
 
                         // Only width and height changes need a refresh; for x and y, applying the
                         // bounds is enough.
                         if(resizeInside)
-                            child.refresh();
+                            child.detach();
 
                         if(child.hasProperty(code23) && child.getBoolean(code23))
-                            AppContext.JsEscaper.refreshLinked(terminator, true);
+                            AppContext.arrangeActions.clearLinks(terminator, true);
                     }
 
                     int groupCount = groupList.size;
@@ -589,7 +594,7 @@ public final class SelectionPanel extends ViewComponent implements
                     {
                         child = groupList.get(i);
 
-                        GridPosition position = child.getMapping(code98);
+                        IntPair position = child.getMapping(code98);
                         // For group items the delta is the amount the grid column or row is
                         // resized by. The original column or row index goes into from[] so the
                         // edit can find it again.
@@ -597,21 +602,21 @@ public final class SelectionPanel extends ViewComponent implements
 
                         if(code.equals(code7))
                         {
-                            from[i] = position.column;
-                            groupView.model.getGrid(code97).resizeColumn(groupView, position.column, to[i], null);
+                            from[i] = position.y;
+                            groupView.model.getCursor(code97).resizeColumn(groupView, position.y, to[i], null);
                         }
                         else
                         {
-                            from[i] = position.row;
-                            groupView.model.getGrid(code97).resizeRow(groupView, position.row, to[i], null);
+                            from[i] = position.x;
+                            groupView.model.getCursor(code97).resizeRow(groupView, position.x, to[i], null);
                         }
                     }
 
                     if(!updateModel)
                     {
-                        ModelList sequence = new ModelList(20);
+                        ElementList2 sequence = new ElementList2(20);
                         sequence.addAll(tempSelection.toArray());
-                        DocumentManager.getCurrentDocument().undoManager.addEdit(
+                        DocumentManager.getCurrentDocument().currentPage.addEdit(
                             new ResizeEdit(sequence, deltas, code, groupView.model,
                                 code.equals(code7) ? (byte)1 : (byte)0, to, from));
                         this.updateActionArea((Rectangle)null);
@@ -624,34 +629,34 @@ public final class SelectionPanel extends ViewComponent implements
 
                 for(int i = 0; i < selectionSize; ++i)
                 {
-                    model = selection.get(i);
+                    model = selection.getAt(i);
 
                     deltas[i] = spinnerValue - model.getInt(code);
                     model.setIntProperty(code, spinnerValue);
 
-                    model.applyBounds();
+                    model.syncViewBounds();
 
                     if(resizeInside)
-                        model.refresh();
+                        model.detach();
 
                     if(model.hasProperty(code23) && model.getBoolean(code23))
-                        AppContext.JsEscaper.refreshLinked(terminator, true);
+                        AppContext.arrangeActions.clearLinks(terminator, true);
                 }
 
                 // Same rule as the frame spinners: undo is recorded only when updateModel is
                 // false, as one DeltaEdit covering the whole selection.
                 if(!updateModel)
                 {
-                    ModelList sequence = new ModelList(selectionSize);
+                    ElementList2 sequence = new ElementList2(selectionSize);
                     sequence.addAll(selection.toArray());
-                    DocumentManager.getCurrentDocument().undoManager.addEdit(new DeltaEdit(sequence, deltas, code));
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(new DeltaEdit(sequence, deltas, code));
                     this.updateActionArea((Rectangle)null);
                 }
             }
         }
     }
 
-    public final void selectComponent(ComponentModel model)
+    public final void handleItem(ComponentModel model)
     {
         ComponentModel modelTarget = model;
         byte targetKind = model.getKind();
@@ -663,8 +668,8 @@ public final class SelectionPanel extends ViewComponent implements
         else if(targetKind == 4)
             modelTarget = ((TabbedPanel)model.view).getTab(model.getInt(code51)).model;
 
-        AppContext.toolManager.setMode((byte)0);
-        AppContext.JsEscaper.select(modelTarget, selection.toArray(), true);
+        AppContext.viewModeController.setMode((byte)0);
+        AppContext.arrangeActions.captureProperties(modelTarget, selection.toArray(), true);
         this.updateSelection();
     }
 
@@ -695,7 +700,7 @@ public final class SelectionPanel extends ViewComponent implements
         selection.addAll(newSelection);
         selection.setTerminator(terminator);        
 
-        boolean allSelectable = selection.isSelectable();
+        boolean allSelectable = selection.isConsistent();
         if(rowList == null)
         {
             rowList = new ObjectList(50);
@@ -789,7 +794,7 @@ public final class SelectionPanel extends ViewComponent implements
                 }
 
                 if(hasRows)
-                    rowList.add(rowScratch.toArray());
+                    rowList.addAll(rowScratch.toArray());
             }
 
             byte kind = terminator.getKind();
@@ -822,7 +827,7 @@ public final class SelectionPanel extends ViewComponent implements
                 // The type arrow and the action list work on a single component, so both are off
                 // for a multiple selection.
                 arrowButton.setEnabled(false);
-                ActionListDialog.clear();
+                ActionListDialog.showEmpty();
             }
             else
             {
@@ -860,7 +865,7 @@ public final class SelectionPanel extends ViewComponent implements
                 if(arrowPresent)
                     arrowButton.setIcon(UiResources.icons[terminator.getByte(code95)]);
 
-                ActionListDialog.setComponent(terminator);
+                ActionListDialog.showFor(terminator);
             }
 
             // the anchor of each component decides which coordinates stay editable
@@ -868,7 +873,7 @@ public final class SelectionPanel extends ViewComponent implements
             {
                 // Anchors 1, 3, 5 and 7 fix the position. Anchors 2 and 6 also fix the width, 4
                 // and 8 also fix the height. Other values leave the flags as they are.
-                switch(newSelection[i].getAnchor())
+                switch(newSelection[i].getStatus())
                 {
                     case 1:
                     case 3:
@@ -894,8 +899,8 @@ public final class SelectionPanel extends ViewComponent implements
                 }
             }
 
-            boolean movable = AppContext.toolManager.canMove(newSelection);
-            boolean parentGroup = AppContext.toolManager.matchesKind(newSelection, (byte)0);
+            boolean movable = terminator.getParent() != null;
+            boolean parentGroup = selection.containsKind((byte)0);
 
 			// The up button needs a movable selection that does not match kind 0.
 			upButton.setEnabled(movable && !parentGroup);
@@ -926,11 +931,11 @@ public final class SelectionPanel extends ViewComponent implements
 
             xEnabled = yEnabled = widthEnabled = heightEnabled = false;
 
-            ActionListDialog.clear();
+            ActionListDialog.showEmpty();
         }
 
         // Spinner updates below are programmatic, so the listener flag is cleared to keep
-        // spinnerChanged from writing the values back into the models or adding undo edits. It is
+        // notifyChange from writing the values back into the models or adding undo edits. It is
         // set again only after all spinners and side panels are updated.
         listenEnabled = false;
         // A null terminator only reaches here with every coordinate disabled, so it always shows
@@ -1017,7 +1022,7 @@ public final class SelectionPanel extends ViewComponent implements
     public final void refreshSelection()
     {
         for(int i = 0; i < selection.size; ++i)
-            selection.get(i).refresh();
+            selection.getAt(i).detach();
     }
 
     private void addSecondaryRows(ComponentModel model, Icon modelIcon)
@@ -1049,7 +1054,7 @@ public final class SelectionPanel extends ViewComponent implements
                 }
 
             if(hasRows)
-                rowList.add(rowScratchSecondary.toArray());
+                rowList.addAll(rowScratchSecondary.toArray());
         }
     }
 
@@ -1118,29 +1123,29 @@ public final class SelectionPanel extends ViewComponent implements
 
     public final void propertyChanged(Object key, Object value, boolean innerModel, boolean addEdit)
     {
-        ModelList elements = new ModelList(selection.size);
+        ElementList2 elements = new ElementList2(selection.size);
         ArrayList indices = new ArrayList();
 
         if(!innerModel)
         {
             for(int i = 0; i < selection.size; ++i)
             {
-                elements.add(selection.get(i));
+                elements.add(selection.getAt(i));
                 // Old values are read before the new value is set so the undo edit can restore
                 // them.
-                indices.add(selection.get(i).getValue(key));
+                indices.add(selection.getAt(i).getProperty(key));
 
-                AppContext.JsEscaper.setProperty(selection.get(i), key, value);
+                AppContext.arrangeActions.applyProperty(selection.getAt(i), key, value);
             }
 
             // code96 carries an item id. The matching item record is applied to each target after
             // the property itself is set.
             if(key.equals(code96))
             {
-                ItemRecord inItem = DocumentManager.getCurrentDocument().items.getItem((Integer)value);
+                ItemRecord inItem = DocumentManager.getCurrentDocument().settings.findStyleById(((Integer)value).intValue());
 
                 for(int i = 0; i < selection.size; ++i)
-                    AppContext.JsEscaper.applyItem(selection.get(i), inItem);
+                    AppContext.arrangeActions.restoreState(selection.getAt(i), inItem);
             }
         }
         else
@@ -1157,14 +1162,14 @@ public final class SelectionPanel extends ViewComponent implements
                 modelTarget = ((TabbedPanel)terminator.view).getTab(terminator.getInt(code51)).model;
 
             elements.add(modelTarget);
-            indices.add(modelTarget.getValue(key));
-            AppContext.JsEscaper.setProperty(modelTarget, key, value);
+            indices.add(modelTarget.getProperty(key));
+            AppContext.arrangeActions.applyProperty(modelTarget, key, value);
 
             if(key.equals(code96))
             {
-                ItemRecord inItem = DocumentManager.getCurrentDocument().items.getItem((Integer)value);
+                ItemRecord inItem = DocumentManager.getCurrentDocument().settings.findStyleById(((Integer)value).intValue());
 
-                AppContext.JsEscaper.applyItem(modelTarget, inItem);
+                AppContext.arrangeActions.restoreState(modelTarget, inItem);
             }
         }
 
@@ -1172,14 +1177,14 @@ public final class SelectionPanel extends ViewComponent implements
         this.updateSelection();
         
         if(addEdit)
-            DocumentManager.getCurrentDocument().undoManager.addEdit(new PropertyUndoableEdit(elements, key, indices, value));
+            DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(elements, key, indices, value));
     }
 
     public final void swapColors()
     {
         for(int i = 0; i < selection.size; ++i)
         {
-            ComponentModel model = selection.get(i);
+            ComponentModel model = selection.getAt(i);
             byte targetKind = model.getKind();
 
             // Layered and tabbed components with a view swap the colours of their active handle or
@@ -1197,9 +1202,9 @@ public final class SelectionPanel extends ViewComponent implements
                 Color bg = model.getColor(code13);
                 Color fg = model.getColor(code14);
 
-                AppContext.JsEscaper.setProperty(model, code13, fg);
-                AppContext.JsEscaper.setProperty(model, code14, bg);
-                model.refresh();
+                AppContext.arrangeActions.applyProperty(model, code13, fg);
+                AppContext.arrangeActions.applyProperty(model, code14, bg);
+                model.detach();
             }
         }
 
@@ -1209,6 +1214,67 @@ public final class SelectionPanel extends ViewComponent implements
     public final ComponentModel getTerminator()
     {
         return selection.terminator;
+    }
+
+    public final void refresh()
+    {
+        this.updateSelection();
+    }
+
+    public final void apply()
+    {
+    }
+
+    /**
+     * The menu of the two colour rows: one item, showing both colours, swaps them on every
+     * selected component.
+     */
+    public final void showMenu()
+    {
+        ComponentModel terminator = selection.terminator;
+        if(terminator == null || !terminator.hasProperty(code13) || !terminator.hasProperty(code14))
+            return;
+
+        final Color first = terminator.getColor(code13);
+        final Color second = terminator.getColor(code14);
+        JMenuItem swapItem = new JMenuItem(new Icon()
+        {
+            public final void paintIcon(java.awt.Component c, Graphics g, int x, int y)
+            {
+                g.setColor(first);
+                g.fillRect(x, y, 14, 14);
+                g.setColor(second);
+                g.fillRect(x + 6, y + 6, 14, 14);
+                g.setColor(Color.gray);
+                g.drawRect(x, y, 13, 13);
+                g.drawRect(x + 6, y + 6, 13, 13);
+            }
+
+            public final int getIconWidth()
+            {
+                return 20;
+            }
+
+            public final int getIconHeight()
+            {
+                return 20;
+            }
+        });
+        swapItem.setToolTipText(AppContext.propertyRegistry.getDisplayName(code13) + " / " + AppContext.propertyRegistry.getDisplayName(code14));
+        swapItem.addActionListener(new ActionListener()
+        {
+            public final void actionPerformed(ActionEvent e)
+            {
+                SelectionPanel.this.swapColors();
+            }
+        });
+
+        JPopupMenu menu = new JPopupMenu();
+        menu.add(swapItem);
+        java.awt.Point point = propertyTable.getMousePosition();
+        if(point == null)
+            point = new java.awt.Point(0, 0);
+        menu.show(propertyTable, point.x, point.y);
     }
 
     public final void mousePressed(MouseEvent e)
@@ -1421,27 +1487,27 @@ public final class SelectionPanel extends ViewComponent implements
                 // change and the flag change as one undo step.
                 if(overCheck.isSelected())
                 {
-                    DocumentManager.getCurrentDocument().addLayer(null, terminator, (byte)1);
+                    DocumentManager.getCurrentDocument().createTypedChild(null, terminator, (byte)1);
                     terminator.setByteProperty(code63, (byte)1);
                 }
                 else
                 {
                     compoundEdit = new DeleteEdit2();
                     deleteEdit = new DeleteEdit(terminator.view);
-                    AppContext.JsEscaper.remove(((HandleLayerPanel)terminator.view).handles[1], deleteEdit, true);
+                    AppContext.arrangeActions.flushTree(((HandleLayerPanel)terminator.view).handles[1], deleteEdit, true);
                     terminator.setByteProperty(code63, (byte)0);
                     compoundEdit.addEdit(deleteEdit);
-                    ModelList sequence2 = new ModelList(1);
+                    ElementList2 sequence2 = new ElementList2(1);
                     sequence2.add(terminator);
                     ArrayList indices = new ArrayList(1);
                     indices.add(new Byte((byte)1));
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code63, indices, new Byte((byte)0)));
-                    ModelList sequence3 = new ModelList(1);
+                    ElementList2 sequence3 = new ElementList2(1);
                     sequence3.add(terminator);
                     ArrayList indices2 = new ArrayList(1);
                     indices2.add(Boolean.TRUE);
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence3, code60, indices2, Boolean.FALSE));
-                    DocumentManager.getCurrentDocument().undoManager.addEdit(compoundEdit);
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(compoundEdit);
                 }
                 
                 // The flag is written on both paths, after the layer has been added or removed.
@@ -1454,27 +1520,27 @@ public final class SelectionPanel extends ViewComponent implements
                 
                 if(clickedCheck.isSelected())
                 {
-                    DocumentManager.getCurrentDocument().addLayer(null, terminator, (byte)2);
+                    DocumentManager.getCurrentDocument().createTypedChild(null, terminator, (byte)2);
                     terminator.setByteProperty(code63, (byte)2);
                 }
                 else
                 {
                     compoundEdit = new DeleteEdit2();
                     deleteEdit = new DeleteEdit(terminator.view);
-                    AppContext.JsEscaper.remove(((HandleLayerPanel)terminator.view).handles[2], deleteEdit, true);
+                    AppContext.arrangeActions.flushTree(((HandleLayerPanel)terminator.view).handles[2], deleteEdit, true);
                     terminator.setByteProperty(code63, (byte)0);
                     compoundEdit.addEdit(deleteEdit);
-                    ModelList sequence2 = new ModelList(1);
+                    ElementList2 sequence2 = new ElementList2(1);
                     sequence2.add(terminator);
                     ArrayList indices = new ArrayList(1);
                     indices.add(new Byte((byte)2));
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code63, indices, new Byte((byte)0)));
-                    ModelList sequence3 = new ModelList(1);
+                    ElementList2 sequence3 = new ElementList2(1);
                     sequence3.add(terminator);
                     ArrayList indices2 = new ArrayList(1);
                     indices2.add(Boolean.TRUE);
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence3, code61, indices2, Boolean.FALSE));
-                    DocumentManager.getCurrentDocument().undoManager.addEdit(compoundEdit);
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(compoundEdit);
                 }
                 
                 terminator.setBooleanProperty(code61, clickedCheck.isSelected());
@@ -1486,27 +1552,27 @@ public final class SelectionPanel extends ViewComponent implements
                 
                 if(clickedOverCheck.isSelected())
                 {
-                    DocumentManager.getCurrentDocument().addLayer(null, terminator, (byte)3);
+                    DocumentManager.getCurrentDocument().createTypedChild(null, terminator, (byte)3);
                     terminator.setByteProperty(code63, (byte)3);
                 }
                 else
                 {
                     compoundEdit = new DeleteEdit2();
                     deleteEdit = new DeleteEdit(terminator.view);
-                    AppContext.JsEscaper.remove(((HandleLayerPanel)terminator.view).handles[3], deleteEdit, true);
+                    AppContext.arrangeActions.flushTree(((HandleLayerPanel)terminator.view).handles[3], deleteEdit, true);
                     terminator.setByteProperty(code63, (byte)0);
                     compoundEdit.addEdit(deleteEdit);
-                    ModelList sequence2 = new ModelList(1);
+                    ElementList2 sequence2 = new ElementList2(1);
                     sequence2.add(terminator);
                     ArrayList indices = new ArrayList(1);
                     indices.add(new Byte((byte)3));
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code63, indices, new Byte((byte)0)));
-                    ModelList sequence3 = new ModelList(1);
+                    ElementList2 sequence3 = new ElementList2(1);
                     sequence3.add(terminator);
                     ArrayList indices2 = new ArrayList(1);
                     indices2.add(Boolean.TRUE);
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence3, code62, indices2, Boolean.FALSE));
-                    DocumentManager.getCurrentDocument().undoManager.addEdit(compoundEdit);
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(compoundEdit);
                 }
                 
                 terminator.setBooleanProperty(code62, clickedOverCheck.isSelected());
@@ -1624,7 +1690,7 @@ public final class SelectionPanel extends ViewComponent implements
 
             if(e.getSource().equals(switchButton))
             {
-                ImageContextMenu.getInstance().open(terminator);
+                ThumbnailDialog.getInstance().loadSite(terminator);
             }
             else if(e.getSource().equals(addBeforeButton))
             {
@@ -1634,7 +1700,7 @@ public final class SelectionPanel extends ViewComponent implements
                 for(int i = spinnerIndex; i < tabCount; ++i)
                     targetView.getTab(i).model.setIntProperty(code53, i + 1);
 
-                DocumentManager.getCurrentDocument().addTab(null, terminator, spinnerIndex);
+                DocumentManager.getCurrentDocument().createIndexedChild(null, terminator, spinnerIndex);
                 terminator.setIntProperty(code52, tabCount + 1);
             }
             else if(e.getSource().equals(addAfterButton))
@@ -1644,7 +1710,7 @@ public final class SelectionPanel extends ViewComponent implements
                 for(int i = spinnerIndex + 1; i < tabCount; ++i)
                     targetView.getTab(i).model.setIntProperty(code53, i + 1);
 
-                DocumentManager.getCurrentDocument().addTab(null, terminator, spinnerIndex + 1);
+                DocumentManager.getCurrentDocument().createIndexedChild(null, terminator, spinnerIndex + 1);
                 terminator.setIntProperty(code52, tabCount + 1);
                 terminator.setIntProperty(code51, spinnerIndex + 1);
             }
@@ -1653,13 +1719,13 @@ public final class SelectionPanel extends ViewComponent implements
                 DeleteEdit deleteEdit;
                 DeleteEdit2 compoundEdit = new DeleteEdit2();
                 deleteEdit = new DeleteEdit(targetView);
-                AppContext.JsEscaper.remove(targetView.getTab(spinnerIndex), deleteEdit, true);
+                AppContext.arrangeActions.flushTree(targetView.getTab(spinnerIndex), deleteEdit, true);
                 ArrayList indices = new ArrayList(1);
                 // The old tab count is captured before it is reduced so the compound edit can
                 // restore it.
-                indices.add(terminator.getValue(code52));
-                ModelList sequence;
-                (sequence = new ModelList(1)).add(terminator);                
+                indices.add(terminator.getProperty(code52));
+                ElementList2 sequence;
+                (sequence = new ElementList2(1)).add(terminator);                
                 terminator.setIntProperty(code52, tabCount - 1);
                 compoundEdit.addEdit(new PropertyUndoableEdit(sequence, code52, indices, new Integer(tabCount - 1)));
 
@@ -1672,30 +1738,30 @@ public final class SelectionPanel extends ViewComponent implements
                     for(int i = spinnerIndex + 1; i < tabCount; ++i)
                     {
                         ArrayList indices2 = new ArrayList(1);
-                        ModelList sequence2 = new ModelList(1);
+                        ElementList2 sequence2 = new ElementList2(1);
                         ComponentModel tab = targetView.getTab(i).model;
-                        indices2.add(tab.getValue(code53));
+                        indices2.add(tab.getProperty(code53));
                         sequence2.add(tab);
                         tab.setIntProperty(code53, i - 1);
                         compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code53, indices2, new Integer(i - 1)));
                     }
 
-                    targetView.reindexTabs();
+                    targetView.updateVisibility();
                 }
                 else
                 {
                     ArrayList indices3 = new ArrayList(1);
-                    indices3.add(terminator.getValue(code51));
+                    indices3.add(terminator.getProperty(code51));
                     
-                    ModelList sequence3;                    
-                    (sequence3 = new ModelList(1)).add(terminator);
+                    ElementList2 sequence3;                    
+                    (sequence3 = new ElementList2(1)).add(terminator);
                     
                     terminator.setIntProperty(code51, spinnerIndex - 1);
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence3, code51, indices3, new Integer(spinnerIndex - 1)));                    
                 }
                 
                 compoundEdit.addEdit(deleteEdit);
-                DocumentManager.getCurrentDocument().undoManager.addEdit(compoundEdit);
+                DocumentManager.getCurrentDocument().currentPage.addEdit(compoundEdit);
             }
             else
             {
@@ -1750,9 +1816,9 @@ public final class SelectionPanel extends ViewComponent implements
             {
                 // Index 0 means the linked layer tree exists and is active. Index 1 covers a
                 // missing or inactive tree.
-                ActionSettings actionSettings = model.getActionSettings(code1);
-                actionTarget = DocumentManager.getCurrentDocument().getLayerTree(actionSettings.targetId);
-                actionCombo.setSelectedIndex(actionTarget != null && actionTarget.isActive() ? 0 : 1);
+                ActionSettings actionSettings = model.getItemType(code1);
+                actionTarget = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
+                actionCombo.setSelectedIndex(actionTarget != null && actionTarget.isValidBounds() ? 0 : 1);
             }
             else
             {
@@ -1762,13 +1828,13 @@ public final class SelectionPanel extends ViewComponent implements
 
         public final void updateArea(Rectangle bounds)
         {
-            if(actionTarget != null && actionTarget.isActive())
+            if(actionTarget != null && actionTarget.isValidBounds())
             {
                 // A null rectangle means "use the terminator's current bounds", and only an action
                 // component (kind 16) provides them.
                 if(bounds != null)
                 {
-                    actionTarget.setArea(bounds);
+                    actionTarget.setBounds(bounds);
                 }
                 else
                 {
@@ -1776,7 +1842,7 @@ public final class SelectionPanel extends ViewComponent implements
                 
                     if((terminator = SelectionPanel.getSelection(owner).terminator) != null &&
                         terminator.getKind() == 16)
-                        actionTarget.setArea(terminator.getBounds());
+                        actionTarget.setBounds(terminator.getBounds());
                 }
             }
         }
@@ -1790,12 +1856,12 @@ public final class SelectionPanel extends ViewComponent implements
             if(actionCombo.getSelectedIndex() == 0)
             {
                 if(SelectionPanel.getSelection(owner).terminator.getKind() == 16)
-                    actionTarget.setArea(SelectionPanel.getSelection(owner).terminator.getBounds());
+                    actionTarget.setBounds(SelectionPanel.getSelection(owner).terminator.getBounds());
             }
             else
             {
                 // Choosing the second entry clears the area with -1 in every field.
-                actionTarget.setArea(-1, -1, -1, -1);
+                actionTarget.setBounds(-1, -1, -1, -1);
             }
         }
     }

@@ -58,7 +58,7 @@ public final class SettingsPanel extends JPanel implements CaretListener, Action
             ArrayList names = new ArrayList();
             ArrayList codes = new ArrayList();
 
-            BufferedReader is = AppContext.resources.openReader("langlist");
+            BufferedReader is = AppContext.IconLoader.openReader("langlist");
             String line;
 
             // Each line is code|name. A line without both tokens throws NoSuchElementException,

@@ -14,12 +14,12 @@ public final class SharedPopupMenu extends JPopupMenu {
 		if (instance == null) {
 			instance = new SharedPopupMenu();
 			
-			instance.add(Resources.commands.undo.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.undoAction.createMenuItem());
 			instance.addSeparator();
-			instance.add(Resources.commands.copy.createMenuItem());
-			instance.add(Resources.commands.paste.createMenuItem());
-			instance.add(Resources.commands.delete.createMenuItem());
-			instance.add(Resources.commands.selectAll.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.copyAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.pasteAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.deleteAction.createMenuItem());
+			instance.add(AppContext.ToolbarIcons.selectAllAction.createMenuItem());
 		}
 		else {
 			// Reuse applies any look-and-feel change made since the last call before the menu is

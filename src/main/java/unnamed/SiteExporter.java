@@ -49,7 +49,7 @@ File temp = new File( projDir, page.getDataFileName() );
 // a GZIP input stream. close() below writes the gzip trailer, and without it the archive cannot be
 // read.
 DataOutputStream stream = new DataOutputStream( new GZIPOutputStream( new FileOutputStream( temp, false ) ) );
-writeRows( stream, Resources.fileOpener.elementsOf( page, project ), project, ss, workDir );
+writeRows( stream, AppContext.projectLoader.loadPageObjects( page, project ), project, ss, workDir );
 
 stream.close();
 return temp;
@@ -72,17 +72,17 @@ for( int i = 0 ; i < count; i++ )
 {
 ComponentModel element = items.get( i );
 
-ItemType type = element.getItemType( code1 );
+ActionSettings type = element.getItemType( code1 );
 
 String elementName = type.toString();
 
 Object value;
 
-if( type.id == 5 )
+if( type.kind == 5 )
 {
 if( !( value = element.getString( code84 ) ).equals( "" ) )
 {
-Resources.helper.ensureFile( ((String) value), project );
+AppContext.templateManager.ensureFile( ((String) value), project );
 project.addFileToMap( elementName, ((String) value) );
 }
 }
@@ -91,14 +91,14 @@ if( element.hasProperty( code16 ) )
 {
 if( !( ( value = element.getString( code16 ) ).equals( "" ) ) )
 {
-Resources.helper.ensureFile( ((String) value), project );
+AppContext.templateManager.ensureFile( ((String) value), project );
 project.addFileToMap( elementName, ((String) value) );
 }
 }
 
 if( element.hasProperty( code86 ) )
 {
-Scheme scheme = element.getScheme( code86 );
+FilterSettings scheme = element.getScheme( code86 );
 
 // The image file name is the element name plus the extension for its scheme. An inactive scheme
 // deletes any image left from an earlier export.
@@ -106,7 +106,7 @@ File fout = new File( DocumentManager.getCurrentDocument().workDir, elementName 
 
 if( scheme.active )
 {
-Resources.helper.writeImage( element, scheme, fout, project );
+AppContext.templateManager.writeImage( element, scheme, fout, project );
 }
 else
 {
@@ -116,15 +116,15 @@ if( fout.exists() ) fout.delete();
 
 if( element.hasProperty( code87 ) )
 {
-Selection macros = element.getSelection( code87 );
+ActionSet macros = element.getSelection( code87 );
 
 // Only macro slots 0 to 14 are checked.
 for( byte n = 0; n < 15 ; n++ )
 {
 
-if( macros.isSet( n ) )
+if( macros.isSlotEnabled( n ) )
 {
-ScopeNode scope = macros.getScope( n );
+ScopeNode scope = macros.getSlot( n );
 
 for( int k = 0; k < scope.size(); k++ )
 {
@@ -132,7 +132,7 @@ ActionRecord macro = scope.getItem( k );
 
 if( macro.kind == 4 )
 {
-Link link = macro.link;
+CxLink link = macro.link;
 
 if( link.linkType == 6 )
 {
@@ -147,7 +147,7 @@ writePhpPage( project, element, items, link, workDir );
 if( ss != null && element.hasProperty( code83 ) )
 {
 TextModel text = element.getDocument( code83 );
-ss.append( Resources.textRenderer.toHtml( text ) );
+ss.append( AppContext.textLayouter.getText( text ) );
 ss.append("\n");
 }
 
@@ -178,10 +178,10 @@ value = new Byte( (byte) 1 );
 else
 
 if( prop.equals( code12 ) )
-value =  project.settings.defaultValue;
+value =  project.settings.backgroundColor;
 }
 
-Resources.helper.writeValue( stream, value, Resources.types.typeOf( prop ), true );
+AppContext.templateManager.writeValue( stream, value, AppContext.propertyRegistry.typeOf( prop ), true );
 }
 }
 
@@ -193,7 +193,7 @@ items.clear();
  * Writes "<code2 type name>.php" into workDir and registers it under the element's code1 type
  * name. The file holds the mail script followed by a small HTML page.
  */
-public final void writePhpPage( Project project, ComponentModel item, ElementList2 items, Link link, File workDir )
+public final void writePhpPage( Project project, ComponentModel item, ElementList2 items, CxLink link, File workDir )
 throws IOException
 {
 
@@ -247,7 +247,7 @@ default:
 // redirect to a page of the project
 if( link.align == 2 )
 {
-SiteTree page = project.findPageByIndex( link.hoverPage.pageIndex );
+SiteTree page = project.findPageByIndex( link.hoverPage.layer );
 
 // If the page index is not found, no redirect is written.
 if( page != null )
@@ -266,7 +266,7 @@ ss.append("\";\r\n</script>\r\n</head>\r\n");
 
 ss.append("</html>");
 
-ItemType type = item.getItemType( code2 );
+ActionSettings type = item.getItemType( code2 );
 String pageFile = type.toString() + ".php";
 
 File temp = new File( workDir, pageFile );
@@ -316,7 +316,7 @@ eds.add( items.get(i) );
 
 }
 
-Cell c = null;
+NameValueList c = null;
 if( form.hasProperty( code102 ) )
 c = form.getCell( code102 );
 
@@ -480,7 +480,7 @@ File src;
 if( ( src = entry.getFile() ) != null )
 {
 fin = new FileInputStream( src );
-Resources.fileOpener.copy( fin, fout );
+AppContext.projectLoader.copyStream( fin, fout );
 fin.close();
 }
 }

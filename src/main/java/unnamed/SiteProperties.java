@@ -158,9 +158,9 @@ public final class SiteProperties implements ConstantTable
                 Hashtable values = new Hashtable();
 
                 for (int j = 0; j < size; j++) {
-                    Object key = AppContext.propertyKeys.keyOf(din.readInt());
-                    Object type = AppContext.propertyKeys.typeOf(key);
-                    values.put(key, AppContext.fileOpener.read(din, type, null));
+                    Object key = AppContext.propertyRegistry.keyOf(din.readInt());
+                    Object type = AppContext.propertyRegistry.typeOf(key);
+                    values.put(key, AppContext.projectLoader.readProperty(din, type, null));
                 }
 
                 styles.add(new ItemRecord(id, name, values));
@@ -268,7 +268,7 @@ public final class SiteProperties implements ConstantTable
             Short id = (Short)en.nextElement();
             ViewState state = (ViewState)pages.get(id);
             dout.writeShort(id.shortValue());
-            state.write(dout);
+            state.writeTo(dout);
         }
 
         writeStyles(dout);
@@ -295,9 +295,9 @@ public final class SiteProperties implements ConstantTable
 
             for (Enumeration en = item.values.keys(); en.hasMoreElements(); ) {
                 Integer key = (Integer)en.nextElement();
-                Object type = AppContext.propertyKeys.typeOf(key);
+                Object type = AppContext.propertyRegistry.typeOf(key);
                 dout.writeInt(key.intValue());
-                AppContext.propertyWriters.write(dout, item.values.get(key), type, false);
+                AppContext.templateManager.writeValue(dout, item.values.get(key), type, false);
             }
         }
     }
@@ -314,7 +314,7 @@ public final class SiteProperties implements ConstantTable
     public final void setBackgroundColor(Color color)
     {
         backgroundColor = color;
-        AppResources.resources.applyColor(color);
+        AppResources.canvasScrollPane.setBackgroundColor(color);
     }
 
     // Section: page/layout
@@ -341,13 +341,13 @@ public final class SiteProperties implements ConstantTable
     {
         // Takes a snapshot of every known property: the folder's value where it has one, otherwise
         // the default.
-        Hashtable values = AppContext.propertyKeys.newTable();
-        for (Enumeration en = AppContext.propertyKeys.keys(); en.hasMoreElements(); ) {
+        Hashtable values = new Hashtable();
+        for (Enumeration en = AppContext.propertyRegistry.recordedKeys(); en.hasMoreElements(); ) {
             Object key = en.nextElement();
             if (folder.hasProperty(key)) {
-                values.put(key, AppContext.propertyReaders.read(folder.getProperty(key), folder));
+                values.put(key, AppContext.elementFactory.copyValue(folder.getProperty(key), folder));
             } else {
-                values.put(key, AppContext.defaultValues.defaultValue(key));
+                values.put(key, AppContext.styleDefaults.lookup(key));
             }
         }
 
@@ -370,9 +370,9 @@ public final class SiteProperties implements ConstantTable
         folder.setPropertyAndNotify(code96, new Integer(id));
 
         // The refresh runs after the folder points at the new style, so the redraw uses it.
-        DocumentManager.getCurrentDocument().refresh();
+        DocumentManager.getCurrentDocument().resetMissingFormats();
 
-        AppResources.ocService.refreshView();
+        AppResources.selectionPanel.refreshTable();
     }
 
     public final boolean hasStyleId(int id)
@@ -425,6 +425,6 @@ public final class SiteProperties implements ConstantTable
     {
         styles.remove(index);
 
-        DocumentManager.getCurrentDocument().refresh();
+        DocumentManager.getCurrentDocument().resetMissingFormats();
     }
 }

@@ -46,7 +46,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 	  */
 	 public final void run() 
 		 {
-		 AppResources.fmService.startProgress(project.toString()
+		 AppResources.progressDialog.show4(project.toString()
 		  	 , DemoDialogs.messages[preview ? 14 : 13]
 		  	 , preview ? "preview.gif" : "create.gif", false);
 
@@ -77,7 +77,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 			 if (project.currentPage != null) 
 				 AppContext.ioHelper.flush(project.currentPage, project, false);
 
-			 AppResources.fmService.setProgress(1);
+			 AppResources.progressDialog.setProgress(1);
 			 ArrayList pageList = new ArrayList();
 
 			 Dimension maxSize = new Dimension(0, 0);
@@ -96,7 +96,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 			 out.writeInt(count);
 			 for (int i = 0; i < count; i++) 
 				 {
-				 m = trees[i].view.root;
+				 m = trees[i].view.model;
 
 				 // The largest width and height over all pages, including those skipped below,
 				 // size the applet and the Netscape 4 frame.
@@ -106,12 +106,12 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 if (maxSize.height<height) maxSize.height = height;
 
 				 // startModel stays null unless some page id equals startPageId.
-				 if (m.getItemType(code1).id == startPageId) 
+				 if (m.getItemType(code1).slot == startPageId) 
 					 {
 					 startModel = m;
 				 }
 
-				 out.writeInt(m.getItemType(code1).id);
+				 out.writeInt(m.getItemType(code1).slot);
 				 out.writeUTF(trees[i].getDataFileName());
 
 				 // Pages already marked suppressRepaint get no new HTML, though their id and data
@@ -136,12 +136,12 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 oLayout = (ObjectLayout)hash.get(obj);
 				 as = new ActionSettings((String)obj);
 				 out.writeInt(as.group);
-				 out.writeInt(as.id);
-				 out.writeUTF(oLayout.source);
-				 out.writeBoolean(oLayout.visible);
+				 out.writeInt(as.slot);
+				 out.writeUTF(oLayout.url);
+				 out.writeBoolean(oLayout.enabled);
 			 }
 
-			 AppResources.fmService.setProgress(2);
+			 AppResources.progressDialog.setProgress(2);
 			 Hashtable fileTable = project.getFileTable();
 			 Long l;
 			 out.writeInt(fileTable.size());
@@ -181,14 +181,14 @@ public final class SitePublisher extends Thread implements ConstantTable
 					 {
 					 out.writeBoolean(false);
 				 }
-				 AppContext.exporter.writeLayer(out, lts[i].sortedItems 
+				 AppContext.siteExporter.writeRows(out, lts[i].sortedItems 
 				  	 (), project, null, scriptsDir);
-				 AppResources.fmService.setProgress((int)Math.round(
+				 AppResources.progressDialog.setProgress((int)Math.round(
 				  	 2d + (double)i * step2));
 			 }
 
 			 out.close();
-			 AppResources.fmService.setProgress(10);
+			 AppResources.progressDialog.setProgress(10);
 
 			 // Text-image files in the work folder come first, then every project file name.
 			 // contains() keeps each name only once.
@@ -231,14 +231,14 @@ public final class SitePublisher extends Thread implements ConstantTable
 					 	 new FileOutputStream(target, false));
 					 fileOut.write(bytes, 0, bytes.length);
 					 fileOut.close();
-					 AppResources.fmService.setProgress((int)Math.round(10d + 
+					 AppResources.progressDialog.setProgress((int)Math.round(10d + 
 					  	 (double)i * step1));
 					 // Giving the copy the source's time lets the check above skip it on the next
 					 // run.
 					 target.setLastModified(source.lastModified());
 				 }
 			 }
-			 AppResources.fmService.setProgress(20);
+			 AppResources.progressDialog.setProgress(20);
 
 			 String title = project.settings.title;
 			 // For example, 4 pages give step 20 and report 20, 40, 60 and 80 before the final
@@ -252,21 +252,21 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 {
 				 SiteTree pageTree = (SiteTree)pageList.get(i);
 				 buffer = new StringBuffer();
-				 AppContext.exporter.writePage(pageTree, pagesDir
+				 AppContext.siteExporter.writeCompressedPage(pageTree, pagesDir
 				  	 , scriptsDir, project, buffer);
-				 m = pageTree.view.root;
+				 m = pageTree.view.model;
 				 writePageHtml(m, new File(scriptsDir, new StringBuffer(
-				 	 String.valueOf(m.getItemType(code1).id)).append("_size.html")
+				 	 String.valueOf(m.getItemType(code1).slot)).append("_size.html")
 					 .toString()), buffer, title);
-				 AppResources.fmService.setProgress((int)Math.round(20d + 
+				 AppResources.progressDialog.setProgress((int)Math.round(20d + 
 				  	 (double)i * step));
 				 // Marking the page means a later run on the same project skips it at the check
 				 // above.
 				 pageTree.suppressRepaint = true;
 			 }
-			 AppContext.exporter.writeFiles(filesDir, project);
+			 AppContext.siteExporter.exportTree(filesDir, project);
 
-			 AppResources.fmService.setProgress(100);
+			 AppResources.progressDialog.setProgress(100);
 
 			 writeIndexHtml(project, hash, mainDir, scriptsDir, startModel
 			  	 , maxSize);
@@ -283,17 +283,17 @@ public final class SitePublisher extends Thread implements ConstantTable
 
 		 if (preview) 
 			 {
-			 AppResources.fmService.endProgress();
+			 AppResources.progressDialog.dismiss();
 			 if (indexFile == null) return;
 			 // "0" uses the built-in preview panel, "1" the system browser, and any other value is
 			 // a command line that gets the URL appended.
-			 if (AppContext.settings.browser.equals("0"))
+			 if (AppContext.preferences.previewTool.equals("0"))
 			 	 
 					 {
 				 PreviewPanel.getInstance().showEntry(project);
 			 } else 
 					 {
-					 if (AppContext.settings.browser.equals("1")) 
+					 if (AppContext.preferences.previewTool.equals("1")) 
 						 {
 						 SystemLauncher.openBrowser(indexFile.getAbsolutePath());
 					 } else 
@@ -304,7 +304,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 							 // Spaces become %20 so the URL holds no space after the command and
 							 // its separating blank.
 							 s = s.replaceAll(" ", "%20");
-							 SystemLauncher.execCommand(AppContext.settings.browser + " " + s);
+							 SystemLauncher.execCommand(AppContext.preferences.previewTool + " " + s);
 						 } catch (Exception x) 
 							 {
 							 x.printStackTrace();
@@ -340,9 +340,9 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 callback.handleIndex(0);
 			 } else 
 				 {
-				 String[] options = {ParserNames.labels[10]
-				  	 , ParserNames.labels[11]};
-				 int n = JOptionPane.showOptionDialog(AppResources.fmService
+				 String[] options = {ParserNames.names[10]
+				  	 , ParserNames.names[11]};
+				 int n = JOptionPane.showOptionDialog(AppResources.progressDialog
 				  	 , DialogTexts.messages[14], DialogTexts.titles[14]
 					 , JOptionPane.DEFAULT_OPTION
 					 , JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
@@ -352,8 +352,8 @@ public final class SitePublisher extends Thread implements ConstantTable
 					 {
 					 // The built-in panel is only used for preview, so here "0" also opens the
 					 // system browser.
-					 if (AppContext.settings.browser.equals("0") 
-					  	 || AppContext.settings.browser.equals("1")) 
+					 if (AppContext.preferences.previewTool.equals("0") 
+					  	 || AppContext.preferences.previewTool.equals("1")) 
 						 {
 						 SystemLauncher.openBrowser(indexFile.getAbsolutePath());
 					 } else 
@@ -362,7 +362,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 							 {
 							 String s = indexFile.toURL().toExternalForm();
 							 s = s.replaceAll(" ", "%20");
-							 SystemLauncher.execCommand(AppContext.settings.browser + " " + s);
+							 SystemLauncher.execCommand(AppContext.preferences.previewTool + " " + s);
 						 } catch (Exception x) 
 							 {
 							 x.printStackTrace();
@@ -370,8 +370,8 @@ public final class SitePublisher extends Thread implements ConstantTable
 					 }
 				 }
 			 }
-			 AppResources.mwStore.repaint();
-			 AppResources.fmService.endProgress();
+			 AppResources.projectTreePanel.repaint();
+			 AppResources.progressDialog.dismiss();
 		 }
 	 }
 
@@ -700,7 +700,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 			 {
 			 s = (String)e.nextElement();
 			 layout = (ObjectLayout)hash.get(s);
-			 String source = layout.source;
+			 String source = layout.url;
 			 // The open page lives in scripts, so a project file needs "../". The frame in
 			 // app.html, one level up, uses the plain source.
 			 if (project.containsFile(new File(project.workDir, source))) 
@@ -708,10 +708,10 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 source = new StringBuffer("../").append(source)
 				  	 .toString();
 			 }
-			 String visibility = (layout.visible) 
+			 String visibility = (layout.enabled) 
 			  	 ? "visible" : "hidden";
 			 ssetting = new ActionSettings(s);
-			 String frName = ssetting.getFrameName();
+			 String frName = ssetting.getLabel();
 
 			 out2.println();
 			 out2.println(new StringBuffer("<div style=\"position:absolute;")
@@ -720,13 +720,13 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 .append(" width:").append(layout.bounds.width).append("px;")
 				 .append(" height:").append(layout.bounds.height)
 				 .append("px; visibility:").append(visibility)
-				 .append("; z-index:").append(layout.zOrder).append(";\">")
+				 .append("; z-index:").append(layout.layer).append(";\">")
 				 .toString());
 
 			 out2.println(new StringBuffer("<iframe name=\"").append(frName)
 			  	 .append("\" id=\"").append(frName)
 				 .append("\" frameborder=\"0\" ").append("border=\"0\" scroll=\"auto\" src=\"")
-				 .append(layout.source).append("\" width=\"")
+				 .append(layout.url).append("\" width=\"")
 				 .append(layout.bounds.width).append("px\" height=\"")
 				 .append(layout.bounds.height).append("px\">").toString());
 			 out2.println("</iframe>");
@@ -735,7 +735,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 
 			 // For example, group 2 and id 5 give open_2_5.htm and close_2_5.htm.
 			 File f = new File(scriptsDir, new StringBuffer("open_")
-			  	 .append(ssetting.group).append("_").append(ssetting.id)
+			  	 .append(ssetting.group).append("_").append(ssetting.slot)
 				 .append(".htm")
 				 .toString());
 			 PrintWriter out = new PrintWriter(new FileOutputStream(f, false));
@@ -760,7 +760,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 			 out.close();
 
 			 f = new File(scriptsDir, new StringBuffer("close_")
-			  	 .append(ssetting.group).append("_").append(ssetting.id)
+			  	 .append(ssetting.group).append("_").append(ssetting.slot)
 				 .append(".htm")
 				 .toString());
 			 out = new PrintWriter(new FileOutputStream(f, false));
@@ -830,7 +830,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 		 	 .append(j).append("px\";").toString());
 
 		 out.println(new StringBuffer("parent.appframe.window.document.getElementById(\"app\").showPage(")
-		  	 .append(root.getItemType(code1).id).append(");").toString());
+		  	 .append(root.getItemType(code1).slot).append(");").toString());
 		 
 		 out.println("}");
 		 

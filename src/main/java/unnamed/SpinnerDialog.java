@@ -39,9 +39,9 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
       valueModel = new SpinnerNumberModel(0, 0, 1000, 1);
       valueSpinner = new JSpinner(valueModel);
       // Index 0 holds a text entry and index i holds the string of i, so a list index equals the
-      // number shown; settings.choice is stored as that index, in 0..1000.
+      // number shown; settings.endRow is stored as that index, in 0..1000.
       choices = new Object[1001];
-      choices[0] = CoordText.strings[82];
+      choices[0] = CoordText.labels[82];
       for (int i = 1; i < 1001; i++) choices[i] = new Integer(i).toString();
       choiceSpinner = new JSpinner(new SpinnerListModel(choices));
       buttonPanel = new ButtonPanel2(Messages.messages[7], Messages.messages[8], this, true);
@@ -73,7 +73,7 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
       panel.add(choiceSpinner, AppResources.defaultHolder);
 
       AppResources.defaultHolder.set(3, 1, 1, 3, 0.0D, 0.0D, 12, 0, new Insets(1, 20, 1, 1), 0, 0);
-      panel.add(new JLabel(AppContext.ToolbarIconLoader.getIcon("d_actions.gif")), AppResources.defaultHolder);
+      panel.add(new JLabel(AppContext.IconLoader.loadIcon("d_actions.gif")), AppResources.defaultHolder);
       AppResources.defaultHolder.set(1, 4, 3, 1, 0.0D, 0.0D, 13, 0, new Insets(20, 0, 0, 0), 0, 0);
       panel.add(buttonPanel, AppResources.defaultHolder);
 
@@ -85,7 +85,7 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
    }
 
    /**
-    * settings.choice must be in 0..1000 and settings.kind a valid combo index. The range is set
+    * settings.endRow must be in 0..1000 and settings.mode a valid combo index. The range is set
     * before the value; selecting the combo fires actionPerformed, which runs updateRange again for
     * the same kind.
     */
@@ -93,10 +93,10 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
       this.settings = settings;
       this.isNew = isNew;
       this.maxValue = maxValue;
-      updateRange(settings.kind);
-      valueModel.setValue(new Integer(settings.value));
-      choiceSpinner.setValue(choices[settings.choice]);
-      kindCombo.setSelectedIndex(settings.kind);
+      updateRange(settings.mode);
+      valueModel.setValue(new Integer(settings.startRow));
+      choiceSpinner.setValue(choices[settings.endRow]);
+      kindCombo.setSelectedIndex(settings.mode);
    }
 
    /**
@@ -122,10 +122,10 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
          updateRange((byte)kindCombo.getSelectedIndex());
       }
       else if (e.getActionCommand().equals("OK")) {
-         settings.kind = (byte)kindCombo.getSelectedIndex();
-         settings.value = Integer.parseInt(valueModel.getValue().toString());
+         settings.mode = (byte)kindCombo.getSelectedIndex();
+         settings.startRow = Integer.parseInt(valueModel.getValue().toString());
          // The choice is stored as its list index, so the text entry saves as 0.
-         settings.choice = Arrays.asList(choices).indexOf(choiceSpinner.getValue());
+         settings.endRow = Arrays.asList(choices).indexOf(choiceSpinner.getValue());
          if (isNew) owner.addRow(settings);
          else owner.refreshTable();
       }

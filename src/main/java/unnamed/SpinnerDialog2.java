@@ -37,7 +37,7 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
   private JSpinner topSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 100, 1));
   private JSpinner rightSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 100, 1));
   private JSpinner bottomSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 100, 1));
-  private ButtonPanel buttonPanel = new ButtonPanel(MessageStrings.labels[54], MessageStrings.labels[55], this, true);
+  private ButtonPanel2 buttonPanel = new ButtonPanel2(LabelTable2.labels[54], LabelTable2.labels[55], this, true);
   /**
    * True only when the last showing was closed with OK.
    */
@@ -47,7 +47,7 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
     if (instance == null) {
       // MainWindow.mainWindow must already exist; it becomes the owner and the centering
       // reference.
-      instance = new SpinnerDialog2(MainWindow.mainWindow);
+      instance = new SpinnerDialog2(AppResources.mainWindow);
     }
     return instance;
   }
@@ -63,36 +63,36 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
   }
 
   public SpinnerDialog2(JFrame frame) {
-    super(frame, MessageStrings.labels[51], true);
+    super(frame, LabelTable2.labels[51], true);
     JPanel sizePanel = new JPanel(new GridBagLayout());
-    sizePanel.setBorder(BorderFactory.createTitledBorder(MessageStrings.labels[56]));
+    sizePanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[56]));
     // AppResources.defaultHolder is one shared object, overwritten by set before every add.
     // GridBagLayout copies constraints on add, so each component keeps its own. Labels get weightx
     // 0 and spinners weightx 1, so spinners take the spare width.
     AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    sizePanel.add(new JLabel(MessageStrings.labels[52]), AppResources.defaultHolder);
+    sizePanel.add(new JLabel(LabelTable2.labels[52]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     sizePanel.add(this.columnsSpinner, AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    sizePanel.add(new JLabel(MessageStrings.labels[53]), AppResources.defaultHolder);
+    sizePanel.add(new JLabel(LabelTable2.labels[53]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     sizePanel.add(this.rowsSpinner, AppResources.defaultHolder);
     JPanel rangePanel = new JPanel(new GridBagLayout());
-    rangePanel.setBorder(BorderFactory.createTitledBorder(LabelTexts.messages[105]));
+    rangePanel.setBorder(BorderFactory.createTitledBorder(Messages.messages[105]));
     AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    rangePanel.add(new JLabel(LabelTexts.messages[101]), AppResources.defaultHolder);
+    rangePanel.add(new JLabel(Messages.messages[101]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     rangePanel.add(this.leftSpinner, AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    rangePanel.add(new JLabel(LabelTexts.messages[102]), AppResources.defaultHolder);
+    rangePanel.add(new JLabel(Messages.messages[102]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     rangePanel.add(this.topSpinner, AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    rangePanel.add(new JLabel(LabelTexts.messages[103]), AppResources.defaultHolder);
+    rangePanel.add(new JLabel(Messages.messages[103]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     rangePanel.add(this.rightSpinner, AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    rangePanel.add(new JLabel(LabelTexts.messages[104]), AppResources.defaultHolder);
+    rangePanel.add(new JLabel(Messages.messages[104]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     rangePanel.add(this.bottomSpinner, AppResources.defaultHolder);
     JPanel contentPanel = new JPanel(new GridBagLayout());
@@ -134,9 +134,9 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
     return (Integer)this.rowsSpinner.getValue();
   }
 
-  public final LimitValues getRange() {
+  public final Insets2 getRange() {
     // Arguments go in left, top, right, bottom order.
-    return new LimitValues(
+    return new Insets2(
         (Integer)this.leftSpinner.getValue(), (Integer)this.topSpinner.getValue(),
         (Integer)this.rightSpinner.getValue(), (Integer)this.bottomSpinner.getValue()
     );

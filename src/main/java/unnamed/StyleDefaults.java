@@ -37,9 +37,9 @@ public final class StyleDefaults implements ConstantTable {
 				for (int j = 0; j < count; j++) {
 					// The key's code is passed to the value reader, and save passes the same code
 					// to the writer, so each key's value is read in the same form it was written.
-					Object key = Globals.keyCodec.fromCode(stream.readByte());
-					tables[type].put(key, Globals.file.read(stream,
-						Globals.keyCodec.toCode(key), null));
+					Object key = AppContext.propertyRegistry.keyOf(stream.readByte());
+					tables[type].put(key, AppContext.projectLoader.readProperty(stream,
+						AppContext.propertyRegistry.typeOf(key), null));
 				}
 			}
 			stream.close();
@@ -70,8 +70,8 @@ public final class StyleDefaults implements ConstantTable {
 					stream.writeByte(key.byteValue());
 					// The byte, the key code and then the value must appear in the same order the
 					// constructor reads them.
-					Globals.valueWriter.write(stream, tables[type].get(key),
-						Globals.keyCodec.toCode(key), false);
+					AppContext.templateManager.writeValue(stream, tables[type].get(key),
+						AppContext.propertyRegistry.typeOf(key), false);
 				}
 			}
 			stream.close();
@@ -661,7 +661,7 @@ public final class StyleDefaults implements ConstantTable {
 			// Only keys this kind already has are copied, so load never adds keys; the key set for
 			// each kind comes only from resetDefaults or the saved file.
 			if (tables[type].containsKey(key))
-				tables[type].put(key, Globals.valueCodec.resolve(component.getProperty(key), null));
+				tables[type].put(key, AppContext.elementFactory.copyValue(component.getProperty(key), null));
 		}
 	}
 
@@ -677,7 +677,7 @@ public final class StyleDefaults implements ConstantTable {
 			Object key = enumeration.nextElement();
 			// Each value is resolved against the target component before it is set.
 			component.setPropertyAndNotify(key,
-				Globals.valueCodec.resolve(tables[type].get(key), component));
+				AppContext.elementFactory.copyValue(tables[type].get(key), component));
 		}
 	}
 
@@ -692,7 +692,7 @@ public final class StyleDefaults implements ConstantTable {
 		for (int index = 0; index < tables.length; index++)
 			if (tables[index].containsKey(key)) {
 				Object value = tables[index].get(key);
-				return Globals.valueCodec.resolve(value, null);
+				return AppContext.elementFactory.copyValue(value, null);
 			}
 		// No kind has this key. A Hashtable never holds null values, so null here only ever means
 		// "not found".

@@ -292,10 +292,10 @@ public final class TabBar extends JPanel implements MouseListener, DropTargetLis
 		}
 		selectTab(src);
 		String version;
-		// Selecting a tab also selects its recorded version, if it has one.
+		// Selecting a tab also turns an open help window to the tab's help topic, if it has one.
 		if ((version = OptionGroups.versions[src.owner.index]) != null)
 		{
-			AppResources.versionService.select(version);
+			HelpFrame.showTopic(version);
 		}
 		src.setHovered(true);
 	}

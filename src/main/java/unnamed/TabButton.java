@@ -20,8 +20,8 @@ public final class TabButton extends JLabel {
 
 	public TabButton(TabPanel owner,String pathDefault,String pathOver,MouseListener listener,String cardName,int westMargin,int eastMargin){
 		this.cardName = cardName;
-		this.defaultIcon = AppContext.IconLoader.load(pathDefault);
-		this.overIcon = AppContext.IconLoader.load(pathOver);
+		this.defaultIcon = AppContext.IconLoader.loadIcon(pathDefault);
+		this.overIcon = AppContext.IconLoader.loadIcon(pathOver);
 		// The unselected tab draws a white bottom line, joining the line under the filler.
 		this.defaultBorder = BorderFactory.createMatteBorder(0,0,1,0,Color.white);
 		// The selected tab drops the bottom line and draws a top line with the given side margins,

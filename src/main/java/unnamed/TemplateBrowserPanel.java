@@ -34,6 +34,8 @@ import javax.swing.tree.TreePath;
 
 public final class TemplateBrowserPanel extends ViewComponent implements TreeSelectionListener, ListSelectionListener, ActionListener, ConstantTable, MouseListener
 {
+    private static final Integer PROP_FONT = code51, PROP_SIZE = code53, PROP_IMG = code63, PROP_SRC = code64;
+
     private JButton insertButton;
     private JButton insertTemplateButton;
     private JButton deleteButton;
@@ -77,34 +79,34 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         this.templateTable.getSelectionModel().addListSelectionListener(this);
 
         // Create toolbar buttons
-        this.insertButton = new JButton(AppContext.IconLoader.load("insertobject.gif"));
+        this.insertButton = new JButton(AppContext.IconLoader.loadIcon("insertobject.gif"));
         this.insertButton.setToolTipText(StringTable2.values[3]);
         this.insertButton.setMargin(new Insets(0, 0, 0, 0));
         this.insertButton.addActionListener(this);
         this.insertButton.setEnabled(false);
 
-        this.insertTemplateButton = new JButton(AppContext.IconLoader.load("inserttemplate.gif"));
+        this.insertTemplateButton = new JButton(AppContext.IconLoader.loadIcon("inserttemplate.gif"));
         this.insertTemplateButton.setToolTipText(StringTable2.values[6]);
         this.insertTemplateButton.setMargin(new Insets(0, 0, 0, 0));
         this.insertTemplateButton.addActionListener(this);
         this.insertTemplateButton.setEnabled(false);
 
-        this.deleteButton = new JButton(AppContext.IconLoader.load("delete.gif"));
+        this.deleteButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
         this.deleteButton.setToolTipText(StringTable2.values[4]);
         this.deleteButton.setMargin(new Insets(0, 0, 0, 0));
         this.deleteButton.addActionListener(this);
         this.deleteButton.setEnabled(false);
 
-        this.saveButton = new JButton(AppContext.IconLoader.load("save.gif"));
+        this.saveButton = new JButton(AppContext.IconLoader.loadIcon("save.gif"));
         this.saveButton.setToolTipText(StringTable2.values[5]);
         this.saveButton.setMargin(new Insets(0, 0, 0, 0));
         this.saveButton.addActionListener(this);
         this.saveButton.setEnabled(false);
         
-        this.importTemplateButton = new JButton(AppContext.IconLoader.load("importtemplate.gif"));
+        this.importTemplateButton = new JButton(AppContext.IconLoader.loadIcon("importtemplate.gif"));
         this.importTemplateButton.setMargin(new Insets(0, 0, 0, 0));
         this.importTemplateButton.addActionListener(this);
-        this.importTemplateButton.setToolTipText(AppContext.ToolbarIcons.importIcon.getText());
+        this.importTemplateButton.setToolTipText(AppContext.ToolbarIcons.importTemplateAction.getToolTip());
 
         // Setup toolbar
         JToolBar toolbar = new JToolBar();
@@ -118,10 +120,10 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
 
         // Setup menu
         this.openMenuItem = new JMenuItem(StringTable2.values[8]);
-        this.openMenuItem.setIcon(AppContext.IconLoader.load("open.gif"));
+        this.openMenuItem.setIcon(AppContext.IconLoader.loadIcon("open.gif"));
         this.openMenuItem.addActionListener(this);
         this.projectMenu = new JMenu(StringTable2.values[9]);
-        this.projectMenu.setIcon(AppContext.IconLoader.load("project.gif"));
+        this.projectMenu.setIcon(AppContext.IconLoader.loadIcon("project.gif"));
 
         this.popupMenu = new JPopupMenu();
         this.popupMenu.add(this.openMenuItem);
@@ -187,7 +189,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
     public final void addNodeSelection(ViewPanel2 panel)
     {
         this.selectionListening = false;
-        this.selectRow(panel.model.getEntry(index).code);
+        this.selectRow(panel.model.getItemType(code1).group);
         this.projectTree.getSelectionModel().addSelectionPath(new TreePath(panel.state.getPath()));
         this.selectionListening = true;
     }
@@ -195,7 +197,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
     public final void setNodeSelection(ViewPanel2 panel)
     {
         this.selectionListening = false;
-        this.selectRow(panel.model.getEntry(index).code);
+        this.selectRow(panel.model.getItemType(code1).group);
         this.projectTree.getSelectionModel().setSelectionPath(new TreePath(panel.state.getPath()));
         this.selectionListening = true;
     }
@@ -216,7 +218,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
 
     public final void valueChanged(TreeSelectionEvent e)
     {
-        if (EditorState.mode == 3) return;
+        if (HelpSetup.state == 3) return;
 
         if (this.selectionListening) {
             if (this.projectTree.getSelectionCount() == 1) {
@@ -225,8 +227,8 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                 if (userNode instanceof TreeItemNode) {
                     TreeItemNode choiceNode = (TreeItemNode) userNode;
 
-                    if (choiceNode.item.linkType != null) {
-                        DocumentManager.host.activateLink(choiceNode.item.linkType, true, false);
+                    if (choiceNode.item.view != null) {
+                        DocumentManager.host.selectSingle(choiceNode.item.view, true, false);
                     }
                 }
             }
@@ -239,8 +241,8 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                     if (userNode instanceof TreeItemNode) {
                         TreeItemNode choiceNode = (TreeItemNode) userNode;
 
-                        if (choiceNode.item.linkType != null) {
-                            DocumentManager.host.selectLink(choiceNode.item.linkType, true, false);
+                        if (choiceNode.item.view != null) {
+                            DocumentManager.host.addNode(choiceNode.item.view, true, false);
                         }
                     }
                 }
@@ -292,7 +294,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                     // Hand the template over to the insert command
                     DocumentManager.mode = 16;
                     DocumentManager.view = template;
-                    AppContext.commands.run((byte) 1);
+                    AppContext.viewModeController.setMode((byte) 1);
                 }                
             }
         }
@@ -334,7 +336,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
 
                 if (write) {
                     LayerTree template = ((NameTableModel) this.templateTable.getModel()).getRow(this.templateTable.getSelectedRow());
-                    AppContext.templateIo.writeTemplate(template, file, DocumentManager.getCurrentDocument(), false);
+                    AppContext.templateManager.writeTemplate(template, file, DocumentManager.getCurrentDocument(), false);
                 }
             }
         }
@@ -346,7 +348,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
             Vector documents = DocumentManager.getDocuments();
 
             for (int i=0; i < documents.size(); i++) {
-                Document project = (Document) documents.get(i);
+                Project project = (Project) documents.get(i);
                 LayerTree templates[];
 
                 if (project != DocumentManager.getCurrentDocument() && (templates = project.getResources()).length > 0) {
@@ -363,7 +365,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
 
                         // Show resources in project sub-menu
                         JMenu submenu = new JMenu(project.toString());
-                        submenu.setIcon(AppContext.IconLoader.load("project.gif"));
+                        submenu.setIcon(AppContext.IconLoader.loadIcon("project.gif"));
                         
                         for (int j=0; j < filteredList.size(); j++) {
                             submenu.add(new TemplateMenuItem(this, project, (LayerTree) filteredList.get(j), this));
@@ -382,7 +384,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         }
         else if (e.getSource().equals(openMenuItem)) {
             if (DocumentManager.getCurrentDocument() != null) {
-                AppContext.FileOpener.openFile();
+                AppContext.projectLoader.importTemplateDialog();
             }   
         }
         else if (e.getSource() instanceof TemplateMenuItem) {
@@ -400,13 +402,13 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                     File tempFile =  new File("wrk", "template.tmp");
 
                     // Write template to temporary file
-                    AppResources.fmService.start(TemplateMenuItem.getTemplate(this.item).label, StringTable7.names[8], "importtemplate.gif", true);
-                    AppContext.templateIo.writeTemplate(TemplateMenuItem.getTemplate(this.item), tempFile, TemplateMenuItem.getProject(this.item), true);
+                    AppResources.progressDialog.show4(TemplateMenuItem.getTemplate(this.item).label, StringTable7.names[8], "importtemplate.gif", true);
+                    AppContext.templateManager.writeTemplate(TemplateMenuItem.getTemplate(this.item), tempFile, TemplateMenuItem.getProject(this.item), true);
                     
                     // Load template from temporary file
                     Hashtable parsedRefs = new Hashtable();
-                    LayerTree newTemplate = AppContext.FileOpener.loadTemplate(DocumentManager.getCurrentDocument(), tempFile, parsedRefs);
-                    AppResources.fmService.finish();
+                    LayerTree newTemplate = AppContext.projectLoader.readTemplateArchive(DocumentManager.getCurrentDocument(), tempFile, parsedRefs);
+                    AppResources.progressDialog.dismiss();
 
                     tempFile.delete();
 
@@ -444,7 +446,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         Object userNode;
         TreePath path;
         TreeItemNode node = null;
-        if (EditorState.mode == 3) {
+        if (HelpSetup.state == 3) {
             path = this.projectTree.getPathForLocation(e.getX(), e.getY());
 
             if (path != null) {
@@ -452,9 +454,9 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
 
                 if (userNode instanceof TreeItemNode) {
                     node = (TreeItemNode) userNode;
-                    if (DocumentManager.flags[node.item.getKind()] && AppResources.qpHandler != null) {
+                    if (DocumentManager.flags[node.item.getKind()] && AppResources.pickHandler != null) {
                         e.consume();
-                        AppResources.qpHandler.handleItem(node.item);
+                        AppResources.pickHandler.handleItem(node.item);
                     }
                 }
             }
@@ -462,15 +464,15 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         else if (SwingUtilities.isRightMouseButton(e) && (path = this.projectTree.getPathForLocation(e.getX(), e.getY())) != null && (userNode = path.getLastPathComponent()) instanceof TreeItemNode) {
             node = (TreeItemNode) userNode;
 
-            if (node.item.linkType != null && node.item.linkType.actions != null) {
+            if (node.item.view != null && node.item.view.owner != null) {
 
-            	if (node.item.linkType.align == 0) {
+            	if (node.item.view.borderStyle == 0) {
                     this.selectionListening = false;
-                    DocumentManager.host.activateLink(node.item.linkType, true, true);
+                    DocumentManager.host.selectSingle(node.item.view, true, true);
                     this.selectionListening = true;
                 }
 
-                node.item.linkType.showPopup(e.getX(), e.getY(), this.projectTree);
+                node.item.view.notifyChildAdded(e.getX(), e.getY(), this.projectTree);
             }                
         }
     }

@@ -249,21 +249,21 @@ public final class ThemeSettings {
 			// replaces them.
 			UIDefaults defaults = UIManager.getDefaults();
 
-			defaults.put("ToolBarUI", AppToolBarUI.class.getName());
+			defaults.put("ToolBarUI", AlloyBackgroundToolBarUI.class.getName());
 
-			defaults.put("LabelUI", AppLabelUI.class.getName());
+			defaults.put("LabelUI", ThemedLabelUI.class.getName());
 
-			defaults.put("MenuItemUI", AppMenuItemUI.class.getName());
+			defaults.put("MenuItemUI", OpaqueMenuItemUI.class.getName());
 
-			defaults.put("CheckBoxMenuItemUI", AppCheckBoxMenuItemUI.class.getName());
+			defaults.put("CheckBoxMenuItemUI", OpaqueCheckBoxMenuItemUI.class.getName());
 
-			defaults.put("MenuUI", AppMenuUI.class.getName());
+			defaults.put("MenuUI", ArrowMenuUI.class.getName());
 
-			defaults.put("PopupMenuUI", AppPopupMenuUI.class.getName());
+			defaults.put("PopupMenuUI", AnimatedPopupMenuUI.class.getName());
 
-			defaults.put("ButtonUI", AppButtonUI.class.getName());
+			defaults.put("ButtonUI", StyledButtonUI.class.getName());
 
-			defaults.put("ProgressBarUI", AppProgressBarUI.class.getName());
+			defaults.put("ProgressBarUI", ProgressBarUI.class.getName());
 
 			// Stores the raw theme colours under these keys, so they can be read back with
 			// UIManager.getColor.
@@ -291,14 +291,14 @@ public final class ThemeSettings {
 		/* Main Frame */
 		SwingUtilities.updateComponentTreeUI(AppResources.mainWindow);
 
-		RoutingPanel.refreshUI();
-		SwingUtilities.updateComponentTreeUI(AppResources.toolWindow);
+		TreeSelectionDialog.refreshUI();
+		SwingUtilities.updateComponentTreeUI(AppResources.progressDialog);
 
 		TransferManager.refreshUI();
 
 		ThumbnailDialog.refreshUI();
 
-		TableElementsDialog.refreshUI();
+		TileGridDialog.refreshUI();
 
 		SymbolPickerDialog.refreshLookAndFeel();
 
@@ -327,10 +327,10 @@ public final class ThemeSettings {
 		                  UIManager.getColor("controlDkShadow").getGreen(),
 		                  UIManager.getColor("controlDkShadow").getBlue());
 
-		AppResources.jumpPanel.refreshUI();
+		AppResources.appStarter.refreshUi();
 
 		FileSaveChooser.refreshUI();
-		AppResources.propertiesPanel.refreshUI();
+		AppResources.fileChooser.refreshUi();
 		FileDialogs.refreshUI();
 		ImageFileChooser.refreshUI();
 		ImageChooser.refreshUI();

@@ -153,7 +153,7 @@ public final class ThumbnailDialog extends JDialog
 
     public final void loadSite(ComponentModel root)
     {
-        ComponentModel[] folder = root.getOwner().children();
+        ComponentModel[] folder = root.getOwner().toArray();
 
         thumbPanel.removeAll();
         thumbnails.clear();

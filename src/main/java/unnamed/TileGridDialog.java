@@ -152,12 +152,12 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 	}
 
 	/**
-	 * Sorts the array returned by getItems in place, ascending by getByte(sortKey). The strict
+	 * Sorts the array returned by getItems in place, ascending by getByte(code64). The strict
 	 * comparison keeps equal keys in their original order. The dialog is modal, so this call
 	 * blocks until the dialog is closed.
 	 */
 	public final void showItems(ComponentModel parent) {
-		ComponentModel[] items = parent.getOwner().getItems();
+		ComponentModel[] items = parent.getOwner().toArray();
 		this.gridPanel.removeAll();
 		this.tiles.clear();
 		this.gridPanel.setPreferredSize(new Dimension(1, 1));
@@ -166,7 +166,7 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 		// Bubble sort by sort key.
 		for (a = 0; a < (length - 1); a++) {
 			for (int b = 0; b < (length - 1 - a); b++) {
-				if ((items[b + 1].getByte(sortKey) < items[b].getByte(sortKey))) {
+				if ((items[b + 1].getByte(code64) < items[b].getByte(code64))) {
 					ComponentModel temp = items[b];
 					items[b] = items[b + 1];
 					items[b + 1] = temp;
@@ -225,7 +225,7 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 	public final void applyChoice(ComponentModel item, ComponentModel parent) {
 		// The booleans depend on the option order built in the constructor, so reordering the
 		// combo entries changes their meaning.
-		Services.jsEscaper.apply(item, parent, this.sortCombo.getSelectedIndex() == 1, this.orderCombo.getSelectedIndex() == 0, this.viewCombo.getSelectedIndex() == 0);
+		AppContext.arrangeActions.replaceComponent(item, parent, this.sortCombo.getSelectedIndex() == 1, this.orderCombo.getSelectedIndex() == 0, this.viewCombo.getSelectedIndex() == 0);
 		return;
 	}
 

@@ -18,9 +18,9 @@ public final class TitledButtonPanel extends JPanel
         // horizontal gaps.
         this.setLayout(new GridLayout(1, 3, 10, 1));
 
-                this.add(AppContext.ToolbarIcons.firstAction.createButton());
-                this.add(AppContext.ToolbarIcons.secondAction.createButton());
-                this.add(AppContext.ToolbarIcons.thirdAction.createButton());
+                this.add(AppContext.ToolbarIcons.fitWidth.createButton());
+                this.add(AppContext.ToolbarIcons.fitHeight.createButton());
+                this.add(AppContext.ToolbarIcons.fitSize.createButton());
 
     }
 }

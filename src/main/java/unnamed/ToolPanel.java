@@ -52,7 +52,7 @@ public final class ToolPanel extends ViewComponent implements ActionListener, Co
 		this.saveButton.setMargin(new Insets(0, 0, 0, 0));
 		this.saveButton.addActionListener(this);
 		// The button's background holds the current colour: add reads it, and setColorButtonColor
-		// and setPickerColor write it.
+		// and pickColor write it.
 		this.colorButton = new ColorButton(this);
 		this.colorButton.setMargin(new Insets(0, 0, 0, 0));
 		this.addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));

@@ -41,6 +41,24 @@ public final class ToolbarSpec {
         this.maxLength = maxLength;
     }
 
+    /**
+     * Lists, combo boxes, check boxes and radio buttons (kinds 10 to 13) are choice fields.
+     */
+    public final void setKind(byte elementKind) {
+        this.choice = elementKind >= 10 && elementKind <= 13;
+    }
+
+    /**
+     * The rule as a script array, in the order the project file stores it, for the form checks
+     * of the exported page.
+     */
+    public final String toScriptLiteral() {
+        return new StringBuffer("new Array(").append(kind).append(",").append(required).append(",")
+                .append(hasMinValue).append(",").append(hasMaxValue).append(",").append(hasMinLength).append(",")
+                .append(hasMaxLength).append(",").append(minValue).append(",").append(maxValue).append(",")
+                .append(minLength).append(",").append(maxLength).append(")").toString();
+    }
+
     public final ToolbarSpec copy() {
         return new ToolbarSpec(kind, choice, required, hasMinValue, hasMaxValue, hasMinLength,
                 hasMaxLength, minValue, maxValue, minLength, maxLength);

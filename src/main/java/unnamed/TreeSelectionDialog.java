@@ -32,7 +32,6 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import resources.IconLoader;
 
 /**
  * Modal dialog listing the current document's page tree with a checkbox per page. selections maps
@@ -101,7 +100,7 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 	private JButton selectAllButton;
 	private JButton selectNoneButton;
 	private JButton invertButton;
-	private ButtonPanel buttonPanel;
+	private ButtonPanel2 buttonPanel;
 	private Hashtable selections;
 
 	/**
@@ -112,13 +111,13 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 
 	public TreeSelectionDialog(Dialog parent, String message)
 	{
-		super(parent, TextBundle.texts[24], true);
+		super(parent, ParserNames.names[24], true);
 		buildUI(message);
 	}
 
 	public TreeSelectionDialog(Frame parent, String message)
 	{
-		super(parent, TextBundle.texts[24], true);
+		super(parent, ParserNames.names[24], true);
 		buildUI(message);
 	}
 
@@ -131,13 +130,13 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 		tree.setEditable(false);
 		tree.setCellRenderer(new CheckTreeCellRenderer());
 		tree.addMouseListener(this);
-		selectAllButton = new JButton(TextBundle.texts[26]);
+		selectAllButton = new JButton(ParserNames.names[26]);
 		selectAllButton.addActionListener(this);
-		selectNoneButton = new JButton(TextBundle.texts[27]);
+		selectNoneButton = new JButton(ParserNames.names[27]);
 		selectNoneButton.addActionListener(this);
-		invertButton = new JButton(TextBundle.texts[28]);
+		invertButton = new JButton(ParserNames.names[28]);
 		invertButton.addActionListener(this);
-		buttonPanel = new ButtonPanel(TextBundle.texts[18], TextBundle.texts[19], this, true);
+		buttonPanel = new ButtonPanel2(ParserNames.names[18], ParserNames.names[19], this, true);
 		JPanel controlPanel = new JPanel(new GridBagLayout());
 		AppResources.defaultHolder.set(1, 1, 1, 4, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(1, 1, 1, 10), 0, 0);
 		controlPanel.add(new JScrollPane(tree), AppResources.defaultHolder);
@@ -166,7 +165,7 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 	{
 		// Reset first, so closing without a button counts as cancel.
 		confirmed = false;
-		DocPane pane = Session.getCurrentDocument();
+		Project pane = DocumentManager.getCurrentDocument();
 		DefaultTreeModel model = pane.pageModel;
 		DefaultMutableTreeNode m_root = (DefaultMutableTreeNode) model.getRoot();
 		for (Enumeration e = m_root.breadthFirstEnumeration(); e.hasMoreElements(); )
@@ -176,7 +175,7 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 			// Only pages not yet in the map default to checked. Earlier choices survive between
 			// shows, and entries are never removed. getSelectedItems therefore includes every page
 			// ever shown.
-			if ((obj instanceof Page) && !selections.containsKey(obj))
+			if ((obj instanceof SiteTree) && !selections.containsKey(obj))
 			{
 				selections.put(obj, Boolean.TRUE);
 			}
@@ -232,9 +231,9 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 		TreePath path = tree.getPathForLocation(e.getX(), e.getY());
 		DefaultMutableTreeNode node = null;
 		Object obj = null;
-		if ((path != null) && ((obj = (node = (DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()) instanceof Page))
+		if ((path != null) && ((obj = (node = (DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()) instanceof SiteTree))
 		{
-			Page page = (Page) obj;
+			SiteTree page = (SiteTree) obj;
 			// The page must already be in selections. show puts every page of the model there
 			// first.
 			boolean flag = ((Boolean) selections.get(page)).booleanValue();
@@ -264,7 +263,7 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 	/**
 	 * The order follows Hashtable enumeration, not tree order.
 	 */
-	public final Page[] getSelectedItems()
+	public final SiteTree[] getSelectedItems()
 	{
 		Vector selected = new Vector();
 		for (Enumeration e = selections.keys(); e.hasMoreElements(); )
@@ -275,10 +274,10 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 				selected.add(next);
 			}
 		}
-		Page[] result = new Page[selected.size()];
+		SiteTree[] result = new SiteTree[selected.size()];
 		for (int i = 0; i < result.length; ++i)
 		{
-			result[i] = (Page) selected.get(i);
+			result[i] = (SiteTree) selected.get(i);
 		}
 		return result;
 	}
@@ -305,8 +304,8 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 			label.setOpaque(false);
 			add(checkBox, BorderLayout.WEST);
 			add(label, BorderLayout.CENTER);
-			newIcon = IconLoader.loadIcon("new.gif");
-			projectIcon = IconLoader.loadIcon("project.gif");
+			newIcon = AppContext.IconLoader.loadIcon("new.gif");
+			projectIcon = AppContext.IconLoader.loadIcon("project.gif");
 		}
 
 		public final Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
@@ -314,7 +313,7 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
 			Object obj = node.getUserObject();
 			label.setText(obj.toString());
-			if (obj instanceof Page)
+			if (obj instanceof SiteTree)
 			{
 				checkBox.setVisible(true);
 				checkBox.setSelected(getSelectionsOf(dialog).get(obj) == Boolean.TRUE);

@@ -33,7 +33,7 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 	private UploadHelpDialog(Frame parent) {
 		// Modal, so showing it blocks the caller until the dialog is hidden.
 		super(parent, ParserNames.names[0], true);
-		JLabel imageLabel = new JLabel(AppContext.iconLoader.load("upload_help.gif"));
+		JLabel imageLabel = new JLabel(AppContext.IconLoader.loadIcon("upload_help.gif"));
 		this.dontShowAgainBox = new JCheckBox(LabelTable3.labels[0xb]);
 		this.buttonPanel = new ButtonPanel4(LabelTable3.labels[0xa], this, true);
 		this.buttonPanel.contentPanel.setLayout(new BorderLayout());
@@ -70,7 +70,7 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 	 */
 	private void hideDialog() {
 		if (this.dontShowAgainBox.isSelected()) {
-			AppContext.settings.showUploadHelp = false;
+			AppContext.preferences.parserHelp = false;
 		}
 		this.setVisible(false);
 	}

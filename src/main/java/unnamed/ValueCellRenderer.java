@@ -62,7 +62,7 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 		if(value instanceof CellValue){
 			CellValue cellValue=(CellValue)value;
 			Object kind,type=cellValue.type;
-			kind=cellValue.kind;
+			kind=cellValue.key;
 			
 			Object obj_column_type=cellValue.data;
 			
@@ -75,12 +75,12 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 				color=table.getBackground();
 			}
 			
-			if(type.equals(TYPE_BOOLEAN)){
+			if(type.equals(SEVEN)){
 				//真偽値
 				checkBoxPanel.render(obj_column_type,color);
 				return checkBoxPanel;
 				
-			}else if(type.equals(TYPE_CHOICE)&&!kind.equals(code96)){
+			}else if(type.equals(TWO)&&!kind.equals(code96)){
 				// Kind code54 shows the index text instead of the combo look.
 				if(kind.equals(code54)){
 					indexPanel.render(obj_column_type,color);
@@ -88,39 +88,39 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 				}
 				comboPanel.render(obj_column_type,color);
 				return comboPanel;
-			}else if(type.equals(TYPE_COLOR)){
+			}else if(type.equals(EIGHT)){
 				//色
 				colorPanel.render(obj_column_type,color);
 				return colorPanel;
-			}else if(type.equals(TYPE_ACTION_ITEM)){
+			}else if(type.equals(ZERO)){
 				//●×の入ったラベル
 				deletePanel.render(obj_column_type,color);
 				return deletePanel;
-			}else if(type.equals(TYPE_ITEM_LABEL)){
+			}else if(type.equals(FOUR)){
 				textPanel.setBackground(color);
 				return textPanel;
-			}else if(type.equals(TYPE_PIPETTE)){
+			}else if(type.equals(FIVE)){
 				pipettePanel.setBackground(color);
 				return pipettePanel;
-			}else if(type.equals(TYPE_PLAIN_TEXT2)){
+			}else if(type.equals(NINE)){
 				emptyPanel.setBackground(color);
 				return emptyPanel;
-			}else if(type.equals(TYPE_PLAIN_TEXT)){
+			}else if(type.equals(ELEVEN)){
 				emptyPanel2.setBackground(color);
 				return emptyPanel2;
-			}else if(type.equals(TYPE_ITEM_LABEL2)){
+			}else if(type.equals(SIX)){
 				textPanel2.setBackground(color);
 				return textPanel2;
-			}else if(type.equals(TYPE_CHECK_LABEL)){
+			}else if(type.equals(THIRTEEN)){
 				checkLabelPanel.render(obj_column_type,color);
 				return checkLabelPanel;
-			}else if(type.equals(TYPE_PLAIN_TEXT3)){
+			}else if(type.equals(EIGHTEEN)){
 				emptyPanel3.setBackground(color);
 				return emptyPanel3;
-			}else if(type.equals(TYPE_ITEM_LABEL3)){
+			}else if(type.equals(NINETEEN)){
 				textPanel3.setBackground(color);
 				return textPanel3;
-			}else if(type.equals(TYPE_TEXT)&&kind.equals(code16)){
+			}else if(type.equals(ONE)&&kind.equals(code16)){
 				filePanel.render(obj_column_type,color);
 				return filePanel;
 			}
@@ -145,10 +145,10 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 			}
 			// The byte is used directly as an array index, so it must be 0..127 and inside the
 			// chosen table.
-			if(type.equals(TYPE_BYTE_INDEX)){
+			if(type.equals(THREE)){
 				byte b=((Byte)(cellValue.data)).byteValue();
 				if(kind.equals(code11)){
-					setValue(SettingsTable.values[b]);
+					setValue(SettingsTable.names[b]);
 				}else if(kind.equals(code15)){
 					setValue(StringTable6.strings[b]);
 				}else if (kind.equals(code17)){
@@ -161,8 +161,8 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 			}else if(kind.equals(code96)){
 				//アイテムの名前
 				Integer index=(Integer)(cellValue.data);
-				Document doc=DocumentManager.getCurrentDocument();
-				ItemRecord record=doc.items.getItem(index.intValue());
+				Project doc=DocumentManager.getCurrentDocument();
+				ItemRecord record=doc.settings.findStyleById(index.intValue());
 				if(record!=null){
 					setValue(record.name);
 				}else{
@@ -220,7 +220,7 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 				
 				// The icon comes from ResourceTable by the value's kind, and the text from the
 				// found component.
-				final ComponentModel component=DocumentManager.getCurrentDocument().findComponent(cellValue);
+				final ComponentModel component=DocumentManager.getCurrentDocument().findObject(cellValue);
 				if(component!=null){
 					//アイコン
 					valueLabel.setIcon(ResourceTable.icons[cellValue.kind]);

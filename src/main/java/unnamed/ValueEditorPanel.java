@@ -12,22 +12,22 @@ import javax.swing.JLabel;
  * Cell editor showing a text label with a browse label at the east edge, which opens the chooser
  * popup.
  */
-public final class ValueEditorPanel extends BasePanel3 implements MouseListener, DropAcceptor {
+public final class ValueEditorPanel extends NoRepaintPanel implements MouseListener, ValueEditor {
     private JLabel textLabel, browseButton;
     private FontChooserDialog popup;
-    private Border3 value;
+    private BorderSpec value;
 
-    public ValueEditorPanel(CellEditor2 editor) {
+    public ValueEditorPanel(CellEditorControl editor) {
         super(new BorderLayout());
         setOpaque(false);
         // Two pixels on the right keep the browse label off the cell edge.
         setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
-        browseButton = ButtonFactory.createLabel();
+        browseButton = CallLabel.createLabel();
         browseButton.addMouseListener(this);
         textLabel = new JLabel();
         add(textLabel, BorderLayout.CENTER);
         add(browseButton, BorderLayout.EAST);
-        popup = new FontChooserDialog(editor, MainWindow.mainWindow, false);
+        popup = new FontChooserDialog(editor, AppResources.mainWindow, false);
     }
 
     /**
@@ -54,10 +54,10 @@ public final class ValueEditorPanel extends BasePanel3 implements MouseListener,
     }
 
     /**
-     * newValue must be a Border3 or null, otherwise ClassCastException.
+     * newValue must be a BorderSpec or null, otherwise ClassCastException.
      */
     public final void setValue2(Object newValue) {
-        value = (Border3) newValue;
+        value = (BorderSpec) newValue;
         popup.setValue(value);
     }
 

@@ -63,12 +63,12 @@ public final class ValueRow extends NoRepaintPanel implements MouseListener, Val
      * obj must be a NameValueList or null, otherwise the cast throws; the popup receives the same
      * reference.
      */
-    public final void setValue(Object obj) {
+    public final void setValue2(Object obj) {
         value = (NameValueList)obj;
         popup.setItem(value);
     }
 
-    public final Object getValue() {
+    public final Object getValue3() {
         return value;
     }
 }

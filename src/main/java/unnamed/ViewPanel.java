@@ -47,10 +47,24 @@ public class ViewPanel extends CachedPaintContainer {
     }
 
     /**
-     * Hangs a child widget in this one; later children lie above earlier ones.
+     * Hangs a child widget in this one at its place in the stacking order NUM_6, where 0 is the
+     * front.
      */
     public void addChild(ViewPanel child) {
-        getViewContainer().add(child, 0);
+        Container target = getViewContainer();
+        int index = target.getComponentCount();
+        if (child.context.hasAttr(NUM_6)) {
+            int order = child.context.getInt(NUM_6);
+            index = 0;
+            for (int i = 0; i < target.getComponentCount(); i++) {
+                if (target.getComponent(i) instanceof ViewPanel) {
+                    CanvasView other = ((ViewPanel) target.getComponent(i)).context;
+                    if (other.hasAttr(NUM_6) && other.getInt(NUM_6) < order)
+                        index = i + 1;
+                }
+            }
+        }
+        target.add(child, index);
         attach(child);
     }
 
@@ -145,6 +159,12 @@ public class ViewPanel extends CachedPaintContainer {
             }
             refresh();
         }
+    }
+
+    /**
+     * Called by the widget's scroll bars when their value changes.
+     */
+    public void updateScrollOffset() {
     }
 
     /**

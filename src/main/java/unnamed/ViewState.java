@@ -137,6 +137,6 @@ public final class ViewState {
 	 */
 	public final void setBorderColor(Color color) {
         this.borderColor = color;
-        AppResources.styleService.setBorderColor(color);
+        AppResources.canvasScrollPane.setBackgroundColor(color);
 	}
 }

@@ -36,7 +36,7 @@ public final class WindowEventRecord extends MacroStep
 	{
 		try
 		{
-			Resources.WindowSupport.apply(bounds, windowClass);
+			MacroStep.applyBounds(bounds, windowClass);
 		}
 		catch (Exception e)
 		{
