@@ -432,7 +432,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 				byte kind = this.selectedMeta.source.getKind();
 				ActionEditorDialog entryDialog;
 				(entryDialog = ActionEditorDialog.create(this.owner, record.link, kind == 7 || kind == 24, false, this)).show();
-				if (entryDialog.confirmed) {
+				if (entryDialog.accepted) {
 					this.refreshTable();
 				}
 				break;
@@ -532,7 +532,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 			byte kind = this.selectedMeta.source.getKind();
 			(entryDialog = ActionEditorDialog.create(this.owner, record.link, kind == 7 || kind == 24, false, this)).show();
 			// The new action is inserted only if the entry dialog was confirmed.
-			if (entryDialog.confirmed) {
+			if (entryDialog.accepted) {
 				this.addRow(record);
 			}
 		} else if (type == 7) {

@@ -14,6 +14,6 @@ public final class ApplyCommandAction extends ToolbarAction5
   public final void actionPerformed(ActionEvent ae)
   {
     // Passes the current selection pair with fixed command code 8.
-    Globals.jsEscaper.applyCommand(DocumentManager.host.getSelectionPair(), (byte) 8);
+    AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 8);
   }
 }

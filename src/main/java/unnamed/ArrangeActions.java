@@ -15,11 +15,21 @@ import javax.swing.tree.TreeNode;
 // handle property management and operations on tree components and data
 public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
+	// property keys, under the names this class gives them
+	private static final Integer _one = code1, _destination = code2, _tree_name = code3,
+		_anchor_x = code4, _anchor_y = code5, _appear_index = code6, _anchor_width = code7, _anchor_height = code8,
+		_source_x = code9, _source_y = code10, _document_target = code16,
+		_layout_x = code39, _layout_y = code40, _layout_width = code41, _layout_height = code42,
+		_tab_style = code51, _count = code52, _destination_tree = code56,
+		_style_style = code59, _structure_style = code60, _custom_style = code61, _hover_style = code62,
+		_destination_status = code63, _selected = code64, _source = code83, _document_source = code84,
+		_tree_link = code87, _record_index = code96;
+
 	// perform recursive flush of component, if applicable
 	public final void flushTree(ViewPanel2 node, DeleteEdit edit, boolean putEdit) {
 		// Children are flushed before the node itself, and only the top call passes putEdit. Nodes
 		// of kind 16 are not walked, because their layers are kept in a separate tree.
-		ActionSettings settings = node.model.getItemType(code1);
+		ActionSettings settings = node.model.getItemType(_one);
 		// walk through child nodes
 		if (settings.kind != 16) {
 			ElementList2 children = node.model.getOwner();
@@ -36,20 +46,20 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// if hard is set, also remove from target file
 	public final void flushNode(ViewPanel2 node, boolean forUndo, boolean hard) {
 		try {
-			ActionSettings settings = node.model.getItemType(code1);
+			ActionSettings settings = node.model.getItemType(_one);
 			// remove files if applicable
 			if (hard) {
 				// The same file name, taken from the settings, is deleted for a source, for a
 				// target and for kind 19. The source and target cases apply only when the property
 				// is present and non-empty.
 				String fileName = settings.toString();
-				if (node.model.hasProperty(code84)) {
-					String source = node.model.getString(code84);
+				if (node.model.hasProperty(_document_source)) {
+					String source = node.model.getString(_document_source);
 					if (!source.equals(""))
 						DocumentManager.getCurrentDocument().removeFileMapping(fileName);
 				}
-				if (node.model.hasProperty(code16)) {
-					String target = node.model.getString(code16);
+				if (node.model.hasProperty(_document_target)) {
+					String target = node.model.getString(_document_target);
 					if (!target.equals(""))
 						DocumentManager.getCurrentDocument().removeFileMapping(fileName);
 				}
@@ -88,9 +98,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// Handle and tab children are removed through their container's own API rather than
 			// Container.remove, so the parent is cast to match the node's kind.
 			if (settings.kind == 15)
-				((HandleLayerPanel) parentView).removeHandle(node.model.getByte(code64));
+				((HandleLayerPanel) parentView).removeHandle(node.model.getByte(_selected));
 			else if (settings.kind == 14)
-				((TabbedPanel) parentView).removeTab(node.model.getInt(code56));
+				((TabbedPanel) parentView).removeTab(node.model.getInt(_destination_tree));
 			else if (parentView != null)
 				parentView.remove(node);
 			if (forUndo) {
@@ -116,14 +126,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			ElementList2 children = model.getOwner();
 			for (int i = 0; i < children.size; i++) {
 				// free bindings        
-				if (!children.get(i).hasProperty(code83))
+				if (!children.get(i).hasProperty(_source))
 					continue;
-				AppContext.textLayouter.layout(children.get(i).getDocument(code83));
+				AppContext.textLayouter.layout(children.get(i).getDocument(_source));
 				children.get(i).detach();
 			}
 			// A model of kind 23 also holds a document of its own, so it is released as well.
 			if (model.getKind() == 23) {
-				AppContext.textLayouter.layout(model.getDocument(code83));
+				AppContext.textLayouter.layout(model.getDocument(_source));
 				model.detach();
 			}
 		}
@@ -156,17 +166,17 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		// update text, if applicable
 		if (layout) {
 			// The text document is copied for component rather than shared with model.
-			TextModel text = model.getDocument(code83).copy(component);
-			component.setPropertyAndNotify(code83, text);
+			TextModel text = model.getDocument(_source).copy(component);
+			component.setPropertyAndNotify(_source, text);
 			// copy layout
-			int dx = model.getInt(code39);
-			int dy = model.getInt(code40);
-			int w = model.getInt(code41);
-			int h = model.getInt(code42);
-			component.setIntProperty(code39, dx);
-			component.setIntProperty(code40, dy);
-			component.setIntProperty(code41, w);
-			component.setIntProperty(code42, h);
+			int dx = model.getInt(_layout_x);
+			int dy = model.getInt(_layout_y);
+			int w = model.getInt(_layout_width);
+			int h = model.getInt(_layout_height);
+			component.setIntProperty(_layout_x, dx);
+			component.setIntProperty(_layout_y, dy);
+			component.setIntProperty(_layout_width, w);
+			component.setIntProperty(_layout_height, h);
 		}
 		component.syncViewBounds();
 		component.detach();
@@ -178,10 +188,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		Integer key = null;
 		// Status values 0 to 3 choose the style flag. Any other status leaves key null.
 		switch (status) {
-			case 0 : key = code59;break;
-			case 1 : key = code60;break;
-			case 2 : key = code61;break;
-			case 3 : key = code62;break;
+			case 0 : key = _style_style;break;
+			case 1 : key = _structure_style;break;
+			case 2 : key = _custom_style;break;
+			case 3 : key = _hover_style;break;
 		}
 		applyStyleTo(elements, status, key);
 	} 
@@ -198,11 +208,11 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				// only apply to handles when style is set
 				if (!model.getBoolean(key))
 					continue;
-				model.setByteProperty(code63, status);
+				model.setByteProperty(_destination_status, status);
 				continue;
 			} else if (kind == 16) {
 				// walk through layers        
-				short treePos = model.getItemType(code1).group;
+				short treePos = model.getItemType(_one).group;
 				LayerTree tree = DocumentManager.getCurrentDocument().getResource(treePos);
 				if (tree != null)
 					applyStyleTo(tree.sortedItems(), status, key);
@@ -286,7 +296,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			model.setPropertyAndNotify(key, value);
 		// The registry decides per kind and key how the change propagates: release, refresh of
 		// bounds, both, a tree node update, or clearing of sibling bindings.
-		Object action = AppContext.propertyRegistry.actionOf(model.getItemType(code1).kind, key);
+		Object action = AppContext.propertyRegistry.actionOf(model.getItemType(_one).kind, key);
 		if (action.equals(AppContext.propertyRegistry.actionRelease)) {	
 			model.detach();
 		} else if (action.equals(AppContext.propertyRegistry.actionRefresh)) {	
@@ -305,7 +315,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		} else if (action.equals(AppContext.propertyRegistry.actionSyncNodes)) {	
 			clearLinks(model, true);
 		}
-		if (key.equals(code52))
+		if (key.equals(_count))
 			AppResources.selectionPanel.refresh();
 		// record properties if applicable
 		if (AppContext.propertyRegistry.isRecorded(key)) {
@@ -327,8 +337,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void syncTitle(ComponentModel model) {
 		// _selected names the handle slot of this model. The other slots 0 to 3 get the same text,
 		// and empty slots are skipped.
-		byte picture = model.getByte(code64);
-		String text = model.getDocument(code83).toString();
+		byte picture = model.getByte(_selected);
+		String text = model.getDocument(_source).toString();
 		ComponentModel parent = model.getParent();	
 		HandleLayerPanel view = (HandleLayerPanel) parent.view; 
 		ViewPanel2 handle;
@@ -339,14 +349,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			if (view.handles[i] == null)
 				continue;
 			handle = view.handles[i];
-			handle.model.getDocument(code83).setText(text);	
+			handle.model.getDocument(_source).setText(text);	
 		}
 	}
 
 	// apply recorded properties to model
 	public final void restoreState(ComponentModel model, ItemRecord record) {
 		if (record != null) {
-			model.setIntProperty(code96, record.id);
+			model.setIntProperty(_record_index, record.id);
 			// Only keys the model already has are restored. setProperty is used per key, and a
 			// single detach follows.
 			Enumeration keys = record.values.keys();
@@ -360,7 +370,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			}
 			model.detach();
 		} else	// index is not in use 
-			model.setIntProperty(code96, -1);  
+			model.setIntProperty(_record_index, -1);  
 	}
 
 	// rename component/tree, if applicable 
@@ -545,10 +555,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // Example: first x 0 w 10, last x 100, two middles of width 20: extent = 100 - 10 - 40 =
         // 50, spacing = round(50 / 3) = 17, middles land at x 27 and 64, and the last gap is 16
         // because the rounding is absorbed there.
-        int left = items[0].getInt(code4) + items[0].getInt(code7);
-        int extent = items[count - 1].getInt(code4) - left;
+        int left = items[0].getInt(_anchor_x) + items[0].getInt(_anchor_width);
+        int extent = items[count - 1].getInt(_anchor_x) - left;
         for (int index = 1; index < count - 1; index++) 
-            extent -= items[index].getInt(code7);
+            extent -= items[index].getInt(_anchor_width);
         // A negative extent gives a negative spacing, so the middle items overlap instead of being
         // spread.
         int spacing = (int) Math.round((double) extent / (count - 1));
@@ -556,9 +566,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         int index = 1;
         while (index < count - 1) {
             left += spacing;
-            items[index].setIntProperty(code4, left);
+            items[index].setIntProperty(_anchor_x, left);
             items[index].syncViewBounds();
-            left += items[index].getInt(code7);
+            left += items[index].getInt(_anchor_width);
             index++;
         }
         for (int i = 0; i < count; i++) 
@@ -588,13 +598,13 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         
         // align items from selected to first index
         for (int i = selection - 1; i >= 0; i--) {
-            items[i].setIntProperty(code4, (items[i + 1].getInt(code4) - items[i].getInt(code7) - space));
+            items[i].setIntProperty(_anchor_x, (items[i + 1].getInt(_anchor_x) - items[i].getInt(_anchor_width) - space));
             items[i].syncViewBounds();
         }
         
         // align items from selected to last index    
         for (int i = selection + 1; i < items.length; i++) {
-            items[i].setIntProperty(code4, (items[i - 1].getInt(code4) + items[i - 1].getInt(code7) + space));
+            items[i].setIntProperty(_anchor_x, (items[i - 1].getInt(_anchor_x) + items[i - 1].getInt(_anchor_width) + space));
             items[i].syncViewBounds();
         }
         for (int i = 0; i < count; i++) 
@@ -619,18 +629,18 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         
         // Same arithmetic as distributeHorizontally, applied to _anchor_y and _anchor_height; the
         // first and last items stay put.
-        int top = items[0].getInt(code5) + items[0].getInt(code8);
-        int extent = items[count - 1].getInt(code5) - top;
+        int top = items[0].getInt(_anchor_y) + items[0].getInt(_anchor_height);
+        int extent = items[count - 1].getInt(_anchor_y) - top;
         for (int index = 1; index < count - 1; index++) 
-            extent -= items[index].getInt(code8);
+            extent -= items[index].getInt(_anchor_height);
         int spacing = (int) Math.round((double) extent / (count - 1));
         
         int index = 1;
         while (index < count - 1) {
             top += spacing;
-            items[index].setIntProperty(code5, top);
+            items[index].setIntProperty(_anchor_y, top);
             items[index].syncViewBounds();
-            top += items[index].getInt(code8);
+            top += items[index].getInt(_anchor_height);
             index++;
         }
         for (int i = 0; i < count; i++) 
@@ -655,13 +665,13 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         
         // align items from selected to first index
         for (int i = selection - 1; i >= 0; i--) {
-            items[i].setIntProperty(code5, (items[i + 1].getInt(code5) - items[i].getInt(code8) - space));
+            items[i].setIntProperty(_anchor_y, (items[i + 1].getInt(_anchor_y) - items[i].getInt(_anchor_height) - space));
             items[i].syncViewBounds();
         }
         
         // align items from selected to last index    
         for (int i = selection + 1; i < items.length; i++) {
-            items[i].setIntProperty(code5, (items[i - 1].getInt(code5) + items[i - 1].getInt(code8) + space));
+            items[i].setIntProperty(_anchor_y, (items[i - 1].getInt(_anchor_y) + items[i - 1].getInt(_anchor_height) + space));
             items[i].syncViewBounds();
         }
         for (int i = 0; i < count; i++) 
@@ -681,7 +691,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // acceptable for selection-sized arrays.
         for (int i = 0; i < n - 1; i++) {
             for (int j = 0; j < n - 1 - i; j++) {
-                if (items[j + 1].getInt(code4) < items[j].getInt(code4)) {
+                if (items[j + 1].getInt(_anchor_x) < items[j].getInt(_anchor_x)) {
                     ComponentModel temp = items[j];
                     items[j] = items[j + 1];
                     items[j + 1] = temp;
@@ -697,7 +707,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // in the number of items.
         for (int i = 0; i < n - 1; i++) {
             for (int j = 0; j < n - 1 - i; j++) {
-                if (items[j + 1].getInt(code5) < items[j].getInt(code5)) {
+                if (items[j + 1].getInt(_anchor_y) < items[j].getInt(_anchor_y)) {
                     ComponentModel temp = items[j];
                     items[j] = items[j + 1];
                     items[j + 1] = temp;
@@ -708,20 +718,20 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	public final void fitToContents(ComponentModel model) {
 		// compare with existing canvas size
-		int oldWidth = model.getInt(code9);
-		int oldHeight = model.getInt(code10);
+		int oldWidth = model.getInt(_source_x);
+		int oldHeight = model.getInt(_source_y);
 		Dimension size = model.getSize();
 		ElementList2 items = model.getOwner();
 		// The canvas only grows. It starts at the model's current size and widens to the farthest
 		// right and bottom child edges. Example: a child at x 300 w 150 makes the width at least
 		// 450.
 		for (int i = 0; i < items.size; i++) { 
-			size.width = Math.max((items.get(i).getInt(code4) + items.get(i).getInt(code7)), size.width);
-			size.height = Math.max((items.get(i).getInt(code5) + items.get(i).getInt(code8)), size.height);
+			size.width = Math.max((items.get(i).getInt(_anchor_x) + items.get(i).getInt(_anchor_width)), size.width);
+			size.height = Math.max((items.get(i).getInt(_anchor_y) + items.get(i).getInt(_anchor_height)), size.height);
 		} 
 		// set new size
-		model.setIntProperty(code9, size.width);
-		model.setIntProperty(code10, size.height);
+		model.setIntProperty(_source_x, size.width);
+		model.setIntProperty(_source_y, size.height);
 		model.syncViewBounds();
 		model.detach();
 		// refresh existing canvas size and record changes
@@ -804,8 +814,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		for (int i = 0; i < list.size; i++) {
 			model = list.get(i);
 			copy = model.copy();
-			copy.setPropertyAndNotify(code2, new ActionSettings(true));
-			copy.setIntProperty(code6, 0);
+			copy.setPropertyAndNotify(_destination, new ActionSettings(true));
+			copy.setIntProperty(_appear_index, 0);
 			target.add(copy);
 			collectChildren(model, target, recurse);
 		}
@@ -844,7 +854,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			for (int i = 0; i < items.size; i++) {
 				temp = items.get(i);
 				ComponentModel currentItem = temp.copy();
-				currentItem.setIntProperty(code6, 0);
+				currentItem.setIntProperty(_appear_index, 0);
 				collect.add(currentItem);
 				// recurse if forced
 				if (recurse)
@@ -869,15 +879,15 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				ComponentModel root = null;
 				for (int i = 0; i < items.size; i++) {
 					ComponentModel copy = items.get(i).copy();
-					copy.getItemType(code1).layer = treeIndex;
-					if (copy.hasProperty(code87))
-						copy.getSelection(code87).setOutlineX(treeIndex);
+					copy.getItemType(_one).layer = treeIndex;
+					if (copy.hasProperty(_tree_link))
+						copy.getSelection(_tree_link).setOutlineX(treeIndex);
 					if (i == 0) {
-						copy.setPropertyAndNotify(code3, treeName);
-						copy.getItemType(code1).slot = treeIndex;
+						copy.setPropertyAndNotify(_tree_name, treeName);
+						copy.getItemType(_one).slot = treeIndex;
 						root = copy;
 					} else {
-						ActionSettings settings = copy.getItemType(code2);
+						ActionSettings settings = copy.getItemType(_destination);
 						settings.layer = treeIndex;
 						if (settings.kind == 0) {
 							settings.slot = treeIndex;
@@ -925,11 +935,11 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		if (kind == 7) {
 			// The active handle slot is read from _destination_status, and the tab is chosen by
 			// _tab_style.
-			short index = view.model.getByte(code63);
+			short index = view.model.getByte(_destination_status);
 			return ((HandleLayerPanel) view).handles[index];
 		} 
 		if (kind == 4)
-			return ((TabbedPanel) view).getTab(view.model.getInt(code51));
+			return ((TabbedPanel) view).getTab(view.model.getInt(_tab_style));
 		return view;
 	}
 
@@ -970,8 +980,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// align to top left
 		case 0:
 			for(int i = 0; i < count; i++) {
-				pictures[i].setIntProperty(code4, 0);
-				pictures[i].setIntProperty(code5, 0);
+				pictures[i].setIntProperty(_anchor_x, 0);
+				pictures[i].setIntProperty(_anchor_y, 0);
 				pictures[i].syncLocation();
 			}
 			break;
@@ -982,9 +992,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				// The centring cases use integer division, so an odd difference rounds toward
 				// zero. Example: parent width 101, child width 50 gives x 25. A child wider than
 				// its parent gets a negative x.
-				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
-					pictures[i].getInt(code7)) / 2);
-				pictures[i].setIntProperty(code5, 0);
+				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
+					pictures[i].getInt(_anchor_width)) / 2);
+				pictures[i].setIntProperty(_anchor_y, 0);
 				pictures[i].syncLocation();
 			}
 			break;
@@ -992,9 +1002,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 2: 
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
-					pictures[i].getInt(code7)));
-				pictures[i].setIntProperty(code5, 0);
+				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
+					pictures[i].getInt(_anchor_width)));
+				pictures[i].setIntProperty(_anchor_y, 0);
 				pictures[i].syncLocation();
 			}
 			break;
@@ -1002,10 +1012,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 3:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
-					pictures[i].getInt(code7)));
-				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
-					pictures[i].getInt(code8))/2);
+				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
+					pictures[i].getInt(_anchor_width)));
+				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
+					pictures[i].getInt(_anchor_height))/2);
 				pictures[i].syncLocation();
 			}
 			break;
@@ -1013,10 +1023,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 4:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, (parent.getInt(code7) - 
-					pictures[i].getInt(code7)));
-				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
-					pictures[i].getInt(code8)));
+				pictures[i].setIntProperty(_anchor_x, (parent.getInt(_anchor_width) - 
+					pictures[i].getInt(_anchor_width)));
+				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
+					pictures[i].getInt(_anchor_height)));
 				pictures[i].syncLocation();
 			}
 			break;
@@ -1024,10 +1034,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 5:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, ((parent.getInt(code7) - 
-					pictures[i].getInt(code7))/2));
-				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
-					pictures[i].getInt(code8)));
+				pictures[i].setIntProperty(_anchor_x, ((parent.getInt(_anchor_width) - 
+					pictures[i].getInt(_anchor_width))/2));
+				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
+					pictures[i].getInt(_anchor_height)));
 				pictures[i].syncLocation();
 			}
 			break;
@@ -1035,9 +1045,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 6:
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, 0);
-				pictures[i].setIntProperty(code5, (parent.getInt(code8) - 
-					pictures[i].getInt(code8)));
+				pictures[i].setIntProperty(_anchor_x, 0);
+				pictures[i].setIntProperty(_anchor_y, (parent.getInt(_anchor_height) - 
+					pictures[i].getInt(_anchor_height)));
 				pictures[i].syncLocation();
 			}
 			break;
@@ -1045,9 +1055,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 7: 
 			for(int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, 0);
-				pictures[i].setIntProperty(code5, ((parent.getInt(code8) - 
-					pictures[i].getInt(code8))/2));
+				pictures[i].setIntProperty(_anchor_x, 0);
+				pictures[i].setIntProperty(_anchor_y, ((parent.getInt(_anchor_height) - 
+					pictures[i].getInt(_anchor_height))/2));
 				pictures[i].syncLocation();
 			}
 			break;
@@ -1055,9 +1065,9 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 8: 
 			for (int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setIntProperty(code4, ((parent.getInt(code7) - 
-					pictures[i].getInt(code7))/2));
-				pictures[i].setIntProperty(code5, ((parent.getInt(code8) - pictures[i].getInt(code8))/2));
+				pictures[i].setIntProperty(_anchor_x, ((parent.getInt(_anchor_width) - 
+					pictures[i].getInt(_anchor_width))/2));
+				pictures[i].setIntProperty(_anchor_y, ((parent.getInt(_anchor_height) - pictures[i].getInt(_anchor_height))/2));
 				pictures[i].syncLocation();
 			}   
 			break;   
@@ -1067,7 +1077,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// is the reference.
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(code5, focus.getInt(code5));
+					pictures[i].setIntProperty(_anchor_y, focus.getInt(_anchor_y));
 					pictures[i].syncLocation();
 				}
 			}
@@ -1076,7 +1086,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		case 10: 
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(code4, focus.getInt(code4));
+					pictures[i].setIntProperty(_anchor_x, focus.getInt(_anchor_x));
 					pictures[i].syncLocation();
 				}
 			}
@@ -1086,40 +1096,40 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// x and y are declared in cases 12 and 11 and reassigned in cases 14 and 13, because
 			// the switch body is one scope. Example: focus y 40 h 60 gives bottom 100, so an item
 			// of height 30 gets y 70.
-			int y = focus.getInt(code5) + focus.getInt(code8);
+			int y = focus.getInt(_anchor_y) + focus.getInt(_anchor_height);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(code5, (y - pictures[i].getInt(code8)));
+					pictures[i].setIntProperty(_anchor_y, (y - pictures[i].getInt(_anchor_height)));
 					pictures[i].syncLocation();
 				}
 			}
 			break;
 			// align right edges to focus
 		case 12:
-			int x = focus.getInt(code4) + focus.getInt(code7);
+			int x = focus.getInt(_anchor_x) + focus.getInt(_anchor_width);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(code4, (x - pictures[i].getInt(code7)));
+					pictures[i].setIntProperty(_anchor_x, (x - pictures[i].getInt(_anchor_width)));
 					pictures[i].syncLocation();
 				}
 			}
 			break;
 			// center vertically on focus
 		case 13:
-			y = focus.getInt(code5);
+			y = focus.getInt(_anchor_y);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(code5, (y + ((focus.getInt(code8) - pictures[i].getInt(code8))/2)));
+					pictures[i].setIntProperty(_anchor_y, (y + ((focus.getInt(_anchor_height) - pictures[i].getInt(_anchor_height))/2)));
 					pictures[i].syncLocation();
 				}
 			}
 			break;
 			// center horizontally on focus
 		case 14:
-			x = focus.getInt(code4);
+			x = focus.getInt(_anchor_x);
 			for (int i = 0; i < count; i++) {
 				if (!pictures[i].equals(focus)) {
-					pictures[i].setIntProperty(code4, (x + ((focus.getInt(code7) - pictures[i].getInt(code7))/2)));
+					pictures[i].setIntProperty(_anchor_x, (x + ((focus.getInt(_anchor_width) - pictures[i].getInt(_anchor_width))/2)));
 					pictures[i].syncLocation();
 				}
 			}
@@ -1129,44 +1139,44 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			for (int i = 0; i < count; i++) {
 				ComponentModel parent = pictures[i].getParent();
 				// -1 is passed for the coordinates this case does not set.
-				pictures[i].setBounds(0, -1, parent.getInt(code7), -1);
+				pictures[i].setBounds(0, -1, parent.getInt(_anchor_width), -1);
 			}
 			break;
 			// align to canvas height
 		case 16:
 			for (int i = 0; i < count; i++) {    
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setBounds(-1, 0, -1, parent.getInt(code8));
+				pictures[i].setBounds(-1, 0, -1, parent.getInt(_anchor_height));
 			}
 			break;
 			// align to canvas dimension
 		case 17:
 			for (int i = 0; i < count; i++) {    
 				ComponentModel parent = pictures[i].getParent();
-				pictures[i].setBounds(0, 0, parent.getInt(code7), 
-					parent.getInt(code8));
+				pictures[i].setBounds(0, 0, parent.getInt(_anchor_width), 
+					parent.getInt(_anchor_height));
 			}
 			break;
 			// match width of focus
 		case 18:
 			for (int i = 0; i < count; i++) {    
 				if (!pictures[i].equals(focus)) 
-					pictures[i].setBounds(-1, -1, focus.getInt(code7), -1);
+					pictures[i].setBounds(-1, -1, focus.getInt(_anchor_width), -1);
 			}
 			break;   
 			// match height of focus
 		case 19:
 			for (int i = 0; i < count; i++) {    
 				if (!pictures[i].equals(focus)) 
-					pictures[i].setBounds(-1, -1, -1, focus.getInt(code8));
+					pictures[i].setBounds(-1, -1, -1, focus.getInt(_anchor_height));
 			}
 			break;   
 			// match size of focus
 		case 20:
 			for (int i = 0; i < count; i++) {    
 				if (!pictures[i].equals(focus)) 
-					pictures[i].setBounds(-1, -1, focus.getInt(code7), 
-						focus.getInt(code8));
+					pictures[i].setBounds(-1, -1, focus.getInt(_anchor_width), 
+						focus.getInt(_anchor_height));
 			}
 			break;       
 			// move to top edge
@@ -1183,14 +1193,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			case 23:
 				for (int i = 0; i < count; i++) {
 					ComponentModel parent = pictures[i].getParent();
-					pictures[i].moveTo(-1, (parent.getInt(code8) - pictures[i].getInt(code8)));
+					pictures[i].moveTo(-1, (parent.getInt(_anchor_height) - pictures[i].getInt(_anchor_height)));
 				}
 				break;
 				// move to right edge
 			case 24:
 				for (int i = 0; i < count; i++) {
 					ComponentModel parent = pictures[i].getParent();
-					pictures[i].moveTo((parent.getInt(code7) - pictures[i].getInt(code7)), -1);
+					pictures[i].moveTo((parent.getInt(_anchor_width) - pictures[i].getInt(_anchor_width)), -1);
 				}
 				break;    
 			}
@@ -1204,7 +1214,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 	
 	public final void moveToBack(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(code6);
+		int oldIndex = model.getInt(_appear_index);
 	    ComponentModel parent = model.getParent();
 	    ElementList2 items = parent.getOwner();
 	    int index = oldIndex;
@@ -1215,7 +1225,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	    	items.sortByTopEdge();
 	    	items.shiftIndices(0, 0);
 	    	index = items.size;
-	    	model.setIntProperty(code6, index);
+	    	model.setIntProperty(_appear_index, index);
 	    	parent.view.moveInto(model.view, -1);
 	    	parent.view.repaint();
 	    	// Under a parent of kind 0 the model is added back and the list is partitioned by
@@ -1232,7 +1242,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	} 
 	
 	public final void moveToFront(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(code6);
+		int oldIndex = model.getInt(_appear_index);
 	    if(oldIndex > 0) {
 	    ComponentModel parent = model.getParent();
 	    ElementList2 items = parent.getOwner();
@@ -1241,7 +1251,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		   items.sortByTopEdge();
 		   // shiftIndices(0, 1) moves the other indices up by one to free slot 0 for the model.
 		   items.shiftIndices(0, 1);
-		   model.setIntProperty(code6, 0);
+		   model.setIntProperty(_appear_index, 0);
 		   parent.view.moveInto(model.view, 0);
 		   parent.view.repaint();
 		   if(parent.getKind() == 0) {
@@ -1257,7 +1267,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 	
 	public final void moveBackward(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(code6);
+		int oldIndex = model.getInt(_appear_index);
 	    if(oldIndex > 0) {
 	    ComponentModel parent = model.getParent();
 	    ElementList2 items = parent.getOwner();
@@ -1278,7 +1288,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}	
 
 	public final void moveForward(ComponentModel model, boolean putEdit) {
-		int oldIndex = model.getInt(code6);
+		int oldIndex = model.getInt(_appear_index);
 		ComponentModel parent = model.getParent();
 		ElementList2 items = parent.getOwner();
 	    if(oldIndex < items.size - 1) {
@@ -1299,7 +1309,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}	
 	
 	public final void moveToIndex(ComponentModel model, int newIndex) {
-		int oldIndex = model.getInt(code6);
+		int oldIndex = model.getInt(_appear_index);
 		if (oldIndex == newIndex) return;
 		
 		ComponentModel parent = model.getParent();
@@ -1315,7 +1325,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				items.remove(model);
 				items.sortByTopEdge();
 				items.shiftIndices(newIndex, 1);
-				model.setIntProperty(code6, newIndex);
+				model.setIntProperty(_appear_index, newIndex);
 				parent.view.moveInto(model.view, items.totalExtent(newIndex));
 				parent.view.repaint();
 				

@@ -36,6 +36,9 @@ import nothome.mswindows.IECanvas;
  * exists only when usesBuffer holds and creating it succeeds.
  */
 public final class BrowserPanel extends ViewPanel2 implements DropTargetListener, MouseListener {
+    // property keys, under the names this class gives them
+    private static final Integer typeKey = code1, urlKey = code81;
+
     private String cardKey = "";
     private CardLayout cardLayout;
     private JLabel titleLabel;
@@ -100,7 +103,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
 
     public final void onBoundsSet(Rectangle uRect) {
         try {
-            String url = this.model.getString(code81);
+            String url = this.model.getString(urlKey);
             String name = url;
             int idx = url.lastIndexOf("/");
             // idx > 0 keeps a URL with only a leading slash whole. "docs/a.html" shows "a.html",
@@ -112,7 +115,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
             this.urlLabel.setText(url);
             // For example "320x240 px".
             this.sizeLabel.setText(new StringBuffer(String.valueOf(uRect.width)).append("x").append(uRect.height).append(" px").toString());
-            ActionSettings typeItem = this.model.getItemType(code1);
+            ActionSettings typeItem = this.model.getItemType(typeKey);
             this.dimLabel.setText(typeItem.toString());
             updateCanvasVisibility(uRect);
         } catch (Exception e) {
@@ -124,10 +127,10 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
     public final void onData(Object key) {
         // A URL change refreshes the labels, records the URL in the document under the type's
         // name, then loads it.
-        if (key.equals(code81)) {
+        if (key.equals(urlKey)) {
             onBoundsSet(this.model.getBounds());
-            String url = this.model.getString(code81);
-            DocumentManager.getCurrentDocument().setScriptText(this.model.getItemType(code1).toString(), url);
+            String url = this.model.getString(urlKey);
+            DocumentManager.getCurrentDocument().setScriptText(this.model.getItemType(typeKey).toString(), url);
             loadUrl();
         }
     }
@@ -136,7 +139,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
         if (!usesBuffer()) {
             return;
         }
-        String url = this.model.getString(code81);
+        String url = this.model.getString(urlKey);
         if (this.canvas != null) {
             // An empty URL loads about:blank. An absolute URL is used as is. Otherwise, a file
             // with that name below the document folder is tried, and the text is passed unchanged
@@ -202,14 +205,14 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
                         DocumentManager.getCurrentDocument().addFileEntry(node);
                     }
                     // The old value is captured before setting, so the undo edit can restore it.
-                    String oldUrl = this.model.getString(code81);
+                    String oldUrl = this.model.getString(urlKey);
                     ArrayList olds = new ArrayList(1);
                     olds.add(oldUrl);
-                    this.model.setPropertyAndNotify(code81, newPath);
+                    this.model.setPropertyAndNotify(urlKey, newPath);
                     AppResources.selectionPanel.refresh();
                     ElementList2 modelList = new ElementList2(1);
                     modelList.add(this.model);
-                    DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, code81, olds, newPath));
+                    DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, urlKey, olds, newPath));
                 }
             } catch (Exception e) {
                 Exception ex = e;
@@ -236,14 +239,14 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
         if (data instanceof FileNode) {
             FileNode fileNode = (FileNode) data;
             String newPath = DocumentManager.getCurrentDocument().buildFilePath(fileNode, treeNode);
-            String oldUrl = this.model.getString(code81);
+            String oldUrl = this.model.getString(urlKey);
             ArrayList olds = new ArrayList(1);
             olds.add(oldUrl);
-            this.model.setPropertyAndNotify(code81, newPath);
+            this.model.setPropertyAndNotify(urlKey, newPath);
             AppResources.selectionPanel.refresh();
             ElementList2 modelList = new ElementList2(1);
             modelList.add(this.model);
-            DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, code81, olds, newPath));
+            DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, urlKey, olds, newPath));
         }
     }
 

@@ -12,6 +12,11 @@ import java.awt.image.BufferedImage;
  * through ImageFilter, and copied out clip by clip. Otherwise it is painted directly.
  */
 public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedItem {
+    // property keys, under the names this class gives them
+    private static final Integer fillTypeKey = code11, fillColorKey = code12, gradientStartKey = code13,
+            gradientEndKey = code14, gradientModeKey = code15, backgroundImageKey = code16, borderKey = code18,
+            opacityKey = code19, overlayTypeKey = code20;
+
     public ComponentModel model;
     private boolean enabled = true;
     private boolean shown = true;
@@ -29,7 +34,6 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
         this.model = model;
         this.clipRect = new Rectangle();
         this.bounds = new Rectangle();
-        PanelRegistry.register(this);
     }
 
     /**
@@ -57,8 +61,8 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
             // A missing opacity or 255 paints directly, and 128 goes through the cache. An opacity
             // of 0 with overlay type 0 hides the content, though children and the overlay still
             // paint.
-            if (this.model.hasProperty(code19) && (opacity = this.model.getInt(code19)) < 255) {
-                if (opacity == 0 && this.model.getByte(code20) == 0) {
+            if (this.model.hasProperty(opacityKey) && (opacity = this.model.getInt(opacityKey)) < 255) {
+                if (opacity == 0 && this.model.getByte(overlayTypeKey) == 0) {
                     this.shown = false;
                 } else {
                     this.cached = true;
@@ -111,7 +115,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
                         }
 
                         // The filter threshold is the model's opacity, read at render time.
-                        this.cacheRenderer.setThreshold(this.model.getInt(code19));
+                        this.cacheRenderer.setThreshold(this.model.getInt(opacityKey));
                         this.cacheRenderer.filter(this.cacheImage);
                     }
 
@@ -165,7 +169,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
                             this.cacheRenderer = new ImageFilter(this.model, this);
                         }
 
-                        this.cacheRenderer.setThreshold(this.model.getInt(code19));
+                        this.cacheRenderer.setThreshold(this.model.getInt(opacityKey));
                         this.cacheRenderer.filter(this.cacheImage);
                     }
 
@@ -238,16 +242,16 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
      */
     private void createPainters(boolean flipVertical) {
         byte fillType;
-        if ((fillType = this.model.getByte(code11)) == 1) {
-            this.fillPainter = new SolidFill(this.model.getColor(code12));
+        if ((fillType = this.model.getByte(fillTypeKey)) == 1) {
+            this.fillPainter = new SolidFill(this.model.getColor(fillColorKey));
         } else if (fillType == 2) {
-            Color startColor = this.model.getColor(code13);
-            Color endColor = this.model.getColor(code14);
+            Color startColor = this.model.getColor(gradientStartKey);
+            Color endColor = this.model.getColor(gradientEndKey);
             // mode 0 is horizontal, 1 vertical, any other is drawn by GradientImage
             byte gradientMode;
             // Mode 0 runs across the top edge from left to right, and mode 1 runs down the left
             // edge from top to bottom.
-            if ((gradientMode = this.model.getByte(code15)) == 0) {
+            if ((gradientMode = this.model.getByte(gradientModeKey)) == 0) {
                 this.fillPainter = new GradientFill(this.bounds.x, this.bounds.y, startColor, this.bounds.x + this.bounds.width, this.bounds.y, endColor);
             } else if (gradientMode == 1) {
                 if (flipVertical) {
@@ -264,7 +268,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
 
         String imageName;
         // A present but empty image name adds no image painter.
-        if (this.model.hasProperty(code16) && !(imageName = this.model.getString(code16)).equals("")) {
+        if (this.model.hasProperty(backgroundImageKey) && !(imageName = this.model.getString(backgroundImageKey)).equals("")) {
             this.borderPainter = new ImageBackground(this.bounds, this.model.view, imageName);
         }
 
@@ -290,7 +294,7 @@ public class CachedPaintPanel extends BasePanel implements ConstantTable, SizedI
      */
     public final void paintFrame(Graphics2D g, int width, int height) {
         BorderSpec border;
-        switch ((border = this.model.getStyle(code18)).style) {
+        switch ((border = this.model.getStyle(borderKey)).style) {
         case 1:
             g.setColor(border.text);
             g.drawLine(0, height - 1, width - 1, height - 1);

@@ -4,6 +4,9 @@ package unnamed;
  * Undoable change of the inner width and height of every element in the list.
  */
 public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable {
+    // property keys, under the names this class gives them
+    private static final Integer PROP_INNER_WIDTH = code9, PROP_INNER_HEIGHT = code10;
+
     private ElementList2 document;
     private int oldWidth;
     private int oldHeight;
@@ -22,8 +25,8 @@ public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable 
     public final void undo() {
         super.undo();
         for (int i = 0; i < document.size; i++) {
-            document.get(i).setIntProperty(code9, oldWidth);
-            document.get(i).setIntProperty(code10, oldHeight);
+            document.get(i).setIntProperty(PROP_INNER_WIDTH, oldWidth);
+            document.get(i).setIntProperty(PROP_INNER_HEIGHT, oldHeight);
             document.get(i).syncViewBounds();
             document.get(i).detach();
         }
@@ -34,8 +37,8 @@ public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable 
     public final void redo() {
         super.redo();
         for (int i = 0; i < document.size; i++) {
-            document.get(i).setIntProperty(code9, newWidth);
-            document.get(i).setIntProperty(code10, newHeight);
+            document.get(i).setIntProperty(PROP_INNER_WIDTH, newWidth);
+            document.get(i).setIntProperty(PROP_INNER_HEIGHT, newHeight);
             document.get(i).syncViewBounds();
             document.get(i).detach();
         }

@@ -96,7 +96,10 @@ public final class CanvasView implements Constants
             values[i] = in.readUTF();
           checks[i] = in.readBoolean();
         }
-        return new RowSelection(names, values, checks, in.readBoolean(), in.readBoolean(), links);
+        // read-only flag, then whether several entries may be selected
+        boolean readOnly = in.readBoolean();
+        boolean multiple = in.readBoolean();
+        return new RowSelection(names, values, checks, multiple, readOnly, links);
       }
       if (size == -1)
       {
@@ -110,7 +113,9 @@ public final class CanvasView implements Constants
           values[i] = in.readUTF();
           checks[i] = in.readBoolean();
         }
-        return new RowSelection(names, values, checks, in.readBoolean(), in.readBoolean(), false);
+        boolean readOnly = in.readBoolean();
+        boolean multiple = in.readBoolean();
+        return new RowSelection(names, values, checks, multiple, readOnly, false);
       }
       String[] names = new String[size];
       Object[] values = new Object[size];

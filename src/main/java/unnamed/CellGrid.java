@@ -197,7 +197,7 @@ public final class CellGrid implements ConstantTable
         rect = new Rectangle(getColumnLeft(i), getRowTop(_row), 
           getColumnWidth(i), 40);
 
-        DocumentManager.getCurrentDocument().addItem(null, panel.model, _row, i, insets[i], rect);
+        DocumentManager.getCurrentDocument().createCellWithBorder(null, panel.model, _row, i, insets[i], rect);
       }
     }
 
@@ -313,7 +313,7 @@ public final class CellGrid implements ConstantTable
         rect = new Rectangle(getColumnLeft(_column), getRowTop(i), 
           40, getRowHeight(i));
 
-        DocumentManager.getCurrentDocument().addItem(null, panel.model, i, _column, insets[i], rect);
+        DocumentManager.getCurrentDocument().createCellWithBorder(null, panel.model, i, _column, insets[i], rect);
       }
     }
 
@@ -421,7 +421,7 @@ public final class CellGrid implements ConstantTable
       else // remove cell and view corresponding to row
       {
         cells.remove(cell);
-        Globals.jsEscaper.removeView(
+        AppContext.arrangeActions.flushTree(
           (ViewPanel2) panel.findItem(cell.left, cell.top), null, false);
       }
     }
@@ -488,7 +488,7 @@ public final class CellGrid implements ConstantTable
       else
       {
         cells.remove(cell);
-        Globals.jsEscaper.removeView(
+        AppContext.arrangeActions.flushTree(
           (ViewPanel2) panel.findItem(cell.left, cell.top), null, false);
       }
     }
@@ -527,7 +527,7 @@ public final class CellGrid implements ConstantTable
   {
     ComponentModel[] pair;
     // A merge is refused when either selected view has children; the panel is only relaid out.
-    if ((pair = DocumentManager.host.getSelectionPair())[0].view.state.getChildCount() > 0 ||
+    if ((pair = DocumentManager.host.getElements())[0].view.state.getChildCount() > 0 ||
         pair[1].view.state.getChildCount() > 0)
     {
       panel.relayout();
@@ -554,10 +554,10 @@ public final class CellGrid implements ConstantTable
       cell.bounds.width += cell2.bounds.width;
       cells.remove(cell2);
 
-      Globals.jsEscaper.removeView(
+      AppContext.arrangeActions.flushTree(
         (ViewPanel2) panel.findItem(cell2.left, cell2.top), null, false);
 
-      DocumentManager.host.refreshItem(
+      DocumentManager.host.selectSingle(
         panel.findItem(cell.left, cell.top), true, true);
       
       panel.relayout();
@@ -575,10 +575,10 @@ public final class CellGrid implements ConstantTable
       cell.bounds.height += cell2.bounds.height;
       cells.remove(cell2);
 
-      Globals.jsEscaper.removeView(
+      AppContext.arrangeActions.flushTree(
         (ViewPanel2) panel.findItem(cell2.left, cell2.top), null, false);
 
-      DocumentManager.host.refreshItem(
+      DocumentManager.host.selectSingle(
         panel.findItem(cell.left, cell.top), true, true);
       
       panel.relayout();
@@ -590,7 +590,7 @@ public final class CellGrid implements ConstantTable
   public final void splitCell(LayoutPanel panel)
   {
     ComponentModel[] pair;
-    if ((pair = DocumentManager.host.getSelectionPair())[0].view.state.getChildCount() > 0)
+    if ((pair = DocumentManager.host.getElements())[0].view.state.getChildCount() > 0)
     {
       panel.relayout();
       return;
@@ -620,7 +620,7 @@ public final class CellGrid implements ConstantTable
         rect = new Rectangle(getColumnLeft(i), 
               cell.bounds.y, colWidth, cell.bounds.height);
 
-        DocumentManager.getCurrentDocument().addItem(null, panel.model, cell.left, i, rect);
+        DocumentManager.getCurrentDocument().createCellChild(null, panel.model, cell.left, i, rect);
       }
 
       cell.height = 1;
@@ -641,14 +641,14 @@ public final class CellGrid implements ConstantTable
         rect = new Rectangle(cell.bounds.x, 
               getRowTop(i), cell.bounds.width, rowHeight);
 
-        DocumentManager.getCurrentDocument().addItem(null, panel.model, i, cell.top, rect);
+        DocumentManager.getCurrentDocument().createCellChild(null, panel.model, i, cell.top, rect);
       }
 
       cell.width = 1;
       cell.bounds.height = cellHeight;
     }
 
-    DocumentManager.host.refreshItem(dragPanel, true, true);
+    DocumentManager.host.selectSingle(dragPanel, true, true);
     panel.relayout();
   }
 
@@ -749,4 +749,9 @@ public final class CellGrid implements ConstantTable
       
     panel.relayout();
   }
+
+  private static final Integer WIDTH_PROPERTY = code7;
+  private static final Integer HEIGHT_PROPERTY = code8;
+  private static final Integer GRID_POSITION = code98;
+  private static final Integer INSETS_SLOT = code99;
 }

@@ -62,7 +62,7 @@ public final class CellRange {
         top = in.readInt();
         width = in.readInt();
         height = in.readInt();
-        bounds = Services.rectangleReader.read(in);
+        bounds = AppContext.projectLoader.readRectangle(in);
     }
 
 
@@ -71,6 +71,6 @@ public final class CellRange {
         out.writeInt(top);
         out.writeInt(width);
         out.writeInt(height);
-        Services.rectangleWriter.write(out, bounds);
+        AppContext.templateManager.writeRectangle(out, bounds);
     }
 }

@@ -15,13 +15,13 @@ import javax.swing.JLabel;
  */
 public final class ClickableListPanel extends NoRepaintPanel implements MouseListener, ValueEditor {
 
-	private CellEditor2 source;
+	private CellEditorControl source;
 	private JLabel label;
 	private JLabel button;
 	private ListEditDialog popup;
 	private ArrayList items;
 	
-	public ClickableListPanel(final CellEditor2 source) {
+	public ClickableListPanel(final CellEditorControl source) {
 		super(new BorderLayout());
 		
 		setOpaque(false);
@@ -29,14 +29,14 @@ public final class ClickableListPanel extends NoRepaintPanel implements MouseLis
 		
 		this.source = source;
 		
-		button = ButtonFactory.createLabel();
+		button = CallLabel.createLabel();
 		button.addMouseListener(this);
 		
-		label = new JLabel(LabelTexts.labels[46]);
+		label = new JLabel(Messages.messages[46]);
 		add(label, BorderLayout.CENTER);
 		add(button, BorderLayout.EAST);
 		
-		popup = new ListEditDialog(this.source, MainWindow.mainWindow);
+		popup = new ListEditDialog(this.source, AppResources.mainWindow);
 	}
 
 	public final void mousePressed(final MouseEvent e) {

@@ -18,6 +18,10 @@ import javax.swing.tree.TreeNode;
 public final class ComponentSizer
    implements MouseInputListener, KeyListener, ConstantTable
 {
+   // property keys, under the names this class gives them
+   private static final Integer MODEL_X = code4, MODEL_Y = code5, MODEL_WIDTH = code7,
+      MODEL_HEIGHT = code8, MODEL_SUBGRAPH = code23, MODEL_SUBGRAPH_CHILD = code83;
+
    private boolean dragging = false;
    private boolean dragArmed = false;
    private boolean resizing = false;
@@ -1337,11 +1341,11 @@ public final class ComponentSizer
 
                if(count)
                {
-                  int pwidth = panel.model.getInt(code7);
-                  int pheight = panel.model.getInt(code8);
+                  int pwidth = panel.model.getInt(MODEL_WIDTH);
+                  int pheight = panel.model.getInt(MODEL_HEIGHT);
 
-                  int mwidth = owner.model.getInt(code7);
-                  int mheight = owner.model.getInt(code8);
+                  int mwidth = owner.model.getInt(MODEL_WIDTH);
+                  int mheight = owner.model.getInt(MODEL_HEIGHT);
 
                   int x1 = delta.x + mwidth;
                   int y1 = delta.y + mheight;
@@ -1415,10 +1419,10 @@ public final class ComponentSizer
       int margin = 3;
       boolean result = true;
 
-      int ny = neighbor.model.getInt(code5);
-      int nheight = neighbor.model.getInt(code8);
-      int nx = neighbor.model.getInt(code4);
-      int nwidth = neighbor.model.getInt(code7);
+      int ny = neighbor.model.getInt(MODEL_Y);
+      int nheight = neighbor.model.getInt(MODEL_HEIGHT);
+      int nx = neighbor.model.getInt(MODEL_X);
+      int nwidth = neighbor.model.getInt(MODEL_WIDTH);
 
       // Each window is exclusive, so a snap happens only when the edge is 1 or 2 pixels off its
       // target, and an exact match is left alone. The top edge goes onto the neighbour's last row:
@@ -1538,8 +1542,8 @@ public final class ComponentSizer
 
       // The model stores the inner origin, so the margin is added back: outer (7,17) becomes model
       // (10,20).
-      owner.model.setIntProperty(code4, outerX + 3);
-      owner.model.setIntProperty(code5, outerY + 3);
+      owner.model.setIntProperty(MODEL_X, outerX + 3);
+      owner.model.setIntProperty(MODEL_Y, outerY + 3);
 
       owner.setLocation(outerX + 3, outerY + 3);
 
@@ -1550,14 +1554,14 @@ public final class ComponentSizer
 
       // The structure is updated when MODEL_SUBGRAPH is true, or when MODEL_SUBGRAPH_CHILD is
       // merely present.
-      if(owner.model.hasProperty(code23) &&
-         owner.model.getBoolean(code23))
+      if(owner.model.hasProperty(MODEL_SUBGRAPH) &&
+         owner.model.getBoolean(MODEL_SUBGRAPH))
       {
          AppContext.arrangeActions.clearLinks(owner.model, true);
       }
       else
       {
-         if(owner.model.hasProperty(code83))
+         if(owner.model.hasProperty(MODEL_SUBGRAPH_CHILD))
          {
             AppContext.arrangeActions.clearLinks(owner.model, true);
          }
@@ -1794,16 +1798,16 @@ public final class ComponentSizer
 
       // The model gets the inner rectangle: outer (7,17,106,56) stores x 10, y 20, width 100 and
       // height 50.
-      owner.model.setIntProperty(code4, outerX + 3);
-      owner.model.setIntProperty(code5, outerY + 3);
-      owner.model.setIntProperty(code7, outerWidth - 6);
-      owner.model.setIntProperty(code8, outerHeight - 6);
+      owner.model.setIntProperty(MODEL_X, outerX + 3);
+      owner.model.setIntProperty(MODEL_Y, outerY + 3);
+      owner.model.setIntProperty(MODEL_WIDTH, outerWidth - 6);
+      owner.model.setIntProperty(MODEL_HEIGHT, outerHeight - 6);
    	owner.model.syncViewBounds();
       owner.model.detach();
 
    	// Unlike commitMove, only a true MODEL_SUBGRAPH triggers a structure update here.
-   	if(owner.model.hasProperty(code23) &&
-         owner.model.getBoolean(code23))
+   	if(owner.model.hasProperty(MODEL_SUBGRAPH) &&
+         owner.model.getBoolean(MODEL_SUBGRAPH))
       {
          AppContext.arrangeActions.clearLinks(owner.model, true);
       }

@@ -47,14 +47,14 @@ public final class ContextMenu2 extends JPopupMenu implements ActionListener
     }
     
     /**
-     * Any source other than the info item, i.e. the HTML item, resets the current page.
+     * Any source other than the info item, i.e. the HTML item, exports the current page.
      */
     public final void actionPerformed(final ActionEvent actionEvent) {
         if (actionEvent.getSource().equals(this.infoItem)) {
             PageInfoDialog.getInstance().showPage(DocumentManager.getCurrentDocument().currentPage);
         }
         else {
-            DocumentManager.getCurrentDocument().currentPage.reset();
+            DocumentManager.getCurrentDocument().currentPage.exportSite();
         }
     }
 }

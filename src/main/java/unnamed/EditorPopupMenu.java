@@ -142,8 +142,8 @@ public final class EditorPopupMenu
             CxLink action = docitem.currentStyle();
             ActionEditorDialog actiondialog = ActionEditorDialog.create(owner.model.getParent(), action, false, false, AppResources.mainWindow);
             actiondialog.setVisible(true);
-            if(actiondialog.confirmed)
-                docitem.applyStyle(actiondialog.link);
+            if(actiondialog.accepted)
+                docitem.applyStyle(actiondialog.result);
             return;
         }
         if(actionevent.getSource().equals(presetItem0))
@@ -175,7 +175,7 @@ public final class EditorPopupMenu
             ActionListDialog.getInstance().addAndEdit(owner.model.getParent());
     }
 
-    public static final void showAt(Component component, ContextMenuListener contextmenulistener, int i, int j, boolean flag)
+    public static final void showAt(Component component, InputPanel contextmenulistener, int i, int j, boolean flag)
     {
         // The single menu outlives look-and-feel changes, so later calls refresh its UI delegates
         // before it shows.
@@ -217,7 +217,7 @@ public final class EditorPopupMenu
     private JMenuItem textableItem;
     private JMenuItem actionItem;
     private JCheckBoxMenuItem checkItem;
-    private ContextMenuListener owner;
+    private InputPanel owner;
     // When false, check box changes are not forwarded to the owner
     private boolean suppressEvents = true;
 

@@ -29,7 +29,7 @@ import javax.swing.table.AbstractTableModel;
             }
             if(file.exists()) {
                 fileSizes[i] = file.length();
-                fileSizeTexts[i] = AppContext.sizeFormatter.formatSize(fileSizes[i]);
+                fileSizeTexts[i] = AppContext.recentFiles.formatSize(fileSizes[i]);
             } else {
                 fileSizes[i] = 0L;
                 fileSizeTexts[i] = "?";

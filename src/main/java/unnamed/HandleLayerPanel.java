@@ -11,6 +11,9 @@ import javax.swing.event.MouseInputListener;
  */
 public final class HandleLayerPanel extends ViewPanel2
 {
+	// property keys, under the names this class gives them
+	private static final Integer widthKey = code7, heightKey = code8, activeKey = code63;
+
 	public ContextMenuListener[] handles;
 	private MouseInputListener mouseListener;
 
@@ -105,8 +108,8 @@ public final class HandleLayerPanel extends ViewPanel2
 			{
 				// Each handle's model takes this panel's size, then syncs its view bounds and
 				// detaches.
-				handles[i].model.setIntProperty(code7, bounds.width);
-				handles[i].model.setIntProperty(code8, bounds.height);
+				handles[i].model.setIntProperty(widthKey, bounds.width);
+				handles[i].model.setIntProperty(heightKey, bounds.height);
 				handles[i].model.syncViewBounds();
 				handles[i].model.detach();
 			}
@@ -115,13 +118,13 @@ public final class HandleLayerPanel extends ViewPanel2
 
 	public void onData(Object data)
 	{
-		if (data.equals(code63))
+		if (data.equals(activeKey))
 			updateVisibility();
 	}
 
 	public void updateVisibility()
 	{
-		byte current = model.getByte(code63);
+		byte current = model.getByte(activeKey);
 
 		for (int i = 0; i < handles.length; i++)
 		{
@@ -146,7 +149,7 @@ public final class HandleLayerPanel extends ViewPanel2
 	public ContextMenuListener getActiveHandle()
 	{
 		// activeKey must hold a value from 0 to 3, because it indexes the array unchecked.
-		return handles[model.getByte(code63)];
+		return handles[model.getByte(activeKey)];
 	}
 
 	public void notifyChildAdded(int index, int order, Component child)

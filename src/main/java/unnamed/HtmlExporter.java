@@ -96,7 +96,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       SiteTree currentPage;
       // Media of the current page is copied even in a full export.
       if ((currentPage = DocumentManager.getCurrentDocument().currentPage) != null)
-        Services.mediaCopier.copyMedia(currentPage, project, false);
+        AppContext.templateManager.storePage(currentPage, project, false);
 
       SiteTree[] pagesToWrite;
       // Single-page export writes the current document's page and needs one to be open.
@@ -701,7 +701,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     styleList.add("position:" + (componentType == 0 ? "relative" : "absolute"));
     if (data.hasProperty(PROP_ACTIONS)) {
       ActionSet a = data.getSelection(PROP_ACTIONS);
-      if (!a.hasActionFor(data.getItemType(PROP_KEY)))
+      if (!a.allowsFlip(data.getItemType(PROP_KEY)))
         styleList.add("visibility:hidden");
     }
 
@@ -1131,11 +1131,11 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         for (link = 0; link < childs.size && action == null; link++) {
           if (childs.get(link).hasProperty(PROP_ACTIONS)) {
             ActionSet a = childs.get(link).getSelection(PROP_ACTIONS);
-            ArrayList allRecords = a.getRecords();
+            ArrayList allRecords = a.collectMain();
             for (int iterator = 0; iterator < allRecords.size(); iterator++) {
               ActionRecord actionRecord = (ActionRecord) allRecords.get(iterator);
-              ActionSettings search = actionRecord.searchSource;
-              ActionSettings searchText = actionRecord.searchTarget;
+              ActionSettings search = actionRecord.source;
+              ActionSettings searchText = actionRecord.destination;
               // Every record is checked, so the last record with both search ends bound sets the
               // target. The outer loop stops at the first child that produced an action.
               if (!search.matchesNone() && !searchText.matchesNone()) {
@@ -1194,7 +1194,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         boolean hasTimelink = false;
         for (link = 0; link < elements.size && !hasTimelink; link++) {
           if (elements.get(link).hasProperty(PROP_ACTIONS)) {
-            if (elements.get(link).getSelection(PROP_ACTIONS).hasTargetOf(key)) {
+            if (elements.get(link).getSelection(PROP_ACTIONS).hasMatchingSlot(key)) {
               hasTimelink = true;
             }
           }
@@ -1329,8 +1329,8 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
       for (currentScope = 0; currentScope < 15; currentScope++) {
         type = currentScope;
-        if (a.hasScope(currentScope)) {
-          scope = a.scopeAt(currentScope);
+        if (a.isSlotEnabled(currentScope)) {
+          scope = a.getSlot(currentScope);
           if (scope != null) {
             if (scope.size() > 0) {
               // Scopes 2 to 14 become event attributes. 2 and 3 share onClick and 10 to 14 share
@@ -1498,7 +1498,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
   ) {
     String alternateName = "";
     String property = "";
-    ImageFilter enableFilter;
+    FilterSettings enableFilter;
     double value;
     boolean filterEnabled = false;
     byte type;
@@ -1565,7 +1565,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
             property = component.getItemType(PROP_KEY).toString() + 
               AppConfig.getImageExtension(enableFilter);
             BufferedOutputStream out;
-            byte[] bytes = Services.mediaCopier.readBytes(new File(project.workDir, property));
+            byte[] bytes = AppContext.templateManager.readBytes(new File(project.workDir, property));
             out = new BufferedOutputStream(
               new FileOutputStream(new File(mediaDir, property), false)
             );
@@ -1799,7 +1799,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       tracker.waitForID(0);
       tracker.removeImage(img, 0);
       BufferedOutputStream out;
-      byte[] bytes = Services.mediaCopier.readBytes(testSubject);
+      byte[] bytes = AppContext.templateManager.readBytes(testSubject);
       // Images are copied under their bare file name. Two images with the same name from different
       // folders end up as one file in media/.
       out = new BufferedOutputStream(
@@ -1882,7 +1882,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         testSubject = new File(project.workDir, testSubject.getName());
       }
       BufferedOutputStream out;
-      byte[] bytes = Services.mediaCopier.readBytes(testSubject);
+      byte[] bytes = AppContext.templateManager.readBytes(testSubject);
       out = new BufferedOutputStream(
         new FileOutputStream(new File(mediaDir, testSubject.getName()), false)
       );
@@ -2219,8 +2219,8 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         // Keys are "<name>_<scope>", the same string addEventAttributes passes to startAction. For
         // example, scope 7 of element b1 is cxactions['b1_7'], called from onMouseover.
         for (index = 0; index < 15; index++) {
-          if (allActions.hasScope(index)) {
-            scope = allActions.scopeAt(index);
+          if (allActions.isSlotEnabled(index)) {
+            scope = allActions.getSlot(index);
             if (scope != null) {
               if ((size = scope.size()) > 0) {
                 hasCxActions = true;
@@ -2244,7 +2244,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
                         }
                         subTemp.append(tag.getName());                
                         subTemp.append("',");
-                        subTemp.append(record.scale);
+                        subTemp.append(record.fixed);
                         subTemp.append(",new CXRect(");
                         Rectangle testRect = record.bounds;
                         subTemp.append(testRect.x);
@@ -2302,13 +2302,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
                       break;
                     case 3 :
                       subTemp.append("new CXGoto(");
-                      subTemp.append(record.direction == 0);
+                      subTemp.append(record.mode == 0);
                       subTemp.append(",");
                         // Goto indexes are written zero-based; an alternative of 0 becomes -1.
-                        subTemp.append(record.gotoIndex - 1);
+                        subTemp.append(record.startRow - 1);
                         subTemp.append(",");
                         int altIndex;
-                        if ((altIndex = record.altIndex) == 0)
+                        if ((altIndex = record.endRow) == 0)
                           altIndex = -1;
                         subTemp.append(altIndex);
                         subTemp.append(")");
@@ -2345,7 +2345,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
                       }
                       subTemp.append(tag.getName());                
                       subTemp.append("',");
-                      subTemp.append(record.visible);
+                      subTemp.append(record.style);
                       subTemp.append(")");
                       break;
                     case 6 :
@@ -2370,14 +2370,14 @@ public final class HtmlExporter extends Thread implements ConstantTable {
                       break;
                     case 7 :
                       hasSearch = true;
-                      tag = record.searchTarget;
+                      tag = record.destination;
                       msg = elements.find(tag);
                       subTemp.append("new CXSearch('");
                       subTemp.append(tag.getLabel());
                       subTemp.append("','");
                       subTemp.append(tag.getName());
                       subTemp.append("','");
-                      subTemp.append(record.searchSource.getName());
+                      subTemp.append(record.source.getName());
                       subTemp.append("','");
                       // A search target missing from the page is written as -1, -1, 1, 1.
                       if (msg != null) {
@@ -2697,7 +2697,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       currentColor = currentCell.color;
       isDisabled = currentCell.selectable;
       currentStyle = currentCell.style;
-      currentAlignment = currentCell.listener.alignment;
+      currentAlignment = currentCell.listener.kind;
       writeAlignOpen(clickDiv, currentAlignment);
       anchorStyle = currentStyle;
       writeSpanOpen(
@@ -2716,7 +2716,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         currentCell = region.items.get(textIndex);
 
         if (textIndex > 0) {
-          byte a = currentCell.listener.alignment;
+          byte a = currentCell.listener.kind;
           boolean hasAligned = false;
           // A change of alignment closes the open span and align div before the new align div.
           // hasAligned then forces a new span as well.
@@ -2852,7 +2852,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
           // added so the browser can break at the same place.
           if (
             textIndex < region.items.count - 1 &&
-            !region.items.get(textIndex + 1).isWhitespace()
+            !region.items.get(textIndex + 1).isEmpty()
           ) {
             CharCell nextCell = region.items.get(textIndex + 1);
             if (

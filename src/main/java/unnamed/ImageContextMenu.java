@@ -19,23 +19,23 @@ public final class ImageContextMenu extends JPopupMenu implements ActionListener
     public static final ImageContextMenu getInstance(ScrollContainer target) {
         if (instance == null) {
             instance = new ImageContextMenu();
-            instance.origSizeItem = new JMenuItem(StringHolder.names[19], AppContext.IconLoader.load("imgorigsize.gif"));
+            instance.origSizeItem = new JMenuItem(StringHolder.names[19], AppContext.IconLoader.loadIcon("imgorigsize.gif"));
             instance.origSizeItem.addActionListener(instance);
             instance.add(instance.origSizeItem);
             instance.addSeparator();
-            instance.add(AppContext.ToolbarIcons.rotate.createMenuItem());
-            instance.add(AppContext.ToolbarIcons.flip.createMenuItem());
-            instance.add(AppContext.ToolbarIcons.crop.createMenuItem());
-            instance.add(AppContext.ToolbarIcons.zoomIn.createMenuItem());
-            instance.add(AppContext.ToolbarIcons.copy.createMenuItem());
-            instance.add(AppContext.ToolbarIcons.paste.createMenuItem());
+            instance.add(AppContext.ToolbarIcons.cutAction.createMenuItem());
+            instance.add(AppContext.ToolbarIcons.copyAction.createMenuItem());
+            instance.add(AppContext.ToolbarIcons.pasteAction.createMenuItem());
+            instance.add(AppContext.ToolbarIcons.deleteAction.createMenuItem());
+            instance.add(AppContext.ToolbarIcons.selectAllAction.createMenuItem());
+            instance.add(AppContext.ToolbarIcons.propertiesAction.createMenuItem());
             if (AppConfig.isStandardEdition()) {
                 instance.addSeparator();
-                AppContext.ToolbarIcons.populate(instance);
+                AppContext.ToolbarIcons.addEditItems(instance);
             }
             if (AppConfig.isPlainEdition()) {
                 instance.addSeparator();
-                AppContext.ToolbarIcons.populateExtra(instance);
+                AppContext.ToolbarIcons.addEditionItems(instance);
             }
         } else {
             // Later calls only refresh the look and feel, so the items stay as first built.
@@ -50,7 +50,7 @@ public final class ImageContextMenu extends JPopupMenu implements ActionListener
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent actionEvent) {
         // Only origSizeItem is registered with this listener.
-        AppContext.JsEscaper.openLink(this.target.link);
+        AppContext.arrangeActions.fitToContents(this.target.model);
     }
 
 }

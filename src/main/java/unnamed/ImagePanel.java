@@ -43,7 +43,7 @@ public final class ImagePanel extends JPanel implements ActionListener {
 
 	public final void actionPerformed(ActionEvent evt){
 		((ImageIcon)this.imageLabel.getIcon()).getImage().flush();
-		AppResources.fTService.view.refresh();
+		AppResources.helpTabs.topicTree.showImages();
 	}
 
 }

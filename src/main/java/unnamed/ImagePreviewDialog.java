@@ -96,7 +96,7 @@ public final class ImagePreviewDialog extends JDialog implements ActionListener,
 			try {
 				// The re-encode is needed because the preview pass already deleted the temp file.
 				renderPreview(false);
-				byte[] data = Services.fileBytes.read(this.tempFile);
+				byte[] data = AppContext.templateManager.readBytes(this.tempFile);
 				this.tempFile.delete();
 				FileOutputStream stream;
 				(stream = new FileOutputStream(this.outputFile, false)).write(data, 0, data.length);

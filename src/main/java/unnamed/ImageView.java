@@ -12,6 +12,9 @@ import java.io.File;
 
 public final class ImageView extends ViewPanel2
 {
+	// property keys, under the names this class gives them
+	private static final Integer ITEM_TYPE = code1, IMAGE_WIDTH = code7, IMAGE_HEIGHT = code8, IMAGE_PATH = code84;
+
 	public	BufferedImage	image;
 	private ImageRenderer renderer;
 	private String		  imagePath;
@@ -33,7 +36,7 @@ public final class ImageView extends ViewPanel2
 		if (renderer == null)
 			renderer = new ImageRenderer(this);
 		
-		imagePath = this.model.getString(code84);
+		imagePath = this.model.getString(IMAGE_PATH);
 		
 		this.image = image;
 		loadImageAsync();
@@ -52,11 +55,11 @@ public final class ImageView extends ViewPanel2
 		this.image = image.original;
 		this.imagePath = image.file.getPath();
 
-		model.setPropertyAndNotify(code84, imagePath);
+		model.setPropertyAndNotify(IMAGE_PATH, imagePath);
 
 		model.syncViewBounds();
 		model.detach();
-		DocumentManager.getCurrentDocument().addFileToMap(model.getItemType(code1).toString(),(new File(imagePath)).getName());
+		DocumentManager.getCurrentDocument().addFileToMap(model.getItemType(ITEM_TYPE).toString(),(new File(imagePath)).getName());
 	}
 	
 	public final void setImagePath(String imagePath)
@@ -66,13 +69,13 @@ public final class ImageView extends ViewPanel2
 		
 		this.imagePath = imagePath;
 		
-		model.setPropertyAndNotify(code84, this.imagePath);
+		model.setPropertyAndNotify(IMAGE_PATH, this.imagePath);
 		
 		model.syncViewBounds();
 		loadImageAsync();
 		
 		// Log it
-		DocumentManager.getCurrentDocument().addFileToMap(model.getItemType(code1).toString(),(new File(this.imagePath)).getName());
+		DocumentManager.getCurrentDocument().addFileToMap(model.getItemType(ITEM_TYPE).toString(),(new File(this.imagePath)).getName());
 	}
 	
 	private void loadImageAsync()
@@ -102,7 +105,7 @@ public final class ImageView extends ViewPanel2
 					if (file.exists())
 					{
 						if (recoveredFromName)
-							model.setPropertyAndNotify(code84, file.getPath());
+							model.setPropertyAndNotify(IMAGE_PATH, file.getPath());
 						
 						srcImage = getToolkit().createImage(file.getPath());
 					}
@@ -133,8 +136,8 @@ public final class ImageView extends ViewPanel2
 							// Scales to the width and height stored in the model, not to the
 							// image's own size.
 							renderWith(ImageView.this,
-									   model.getInt(code7),
-									   model.getInt(code8));
+									   model.getInt(IMAGE_WIDTH),
+									   model.getInt(IMAGE_HEIGHT));
 							model.detach();
 							srcImage.flush();
 						}
@@ -164,8 +167,8 @@ public final class ImageView extends ViewPanel2
 			RectangleList undoBounds = new RectangleList(1);
 			undoBounds.addRectangle(model.getBounds());
 			
-			model.setIntProperty(code7, image.getWidth(this));
-			model.setIntProperty(code8, image.getHeight(this));
+			model.setIntProperty(IMAGE_WIDTH, image.getWidth(this));
+			model.setIntProperty(IMAGE_HEIGHT, image.getHeight(this));
 			
 			model.syncViewBounds();
 			model.detach();

@@ -429,13 +429,13 @@ public final class NodeSelection implements ConstantTable, Runnable {
             AppResources.selectionPanel.setSelection(elements, activeNode == null ? null : activeNode.model);
             AppResources.textStylePanel.setSelection(elements, activeNode == null ? null : activeNode.model);
             AppResources.itemListPanel.setSelectedItem(activeNode == null ? null : activeNode.model);
-            AppResources.ipService.refreshModels(elements);
+            AppResources.statusPanel.refreshModels(elements);
 
             short slot;
             if (activeNode != null && (slot = activeNode.model.getItemType(code1).group) >= 0)
                 AppResources.templateBrowserPanel.selectRow(slot);
 
-            AppContext.elementService.refreshElements(elements);
+            AppContext.ToolbarIcons.refreshElements(elements);
 
             for (int i = 0; i < nodes.count; ++i)
                 if (nodes.get(i).owner != null)

@@ -133,7 +133,7 @@ public final class Overlay extends BasePanel implements ConstantTable, ActionLis
 			// neither exists, the previous label is kept.
 			if (!(f = new File(path)).exists()) f = new File("wrk", AppContext.recentFiles.getFileName(f));
             if (f.exists())
-				label = new StringBuffer(f.getName()).append(" - ").append(AppContext.recentFiles.getLabel(f)).toString();
+				label = new StringBuffer(f.getName()).append(" - ").append(AppContext.recentFiles.describe(f)).toString();
 		} else {
 			label = owner.owner.model.getString(code3);
 		}

@@ -67,7 +67,8 @@ public final class PageText
         this.fonts[count] = fontTable[in.readShort()];
         boolean selectable = in.readBoolean();
         short link = in.readShort();
-        this.links[count] = ((link >= 0) && (link < linkTable.length)) ? linkTable[link] : null;
+        // Glyphs without a link refer to an empty one, of type 0.
+        this.links[count] = ((link >= 0) && (link < linkTable.length) && (linkTable[link].type > 0)) ? linkTable[link] : null;
         this.xs[count] = in.readInt();
         this.baselines[count] = in.readInt();
         if (selectable)

@@ -74,7 +74,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
     textFields.clear();
     checkFields.clear();
 
-    SiteTree p = DocumentManager.getCurrentDocument().page;
+    SiteTree p = DocumentManager.getCurrentDocument().currentPage;
     // With no page there is nothing to export, and no dialog is shown.
     if (p == null)
       return;
@@ -125,7 +125,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
    */
   public final void run() {
 
-    AppResources.fmService.showProgress("PDF", file.getName(), "pdf.gif", true);
+    AppResources.progressDialog.show4("PDF", file.getName(), "pdf.gif", true);
 
     // The flag is cleared for the export and set again after the try block, including when an
     // Exception was caught.
@@ -143,9 +143,9 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(file));
       doc.open();
 
-      Document2 xpage = DocumentManager.host.document;
-      ElementList2 list = new ElementList2(xpage.size);
-      list.addAll(xpage.toArray());
+      Document2 xpage = DocumentManager.host.nodes;
+      ElementList2 list = new ElementList2(xpage.count);
+      list.addAll(xpage.getRules());
       // Sorting by top edge fixes the order in which nodes are drawn into the PDF.
       list.sortByTopEdgeDescending();
 
@@ -153,7 +153,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       // model when it has none.
       ComponentModel root = list.get(0).getParent();
       if (root == null)
-        root = page.view.rootModel;
+        root = page.view.model;
 
       for (int i = 0; i < list.size; i++)
         exportNode(list.get(i), page, root, writer, bounds);
@@ -180,7 +180,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
     // Views are repainted once the export ends, whether or not it succeeded.
     page.repaintAll();
 
-    AppResources.fmService.hideProgress();
+    AppResources.progressDialog.dismiss();
   }
 
   /**
@@ -239,15 +239,15 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
     /* draw the control to a template and add it to the pdf */
     PdfTemplate tp = cb.createTemplate(bounds.width, bounds.height);
     Graphics2D g2 = tp.createGraphics(bounds.width, bounds.height);
-    AppContext.RenderHints.applyRenderingHints(g2);
+    AppContext.paintHelper.applyRenderingHints(g2);
     g2.setClip(clip);
     // beginExport and endExport bracket the painting; endExport runs only after the template is
     // placed.
-    node.view.beginExport();
-    node.view.paintTo(g2);
+    node.view.markDirty();
+    node.view.paintDirect(g2);
     g2.dispose();
     cb.addTemplate(tp, bounds.x, bounds.y);
-    node.view.endExport();
+    node.view.refresh();
   }
 
   /**

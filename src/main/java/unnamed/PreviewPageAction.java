@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
@@ -19,8 +20,8 @@ public final class PreviewPageAction extends ToolbarAction5 {
 	 * Botao (de projeto) regular
 	 */
 	public final void actionPerformed(ActionEvent e) {
-        // Previews the host's documents, always passing true as the second argument.
-        DhtmlPlayer dhtmlp = DocumentManager.host.getDocuments();
-        AppContext.jsEscaper.preview(dhtmlp, true);
+        // Builds the current project in preview mode, starting at its current page.
+        Project dhtmlp = DocumentManager.getCurrentDocument();
+        AppContext.siteExporter.startTask(dhtmlp, new File(dhtmlp.workDir, "prev"), true, dhtmlp.currentPage.getSelectedElement().slot, null);
 	}
 }

@@ -44,7 +44,7 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 	
 	private static PreviewPanel instance;
 	
-    private JLabel label;
+	private JLabel label;
 	
 	/**
 	 * The first call creates the panel and attaches it to the main window; later calls return the
@@ -368,50 +368,50 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 		panel.applySize(dimension);
 	}
 
-    public PreviewPanel(ImageChooser chooser)
-    {
-        super(new BorderLayout(0, 0));
-        
-        label = new JLabel();
-        add(label, BorderLayout.CENTER);
+	public PreviewPanel(ImageChooser chooser)
+	{
+		super(new BorderLayout(0, 0));
+		
+		label = new JLabel();
+		add(label, BorderLayout.CENTER);
 
-        setBorder(BorderFactory.createTitledBorder(StringTable14.values[5]));
-    }
+		setBorder(BorderFactory.createTitledBorder(StringTable14.values[5]));
+	}
 
-    public final Dimension getPreferredSize()
-    {
-        if (label == null) return super.getPreferredSize();
-        return new Dimension(100, 100);
-    }
+	public final Dimension getPreferredSize()
+	{
+		if (label == null) return super.getPreferredSize();
+		return new Dimension(100, 100);
+	}
 
-    public final Dimension getMinimumSize()
-    {
-        if (label == null) return super.getMinimumSize();
-        return getPreferredSize();
-    }
+	public final Dimension getMinimumSize()
+	{
+		if (label == null) return super.getMinimumSize();
+		return getPreferredSize();
+	}
 
-    /**
-     * Shrinks only, never enlarges, and keeps the aspect ratio by using the smaller factor. For
-     * example, 400x200 in an 80x80 label gives factors 0.2 and 0.4, so the thumbnail is 80x40.
-     */
-    public final void showImage(Image I)
-    {
-        double width = I.getWidth(null);
-        double height = I.getHeight(null);
+	/**
+	 * Shrinks only, never enlarges, and keeps the aspect ratio by using the smaller factor. For
+	 * example, 400x200 in an 80x80 label gives factors 0.2 and 0.4, so the thumbnail is 80x40.
+	 */
+	public final void showImage(Image I)
+	{
+		double width = I.getWidth(null);
+		double height = I.getHeight(null);
 
-        double wscale = 1;
-        double hscale = 1;
-        if(width > label.getWidth()) wscale = (double)label.getWidth() / width;
-        if(height > label.getHeight()) hscale = (double)label.getHeight() / height;
-        double scale = Math.min(wscale, hscale);
+		double wscale = 1;
+		double hscale = 1;
+		if(width > label.getWidth()) wscale = (double)label.getWidth() / width;
+		if(height > label.getHeight()) hscale = (double)label.getHeight() / height;
+		double scale = Math.min(wscale, hscale);
 
-        Image scaled = I.getScaledInstance((int)Math.round(width*scale),
-            (int)Math.round(height*scale),
-            AppContext.preferences.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST
-            );
+		Image scaled = I.getScaledInstance((int)Math.round(width*scale),
+			(int)Math.round(height*scale),
+			AppContext.preferences.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST
+			);
 
-        label.setIcon(new ImageIcon(scaled));
+		label.setIcon(new ImageIcon(scaled));
 
-        label.revalidate();
-    }
+		label.revalidate();
+	}
 }

@@ -22,7 +22,7 @@ public final class PrintAction extends ToolbarAction5 {
     putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK));
 
     // Set after super, so it replaces any icon field the superclass assigned.
-    this.icon = AppContext.IconLoader.load("print24.gif");
+    this.icon = AppContext.IconLoader.loadIcon("print24.gif");
   }
 
   public final void actionPerformed(ActionEvent e) {

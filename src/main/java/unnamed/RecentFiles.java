@@ -67,6 +67,12 @@ public final class RecentFiles {
     return formatSize(file.length());
   }
 
+  // the last segment of the path, also for a path written with the other system's separator
+  public final String getFileName(File file) {
+    String path = file.getPath();
+    return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+  }
+
   // the icon the system shows for the file
   public final javax.swing.Icon getIcon(File file) {
     return javax.swing.filechooser.FileSystemView.getFileSystemView().getSystemIcon(file);

@@ -12,7 +12,7 @@ public final class ReloadAction extends ToolbarAction5 {
   public ReloadAction(String toolTipKey, Icon largeIcon, String name) {
     super(toolTipKey, largeIcon, name);
     putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
-    icon = AppContext.IconLoader.getIcon("create24.gif");
+    icon = AppContext.IconLoader.loadIcon("create24.gif");
   }
   
   public final void actionPerformed(ActionEvent event) {
@@ -26,8 +26,8 @@ public final class ReloadAction extends ToolbarAction5 {
       DemoDialogs.showDemoMessageOnMain();
       return;
     }
-    if (AppContext.config.debugMode) {
-      MainWindow2.getInstance().setVisible(true);
+    if (AppConfig.isDebugEnabled()) {
+      MemoryMonitorDialog.getInstance().setVisible(true);
     }
     // The options dialog opens only once the help store is ready; otherwise this press only sets
     // the store up.

@@ -15,9 +15,13 @@ import javax.swing.event.MouseInputListener;
  * Scrolls a viewport that sits inside the content panel. Each scrollbar is 16 pixels thick and
  * only exists while its axis overflows.
  */
-public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
-	private ScrollBar verticalBar;
-	private ScrollBar horizontalBar;
+public final class ScrollContainer extends ViewPanel2 implements ModelListener {
+	// property keys, under the names this class gives them
+	private static final Integer X_KEY = code4, Y_KEY = code5, WIDTH_KEY = code9, HEIGHT_KEY = code10,
+		REFRESH_FLAG_KEY = code23, SIZE_MODE_KEY = code28, SCROLL_SPEED_KEY = code43, REFRESH_KEY = code83;
+
+	private ModelScrollBar verticalBar;
+	private ModelScrollBar horizontalBar;
 	private Container viewport;
 	private ContentPanel content;
 	
@@ -67,7 +71,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 	/**
 	 * In both branches the sizer ends up directly before src. A negative pos appends both items.
 	 */
-	public void insertInto (SizerType newSizer, ViewPanel2 src, int pos) {
+	public void insertInto (ComponentSizer newSizer, ViewPanel2 src, int pos) {
 		if (pos < 0) {
 			newSizer.addTo(viewport, pos);
 			viewport.add(src, pos);
@@ -101,7 +105,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 		// Refreshes when the flag is true, or whenever REFRESH_KEY is present, whatever its value.
 		if ((src.model.hasProperty(REFRESH_FLAG_KEY) && src.model.getBoolean(REFRESH_FLAG_KEY)) 
 		  || src.model.hasProperty(REFRESH_KEY)) {
-			AppServices.jsEscaper.update(model, false);
+			AppContext.arrangeActions.clearLinks(model, false);
 		}
 	}
 	
@@ -169,7 +173,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 		content.onBoundsSet(rect);
 	}
 	
-	public void refresh() {
+	public void refreshView() {
 		content.updateScrollOffset(false);
 		if (owner != null) {
 			owner.layoutExtraNodes();		
@@ -212,7 +216,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 		if (adjusted) {
 			model.setIntProperty(HEIGHT_KEY,ch);
 			model.setIntProperty(WIDTH_KEY,cw);
-			AppResources.ocService.notifyChanged();
+			AppResources.selectionPanel.updateFrameRange();
 		}
 		
 		// Initialize scrollbars
@@ -274,7 +278,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 			verticalBar.setPosition(barlW);			
 		} else {
 			// 1 = vertical orientation
-			verticalBar = new ScrollBar(1, barlW, 0, range, depth,
+			verticalBar = new ModelScrollBar(1, barlW, 0, range, depth,
 				model.getInt(SCROLL_SPEED_KEY), this, model);
 			add(verticalBar);
 		}
@@ -290,7 +294,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 			horizontalBar.setPosition(barlH);			
 		} else {
 			// 0 = horizontal orientation
-			horizontalBar = new ScrollBar(0, barlH, 0, range, depth,
+			horizontalBar = new ModelScrollBar(0, barlH, 0, range, depth,
 				model.getInt(SCROLL_SPEED_KEY), this, model);
 			add(horizontalBar);
 		}
@@ -336,8 +340,8 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 	public void paintDirect (Graphics2D g2d) {
 		Rectangle b = content.getBounds();
 		Graphics2D xg2d = (Graphics2D) g2d.create(b.x, b.y, b.width, b.height);
-		content.paintCached(xg2d);
-		content.finishPaint();
+		content.paintTo(xg2d);
+		content.redraw();
 		xg2d.dispose();
 		
 		if (verticalBar != null) {
@@ -366,7 +370,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 		return c.viewport;
 	}
 	
-	public static final ScrollBar getVerticalBar(ScrollContainer c) {
+	public static final ModelScrollBar getVerticalBar(ScrollContainer c) {
 		return c.verticalBar;
 	}
 	
@@ -374,7 +378,7 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 		return c.content;
 	}
 
-	public static final ScrollBar getHorizontalBar(ScrollContainer c) {
+	public static final ModelScrollBar getHorizontalBar(ScrollContainer c) {
 		return c.horizontalBar;
 	}
 
@@ -384,7 +388,6 @@ public final class ScrollContainer extends ViewPanel2 implements ScrollSupport {
 			ScrollContainer.setViewport(ScrollContainer.this, new Container());
 			ScrollContainer.getViewport(ScrollContainer.this).setLayout(null);
 			DropHandler.create(ScrollContainer.getViewport(ScrollContainer.this), ScrollContainer.this);
-			ViewportSetup.install(ScrollContainer.getViewport(ScrollContainer.this));
 			add(ScrollContainer.getViewport(ScrollContainer.this));
 		}
 

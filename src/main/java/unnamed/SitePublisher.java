@@ -75,7 +75,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 		 try {
 			 // The page being edited is flushed first so its unsaved state is part of the output.
 			 if (project.currentPage != null) 
-				 AppContext.ioHelper.flush(project.currentPage, project, false);
+				 AppContext.templateManager.storePage(project.currentPage, project, false);
 
 			 AppResources.progressDialog.setProgress(1);
 			 ArrayList pageList = new ArrayList();
@@ -226,7 +226,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 	 (target.lastModified() != source.lastModified()) 
 					 || (target.length() != source.length())) 
 				 {
-					 byte[] bytes = AppContext.ioHelper.readBytes(source);
+					 byte[] bytes = AppContext.templateManager.readBytes(source);
 					 BufferedOutputStream fileOut = new BufferedOutputStream(
 					 	 new FileOutputStream(target, false));
 					 fileOut.write(bytes, 0, bytes.length);

@@ -46,7 +46,7 @@ public final class SystemLauncher {
 		// The calls do nothing unless a tray is available and fullscreen is on. The monitor is
 		// created once and hiding keeps it, so recordEvent still forwards messages to a hidden
 		// monitor and drops them only while none has been created.
-		if((AppContext.IconLoader.trayAvailable) && (AppConfig.isFullscreen()))
+		if((AppContext.IconLoader.windows) && (AppConfig.isFullscreen()))
 			try {
 				if(status) {
 					if(monitor == null)

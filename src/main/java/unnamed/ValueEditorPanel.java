@@ -58,7 +58,7 @@ public final class ValueEditorPanel extends NoRepaintPanel implements MouseListe
      */
     public final void setValue2(Object newValue) {
         value = (BorderSpec) newValue;
-        popup.setValue(value);
+        popup.setSpec(value);
     }
 
     public final Object getValue3() {

@@ -20,6 +20,12 @@ import javax.swing.event.MouseInputListener;
 // off-screen image.
 //********************************
 public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
+    // property keys, under the names this class gives them
+    private static final Integer FILL_TYPE = code11, FILL_COLOR = code12, GRADIENT_START = code13,
+            GRADIENT_END = code14, GRADIENT_DIRECTION = code15, BACKGROUND_IMAGE = code16, BORDER = code18,
+            OPACITY = code19, FILTER_TYPE = code20, ITEM_WIDTH = code7, ITEM_HEIGHT = code8,
+            UPDATE_ON_MOVE = code23, MOVE_HANDLER = code83;
+
     public ComponentModel model;
     public ComponentSizer owner;
     public TreeItemNode state;
@@ -66,7 +72,6 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         clipBounds = new Rectangle();
         bounds = new Rectangle();
 
-        PanelRegistry.register(this);
     }
     
     public ViewPanel2(ComponentModel currentObject, BufferedImage currentImage) {
@@ -75,7 +80,6 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         clipBounds = new Rectangle();
         bounds = new Rectangle();
 
-        PanelRegistry.register(this);
     }
 
     /**
@@ -142,9 +146,9 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
             // Opacity below 255 is painted through the off-screen buffer; for example, 128 is
             // cached. Opacity 0 with filter type 0 is skipped entirely, while 0 with another
             // filter is still cached.
-            if (model.hasProperty(code19) && (opacity = model.getInt(code19)) < 0xFF) {
+            if (model.hasProperty(OPACITY) && (opacity = model.getInt(OPACITY)) < 0xFF) {
                 // fully transparent without a filter is not painted at all
-                if (opacity == 0 && model.getByte(code20) == 0) {
+                if (opacity == 0 && model.getByte(FILTER_TYPE) == 0) {
                     opaque = false;
                 } else {
                     cached = true;
@@ -213,7 +217,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
      * Updates this object's bounds from the model's size.
      */
     public void updateBounds() {
-        bounds.setBounds(0, 0, model.getInt(code7), model.getInt(code8));
+        bounds.setBounds(0, 0, model.getInt(ITEM_WIDTH), model.getInt(ITEM_HEIGHT));
     }
 
     /**
@@ -249,7 +253,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
                             imageCache = new ImageFilter(model, this);
                         }
                         // Reads the threshold from OPACITY on every rebuild.
-                        imageCache.setThreshold(model.getInt(code19));
+                        imageCache.setThreshold(model.getInt(OPACITY));
                         imageCache.filter(buffer);
                     }
 
@@ -364,8 +368,8 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
 
         validate();
 
-        if ((component.model.hasProperty(code23) && component.model.getBoolean(code23)) ||
-                component.model.hasProperty(code83)) {
+        if ((component.model.hasProperty(UPDATE_ON_MOVE) && component.model.getBoolean(UPDATE_ON_MOVE)) ||
+                component.model.hasProperty(MOVE_HANDLER)) {
             // Updates this panel's model, not the moved component's.
             AppContext.arrangeActions.clearLinks(model, false);
         }
@@ -446,17 +450,17 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
     public final void buildPainters() {
         // Painters are built only when FILL_TYPE is present, and the background image is read only
         // inside this branch. A fill type other than 1 or 2 keeps the previous background.
-        if (model.hasProperty(code11)) { // colors
+        if (model.hasProperty(FILL_TYPE)) { // colors
             byte cs;
-            if ((cs = model.getByte(code11)) == 1) {
-                background = new SolidFill(model.getColor(code12));
+            if ((cs = model.getByte(FILL_TYPE)) == 1) {
+                background = new SolidFill(model.getColor(FILL_COLOR));
             } else if (cs == 2) {
-                Color firstColor = model.getColor(code13),
-                        secondColor = model.getColor(code14);
+                Color firstColor = model.getColor(GRADIENT_START),
+                        secondColor = model.getColor(GRADIENT_END);
                 byte ps;
                 // 0 is a horizontal gradient across the width. 1 is vertical down the height,
                 // optionally swapped. Any other direction goes to GradientImage.
-                if ((ps = model.getByte(code15)) == 0) {
+                if ((ps = model.getByte(GRADIENT_DIRECTION)) == 0) {
                     background = new GradientFill(bounds.x, bounds.y,
                             firstColor, bounds.x + bounds.width, bounds.y, secondColor);
                 } else if (ps == 1) {
@@ -475,8 +479,8 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
             }
 
             String labelImage;
-            if (model.hasProperty(code16) &&
-                    !(labelImage = model.getString(code16)).equals("")) {
+            if (model.hasProperty(BACKGROUND_IMAGE) &&
+                    !(labelImage = model.getString(BACKGROUND_IMAGE)).equals("")) {
                 labelPainter = new ImageBackground(bounds, this, labelImage);
             }
         }
@@ -508,7 +512,7 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         BorderSpec bs;
         // Styles 1 and 2 draw a two-pixel bevel, outer ring then inner ring. Any other style value
         // draws nothing.
-        switch ((bs = model.getStyle(code18)).style) {
+        switch ((bs = model.getStyle(BORDER)).style) {
             case 1:
                 g.setColor(bs.text);
                 // Subtracts 1 to reach the last pixel row and column.

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Non-modal dialog that finds the elements of the open page whose name contains the typed text,
+ * ignoring case. Enter lists them; a click on one selects it on the page.
+ */
+public final class SearchDialog extends JDialog implements ActionListener, ConstantTable {
+  private JTextField searchField;
+  private DefaultListModel results;
+  private JList list;
+  private ButtonPanel4 buttonPanel;
+
+  public SearchDialog(Frame owner) {
+    super(owner, "", false);
+    searchField = new JTextField(20);
+    searchField.addActionListener(this);
+    results = new DefaultListModel();
+    list = new JList(results);
+    list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    list.setCellRenderer(new DefaultListCellRenderer() {
+      public final Component getListCellRendererComponent(JList l, Object value, int index, boolean isSelected, boolean hasFocus) {
+        super.getListCellRendererComponent(l, value, index, isSelected, hasFocus);
+        ComponentModel model = (ComponentModel)value;
+        setText(model.getString(code3));
+        setIcon(ResourceTable.icons[model.getKind()]);
+        return this;
+      }
+    });
+    list.addMouseListener(new MouseAdapter() {
+      public final void mouseClicked(MouseEvent e) {
+        Object value = list.getSelectedValue();
+        if (value != null && ((ComponentModel)value).view != null)
+          DocumentManager.host.selectSingle(((ComponentModel)value).view, true, true);
+      }
+    });
+    buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
+    JPanel content = new JPanel(new BorderLayout(0, 5));
+    content.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+    content.add(searchField, BorderLayout.NORTH);
+    content.add(new JScrollPane(list), BorderLayout.CENTER);
+    content.add(buttonPanel, BorderLayout.SOUTH);
+    setContentPane(content);
+    setSize(260, 320);
+    setLocationRelativeTo(owner);
+  }
+
+  public final void refreshUI() {
+    SwingUtilities.updateComponentTreeUI(this);
+  }
+
+  private void search(String text) {
+    results.clear();
+    Project document = DocumentManager.getCurrentDocument();
+    if (document == null || document.currentPage == null || text.length() == 0) return;
+    String wanted = text.toLowerCase();
+    ElementList2 elements = document.currentPage.getAllElements();
+    for (int i = 0; i < elements.size; i++) {
+      ComponentModel model = elements.get(i);
+      if (model.getString(code3).toLowerCase().indexOf(wanted) >= 0) results.addElement(model);
+    }
+  }
+
+  public final void actionPerformed(ActionEvent event) {
+    if (event.getSource().equals(searchField)) search(searchField.getText());
+    else setVisible(false);
+  }
+}
