@@ -338,11 +338,11 @@ public final class TextModel implements ConstantTable
     }
 
     /**
-     * With fullRepaint every glyph paints itself. Otherwise each row paints against the current
-     * clip.
+     * While the view paints for export (reversed) every glyph paints itself. Otherwise each row
+     * paints against the current clip.
      */
     public final void paint(Graphics2D g2D) {
-		if (owner.view.fullRepaint)
+		if (owner.view.reversed)
 		{
 			for (int i = 0; i < glyphs.count; i++)
 			    glyphs.get(i).paintGlyph(g2D);

@@ -41,10 +41,6 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
     public boolean active = true;
     public boolean cached = false;
     /**
-     * Set while the view is painted for export; text then draws each glyph on its own.
-     */
-    public boolean fullRepaint = false;
-    /**
      * When false, nothing of this panel's own content is painted.
      */
     private boolean opaque = true;
