@@ -37,7 +37,7 @@ public final class ImageFileChooser {
 	 */
 	private ImageFileChooser() {
 		try {
-			BufferedReader reader = AppContext.IconLoader.openReader("#start chooser mcimage");
+			BufferedReader reader = AppContext.IconLoader.openSectionReader("#start chooser mcimage");
 			fileFilter = new ImageFileFilter2(reader.readLine());
 			reader.close();
 		} catch(Exception ex) {
