@@ -66,7 +66,7 @@ import unnamed.DocumentManager;
 import unnamed.ArrangeActions;
 import unnamed.PreviewPanel;
 import unnamed.LayersPanel;
-import unnamed.StatusPanel;
+import unnamed.StatusBar;
 import unnamed.ToolPanel;
 import unnamed.InstanceHandshakeServer;
 import unnamed.DocumentBar;
@@ -266,7 +266,7 @@ public class Start {
         splashwindow.setProgress(50);
         AppResources.templateBrowserPanel = new TemplateBrowserPanel();
         splashwindow.setProgress(54);
-        AppResources.statusPanel = new StatusPanel();
+        AppResources.statusPanel = new StatusBar();
         splashwindow.setProgress(58);
         AppResources.itemListPanel = new ItemListPanel();
         splashwindow.setProgress(60);

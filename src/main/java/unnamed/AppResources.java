@@ -32,7 +32,7 @@ public final class AppResources {
     public static ItemListPanel itemListPanel;
     public static ToolPanel colorsPanel;
     public static WorkspacePanel workspacePanel;
-    public static StatusPanel statusPanel;
+    public static StatusBar statusPanel;
     public static DocumentBar documentBar;
 
     public static ColorPickTarget colorPickTarget = null;

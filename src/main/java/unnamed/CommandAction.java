@@ -12,7 +12,7 @@ public final class CommandAction extends ToolbarAction5
 	}
 
 	/**
-	 * Passes the host's current target and the fixed code 12 to the escaper.
+	 * Aligns the selected elements' right edges to the focus element (code 12).
 	 */
 	public final void actionPerformed( final ActionEvent actionevent )
 	{

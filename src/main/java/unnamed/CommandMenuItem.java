@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Menu action that applies operation 16 to the active document.
+ * Menu action that gives the selected elements their parent's height (code 16).
  */
 public final class CommandMenuItem extends ToolbarAction5 {
 
@@ -14,7 +14,7 @@ public final class CommandMenuItem extends ToolbarAction5 {
   }
 
   /**
-   * Applies operation 16 to whichever document is active when the action fires.
+   * Applies code 16 to whatever is selected when the action fires.
    */
   public final void actionPerformed(ActionEvent ev) {
     AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 16);

@@ -76,9 +76,9 @@ public final class ConnectionDialog2 extends JDialog implements ActionListener, 
                 statusLabel.setText(Labels.strings[21]);
                 count = 0;
                 countLabel.setText("0");
-                AppResources.statusArea.show(this);
+                AppResources.statusPanel.showStatus(this);
             } else {
-                AppResources.statusArea.hide();
+                AppResources.statusPanel.hideStatus();
             }
         }
 

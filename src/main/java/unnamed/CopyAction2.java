@@ -17,7 +17,7 @@ public final class CopyAction2 extends ToolbarAction5 {
 
     public final void actionPerformed(ActionEvent event) {
         // Fires when the modifier mask is above 2 (Shift plus Ctrl, Meta or Alt), or when the
-        // document is writable.
+        // no selected node is being edited.
         if (event.getModifiers() > 2 || !DocumentManager.host.hasPinnedNode())
             AppContext.arrangeActions.refreshPages(true);
     }

@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
     }
 
     public final void onToggled() {
-        // Passes the new selected state to obService on every toggle.
+        // Passes the new selected state to the canvas rulers on every toggle.
         AppResources.canvasScrollPane.updateLayout(selected);
     }
 }

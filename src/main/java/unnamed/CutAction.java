@@ -21,7 +21,7 @@ public final class CutAction extends ToolbarAction5
 	public void actionPerformed(ActionEvent e)
 	{
 		// The modifier mask is compared as a number: Ctrl alone (2) fails, while Shift+Ctrl (3),
-		// Meta or Alt pass. A non-editable document also passes.
+		// Meta or Alt pass. With no selected node being edited, Ctrl alone passes too.
 		if (e.getModifiers() > ActionEvent.CTRL_MASK
 				|| !DocumentManager.host.hasPinnedNode())
 		{

@@ -44,7 +44,7 @@ public final class DraggableToolAction extends ToolbarAction5 implements DragGes
         String fileName = null;
 
         // Maps the type id to an icon name, e.g. 8 gives "textfield24.gif"; an unlisted id leaves
-        // largeIcon unchanged.
+        // icon unchanged.
         switch (id) {
             case 3 :
                 fileName = "text";

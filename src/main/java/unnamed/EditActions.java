@@ -41,7 +41,8 @@ public final class EditActions {
     public ShortcutAction2 selectAllAction;
     public CloneAction duplicateAction;
 
-    public PreviewPageAction bringToFrontAction;
+    public PreviewPageAction previewAction;
+    public OrderAction bringToFrontAction;
     public PageDownAction sendToBackAction;
     public OrderAction bringForwardAction;
     public OrderAction sendBackwardAction;
@@ -96,9 +97,9 @@ public final class EditActions {
     public AlignAction moveToBottom;
     public AlignAction moveToRight;
 
-    private String[] labels = new String[70];
-    private ImageIcon[] icons = new ImageIcon[70];
-    private String[] tips = new String[70];
+    private String[] labels = new String[71];
+    private ImageIcon[] icons = new ImageIcon[71];
+    private String[] tips = new String[71];
 
     public EditActions() throws Exception {
         BufferedReader r = AppContext.IconLoader.openSectionReader("#start actions");
@@ -138,10 +139,10 @@ public final class EditActions {
         selectAllAction = new ShortcutAction2(labels[23], icons[23], tips[23]);
         duplicateAction = new CloneAction(labels[24], icons[24], tips[24]);
 
-        bringToFrontAction = new PreviewPageAction(labels[25], icons[25], tips[25]);
+        bringToFrontAction = new OrderAction(labels[25], icons[25], tips[25], (byte) 0);
         sendToBackAction = new PageDownAction(labels[26], icons[26], tips[26]);
-        bringForwardAction = new OrderAction(labels[27], icons[27], tips[27], true);
-        sendBackwardAction = new OrderAction(labels[28], icons[28], tips[28], false);
+        bringForwardAction = new OrderAction(labels[27], icons[27], tips[27], (byte) 3);
+        sendBackwardAction = new OrderAction(labels[28], icons[28], tips[28], (byte) 1);
 
         selectToolAction = new ResetAction(labels[29], icons[29], tips[29]);
         imageEditorAction = new ResetAction2(labels[30], icons[30], tips[30]);
@@ -187,6 +188,7 @@ public final class EditActions {
         moveToRight = new AlignAction(labels[67], icons[67], tips[67], (byte) 24);
         preferencesAction = new PreferencesAction(labels[68], icons[68], tips[68]);
         propertiesAction = new ShowPanelAction(labels[69], icons[69], tips[69], (byte) 2);
+        previewAction = new PreviewPageAction(labels[70], icons[70], tips[70]);
         // No project is open yet.
         setEnabled(false);
     }
@@ -202,6 +204,7 @@ public final class EditActions {
         pdfAction.setEnabled(enabled);
         publishAction.setEnabled(enabled);
         printAction.setEnabled(enabled);
+        previewAction.setEnabled(enabled);
         undoAction.setEnabled(enabled);
         redoAction.setEnabled(enabled);
         cutAction.setEnabled(enabled);
@@ -216,6 +219,49 @@ public final class EditActions {
         bringForwardAction.setEnabled(enabled);
         sendBackwardAction.setEnabled(enabled);
         editAsImageAction.setEnabled(enabled);
+    }
+
+    /**
+     * Follows the selection (NodeSelection calls it after each change): the actions on selected
+     * elements need one, those that align to the focus element need two.
+     */
+    public final void refreshElements(ComponentModel[] elements) {
+        boolean one = elements.length > 0;
+        boolean two = elements.length > 1;
+        cutAction.setEnabled(one);
+        copyAction.setEnabled(one);
+        deleteAction.setEnabled(one);
+        duplicateAction.setEnabled(one);
+        editAsImageAction.setEnabled(one);
+        bringToFrontAction.setEnabled(one);
+        sendToBackAction.setEnabled(one);
+        bringForwardAction.setEnabled(one);
+        sendBackwardAction.setEnabled(one);
+        alignTopLeft.setEnabled(one);
+        alignTop.setEnabled(one);
+        alignTopRight.setEnabled(one);
+        alignRight.setEnabled(one);
+        alignBottomRight.setEnabled(one);
+        alignBottom.setEnabled(one);
+        alignBottomLeft.setEnabled(one);
+        alignLeft.setEnabled(one);
+        alignCenter.setEnabled(one);
+        alignTopEdges.setEnabled(two);
+        alignLeftEdges.setEnabled(two);
+        alignBottomEdges.setEnabled(two);
+        alignRightEdges.setEnabled(two);
+        centerVertically.setEnabled(two);
+        centerHorizontally.setEnabled(two);
+        fitWidth.setEnabled(one);
+        fitHeight.setEnabled(one);
+        fitSize.setEnabled(one);
+        matchWidth.setEnabled(two);
+        matchHeight.setEnabled(two);
+        matchSize.setEnabled(two);
+        moveToTop.setEnabled(one);
+        moveToLeft.setEnabled(one);
+        moveToBottom.setEnabled(one);
+        moveToRight.setEnabled(one);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class F8ShortcutAction extends ToolbarAction5 {
 	}
 
 	public final void actionPerformed(final ActionEvent evt) {
-		// In a trial build F8 only shows the demo message, and the shortcut handler never runs.
+		// In a trial build F8 only shows the demo message, and the FTP window never opens.
 		if(AppConfig.isTrialBuild()) {
 			DemoDialogs.showDemoMessageOnMain();
 			return;

@@ -119,9 +119,9 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 
 		fileMenu.add(AppContext.ToolbarIcons.pdfAction.createMenuItem());
 		fileMenu.add(AppContext.ToolbarIcons.printAction.createMenuItem());
-		fileMenu.add(AppContext.ToolbarIcons.publishAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.previewAction.createMenuItem());
 		fileMenu.addSeparator();
-		fileMenu.add(AppContext.ToolbarIcons.remoteAction.createMenuItem());
+		fileMenu.add(AppContext.ToolbarIcons.publishAction.createMenuItem());
 		fileMenu.add(AppContext.ToolbarIcons.ftpAction.createMenuItem());
 
 		if (AppConfig.isHomeEdition() || AppConfig.isSpecialEdition())

@@ -10,7 +10,7 @@ public final class MenuAction2 extends ToolbarAction5 {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        // Applies jsEscaper to the document Session.host holds, with code 4.
+        // Aligns the selection to its parent's bottom right corner (code 4).
         AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 4);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 /**
- * Action that passes command code 13 for the current view to the command handler.
+ * Action that centres the selected elements vertically on the focus element (code 13).
  *
  */
 public final class MenuCommandAction extends ToolbarAction5 {
 
 	
 	/**
-	 * Code 13 is sent for whichever view is current when the action fires, not for the view that
-	 * was current when the action was built.
+	 * Code 13 is applied to whatever is selected when the action fires, not to what
+	 * was selected when the action was built.
 	 */
 	public MenuCommandAction (java.lang.String name, javax.swing.Icon icon, java.lang.String shortDescription)
 	{
@@ -21,13 +21,13 @@ public final class MenuCommandAction extends ToolbarAction5 {
 	
 	
 	/**
-	 * Dispatches the command for the current view.
+	 * Aligns the current selection.
 	 *
 	 * @param e The Event that caused the event handler to be invoked.
 	 */
 	public final void actionPerformed (ActionEvent e)
 	{
-		// relay to current view
+		// align the current selection
 		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 13);
 	}
 	

@@ -10,7 +10,7 @@ public final class OpenAction2 extends ToolbarAction5 {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        // Opens the file of DocumentManager.host, not the current document's, with code 17.
+        // Gives the selected elements their parent's size (code 17).
         AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 17);
     }
 }

@@ -26,7 +26,7 @@ public final class OpenFileAction2 extends ToolbarAction5
     if (canContinue)
     {
       if (f != null)
-    	  AppContext.recentFiles.add(f, true, false, true);
+    	  AppContext.recentFiles.add(f);
 
       ConnectionDialog2.showDialog(AppResources.mainWindow);
     }

@@ -273,7 +273,7 @@ public final class OptionsDialog2 extends JDialog
 			AppContext.siteExporter.startTask(page, previewDir, false, selector.getSelection().slot, this);
 		}
 		else {
-			AppContext.recentFiles.record(page.workDir, false, true, false);
+			AppContext.recentFiles.add(page.workDir);
 			AppContext.siteExporter.startBatchTask(page, htmlDir, this, selectedItems, false);
 		}
 	}

@@ -5,20 +5,24 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Moves the first selected element one step forward or backward in its parent's order.
+ * Moves the first selected element in its parent's order, by the reorder codes ArrangeActions
+ * records: 0 to the front, 1 one step backward, 3 one step forward.
  */
 public final class OrderAction extends ToolbarAction5 {
-    private boolean forward;
+    private byte order;
 
-    public OrderAction(String name, Icon icon, String description, boolean forward) {
+    public OrderAction(String name, Icon icon, String description, byte order) {
         super(name, icon, description);
-        this.forward = forward;
+        this.order = order;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        if (forward)
-            AppContext.arrangeActions.moveForward(DocumentManager.host.getFirstChild(), true);
+        ComponentModel model = DocumentManager.host.getFirstChild();
+        if (order == 0)
+            AppContext.arrangeActions.moveToFront(model, true);
+        else if (order == 1)
+            AppContext.arrangeActions.moveBackward(model, true);
         else
-            AppContext.arrangeActions.moveBackward(DocumentManager.host.getFirstChild(), true);
+            AppContext.arrangeActions.moveForward(model, true);
     }
 }

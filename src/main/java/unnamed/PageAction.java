@@ -10,7 +10,7 @@ public final class PageAction extends ToolbarAction5 {
     }
 
     /**
-     * When the action fires, opens the host's page at DocumentManager.lastPoint.
+     * When the action fires, pastes into the active node at DocumentManager.lastPoint.
      */
     public final void actionPerformed(ActionEvent e) {
         AppContext.arrangeActions.dropAt(DocumentManager.host.activeNode, DocumentManager.lastPoint, true);

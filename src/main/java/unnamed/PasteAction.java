@@ -13,7 +13,7 @@ public final class PasteAction extends ToolbarAction5
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Sends command byte 7 to the current target through the dispatcher.
+		// Aligns the selection to its parent's left edge, centred vertically (code 7).
 		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 7);
 	}
 }

@@ -16,7 +16,7 @@ public final class PasteAction2 extends ToolbarAction5 {
     public final void actionPerformed(ActionEvent event) {
         int modifiers = event.getModifiers();
         // getModifiers uses the old masks, Shift 1 and Ctrl 2. Any value above 2, such as
-        // Shift+Ctrl (3) or Alt (8), shows message 4, as does a document that cannot paste.
+        // Shift+Ctrl (3) or Alt (8), starts paste mode 4, as does a selection not being edited.
         if (modifiers > 2 || !DocumentManager.host.hasPinnedNode()) {
             AppContext.viewModeController.setMode((byte) 4);
         }

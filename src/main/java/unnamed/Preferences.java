@@ -457,7 +457,7 @@ public final class Preferences {
 		AppResources.mainWindow.repaint();
 
 		ActionListDialog.hideIfVisible();
-		SidePanel.hide();
+		LauncherFrame.getInstance().setVisible(false);
 
 	}
 

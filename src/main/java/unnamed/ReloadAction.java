@@ -31,11 +31,11 @@ public final class ReloadAction extends ToolbarAction5 {
     }
     // The options dialog opens only once the help store is ready; otherwise this press only sets
     // the store up.
-    if (HelpSetup.store.isReady()) {
+    if (HelpSetup.store.isStartPageHome()) {
       OptionsDialog2.getInstance().open(doc);
     }
     else {
-      HelpSetup.store.setup(AppResources.mainWindow);
+      HelpSetup.store.confirmSetup(AppResources.mainWindow);
     }
   }
   

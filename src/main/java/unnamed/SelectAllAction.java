@@ -13,7 +13,7 @@ public final class SelectAllAction extends ToolbarAction5
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Sends command byte 20 to the current target through the dispatcher.
+		// Gives the selected elements the focus element's size (code 20).
 		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 20);
 	}
 }

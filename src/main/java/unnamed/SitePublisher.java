@@ -677,7 +677,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 
 		 // A trial build gets a random TID from 0 to 99999 on each run.
 		 String tid = (AppConfig.isTrialBuild()) 
-		  	 ? ("" + (int)(Math.random() * 100000d)) : HelpSetup.store.tid;
+		  	 ? ("" + (int)(Math.random() * 100000d)) : HelpSetup.store.homePage;
 		 out2.println(new StringBuffer("<param name=\"TID\" value=\"")
 		  	 .append(tid).append("\">").toString());
 

@@ -291,7 +291,7 @@ public final class ThemeSettings {
 		/* Main Frame */
 		SwingUtilities.updateComponentTreeUI(AppResources.mainWindow);
 
-		TreeSelectionDialog.refreshUI();
+		OptionsDialog2.refreshUI();
 		SwingUtilities.updateComponentTreeUI(AppResources.progressDialog);
 
 		TransferManager.refreshUI();
@@ -308,7 +308,7 @@ public final class ThemeSettings {
 
 		ColorDialog.refreshUI();
 
-		ColorPlacementPanel.refreshUI();
+		LayerManagerDialog.refreshUI();
 
 		PreferencesDialog.refreshLookAndFeel();
 
@@ -337,7 +337,7 @@ public final class ThemeSettings {
 		ActionListDialog.refreshAll();
 		ColorPopup.markDirty();
 		PageInfoDialog.refreshUI();
-		ToolDialog.refreshUI();
+		TreeSelectionDialog.refreshUI();
 		ConnectionDialog2.refreshUi();
 		ServerInfoDialog.refreshUI();
 		ProgressDialog.refreshLookAndFeel();

@@ -12,7 +12,7 @@ public final class ToolAction extends ToolbarAction5 {
     
     public final void actionPerformed(ActionEvent e) {
     
-    	// Passes the host's current content to JsEscaper.open with mode 2.
+    	// Aligns the selection to its parent's top right corner (code 2).
     	AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 2);
     }
 }

@@ -46,8 +46,8 @@ public final class ToolBarPanel extends JPanel
 		
 		toolBar.addSeparator();
 		
+		toolBar.add(AppContext.ToolbarIcons.previewAction.createButton());
 		toolBar.add(AppContext.ToolbarIcons.publishAction.createButton());
-		toolBar.add(AppContext.ToolbarIcons.pdfAction.createButton());
 		
 		toolBar.addSeparator();
 		

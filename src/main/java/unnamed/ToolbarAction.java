@@ -11,7 +11,7 @@ public final class ToolbarAction extends ToolbarAction5 {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        // Runs arrangeAll with code 15 over the whole current selection.
+        // Gives the whole current selection its parent's width (code 15).
         AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 15);
     }
 }

@@ -13,7 +13,7 @@ public final class ToolbarAction2 extends ToolbarAction5
 	}
 
 	/**
-	 * Every invocation goes to the shared dock manager, whatever text or icon the action carries.
+	 * Every invocation reloads the default panel layout, whatever text or icon the action carries.
 	 */
 	public final void actionPerformed(ActionEvent evt)
 	{

@@ -13,7 +13,7 @@ public final class ToolbarAction3 extends ToolbarAction5
 
     public final void actionPerformed(ActionEvent event)
     {
-        // Runs the escaper over the whole document root with mode 6.
+        // Aligns the selection to its parent's bottom left corner (code 6).
         AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 6);
     }
 }

@@ -219,9 +219,9 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         }
         this.fileMenu.add(AppContext.ToolbarIcons.pdfAction.createMenuItem());
         this.fileMenu.add(AppContext.ToolbarIcons.printAction.createMenuItem());
-        this.fileMenu.add(AppContext.ToolbarIcons.publishAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.previewAction.createMenuItem());
         this.fileMenu.addSeparator();
-        this.fileMenu.add(AppContext.ToolbarIcons.remoteAction.createMenuItem());
+        this.fileMenu.add(AppContext.ToolbarIcons.publishAction.createMenuItem());
         this.fileMenu.add(AppContext.ToolbarIcons.ftpAction.createMenuItem());
         this.fileMenu.addSeparator();
         // createMenuItem builds a new item on each call, so Exit can also appear in the tray

@@ -13,7 +13,7 @@ public final class UndoAction2 extends ToolbarAction5
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Sends command byte 1 to the current target through the dispatcher.
+		// Aligns the selection to its parent's top edge, centred horizontally (code 1).
 		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 1);
 	}
 }

@@ -11,7 +11,7 @@ public final class ViewerAction extends ToolbarAction5 {
 	}
 
 	public final void actionPerformed(ActionEvent evt){
-		// Applies command code 11 to the current document state.
+		// Aligns the selected elements' bottom edges to the focus element (code 11).
 		AppContext.arrangeActions.alignComponents(DocumentManager.host.getElements(), (byte) 11);
 	}
 
