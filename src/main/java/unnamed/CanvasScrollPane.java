@@ -241,7 +241,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
         cornerHeader.setVisible(rulersVisible);
         rowHeader.setVisible(rulersVisible);
         columnHeader.setVisible(rulersVisible);
-        AppResources.workspacePanel.validate();
+        AppResources.mainWindow.validate();
     }
 
     /**

@@ -31,7 +31,7 @@ public final class ProgressDialog2 extends JDialog
         progressBar.setStringPainted(false);
         subProgressBar = new JProgressBar(0, 100);
         subProgressBar.setStringPainted(true);
-        cancelButton = new ButtonPanel4(MessageTable.messages[8], this, true);
+        cancelButton = new ButtonPanel4(Messages.messages[8], this, true);
 
         JPanel content = new JPanel(new GridBagLayout());
 

@@ -29,7 +29,7 @@ public final class SearchRowPanel extends NoRepaintPanel
         this.owner = owner;
         actionButton = CallLabel.createLabel();
         actionButton.addMouseListener(this);
-        titleLabel = new JLabel(MessageTable.messages[13]);
+        titleLabel = new JLabel(Messages.messages[13]);
 
         add(titleLabel, BorderLayout.CENTER);
         add(actionButton, BorderLayout.EAST);
