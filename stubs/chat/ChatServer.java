@@ -1,6 +1,7 @@
 /* Stand-in for the chat server (outside, not to be had): keeps rooms and users, relays messages
- * in a room, opens private windows and sets a room's topic, in the binary protocol of the chat
- * panel (LoginPanel). Start: java -cp target/classes chat.ChatServer [port [moderator password [room ...]]] */
+ * in a room, opens private windows and lets a moderator silence a user (the chat panel's
+ * moderator item sends opcode 5 with the chosen user; a kind 5 message turns that user's input
+ * off), in the binary protocol of the chat panel (LoginPanel). Start: java -cp target/classes chat.ChatServer [port [moderator password [room ...]]] */
 package chat;
 
 import java.io.DataInputStream;
@@ -18,6 +19,7 @@ public class ChatServer extends Thread {
     private final String moderatorPassword;
     private final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
     private final List<Client> clients = new ArrayList<Client>();
+    private final List<Client> connections = new ArrayList<Client>();
     private int nextId;
 
     static class Room {
@@ -27,6 +29,7 @@ public class ChatServer extends Thread {
         final boolean isPrivate;
         final List<Client> members = new ArrayList<Client>();
         final List<Client> watchers = new ArrayList<Client>();
+        final List<Client> silenced = new ArrayList<Client>();
 
         Room(int id, String name, boolean isPrivate) {
             this.id = id;
@@ -49,14 +52,26 @@ public class ChatServer extends Thread {
         return server.getLocalPort();
     }
 
+    /** Stops accepting and ends every connection. */
     public void close() throws IOException {
         server.close();
+        List<Client> open = new ArrayList<Client>();
+        synchronized (this) {
+            open.addAll(connections);
+        }
+        for (Client c : open) {
+            c.socket.close();
+        }
     }
 
     public void run() {
         while (!server.isClosed()) {
             try {
-                new Client(server.accept()).start();
+                Client client = new Client(server.accept());
+                synchronized (this) {
+                    connections.add(client);
+                }
+                client.start();
             } catch (IOException e) {
                 return;
             }
@@ -87,6 +102,9 @@ public class ChatServer extends Thread {
                 }
             } catch (IOException e) {
             } finally {
+                synchronized (ChatServer.this) {
+                    connections.remove(this);
+                }
                 leaveAll();
                 try {
                     socket.close();
@@ -157,7 +175,7 @@ public class ChatServer extends Thread {
                     break;
                 }
                 case 5:
-                    setTopic(in.readUTF());
+                    silence(in.readUTF());
                     break;
                 case 8:
                     openPrivate(in.readUTF());
@@ -252,29 +270,34 @@ public class ChatServer extends Thread {
             Room room;
             synchronized (ChatServer.this) {
                 room = rooms.get(Integer.valueOf(target));
-                if (room == null || !room.members.contains(this)) {
+                if (room == null || !room.members.contains(this) || room.silenced.contains(this)) {
                     return;
                 }
             }
             broadcast(room, nick, kind, text);
         }
 
-        /** A moderator's topic goes to each public room the moderator is in. */
-        private void setTopic(String topic) {
+        /** A moderator silences a user in each public room both are in. */
+        private void silence(String user) {
             if (!moderator) {
                 return;
             }
-            List<Room> joined = new ArrayList<Room>();
+            Client other;
+            List<Room> shared = new ArrayList<Room>();
             synchronized (ChatServer.this) {
+                other = find(user);
+                if (other == null) {
+                    return;
+                }
                 for (Room room : rooms.values()) {
-                    if (!room.isPrivate && room.members.contains(this)) {
-                        room.topic = topic;
-                        joined.add(room);
+                    if (!room.isPrivate && room.members.contains(this) && room.members.contains(other)) {
+                        room.silenced.add(other);
+                        shared.add(room);
                     }
                 }
             }
-            for (Room room : joined) {
-                broadcast(room, nick, (byte) 2, topic);
+            for (Room room : shared) {
+                other.message(nick, (byte) 5, room.id, "");
             }
         }
 

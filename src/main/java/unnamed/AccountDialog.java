@@ -135,6 +135,11 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.passwordField,AppResources.defaultHolder);
 
+	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
+	rightPnl.add(new JLabel(MessageTable2.lines[7]),AppResources.defaultHolder);
+	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
+	rightPnl.add(this.extraField,AppResources.defaultHolder);
+
 	// The notes row fills in both directions so the scroll pane takes the row's full height.
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
 	rightPnl.add(new JLabel(MessageTable2.lines[8]),AppResources.defaultHolder);

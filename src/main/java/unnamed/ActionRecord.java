@@ -26,8 +26,9 @@ public final class ActionRecord implements ConstantTable {
   public byte mode;
   public CxLink link;
   public byte style;
-  public ActionSettings source;
-  public ActionSettings destination;
+  // empty refs but for copy actions (7), which bind both
+  public ActionSettings source = new ActionSettings(false);
+  public ActionSettings destination = new ActionSettings(false);
   public boolean keepSource;
 
   public ActionRecord(ScopeNode scope, int position, byte kind) {

@@ -17,6 +17,10 @@ public final class ApplicationPanel extends java.awt.Panel implements Paintable2
     private Graphics offscreenGraphics;
     private Rectangle clipBounds;
     private URL previewUrl;
+    /**
+     * The folder of the built site when the player runs as the applet; null in the program.
+     */
+    public URL codeBase;
 
     /**
      * The enabled flag is always stored. The page changes only when state differs from the current
@@ -185,6 +189,7 @@ public final class ApplicationPanel extends java.awt.Panel implements Paintable2
      * and the previous URL, or null, is returned.
      */
     public final URL getPreviewUrl() {
+        if (codeBase != null) return codeBase;
         try {
             previewUrl = new File(DocumentManager.getCurrentDocument().workDir, "prev").toURL();
         } catch (final Exception ex) {

@@ -100,7 +100,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			if (settings.kind == 15)
 				((HandleLayerPanel) parentView).removeHandle(node.model.getByte(_selected));
 			else if (settings.kind == 14)
-				((TabbedPanel) parentView).removeTab(node.model.getInt(_destination_tree));
+				((TabbedPanel) parentView).removeTab(node.model.getInt(code53));
 			else if (parentView != null)
 				parentView.remove(node);
 			if (forUndo) {

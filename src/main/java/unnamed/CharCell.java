@@ -43,9 +43,13 @@ public final class CharCell
 	public int tabStop;
 	public Rectangle bounds;
 
+	/**
+	 * A cell without a link: its link is an empty, disabled one, so every cell has one to show,
+	 * save and copy onto the text.
+	 */
 	public CharCell(char ch, int rgb, Font font, boolean underline)
 	{
-		this(ch, rgb, font, underline, null);
+		this(ch, rgb, font, underline, new CxLink());
 	}
 
 	public CharCell(char ch, int rgb, Font font, boolean underline, CxLink link)

@@ -13,10 +13,10 @@ import javax.swing.JSplitPane;
 public final class CollapsibleSplitPane extends JSplitPane implements PropertyChangeListener {
     public boolean expanded = false;
     public int sideWidth = 200;
-    private Component side;
+    private SectionContainer side;
     private boolean adjusting = false;
 
-    public CollapsibleSplitPane(Component main, Component side) {
+    public CollapsibleSplitPane(Component main, SectionContainer side) {
         super(HORIZONTAL_SPLIT, true, main, side);
         this.side = side;
         setBorder(null);
@@ -45,6 +45,14 @@ public final class CollapsibleSplitPane extends JSplitPane implements PropertyCh
             setDividerLocation(Math.max(0, getWidth() - getDividerSize() - sideWidth));
             adjusting = false;
         }
+    }
+
+    /**
+     * The side's sections follow its size.
+     */
+    public final void doLayout() {
+        super.doLayout();
+        side.layoutSections();
     }
 
     /**

@@ -34,7 +34,8 @@ import javax.swing.SwingUtilities;
  * The image editor: one shared window showing an image over a checkerboard, with a ruler above
  * it. Images come from the image browser, from an image on a page, from a rendered page
  * selection or from a new blank image. The editor crops to a dragged selection, resizes, adjusts
- * colours, keys out a colour range, undoes the last step and saves the result as PNG.
+ * colours, keys out a colour range, undoes the last step, shows the image over a chosen background
+ * colour and saves the result as PNG.
  */
 public final class CommandDispatcher extends JFrame implements ActionListener, MouseListener, MouseMotionListener
 {
@@ -51,6 +52,10 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
   private String path;
   private Rectangle selection;
   private Point anchor;
+  /**
+   * Shown behind transparent pixels instead of the checkerboard once the user chose it.
+   */
+  private Color background;
 
   private ImageCanvas canvas;
   private JScrollPane scrollPane;
@@ -64,12 +69,14 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
   private JButton resizeButton;
   private JButton adjustButton;
   private JButton keyButton;
+  private JButton backgroundButton;
 
   private NewImageDialog newImageDialog;
   private AspectRatioDialog aspectRatioDialog;
   private ColorAdjustDialog colorAdjustDialog;
   private ColorKeyDialog colorKeyDialog;
   private ImagePreviewDialog imagePreviewDialog;
+  private HelpDialog backgroundDialog;
   private JFileChooser fileChooser;
 
   /**
@@ -82,7 +89,13 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
       if (image == null)
         return;
 
-      AppContext.paintHelper.drawCheckerboard(g, image.getWidth(), image.getHeight());
+      if (background == null)
+        AppContext.paintHelper.drawCheckerboard(g, image.getWidth(), image.getHeight());
+      else
+      {
+        g.setColor(background);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+      }
       g.drawImage(image, 0, 0, null);
 
       if (selection != null)
@@ -117,6 +130,7 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
       SwingUtilities.updateComponentTreeUI(instance.colorAdjustDialog);
       SwingUtilities.updateComponentTreeUI(instance.colorKeyDialog);
       SwingUtilities.updateComponentTreeUI(instance.imagePreviewDialog);
+      SwingUtilities.updateComponentTreeUI(instance.backgroundDialog);
       SwingUtilities.updateComponentTreeUI(instance.fileChooser);
     }
   }
@@ -133,6 +147,7 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
     resizeButton = createButton("imgorigsize.gif", SharedStrings.entries[16]);
     adjustButton = createButton("rgb.gif", SharedStrings.entries[12]);
     keyButton = createButton("pipette.gif", SharedStrings.entries[20]);
+    backgroundButton = createButton("fontcolor.gif", SharedStrings.entries[0]);
 
     JToolBar toolBar = new JToolBar();
     toolBar.setFloatable(false);
@@ -146,6 +161,8 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
     toolBar.add(resizeButton);
     toolBar.add(adjustButton);
     toolBar.add(keyButton);
+    toolBar.addSeparator();
+    toolBar.add(backgroundButton);
 
     canvas = new ImageCanvas();
     canvas.addMouseListener(this);
@@ -174,6 +191,7 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
     colorAdjustDialog = new ColorAdjustDialog(this);
     colorKeyDialog = new ColorKeyDialog(this);
     imagePreviewDialog = new ImagePreviewDialog(this);
+    backgroundDialog = new HelpDialog(this);
 
     fileChooser = FileChooserFactory.createChooser();
     fileChooser.setAcceptAllFileFilterUsed(false);
@@ -253,6 +271,7 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
     resizeButton.setEnabled(hasImage);
     adjustButton.setEnabled(hasImage);
     keyButton.setEnabled(hasImage);
+    backgroundButton.setEnabled(hasImage);
 
     if (!hasImage)
       statusLabel.setText("-");
@@ -351,6 +370,12 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
       applyFilter(colorAdjustDialog);
     else if (e.getSource().equals(keyButton))
       applyFilter(colorKeyDialog);
+    else if (e.getSource().equals(backgroundButton))
+    {
+      backgroundDialog.showImage(image);
+      background = HelpDialog.getBackgroundColor(backgroundDialog);
+      canvas.repaint();
+    }
   }
 
   public final void mousePressed(MouseEvent e)

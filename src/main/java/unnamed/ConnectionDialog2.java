@@ -152,7 +152,7 @@ public final class ConnectionDialog2 extends JDialog implements ActionListener, 
     public ConnectionDialog2(Frame parent) {
         super(parent, Labels.strings[2], true);
         statusPanel = new StatusPanel(parent);
-        hostField = new JTextField("192.168.0.33", 20);
+        hostField = new JTextField(System.getProperty("remote.host", "192.168.0.33"), 20);
         hostField.addCaretListener(this);
         portField = new JTextField("9010", 5);
         portField.addCaretListener(this);

@@ -15,8 +15,12 @@ public final class DeleteSelectionAction extends ToolbarAction5 {
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
     }
 
+    /**
+     * Like cut and copy, Del with no modifier is left to a text being edited.
+     */
     public final void actionPerformed(ActionEvent e) {
-        if (DocumentManager.host.getNodeCount() > 0)
+        if (DocumentManager.host.getNodeCount() > 0
+                && (e.getModifiers() > 0 || !DocumentManager.host.hasPinnedNode()))
             AppContext.arrangeActions.flushAll();
     }
 }

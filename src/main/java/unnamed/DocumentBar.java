@@ -47,6 +47,9 @@ public final class DocumentBar extends JPanel implements ActionListener {
         remove(button);
         revalidate();
         repaint();
+        // when the current project closed, the next open one takes its place
+        if (DocumentManager.getCurrentDocument() == null && projects.size() > 0)
+            activate((Project) projects.get(Math.min(index, projects.size() - 1)));
     }
 
     /**

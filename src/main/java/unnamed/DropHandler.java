@@ -634,7 +634,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             // The point is converted into AppResources.dropHandler's coordinates, and the same
             // event is forwarded to that handler.
             point.setLocation(SwingUtilities.convertPoint(node, point, AppResources.workspacePanel));
-            AppResources.workspacePanel.drop(event);
+            AppResources.workspacePanel.drop(event, point);
         }
         else if(AppContext.IconLoader.hasFlavor(TreeFlavors.treePathFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
         {

@@ -65,6 +65,8 @@ public final class EditActions {
     public HelpAction helpAction;
     public OpenAction updateAction;
     public LaunchAction infoAction;
+    public AboutAction aboutAction;
+    public FindAction findAction;
 
     /** ArrangeActions.alignComponents codes 0 to 8: align within the parent. */
     public AlignAction alignTopLeft;
@@ -97,9 +99,9 @@ public final class EditActions {
     public AlignAction moveToBottom;
     public AlignAction moveToRight;
 
-    private String[] labels = new String[71];
-    private ImageIcon[] icons = new ImageIcon[71];
-    private String[] tips = new String[71];
+    private String[] labels = new String[73];
+    private ImageIcon[] icons = new ImageIcon[73];
+    private String[] tips = new String[73];
 
     public EditActions() throws Exception {
         BufferedReader r = AppContext.IconLoader.openSectionReader("#start actions");
@@ -141,8 +143,8 @@ public final class EditActions {
 
         bringToFrontAction = new OrderAction(labels[25], icons[25], tips[25], (byte) 0);
         sendToBackAction = new PageDownAction(labels[26], icons[26], tips[26]);
-        bringForwardAction = new OrderAction(labels[27], icons[27], tips[27], (byte) 3);
-        sendBackwardAction = new OrderAction(labels[28], icons[28], tips[28], (byte) 1);
+        bringForwardAction = new OrderAction(labels[27], icons[27], tips[27], (byte) 1);
+        sendBackwardAction = new OrderAction(labels[28], icons[28], tips[28], (byte) 3);
 
         selectToolAction = new ResetAction(labels[29], icons[29], tips[29]);
         imageEditorAction = new ResetAction2(labels[30], icons[30], tips[30]);
@@ -189,6 +191,8 @@ public final class EditActions {
         preferencesAction = new PreferencesAction(labels[68], icons[68], tips[68]);
         propertiesAction = new ShowPanelAction(labels[69], icons[69], tips[69], (byte) 2);
         previewAction = new PreviewPageAction(labels[70], icons[70], tips[70]);
+        aboutAction = new AboutAction(labels[71], icons[71], tips[71]);
+        findAction = new FindAction(labels[72], icons[72], tips[72]);
         // No project is open yet.
         setEnabled(false);
     }
@@ -219,20 +223,26 @@ public final class EditActions {
         bringForwardAction.setEnabled(enabled);
         sendBackwardAction.setEnabled(enabled);
         editAsImageAction.setEnabled(enabled);
+        findAction.setEnabled(enabled);
     }
 
     /**
      * Follows the selection (NodeSelection calls it after each change): the actions on selected
-     * elements need one, those that align to the focus element need two.
+     * elements need one, those that align to the focus element need two. The page itself can be
+     * copied and duplicated, but it has no parent to be cut from, deleted from or arranged in.
      */
     public final void refreshElements(ComponentModel[] elements) {
-        boolean one = elements.length > 0;
-        boolean two = elements.length > 1;
+        boolean page = false;
+        for (int i = 0; i < elements.length; i++)
+            page |= elements[i].getKind() == 0;
+        boolean any = elements.length > 0;
+        boolean one = any && !page;
+        boolean two = elements.length > 1 && !page;
         cutAction.setEnabled(one);
-        copyAction.setEnabled(one);
+        copyAction.setEnabled(any);
         deleteAction.setEnabled(one);
-        duplicateAction.setEnabled(one);
-        editAsImageAction.setEnabled(one);
+        duplicateAction.setEnabled(any);
+        editAsImageAction.setEnabled(any);
         bringToFrontAction.setEnabled(one);
         sendToBackAction.setEnabled(one);
         bringForwardAction.setEnabled(one);
@@ -262,6 +272,7 @@ public final class EditActions {
         moveToLeft.setEnabled(one);
         moveToBottom.setEnabled(one);
         moveToRight.setEnabled(one);
+        AppResources.propertiesPanel.refreshElements(elements);
     }
 
     /**

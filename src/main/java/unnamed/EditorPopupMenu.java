@@ -139,7 +139,7 @@ public final class EditorPopupMenu
             // The edited link is written back only when the dialog was confirmed. Cancelling
             // leaves the model unchanged.
             TextModel docitem = owner.model.getDocument(code83);
-            CxLink action = docitem.currentStyle();
+            CxLink action = docitem.currentStyle().copy();
             ActionEditorDialog actiondialog = ActionEditorDialog.create(owner.model.getParent(), action, false, false, AppResources.mainWindow);
             actiondialog.setVisible(true);
             if(actiondialog.accepted)

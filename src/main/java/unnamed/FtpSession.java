@@ -12,11 +12,13 @@ import java.io.Writer;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * An FTP client session after RFC 959: one control connection, and a passive data connection for
  * every listing or transfer. Each command sent and each reply received goes to the listener. The
  * session of the FTP window (windowSession) also switches the window between connected and
- * disconnected.
+ * disconnected, and reports a connection that cannot be made.
  */
 public final class FtpSession
 {
@@ -87,6 +89,13 @@ public final class FtpSession
 
         if (windowSession) {
             SharedRefs.editor.setEditing(isConnected());
+
+            // a refused login or an unreachable server: the message of the FTP window with the
+            // server's reply
+            if (!isConnected()) {
+                JOptionPane.showMessageDialog(ActionHub.mainWindow, SharedRefs.project.getKey(6) + "\n" + reply.label,
+                        SharedRefs.project.getValue(6), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 

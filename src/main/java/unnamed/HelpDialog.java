@@ -54,6 +54,17 @@ public final class HelpDialog extends JDialog implements ActionListener, ColorCh
         this.setLocationRelativeTo(frame);
     }
 
+    /**
+     * Shows the image over the chosen background colour; modal, so it returns once the dialog is
+     * closed.
+     */
+    public final void showImage(final Image image) {
+        this.image = image;
+        this.imagePanel.setPreferredSize(new java.awt.Dimension(image.getWidth(null), image.getHeight(null)));
+        this.imagePanel.revalidate();
+        this.show();
+    }
+
     public final void actionPerformed(final ActionEvent actionEvent) {
         // OK and every other command just hide the dialog.
         if (actionEvent.getActionCommand().equals("OK")) {}

@@ -12,6 +12,8 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JEditorPane;
 import javax.swing.plaf.basic.BasicEditorPaneUI;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.Document;
 import javax.swing.text.html.HTMLEditorKit;
 
 public final class HelpEditorPane extends JEditorPane
@@ -80,6 +82,17 @@ public final class HelpEditorPane extends JEditorPane
 
     // Any failure, a missing entry included, yields an empty page rather than an exception.
     return "";
+  }
+
+  /**
+   * Pages are put in place on the calling thread, in the order they are opened, so the page opened
+   * last is the one shown however the loading threads run.
+   */
+  public final void setDocument(Document document)
+  {
+    if (document instanceof AbstractDocument)
+      ((AbstractDocument) document).setAsynchronousLoadPriority(-1);
+    super.setDocument(document);
   }
 
   public final void updateUI()

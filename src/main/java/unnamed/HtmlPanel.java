@@ -64,7 +64,7 @@ public final class HtmlPanel extends JPanel implements ActionListener, ListSelec
     } else if (e.getActionCommand().equals("OK")) {
       FtpProfile profile = (FtpProfile) this.profileList.getSelectedValue();
       if (profile != null) {
-        this.owner.publishTo(profile, profile.remotePath);
+        this.owner.publishTo(profile, profile.localPath);
       }
     }
   }

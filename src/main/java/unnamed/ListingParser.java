@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -8,7 +10,9 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.filechooser.FileSystemView;
 
 /**
@@ -22,7 +26,22 @@ public final class ListingParser {
 
     public ListingParser() {
         // Icon given to every entry for which isTypeOne() holds. It is looked up once per parser.
-        folderIcon = (ImageIcon) fileSystemView.getSystemIcon(new File("data"));
+        folderIcon = toImageIcon(fileSystemView.getSystemIcon(new File("data")));
+    }
+
+    /**
+     * The platform's icon as an ImageIcon; where the look and feel draws it (no shell icons), it
+     * is painted into an image.
+     */
+    private static ImageIcon toImageIcon(Icon icon) {
+        if (icon == null || icon instanceof ImageIcon) {
+            return (ImageIcon) icon;
+        }
+        BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics g = image.getGraphics();
+        icon.paintIcon(new JLabel(), g, 0, 0);
+        g.dispose();
+        return new ImageIcon(image);
     }
 
     /**
@@ -399,8 +418,9 @@ public final class ListingParser {
                 
                 tmpFile = File.createTempFile(fileName, extension);
                 
-                systemIcon = (ImageIcon) fileSystemView.getSystemIcon(tmpFile);
+                systemIcon = toImageIcon(fileSystemView.getSystemIcon(tmpFile));
                 mimeType = fileSystemView.getSystemTypeDescription(tmpFile);
+                tmpFile.delete();
                 
             } catch (Exception ex) {
 
@@ -408,7 +428,8 @@ public final class ListingParser {
                     // createTempFile rejects prefixes shorter than three characters, e.g. "a.gif".
                     // This fallback supplies a generic icon and leaves the type description empty.
                     tmpFile = File.createTempFile("tmp", "000");
-                    systemIcon = (ImageIcon) fileSystemView.getSystemIcon(tmpFile);
+                    systemIcon = toImageIcon(fileSystemView.getSystemIcon(tmpFile));
+                    tmpFile.delete();
                 } catch (Exception innerEx) {
                     systemIcon = null;
                 }

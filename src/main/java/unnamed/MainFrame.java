@@ -88,7 +88,7 @@ public final class MainFrame extends JFrame {
 
 			@Override
 			public final void windowActivated(WindowEvent ev) {
-				AppResources.helpTabs.refresh();
+				AppResources.helpTabs.topicTree.updatePasteButton();
 			}
 		});
 

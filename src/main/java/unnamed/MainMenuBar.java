@@ -149,6 +149,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 			editMenu.addSeparator();
 		}
 
+		editMenu.add(AppContext.ToolbarIcons.findAction.createMenuItem());
 		editMenu.add(AppContext.ToolbarIcons.preferencesAction.createMenuItem());
 		editMenu.add(AppContext.ToolbarIcons.colorAction.createMenuItem());
 		effectsMenu.setIcon(empty);
@@ -240,6 +241,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		helpMenu.add(AppContext.ToolbarIcons.helpAction.createMenuItem());
 		helpMenu.add(launchMenu);
 		helpMenu.add(AppContext.ToolbarIcons.updateAction.createMenuItem());
+		helpMenu.add(AppContext.ToolbarIcons.aboutAction.createMenuItem());
 		add(fileMenu);
 		add(editMenu);
 		add(viewMenu);

@@ -268,12 +268,12 @@ public final class OptionsDialog2 extends JDialog
 
 		// Export
 		if (isFileMode()) {
-			// File mode exports to previewDir; html mode records the work folder and exports to
-			// htmlDir.
+			// File mode exports to previewDir; html mode empties the work folder's html folder and
+			// exports to htmlDir.
 			AppContext.siteExporter.startTask(page, previewDir, false, selector.getSelection().slot, this);
 		}
 		else {
-			AppContext.recentFiles.add(page.workDir);
+			AppContext.recentFiles.clearFolders(page.workDir, false, true, false);
 			AppContext.siteExporter.startBatchTask(page, htmlDir, this, selectedItems, false);
 		}
 	}

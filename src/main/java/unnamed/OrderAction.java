@@ -6,7 +6,8 @@ import javax.swing.Icon;
 
 /**
  * Moves the first selected element in its parent's order, by the reorder codes ArrangeActions
- * records: 0 to the front, 1 one step backward, 3 one step forward.
+ * records: 0 to the front, 1 one index lower (a step to the front, since index 0 is in front),
+ * 3 one index higher (a step to the back).
  */
 public final class OrderAction extends ToolbarAction5 {
     private byte order;

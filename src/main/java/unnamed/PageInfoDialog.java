@@ -147,6 +147,8 @@ public final class PageInfoDialog extends JDialog
     }
 
     public final void actionPerformed(ActionEvent e) {
+        // the listed elements go with their page; a closed project leaves none to draw
+        linkList.setModel(new DefaultListModel());
         setVisible(false);
     }
 

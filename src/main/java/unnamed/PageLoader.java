@@ -283,7 +283,7 @@ public final class PageLoader implements Runnable, Constants {
           // Element 0 is the page root and must be a type that createWidget turns into a
           // PaintablePanel (22, 17, 16, 14, 1 or 0), or this cast throws.
           PaintablePanel root = (PaintablePanel) this.createWidget(elements[0]);
-          PreviewPanel.getInstance().changeSize(Globals.currentIndex, elements[0].getInt(NUM_7), elements[0].getInt(NUM_8), Globals.enabled);
+          if (PreviewPanel.active) PreviewPanel.getInstance().changeSize(Globals.currentIndex, elements[0].getInt(NUM_7), elements[0].getInt(NUM_8), Globals.enabled);
           if (this.scene != null)
           {
             // The previous scene's run() is handed to a low-priority daemon thread before the

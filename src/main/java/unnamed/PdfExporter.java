@@ -5,6 +5,8 @@ import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfFormField;
 import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RadioCheckField;
+import com.lowagie.text.pdf.TextField;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -226,6 +228,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
     // A node that is clipped away entirely also skips all of its children.
     if (clip.width > 0 && clip.height > 0) {
       drawNodeImage(r, clip, node, writer);
+      addFormField(r, node, writer);
 
       ElementList2 list = node.getOwner();
       list.sortByTopEdgeDescending();
@@ -248,6 +251,29 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
     g2.dispose();
     cb.addTemplate(tp, bounds.x, bounds.y);
     node.view.refresh();
+  }
+
+  /**
+   * Text fields (kinds 8 and 9) and check boxes (kind 13) become form fields over their drawn
+   * image, named and filled like the element; run adds them to the PDF at the end.
+   */
+  private void addFormField(Rectangle bounds, ComponentModel node, PdfWriter writer) throws Exception {
+    byte kind = node.getKind();
+    String name = node.getString(code3);
+    com.lowagie.text.Rectangle rect = new com.lowagie.text.Rectangle(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height);
+    if (kind == 8 || kind == 9) {
+      TextField field = new TextField(writer, rect, name);
+      field.setText(node.getString(code85));
+      if (kind == 9)
+        field.setOptions(TextField.MULTILINE);
+      textFields.put(name, field.getTextField());
+    }
+    else if (kind == 13) {
+      RadioCheckField field = new RadioCheckField(writer, rect, name, "On");
+      field.setCheckType(RadioCheckField.TYPE_CHECK);
+      field.setChecked(node.getBoolean(code80));
+      checkFields.put(name, field.getCheckField());
+    }
   }
 
   /**

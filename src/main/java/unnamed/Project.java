@@ -778,8 +778,10 @@ public final class Project implements ConstantTable {
         AppResources.progressDialog.show4(this.toString(), StringTable7.names[16].replace("#", template.label),
           "inserttemplate.gif", false);
         try {
-          // the page open at the start is restored after all pages are processed.
+          // the page open at the start is restored after all pages are processed. It is stored
+          // first, because every page is read back from its stored file below.
           SiteTree current = getCurrentPage(Project.this);
+          if (current != null) AppContext.templateManager.storePage(current, Project.this, false);
           ComponentModel object;
           ActionSettings actionTable;
           short objectIndex;
@@ -920,9 +922,9 @@ public final class Project implements ConstantTable {
       pageView.model.syncViewBounds();
       pageView.model.detach();
       host.updateVisibility(false);
-      // disable the Save & SaveAs menu items
-      AppContext.ToolbarIcons.saveAction.setEnabled(false);
-      AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+      // disable the Undo & Redo menu items
+      AppContext.ToolbarIcons.undoAction.setEnabled(false);
+      AppContext.ToolbarIcons.redoAction.setEnabled(false);
       refreshChildren(pageView, elements, this.currentPage, null);
       AppResources.canvasScrollPane.setActiveArtboard(pageView.owner);
       this.currentPage.refresh();
@@ -1090,9 +1092,9 @@ public final class Project implements ConstantTable {
     objectState.detach();
     host.updateVisibility(false);
     DocumentManager.host.selectSingle(pageView, true, true);
-    // disable the Save & SaveAs menu items
-    AppContext.ToolbarIcons.saveAction.setEnabled(false);
-    AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+    // disable the Undo & Redo menu items
+    AppContext.ToolbarIcons.undoAction.setEnabled(false);
+    AppContext.ToolbarIcons.redoAction.setEnabled(false);
     // save the first-created page index as the start document page
     if (this.settings.startPageId == -1) this.settings.startPageId = objectIndex;
     return pageView;
@@ -1117,9 +1119,9 @@ public final class Project implements ConstantTable {
     view.owner.updateVisibility(false);
     AppResources.projectTreePanel.selectNode(pageNode);
     DocumentManager.host.selectSingle(view, true, true);
-    // disable the Save & SaveAs menu items
-    AppContext.ToolbarIcons.saveAction.setEnabled(false);
-    AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+    // disable the Undo & Redo menu items
+    AppContext.ToolbarIcons.undoAction.setEnabled(false);
+    AppContext.ToolbarIcons.redoAction.setEnabled(false);
     // as in createPageWith, the page's slot becomes the start page when none is set.
     if (this.settings.startPageId == -1)
       this.settings.startPageId = view.model.getItemType(code1).slot;
@@ -1180,8 +1182,8 @@ public final class Project implements ConstantTable {
     // deactivate the page if it is open
     if (this.currentPage == page) {
       DocumentManager.host.clearNodes(true, false, false);
-      AppContext.ToolbarIcons.saveAction.setEnabled(false);
-      AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+      AppContext.ToolbarIcons.undoAction.setEnabled(false);
+      AppContext.ToolbarIcons.redoAction.setEnabled(false);
       AppResources.canvasScrollPane.setActiveArtboard((ComponentSizer) null);
       this.currentPage = null;
     }
@@ -1569,7 +1571,7 @@ public final class Project implements ConstantTable {
     Rectangle bounds = new Rectangle(hostObject.getBounds().getSize());
     if (container == null) container = getContainer(hostObject.getItemType(code1), false);
     ComponentModel objectState;
-    (objectState = container.createItem((byte) 14, parentKey, bounds)).setIntProperty(code56, tabIndex);
+    (objectState = container.createItem((byte) 14, parentKey, bounds)).setIntProperty(code53, tabIndex);
     final ComboRenderer tab = (ComboRenderer) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
     final TabbedPanel tabPanel = (TabbedPanel) hostObject.view;
     container.attach(tab, tabPanel);
@@ -1853,9 +1855,9 @@ public final class Project implements ConstantTable {
       pageViewState.model.syncViewBounds();
       pageViewState.model.detach();
       pageViewState.owner.updateVisibility(false);
-      // disable the Save & SaveAs menu items
-      AppContext.ToolbarIcons.saveAction.setEnabled(false);
-      AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+      // disable the Undo & Redo menu items
+      AppContext.ToolbarIcons.undoAction.setEnabled(false);
+      AppContext.ToolbarIcons.redoAction.setEnabled(false);
       // items are read from the page file only when the caller passes none. insertTemplate passes
       // the ones it has already read.
       if (decompiledModel == null) decompiledModel = AppContext.projectLoader.loadPageObjects(pageModel, this);
@@ -1990,8 +1992,8 @@ public final class Project implements ConstantTable {
           AppResources.projectTreePanel.setFolderTreeModel((DefaultTreeModel) null);
           AppResources.projectTreePanel.setItemTreeModel((DefaultTreeModel) null);
           AppResources.projectTreePanel.setFileTreeModel(null, false);
-          AppContext.ToolbarIcons.saveAction.setEnabled(false);
-          AppContext.ToolbarIcons.saveAsAction.setEnabled(false);
+          AppContext.ToolbarIcons.undoAction.setEnabled(false);
+          AppContext.ToolbarIcons.redoAction.setEnabled(false);
           // release the current page
           if (this.currentPage != null) {
             this.currentPage.clear();

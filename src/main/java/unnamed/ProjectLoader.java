@@ -354,6 +354,12 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					// the half-built project leaves the open documents and its work directory goes
+					if (project != null) {
+						DocumentManager.removeDocument(project);
+						AppResources.documentBar.close(project, false);
+						AppContext.recentFiles.delete(project.workDir);
+					}
 					project = null;
 					if (showProgress) {
 						JOptionPane.showMessageDialog(
@@ -679,6 +685,12 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					// the half-built project leaves the open documents and its work directory goes
+					if (project != null) {
+						DocumentManager.removeDocument(project);
+						AppResources.documentBar.close(project, false);
+						AppContext.recentFiles.delete(project.workDir);
+					}
 					project = null;
 					if (showProgress) {
 						JOptionPane.showMessageDialog(
@@ -1061,8 +1073,8 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			Object key = AppContext.propertyRegistry.keyOf((int)dI.readByte());
 			object.setPropertyAndNotify(key, readProperty(dI, AppContext.propertyRegistry.typeOf(key), object));
 		}
-		// Stored scripts are read so the stream stays in step, then dropped.
-		if (object.hasProperty(SCRIPTS)) object.getSelection(SCRIPTS).clear();
+		// The scripts were read before the kind may have been known, so their slots are enabled now.
+		if (object.hasProperty(SCRIPTS)) object.getSelection(SCRIPTS).refreshEnabled();
 		ActionSettings s = object.getItemType(TYPE);
 		if (s.kind == 10) object.getRef(OPTIONS).multiple = true;
 		// Bounds for an owned kind 16 object come from the resource of the document current at

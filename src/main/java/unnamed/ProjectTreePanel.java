@@ -45,6 +45,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 	private JMenuItem saveItem;
 	private JMenuItem projectItem;
 	private JMenuItem infoItem;
+	private JMenuItem newPageItem;
 	private DefaultMutableTreeNode selectedNode;
 	private JCheckBox filterCheckBox;
 	public boolean ignoreEvents = true;
@@ -149,8 +150,12 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		infoItem = new JMenuItem(StringTable14.values[3], AppContext.IconLoader.loadIcon("info.gif"));
 		infoItem.addActionListener(this);
 
+		newPageItem = new JMenuItem(StringTable14.values[10], AppContext.IconLoader.loadIcon("xpage_16.gif"));
+		newPageItem.addActionListener(this);
+
 		popupMenu = new JPopupMenu();
 		popupMenu.add(projectItem);
+		popupMenu.add(newPageItem);
 		if (AppConfig.isNotSpecialEdition()) {
 			popupMenu.add(newFolderItem);
 			popupMenu.add(deleteFolderItem);
@@ -323,6 +328,11 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 	 * mousePressed showing those items only for page nodes.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
+		// a new page goes into the folder selected in the tree
+		if (e.getSource().equals(newPageItem)) {
+			DocumentManager.getCurrentDocument().createPage();
+			return;
+		}
 		if (e.getSource().equals(newFolderItem)) {
 			final DefaultMutableTreeNode newFolder = new DefaultMutableTreeNode(MenuText.strings[6]);
 			selectedNode.add(newFolder);

@@ -82,7 +82,7 @@ public final class PropertyRegistry implements ConstantTable, SmallIntegers {
       8, 8, 8, 8, 8, 8, 5, -1, 6, 6,
       6, 6, 5, -1, 6, 6, 6, 6, 6, 4,
       -1, -1, -1, -1, 6, 11, -1, -1, -1, -1,
-      -1, -1, -1, 0, 0, 0, -1, 11, 11, 6,
+      -1, -1, -1, 4, 0, 0, -1, 11, 11, 6,
       6, 6
     };
     groups = g;
@@ -92,7 +92,7 @@ public final class PropertyRegistry implements ConstantTable, SmallIntegers {
       // only change how the view looks
       if (code >= 4 && code <= 8) actions[code] = actionRefresh;
       else if (code == 3) actions[code] = actionNotifyTree;
-      else if ((code >= 29 && code <= 37) || (code >= 39 && code <= 42)) actions[code] = actionRefreshAll;
+      else if ((code >= 29 && code <= 37) || (code >= 39 && code <= 42) || code == 94) actions[code] = actionRefreshAll;
       else if (type.equals(ZERO) || type.equals(TWELVE) || type.equals(FOURTEEN) || type.equals(FIFTEEN)) actions[code] = actionNone;
       else actions[code] = actionRelease;
       // styles record the look of an element: fill, border, scroll bar, text and field colours
@@ -102,10 +102,21 @@ public final class PropertyRegistry implements ConstantTable, SmallIntegers {
     for (int i = 0; i < groupIds.length; i++) {
       ArrayList list = new ArrayList();
       for (int code = 1; code < COUNT; code++) {
-        if (groups[code] == groupIds[i].intValue()) list.add(keys[code]);
+        if (groups[code] == groupIds[i].intValue() && hasTableEditor(code)) list.add(keys[code]);
       }
       groupLists.put(groupIds[i], list);
     }
+  }
+
+  /**
+   * Whether the property table has an editor for the value: CellEditorDispatcher knows no
+   * link (TEN) and no grid position (SEVENTEEN), and of the byte choices only the five it names.
+   * The others are set elsewhere (the text style bar, the layer buttons, the anchor button).
+   */
+  private boolean hasTableEditor(int code) {
+    Integer type = types[code];
+    if (type.equals(THREE)) return code == 11 || code == 15 || code == 17 || code == 20 || code == 28;
+    return !type.equals(TEN) && !type.equals(SEVENTEEN);
   }
 
   private int codeOf(Object key) {
@@ -152,15 +163,41 @@ public final class PropertyRegistry implements ConstantTable, SmallIntegers {
     return actions[code];
   }
 
-  /** The name of a property; the names of codes 3 to 96 come from the "prop" section. */
+  /**
+   * The line of the "prop" section that names a property: codes 3 to 84 in order from line 0,
+   * line 82 is the "endless" value of the repeat counts, then the later codes in order, without
+   * the table's internal codes 97 and 98 (line 89 is also the anchor button's tip, 91 the title of
+   * the insets editor, 93 the title of the list editor). A button's label shares the name of the
+   * text; -1 for codes without a line.
+   */
+  private int labelIndex(int code) {
+    if (code >= 3 && code <= 84) return code - 3;
+    switch (code) {
+      case 85: return 83;
+      case 86: return 84;
+      case 87: return 85;
+      case 88: return 86;
+      case 89: return 87;
+      case 94: return 88;
+      case 95: return 89;
+      case 96: return 90;
+      case 99: return 91;
+      case 100: return 80;
+      case 101: return 92;
+      case 102: return 93;
+    }
+    return -1;
+  }
+
+  /** The name of a property, from the "prop" section. */
   public final String getDisplayName(Object key) {
-    int index = codeOf(key) - 3;
+    int index = labelIndex(codeOf(key));
     if (CoordText.labels != null && index >= 0 && index < CoordText.labels.length) return CoordText.labels[index];
     return String.valueOf(key);
   }
 
   public final String getToolTip(Object key) {
-    int index = codeOf(key) - 3;
+    int index = labelIndex(codeOf(key));
     if (CoordText.tooltips != null && index >= 0 && index < CoordText.tooltips.length) return CoordText.tooltips[index];
     return null;
   }

@@ -92,6 +92,17 @@ public final class RecentFiles {
     } catch (IOException x) { x.printStackTrace(); }
   }
 
+  // empties the chosen sub-folders of a project's work directory: "files", "html" and "prev",
+  // the three that Project.createWorkDir makes; the folders themselves stay
+  public final void clearFolders(File workDir, boolean files, boolean html, boolean prev) {
+    String[] names = {"files", "html", "prev"};
+    boolean[] chosen = {files, html, prev};
+    for (int i = 0; i < names.length; i++) {
+      File[] children = chosen[i] ? new File(workDir, names[i]).listFiles() : null;
+      for (int j = 0; children != null && j < children.length; j++) delete(children[j]);
+    }
+  }
+
   // deletes the file, or the directory with everything in it
   public final void delete(File file) {
     File[] children = file.listFiles();

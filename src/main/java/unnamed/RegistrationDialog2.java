@@ -181,7 +181,7 @@ implements ActionListener, CaretListener, Runnable {
 		
 		try {
 			// the data is posted line by line; the gzip-compressed reply is either "failed" or the key
-			URL url = new URL(System.getProperty("registration.url", "http://localhost/xpage_reg/reg.php"));
+			URL url = new URL(System.getProperty("registration.url", "http://www.vendor.example/xpage_reg/reg.php"));
 			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 			PrintWriter out = new PrintWriter(conn.getOutputStream());

@@ -109,6 +109,9 @@ public final class ScrollableItemList extends JComponent
 
     private void changed()
     {
+        // the scroll pane is a validate root: the list's own width follows its items only when
+        // the list itself is laid out again
+        revalidate();
         view.revalidate();
         view.repaint();
     }

@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
@@ -20,8 +21,9 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * Non-modal dialog that finds the elements of the open page whose name contains the typed text,
- * ignoring case. Enter lists them; a click on one selects it on the page.
+ * Non-modal dialog, opened by the find action, that finds the elements of the open page whose
+ * name or text contains the typed text, ignoring case. Enter lists them; a click on one selects it
+ * on the page.
  */
 public final class SearchDialog extends JDialog implements ActionListener, ConstantTable {
   private JTextField searchField;
@@ -30,7 +32,7 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
   private ButtonPanel4 buttonPanel;
 
   public SearchDialog(Frame owner) {
-    super(owner, "", false);
+    super(owner, (String)AppContext.ToolbarIcons.findAction.getValue(Action.NAME), false);
     searchField = new JTextField(20);
     searchField.addActionListener(this);
     results = new DefaultListModel();
@@ -40,8 +42,11 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
       public final Component getListCellRendererComponent(JList l, Object value, int index, boolean isSelected, boolean hasFocus) {
         super.getListCellRendererComponent(l, value, index, isSelected, hasFocus);
         ComponentModel model = (ComponentModel)value;
-        setText(model.getString(code3));
-        setIcon(ResourceTable.icons[model.getKind()]);
+        // the elements of a page closed since the search have no name and kind any more
+        if (model.hasProperty(code1)) {
+          setText(model.getString(code3));
+          setIcon(ResourceTable.icons[model.getKind()]);
+        }
         return this;
       }
     });
@@ -63,6 +68,15 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
     setLocationRelativeTo(owner);
   }
 
+  /**
+   * Shows the dialog with the last search repeated on the page open now.
+   */
+  public final void open() {
+    search(searchField.getText());
+    if (!isVisible()) setVisible(true);
+    searchField.requestFocus();
+  }
+
   public final void refreshUI() {
     SwingUtilities.updateComponentTreeUI(this);
   }
@@ -75,12 +89,18 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
     ElementList2 elements = document.currentPage.getAllElements();
     for (int i = 0; i < elements.size; i++) {
       ComponentModel model = elements.get(i);
-      if (model.getString(code3).toLowerCase().indexOf(wanted) >= 0) results.addElement(model);
+      boolean found = model.getString(code3).toLowerCase().indexOf(wanted) >= 0;
+      if (!found && model.hasProperty(code83))
+        found = model.getDocument(code83).toString().toLowerCase().indexOf(wanted) >= 0;
+      if (found) results.addElement(model);
     }
   }
 
   public final void actionPerformed(ActionEvent event) {
     if (event.getSource().equals(searchField)) search(searchField.getText());
-    else setVisible(false);
+    else {
+      results.clear();
+      setVisible(false);
+    }
   }
 }

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.MouseInputListener;
 
@@ -123,6 +124,18 @@ public final class SelectableTable extends JTable
         }
         return column;
 
+    }
+
+    /**
+     * A column change cancels a running edit: the panel resizes a column while it stores an
+     * edited value, and stopping the edit there would store it again.
+     */
+    public final void columnMarginChanged(ChangeEvent event)
+    {
+        if (isEditing()) {
+            getCellEditor().cancelCellEditing();
+        }
+        super.columnMarginChanged(event);
     }
 
     public final void columnSelectionChanged(ListSelectionEvent event)

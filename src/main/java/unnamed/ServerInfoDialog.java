@@ -1,20 +1,15 @@
 package unnamed;
 
-import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.AWTEventListener;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
-import java.io.BufferedOutputStream;
-import java.io.DataOutputStream;
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -32,11 +27,11 @@ import javax.swing.event.CaretListener;
 
 /**
  * Server side of a remote session. The dialog shows this computer's address and asks for a port;
- * OK waits for one client, and from then on the key, mouse and window events of this application
- * are recorded and sent to that client, which replays them (see RemoteEventClient). The static
- * methods all work on one shared instance.
+ * OK waits for one client, and from then on the input events the client records (see
+ * RemoteEventClient) are replayed here with a Robot. The static methods all work on one shared
+ * instance.
  */
-public final class ServerInfoDialog extends JDialog implements ActionListener, CaretListener, EventSource, Runnable, AWTEventListener
+public final class ServerInfoDialog extends JDialog implements ActionListener, CaretListener, EventSource, Runnable
 {
   private static ServerInfoDialog instance;
 
@@ -45,7 +40,6 @@ public final class ServerInfoDialog extends JDialog implements ActionListener, C
   private ButtonPanel2 buttonPanel;
   private ServerSocket serverSocket;
   private Socket socket;
-  private DataOutputStream out;
   /**
    * True from the start of waiting until the server stops.
    */
@@ -159,7 +153,7 @@ public final class ServerInfoDialog extends JDialog implements ActionListener, C
   }
 
   /**
-   * Waits for the client, then starts recording.
+   * Waits for the client, then replays the steps it sends until it leaves or the server stops.
    */
   public final void run()
   {
@@ -167,83 +161,42 @@ public final class ServerInfoDialog extends JDialog implements ActionListener, C
     {
       socket = serverSocket.accept();
       serverSocket.close();
-      out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-      SwingUtilities.invokeLater(new Runnable()
+      DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+      Robot robot = new Robot();
+      SwingUtilities.invokeAndWait(new Runnable()
       {
         public final void run()
         {
           ProgressDialog.close();
-          Toolkit.getDefaultToolkit().addAWTEventListener(ServerInfoDialog.this,
-            AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
         }
       });
+
+      while (running)
+        MacroStep.read(in).play(robot);
     }
-    catch (IOException e)
+    catch (Exception e)
     {
-      // Cancelling closes the server socket, which ends the wait here.
-      if (running)
+      // Cancelling closes the sockets, and a client that leaves ends the stream; both end the
+      // session here.
+      if (running && !(e instanceof EOFException))
         e.printStackTrace();
-      running = false;
-      SwingUtilities.invokeLater(new Runnable()
+    }
+    cancel();
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public final void run()
       {
-        public final void run()
-        {
-          ProgressDialog.close();
-        }
-      });
-    }
+        ProgressDialog.close();
+      }
+    });
   }
 
   /**
-   * Runs on the event thread for every recorded event. A failed send ends the session.
-   */
-  public final void eventDispatched(AWTEvent event)
-  {
-    MacroStep step = null;
-    switch (event.getID())
-    {
-      case KeyEvent.KEY_PRESSED:
-      case KeyEvent.KEY_RELEASED:
-        step = new RobotKeyEvent((KeyEvent) event);
-        break;
-      case MouseEvent.MOUSE_PRESSED:
-      case MouseEvent.MOUSE_RELEASED:
-        if (((MouseEvent) event).getComponent().isShowing())
-          step = new MouseEventRecord((MouseEvent) event);
-        break;
-      case MouseEvent.MOUSE_MOVED:
-      case MouseEvent.MOUSE_DRAGGED:
-        if (((MouseEvent) event).getComponent().isShowing())
-          step = new MouseMoveAction((MouseEvent) event);
-        break;
-      case WindowEvent.WINDOW_OPENED:
-      case WindowEvent.WINDOW_ACTIVATED:
-        Window window = ((WindowEvent) event).getWindow();
-        step = new WindowEventRecord((WindowEvent) event, window.getBounds());
-        break;
-    }
-
-    if (step == null || out == null)
-      return;
-
-    try
-    {
-      step.write(out);
-      out.flush();
-    }
-    catch (IOException e)
-    {
-      cancel();
-    }
-  }
-
-  /**
-   * Stops waiting or recording and closes the connection.
+   * Stops waiting or replaying and closes the connection.
    */
   public final void cancel()
   {
     running = false;
-    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
     try
     {
       if (serverSocket != null)
@@ -254,7 +207,6 @@ public final class ServerInfoDialog extends JDialog implements ActionListener, C
     catch (IOException e)
     {
     }
-    out = null;
     socket = null;
     serverSocket = null;
   }

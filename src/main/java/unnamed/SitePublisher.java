@@ -47,7 +47,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 	 public final void run() 
 		 {
 		 AppResources.progressDialog.show4(project.toString()
-		  	 , DemoDialogs.messages[preview ? 14 : 13]
+		  	 , StringTable7.names[preview ? 14 : 13]
 		  	 , preview ? "preview.gif" : "create.gif", false);
 
 		 File indexFile = null;
@@ -343,7 +343,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 String[] options = {ParserNames.names[10]
 				  	 , ParserNames.names[11]};
 				 int n = JOptionPane.showOptionDialog(AppResources.progressDialog
-				  	 , DialogTexts.messages[14], DialogTexts.titles[14]
+				  	 , DemoDialogs.messages[14], DemoDialogs.titles[14]
 					 , JOptionPane.DEFAULT_OPTION
 					 , JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
 

@@ -877,6 +877,8 @@ implements ConstantTable, Undoable
             Rectangle rectangle2;
             int n;
             ComponentModel component = document2.get(0).model.getParent();
+            // the page itself is selected: the whole page, as the PDF export takes it
+            if (component == null) return rectangle;
             dimension = component.getSize();
             rectangle2 = document2.get(0).model.getBounds();
             n = 1;

@@ -19,7 +19,7 @@ public final class StatusBar extends JPanel {
 
     public StatusBar() {
         super(new BorderLayout(5, 0));
-        setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+        setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(1, 4, 1, 4)));
         selectionLabel = new JLabel(" ");
         add(selectionLabel, BorderLayout.CENTER);
         setVisible(AppContext.preferences.viewStatusBar);

@@ -47,8 +47,11 @@ public final class SymbolPickerDialog extends JDialog implements ActionListener,
       public final Component getListCellRendererComponent(JList l, Object value, int index, boolean isSelected, boolean hasFocus) {
         super.getListCellRendererComponent(l, value, index, isSelected, hasFocus);
         ComponentModel field = (ComponentModel)value;
-        setText(nameOf(field));
-        setIcon(ResourceTable.icons[field.getKind()]);
+        // the fields of a page closed since the dialog was filled have no name and kind any more
+        if (field.hasProperty(code1)) {
+          setText(nameOf(field));
+          setIcon(ResourceTable.icons[field.getKind()]);
+        }
         return this;
       }
     });
@@ -109,6 +112,9 @@ public final class SymbolPickerDialog extends JDialog implements ActionListener,
 
   public final void actionPerformed(ActionEvent event) {
     if (event.getSource().equals(copyButton)) copySelected();
-    else setVisible(false);
+    else {
+      names.clear();
+      setVisible(false);
+    }
   }
 }

@@ -168,13 +168,20 @@ public final class TreeSelectionDialog extends JDialog implements ActionListener
 		Project pane = DocumentManager.getCurrentDocument();
 		DefaultTreeModel model = pane.pageModel;
 		DefaultMutableTreeNode m_root = (DefaultMutableTreeNode) model.getRoot();
+		// pages no longer in this document's tree, closed projects' pages among them, leave the map
+		Vector gone = new Vector();
+		for (Enumeration e = selections.keys(); e.hasMoreElements(); )
+		{
+			SiteTree page = (SiteTree) e.nextElement();
+			if (page.tree == null || page.tree.getRoot() != m_root) gone.add(page);
+		}
+		for (int i = 0; i < gone.size(); i++) selections.remove(gone.get(i));
 		for (Enumeration e = m_root.breadthFirstEnumeration(); e.hasMoreElements(); )
 		{
 			DefaultMutableTreeNode cur = (DefaultMutableTreeNode) e.nextElement();
 			Object obj = cur.getUserObject();
-			// Only pages not yet in the map default to checked. Earlier choices survive between
-			// shows, and entries are never removed. getSelectedItems therefore includes every page
-			// ever shown.
+			// Only pages not yet in the map default to checked. Earlier choices for the pages of
+			// this tree survive between shows.
 			if ((obj instanceof SiteTree) && !selections.containsKey(obj))
 			{
 				selections.put(obj, Boolean.TRUE);

@@ -41,7 +41,8 @@ public class ViewPanel extends CachedPaintContainer {
             defaultCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
         else
             defaultCursor = Cursor.getDefaultCursor();
-        setCursor(defaultCursor);
+        // Not through an override: a subclass's fields are not set yet.
+        super.setCursor(defaultCursor);
         super.setVisible(context.visible && !context.hidden);
         addMouseListener(new ContextMenuHandler(context, this));
     }

@@ -302,6 +302,23 @@ public final class WorkspacePanel extends JPanel implements
 	}
     }
 
+    /**
+     * A toggle dropped on a page element, forwarded with the drop point in this panel's
+     * coordinates: the panel floats there.
+     */
+    public final void drop(DropTargetDropEvent e, Point location) {
+	e.acceptDrop(DnDConstants.ACTION_MOVE);
+	try {
+	    DraggableToggle toggle = (DraggableToggle) e.getTransferable().getTransferData(
+		DraggableToggle.toggleFlavor);
+	    dropIndicator.setVisible(false);
+	    addWindow(toggle.owner, location);
+	    e.dropComplete(true);
+	} catch (Exception error) {
+	    error.printStackTrace();
+	}
+    }
+
     public final void dropActionChanged(DropTargetDragEvent e) {
     }
 
