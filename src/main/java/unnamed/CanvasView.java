@@ -154,7 +154,7 @@ public final class CanvasView implements Constants
     if (type.equals(KIND_11))
       return new ItemRecord2(target, in);
     if (type.equals(KIND_12))
-      return new FieldRule(in);
+      return new ToolbarSpec(in);
     if (type.equals(KIND_13))
       return new PageText(target, in);
     if (type.equals(KIND_14))
@@ -396,9 +396,9 @@ public final class CanvasView implements Constants
     return (RowSelection) this.props.get(key);
   }
 
-  public final FieldRule getRule(Object key)
+  public final ToolbarSpec getRule(Object key)
   {
-    return (FieldRule) this.props.get(key);
+    return (ToolbarSpec) this.props.get(key);
   }
 
   public final NameValueList getPairs(Object key)

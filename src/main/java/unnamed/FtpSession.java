@@ -244,18 +244,7 @@ public final class FtpSession
      */
     public final OutputStream openStream(String name) throws IOException
     {
-        try {
-            dataSocket = openDataConnection("STOR " + name);
-        }
-        catch (IOException e) {
-            fail(e);
-            throw e;
-        }
-
-        if (dataSocket == null) {
-            throw new IOException(reply.label);
-        }
-        return dataSocket.getOutputStream();
+        return openTransfer("STOR " + name).getOutputStream();
     }
 
     /**
@@ -264,15 +253,7 @@ public final class FtpSession
     public final void closeStream(BufferedOutputStream out) throws IOException
     {
         out.close();
-        dataSocket = null;
-
-        try {
-            readReply();
-        }
-        catch (IOException e) {
-            fail(e);
-            throw e;
-        }
+        endTransfer();
     }
 
     /**
@@ -281,8 +262,24 @@ public final class FtpSession
      */
     public final InputStream openInput(String name) throws IOException
     {
+        return openTransfer("RETR " + name).getInputStream();
+    }
+
+    public final void closeInput(InputStream in) throws IOException
+    {
+        in.close();
+        dataSocket.close();
+        endTransfer();
+    }
+
+    /**
+     * Opens the data connection of a transfer command. A refusing reply throws an IOException with
+     * the reply's text.
+     */
+    private Socket openTransfer(String command) throws IOException
+    {
         try {
-            dataSocket = openDataConnection("RETR " + name);
+            dataSocket = openDataConnection(command);
         }
         catch (IOException e) {
             fail(e);
@@ -292,13 +289,14 @@ public final class FtpSession
         if (dataSocket == null) {
             throw new IOException(reply.label);
         }
-        return dataSocket.getInputStream();
+        return dataSocket;
     }
 
-    public final void closeInput(InputStream in) throws IOException
+    /**
+     * Forgets the closed data connection and reads the server's closing reply.
+     */
+    private void endTransfer() throws IOException
     {
-        in.close();
-        dataSocket.close();
         dataSocket = null;
 
         try {

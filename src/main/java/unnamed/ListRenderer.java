@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.Component;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
@@ -9,30 +7,9 @@ import java.awt.Rectangle;
  * The editor view of a one-line form text field (kind 8). It shows the field's value (code85),
  * masked when the field is a password field (code77). The height follows the font and the border.
  */
-public final class ListRenderer extends ViewPanel2 {
-    private FontMetrics fontMetrics;
-    private int baseline;
-    private int[] insets;
-
+public final class ListRenderer extends FormTextView {
     public ListRenderer(ComponentModel model) {
         super(model);
-        DropHandler.create(this, this);
-    }
-
-    public final void bind(ComponentModel model) {
-        super.bind(model);
-        Rectangle bounds = this.model.getBounds();
-        onBoundsSet(bounds);
-        this.model.setIntProperty(code8, bounds.height);
-    }
-
-    public final void onData(Object key) {
-        // font and border changes alter the height of the field
-        if (key.equals(code18) || key.equals(code31) || key.equals(code32)
-                || key.equals(code33) || key.equals(code34)) {
-            model.syncViewBounds();
-            model.detach();
-        }
     }
 
     public final void onBoundsSet(Rectangle bounds) {
@@ -58,9 +35,5 @@ public final class ListRenderer extends ViewPanel2 {
         text.setColor(model.getColor(code36));
         text.drawString(value, insets[1] + 2, baseline);
         text.dispose();
-    }
-
-    public final void onChildAdded(int x, int y, Component component) {
-        ContextMenu.getInstance().show(component == null ? this : component, x, y);
     }
 }

@@ -838,7 +838,7 @@ public final class PageLoader implements Runnable, Constants {
     boolean valid = true;
     if (item.hasAttr(NUM_72))
     {
-      FieldRule rule = item.getRule(NUM_72);
+      ToolbarSpec rule = item.getRule(NUM_72);
       switch (item.getKey(NUM_1).type)
       {
       default:

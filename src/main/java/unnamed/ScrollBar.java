@@ -1,12 +1,6 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.SystemColor;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 
 /**
  * Lightweight scroll bar of the page player's scrolling widgets. value runs from 0 to range; scale
@@ -14,172 +8,45 @@ import java.awt.event.MouseMotionListener;
  * click. Each change of value calls the owner's updateScrollOffset. The colours are the owner's
  * scroll bar colours NUM_44 to NUM_50 when it has them.
  */
-public final class ScrollBar extends Component implements MouseListener, MouseMotionListener, Constants {
-    public int value;
+public final class ScrollBar extends ArrowScrollBar implements Constants {
     public int range;
     public double scale;
     public int unit;
 
-    private int orientation;
     private ViewPanel owner;
-    private int dragOffset = -1;
 
     /**
      * orientation is 1 for a vertical bar, 0 for a horizontal one.
      */
     public ScrollBar(int orientation, int value, int range, double scale, int unit, ViewPanel owner) {
-        this.orientation = orientation;
-        this.value = value;
+        super(orientation, value);
         this.range = range;
         this.scale = scale;
         this.unit = unit;
         this.owner = owner;
-        addMouseListener(this);
-        addMouseMotionListener(this);
     }
 
-    /**
-     * Moves to v, kept within 0 to range; the owner hears of it only when the value changes.
-     */
-    public final void setValue(int v) {
-        v = Math.max(0, Math.min(range, v));
-        if (v != value) {
-            value = v;
-            repaint();
-            owner.updateScrollOffset();
-        }
+    protected final int low() {
+        return 0;
     }
 
-    public final void refresh() {
-        repaint();
+    protected final int high() {
+        return range;
     }
 
-    private Color color(Integer key, Color fallback) {
+    protected final double visible() {
+        return scale;
+    }
+
+    protected final int step() {
+        return unit;
+    }
+
+    protected final void moved() {
+        owner.updateScrollOffset();
+    }
+
+    protected final Color color(Integer key, Color fallback) {
         return owner.context.hasAttr(key) ? owner.context.getColor(key) : fallback;
-    }
-
-    private int length() {
-        return (orientation == 1) ? getHeight() : getWidth();
-    }
-
-    private int breadth() {
-        return (orientation == 1) ? getWidth() : getHeight();
-    }
-
-    /**
-     * Length of the thumb: the visible part of the track between the arrows, at least 8 pixels.
-     */
-    private int thumbLength() {
-        int track = length() - 2 * breadth();
-        return Math.max(8, Math.min(track, (int) Math.round(track * scale)));
-    }
-
-    private int thumbStart() {
-        int track = length() - 2 * breadth();
-        int free = track - thumbLength();
-        return breadth() + ((range > 0) ? (int) Math.round((double) free * value / range) : 0);
-    }
-
-    public final void paint(Graphics g) {
-        int w = getWidth();
-        int h = getHeight();
-        int b = breadth();
-        g.setColor(color(NUM_46, SystemColor.scrollbar));
-        g.fillRect(0, 0, w, h);
-        if (orientation == 1) {
-            paintButton(g, 0, 0, b, b);
-            paintButton(g, 0, h - b, b, b);
-            paintArrow(g, b / 2, b / 2, true);
-            paintArrow(g, b / 2, h - b + b / 2, false);
-            paintButton(g, 0, thumbStart(), b, thumbLength());
-        } else {
-            paintButton(g, 0, 0, b, b);
-            paintButton(g, w - b, 0, b, b);
-            paintArrow(g, b / 2, b / 2, true);
-            paintArrow(g, w - b + b / 2, b / 2, false);
-            paintButton(g, thumbStart(), 0, thumbLength(), b);
-        }
-    }
-
-    private void paintButton(Graphics g, int x, int y, int w, int h) {
-        g.setColor(color(NUM_45, SystemColor.control));
-        g.fillRect(x, y, w, h);
-        g.setColor(color(NUM_49, SystemColor.controlHighlight));
-        g.drawLine(x, y, x + w - 2, y);
-        g.drawLine(x, y, x, y + h - 2);
-        g.setColor(color(NUM_47, SystemColor.controlLtHighlight));
-        g.drawLine(x + 1, y + 1, x + w - 3, y + 1);
-        g.drawLine(x + 1, y + 1, x + 1, y + h - 3);
-        g.setColor(color(NUM_48, SystemColor.controlShadow));
-        g.drawLine(x + 1, y + h - 2, x + w - 2, y + h - 2);
-        g.drawLine(x + w - 2, y + 1, x + w - 2, y + h - 2);
-        g.setColor(color(NUM_50, SystemColor.controlDkShadow));
-        g.drawLine(x, y + h - 1, x + w - 1, y + h - 1);
-        g.drawLine(x + w - 1, y, x + w - 1, y + h - 1);
-    }
-
-    /**
-     * A small triangle centred on cx, cy, pointing up or left for the first arrow.
-     */
-    private void paintArrow(Graphics g, int cx, int cy, boolean first) {
-        g.setColor(color(NUM_44, SystemColor.controlText));
-        int[] xs;
-        int[] ys;
-        if (orientation == 1) {
-            xs = new int[] { cx - 3, cx + 4, cx };
-            ys = first ? new int[] { cy + 2, cy + 2, cy - 2 } : new int[] { cy - 2, cy - 2, cy + 2 };
-        } else {
-            ys = new int[] { cy - 3, cy + 4, cy };
-            xs = first ? new int[] { cx + 2, cx + 2, cx - 2 } : new int[] { cx - 2, cx - 2, cx + 2 };
-        }
-        g.fillPolygon(xs, ys, 3);
-    }
-
-    private int position(MouseEvent e) {
-        return (orientation == 1) ? e.getY() : e.getX();
-    }
-
-    /**
-     * The arrows move by unit, the track beside the thumb by a visible page, and the thumb is
-     * dragged.
-     */
-    public final void mousePressed(MouseEvent e) {
-        int p = position(e);
-        int b = breadth();
-        if (p < b) {
-            setValue(value - unit);
-        } else if (p >= length() - b) {
-            setValue(value + unit);
-        } else if (p < thumbStart()) {
-            setValue(value - Math.max(unit, (int) Math.round(range * scale)));
-        } else if (p >= thumbStart() + thumbLength()) {
-            setValue(value + Math.max(unit, (int) Math.round(range * scale)));
-        } else {
-            dragOffset = p - thumbStart();
-        }
-    }
-
-    public final void mouseDragged(MouseEvent e) {
-        if (dragOffset < 0)
-            return;
-        int free = length() - 2 * breadth() - thumbLength();
-        if (free > 0)
-            setValue((int) Math.round((double) (position(e) - dragOffset - breadth()) * range / free));
-    }
-
-    public final void mouseReleased(MouseEvent e) {
-        dragOffset = -1;
-    }
-
-    public final void mouseClicked(MouseEvent e) {
-    }
-
-    public final void mouseEntered(MouseEvent e) {
-    }
-
-    public final void mouseExited(MouseEvent e) {
-    }
-
-    public final void mouseMoved(MouseEvent e) {
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.Component;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.util.StringTokenizer;
@@ -11,31 +9,18 @@ import java.util.StringTokenizer;
  * (code85) as the field has rows (code78), beside a vertical scroll bar in the field's scroll bar
  * colours (code44 to code50). The height follows the rows, the font and the border.
  */
-public final class TableRenderer extends ViewPanel2 {
-    private FontMetrics fontMetrics;
+public final class TableRenderer extends FormTextView {
     private int lineHeight;
-    private int baseline;
-    private int[] insets;
 
     public TableRenderer(ComponentModel model) {
         super(model);
-        DropHandler.create(this, this);
     }
 
-    public final void bind(ComponentModel model) {
-        super.bind(model);
-        Rectangle bounds = this.model.getBounds();
-        onBoundsSet(bounds);
-        this.model.setIntProperty(code8, bounds.height);
-    }
-
-    public final void onData(Object key) {
-        // the row count, the font and the border decide the height
-        if (key.equals(code78) || key.equals(code18) || key.equals(code31) || key.equals(code32)
-                || key.equals(code33) || key.equals(code34)) {
-            model.syncViewBounds();
-            model.detach();
-        }
+    /**
+     * The row count decides the height too.
+     */
+    protected final boolean sizes(Object key) {
+        return key.equals(code78) || super.sizes(key);
     }
 
     public final void onBoundsSet(Rectangle bounds) {
@@ -96,9 +81,5 @@ public final class TableRenderer extends ViewPanel2 {
             int row = up ? y + 6 + i : y + 9 - i;
             g.drawLine(x + 7 - i, row, x + 7 + i, row);
         }
-    }
-
-    public final void onChildAdded(int x, int y, Component component) {
-        ContextMenu.getInstance().show(component == null ? this : component, x, y);
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.io.DataInput;
+import java.io.IOException;
+
 /**
  * The validation rule of a form field (property code72): whether it must be filled and, by kind,
  * the bounds of its number (1) or length (2), or a mail address (3). Choice fields (lists, radio
- * buttons, check boxes) have no text to check. The page player reads the same fields as FieldRule.
+ * buttons, check boxes) have no text to check. The editor and the page player both use it.
  */
 public final class ToolbarSpec {
     public byte kind;
@@ -39,6 +42,14 @@ public final class ToolbarSpec {
         this.maxValue = maxValue;
         this.minLength = minLength;
         this.maxLength = maxLength;
+    }
+
+    /**
+     * Reads the kind byte, six flags and four ints, in field order.
+     */
+    public ToolbarSpec(DataInput in) throws IOException {
+        this(in.readByte(), in.readBoolean(), in.readBoolean(), in.readBoolean(), in.readBoolean(),
+                in.readBoolean(), in.readBoolean(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
     }
 
     /**

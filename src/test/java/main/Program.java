@@ -1,19 +1,32 @@
 package main;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
 
 import unnamed.AppContext;
 import unnamed.AppResources;
 import unnamed.CursorEventQueue;
+import unnamed.DocumentManager;
 import unnamed.HelpSetup;
 import unnamed.ImageLoader;
 import unnamed.MainFrame;
+import unnamed.LabelTable2;
 import unnamed.Preferences;
+import unnamed.Project;
 import unnamed.SplashWindow;
 import unnamed.StartupDialog;
 import unnamed.ThemeSettings;
@@ -86,5 +99,179 @@ public final class Program {
                 window.setVisible(false);
             }
         });
+    }
+
+    /** Runs the code on the event thread and waits until it is done. */
+    public static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    /** Runs the code on the event thread and returns its result; what it throws is thrown here. */
+    public static Object onEdt(final Callable callable) throws Exception {
+        final Object[] result = new Object[1];
+        final Exception[] failure = new Exception[1];
+        final Error[] error = new Error[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result[0] = callable.call();
+                } catch (Exception e) {
+                    failure[0] = e;
+                } catch (Error e) {
+                    error[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) throw failure[0];
+        if (error[0] != null) throw error[0];
+        return result[0];
+    }
+
+    /** A condition a test waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to 20 seconds for the condition. */
+    public static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The first component of the type in the container, depth first, or null. */
+    public static Component find(Container container, Class type) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                return children[i];
+            }
+            if (children[i] instanceof Container) {
+                Component found = find((Container) children[i], type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first button with the text in the container, depth first, or null. */
+    public static AbstractButton findButton(Container container, String text) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
+                return (AbstractButton) children[i];
+            }
+            if (children[i] instanceof Container) {
+                AbstractButton found = findButton((Container) children[i], text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with the text on the event thread and waits for the click. */
+    public static void press(Container container, String text) throws Exception {
+        final AbstractButton button = findButton(container, text);
+        assertNotNull(text, button);
+        onEdt(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /** Sets the field's text on the event thread. */
+    public static void setText(final JTextComponent field, final String text) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                field.setText(text);
+            }
+        });
+    }
+
+    /** Waits for a showing modal dialog of the type (of any type for null). */
+    public static Dialog waitForDialog(Class type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                if (windows[j] instanceof Dialog && windows[j].isShowing() && ((Dialog) windows[j]).isModal()
+                        && (type == null || type.isInstance(windows[j]))) {
+                    return (Dialog) windows[j];
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("no dialog");
+    }
+
+    /** Waits for a showing dialog of the type, or one that holds a component of the type. */
+    public static Dialog dialogWith(Class type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                if (windows[j] instanceof Dialog && windows[j].isShowing()
+                        && (type.isInstance(windows[j]) || find((Container) windows[j], type) != null)) {
+                    return (Dialog) windows[j];
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("no dialog with " + type.getName());
+    }
+
+    /** Waits up to 30 seconds until the component is hidden. */
+    public static void waitHidden(Component component) throws Exception {
+        for (int i = 0; i < 300 && component.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(component.isShowing());
+    }
+
+    /** A new empty project, as the new-project chooser makes it. */
+    public static Project newProject() throws Exception {
+        final Project old = DocumentManager.getCurrentDocument();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                AppContext.ToolbarIcons.newAction.actionPerformed(null);
+            }
+        });
+        press(waitForDialog(null), LabelTable2.labels[2]);
+        return waitForProject(old);
+    }
+
+    /** Waits for a loaded current project other than the old one. */
+    public static Project waitForProject(Project old) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Project project = DocumentManager.getCurrentDocument();
+            if (project != null && project != old && project.settings != null && !AppResources.progressDialog.isShowing()) {
+                Thread.sleep(300);
+                return project;
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("no project");
+    }
+
+    /** Closes the project, answering No to the question whether to save it. */
+    public static void closeProject(final Project project) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                project.confirmClose(true, true);
+            }
+        });
+        press(waitForDialog(null), UIManager.getString("OptionPane.noButtonText"));
+        for (int i = 0; i < 100 && DocumentManager.getDocuments().contains(project); i++) Thread.sleep(100);
+        assertFalse(DocumentManager.getDocuments().contains(project));
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
+        file.delete();
     }
 }

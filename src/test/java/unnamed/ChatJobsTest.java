@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import chat.ChatServer;
+import main.Program.Condition;
 import main.Program;
 
 /**
@@ -66,7 +67,7 @@ public class ChatJobsTest {
         if (server != null) {
             server.close();
         }
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() {
                 return panel.roomThread == null && panel.loginThread == null;
             }
@@ -82,7 +83,7 @@ public class ChatJobsTest {
         login(panel, "anna");
         assertEquals("[Lobby, Webdesign]", items(get(panel, "imageView")).toString());
         logout(panel);
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return panel.roomThread != null && get(panel.roomThread, "selected") != null;
             }
@@ -96,7 +97,7 @@ public class ChatJobsTest {
         // a room window sends through the program's own panel, so the second user's panel sends
         // as its windows would
         second.sendMessage(new ChatMessage("bert", 2, 0, "hello"));
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return text((MessageArea) get(panel, "userList")).endsWith("bert: hello");
             }
@@ -159,7 +160,7 @@ public class ChatJobsTest {
         second = newPanel();
         login(second, "bert");
         final ChatFrame theirs = enter(second, 1);
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return users(mine).contains("bert");
             }
@@ -167,14 +168,14 @@ public class ChatJobsTest {
         assertEquals("[anna, bert]", users(theirs).toString());
 
         send(mine, "hello bert :-)");
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return text((MessageArea) get(theirs, "messageArea")).endsWith("anna: hello bert <image>");
             }
         });
 
         close(mine);
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return !users(theirs).contains("anna");
             }
@@ -190,7 +191,7 @@ public class ChatJobsTest {
         second = newPanel();
         login(second, "bert");
         enter(second, 0);
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return users(lobby).contains("bert");
             }
@@ -203,7 +204,7 @@ public class ChatJobsTest {
         click(lobby.sidebar, "copyItem");
 
         final ChatFrame[] at = new ChatFrame[2];
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 at[0] = privateWindow(panel);
                 at[1] = privateWindow(second);
@@ -213,7 +214,7 @@ public class ChatJobsTest {
         assertEquals("bert", at[0].getTitle());
         assertEquals("anna", at[1].getTitle());
         send(at[0], "just you");
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return text((MessageArea) get(at[1], "messageArea")).endsWith("anna: just you");
             }
@@ -244,7 +245,7 @@ public class ChatJobsTest {
         second = newPanel();
         login(second, "bert");
         final ChatFrame theirs = enter(second, 0);
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return users(lobby).contains("bert");
             }
@@ -252,25 +253,11 @@ public class ChatJobsTest {
         pressUser(lobby, "bert");
         assertTrue(((JMenuItem) get(lobby.sidebar, "pasteItem")).isEnabled());
         click(lobby.sidebar, "pasteItem");
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return !((Component) get(theirs, "inputField")).isEnabled() && !((Component) get(theirs, "sendButton")).isEnabled();
             }
         });
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 
     static LoginPanel newPanel() throws Exception {
@@ -290,7 +277,7 @@ public class ChatJobsTest {
     }
 
     static void waitForRooms(final LoginPanel p) throws Exception {
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 ScrollableItemList rooms = (ScrollableItemList) get(p, "imageView");
                 return ((Component) get(p, "roomsCard")).isVisible() && items(rooms).size() == 2 && rooms.selectedIndex == 0;
@@ -301,7 +288,7 @@ public class ChatJobsTest {
     static void logout(final LoginPanel p) throws Exception {
         if (p.loginThread != null) {
             click(p, "logoutButton");
-            waitFor(new Condition() {
+            Program.waitFor(new Condition() {
                 public boolean holds() {
                     return p.loginThread == null;
                 }
@@ -319,7 +306,7 @@ public class ChatJobsTest {
         });
         click(p, "enterRoomButton");
         final int id = ((RoomEntry) items(rooms).elementAt(index)).id;
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return windows(p).containsKey(Integer.valueOf(id));
             }
@@ -396,7 +383,7 @@ public class ChatJobsTest {
     }
 
     static void waitForStatus(final LoginPanel p, final String text) throws Exception {
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return text.equals(status(p)) && p.loginThread == null;
             }

@@ -58,7 +58,7 @@ public class EditingJobsTest {
                 AppContext.ToolbarIcons.newAction.actionPerformed(null);
             }
         });
-        press(showingDialog(), LabelTable2.labels[2]);
+        press(Program.waitForDialog(null), LabelTable2.labels[2]);
         waitIdle();
         page = DocumentManager.getCurrentDocument().currentPage.view;
     }
@@ -78,7 +78,7 @@ public class EditingJobsTest {
                 open.confirmClose(true, true);
             }
         });
-        press(showingDialog(), UIManager.getString("OptionPane.noButtonText"));
+        press(Program.waitForDialog(null), UIManager.getString("OptionPane.noButtonText"));
         waitIdle();
     }
 
@@ -90,7 +90,7 @@ public class EditingJobsTest {
                 ResourceTable.tools[8].actionPerformed(null);
             }
         });
-        Dialog refused = showingDialog();
+        Dialog refused = Program.waitForDialog(null);
         assertTrue(hasLabel(refused, DemoDialogs.messages[22].replaceAll("#", ResourceTable.labels[8])));
         press(refused, UIManager.getString("OptionPane.okButtonText"));
         assertEquals(0, HelpSetup.state);
@@ -360,7 +360,7 @@ public class EditingJobsTest {
             }
         });
         assertTrue(PopupMenuPanel.getPopupMenu((PopupMenuPanel) corner).isVisible());
-        click(findButton(PopupMenuPanel.getPopupMenu((PopupMenuPanel) corner), StringTable14.values[0]));
+        click(Program.findButton(PopupMenuPanel.getPopupMenu((PopupMenuPanel) corner), StringTable14.values[0]));
         hide(PopupMenuPanel.getPopupMenu((PopupMenuPanel) corner));
         assertFalse(AppResources.canvasScrollPane.hasGuides());
 
@@ -567,7 +567,7 @@ public class EditingJobsTest {
         assertSame(scroll, drag(inside, 60, 10, 80, 70).getParent().getParent().getParent());
         rightPress(scroll);
         assertTrue(ImageContextMenu.getInstance(scroll).isVisible());
-        click(findButton(ImageContextMenu.getInstance(scroll), StringHolder.names[19]));
+        click(Program.findButton(ImageContextMenu.getInstance(scroll), StringHolder.names[19]));
         hide(ImageContextMenu.getInstance(scroll));
         assertEquals(140, scroll.model.getInt(ConstantTable.code9));
         assertEquals(80, scroll.model.getInt(ConstantTable.code10));
@@ -865,40 +865,9 @@ public class EditingJobsTest {
         return false;
     }
 
-    static Dialog showingDialog() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = 0; j < windows.length; j++)
-                if (windows[j] instanceof Dialog && ((Dialog) windows[j]).isModal() && windows[j].isShowing())
-                    return (Dialog) windows[j];
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no dialog showed");
-    }
-
     static void press(Container c, final String text) throws Exception {
-        final AbstractButton b = findButton(c, text);
-        if (b == null)
-            throw new IllegalStateException("no button " + text);
-        onEdt(new Runnable() {
-            public void run() {
-                b.doClick();
-            }
-        });
-    }
-
-    static AbstractButton findButton(Container c, String text) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
-                return (AbstractButton) cs[i];
-            if (cs[i] instanceof Container) {
-                AbstractButton b = findButton((Container) cs[i], text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
+        Program.press(c, text);
+        waitIdle();
     }
 
     static void onEdt(Runnable r) throws Exception {

@@ -80,8 +80,8 @@ public class ExportJobsTest {
                 AppContext.ToolbarIcons.publishAction.actionPerformed(null);
             }
         });
-        Dialog question = waitForDialog(JOptionPane.class);
-        press(question, MessageStrings.strings[4]);
+        Dialog question = Program.dialogWith(JOptionPane.class);
+        Program.press(question, MessageStrings.strings[4]);
         assertFalse(OptionsDialog2.getInstance().isShowing());
 
         int startPage = p.settings.startPageId;
@@ -91,22 +91,22 @@ public class ExportJobsTest {
                 OptionsDialog2.getInstance().open(p);
             }
         });
-        final Dialog dialog = waitForDialog(OptionsDialog2.class);
-        AbstractButton ok = findButton(dialog, ParserNames.names[18]);
-        final JTextField folder = (JTextField) find(dialog, JTextField.class);
-        setText(folder, tempDir().getPath());
+        final Dialog dialog = Program.dialogWith(OptionsDialog2.class);
+        AbstractButton ok = Program.findButton(dialog, ParserNames.names[18]);
+        final JTextField folder = (JTextField) Program.find(dialog, JTextField.class);
+        Program.setText(folder, tempDir().getPath());
         assertFalse(ok.isEnabled());
-        choose((JComboBox) find((Container) find(dialog, ReferenceSelector.class), JComboBox.class), 0);
-        setText(folder, new File(tempDir(), "missing").getPath());
+        choose((JComboBox) Program.find((Container) Program.find(dialog, ReferenceSelector.class), JComboBox.class), 0);
+        Program.setText(folder, new File(tempDir(), "missing").getPath());
         assertFalse(ok.isEnabled());
         // the folder picked with the browse button
-        final AbstractButton browse = (AbstractButton) find((Container) find(dialog, FileChooserPanel.class), ImageButton.class);
+        final AbstractButton browse = (AbstractButton) Program.find((Container) Program.find(dialog, FileChooserPanel.class), ImageButton.class);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 browse.doClick();
             }
         });
-        final JFileChooser chooser = (JFileChooser) find(waitForDialog(JFileChooser.class), JFileChooser.class);
+        final JFileChooser chooser = (JFileChooser) Program.find(Program.dialogWith(JFileChooser.class), JFileChooser.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 chooser.setSelectedFile(tempDir());
@@ -116,7 +116,7 @@ public class ExportJobsTest {
         for (int i = 0; i < 50 && !folder.getText().equals(tempDir().getPath()); i++) Thread.sleep(100);
         assertEquals(tempDir().getPath(), folder.getText());
         assertTrue(ok.isEnabled());
-        press(dialog, ParserNames.names[19]);
+        Program.press(dialog, ParserNames.names[19]);
         assertFalse(dialog.isShowing());
         p.settings.startPageId = startPage;
     }
@@ -134,7 +134,7 @@ public class ExportJobsTest {
             assertTrue(Globals.current.isShowing());
             assertTrue(Globals.current.getComponentCount() > 0);
             assertEquals(p.getPages()[0].getSelectedElement().slot, Globals.currentIndex);
-            assertNotNull(find(Globals.current, ImageWidget.class));
+            assertNotNull(Program.find(Globals.current, ImageWidget.class));
         } finally {
             frame.dispose();
             Globals.current = (ApplicationPanel) program[0];
@@ -161,7 +161,7 @@ public class ExportJobsTest {
             assertEquals(p.currentPage.getSelectedElement().slot, Globals.currentIndex);
 
             // the form's reset button empties a field
-            final TextField field = (TextField) find(Globals.current, TextField.class);
+            final TextField field = (TextField) Program.find(Globals.current, TextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     field.setText("Hans");
@@ -205,9 +205,9 @@ public class ExportJobsTest {
                 // no browser here: the failure is reported
                 AppContext.preferences.previewTool = "1";
                 AppContext.ToolbarIcons.previewAction.actionPerformed(null);
-                Dialog error = waitForDialog(JOptionPane.class);
+                Dialog error = Program.dialogWith(JOptionPane.class);
                 assertEquals("Unable to start Browser", error.getTitle());
-                press(error, UIManager.getString("OptionPane.okButtonText"));
+                Program.press(error, UIManager.getString("OptionPane.okButtonText"));
             }
         } finally {
             AppContext.preferences.previewTool = "1";
@@ -237,9 +237,9 @@ public class ExportJobsTest {
         writer.write("old");
         writer.close();
         exportPdf(file);
-        Dialog question = waitForDialog(JOptionPane.class);
+        Dialog question = Program.dialogWith(JOptionPane.class);
         assertEquals(DemoDialogs.titles[3], question.getTitle());
-        press(question, UIManager.getString("OptionPane.cancelButtonText"));
+        Program.press(question, UIManager.getString("OptionPane.cancelButtonText"));
         Thread.sleep(500);
         assertEquals("old", read(file));
     }
@@ -254,7 +254,7 @@ public class ExportJobsTest {
             }
         });
         // the print dialog of java.awt.print; CUPS' PDF printer writes the page to ~/PDF
-        final JButton print = ((JDialog) waitForDialog(JTabbedPane.class)).getRootPane().getDefaultButton();
+        final JButton print = ((JDialog) Program.dialogWith(JTabbedPane.class)).getRootPane().getDefaultButton();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 print.doClick();
@@ -280,9 +280,9 @@ public class ExportJobsTest {
         target.mkdirs();
         // what OptionsDialog2's html mode (off in this edition) hands to the exporter
         AppContext.siteExporter.startBatchTask(p, target, null, p.getPages(), false);
-        Dialog done = waitForDialog(JOptionPane.class);
+        Dialog done = Program.dialogWith(JOptionPane.class);
         assertNotNull(findLabel(done, ParserNames.names[8]));
-        press(done, ParserNames.names[10]);
+        Program.press(done, ParserNames.names[10]);
         SiteTree[] pages = p.getPages();
         for (int i = 0; i < pages.length; i++) {
             String html = read(pages[i].getOutputFile(p, target));
@@ -306,7 +306,7 @@ public class ExportJobsTest {
     static Project project() throws Exception {
         Program.start();
         if (project == null) {
-            delete(tempDir());
+            Program.delete(tempDir());
             BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics g = image.getGraphics();
             g.setColor(Color.ORANGE);
@@ -353,13 +353,13 @@ public class ExportJobsTest {
                     OptionsDialog2.getInstance().open(p);
                 }
             });
-            final Dialog dialog = waitForDialog(OptionsDialog2.class);
-            choose((JComboBox) find((Container) find(dialog, ReferenceSelector.class), JComboBox.class), 0);
-            setText((JTextField) find(dialog, JTextField.class), target.getPath());
-            press(dialog, ParserNames.names[18]);
-            Dialog done = waitForDialog(JOptionPane.class);
+            final Dialog dialog = Program.dialogWith(OptionsDialog2.class);
+            choose((JComboBox) Program.find((Container) Program.find(dialog, ReferenceSelector.class), JComboBox.class), 0);
+            Program.setText((JTextField) Program.find(dialog, JTextField.class), target.getPath());
+            Program.press(dialog, ParserNames.names[18]);
+            Dialog done = Program.dialogWith(JOptionPane.class);
             assertNotNull(findLabel(done, DemoDialogs.messages[14]));
-            press(done, ParserNames.names[10]);
+            Program.press(done, ParserNames.names[10]);
             site = target;
         }
         return site;
@@ -373,7 +373,7 @@ public class ExportJobsTest {
                     project.confirmClose(true, false);
                 }
             });
-            press(waitForDialog(JOptionPane.class), UIManager.getString("OptionPane.noButtonText"));
+            Program.press(Program.dialogWith(JOptionPane.class), UIManager.getString("OptionPane.noButtonText"));
             for (int i = 0; i < 50 && DocumentManager.getCurrentDocument() != null; i++) Thread.sleep(100);
             assertNull(DocumentManager.getCurrentDocument());
             project = null;
@@ -387,7 +387,7 @@ public class ExportJobsTest {
                 AppContext.ToolbarIcons.pdfAction.actionPerformed(null);
             }
         });
-        final JFileChooser chooser = (JFileChooser) find(waitForDialog(JFileChooser.class), JFileChooser.class);
+        final JFileChooser chooser = (JFileChooser) Program.find(Program.dialogWith(JFileChooser.class), JFileChooser.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 chooser.setSelectedFile(file);
@@ -415,14 +415,6 @@ public class ExportJobsTest {
         return found;
     }
 
-    static void delete(File file) {
-        File[] files = file.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            delete(files[i]);
-        }
-        file.delete();
-    }
-
     static File tempDir() {
         File dir = new File(System.getProperty("java.io.tmpdir"), "exportjobs");
         dir.mkdirs();
@@ -431,14 +423,6 @@ public class ExportJobsTest {
 
     static String read(File file) throws Exception {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1");
-    }
-
-    static void setText(final JTextField field, final String text) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                field.setText(text);
-            }
-        });
     }
 
     static void choose(final JComboBox box, final int index) throws Exception {
@@ -455,7 +439,7 @@ public class ExportJobsTest {
         CanvasView[] all = Globals.mainFrame.scene.getAll();
         for (int i = 0; i < all.length; i++) {
             if (all[i].canvas instanceof ButtonStrip
-                && (find(all[i].canvas.getParent(), TextField.class) != null) == form
+                && (Program.find(all[i].canvas.getParent(), TextField.class) != null) == form
                 && (found == null || all[i].canvas.getX() + all[i].canvas.getY() < found.getX() + found.getY())) {
                 found = (ButtonStrip) all[i].canvas;
             }
@@ -477,51 +461,12 @@ public class ExportJobsTest {
     /** Waits until the preview's page holds (or no longer holds) a component of the type. */
     static void waitFor(Class type, boolean present) throws Exception {
         for (int i = 0; i < 100; i++) {
-            if (!Globals.dirty && Globals.current.getComponentCount() > 0 && (find(Globals.current, type) != null) == present) {
+            if (!Globals.dirty && Globals.current.getComponentCount() > 0 && (Program.find(Globals.current, type) != null) == present) {
                 return;
             }
             Thread.sleep(100);
         }
         throw new IllegalStateException("the preview's page did not change");
-    }
-
-    /** The showing dialog of the given type, or holding a component of that type. */
-    static Dialog waitForDialog(Class type) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = 0; j < windows.length; j++) {
-                if (windows[j] instanceof Dialog && windows[j].isShowing()
-                    && (type.isInstance(windows[j]) || find((Container) windows[j], type) != null)) {
-                    return (Dialog) windows[j];
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no dialog with " + type.getName());
-    }
-
-    static void press(final Container container, final String text) throws Exception {
-        final AbstractButton button = findButton(container, text);
-        assertNotNull(text, button);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-    }
-
-    static AbstractButton findButton(Container container, String text) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-                return (AbstractButton) children[i];
-            }
-            if (children[i] instanceof Container) {
-                AbstractButton found = findButton((Container) children[i], text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static Component findLabel(Container container, String text) {
@@ -532,20 +477,6 @@ public class ExportJobsTest {
             }
             if (children[i] instanceof Container) {
                 Component found = findLabel((Container) children[i], text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static Component find(Container container, Class type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
                 if (found != null) return found;
             }
         }

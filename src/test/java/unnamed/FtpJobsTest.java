@@ -95,7 +95,7 @@ public class FtpJobsTest {
             }
         }
         if (ActionHub.mainWindow != null && ActionHub.mainWindow.isShowing()) {
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     SharedRefs.palette.exitAction.actionPerformed(null);
                 }
@@ -108,7 +108,7 @@ public class FtpJobsTest {
         } else {
             cons.delete();
         }
-        delete(temp);
+        Program.delete(temp);
     }
 
     /** Job 2: the account dialog adds, edits and deletes profiles, kept in data/ftp/cons. */
@@ -116,15 +116,15 @@ public class FtpJobsTest {
     public void accountsAreAddedEditedAndDeleted() throws Exception {
         openFtpWindow();
         Dialog dialog = openAccounts();
-        press(dialog, MessageTable2.lines[9]);
+        Program.press(dialog, MessageTable2.lines[9]);
         fill(dialog, MessageTable2.lines[2], "first");
         fill(dialog, MessageTable2.lines[3], "127.0.0.1");
-        press(dialog, MessageTable2.lines[11]);
-        press(dialog, MessageTable2.lines[9]);
+        Program.press(dialog, MessageTable2.lines[11]);
+        Program.press(dialog, MessageTable2.lines[9]);
         fill(dialog, MessageTable2.lines[2], "second");
-        press(dialog, MessageTable2.lines[11]);
-        press(dialog, MessageTable2.lines[12]);
-        waitHidden(dialog);
+        Program.press(dialog, MessageTable2.lines[11]);
+        Program.press(dialog, MessageTable2.lines[12]);
+        Program.waitHidden(dialog);
 
         FtpProfile[] profiles = FtpProfile.load();
         assertEquals("second", profiles[profiles.length - 1].label);
@@ -135,11 +135,11 @@ public class FtpJobsTest {
         dialog = openAccounts();
         selectInList(dialog, "first");
         fill(dialog, MessageTable2.lines[2], "renamed");
-        press(dialog, MessageTable2.lines[11]);
+        Program.press(dialog, MessageTable2.lines[11]);
         selectInList(dialog, "second");
-        press(dialog, MessageTable2.lines[10]);
-        press(dialog, MessageTable2.lines[12]);
-        waitHidden(dialog);
+        Program.press(dialog, MessageTable2.lines[10]);
+        Program.press(dialog, MessageTable2.lines[12]);
+        Program.waitHidden(dialog);
 
         profiles = FtpProfile.load();
         assertEquals("renamed", profiles[profiles.length - 1].label);
@@ -167,7 +167,7 @@ public class FtpJobsTest {
                 SharedRefs.palette.settingsAction.actionPerformed(null);
             }
         });
-        press(waitDialog(OptionsDialog.class), StringTable.names[7]);
+        Program.press(waitDialog(OptionsDialog.class), StringTable.names[7]);
         addAccount("local", "secret", "");
         connect("local");
         assertTrue(SharedRefs.mainFrame.isConnected());
@@ -203,7 +203,7 @@ public class FtpJobsTest {
         confirm(SharedRefs.palette.moveAction);
         assertFalse(new File(home, "moved.bin").exists());
 
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 SharedRefs.palette.disconnectAction.actionPerformed(null);
             }
@@ -227,7 +227,7 @@ public class FtpJobsTest {
             Files.write(new File(media, "unused.png").toPath(), new byte[] { 1, 2, 3 });
             TransferManager transfer = publish(project, "publish");
             assertEquals(ParserNames.names[5], waitDone(transfer));
-            press(transfer, Messages.messages[9]);
+            Program.press(transfer, Messages.messages[9]);
             assertFalse(transfer.isShowing());
 
             File prev = new File(project.workDir, "prev");
@@ -243,7 +243,7 @@ public class FtpJobsTest {
             transfer = publish(project, "publish");
             assertEquals(ParserNames.names[5], waitDone(transfer));
             assertTrue(listed(find(transfer, JList.class), " >> 'index.html' is already present"));
-            press(transfer, Messages.messages[9]);
+            Program.press(transfer, Messages.messages[9]);
         }
         finally {
             closeProject(project);
@@ -255,9 +255,9 @@ public class FtpJobsTest {
     public void wrongPasswordIsReported() throws Exception {
         openFtpWindow();
         addAccount("wrong", "guessed", "");
-        press(ActionHub.toolBar, ActionHub.toolBar.connectButton.getText());
+        Program.press(ActionHub.toolBar, ActionHub.toolBar.connectButton.getText());
         final JPopupMenu popup = (JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
-        final AbstractButton item = findButton(popup, "wrong");
+        final AbstractButton item = Program.findButton(popup, "wrong");
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 item.doClick();
@@ -267,7 +267,7 @@ public class FtpJobsTest {
         closePopup();
         assertTrue(texts(message).contains(SharedRefs.project.getKey(6)));
         assertTrue(texts(message).contains("530"));
-        press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
         assertFalse(SharedRefs.mainFrame.isConnected());
         assertTrue(ActionHub.toolBar.connectButton.isEnabled());
         assertTrue(texts(ActionHub.pageList).contains(StringHolder2.values[1]));
@@ -278,7 +278,7 @@ public class FtpJobsTest {
             TransferManager transfer = publish(project, "wrong");
             assertEquals(ParserNames.names[6], waitDone(transfer));
             assertTrue(listed(find(transfer, JList.class), " << 530"));
-            press(transfer, Messages.messages[9]);
+            Program.press(transfer, Messages.messages[9]);
             assertEquals(0, home.list().length);
         }
         finally {
@@ -301,11 +301,11 @@ public class FtpJobsTest {
             }
         });
         Dialog dialog = waitOwned();
-        setText(find(dialog, JTextComponent.class), "taken");
-        press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.setText(find(dialog, JTextComponent.class), "taken");
+        Program.press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
         Dialog message = waitOwned();
         assertTrue(texts(message).contains(SharedRefs.project.getKey(1)));
-        press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
 
         select(find(ActionHub.listing, RemoteFileTable.class), "file.txt");
         SwingUtilities.invokeLater(new Runnable() {
@@ -314,18 +314,18 @@ public class FtpJobsTest {
             }
         });
         dialog = waitOwned();
-        setText(find(dialog, JTextComponent.class), "missing/file.txt");
-        press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.setText(find(dialog, JTextComponent.class), "missing/file.txt");
+        Program.press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
         message = waitOwned();
         assertTrue(texts(message).contains(SharedRefs.project.getKey(5)));
-        press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
         assertTrue(new File(home, "file.txt").isFile());
     }
 
     // ---------------------------------------------------------------- steps
 
     private void openFtpWindow() throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 AppContext.ToolbarIcons.ftpAction.actionPerformed(null);
             }
@@ -334,7 +334,7 @@ public class FtpJobsTest {
     }
 
     private Dialog openAccounts() throws Exception {
-        final AbstractButton button = findButton(ActionHub.toolBar, accountsText());
+        final AbstractButton button = Program.findButton(ActionHub.toolBar, accountsText());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 button.doClick();
@@ -352,29 +352,29 @@ public class FtpJobsTest {
 
     private void addAccount(String label, String password, String folder) throws Exception {
         Dialog dialog = openAccounts();
-        press(dialog, MessageTable2.lines[9]);
+        Program.press(dialog, MessageTable2.lines[9]);
         fill(dialog, MessageTable2.lines[2], label);
         fill(dialog, MessageTable2.lines[3], "127.0.0.1");
         fill(dialog, MessageTable2.lines[4], String.valueOf(port));
         fill(dialog, MessageTable2.lines[5], "web");
         fill(dialog, MessageTable2.lines[6], password);
         fill(dialog, MessageTable2.lines[7], folder);
-        press(dialog, MessageTable2.lines[11]);
-        press(dialog, MessageTable2.lines[12]);
-        waitHidden(dialog);
+        Program.press(dialog, MessageTable2.lines[11]);
+        Program.press(dialog, MessageTable2.lines[12]);
+        Program.waitHidden(dialog);
     }
 
     private void connect(String label) throws Exception {
-        press(ActionHub.toolBar, ActionHub.toolBar.connectButton.getText());
+        Program.press(ActionHub.toolBar, ActionHub.toolBar.connectButton.getText());
         JPopupMenu popup = (JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
         assertTrue(popup.isShowing());
-        press(popup, label);
+        Program.press(popup, label);
         closePopup();
     }
 
     /** Closes the connect menu, as a click on one of its items does. */
     private static void closePopup() throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             }
@@ -384,7 +384,7 @@ public class FtpJobsTest {
     /** Opens the folder on the local side as a user does: the first root, then double clicks. */
     private void showLocal(File folder) throws Exception {
         final FileTree2 tree = find(ActionHub.searchHelper, FileTree2.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 tree.setSelectionRow(0);
             }
@@ -397,7 +397,7 @@ public class FtpJobsTest {
         final FileTable table = find(ActionHub.searchHelper, FileTable.class);
         for (int i = 0; i < chain.size(); i++) {
             select(table, chain.get(i).getName());
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     table.mouseClicked(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
                             System.currentTimeMillis(), 0, 5, 5, 2, false, java.awt.event.MouseEvent.BUTTON1));
@@ -418,8 +418,8 @@ public class FtpJobsTest {
         for (int i = 0; i < 300 && (result.length() != length || dialog.isShowing()); i++) {
             Thread.sleep(100);
         }
-        waitHidden(dialog);
-        onEdt(new Runnable() {
+        Program.waitHidden(dialog);
+        Program.onEdt(new Runnable() {
             public void run() {
             }
         });
@@ -435,10 +435,10 @@ public class FtpJobsTest {
         });
         Dialog dialog = waitOwned();
         final JTextComponent field = find(dialog, JTextComponent.class);
-        setText(field, text);
-        press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
-        waitHidden(dialog);
-        onEdt(new Runnable() {
+        Program.setText(field, text);
+        Program.press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.waitHidden(dialog);
+        Program.onEdt(new Runnable() {
             public void run() {
             }
         });
@@ -452,9 +452,9 @@ public class FtpJobsTest {
             }
         });
         Dialog dialog = waitOwned();
-        press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
-        waitHidden(dialog);
-        onEdt(new Runnable() {
+        Program.press(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        Program.waitHidden(dialog);
+        Program.onEdt(new Runnable() {
             public void run() {
             }
         });
@@ -466,8 +466,8 @@ public class FtpJobsTest {
                 AppContext.ToolbarIcons.newAction.actionPerformed(null);
             }
         });
-        press(waitDialog(LabelTable2.labels[2]), LabelTable2.labels[2]);
-        onEdt(new Runnable() {
+        Program.press(waitDialog(LabelTable2.labels[2]), LabelTable2.labels[2]);
+        Program.onEdt(new Runnable() {
             public void run() {
             }
         });
@@ -483,8 +483,8 @@ public class FtpJobsTest {
             }
         });
         String no = javax.swing.UIManager.getString("OptionPane.noButtonText");
-        press(waitDialog(no), no);
-        onEdt(new Runnable() {
+        Program.press(waitDialog(no), no);
+        Program.onEdt(new Runnable() {
             public void run() {
             }
         });
@@ -502,13 +502,13 @@ public class FtpJobsTest {
         });
         Dialog dialog = waitDialog(OptionsDialog2.class);
         final javax.swing.JTabbedPane tabs = find(dialog, javax.swing.JTabbedPane.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 tabs.setSelectedIndex(1);
             }
         });
         final ReferenceSelector selector = find(dialog, ReferenceSelector.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 javax.swing.JComboBox box = find(selector, javax.swing.JComboBox.class);
                 box.setSelectedIndex(0);
@@ -516,9 +516,9 @@ public class FtpJobsTest {
         });
         HtmlPanel panel = find(dialog, HtmlPanel.class);
         selectInList(panel, account);
-        press(panel, ParserNames.names[18]);
-        waitHidden(dialog);
-        onEdt(new Runnable() {
+        Program.press(panel, ParserNames.names[18]);
+        Program.waitHidden(dialog);
+        Program.onEdt(new Runnable() {
             public void run() {
                 tabs.setSelectedIndex(0);
             }
@@ -529,7 +529,7 @@ public class FtpJobsTest {
     /** Waits until the transfer has ended and returns its status text. */
     private static String waitDone(TransferManager transfer) throws Exception {
         for (int i = 0; i < 600; i++) {
-            if (findButton(transfer, Messages.messages[9]) != null) {
+            if (Program.findButton(transfer, Messages.messages[9]) != null) {
                 return statusText(transfer);
             }
             Thread.sleep(100);
@@ -543,10 +543,6 @@ public class FtpJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
-    }
 
     private static Dialog waitDialog(Class type) throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -580,7 +576,7 @@ public class FtpJobsTest {
         for (int i = 0; i < 300; i++) {
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++) {
-                if (windows[j] instanceof Dialog && windows[j].isShowing() && findButton((Dialog) windows[j], button) != null) {
+                if (windows[j] instanceof Dialog && windows[j].isShowing() && Program.findButton((Dialog) windows[j], button) != null) {
                     return (Dialog) windows[j];
                 }
             }
@@ -589,60 +585,15 @@ public class FtpJobsTest {
         throw new IllegalStateException("no dialog with " + button);
     }
 
-    private static void waitHidden(Window window) throws Exception {
-        for (int i = 0; i < 300 && window.isShowing(); i++) {
-            Thread.sleep(100);
-        }
-        assertFalse(window.isShowing());
-    }
-
-    private static void press(Container container, String text) throws Exception {
-        final AbstractButton button = findButton(container, text);
-        assertNotNull(text, button);
-        onEdt(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-    }
-
-    private static AbstractButton findButton(Container container, String text) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-                return (AbstractButton) children[i];
-            }
-            if (children[i] instanceof Container) {
-                AbstractButton found = findButton((Container) children[i], text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T> T find(Container container, Class<T> type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return type.cast(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                T found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(Program.find(container, type));
     }
 
     /** Types text into the field placed after the label of that text. */
     private static void fill(Container container, String label, String text) throws Exception {
         JTextComponent field = fieldAfter(container, label);
         assertNotNull(label, field);
-        setText(field, text);
+        Program.setText(field, text);
     }
 
     private static JTextComponent fieldAfter(Container container, String label) {
@@ -667,17 +618,9 @@ public class FtpJobsTest {
         return null;
     }
 
-    private static void setText(final JTextComponent field, final String text) throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                field.setText(text);
-            }
-        });
-    }
-
     private static void selectInList(Container container, final String text) throws Exception {
         final JList list = find(container, JList.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 for (int i = 0; i < list.getModel().getSize(); i++) {
                     if (text.equals(list.getModel().getElementAt(i).toString())) {
@@ -691,7 +634,7 @@ public class FtpJobsTest {
     /** Selects the table row whose first column shows text. */
     private static void select(final JTable table, final String text) throws Exception {
         final boolean[] found = new boolean[1];
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 for (int i = 0; i < table.getRowCount(); i++) {
                     Object row = table.getValueAt(i, 0);
@@ -741,15 +684,5 @@ public class FtpJobsTest {
                         Files.readAllBytes(new File(remote, files[i].getName()).toPath()));
             }
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (int i = 0; i < children.length; i++) {
-                delete(children[i]);
-            }
-        }
-        file.delete();
     }
 }

@@ -37,7 +37,7 @@ public class ImageEditorJobsTest {
             }
         });
         final NewImageDialog dialog = (NewImageDialog) showing(NewImageDialog.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 ((JSpinner) find(dialog, JSpinner.class, 0)).setValue(new Integer(40));
                 ((JSpinner) find(dialog, JSpinner.class, 1)).setValue(new Integer(25));
@@ -51,7 +51,7 @@ public class ImageEditorJobsTest {
         chooseFile(file);
         ImagePreviewDialog preview = (ImagePreviewDialog) showing(ImagePreviewDialog.class);
         click(button(preview, "OK"));
-        gone(preview);
+        Program.waitHidden(preview);
 
         BufferedImage saved = ImageIO.read(new File(dir, "blank.png"));
         assertEquals(40, saved.getWidth());
@@ -79,7 +79,7 @@ public class ImageEditorJobsTest {
 
             // "edit" in the element's popup menu opens the editor with its picture
             final JPopupMenu[] menu = new JPopupMenu[1];
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     element.onChildAdded(5, 5, null);
                     menu[0] = ImagePopupMenu.forTarget(element);
@@ -91,7 +91,7 @@ public class ImageEditorJobsTest {
             // resize, keeping the ratio
             clickLater(button(editor, SharedStrings.entries[16]));
             final AspectRatioDialog resize = (AspectRatioDialog) showing(AspectRatioDialog.class);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JSpinner) find(resize, JSpinner.class, 0)).setValue(new Integer(60));
                 }
@@ -102,7 +102,7 @@ public class ImageEditorJobsTest {
             // a sixth of a turn of hue makes red green and blue red
             clickLater(button(editor, SharedStrings.entries[12]));
             final ColorAdjustDialog adjust = (ColorAdjustDialog) showing(ColorAdjustDialog.class);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JSlider) find(adjust, JSlider.class, 0)).setValue(60);
                 }
@@ -114,7 +114,7 @@ public class ImageEditorJobsTest {
             final ColorKeyDialog key = (ColorKeyDialog) showing(ColorKeyDialog.class);
             click((AbstractButton) find((Container) find(key, ColorChooserPanel.class, 0), ImageButton.class, 0));
             final JLabel preview = (JLabel) find((Container) find(key, JScrollPane.class, 0), JLabel.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 20, 1, false, MouseEvent.BUTTON1));
                 }
@@ -125,7 +125,7 @@ public class ImageEditorJobsTest {
             // the editor shows the transparent part over a chosen background colour
             clickLater(button(editor, SharedStrings.entries[0]));
             final HelpDialog background = (HelpDialog) showing(HelpDialog.class);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((ColorButton) find(background, ColorButton.class, 0)).setColor(Color.yellow);
                 }
@@ -194,7 +194,7 @@ public class ImageEditorJobsTest {
             }
         });
         final NewImageDialog dialog = (NewImageDialog) showing(NewImageDialog.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 ((JSpinner) find(dialog, JSpinner.class, 0)).setValue(new Integer(40));
                 ((JSpinner) find(dialog, JSpinner.class, 1)).setValue(new Integer(30));
@@ -207,7 +207,7 @@ public class ImageEditorJobsTest {
             AbstractButton crop = button(editor, SharedStrings.entries[3]);
             assertTrue(!crop.isEnabled());
             final JComponent canvas = (JComponent) ((JScrollPane) find(editor, JScrollPane.class, 0)).getViewport().getView();
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
                     canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 24, 14, 1, false, MouseEvent.BUTTON1));
@@ -224,7 +224,7 @@ public class ImageEditorJobsTest {
             int fill = shownImage(editor).getRGB(20, 15);
             clickLater(button(editor, SharedStrings.entries[16]));
             final AspectRatioDialog resize = (AspectRatioDialog) showing(AspectRatioDialog.class);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JSpinner) find(resize, JSpinner.class, 0)).setValue(new Integer(80));
                 }
@@ -233,7 +233,7 @@ public class ImageEditorJobsTest {
             assertEquals(40, shownImage(editor).getWidth());
             clickLater(button(editor, SharedStrings.entries[12]));
             final ColorAdjustDialog adjust = (ColorAdjustDialog) showing(ColorAdjustDialog.class);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JSlider) find(adjust, JSlider.class, 2)).setValue(-100);
                 }
@@ -249,7 +249,7 @@ public class ImageEditorJobsTest {
     static BufferedImage shownImage(CommandDispatcher editor) throws Exception {
         final JComponent canvas = (JComponent) ((JScrollPane) find(editor, JScrollPane.class, 0)).getViewport().getView();
         final BufferedImage shown = new BufferedImage(canvas.getPreferredSize().width, canvas.getPreferredSize().height, BufferedImage.TYPE_INT_ARGB);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 Graphics g = shown.getGraphics();
                 canvas.paint(g);

@@ -47,11 +47,11 @@ public class LicenceTest {
             JOptionPane prompt = pane(MessageStrings.strings[31].replaceAll("#", "Xpage Internet Studio"));
             assertFalse(showing(OptionsDialog2.class));
             click(prompt, MessageStrings.strings[4]);
-            waitGone(prompt);
+            Program.waitHidden(prompt);
             Thread.sleep(300);
             assertFalse(showing(OptionsDialog2.class));
         } finally {
-            ProjectJobsTest.close(project);
+            Program.closeProject(project);
         }
     }
 
@@ -63,29 +63,29 @@ public class LicenceTest {
         pressF5();
         click(pane(MessageStrings.strings[31].replaceAll("#", "Xpage Internet Studio")), MessageStrings.strings[3]);
         RegistrationDialog dialog = (RegistrationDialog) waitFor(RegistrationDialog.class);
-        JTextField key = (JTextField) findType(dialog, JTextField.class);
-        AbstractButton ok = find(dialog, MessageStrings.strings[25]);
+        JTextField key = (JTextField) Program.find(dialog, JTextField.class);
+        AbstractButton ok = Program.findButton(dialog, MessageStrings.strings[25]);
         try {
-            type(key, "CXP-1234");
+            Program.setText(key, "CXP-1234");
             assertFalse(ok.isEnabled());
-            type(key, "CXP-12345678901");
+            Program.setText(key, "CXP-12345678901");
             assertFalse(ok.isEnabled());
             String[] wrong = {"ABCDEFGHIJKLMN", "CXP-ABCDEFGHIJ"};
             for (int i = 0; i < wrong.length; i++) {
-                type(key, wrong[i]);
+                Program.setText(key, wrong[i]);
                 assertTrue(ok.isEnabled());
                 click(dialog, MessageStrings.strings[25]);
                 JOptionPane refused = pane(MessageStrings.strings[30]);
                 assertEquals(JOptionPane.ERROR_MESSAGE, refused.getMessageType());
                 click(refused, UIManager.getString("OptionPane.okButtonText"));
-                waitGone(refused);
+                Program.waitHidden(refused);
                 assertTrue(dialog.isShowing());
             }
             assertEquals("", HelpSetup.store.startPage);
             assertTrue(Arrays.equals(stored, Files.readAllBytes(storeFile.toPath())));
         } finally {
             click(dialog, MessageStrings.strings[26]);
-            waitGone(dialog);
+            Program.waitHidden(dialog);
         }
     }
 
@@ -124,15 +124,15 @@ public class LicenceTest {
             List fields = new ArrayList();
             collect(dialog.getContentPane(), fields);
             assertEquals(8, fields.size());
-            for (int i = 0; i < form.length; i++) type((JTextField) fields.get(i), form[i]);
-            AbstractButton send = find(dialog, MessageStrings.strings[14]);
+            for (int i = 0; i < form.length; i++) Program.setText((JTextField) fields.get(i), form[i]);
+            AbstractButton send = Program.findButton(dialog, MessageStrings.strings[14]);
             assertFalse(send.isEnabled());
             String[] malformed = {"erika@example", "@example.org", "erika@.example.org", "erika@example.org.", "erika @example.org"};
             for (int i = 0; i < malformed.length; i++) {
-                type((JTextField) fields.get(7), malformed[i]);
+                Program.setText((JTextField) fields.get(7), malformed[i]);
                 assertFalse(malformed[i], send.isEnabled());
             }
-            type((JTextField) fields.get(7), "erika@example.org");
+            Program.setText((JTextField) fields.get(7), "erika@example.org");
             assertTrue(send.isEnabled());
             assertTrue(posted.isEmpty());
 
@@ -142,12 +142,12 @@ public class LicenceTest {
             assertEquals(Arrays.asList(new String[] {"Erika", "Muster", "Hauptstr. 1", "12345", "Berlin", "Deutschland", "030 123456", "erika@example.org", String.valueOf(AppConfig.getPageCount())}), posted);
             assertEquals("", HelpSetup.store.homePage);
             click(refused, UIManager.getString("OptionPane.okButtonText"));
-            waitGone(refused);
+            Program.waitHidden(refused);
             assertTrue(dialog.isShowing());
         } finally {
             if (dialog != null) {
                 click(dialog, MessageStrings.strings[15]);
-                waitGone(dialog);
+                Program.waitHidden(dialog);
             }
             server.stop(0);
             refuses.stop();
@@ -180,7 +180,7 @@ public class LicenceTest {
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++) {
                 if (windows[j] instanceof JDialog && windows[j].isShowing()) {
-                    JOptionPane pane = (JOptionPane) findType((JDialog) windows[j], JOptionPane.class);
+                    JOptionPane pane = (JOptionPane) Program.find((JDialog) windows[j], JOptionPane.class);
                     if (pane != null && message.equals(pane.getMessage())) return pane;
                 }
             }
@@ -200,30 +200,6 @@ public class LicenceTest {
         throw new IllegalStateException("not shown: " + type.getName());
     }
 
-    private static java.awt.Component findType(java.awt.Container container, Class type) {
-        for (int i = 0; i < container.getComponentCount(); i++) {
-            java.awt.Component child = container.getComponent(i);
-            if (type.isInstance(child)) return child;
-            if (child instanceof java.awt.Container) {
-                java.awt.Component found = findType((java.awt.Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton find(java.awt.Container container, String text) {
-        for (int i = 0; i < container.getComponentCount(); i++) {
-            java.awt.Component child = container.getComponent(i);
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
-            if (child instanceof java.awt.Container) {
-                AbstractButton found = find((java.awt.Container) child, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean showing(Class type) {
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {
@@ -234,24 +210,11 @@ public class LicenceTest {
 
     /** Clicks later on the event thread: the click may open a modal dialog. */
     private static void click(java.awt.Container container, String text) {
-        final AbstractButton button = find(container, text);
+        final AbstractButton button = Program.findButton(container, text);
         assertNotNull(text, button);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 button.doClick();
-            }
-        });
-    }
-
-    private static void waitGone(java.awt.Component component) throws Exception {
-        for (int i = 0; i < 100 && component.isShowing(); i++) Thread.sleep(100);
-        assertFalse(component.isShowing());
-    }
-
-    private static void type(final JTextField field, final String text) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                field.setText(text);
             }
         });
     }

@@ -72,7 +72,7 @@ public class PanelJobsTest {
         clickLater(button(browser, StringTable10.labels[6]));
         click(button(dialogWith(JOptionPane.class), StringTable10.labels[27]));
         final Dialog ask = dialogWith(JTextField.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 ((JTextField) find(ask, JTextField.class, 0)).setText(" Fotos ");
             }
@@ -86,7 +86,7 @@ public class PanelJobsTest {
         clickLater(button(browser, StringTable10.labels[5]));
         final Dialog chooserDialog = dialogWith(JFileChooser.class);
         final JFileChooser chooser = (JFileChooser) find(chooserDialog, JFileChooser.class, 0);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 chooser.setCurrentDirectory(red.getParentFile());
                 chooser.setSelectedFiles(new File[] { red, green });
@@ -94,7 +94,7 @@ public class PanelJobsTest {
         });
         click(button(chooserDialog, sectionLine("#start chooser mcimage", 1)));
         click(button(chooserDialog, "OK"));
-        gone(chooserDialog);
+        Program.waitHidden(chooserDialog);
         waitFor(browser, DragItemPanel.class, 2);
         DragItemPanel first = (DragItemPanel) find(browser, DragItemPanel.class, 0);
         assertEquals("red.png", first.item.file.getName());
@@ -109,7 +109,7 @@ public class PanelJobsTest {
         // an image copied elsewhere is pasted as a JPEG in media/
         BufferedImage copied = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageSelection(copied), null);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 AppResources.mainWindow.dispatchEvent(new WindowEvent(AppResources.mainWindow, WindowEvent.WINDOW_ACTIVATED));
             }
@@ -144,7 +144,7 @@ public class PanelJobsTest {
         final File blue = image(dir, "blue.gif", Color.blue, 12, 10);
         try {
             final ImageBrowser browser = AppResources.helpTabs.topicTree;
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     browser.addImage(red, false);
                     browser.addImage(blue, false);
@@ -200,7 +200,7 @@ public class PanelJobsTest {
         chooseFile(script);
         assertEquals("<?php echo 1; ?>", text.getText());
         assertTrue(editor.getTitle().endsWith("form.php"));
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 text.setText("<?php echo 2; ?>");
             }
@@ -210,7 +210,7 @@ public class PanelJobsTest {
 
         // a new text is saved under a name the user gives
         click(button(editor, Strings.values[6]));
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 text.setText("neu");
             }
@@ -239,7 +239,7 @@ public class PanelJobsTest {
             // the pipette takes the colour of the screen pixel clicked on the page
             click((AbstractButton) find(colours, JButton.class, 3));
             assertEquals(2, HelpSetup.state);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
                             new MouseEvent(red, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
@@ -273,7 +273,7 @@ public class PanelJobsTest {
             current.setColor(Color.white);
             click(current);
             final JList listed = (JList) find(showingPopup(), JList.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     listed.setSelectedIndex(0);
                 }
@@ -282,7 +282,7 @@ public class PanelJobsTest {
 
             // a swatch's popup deletes it
             final ColorSwatchPanel swatch = (ColorSwatchPanel) find(colours, ColorSwatchPanel.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     swatch.mousePressed(new MouseEvent(swatch, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 4, 4, 1, true, MouseEvent.BUTTON3));
                 }
@@ -317,7 +317,7 @@ public class PanelJobsTest {
             clickLater((AbstractButton) find(dialog, ImageButton.class, 0));
             chooseFile(browser);
             assertTrue(((AbstractButton) button(dialog, PrefNames.names[7])).isSelected());
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JSpinner) find(dialog, JSpinner.class, 0)).setValue(new Integer(30));
                 }
@@ -326,7 +326,7 @@ public class PanelJobsTest {
             // the proxy
             clickLater(button(dialog, PrefNames.names[38]));
             final CredentialsDialog proxy = (CredentialsDialog) showing(CredentialsDialog.class);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JTextField) find(proxy, JTextField.class, 0)).setText("proxy.local");
                     ((JTextField) find(proxy, JTextField.class, 1)).setText("3128");
@@ -386,7 +386,7 @@ public class PanelJobsTest {
             assertEquals(new Color(0xB4, 0xBE, 0xC2), contrastButton.getBackground());
 
             // OK puts the chosen colours into the look and feel
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     contrastButton.setColor(new Color(0x40, 0x80, 0x20));
                 }
@@ -397,7 +397,7 @@ public class PanelJobsTest {
             assertEquals(new Color(0x40, 0x80, 0x20), UIManager.getColor("_contrast"));
             assertEquals(new Color(0x84, 0x90, 0x96), UIManager.getColor("_frame"));
             click(button(dialog, Labels2.text[11]));
-            gone(dialog);
+            Program.waitHidden(dialog);
         } finally {
             theme.contrastColor = colours[0];
             theme.standardColor = colours[1];
@@ -407,7 +407,7 @@ public class PanelJobsTest {
             theme.highlightColor = colours[5];
             theme.arrowColor = colours[6];
             theme.desktopColor = colours[7];
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     AppResources.themeSettings.installLookAndFeel();
                     AppResources.themeSettings.refreshUI();
@@ -434,12 +434,12 @@ public class PanelJobsTest {
             assertTrue(memory.getValue() > 0);
             assertTrue(memory.getString().indexOf("/") > 0);
             final JLabel picture = (JLabel) find(about, JLabel.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
                 }
             });
-            gone(about);
+            Program.waitHidden(about);
 
             // at start: what's new, then the notice; each can be turned off for later starts
             prefs.showUpdateDialog = true;
@@ -487,7 +487,7 @@ public class PanelJobsTest {
 
             // the contents tree
             final JTree tree = (JTree) find(help, JTree.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) tree.getModel().getRoot()).getPath()).pathByAddingChild(
                             ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(1)).pathByAddingChild(
@@ -499,7 +499,7 @@ public class PanelJobsTest {
 
             // the search: words found in titles and in the glossary
             final Bookmarks search = (Bookmarks) find(help, Bookmarks.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     ((JTextField) find(search, JTextField.class, 0)).setText("pipette");
                 }
@@ -508,7 +508,7 @@ public class PanelJobsTest {
             final JList found = (JList) find(search, JList.class, 0);
             assertEquals(1, found.getModel().getSize());
             assertEquals("Farben", ((HelpNode) found.getModel().getElementAt(0)).title);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     found.setSelectedIndex(0);
                 }
@@ -528,7 +528,7 @@ public class PanelJobsTest {
             pageShows(page, "Willkommen in der Hilfe");
 
             // a link in the page
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     try {
                         page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, new File("doc", "1_2.htm").toURI().toURL()));
@@ -660,7 +660,7 @@ public class PanelJobsTest {
             assertEquals(0, startChild(folder, "report"));
             assertEquals("ActiveTab 300,200 showing", read(new File(folder, "layout.txt")));
         } finally {
-            delete(folder);
+            Program.delete(folder);
         }
     }
 
@@ -674,7 +674,7 @@ public class PanelJobsTest {
         try {
             showTab(AppResources.helpTabs);
             final JTabbedPane tabs = (JTabbedPane) find(AppResources.helpTabs, JTabbedPane.class, 0);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     tabs.setSelectedIndex(0);
                 }
@@ -692,7 +692,7 @@ public class PanelJobsTest {
             select(tile);
             click(button(browser, StringTable10.labels[4]));
         } finally {
-            delete(folder);
+            Program.delete(folder);
         }
     }
 
@@ -708,7 +708,7 @@ public class PanelJobsTest {
         clickLater(button(browser, StringTable10.labels[6]));
         click(button(dialogWith(JOptionPane.class), StringTable10.labels[27]));
         final Dialog ask = dialogWith(JTextField.class);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 ((JTextField) find(ask, JTextField.class, 0)).setText(StringTable10.labels[26]);
             }
@@ -741,7 +741,7 @@ public class PanelJobsTest {
         });
         final PreferencesDialog prefs = (PreferencesDialog) showing(PreferencesDialog.class);
         final File missing = new File(dir, "fehlt");
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 ((JTextField) find(prefs, JTextField.class, 1)).setText(missing.getPath());
             }
@@ -761,7 +761,7 @@ public class PanelJobsTest {
         });
         TextEditor editor = (TextEditor) showing(TextEditor.class);
         final JEditorPane text = (JEditorPane) find(editor, JEditorPane.class, 0);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 text.setText("neu");
             }
@@ -773,14 +773,10 @@ public class PanelJobsTest {
         answer(overwrite, UIManager.getString("OptionPane.cancelButtonText"));
         assertEquals("alt", read(existing));
         Program.close(editor);
-        delete(dir);
+        Program.delete(dir);
     }
 
     // ---- helpers shared with ImageEditorJobsTest ----
-
-    static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
 
     static void later(Runnable r) {
         SwingUtilities.invokeLater(r);
@@ -808,13 +804,6 @@ public class PanelJobsTest {
             Thread.sleep(100);
         }
         throw new IllegalStateException("no dialog with " + type.getName() + " showed");
-    }
-
-    /** Waits until the window is hidden. */
-    static void gone(Window w) throws Exception {
-        for (int i = 0; i < 150 && w.isShowing(); i++)
-            Thread.sleep(100);
-        assertTrue(!w.isShowing());
     }
 
     /** The index-th component of the given class, depth first. */
@@ -848,7 +837,7 @@ public class PanelJobsTest {
     }
 
     static void click(final AbstractButton b) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 b.doClick();
             }
@@ -867,14 +856,14 @@ public class PanelJobsTest {
     /** Presses a button of a modal dialog and waits until the code that showed it went on. */
     static void answer(Dialog d, String text) throws Exception {
         click(button(d, text));
-        gone(d);
+        Program.waitHidden(d);
         idle();
     }
 
     static void idle() throws Exception {
         for (int i = 0; i < 3; i++) {
             Thread.sleep(50);
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                 }
             });
@@ -885,13 +874,13 @@ public class PanelJobsTest {
     static void chooseFile(final File file) throws Exception {
         Dialog d = dialogWith(JFileChooser.class);
         final JFileChooser chooser = (JFileChooser) find(d, JFileChooser.class, 0);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 chooser.setSelectedFile(file);
                 chooser.approveSelection();
             }
         });
-        gone(d);
+        Program.waitHidden(d);
         idle();
     }
 
@@ -919,7 +908,7 @@ public class PanelJobsTest {
 
     /** Closes the project without saving it. */
     static void closeProject(final Project project) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 AppContext.viewModeController.setMode((byte) 0);
             }
@@ -941,7 +930,7 @@ public class PanelJobsTest {
 
     /** A mouse drag on a page view, as the element tools draw. */
     static void drawOn(final ViewPanel2 view, final int x1, final int y1, final int x2, final int y2) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
                 view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, 0, x2, y2, 1, false, MouseEvent.BUTTON1));
@@ -953,7 +942,7 @@ public class PanelJobsTest {
 
     /** Drops a transfer on a component's drop target, as a finished drag does. */
     static void drop(final Component target, final Transferable transfer, final Point at) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 DropTarget dropTarget = target.getDropTarget();
                 dropTarget.drop(new DropTargetDropEvent(dropTarget.getDropTargetContext(), at, DnDConstants.ACTION_LINK, DnDConstants.ACTION_LINK) {
@@ -990,7 +979,7 @@ public class PanelJobsTest {
     /** Places an image on the current page through the media catalogue's insert button. */
     static ImageView placeImage(Project project, final File file) throws Exception {
         final ImageBrowser browser = AppResources.helpTabs.topicTree;
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 browser.addImage(file, false);
             }
@@ -1017,7 +1006,7 @@ public class PanelJobsTest {
 
     /** Brings a docked panel to the front of its tabs, as a click on its tab does. */
     static void showTab(final ViewComponent view) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 view.binding.dispatchEvent(new MouseEvent(view.binding, MouseEvent.MOUSE_PRESSED, 0, 0, 3, 3, 1, false, MouseEvent.BUTTON1));
                 view.binding.dispatchEvent(new MouseEvent(view.binding, MouseEvent.MOUSE_RELEASED, 0, 0, 3, 3, 1, false, MouseEvent.BUTTON1));
@@ -1031,7 +1020,7 @@ public class PanelJobsTest {
     static JPopupMenu showingPopup() throws Exception {
         for (int i = 0; i < 50; i++) {
             final JPopupMenu[] found = new JPopupMenu[1];
-            onEdt(new Runnable() {
+            Program.onEdt(new Runnable() {
                 public void run() {
                     javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
                     if (path.length > 0 && path[0] instanceof JPopupMenu)
@@ -1089,7 +1078,7 @@ public class PanelJobsTest {
 
     /** A click on a palette tool. */
     static void useTool(final int kind) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 ResourceTable.tools[kind].actionPerformed(new java.awt.event.ActionEvent(ResourceTable.tools[kind], 0, ""));
             }
@@ -1160,13 +1149,6 @@ public class PanelJobsTest {
         }
     }
 
-    static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++)
-            delete(children[i]);
-        file.delete();
-    }
-
     /** Clicks the list entry of a file once it is listed. */
     static void clickEntry(final JList list, File file, final int clicks, final int mouseButton) throws Exception {
         int index = -1;
@@ -1178,7 +1160,7 @@ public class PanelJobsTest {
         }
         assertTrue(file + " is not listed", index >= 0);
         final java.awt.Rectangle cell = list.getCellBounds(index, index);
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 int modifiers = mouseButton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
                 list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, modifiers, cell.x + 5, cell.y + cell.height / 2, clicks, false, mouseButton));
@@ -1213,7 +1195,7 @@ public class PanelJobsTest {
 
     /** A mouse press on a catalogue tile, as a click selects it. */
     static void select(final DragItemPanel item) throws Exception {
-        onEdt(new Runnable() {
+        Program.onEdt(new Runnable() {
             public void run() {
                 MouseEvent press = new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1);
                 MouseListener[] listeners = item.getMouseListeners();

@@ -53,7 +53,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals(1, project.countPages());
         assertNotNull(project.currentPage);
         assertTrue(new File(project.workDir, "prev/pages").isDirectory());
-        close(project);
+        Program.closeProject(project);
     }
 
     @Test(timeout = 120000)
@@ -69,7 +69,7 @@ public class ProjectJobsTest implements ConstantTable {
         ImageIO.write(image, "png", imageFile);
 
         final Project project = newProject();
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 ViewPanel2 page = project.currentPage.view;
                 project.insertObject((byte) 1, page, new Rectangle(10, 10, 200, 150), null);
@@ -119,7 +119,7 @@ public class ProjectJobsTest implements ConstantTable {
                 project.confirmClose(true, true);
             }
         });
-        press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         for (int i = 0; i < 100 && DocumentManager.getDocuments().contains(project); i++) Thread.sleep(100);
         assertTrue(!DocumentManager.getDocuments().contains(project));
         assertTrue(!project.workDir.exists());
@@ -128,7 +128,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertNotSame(project, opened);
         assertEquals(file.getAbsoluteFile(), opened.projectFile);
         assertEquals(before, describe(opened));
-        close(opened);
+        Program.closeProject(opened);
     }
 
     @Test(timeout = 120000)
@@ -141,7 +141,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals(2, project.countPages());
         final SiteTree second = project.currentPage;
         assertNotSame(first, second);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 project.insertObject((byte) 3, second.view, new Rectangle(5, 5, 100, 40), null).model.getDocument(code83).setText("Exported");
                 return null;
@@ -165,7 +165,7 @@ public class ProjectJobsTest implements ConstantTable {
                 treeMenuLater(second.tree, MenuText.strings[5]);
             }
         });
-        press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.okButtonText"));
         assertEquals(1, project.countPages());
         assertEquals(first.getSelectedElement().slot, project.settings.startPageId);
 
@@ -179,16 +179,16 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals("Exported", text(imported));
 
         // a click on a page in the tree opens it
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
-                javax.swing.JTree tree = (javax.swing.JTree) findType(AppResources.projectTreePanel, javax.swing.JTree.class);
+                javax.swing.JTree tree = (javax.swing.JTree) Program.find(AppResources.projectTreePanel, javax.swing.JTree.class);
                 tree.setSelectionPath(new javax.swing.tree.TreePath(first.tree.getPath()));
                 return null;
             }
         });
         waitForProgress();
         assertEquals(first, project.currentPage);
-        close(project);
+        Program.closeProject(project);
     }
 
     @Test(timeout = 120000)
@@ -198,7 +198,7 @@ public class ProjectJobsTest implements ConstantTable {
         File missing = new File(folder, "missing.XPG");
         later(AppContext.ToolbarIcons.openAction);
         choose(missing);
-        Dialog message = waitForDialog(null);
+        Dialog message = Program.waitForDialog(null);
         assertTrue(message(message).indexOf(missing.getPath()) >= 0);
         press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
 
@@ -209,7 +209,7 @@ public class ProjectJobsTest implements ConstantTable {
         int open = DocumentManager.getDocuments().size();
         later(AppContext.ToolbarIcons.openAction);
         choose(damaged);
-        message = waitForDialog(null);
+        message = Program.waitForDialog(null);
         assertEquals(DemoDialogs.messages[13].replaceAll("#", damaged.getName()), message(message));
         press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
         for (int i = 0; i < 50 && AppResources.progressDialog.isShowing(); i++) Thread.sleep(100);
@@ -217,7 +217,7 @@ public class ProjectJobsTest implements ConstantTable {
 
         Project project = newProject();
         assertEquals(1, project.countPages());
-        close(project);
+        Program.closeProject(project);
     }
 
     @Test(timeout = 120000)
@@ -228,29 +228,29 @@ public class ProjectJobsTest implements ConstantTable {
         File pattern = new File(folder, "Muster.XPG");
         try {
             final Project source = newProject();
-            onEdt(new Callable() {
+            Program.onEdt(new Callable() {
                 public Object call() {
                     source.insertObject((byte) 3, source.currentPage.view, new Rectangle(5, 5, 100, 40), null).model.getDocument(code83).setText("Pattern text");
                     return null;
                 }
             });
             saveAs(pattern);
-            close(source);
+            Program.closeProject(source);
             long saved = pattern.lastModified();
 
             later(AppContext.ToolbarIcons.newAction);
-            press(waitForDialog(null), LabelTable2.labels[3]);
-            Dialog dialog = waitForDialog(PatternDialog.class);
-            final javax.swing.JList list = (javax.swing.JList) findType(dialog, javax.swing.JList.class);
+            press(Program.waitForDialog(null), LabelTable2.labels[3]);
+            Dialog dialog = Program.waitForDialog(PatternDialog.class);
+            final javax.swing.JList list = (javax.swing.JList) Program.find(dialog, javax.swing.JList.class);
             assertEquals("Muster", list.getModel().getElementAt(list.getSelectedIndex()));
             press(dialog, ResourceStrings.strings[2]);
-            Project project = waitForProject(null);
+            Project project = Program.waitForProject(null);
             assertTrue(!project.hasFile);
             assertEquals(null, project.projectFile);
             assertEquals(1, project.countPages());
             assertEquals("Pattern text", text(project.currentPage));
             assertEquals(saved, pattern.lastModified());
-            close(project);
+            Program.closeProject(project);
         } finally {
             pattern.delete();
             if (made) folder.delete();
@@ -263,14 +263,14 @@ public class ProjectJobsTest implements ConstantTable {
         File file = new File(tempFolder(), "recent.XPG");
         Project project = newProject();
         saveAs(file);
-        close(project);
+        Program.closeProject(project);
         assertEquals(file.getAbsoluteFile(), AppContext.recentFiles.files.get(0));
         java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(new File("data", "recent")));
         assertEquals(file.getAbsolutePath(), reader.readLine());
         reader.close();
 
         final StartupDialog[] dialog = new StartupDialog[1];
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 dialog[0] = new StartupDialog(AppResources.mainWindow);
                 // the "last project" button is the first the dialog holds when there is a recent file
@@ -279,25 +279,25 @@ public class ProjectJobsTest implements ConstantTable {
                 return null;
             }
         });
-        Project opened = waitForProject(null);
+        Project opened = Program.waitForProject(null);
         assertEquals(file.getAbsoluteFile(), opened.projectFile);
-        close(opened);
+        Program.closeProject(opened);
     }
 
     @Test(timeout = 120000)
     public void assistantBuildsAProjectWithTheChosenPages() throws Exception {
         Program.start();
         later(AppContext.ToolbarIcons.newAction);
-        press(waitForDialog(null), LabelTable2.labels[4]);
-        Dialog step = waitForDialog(ListEditorDialog3.class);
+        press(Program.waitForDialog(null), LabelTable2.labels[4]);
+        Dialog step = Program.waitForDialog(ListEditorDialog3.class);
         press(step, LabelTable2.labels[50]);
-        step = waitForDialog(ColorSettingsDialog.class);
+        step = Program.waitForDialog(ColorSettingsDialog.class);
         press(step, LabelTable2.labels[50]);
-        step = waitForDialog(ColorSchemeDialog.class);
+        step = Program.waitForDialog(ColorSchemeDialog.class);
         press(step, LabelTable2.labels[50]);
-        step = waitForDialog(RecordEditDialog.class);
+        step = Program.waitForDialog(RecordEditDialog.class);
         press(step, LabelTable2.labels[7]);
-        Project project = waitForProject(null);
+        Project project = Program.waitForProject(null);
         for (int i = 0; i < 100 && AppResources.progressDialog.isShowing(); i++) Thread.sleep(100);
         Thread.sleep(500);
         PageSettings settings = new PageSettings();
@@ -306,7 +306,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals(settings.pageNames.get(0), pages[0].view.model.getString(code3));
         assertEquals(LabelTable2.labels[44], pages[pages.length - 1].view.model.getString(code3));
         assertEquals(2, project.getResources().length);
-        close(project);
+        Program.closeProject(project);
     }
 
     @Test(timeout = 120000)
@@ -315,16 +315,16 @@ public class ProjectJobsTest implements ConstantTable {
         File saved = new File(tempFolder(), "other.XPG");
         Project other = newProject();
         saveAs(saved);
-        close(other);
+        Program.closeProject(other);
         Project project = newProject();
         later(AppContext.ToolbarIcons.exitAction);
-        press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+        press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
         assertTrue(DocumentManager.getDocuments().contains(project));
         assertTrue(AppResources.mainWindow.isShowing());
         // "Yes" saves first; leaving the file choice of an untitled project keeps it open
         later(AppContext.ToolbarIcons.exitAction);
-        press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
-        final JFileChooser chooser = (JFileChooser) findType(waitForDialog(null), JFileChooser.class);
+        press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        final JFileChooser chooser = (JFileChooser) Program.find(Program.waitForDialog(null), JFileChooser.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 chooser.cancelSelection();
@@ -335,7 +335,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertTrue(project.isCurrent());
         // a second project open at the same time, as the startup dialog's last project opens it
         AppContext.projectLoader.open(saved, false, false);
-        waitForProject(project);
+        Program.waitForProject(project);
         assertEquals(2, DocumentManager.getDocuments().size());
 
         File prefs = new File("data", "prefs");
@@ -357,8 +357,8 @@ public class ProjectJobsTest implements ConstantTable {
         });
         try {
             later(AppContext.ToolbarIcons.exitAction);
-            press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.noButtonText"));
-            press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.noButtonText"));
+            press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.noButtonText"));
+            press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.noButtonText"));
             for (int i = 0; i < 100 && !ended[0]; i++) Thread.sleep(100);
         } finally {
             System.setSecurityManager(none);
@@ -380,7 +380,7 @@ public class ProjectJobsTest implements ConstantTable {
         final SiteTree second = project.currentPage;
         treeMenu(project.pageRoot, StringTable14.values[10]);
         final SiteTree third = project.currentPage;
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 project.openPage(first, false);
                 ViewPanel2 holder = project.insertObject((byte) 16, first.view, new Rectangle(0, 0, 300, 60), null);
@@ -396,7 +396,7 @@ public class ProjectJobsTest implements ConstantTable {
         selectTemplate(0);
 
         // into the open page: the button arms the insert tool, drawing on the page places it
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 project.openPage(second, false);
                 return null;
@@ -405,7 +405,7 @@ public class ProjectJobsTest implements ConstantTable {
         pressLater(panel, StringTable2.values[3]);
         settle();
         assertEquals(16, DocumentManager.mode);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 project.insertObject(DocumentManager.mode, second.view, new Rectangle(0, 0, 300, 60), null);
                 return null;
@@ -415,7 +415,7 @@ public class ProjectJobsTest implements ConstantTable {
 
         // into several pages: the pages that hold it already are left as they are
         pressLater(panel, StringTable2.values[6]);
-        Dialog pages = waitForDialog(TreeSelectionDialog.class);
+        Dialog pages = Program.waitForDialog(TreeSelectionDialog.class);
         press(pages, ParserNames.names[18]);
         waitForProgress();
         assertEquals(1, holders(project, first, template.index));
@@ -428,7 +428,7 @@ public class ProjectJobsTest implements ConstantTable {
         waitForFile(file);
 
         pressLater(panel, StringTable2.values[4]);
-        press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.okButtonText"));
         assertEquals(0, project.getResources().length);
 
         popupItem(StringTable2.values[8]);
@@ -443,12 +443,12 @@ public class ProjectJobsTest implements ConstantTable {
         // taken from another open project
         File saved = new File(folder, "with template.XPG");
         saveAs(saved);
-        close(project);
+        Program.closeProject(project);
         Project other = newProject();
         AppContext.projectLoader.open(saved, false, false);
-        Project source = waitForProject(other);
+        Project source = Program.waitForProject(other);
         final Project target = other;
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 AppResources.documentBar.activate(target);
                 return null;
@@ -467,7 +467,7 @@ public class ProjectJobsTest implements ConstantTable {
         addText(target, "Own text");
         selectTemplate(0);
         pressLater(AppResources.templateBrowserPanel, StringTable2.values[6]);
-        press(waitForDialog(TreeSelectionDialog.class), ParserNames.names[18]);
+        press(Program.waitForDialog(TreeSelectionDialog.class), ParserNames.names[18]);
         waitForProgress();
         assertEquals(1, holders(target, target.currentPage, target.getResources()[0].index));
         assertEquals("Own text", text(target.currentPage));
@@ -475,17 +475,17 @@ public class ProjectJobsTest implements ConstantTable {
         int pageFiles = 0;
         for (int i = 0; i < stored.length; i++) if (stored[i].endsWith(".page")) pageFiles++;
         assertEquals(1, pageFiles);
-        close(target);
-        close(source);
+        Program.closeProject(target);
+        Program.closeProject(source);
     }
 
     // --- driving the program
 
     static void selectTemplate(final int row) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 ((TabBar) SwingUtilities.getAncestorOfClass(TabBar.class, AppResources.templateBrowserPanel)).selectByType((byte) 3);
-                javax.swing.JTable table = (javax.swing.JTable) findType(AppResources.templateBrowserPanel, javax.swing.JTable.class);
+                javax.swing.JTable table = (javax.swing.JTable) Program.find(AppResources.templateBrowserPanel, javax.swing.JTable.class);
                 table.setRowSelectionInterval(row, row);
                 return null;
             }
@@ -520,7 +520,7 @@ public class ProjectJobsTest implements ConstantTable {
 
     /** Opens the import popup of the template panel and clicks the item with the text, also in a submenu. */
     static void popupItem(final String text) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 ((TabBar) SwingUtilities.getAncestorOfClass(TabBar.class, AppResources.templateBrowserPanel)).selectByType((byte) 3);
                 return null;
@@ -562,7 +562,7 @@ public class ProjectJobsTest implements ConstantTable {
 
     /** How many holders of the template the page's stored elements hold. */
     static int holders(final Project project, final SiteTree page, final short template) throws Exception {
-        return ((Integer) onEdt(new Callable() {
+        return ((Integer) Program.onEdt(new Callable() {
             public Object call() {
                 if (page == project.currentPage) AppContext.templateManager.storePage(page, project, false);
                 ElementList2 elements = AppContext.projectLoader.loadPageObjects(page, project);
@@ -585,7 +585,7 @@ public class ProjectJobsTest implements ConstantTable {
     }
 
     static String message(Container dialog) {
-        return String.valueOf(((javax.swing.JOptionPane) findType(dialog, javax.swing.JOptionPane.class)).getMessage());
+        return String.valueOf(((javax.swing.JOptionPane) Program.find(dialog, javax.swing.JOptionPane.class)).getMessage());
     }
 
     static void waitForFile(File file) throws Exception {
@@ -595,7 +595,7 @@ public class ProjectJobsTest implements ConstantTable {
     }
 
     static void addText(final Project project, final String text) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 project.insertObject((byte) 3, project.currentPage.view, new Rectangle(5, 300, 200, 40), null).model.getDocument(code83).setText(text);
                 return null;
@@ -623,12 +623,12 @@ public class ProjectJobsTest implements ConstantTable {
 
     static void treeMenuLater(javax.swing.tree.DefaultMutableTreeNode node, String item) {
         ((TabBar) SwingUtilities.getAncestorOfClass(TabBar.class, AppResources.projectTreePanel)).selectByType((byte) 1);
-        javax.swing.JTree tree = (javax.swing.JTree) findType(AppResources.projectTreePanel, javax.swing.JTree.class);
+        javax.swing.JTree tree = (javax.swing.JTree) Program.find(AppResources.projectTreePanel, javax.swing.JTree.class);
         Rectangle bounds = tree.getPathBounds(new javax.swing.tree.TreePath(node.getPath()));
         tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 java.awt.event.InputEvent.BUTTON3_DOWN_MASK, bounds.x + 5, bounds.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
         javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
-        AbstractButton button = find(popup, item);
+        AbstractButton button = Program.findButton(popup, item);
         assertTrue(item, button.isVisible());
         button.doClick();
     }
@@ -636,8 +636,8 @@ public class ProjectJobsTest implements ConstantTable {
     static Project newProject() throws Exception {
         final Project old = DocumentManager.getCurrentDocument();
         later(AppContext.ToolbarIcons.newAction);
-        press(waitForDialog(null), LabelTable2.labels[2]);
-        return waitForProject(old);
+        press(Program.waitForDialog(null), LabelTable2.labels[2]);
+        return Program.waitForProject(old);
     }
 
     /** Starts the action as its menu item or key would, which only an enabled action allows. */
@@ -664,35 +664,12 @@ public class ProjectJobsTest implements ConstantTable {
         final Project old = DocumentManager.getCurrentDocument();
         later(AppContext.ToolbarIcons.openAction);
         choose(file);
-        return waitForProject(old);
-    }
-
-    static void close(final Project project) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                project.confirmClose(true, true);
-            }
-        });
-        press(waitForDialog(null), javax.swing.UIManager.getString("OptionPane.noButtonText"));
-        for (int i = 0; i < 100 && DocumentManager.getDocuments().contains(project); i++) Thread.sleep(100);
-        assertTrue(!DocumentManager.getDocuments().contains(project));
-    }
-
-    static Project waitForProject(Project old) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Project project = DocumentManager.getCurrentDocument();
-            if (project != null && project != old && project.settings != null && !AppResources.progressDialog.isShowing()) {
-                Thread.sleep(300);
-                return project;
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no project");
+        return Program.waitForProject(old);
     }
 
     static void choose(final File file) throws Exception {
-        Dialog dialog = waitForDialog(null);
-        final JFileChooser chooser = (JFileChooser) findType(dialog, JFileChooser.class);
+        Dialog dialog = Program.waitForDialog(null);
+        final JFileChooser chooser = (JFileChooser) Program.find(dialog, JFileChooser.class);
         assertNotNull(chooser);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -705,7 +682,7 @@ public class ProjectJobsTest implements ConstantTable {
 
     /** Per page, in tree order, as the editor shows it: one line per element with kind, name, bounds, text, links, actions and file. */
     static List describe(final Project project) throws Exception {
-        return (List) onEdt(new Callable() {
+        return (List) Program.onEdt(new Callable() {
             public Object call() {
                 List lines = new ArrayList();
                 lines.add("start=" + project.settings.startPageId + " title=" + project.settings.title);
@@ -747,22 +724,6 @@ public class ProjectJobsTest implements ConstantTable {
 
     // --- swing helpers
 
-    static Object onEdt(final Callable callable) throws Exception {
-        final Object[] result = new Object[1];
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = callable.call();
-                } catch (Exception e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) throw failure[0];
-        return result[0];
-    }
-
     static File tempFolder() throws Exception {
         File folder = File.createTempFile("project", "");
         folder.delete();
@@ -770,23 +731,9 @@ public class ProjectJobsTest implements ConstantTable {
         return folder;
     }
 
-    static Dialog waitForDialog(Class type) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = 0; j < windows.length; j++) {
-                if (windows[j] instanceof Dialog && windows[j].isShowing() && ((Dialog) windows[j]).isModal()
-                        && (type == null || type.isInstance(windows[j]))) {
-                    return (Dialog) windows[j];
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no dialog");
-    }
-
     /** Clicks the button and waits until the event thread has done what the click started. */
     static void press(final Container container, final String text) throws Exception {
-        final AbstractButton button = find(container, text);
+        final AbstractButton button = Program.findButton(container, text);
         assertNotNull(text, button);
         // later, because the click may open the next modal dialog
         SwingUtilities.invokeLater(new Runnable() {
@@ -803,31 +750,5 @@ public class ProjectJobsTest implements ConstantTable {
             public void run() {
             }
         });
-    }
-
-    static AbstractButton find(Container container, String text) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-                return (AbstractButton) children[i];
-            }
-            if (children[i] instanceof Container) {
-                AbstractButton found = find((Container) children[i], text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static Component findType(Container container, Class type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) return children[i];
-            if (children[i] instanceof Container) {
-                Component found = findType((Container) children[i], type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

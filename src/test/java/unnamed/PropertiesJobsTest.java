@@ -35,7 +35,7 @@ public class PropertiesJobsTest implements ConstantTable {
     @Before
     public void openNewProject() throws Exception {
         Program.start();
-        newProject();
+        Program.newProject();
     }
 
     @After
@@ -49,21 +49,21 @@ public class PropertiesJobsTest implements ConstantTable {
         final ViewPanel2 text = place((byte) 3, page(), 20, 20, 180, 80);
         final ComponentModel model = text.model;
         String name = model.getString(code3);
-        assertEquals(name, onEdt(new Callable() {
+        assertEquals(name, Program.onEdt(new Callable() {
             public Object call() { return ((CellValue) table().getValueAt(row(code3), 1)).data; }
         }));
 
         // slider and spinner: X
         final SliderCellEditor slider = (SliderCellEditor) edit(code4);
-        onEdt(new Callable() {
-            public Object call() { ((JSpinner) find(slider, JSpinner.class)).setValue(new Integer(50)); return null; }
+        Program.onEdt(new Callable() {
+            public Object call() { ((JSpinner) Program.find(slider, JSpinner.class)).setValue(new Integer(50)); return null; }
         });
         assertEquals(50, model.getInt(code4));
         assertEquals(50, text.owner.bounds.x);
 
         // colour: the popup's swatch sliders, committed when the popup closes
         final PipetteColorEditor colour = (PipetteColorEditor) edit(code12);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 Component swatch = colour.getComponent(1);
                 mouse(((Container) swatch).getComponent(0), MouseEvent.MOUSE_PRESSED, 2, 2);
@@ -71,7 +71,7 @@ public class PropertiesJobsTest implements ConstantTable {
             }
         });
         final Container popup = (Container) waitFor(SwatchPanel.class);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 JScrollBar[] bars = (JScrollBar[]) all(popup, JScrollBar.class).toArray(new JScrollBar[0]);
                 bars[0].setValue(255); bars[1].setValue(0); bars[2].setValue(0);
@@ -86,8 +86,8 @@ public class PropertiesJobsTest implements ConstantTable {
 
         // boolean: bold
         final CellEditorPanel bold = (CellEditorPanel) edit(code33);
-        onEdt(new Callable() {
-            public Object call() { ((JCheckBox) find(bold, JCheckBox.class)).doClick(); return null; }
+        Program.onEdt(new Callable() {
+            public Object call() { ((JCheckBox) Program.find(bold, JCheckBox.class)).doClick(); return null; }
         });
         assertTrue(model.getBoolean(code33));
 
@@ -125,17 +125,17 @@ public class PropertiesJobsTest implements ConstantTable {
         // copy and paste the design through the menu of the preview label
         select(first);
         first.model.setProperty(code12, Color.blue);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
-                mouse(find(panel, javax.swing.JLabel.class), MouseEvent.MOUSE_PRESSED, 5, 5);
+                mouse(Program.find(panel, javax.swing.JLabel.class), MouseEvent.MOUSE_PRESSED, 5, 5);
                 return null;
             }
         });
         pressItem(Messages.messages[69]);
         select(second);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
-                mouse(find(panel, javax.swing.JLabel.class), MouseEvent.MOUSE_PRESSED, 5, 5);
+                mouse(Program.find(panel, javax.swing.JLabel.class), MouseEvent.MOUSE_PRESSED, 5, 5);
                 return null;
             }
         });
@@ -146,7 +146,7 @@ public class PropertiesJobsTest implements ConstantTable {
         first.model.setProperty(code36, Color.red);
         click(panel, Messages.messages[1]);
         assertEquals(3, HelpSetup.state);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { mouse(first, MouseEvent.MOUSE_PRESSED, 5, 5); return null; }
         });
         assertEquals(0, HelpSetup.state);
@@ -161,19 +161,19 @@ public class PropertiesJobsTest implements ConstantTable {
         // the form's PHP button lists the names its fields send
         click(panel, StringHolder.names[10]);
         final SymbolPickerDialog picker = (SymbolPickerDialog) waitFor(SymbolPickerDialog.class);
-        assertEquals(field.model.getString(code3), onEdt(new Callable() {
+        assertEquals(field.model.getString(code3), Program.onEdt(new Callable() {
             public Object call() {
-                javax.swing.JList list = (javax.swing.JList) find(picker, javax.swing.JList.class);
+                javax.swing.JList list = (javax.swing.JList) Program.find(picker, javax.swing.JList.class);
                 return ((javax.swing.JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false)).getText();
             }
         }));
 
         // the list outlives the page it was made on: closing the project and a new look keep it whole
         closeAll();
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { SwingUtilities.updateComponentTreeUI(picker); return null; }
         });
-        press(picker, Messages.messages[9]);
+        Program.press(picker, Messages.messages[9]);
         assertFalse(picker.isVisible());
     }
 
@@ -194,7 +194,7 @@ public class PropertiesJobsTest implements ConstantTable {
         final ComponentModel normal = layers.handles[0].model;
         click(panel, Messages.messages[64]);
         final LayerManagerDialog manager = (LayerManagerDialog) waitFor(LayerManagerDialog.class);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 java.util.List buttons = all(manager, ImageButton.class);
                 ((AbstractButton) buttons.get(0)).doClick();
@@ -235,8 +235,8 @@ public class PropertiesJobsTest implements ConstantTable {
         checkEditors();
         // a name used on the page is refused with a message, an empty name is ignored
         typeInto(code3, first.model.getString(code3), true);
-        Dialog message = waitForDialog(null);
-        press(message, UIManager.getString("OptionPane.okButtonText"));
+        Dialog message = Program.waitForDialog(null);
+        Program.press(message, UIManager.getString("OptionPane.okButtonText"));
         assertEquals(secondName, second.model.getString(code3));
         typeInto(code3, "", false);
         assertEquals(secondName, second.model.getString(code3));
@@ -245,8 +245,8 @@ public class PropertiesJobsTest implements ConstantTable {
 
         // a typed number beyond the range ends at its limit
         final SliderCellEditor slider = (SliderCellEditor) edit(code7);
-        onEdt(new Callable() {
-            public Object call() { ((JSpinner) find(slider, JSpinner.class)).setValue(new Integer(20000)); return null; }
+        Program.onEdt(new Callable() {
+            public Object call() { ((JSpinner) Program.find(slider, JSpinner.class)).setValue(new Integer(20000)); return null; }
         });
         assertEquals(10000, second.model.getInt(code7));
 
@@ -254,7 +254,7 @@ public class PropertiesJobsTest implements ConstantTable {
         final ViewPanel2 form = place((byte) 17, page(), 200, 20, 300, 200);
         final ViewPanel2 field = place((byte) 8, form, 10, 10, 120, 20);
         typeInto(code3, "mein Feld", true);
-        press(waitForDialog(null), UIManager.getString("OptionPane.okButtonText"));
+        Program.press(Program.waitForDialog(null), UIManager.getString("OptionPane.okButtonText"));
         waitIdle();
         assertEquals(JsEscaper.toIdentifier("mein Feld"), field.model.getString(code3));
 
@@ -270,10 +270,10 @@ public class PropertiesJobsTest implements ConstantTable {
                 mouse(page(), MouseEvent.MOUSE_RELEASED, 220, 350);
             }
         });
-        press(waitForDialog(SpinnerDialog2.class), LabelTable2.labels[54]);
+        Program.press(Program.waitForDialog(SpinnerDialog2.class), LabelTable2.labels[54]);
         waitIdle();
         ViewPanel2 table = DocumentManager.host.getElements()[0].view;
-        select((ViewPanel2) find(table, DragResizePanel.class));
+        select((ViewPanel2) Program.find(table, DragResizePanel.class));
         assertTrue(row(code99) >= 0);
         checkEditors();
 
@@ -283,17 +283,17 @@ public class PropertiesJobsTest implements ConstantTable {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { mouse(list.getComponent(1), MouseEvent.MOUSE_PRESSED, 2, 2); }
         });
-        final ListEditorDialog2 editor = (ListEditorDialog2) waitForDialog(ListEditorDialog2.class);
-        onEdt(new Callable() {
+        final ListEditorDialog2 editor = (ListEditorDialog2) Program.waitForDialog(ListEditorDialog2.class);
+        Program.onEdt(new Callable() {
             public Object call() {
-                ((AbstractButton) ((Container) find(editor, javax.swing.JToolBar.class)).getComponent(0)).doClick();
-                JTable pairs = (JTable) find(editor, JTable.class);
+                ((AbstractButton) ((Container) Program.find(editor, javax.swing.JToolBar.class)).getComponent(0)).doClick();
+                JTable pairs = (JTable) Program.find(editor, JTable.class);
                 pairs.setValueAt("kunde", 0, 0);
                 pairs.setValueAt("42", 0, 1);
                 return null;
             }
         });
-        press(editor, Messages.messages[7]);
+        Program.press(editor, Messages.messages[7]);
         waitIdle();
         NameValueList hidden = (NameValueList) form.model.getProperty(code102);
         assertEquals("kunde", hidden.names.get(0));
@@ -309,8 +309,8 @@ public class PropertiesJobsTest implements ConstantTable {
         click(AppResources.selectionPanel, Messages.messages[4]);
         final ActionListDialog actions = (ActionListDialog) waitFor(ActionListDialog.class);
         final ScopeNode click = button.model.getSelection(code87).getSlot((byte) 4);
-        assertEquals(click, onEdt(new Callable() {
-            public Object call() { return ((javax.swing.JList) find(actions, javax.swing.JList.class)).getSelectedValue(); }
+        assertEquals(click, Program.onEdt(new Callable() {
+            public Object call() { return ((javax.swing.JList) Program.find(actions, javax.swing.JList.class)).getSelectedValue(); }
         }));
 
         // add a link action: the add menu, then the link editor with the address type
@@ -323,13 +323,13 @@ public class PropertiesJobsTest implements ConstantTable {
         // a second link after it, moved in front of the first and deleted again
         addLink(actions, "http://zwei.example/");
         assertEquals(2, click.size());
-        final JTable rows = (JTable) find(actions, ResultTable.class);
-        onEdt(new Callable() {
+        final JTable rows = (JTable) Program.find(actions, ResultTable.class);
+        Program.onEdt(new Callable() {
             public Object call() { rows.setRowSelectionInterval(1, 1); return null; }
         });
         click(actions, ActionDialogNames.names[30]);
         assertEquals("http://zwei.example/", click.getItem(0).link.url);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { rows.setRowSelectionInterval(0, 0); return null; }
         });
         click(actions, ActionDialogNames.names[27]);
@@ -343,8 +343,8 @@ public class PropertiesJobsTest implements ConstantTable {
                 rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
             }
         });
-        final ActionEditorDialog editor = (ActionEditorDialog) waitForDialog(ActionEditorDialog.class);
-        onEdt(new Callable() {
+        final ActionEditorDialog editor = (ActionEditorDialog) Program.waitForDialog(ActionEditorDialog.class);
+        Program.onEdt(new Callable() {
             public Object call() {
                 java.util.List fields = all(editor, javax.swing.JTextField.class);
                 for (int i = 0; i < fields.size(); i++) {
@@ -354,7 +354,7 @@ public class PropertiesJobsTest implements ConstantTable {
                 return null;
             }
         });
-        press(editor, Messages.messages[7]);
+        Program.press(editor, Messages.messages[7]);
         waitIdle();
         assertEquals("_blank", click.getItem(0).link.frame);
         assertEquals("http://example.org/", click.getItem(0).link.url);
@@ -374,18 +374,18 @@ public class PropertiesJobsTest implements ConstantTable {
     public void projectPropertiesAreKeptInTheProject() throws Exception {
         final Project project = DocumentManager.getCurrentDocument();
         treeMenu(Project.class, MenuText.strings[9]);
-        final ProjectDialog dialog = (ProjectDialog) waitForDialog(ProjectDialog.class);
-        onEdt(new Callable() {
+        final ProjectDialog dialog = (ProjectDialog) Program.waitForDialog(ProjectDialog.class);
+        Program.onEdt(new Callable() {
             public Object call() {
                 fieldUnder(dialog, KeyNames.names[4]).setText("Meine Seite");
-                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) find(dialog, javax.swing.JTabbedPane.class);
+                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) Program.find(dialog, javax.swing.JTabbedPane.class);
                 tabs.setSelectedIndex(2);
-                javax.swing.JComboBox pages = (javax.swing.JComboBox) find((Container) tabs.getComponentAt(2), javax.swing.JComboBox.class);
+                javax.swing.JComboBox pages = (javax.swing.JComboBox) Program.find((Container) tabs.getComponentAt(2), javax.swing.JComboBox.class);
                 pages.setSelectedIndex(0);
                 return null;
             }
         });
-        press(dialog, KeyNames.names[13]);
+        Program.press(dialog, KeyNames.names[13]);
         assertEquals("Meine Seite", project.settings.title);
         int page = project.getFirstPage().getSelectedElement().slot;
         assertEquals(page, project.settings.columns);
@@ -402,7 +402,7 @@ public class PropertiesJobsTest implements ConstantTable {
     public void pageInfoListsSizesAndEmptyLinks() throws Exception {
         final ViewPanel2 button = place((byte) 7, page(), 20, 20, 120, 40);
         final ViewPanel2 text = place((byte) 3, page(), 20, 100, 120, 40);
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 ScopeNode click = button.model.getSelection(code87).getSlot((byte) 4);
                 ActionRecord record = new ActionRecord(click, 0, (byte) 4);
@@ -412,10 +412,10 @@ public class PropertiesJobsTest implements ConstantTable {
             }
         });
         treeMenu(SiteTree.class, StringTable14.values[3]);
-        final PageInfoDialog dialog = (PageInfoDialog) waitForDialog(PageInfoDialog.class);
-        java.util.List listed = (java.util.List) onEdt(new Callable() {
+        final PageInfoDialog dialog = (PageInfoDialog) Program.waitForDialog(PageInfoDialog.class);
+        java.util.List listed = (java.util.List) Program.onEdt(new Callable() {
             public Object call() {
-                javax.swing.JList list = (javax.swing.JList) find(dialog, javax.swing.JList.class);
+                javax.swing.JList list = (javax.swing.JList) Program.find(dialog, javax.swing.JList.class);
                 java.util.List items = new java.util.ArrayList();
                 for (int i = 0; i < list.getModel().getSize(); i++) items.add(list.getModel().getElementAt(i));
                 return items;
@@ -424,7 +424,7 @@ public class PropertiesJobsTest implements ConstantTable {
         assertTrue(listed.contains(button.model));
         assertFalse(listed.contains(text.model));
         // the size of the page written for the preview, in the dialog's foot
-        String total = (String) onEdt(new Callable() {
+        String total = (String) Program.onEdt(new Callable() {
             public Object call() {
                 java.util.List labels = all(dialog, javax.swing.JLabel.class);
                 for (int i = 0; i < labels.size(); i++) {
@@ -435,11 +435,11 @@ public class PropertiesJobsTest implements ConstantTable {
             }
         });
         assertTrue(total, total.matches(".*[1-9].*"));
-        press(dialog, PrefNames.names[23]);
+        Program.press(dialog, PrefNames.names[23]);
 
         // the list goes with the page: closing the project and a new look keep the dialog whole
         closeAll();
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { SwingUtilities.updateComponentTreeUI(dialog); return null; }
         });
     }
@@ -451,7 +451,7 @@ public class PropertiesJobsTest implements ConstantTable {
         final ViewPanel2 button = place((byte) 7, page(), 20, 150, 120, 40);
 
         // Edit menu, find
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 javax.swing.JMenu edit = AppResources.mainMenuBar.getMenu(1);
                 for (int i = 0; i < edit.getItemCount(); i++)
@@ -468,9 +468,9 @@ public class PropertiesJobsTest implements ConstantTable {
 
         // a click on a result selects its element
         search(dialog, "welt");
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
-                javax.swing.JList list = (javax.swing.JList) find(dialog, javax.swing.JList.class);
+                javax.swing.JList list = (javax.swing.JList) Program.find(dialog, javax.swing.JList.class);
                 list.setSelectedIndex(0);
                 mouse(list, MouseEvent.MOUSE_CLICKED, 5, 5);
                 return null;
@@ -480,21 +480,21 @@ public class PropertiesJobsTest implements ConstantTable {
 
         // the list outlives the page it was made on: closing the project and a new look keep it whole
         closeAll();
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { SwingUtilities.updateComponentTreeUI(dialog); return null; }
         });
-        press(dialog, Messages.messages[9]);
+        Program.press(dialog, Messages.messages[9]);
         assertFalse(dialog.isVisible());
     }
 
     /** Types the text into the search field, presses Enter and returns the listed elements. */
     static java.util.List search(final SearchDialog dialog, final String text) throws Exception {
-        return (java.util.List) onEdt(new Callable() {
+        return (java.util.List) Program.onEdt(new Callable() {
             public Object call() {
-                javax.swing.JTextField field = (javax.swing.JTextField) find(dialog, javax.swing.JTextField.class);
+                javax.swing.JTextField field = (javax.swing.JTextField) Program.find(dialog, javax.swing.JTextField.class);
                 field.setText(text);
                 field.postActionEvent();
-                javax.swing.ListModel results = ((javax.swing.JList) find(dialog, javax.swing.JList.class)).getModel();
+                javax.swing.ListModel results = ((javax.swing.JList) Program.find(dialog, javax.swing.JList.class)).getModel();
                 java.util.List found = new java.util.ArrayList();
                 for (int i = 0; i < results.getSize(); i++) found.add(results.getElementAt(i));
                 return found;
@@ -504,22 +504,13 @@ public class PropertiesJobsTest implements ConstantTable {
 
     // --- the program's own ways in
 
-    static Project newProject() throws Exception {
-        final Project old = DocumentManager.getCurrentDocument();
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() { AppContext.ToolbarIcons.newAction.actionPerformed(null); }
-        });
-        press(waitForDialog(null), LabelTable2.labels[2]);
-        return waitForProject(old);
-    }
-
     static ViewPanel2 page() {
         return DocumentManager.getCurrentDocument().currentPage.view;
     }
 
     /** Clicks the palette button of a kind and drags out a box on the target view. */
     static ViewPanel2 place(final byte kind, final ViewPanel2 target, final int x, final int y, final int w, final int h) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 ResourceTable.tools[kind].actionPerformed(null);
                 mouse(target, MouseEvent.MOUSE_ENTERED, x, y);
@@ -536,7 +527,7 @@ public class PropertiesJobsTest implements ConstantTable {
     }
 
     static void select(final ViewPanel2 view) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { DocumentManager.host.selectSingle(view, true, true); return null; }
         });
         waitIdle();
@@ -544,7 +535,7 @@ public class PropertiesJobsTest implements ConstantTable {
 
     /** Clicks the showing button with this tool tip. */
     static void click(final Container panel, final String tip) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 java.util.List buttons = all(panel, AbstractButton.class);
                 for (int i = 0; i < buttons.size(); i++) {
@@ -559,11 +550,11 @@ public class PropertiesJobsTest implements ConstantTable {
 
     /** Presses the showing popup menu item with this text. */
     static void pressItem(final String text) throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
                 for (int i = 0; i < path.length; i++) {
-                    AbstractButton b = button((Container) path[i].getComponent(), text);
+                    AbstractButton b = Program.findButton((Container) path[i].getComponent(), text);
                     if (b != null) { b.doClick(); return null; }
                 }
                 throw new IllegalStateException("no item " + text);
@@ -581,7 +572,7 @@ public class PropertiesJobsTest implements ConstantTable {
             }
         };
         if (later) SwingUtilities.invokeLater(enter);
-        else onEdt(java.util.concurrent.Executors.callable(enter));
+        else Program.onEdt(java.util.concurrent.Executors.callable(enter));
     }
 
     /** Right-clicks the node of the page tree that holds such an object, then picks the menu item. */
@@ -606,7 +597,7 @@ public class PropertiesJobsTest implements ConstantTable {
                         tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
                         tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3));
                         javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-                        button((Container) path[0].getComponent(), item).doClick();
+                        Program.findButton((Container) path[0].getComponent(), item).doClick();
                         return;
                     }
                 }
@@ -622,7 +613,7 @@ public class PropertiesJobsTest implements ConstantTable {
             javax.swing.JPanel panel = (javax.swing.JPanel) panels.get(i);
             if (panel.getBorder() instanceof javax.swing.border.TitledBorder
                 && title.equals(((javax.swing.border.TitledBorder) panel.getBorder()).getTitle()))
-                return (javax.swing.JTextField) find(panel, javax.swing.JTextField.class);
+                return (javax.swing.JTextField) Program.find(panel, javax.swing.JTextField.class);
         }
         throw new IllegalStateException("no field " + title);
     }
@@ -631,12 +622,12 @@ public class PropertiesJobsTest implements ConstantTable {
     static void addLink(ActionListDialog actions, final String url) throws Exception {
         click(actions, ActionDialogNames.names[26]);
         SwingUtilities.invokeLater(new Runnable() {
-            public void run() { button((Container) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), StringTables.primaryStrings[4]).doClick(); }
+            public void run() { Program.findButton((Container) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), StringTables.primaryStrings[4]).doClick(); }
         });
-        final ActionEditorDialog editor = (ActionEditorDialog) waitForDialog(ActionEditorDialog.class);
-        onEdt(new Callable() {
+        final ActionEditorDialog editor = (ActionEditorDialog) Program.waitForDialog(ActionEditorDialog.class);
+        Program.onEdt(new Callable() {
             public Object call() {
-                ((javax.swing.JComboBox) find(editor, javax.swing.JComboBox.class)).setSelectedIndex(2);
+                ((javax.swing.JComboBox) Program.find(editor, javax.swing.JComboBox.class)).setSelectedIndex(2);
                 java.util.List fields = all(editor, javax.swing.JTextField.class);
                 for (int i = 0; i < fields.size(); i++) {
                     javax.swing.JTextField field = (javax.swing.JTextField) fields.get(i);
@@ -645,7 +636,7 @@ public class PropertiesJobsTest implements ConstantTable {
                 return null;
             }
         });
-        press(editor, Messages.messages[7]);
+        Program.press(editor, Messages.messages[7]);
         waitIdle();
     }
 
@@ -653,7 +644,7 @@ public class PropertiesJobsTest implements ConstantTable {
     static void checkEditors() throws Exception {
         for (int row = 0; row < table().getRowCount(); row++) {
             final int r = row;
-            Object[] pair = (Object[]) onEdt(new Callable() {
+            Object[] pair = (Object[]) Program.onEdt(new Callable() {
                 public Object call() {
                     Object cell = table().getValueAt(r, 1);
                     if (!(cell instanceof CellValue) || !table().editCellAt(r, 1)) return null;
@@ -667,7 +658,7 @@ public class PropertiesJobsTest implements ConstantTable {
     }
 
     static JTable table() {
-        return (JTable) find(AppResources.selectionPanel, SelectableTable.class);
+        return (JTable) Program.find(AppResources.selectionPanel, SelectableTable.class);
     }
 
     static int row(Object key) {
@@ -681,7 +672,7 @@ public class PropertiesJobsTest implements ConstantTable {
 
     /** Starts editing the value of a property row, as a click on it does; returns the editor. */
     static Component edit(final Object key) throws Exception {
-        return (Component) onEdt(new Callable() {
+        return (Component) Program.onEdt(new Callable() {
             public Object call() {
                 JTable table = table();
                 int row = row(key);
@@ -693,13 +684,13 @@ public class PropertiesJobsTest implements ConstantTable {
     }
 
     static void undo() throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { AppContext.ToolbarIcons.undoAction.actionPerformed(null); return null; }
         });
     }
 
     static void redo() throws Exception {
-        onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() { AppContext.ToolbarIcons.redoAction.actionPerformed(null); return null; }
         });
     }
@@ -709,8 +700,8 @@ public class PropertiesJobsTest implements ConstantTable {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { AppContext.ToolbarIcons.saveAsAction.actionPerformed(null); }
         });
-        final JFileChooser chooser = (JFileChooser) find(waitForDialog(null), JFileChooser.class);
-        onEdt(new Callable() {
+        final JFileChooser chooser = (JFileChooser) Program.find(Program.waitForDialog(null), JFileChooser.class);
+        Program.onEdt(new Callable() {
             public Object call() { chooser.setSelectedFile(file(file)); chooser.approveSelection(); return null; }
         });
         for (int i = 0; i < 300 && !(project.hasFile && file.exists()); i++) Thread.sleep(100);
@@ -725,11 +716,11 @@ public class PropertiesJobsTest implements ConstantTable {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { AppContext.ToolbarIcons.openAction.actionPerformed(null); }
         });
-        final JFileChooser chooser = (JFileChooser) find(waitForDialog(null), JFileChooser.class);
-        onEdt(new Callable() {
+        final JFileChooser chooser = (JFileChooser) Program.find(Program.waitForDialog(null), JFileChooser.class);
+        Program.onEdt(new Callable() {
             public Object call() { chooser.setSelectedFile(file); chooser.approveSelection(); return null; }
         });
-        return waitForProject(old);
+        return Program.waitForProject(old);
     }
 
     /** Closes every open project without saving, after the dialogs a failed test left open. */
@@ -738,31 +729,13 @@ public class PropertiesJobsTest implements ConstantTable {
         for (int i = 0; i < windows.length; i++)
             if (windows[i] instanceof Dialog && windows[i].isShowing()) Program.close(windows[i]);
         while (DocumentManager.getCurrentDocument() != null) {
-            final Project project = DocumentManager.getCurrentDocument();
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() { project.confirmClose(true, true); }
-            });
-            press(waitForDialog(null), UIManager.getString("OptionPane.noButtonText"));
-            for (int i = 0; i < 100 && DocumentManager.getDocuments().contains(project); i++) Thread.sleep(100);
-            assertFalse(DocumentManager.getDocuments().contains(project));
+            Program.closeProject(DocumentManager.getCurrentDocument());
         }
-    }
-
-    static Project waitForProject(Project old) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Project project = DocumentManager.getCurrentDocument();
-            if (project != null && project != old && project.settings != null && !AppResources.progressDialog.isShowing()) {
-                Thread.sleep(300);
-                return project;
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no project");
     }
 
     /** The element of that name on the current page, read back as the program loads pages. */
     static ComponentModel element(final String name) throws Exception {
-        return (ComponentModel) onEdt(new Callable() {
+        return (ComponentModel) Program.onEdt(new Callable() {
             public Object call() {
                 Project project = DocumentManager.getCurrentDocument();
                 ElementList2 elements = AppContext.projectLoader.loadPageObjects(project.currentPage, project);
@@ -775,28 +748,8 @@ public class PropertiesJobsTest implements ConstantTable {
 
     // --- swing helpers
 
-    static Object onEdt(final Callable callable) throws Exception {
-        final Object[] result = new Object[1];
-        final Exception[] failure = new Exception[1];
-        final Error[] error = new Error[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = callable.call();
-                } catch (Exception e) {
-                    failure[0] = e;
-                } catch (Error e) {
-                    error[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) throw failure[0];
-        if (error[0] != null) throw error[0];
-        return result[0];
-    }
-
     static void waitIdle() throws Exception {
-        onEdt(new Callable() { public Object call() { return null; } });
+        Program.onEdt(new Callable() { public Object call() { return null; } });
     }
 
     private static java.util.List folders = new java.util.ArrayList();
@@ -810,31 +763,13 @@ public class PropertiesJobsTest implements ConstantTable {
     }
 
     static void removeTempFolders() {
-        for (int i = 0; i < folders.size(); i++) delete((File) folders.get(i));
+        for (int i = 0; i < folders.size(); i++) Program.delete((File) folders.get(i));
         folders.clear();
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
-        file.delete();
     }
 
     static void mouse(Component c, int id, int x, int y) {
         int mods = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0;
         c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
-    }
-
-    static Dialog waitForDialog(Class type) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = 0; j < windows.length; j++)
-                if (windows[j] instanceof Dialog && windows[j].isShowing() && ((Dialog) windows[j]).isModal()
-                        && (type == null || type.isInstance(windows[j])))
-                    return (Dialog) windows[j];
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no dialog");
     }
 
     /** A showing component of that type in any window. */
@@ -844,45 +779,12 @@ public class PropertiesJobsTest implements ConstantTable {
             for (int j = 0; j < windows.length; j++) {
                 if (!windows[j].isShowing()) continue;
                 if (type.isInstance(windows[j])) return windows[j];
-                Component found = find(windows[j], type);
+                Component found = Program.find(windows[j], type);
                 if (found != null && found.isShowing()) return found;
             }
             Thread.sleep(100);
         }
         throw new IllegalStateException("no " + type.getName());
-    }
-
-    static void press(Container c, final String text) throws Exception {
-        final AbstractButton b = button(c, text);
-        assertNotNull("no button " + text, b);
-        onEdt(new Callable() {
-            public Object call() { b.doClick(); return null; }
-        });
-    }
-
-    static AbstractButton button(Container c, String text) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
-                return (AbstractButton) cs[i];
-            if (cs[i] instanceof Container) {
-                AbstractButton b = button((Container) cs[i], text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    static Component find(Container c, Class type) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (type.isInstance(cs[i])) return cs[i];
-            if (cs[i] instanceof Container) {
-                Component found = find((Container) cs[i], type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static java.util.List all(Container c, Class type) {

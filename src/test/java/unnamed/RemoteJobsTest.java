@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import main.Program;
+import main.Program.Condition;
 
 /**
  * The remote session: this program as client records real input and sends it as MacroSteps, and
@@ -51,12 +52,7 @@ public class RemoteJobsTest {
         });
         final Project open = DocumentManager.getCurrentDocument();
         if (open != null) {
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    open.confirmClose(true, true);
-                }
-            });
-            press(waitForModal(), UIManager.getString("OptionPane.noButtonText"));
+            Program.closeProject(open);
         }
     }
 
@@ -70,28 +66,28 @@ public class RemoteJobsTest {
         ServerSocket free = new ServerSocket(0);
         int port = free.getLocalPort();
         free.close();
-        newProject();
+        Program.newProject();
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 AppContext.ToolbarIcons.remoteAction.actionPerformed(null);
             }
         });
-        press(waitForModal(), UIManager.getString("OptionPane.noButtonText"));
-        Dialog dialog = waitForWindow(ConnectionDialog2.class);
+        press(Program.waitForDialog(null), UIManager.getString("OptionPane.noButtonText"));
+        Dialog dialog = Program.dialogWith(ConnectionDialog2.class);
         assertEquals(null, DocumentManager.getCurrentDocument());
         AbstractButton ok = button(dialog, Labels.strings[8]);
-        type((JTextField) get(dialog, "hostField"), "localhost");
-        type((JTextField) get(dialog, "portField"), "nine");
+        Program.setText((JTextField) get(dialog, "hostField"), "localhost");
+        Program.setText((JTextField) get(dialog, "portField"), "nine");
         assertFalse(ok.isEnabled());
-        type((JTextField) get(dialog, "hostField"), "");
-        type((JTextField) get(dialog, "portField"), String.valueOf(port));
+        Program.setText((JTextField) get(dialog, "hostField"), "");
+        Program.setText((JTextField) get(dialog, "portField"), String.valueOf(port));
         assertFalse(ok.isEnabled());
-        type((JTextField) get(dialog, "hostField"), "localhost");
+        Program.setText((JTextField) get(dialog, "hostField"), "localhost");
         assertTrue(ok.isEnabled());
         press(dialog, Labels.strings[8]);
-        Dialog message = waitForWindow(JOptionPane.class);
-        assertEquals(Labels.strings[12], ((JOptionPane) find(message, JOptionPane.class)).getMessage());
+        Dialog message = Program.dialogWith(JOptionPane.class);
+        assertEquals(Labels.strings[12], ((JOptionPane) Program.find(message, JOptionPane.class)).getMessage());
         press(message, UIManager.getString("OptionPane.okButtonText"));
         assertFalse(ConnectionDialog2.isConnected());
         assertTrue(HelpSetup.isStandalone());
@@ -110,7 +106,7 @@ public class RemoteJobsTest {
         Socket fromClient = peer.accept();
         peer.close();
         final DataInputStream steps = new DataInputStream(new BufferedInputStream(fromClient.getInputStream()));
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return ConnectionDialog2.isConnected() && strip().getParent() == AppResources.statusPanel;
             }
@@ -118,7 +114,7 @@ public class RemoteJobsTest {
         assertFalse(HelpSetup.isStandalone());
 
         // a new project with a box on its page
-        newProject();
+        Program.newProject();
         final ViewPanel2 page = DocumentManager.getCurrentDocument().currentPage.view;
         onEdt(new Runnable() {
             public void run() {
@@ -165,7 +161,7 @@ public class RemoteJobsTest {
             macro.add(step);
         } while (!isRelease(step));
         final String count = String.valueOf(sent + macro.size());
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return count.equals(countLabel().getText());
             }
@@ -176,7 +172,7 @@ public class RemoteJobsTest {
         while (steps.read() != -1) {
         }
         fromClient.close();
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() throws Exception {
                 return !ConnectionDialog2.isConnected() && strip().getParent() == null;
             }
@@ -198,14 +194,14 @@ public class RemoteJobsTest {
                 AppContext.ToolbarIcons.infoAction.actionPerformed(null);
             }
         });
-        Dialog serve = waitForWindow(ServerInfoDialog.class);
-        type((JTextField) get(serve, "portField"), String.valueOf(port));
+        Dialog serve = Program.dialogWith(ServerInfoDialog.class);
+        Program.setText((JTextField) get(serve, "portField"), String.valueOf(port));
         press(serve, Labels.strings[8]);
-        final Window waiting = waitForWindow(ProgressDialog.class);
+        final Window waiting = Program.dialogWith(ProgressDialog.class);
         assertFalse(HelpSetup.isStandalone());
 
         Socket toServer = new Socket("localhost", port);
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() {
                 return !waiting.isShowing();
             }
@@ -215,26 +211,17 @@ public class RemoteJobsTest {
             ((MacroStep) macro.get(i)).write(out);
         }
         out.flush();
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() {
                 return moved.equals(box.getBounds());
             }
         });
         toServer.close();
-        waitFor(new Condition() {
+        Program.waitFor(new Condition() {
             public boolean holds() {
                 return HelpSetup.isStandalone();
             }
         });
-    }
-
-    static void newProject() throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                AppContext.ToolbarIcons.newAction.actionPerformed(null);
-            }
-        });
-        press(waitForModal(), LabelTable2.labels[2]);
     }
 
     static boolean isRelease(MacroStep step) {
@@ -247,13 +234,13 @@ public class RemoteJobsTest {
                 AppContext.ToolbarIcons.remoteAction.actionPerformed(null);
             }
         });
-        return waitForWindow(ConnectionDialog2.class);
+        return Program.dialogWith(ConnectionDialog2.class);
     }
 
     static void connect(int port) throws Exception {
         Dialog dialog = openConnectionDialog();
-        type((JTextField) get(dialog, "hostField"), "localhost");
-        type((JTextField) get(dialog, "portField"), String.valueOf(port));
+        Program.setText((JTextField) get(dialog, "hostField"), "localhost");
+        Program.setText((JTextField) get(dialog, "portField"), String.valueOf(port));
         press(dialog, Labels.strings[8]);
     }
 
@@ -270,80 +257,12 @@ public class RemoteJobsTest {
         c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** A showing dialog of that class, or one that holds a component of that class. */
-    static Dialog waitForWindow(final Class kind) throws Exception {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            public boolean holds() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (windows[i].isShowing() && windows[i] instanceof Dialog
-                            && (kind.isInstance(windows[i]) || find((Container) windows[i], kind) != null)) {
-                        found[0] = (Dialog) windows[i];
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    static Dialog waitForModal() throws Exception {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            public boolean holds() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (windows[i].isShowing() && windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal()) {
-                        found[0] = (Dialog) windows[i];
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    static Component find(Container c, Class kind) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (kind.isInstance(cs[i])) {
-                return cs[i];
-            }
-            if (cs[i] instanceof Container) {
-                Component inner = find((Container) cs[i], kind);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
     static AbstractButton button(Container c, String text) {
-        Component[] all = all(c).toArray(new Component[0]);
-        for (int i = 0; i < all.length; i++) {
-            if (all[i] instanceof AbstractButton && text.equals(((AbstractButton) all[i]).getText())) {
-                return (AbstractButton) all[i];
-            }
+        AbstractButton b = Program.findButton(c, text);
+        if (b == null) {
+            throw new AssertionError("no button " + text);
         }
-        throw new AssertionError("no button " + text);
+        return b;
     }
 
     static void press(Container c, String text) throws Exception {
@@ -351,26 +270,6 @@ public class RemoteJobsTest {
         onEdt(new Runnable() {
             public void run() {
                 b.doClick();
-            }
-        });
-    }
-
-    static List<Component> all(Container c) {
-        List<Component> list = new ArrayList<Component>();
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            list.add(cs[i]);
-            if (cs[i] instanceof Container) {
-                list.addAll(all((Container) cs[i]));
-            }
-        }
-        return list;
-    }
-
-    static void type(final JTextField field, final String text) throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                field.setText(text);
             }
         });
     }

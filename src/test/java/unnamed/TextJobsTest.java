@@ -19,7 +19,7 @@ public class TextJobsTest implements ConstantTable {
     @Before
     public void openNewProject() throws Exception {
         Program.start();
-        PropertiesJobsTest.newProject();
+        Program.newProject();
     }
 
     @After
@@ -86,9 +86,9 @@ public class TextJobsTest implements ConstantTable {
         // the font box lists the installed families; the chosen one goes to the selection
         final String family = AppContext.fontRegistry.getFamilies()[0].equals(text.glyphs.get(0).font.getName())
             ? AppContext.fontRegistry.getFamilies()[1] : AppContext.fontRegistry.getFamilies()[0];
-        PropertiesJobsTest.onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
-                FontPicker fonts = (FontPicker) PropertiesJobsTest.find(AppResources.mainWindow, FontPicker.class);
+                FontPicker fonts = (FontPicker) Program.find(AppResources.mainWindow, FontPicker.class);
                 fonts.setFont(new java.awt.Font(family, java.awt.Font.PLAIN, 12));
                 return null;
             }
@@ -100,7 +100,7 @@ public class TextJobsTest implements ConstantTable {
         key(view, KeyEvent.VK_END, 0);
         for (int i = 0; i < 6; i++) key(view, KeyEvent.VK_LEFT, InputEvent.SHIFT_DOWN_MASK);
         final CharCell inside = text.glyphs.get(7);
-        PropertiesJobsTest.onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 int x = inside.x + 1, y = inside.baseline - 2;
                 view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, java.awt.event.MouseEvent.BUTTON3));
@@ -111,13 +111,13 @@ public class TextJobsTest implements ConstantTable {
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-                PropertiesJobsTest.button((java.awt.Container) path[0].getComponent(), StringHolder.names[7]).doClick();
+                Program.findButton((java.awt.Container) path[0].getComponent(), StringHolder.names[7]).doClick();
             }
         });
-        final ActionEditorDialog editor = (ActionEditorDialog) PropertiesJobsTest.waitForDialog(ActionEditorDialog.class);
-        PropertiesJobsTest.onEdt(new Callable() {
+        final ActionEditorDialog editor = (ActionEditorDialog) Program.waitForDialog(ActionEditorDialog.class);
+        Program.onEdt(new Callable() {
             public Object call() {
-                ((javax.swing.JComboBox) PropertiesJobsTest.find(editor, javax.swing.JComboBox.class)).setSelectedIndex(2);
+                ((javax.swing.JComboBox) Program.find(editor, javax.swing.JComboBox.class)).setSelectedIndex(2);
                 java.util.List fields = PropertiesJobsTest.all(editor, javax.swing.JTextField.class);
                 for (int i = 0; i < fields.size(); i++) {
                     javax.swing.JTextField field = (javax.swing.JTextField) fields.get(i);
@@ -126,7 +126,7 @@ public class TextJobsTest implements ConstantTable {
                 return null;
             }
         });
-        PropertiesJobsTest.press(editor, Messages.messages[7]);
+        Program.press(editor, Messages.messages[7]);
         PropertiesJobsTest.waitIdle();
         assertEquals("http://example.org/", text.glyphs.get(5).style.url);
         assertEquals("http://example.org/", text.glyphs.get(10).style.url);
@@ -150,7 +150,7 @@ public class TextJobsTest implements ConstantTable {
     }
 
     static void type(final Component c, final String text) throws Exception {
-        PropertiesJobsTest.onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 for (int i = 0; i < text.length(); i++) {
                     char ch = text.charAt(i);
@@ -165,7 +165,7 @@ public class TextJobsTest implements ConstantTable {
     }
 
     static void key(final Component c, final int code, final int modifiers) throws Exception {
-        PropertiesJobsTest.onEdt(new Callable() {
+        Program.onEdt(new Callable() {
             public Object call() {
                 c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
                 c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
