@@ -96,7 +96,11 @@ public class PanelJobsTest {
         click(button(chooserDialog, "OK"));
         Program.waitHidden(chooserDialog);
         waitFor(browser, DragItemPanel.class, 2);
+        // the two load side by side, so either may come first
         DragItemPanel first = (DragItemPanel) find(browser, DragItemPanel.class, 0);
+        if (!first.item.file.getName().equals("red.png")) {
+            first = (DragItemPanel) find(browser, DragItemPanel.class, 1);
+        }
         assertEquals("red.png", first.item.file.getName());
         assertEquals(30, first.item.width);
 
