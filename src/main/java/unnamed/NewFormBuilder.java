@@ -15,7 +15,7 @@ import java.util.Vector;
 public final class NewFormBuilder extends Thread implements ConstantTable {
     private static final Integer ITEM_TYPE = code1, NAME = code3, WIDTH = code7, INNER_WIDTH = code9,
             INNER_HEIGHT = code10, MODE = code11, BACKGROUND = code12, BORDER = code18, ALIGNMENT = code20,
-            BOLD = code33, INSET_LEFT = code39, INSET_TOP = code40, STATE = code64, TEXT = code83, IMAGE = code84,
+            BOLD = code33, INSET_LEFT = code40, INSET_TOP = code39, STATE = code64, TEXT = code83, IMAGE = code84,
             EVENTS = code87;
 
     private PageSettings settings;
