@@ -264,7 +264,7 @@ public class ChatJobsTest {
         final LoginPanel[] made = new LoginPanel[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                made[0] = new LoginPanel(System.getProperty("chat.host", "203.0.113.10"), Integer.getInteger("chat.port", 7077).intValue());
+                made[0] = new LoginPanel(System.getProperty("chat.host", "localhost"), Integer.getInteger("chat.port", 7077).intValue());
             }
         });
         return made[0];
