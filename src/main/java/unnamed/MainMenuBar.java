@@ -158,7 +158,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		// OptionGroups.
 		for (byte i = 0; i < 10; i++)
 		{
-			if (OptionGroups.isAvailable(i))
+			if (OptionGroups.isUsed(i))
 			{
 				OptionCheckBox check = new OptionCheckBox(i);
 				check.addActionListener(this);

@@ -58,6 +58,15 @@ public final class OptionGroups
     return _ret;
   }
 
+  /**
+   * The main menu offers a box only for a panel that this edition has and that Start builds. No
+   * panel class for slot 6 is among these sources, so it gets no box.
+   */
+  public static final boolean isUsed(byte groupId)
+  {
+    return groupId != 6 && isAvailable(groupId);
+  }
+
   static
   {
     versions[0] = "7.5.4";

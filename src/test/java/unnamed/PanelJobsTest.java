@@ -607,6 +607,10 @@ public class PanelJobsTest {
             // View > panels: one box per panel the edition offers
             JMenu panels = panelsMenu();
             assertNull(optionBox(panels, 9));
+            // only slots with a panel get a box: slot 6 has none in the sources
+            assertNull(optionBox(panels, 6));
+            for (int i = 0; i < 10; i++)
+                assertEquals(optionBox(panels, i) != null, i != 9 && OptionGroups.groups[i] != null);
             OptionCheckBox box = optionBox(panels, 4);
             assertTrue(box.isSelected());
             click(box);
