@@ -215,7 +215,9 @@ public final class OptionsDialog2 extends JDialog
 		// Update GUI
 		optionsButton.setEnabled(modeCombo.getSelectedIndex() == 1);
 
-		// Show
+		// Show, after the build help unless it was turned off
+		if (AppContext.preferences.parserHelp)
+			UploadHelpDialog.getInstance().show();
 		show();
 	}
 

@@ -86,12 +86,20 @@ public class ExportJobsTest {
 
         int startPage = p.settings.startPageId;
         p.settings.startPageId = -1;
+        // the build help comes first until "don't show again" is ticked
+        AppContext.preferences.parserHelp = true;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 OptionsDialog2.getInstance().open(p);
             }
         });
+        Dialog help = Program.dialogWith(UploadHelpDialog.class);
+        assertFalse(OptionsDialog2.getInstance().isShowing());
+        Program.press(help, LabelTable3.labels[11]);
+        Program.press(help, LabelTable3.labels[10]);
         final Dialog dialog = Program.dialogWith(OptionsDialog2.class);
+        assertFalse(AppContext.preferences.parserHelp);
+        assertFalse(help.isShowing());
         AbstractButton ok = Program.findButton(dialog, ParserNames.names[18]);
         final JTextField folder = (JTextField) Program.find(dialog, JTextField.class);
         Program.setText(folder, tempDir().getPath());
@@ -348,6 +356,7 @@ public class ExportJobsTest {
             final Project p = project();
             final File target = new File(tempDir(), "site");
             target.mkdirs();
+            AppContext.preferences.parserHelp = false;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     OptionsDialog2.getInstance().open(p);

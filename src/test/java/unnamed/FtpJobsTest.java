@@ -495,6 +495,7 @@ public class FtpJobsTest {
      * account, OK. Returns the transfer dialog the upload runs in.
      */
     private TransferManager publish(final Project project, String account) throws Exception {
+        AppContext.preferences.parserHelp = false;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 OptionsDialog2.getInstance().open(project);
