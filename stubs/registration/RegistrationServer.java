@@ -1,7 +1,7 @@
 /* Stand-in for the vendor's registration server (outside, not to be had): takes the posted
  * registration lines and always refuses, answering "failed" gzip-compressed as the client reads it.
  * Start: java -cp target/classes registration.RegistrationServer [port]; the program finds it
- * through the setting -Dregistration.url=http://localhost:PORT/xpage_reg/reg.php */
+ * through the setting -Dregistration.url=http://localhost:PORT/reg.php */
 package registration;
 
 import java.io.IOException;

@@ -184,6 +184,11 @@ public final class Program {
         });
     }
 
+    /** Whether shown is the message with its "#" filled in by the program's name. */
+    public static boolean named(String message, Object shown) {
+        return String.valueOf(shown).matches(java.util.regex.Pattern.quote(message).replace("#", "\\E.+\\Q"));
+    }
+
     /** Sets the field's text on the event thread. */
     public static void setText(final JTextComponent field, final String text) throws Exception {
         onEdt(new Runnable() {

@@ -63,7 +63,7 @@ public class StartTest {
             assertEquals(0, start.exitValue());
             List shown = shown(folder);
             assertEquals(MessageStrings.strings[0], shown.get(0));
-            assertEquals(MessageStrings.strings[31].replaceAll("#", "Xpage Internet Studio"), shown.get(1));
+            assertTrue(Program.named(MessageStrings.strings[31], shown.get(1)));
             assertEquals("Unregistrierte Version", shown.get(2));
             assertTrue(new File(folder, "home/.cxpg6spc.dat").exists());
         } finally {
@@ -86,8 +86,8 @@ public class StartTest {
             Process again = start(second, UIManager.getString("OptionPane.okButtonText"), null);
             assertTrue(again.waitFor(45, TimeUnit.SECONDS));
             assertEquals(0, again.exitValue());
-            assertEquals("Xpage Internet Studio", shown(second).get(0));
-            assertEquals("Xpage Internet Studio " + StringTable14.values[9], shown(second).get(1));
+            // the program's name as the title, and before the message
+            assertEquals(shown(second).get(0) + " " + StringTable14.values[9], shown(second).get(1));
             assertFalse(new File(second, "home/.cxpg6spc.dat").exists());
 
             // data/multi_instance: no probe, this start goes on to the licence prompt

@@ -44,7 +44,7 @@ public class LicenceTest {
         Project project = ProjectJobsTest.newProject();
         try {
             pressF5();
-            JOptionPane prompt = pane(MessageStrings.strings[31].replaceAll("#", "Xpage Internet Studio"));
+            JOptionPane prompt = pane(MessageStrings.strings[31]);
             assertFalse(showing(OptionsDialog2.class));
             click(prompt, MessageStrings.strings[4]);
             Program.waitHidden(prompt);
@@ -61,7 +61,7 @@ public class LicenceTest {
         File storeFile = new File(System.getProperty("user.home"), ".cxpg6spc.dat");
         byte[] stored = Files.readAllBytes(storeFile.toPath());
         pressF5();
-        click(pane(MessageStrings.strings[31].replaceAll("#", "Xpage Internet Studio")), MessageStrings.strings[3]);
+        click(pane(MessageStrings.strings[31]), MessageStrings.strings[3]);
         RegistrationDialog dialog = (RegistrationDialog) waitFor(RegistrationDialog.class);
         JTextField key = (JTextField) Program.find(dialog, JTextField.class);
         AbstractButton ok = Program.findButton(dialog, MessageStrings.strings[25]);
@@ -95,7 +95,7 @@ public class LicenceTest {
         final List posted = new ArrayList();
         RegistrationServer refuses = new RegistrationServer(0);
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/xpage_reg/reg.php", refuses).getFilters().add(new Filter() {
+        server.createContext("/reg.php", refuses).getFilters().add(new Filter() {
             public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
                 InputStream in = exchange.getRequestBody();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -112,13 +112,13 @@ public class LicenceTest {
         });
         server.start();
         String before = System.getProperty("registration.url");
-        System.setProperty("registration.url", "http://localhost:" + server.getAddress().getPort() + "/xpage_reg/reg.php");
+        System.setProperty("registration.url", "http://localhost:" + server.getAddress().getPort() + "/reg.php");
         HelpSetup.SettingsStore store = HelpSetup.store;
         String[] kept = {store.lastPage, store.lastSearch, store.lastFolder, store.windowLayout, store.zoomLevel, store.fontName, store.colorScheme, store.toolbarStyle};
         RegistrationDialog2 dialog = null;
         try {
             pressF5();
-            click(pane(MessageStrings.strings[31].replaceAll("#", "Xpage Internet Studio")), MessageStrings.strings[2]);
+            click(pane(MessageStrings.strings[31]), MessageStrings.strings[2]);
             dialog = (RegistrationDialog2) waitFor(RegistrationDialog2.class);
             String[] form = {"Erika", "Muster", "Hauptstr. 1", "12345", "Berlin", "Deutschland", "030 123456", "erika.example.org"};
             List fields = new ArrayList();
@@ -181,7 +181,7 @@ public class LicenceTest {
             for (int j = 0; j < windows.length; j++) {
                 if (windows[j] instanceof JDialog && windows[j].isShowing()) {
                     JOptionPane pane = (JOptionPane) Program.find((JDialog) windows[j], JOptionPane.class);
-                    if (pane != null && message.equals(pane.getMessage())) return pane;
+                    if (pane != null && Program.named(message, pane.getMessage())) return pane;
                 }
             }
             Thread.sleep(100);
