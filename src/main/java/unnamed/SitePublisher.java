@@ -475,7 +475,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 		  	 .append(settings.defaultFont).append("\">").toString());
 
 		 out1.println(new StringBuffer("<meta name=\"date\" content=\"")
-		  	 .append(1900 + settings.modifiedDate.get(Calendar.YEAR))
+		  	 .append(settings.modifiedDate.get(Calendar.YEAR))
 			 .append("-").append(1 + settings.modifiedDate.get(Calendar.MONTH))
 			 .append("-").append(settings.modifiedDate.get(Calendar.DATE))
 			 .append("T").append(settings.modifiedDate.get(Calendar.HOUR))

@@ -40,15 +40,23 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public final class TemplateManager implements ConstantTable, SmallIntegers {
 
 	/**
-	 * Writes the page's elements to its page file in the work directory. With preview set, a
-	 * picture of the page is written next to it as "key.page.jpg".
+	 * Writes the page's elements to its page file in the work directory and copies the pictures
+	 * they name there, where building takes the media from. The page counts as changed since the
+	 * last build. With preview set, a picture of the page is written next to it as "key.page.jpg".
 	 */
 	public final void storePage(SiteTree page, Project project, boolean preview) {
 		String key = page.getSelectedElement().toString();
+		page.suppressRepaint = false;
 		try {
 			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(project.workDir, key + ".page"))));
-			writeObjects(out, page.copyTree());
+			ElementList2 objects = page.copyTree();
+			writeObjects(out, objects);
 			out.close();
+			for (int i = 0; i < objects.size; i++) {
+				ComponentModel object = objects.get(i);
+				if (object.getItemType(code1).kind == 5) copyMedia(object, code84, project);
+				if (object.hasProperty(code16)) copyMedia(object, code16, project);
+			}
 			if (preview) {
 				BufferedImage image = page.renderSelection(new Document2(0));
 				if (image != null) ImageIO.write(image, "jpg", new File(project.workDir, key + ".page.jpg"));
@@ -57,6 +65,15 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	// the picture the element names goes into the work folder and the project's file table, as
+	// the site exporter does when it writes the element
+	private void copyMedia(ComponentModel object, Integer key, Project project) {
+		String path = object.getString(key);
+		if (path.equals("")) return;
+		ensureFile(path, project);
+		project.addFileToMap(object.getItemType(code1).toString(), path);
 	}
 
 	/**

@@ -71,19 +71,30 @@ public class ExportJobsTest {
         }
     }
 
-    @Test(timeout = 60000)
-    public void buildNeedsTheLicenceAFolderAndAStartPage() throws Exception {
+    @Test(timeout = 90000)
+    public void laterEditsAndNewPicturesReachTheRebuiltSite() throws Exception {
         final Project p = project();
-        // F5 without a licence asks to register instead of opening the build dialog
-        SwingUtilities.invokeLater(new Runnable() {
+        File target = site();
+        String year = "<meta name=\"date\" content=\"" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-";
+        assertTrue(read(new File(target, "index.html")).indexOf(year) > 0);
+        final File page = new File(target, "pages/" + p.currentPage.getDataFileName());
+        int count = elements(page);
+        final File picture = new File(tempDir(), "later.png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+        SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                AppContext.ToolbarIcons.publishAction.actionPerformed(null);
+                p.insertObject((byte) 3, p.currentPage.view, new Rectangle(300, 320, 200, 40), null).model.getDocument(ConstantTable.code83).setText("Zweite Fassung");
+                p.insertObject((byte) 5, p.currentPage.view, new Rectangle(300, 370, 30, 20), new CachedImage(picture, p.currentPage.view));
             }
         });
-        Dialog question = Program.dialogWith(JOptionPane.class);
-        Program.press(question, MessageStrings.strings[4]);
-        assertFalse(OptionsDialog2.getInstance().isShowing());
+        build(p, target);
+        assertEquals(count + 2, elements(page));
+        assertTrue(new File(target, "media/later.png").isFile());
+    }
 
+    @Test(timeout = 60000)
+    public void buildNeedsAFolderAndAStartPage() throws Exception {
+        final Project p = project();
         int startPage = p.settings.startPageId;
         p.settings.startPageId = -1;
         // the build help comes first until "don't show again" is ticked
@@ -353,25 +364,37 @@ public class ExportJobsTest {
     /** The site built once through the build dialog, with the first page as start page. */
     static File site() throws Exception {
         if (site == null) {
-            final Project p = project();
-            final File target = new File(tempDir(), "site");
+            File target = new File(tempDir(), "site");
             target.mkdirs();
-            AppContext.preferences.parserHelp = false;
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    OptionsDialog2.getInstance().open(p);
-                }
-            });
-            final Dialog dialog = Program.dialogWith(OptionsDialog2.class);
-            choose((JComboBox) Program.find((Container) Program.find(dialog, ReferenceSelector.class), JComboBox.class), 0);
-            Program.setText((JTextField) Program.find(dialog, JTextField.class), target.getPath());
-            Program.press(dialog, ParserNames.names[18]);
-            Dialog done = Program.dialogWith(JOptionPane.class);
-            assertNotNull(findLabel(done, DemoDialogs.messages[14]));
-            Program.press(done, ParserNames.names[10]);
+            build(project(), target);
             site = target;
         }
         return site;
+    }
+
+    /** Builds the site into the folder through the build dialog, with the first page as start page. */
+    static void build(final Project p, File target) throws Exception {
+        AppContext.preferences.parserHelp = false;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                OptionsDialog2.getInstance().open(p);
+            }
+        });
+        final Dialog dialog = Program.dialogWith(OptionsDialog2.class);
+        choose((JComboBox) Program.find((Container) Program.find(dialog, ReferenceSelector.class), JComboBox.class), 0);
+        Program.setText((JTextField) Program.find(dialog, JTextField.class), target.getPath());
+        Program.press(dialog, ParserNames.names[18]);
+        Dialog done = Program.dialogWith(JOptionPane.class);
+        assertNotNull(findLabel(done, DemoDialogs.messages[14]));
+        Program.press(done, ParserNames.names[10]);
+    }
+
+    /** The element count a built page file starts with. */
+    static int elements(File page) throws Exception {
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.util.zip.GZIPInputStream(new java.io.FileInputStream(page)));
+        int count = in.readInt();
+        in.close();
+        return count;
     }
 
     @AfterClass

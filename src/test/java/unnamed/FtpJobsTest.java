@@ -244,6 +244,23 @@ public class FtpJobsTest {
             assertEquals(ParserNames.names[5], waitDone(transfer));
             assertTrue(listed(find(transfer, JList.class), " >> 'index.html' is already present"));
             Program.press(transfer, Messages.messages[9]);
+
+            // a picture placed since goes up with the page that now holds it
+            final Project edited = project;
+            final File picture = new File(temp, "later.png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+            File page = new File(new File(site, "pages"), project.currentPage.getDataFileName());
+            int count = ExportJobsTest.elements(page);
+            Program.onEdt(new Runnable() {
+                public void run() {
+                    edited.insertObject((byte) 5, edited.currentPage.view, new java.awt.Rectangle(10, 10, 30, 20), new CachedImage(picture, edited.currentPage.view));
+                }
+            });
+            transfer = publish(project, "publish");
+            assertEquals(ParserNames.names[5], waitDone(transfer));
+            Program.press(transfer, Messages.messages[9]);
+            assertEquals(count + 1, ExportJobsTest.elements(page));
+            assertTrue(new File(new File(site, "media"), "later.png").isFile());
         }
         finally {
             closeProject(project);
