@@ -256,7 +256,7 @@ public class PropertiesJobsTest implements ConstantTable {
         typeInto(code3, "mein Feld", true);
         Program.press(Program.waitForDialog(null), UIManager.getString("OptionPane.okButtonText"));
         waitIdle();
-        assertEquals(JsEscaper.toIdentifier("mein Feld"), field.model.getString(code3));
+        assertEquals("mein_Feld", field.model.getString(code3));
 
         checkEditors();
         place((byte) 10, form, 10, 60, 120, 60);
