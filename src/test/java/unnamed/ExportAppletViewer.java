@@ -8,10 +8,16 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Does the browser's part for a built site, which no browser here can: loads the applet app.html
- * names (Start.class) and runs it in a frame, with the site's folder as its code base.
+ * names (Start.class) from the site's xengine.jar and runs it in a frame, with the site's folder
+ * as its code base and app.html's parameters.
  * Usage: ExportAppletViewer FOLDER
  */
 public final class ExportAppletViewer {
@@ -26,7 +32,13 @@ public final class ExportAppletViewer {
 
     public static Frame open(File folder) throws Exception {
         final URL codeBase = folder.getAbsoluteFile().toURI().toURL();
-        final Applet applet = (Applet) Class.forName("Start").getDeclaredConstructor().newInstance();
+        ClassLoader archive = new URLClassLoader(new URL[] { new URL(codeBase, "xengine.jar") }, ExportAppletViewer.class.getClassLoader());
+        final Applet applet = (Applet) archive.loadClass("Start").getDeclaredConstructor().newInstance();
+        // the param tags a browser sees, not those a script writes for an old browser
+        final Hashtable parameters = new Hashtable();
+        String page = new String(Files.readAllBytes(new File(folder, "app.html").toPath()), "ISO-8859-1");
+        Matcher param = Pattern.compile("<param name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(page.replaceAll("(?s)<script.*?</script>", ""));
+        while (param.find()) parameters.put(param.group(1), param.group(2));
         applet.setStub(new AppletStub() {
             public boolean isActive() {
                 return true;
@@ -41,7 +53,7 @@ public final class ExportAppletViewer {
             }
 
             public String getParameter(String name) {
-                return null;
+                return (String) parameters.get(name);
             }
 
             public AppletContext getAppletContext() {
