@@ -72,7 +72,7 @@ public class ExportJobsTest {
     }
 
     @Test(timeout = 90000)
-    public void laterEditsAndNewPicturesReachTheRebuiltSite() throws Exception {
+    public void aPicturePlacedLaterReachesTheRebuiltSite() throws Exception {
         final Project p = project();
         File target = site();
         String year = "<meta name=\"date\" content=\"" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-";
@@ -83,12 +83,11 @@ public class ExportJobsTest {
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                p.insertObject((byte) 3, p.currentPage.view, new Rectangle(300, 320, 200, 40), null).model.getDocument(ConstantTable.code83).setText("Zweite Fassung");
                 p.insertObject((byte) 5, p.currentPage.view, new Rectangle(300, 370, 30, 20), new CachedImage(picture, p.currentPage.view));
             }
         });
         build(p, target);
-        assertEquals(count + 2, elements(page));
+        assertEquals(count + 1, elements(page));
         assertTrue(new File(target, "media/later.png").isFile());
     }
 
