@@ -23,7 +23,8 @@ public final class CursorEventQueue extends EventQueue {
         }
         if (event.getID() == MouseEvent.MOUSE_PRESSED && HelpSetup.state == 2 && AppResources.colorPickTarget != null
                 && AppResources.canvasScrollPane != null && event.getSource() instanceof Component
-                && SwingUtilities.isDescendingFrom((Component) event.getSource(), AppResources.canvasScrollPane)) {
+                && SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt((Component) event.getSource(),
+                        ((MouseEvent) event).getX(), ((MouseEvent) event).getY()), AppResources.canvasScrollPane)) {
             MouseEvent press = (MouseEvent) event;
             AppResources.colorPickTarget.pickColor(AppContext.IconLoader.pixelColorAt(press.getPoint(), press.getComponent()));
             AppContext.viewModeController.setMode((byte) 0);

@@ -240,13 +240,14 @@ public class PanelJobsTest {
             click(button(colours, ColorMixerNames.names[1]));
             assertEquals(0, count(colours, ColorSwatchPanel.class));
 
-            // the pipette takes the colour of the screen pixel clicked on the page
+            // the pipette takes the colour of the screen pixel clicked on the page; a real press comes from the window
             click((AbstractButton) find(colours, JButton.class, 3));
             assertEquals(2, HelpSetup.state);
             Program.onEdt(new Runnable() {
                 public void run() {
+                    Point at = SwingUtilities.convertPoint(red, 10, 10, AppResources.mainWindow);
                     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
-                            new MouseEvent(red, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+                            new MouseEvent(AppResources.mainWindow, MouseEvent.MOUSE_PRESSED, 0, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
                 }
             });
             idle();
