@@ -132,13 +132,13 @@ public final class MemoryMonitorDialog extends JDialog implements MouseListener
 		Runtime runtime = Runtime.getRuntime();
 		long free = runtime.freeMemory();
 		long max = runtime.maxMemory();
-		long used = max - free;
+		long used = runtime.totalMemory() - free;
 
 		// The progress bar takes int values, so it counts in KB. A 4 GB limit is 4,194,304 KB,
 		// which still fits in an int.
 		int maxKb = (int)(max / 1024);
 		int freeKb = (int)(free / 1024);
-		int usedKb = maxKb - freeKb;
+		int usedKb = (int)(runtime.totalMemory() / 1024) - freeKb;
 
 		memoryBar.setMaximum(maxKb);
 		memoryBar.setValue(usedKb);

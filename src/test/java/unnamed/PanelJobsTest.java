@@ -437,6 +437,8 @@ public class PanelJobsTest {
             MemoryMonitorDialog about = (MemoryMonitorDialog) showing(MemoryMonitorDialog.class);
             JProgressBar memory = (JProgressBar) find(about, JProgressBar.class, 0);
             assertTrue(memory.getValue() > 0);
+            // used is what the heap holds now, so it stays within the heap's current total
+            assertTrue(memory.getValue() <= Runtime.getRuntime().totalMemory() / 1024);
             assertTrue(memory.getString().indexOf("/") > 0);
             final JLabel picture = (JLabel) find(about, JLabel.class, 0);
             Program.onEdt(new Runnable() {
