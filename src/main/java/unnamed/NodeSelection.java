@@ -429,6 +429,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
             AppResources.selectionPanel.setSelection(elements, activeNode == null ? null : activeNode.model);
             AppResources.textStylePanel.setSelection(elements, activeNode == null ? null : activeNode.model);
             AppResources.itemListPanel.setSelectedItem(activeNode == null ? null : activeNode.model);
+            AppResources.layersPanel.refresh();
             AppResources.statusPanel.refreshModels(elements);
 
             short slot;

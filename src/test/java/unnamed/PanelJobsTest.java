@@ -164,6 +164,9 @@ public class PanelJobsTest {
             waitFor(page, ImageView.class, before + 1);
             ImageView inserted = imageView(page, red);
             assertNotNull(inserted);
+            // the layers panel lists it at once
+            JList layers = (JList) find(AppResources.layersPanel, JList.class, 0);
+            assertTrue(((javax.swing.DefaultListModel) layers.getModel()).contains(inserted.model));
 
             // drag: a tile dropped on the page becomes an image element at its own size
             DragItemPanel tile = tile(browser, blue);
