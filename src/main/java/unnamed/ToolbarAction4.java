@@ -10,9 +10,9 @@ public final class ToolbarAction4 extends ToolbarAction5 {
     }
 
     /**
-     * Activation only restores the main window's panels; the command is not read here.
+     * Activation only refreshes the main window; the command is not read here.
      */
     public final void actionPerformed(ActionEvent e) {
-        AppResources.mainWindow.refreshViews();
+        AppResources.mainWindow.repaint();
     }
 }

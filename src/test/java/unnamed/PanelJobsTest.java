@@ -672,7 +672,7 @@ public class PanelJobsTest {
             // one start floats the colours and ends by closing the main window, the next reports
             assertEquals(0, startChild(folder, "float"));
             assertEquals(0, startChild(folder, "report"));
-            assertEquals("ActiveTab 300,200 showing", read(new File(folder, "layout.txt")));
+            assertEquals("ActiveTab 300,200 showing docked 1", read(new File(folder, "layout.txt")));
         } finally {
             Program.delete(folder);
         }
@@ -1139,7 +1139,8 @@ public class PanelJobsTest {
 
     /**
      * One start of the program: "float" drops the colours tab on the main window and closes the
-     * window as the user does; "report" writes where the colours panel is to layout.txt.
+     * window as the user does; "report" refreshes the view, then writes where the colours panel is,
+     * whether the properties are docked and the catalogue's group count to layout.txt.
      */
     public static final class NextStart {
         public static void main(String[] args) throws Exception {
@@ -1155,9 +1156,17 @@ public class PanelJobsTest {
                 Thread.sleep(20000);
                 System.exit(1);
             }
+            // View > refresh view keeps the layout and the catalogue groups
+            Program.onEdt(new Runnable() {
+                public void run() {
+                    AppContext.ToolbarIcons.refreshAction.actionPerformed(null);
+                }
+            });
+            idle();
             java.io.FileWriter out = new java.io.FileWriter("layout.txt");
             out.write(colours.model.getClass().getSimpleName() + " " + ((Component) colours.model).getX() + "," + ((Component) colours.model).getY()
-                    + (colours.isShowing() ? " showing" : ""));
+                    + (colours.isShowing() ? " showing" : "") + (AppResources.selectionPanel.isShowing() ? " docked " : " ")
+                    + ((JComboBox) find(AppResources.helpTabs.topicTree, JComboBox.class, 0)).getItemCount());
             out.close();
             System.exit(0);
         }
