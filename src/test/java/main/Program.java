@@ -176,7 +176,7 @@ public final class Program {
     /** Clicks the button with the text on the event thread and waits for the click. */
     public static void press(Container container, String text) throws Exception {
         final AbstractButton button = findButton(container, text);
-        assertNotNull(text, button);
+        assertNotNull(text + " in " + container, button);
         onEdt(new Runnable() {
             public void run() {
                 button.doClick();

@@ -44,6 +44,12 @@ public class ChatJobsTest {
     public void startServer() throws Exception {
         Program.start();
         panel = ImageResources.editorSettings;
+        // the chat panel's tab picked, as a user does, whatever tab another test left in front
+        Program.onEdt(new Runnable() {
+            public void run() {
+                ((TabBar) SwingUtilities.getAncestorOfClass(TabBar.class, panel)).selectByType((byte) 8);
+            }
+        });
         // the port the program's panel uses; another run on this machine may hold it for a while
         for (int i = 0; server == null; i++) {
             try {

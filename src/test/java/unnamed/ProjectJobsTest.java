@@ -734,7 +734,7 @@ public class ProjectJobsTest implements ConstantTable {
     /** Clicks the button and waits until the event thread has done what the click started. */
     static void press(final Container container, final String text) throws Exception {
         final AbstractButton button = Program.findButton(container, text);
-        assertNotNull(text, button);
+        assertNotNull(text + " in " + container, button);
         // later, because the click may open the next modal dialog
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
