@@ -143,6 +143,19 @@ public final class Program {
         throw new AssertionError("timed out");
     }
 
+    /** A field of the type or its superclasses, private ones too; o is null for a static one. */
+    public static Object field(Class type, Object o, String name) throws Exception {
+        for (Class c = type; c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     /** The first component of the type in the container, depth first, or null. */
     public static Component find(Container container, Class type) {
         Component[] children = container.getComponents();

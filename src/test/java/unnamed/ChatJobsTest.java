@@ -11,7 +11,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -397,15 +396,7 @@ public class ChatJobsTest {
     }
 
     static Object get(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return Program.field(o.getClass(), o, name);
     }
 
     static void type(Object o, String field, final String text) throws Exception {

@@ -16,7 +16,6 @@ import java.awt.event.MouseEvent;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -284,14 +283,6 @@ public class RemoteJobsTest {
 
     /** A private field of the object, or a static one of ConnectionDialog2 when o is null. */
     static Object get(Object o, String name) throws Exception {
-        for (Class c = o == null ? ConnectionDialog2.class : o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return Program.field(o == null ? ConnectionDialog2.class : o.getClass(), o, name);
     }
 }
