@@ -346,6 +346,7 @@ public class Start {
         // Overwrites data/core.dat completely on each run. FileOutputStream throws
         // FileNotFoundException if the data directory is absent.
         ZipOutputStream zipoutputstream = new ZipOutputStream(new FileOutputStream(new File("data", "core.dat")));
+        try {
         File dir = new File("data", "core_dat");
         long acttime = System.currentTimeMillis();
         for (int i = 0; i < reslist.length; i++) {
@@ -392,7 +393,9 @@ public class Start {
             zipoutputstream.closeEntry();
         }
 
-        zipoutputstream.close();
+        } finally {
+            zipoutputstream.close();
+        }
     }
 
     /**
@@ -401,9 +404,13 @@ public class Start {
     private static byte[] readFile(File file)
             throws IOException {
         BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file));
-        byte data[] = new byte[(int) file.length()];
-        bufferedinputstream.read(data, 0, data.length);
-        return data;
+        try {
+            byte data[] = new byte[(int) file.length()];
+            bufferedinputstream.read(data, 0, data.length);
+            return data;
+        } finally {
+            bufferedinputstream.close();
+        }
     }
 
 }
