@@ -55,8 +55,11 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 	public final static AccountDialog getInstance(Frame f){
 		// A new dialog is built whenever the requested owner differs from the current one, so only
 		// the latest owner's dialog is kept.
-		if(instance == null || !instance.getOwner().equals(f))
+		if(instance == null || !instance.getOwner().equals(f)){
+			if(instance != null)
+				instance.dispose();
 			instance = new AccountDialog(f);
+		}
 		// Refreshes the component tree so a look-and-feel change made since the last call is
 		// applied to the reused dialog.
 		SwingUtilities.updateComponentTreeUI(instance);
@@ -64,8 +67,11 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 	}
 
 	public final static AccountDialog getInstance(Dialog d){
-		if(instance == null || !instance.getOwner().equals(d))
+		if(instance == null || !instance.getOwner().equals(d)){
+			if(instance != null)
+				instance.dispose();
 			instance = new AccountDialog(d);
+		}
 		SwingUtilities.updateComponentTreeUI(instance);
 		return instance;
 	}
