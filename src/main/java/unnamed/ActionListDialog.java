@@ -62,6 +62,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 	private OptionsDialog3 choiceEditor = new OptionsDialog3(this);
 	private byte dialogType;
 	private int insertRow;
+	private ScopeNode insertGroup;
 	private boolean isNew;
 	private ActionSet selectedMeta;
 	private ScopeNode selectedGroup;
@@ -510,6 +511,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 	 */
 	public final void addNew(byte type) {
 		this.isNew = true;
+		this.insertGroup = this.selectedGroup;
 		this.insertRow = this.actionTable.getSelectedRow();
 		if (this.insertRow < 0) {
 			this.insertRow = this.actionTable.getRowCount();
@@ -605,7 +607,8 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 		// Unregisters first, so a later pick no longer comes back here.
 		AppResources.pickHandler = null;
 		// Uses the group, row and type stored by addNew, not the current selection.
-		ActionRecord record = new ActionRecord(this.selectedGroup, this.insertRow, this.dialogType);
+		this.groupList.setSelectedValue(this.insertGroup, true);
+		ActionRecord record = new ActionRecord(this.insertGroup, this.insertRow, this.dialogType);
 		record.attach(document);
 		switch(this.dialogType) {
 			case 0:
