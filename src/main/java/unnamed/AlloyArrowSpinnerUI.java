@@ -29,7 +29,7 @@ public final class AlloyArrowSpinnerUI extends AlloySpinnerUI {
     public final Component createNextButton() {
         JButton btnNext = (JButton)super.createNextButton();
 
-        return createArrowButton(5, btnNext.getActionListeners()[0], btnNext.getMouseListeners()[0]);
+        return createArrowButton(1, btnNext.getActionListeners()[0], btnNext.getMouseListeners()[0]);
     }
 
     private Component createArrowButton(int direction, ActionListener listener, MouseListener mouseListener) {
