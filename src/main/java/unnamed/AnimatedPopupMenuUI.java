@@ -19,8 +19,9 @@ import javax.swing.plaf.ComponentUI;
  */
 public final class AnimatedPopupMenuUI extends AlloyPopupMenuUI implements PopupMenuListener, Runnable {
 
-    private int animationWidth = 0;
-    private boolean animating = false;
+    private volatile int animationWidth = 0;
+    private volatile boolean animating = false;
+    private Thread animator;
 
     /**
      * Each popup menu gets its own instance, registered as its listener, so the animation state is
@@ -56,12 +57,20 @@ public final class AnimatedPopupMenuUI extends AlloyPopupMenuUI implements Popup
      * Each showing starts a new animation thread.
      */
     public final void popupMenuWillBecomeVisible(PopupMenuEvent event) {
-	(new Thread(this)).start();
+	synchronized (this) {
+	    animating = true;
+	    animator = new Thread(this);
+	    animator.start();
+	}
     }
 
     public final void run() {
-	animating = true;
-	animationWidth = 1;
+	synchronized (this) {
+	    if (animator != Thread.currentThread()) {
+		return;
+	    }
+	    animationWidth = 1;
+	}
 	// Grows the width from 1 to 16, one step every 15 ms, about 225 ms in all. Closing the menu
 	// stops it early.
 	while (animating && animationWidth <= 15) {
@@ -69,7 +78,12 @@ public final class AnimatedPopupMenuUI extends AlloyPopupMenuUI implements Popup
 		Thread.sleep(15);
 	    } catch (Exception ex) {
 	    }
-	    animationWidth++;
+	    synchronized (this) {
+		if (!animating || animator != Thread.currentThread()) {
+		    break;
+		}
+		animationWidth++;
+	    }
 	    if (popupMenu != null) {
 		popupMenu.repaint(0, 2, 0, 16, popupMenu.getHeight());
 	    }
