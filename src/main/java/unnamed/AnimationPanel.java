@@ -19,7 +19,7 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
 
     private Thread animationThread;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public AnimationPanel(CanvasView c){
 
@@ -159,7 +159,7 @@ public final class AnimationPanel extends ViewPanel implements Runnable {
 
                         if(nextFrame == loadedFrameCount){
 
-                            if(context.isSet(reverseKey)){
+                            if(context.isSet(reverseKey) && loadedFrameCount > 1){
 
                                 forward = false;
 
