@@ -13,7 +13,7 @@ public final class AnimationTask implements Runnable, Constants {
 	public ImageTile[] steps;
 	public CanvasView 	target;
 	
-	private boolean running;
+	private volatile boolean running;
 	private int     step;
 	
 	public AnimationTask(byte code, CanvasView view) {
@@ -108,14 +108,14 @@ public final class AnimationTask implements Runnable, Constants {
 						case 3: // jump, absolute or relative, optionally only a limited number of times
 							
 							// A width of 0 allows unlimited jumps. A depth of 0 makes y an
-							// absolute target; otherwise y is an offset, clamped at 0. Example: at
+							// absolute target; otherwise y is an offset, clamped at 1. Example: at
 							// step 5, a relative y of -3 goes to step 2.
 							if (image.width == 0) {
 							
 								if (image.depth == 0) {
 									step = image.y;
 								} else {
-									step = Math.max(0, step + image.y);
+									step = Math.max(1, step + image.y);
 								}
 								
 							} else {
@@ -130,7 +130,7 @@ public final class AnimationTask implements Runnable, Constants {
 									if (image.depth == 0) {
 										step = image.y;
 									} else {
-										step = Math.max(0, step + image.y);
+										step = Math.max(1, step + image.y);
 									}
 									
 								} else {
@@ -181,6 +181,8 @@ public final class AnimationTask implements Runnable, Constants {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			running = false;
+			Globals.pending.removeElement(this);
 		}
 	}
 	
