@@ -283,9 +283,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// deep clone
 			for (int i = 0; i < size; i++) {
 				Color c = (Color) values.get(i);
-				// new Color(int) yields an opaque color, so the alpha of the source colors is not
-				// kept.
-				list.add(new Color(c.getRGB()));
+				// new Color(int, true) keeps the alpha of the source colors.
+				list.add(new Color(c.getRGB(), true));
 			}
 			model.setPropertyAndNotify(key, list);
 		} else if (type.equals(ELEVEN)) {
