@@ -41,7 +41,7 @@ implements MouseListener {
 		g.drawLine(1, h-2, w-2, h-2);
 		g.drawLine(w-2, 1, w-2, h-2);
 		g.setColor(owner.context.getColor(ARROW_COLOR));
-		ptPoint = new Point(w/2 - 3, w/2 - 2);
+		ptPoint = new Point(w/2 - 3, h/2 - 2);
 		xPoints[0] = ptPoint.x;
 		yPoints[0] = ptPoint.y;
 		xPoints[1] = (ptPoint.x + 7);
