@@ -5,8 +5,9 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 public final class BlinkIndicator extends Component implements Runnable {
-	private boolean running = false;
-	private boolean blinkOn = true;
+	private volatile boolean running = false;
+	private volatile boolean blinkOn = true;
+	private volatile Thread blinker = null;
 
 	public BlinkIndicator() {
 		super();
@@ -22,10 +23,15 @@ public final class BlinkIndicator extends Component implements Runnable {
 	 */
 	public final void setVisible(boolean isVisible) {
 		this.running = isVisible;
-		if (isVisible == true)
-			(new Thread(this)).start();
-		else
+		if (isVisible == true) {
+			if (this.blinker == null) {
+				this.blinker = new Thread(this);
+				this.blinker.start();
+			}
+		} else {
+			this.blinker = null;
 			this.blinkOn = false;
+		}
 		super.setVisible(isVisible);
 	}
 
@@ -44,7 +50,7 @@ public final class BlinkIndicator extends Component implements Runnable {
 	}
 
 	public final void run() {
-		while (this.running == true) {
+		while (this.running == true && this.blinker == Thread.currentThread()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ex) {}
