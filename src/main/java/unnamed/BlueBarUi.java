@@ -51,7 +51,7 @@ public final class BlueBarUi extends ThinScrollBarUI {
 		
 		// create and set fill paint for blue bar
 		g2.setPaint(new GradientPaint(r.x,r.y+2,new Color(SwatchPanel.getColor(panel).getRed(),SwatchPanel.getColor(panel).getGreen(),0),
-									r.width,r.height-4,new Color(SwatchPanel.getColor(panel).getRed(),SwatchPanel.getColor(panel).getGreen(),255)));
+									r.x+r.width,r.y+r.height-2,new Color(SwatchPanel.getColor(panel).getRed(),SwatchPanel.getColor(panel).getGreen(),255)));
 		
 		// fill track rectangle
 		g2.fill(new Rectangle2D.Double(r.x,r.y+2,r.width,r.height-4));
