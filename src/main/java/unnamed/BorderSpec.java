@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.Objects;
 
 /**
  * Mutable set of border colors and metrics for normal, pressed, disabled and focused states.
@@ -87,19 +88,19 @@ public final class BorderSpec {
 	public final BorderSpec copy() {
 		BorderSpec spec = new BorderSpec();
 		spec.style = this.style;
-		spec.highlight = new Color(this.highlight.getRGB());
-		spec.shadow = new Color(this.shadow.getRGB());
-		spec.face = new Color(this.face.getRGB());
-		spec.text = new Color(this.text.getRGB());
-		spec.border = new Color(this.border.getRGB());
+		spec.highlight = new Color(this.highlight.getRGB(), true);
+		spec.shadow = new Color(this.shadow.getRGB(), true);
+		spec.face = new Color(this.face.getRGB(), true);
+		spec.text = new Color(this.text.getRGB(), true);
+		spec.border = new Color(this.border.getRGB(), true);
 		
-		spec.pressedFace = new Color(this.pressedFace.getRGB());
-		spec.pressedShadow = new Color(this.pressedShadow.getRGB());
-		spec.pressedHighlight = new Color(this.pressedHighlight.getRGB());
+		spec.pressedFace = new Color(this.pressedFace.getRGB(), true);
+		spec.pressedShadow = new Color(this.pressedShadow.getRGB(), true);
+		spec.pressedHighlight = new Color(this.pressedHighlight.getRGB(), true);
 		
-		spec.disabledText = new Color(this.disabledText.getRGB());
-		spec.disabledFace = new Color(this.disabledFace.getRGB());
-		spec.focus = new Color(this.focus.getRGB());
+		spec.disabledText = new Color(this.disabledText.getRGB(), true);
+		spec.disabledFace = new Color(this.disabledFace.getRGB(), true);
+		spec.focus = new Color(this.focus.getRGB(), true);
 		
 		spec.lineWidth = this.lineWidth;
 		spec.gap = this.gap;
@@ -139,5 +140,12 @@ public final class BorderSpec {
 			if (spec.depth != this.depth) return false;
 		} else return false;
 		return true;
+	}
+
+	public final int hashCode() {
+		return Objects.hash(this.style, this.highlight, this.shadow, this.face, this.text, this.border,
+				this.pressedFace, this.pressedShadow, this.pressedHighlight,
+				this.disabledText, this.disabledFace, this.focus,
+				this.lineWidth, this.gap, this.offset, this.depth);
 	}
 }
