@@ -199,8 +199,11 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
                     } else {
                         File destFile = new File(new File("wrk", "files"), file.getName());
                         FileInputStream fis = new FileInputStream(file);
-                        AppContext.projectLoader.copyStream(fis, destFile);
-                        fis.close();
+                        try {
+                            AppContext.projectLoader.copyStream(fis, destFile);
+                        } finally {
+                            fis.close();
+                        }
                         FileNode node = new FileNode(file, destFile);
                         DocumentManager.getCurrentDocument().addFileEntry(node);
                     }
@@ -229,6 +232,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
                     importTreeNode((DefaultMutableTreeNode) node2);
                 }
             } catch (Exception e2) {
+                e2.printStackTrace();
             }
         }
     }
