@@ -415,6 +415,7 @@ public final class CellGrid implements ConstantTable
             (DragResizePanel) panel.findItem(cell.left, cell.top);
           
           cell.left++;
+          cell.bounds.y += delta;
           dragPanel.model.getMapping(GRID_POSITION).x = cell.left;
         }
       }
@@ -482,6 +483,7 @@ public final class CellGrid implements ConstantTable
             (DragResizePanel) panel.findItem(cell.left, cell.top);
             
           cell.top++;
+          cell.bounds.x += delta;
           dragPanel.model.getMapping(GRID_POSITION).y = cell.top;
         }
       }
@@ -606,19 +608,21 @@ public final class CellGrid implements ConstantTable
     // x 1 cell is only refreshed.
     if (cell.height > 1) // split vertically
     {
-      // Fallback share when a width lookup gives 0, e.g. width 120 over height 3 gives 40 each.
+      // Fallback share when a width lookup gives 0 or -1, e.g. width 120 over height 3 gives 40 each.
       int computeWidth = cell.bounds.width / cell.height;
       int cellWidth = getColumnWidth(cell.top);
-      cellWidth = cellWidth != 0 ? cellWidth : computeWidth;
+      cellWidth = cellWidth > 0 ? cellWidth : computeWidth;
       int colWidth = 0;
+      int colLeft = cell.bounds.x + cellWidth;
 
       for (int i = cell.top + 1; i < cell.top + cell.height; i++)
       {
         colWidth = getColumnWidth(i);
-        colWidth = colWidth != 0 ? colWidth : computeWidth;
+        colWidth = colWidth > 0 ? colWidth : computeWidth;
 
-        rect = new Rectangle(getColumnLeft(i), 
+        rect = new Rectangle(getColumnLeft(i) >= 0 ? getColumnLeft(i) : colLeft,
               cell.bounds.y, colWidth, cell.bounds.height);
+        colLeft = rect.x + colWidth;
 
         DocumentManager.getCurrentDocument().createCellChild(null, panel.model, cell.left, i, rect);
       }
@@ -630,16 +634,18 @@ public final class CellGrid implements ConstantTable
     {
       int computeHeight = cell.bounds.height / cell.width;
       int cellHeight = getRowHeight(cell.left);
-      cellHeight = cellHeight != 0 ? cellHeight : computeHeight;
+      cellHeight = cellHeight > 0 ? cellHeight : computeHeight;
       int rowHeight = 0;
+      int rowTop = cell.bounds.y + cellHeight;
 
       for (int i = cell.left + 1; i < cell.left + cell.width; i++)
       {
         rowHeight = getRowHeight(i);
-        rowHeight = rowHeight != 0 ? rowHeight : computeHeight;
+        rowHeight = rowHeight > 0 ? rowHeight : computeHeight;
 
         rect = new Rectangle(cell.bounds.x, 
-              getRowTop(i), cell.bounds.width, rowHeight);
+              getRowTop(i) >= 0 ? getRowTop(i) : rowTop, cell.bounds.width, rowHeight);
+        rowTop = rect.y + rowHeight;
 
         DocumentManager.getCurrentDocument().createCellChild(null, panel.model, i, cell.top, rect);
       }
