@@ -120,13 +120,14 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
     }
 
     public final boolean hasSelection() {
-        return this.selection.size > 0 ? true : false;
+        return (this.selection != null && this.selection.size > 0) ? true : false;
     }
 
     public final void setText(final String s) {
         clipboard = getClipboard();
         // Served by getTransferData for the string flavour.
         text = new String(s);
+        contents = new ClipboardItems(this, new CharCell[0]);
         clipboard.setContents(this, this);
     }
 
@@ -228,6 +229,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
             this.clipboard.setContents(this, this);
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -244,7 +246,8 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
             if ((cpContents = clipboard.getContents(this)).isDataFlavorSupported(rtfFlavor)) {
                 signs = this.parseTransferable(cpContents, model);
             }
-            else if (cpContents.isDataFlavorSupported(signsFlavor)) { // get from app copy buffer
+            else if (cpContents.isDataFlavorSupported(signsFlavor)
+                    && ((ClipboardItems) cpContents.getTransferData(this.signsFlavor)).copyItems().length > 0) { // get from app copy buffer
                 final ClipboardItems contents = (ClipboardItems) cpContents.getTransferData(this.signsFlavor);
                 signs = contents.copyItems();
             }
