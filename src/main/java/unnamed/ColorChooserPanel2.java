@@ -154,8 +154,8 @@ public final class ColorChooserPanel2 extends JPanel {
             int i = e.getX();
             int j = e.getY();
             Dimension d = getSize();
-            int k = i * maxX / d.width;
-            int l = j * maxY / d.height;
+            int k = Math.max(0, Math.min(maxX, i * maxX / d.width));
+            int l = Math.max(0, Math.min(maxY, j * maxY / d.height));
 
             if (k != xPos || l != yPos) {
                 xPos = k;
