@@ -180,7 +180,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
             AppResources.themeSettings.highlightColor = new Color(highlightSwatch.color.getRGB());
             AppResources.themeSettings.installLookAndFeel();
             AppResources.themeSettings.refreshUI();
-            int color = 0;
+            int color = AppResources.themeSettings.fontSize;
             // Reverse of the constructor mapping: row 0 gives 9, row 1 gives 11, row 2 gives 13.
             switch (modeCombo.getSelectedIndex()) {
                 case 0:
