@@ -107,10 +107,16 @@ public final class ColorList extends JScrollPane implements ListDataListener
     try
     {
       DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
-      out.writeInt(model.size());
-      for (int i = 0; i < model.size(); i++)
-        out.writeInt(((Color) model.get(i)).getRGB());
-      out.close();
+      try
+      {
+        out.writeInt(model.size());
+        for (int i = 0; i < model.size(); i++)
+          out.writeInt(((Color) model.get(i)).getRGB());
+      }
+      finally
+      {
+        out.close();
+      }
     }
     catch (IOException e)
     {
@@ -127,6 +133,8 @@ public final class ColorList extends JScrollPane implements ListDataListener
     {
       DataInputStream in = new DataInputStream(stream);
       int count = in.readInt();
+      if (count < 0)
+        throw new IOException("Invalid colour count: " + count);
       Color[] colors = new Color[count];
       for (int i = 0; i < count; i++)
         colors[i] = new Color(in.readInt());
