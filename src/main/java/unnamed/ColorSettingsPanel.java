@@ -194,7 +194,7 @@ public final class ColorSettingsPanel extends JPanel implements EventHandler, Ac
 					// are enabled.
 					this.settings.copyFrom(this.defaults, true, false);
 				}
-				this.updateEnabledState();
+				this.setSettings(this.settings, this.defaults);
 			} else {
 				// combo entries come from the string table starting at index 38
 				this.settings.opacity = (byte) (this.styleCombo.getSelectedIndex() + 38);
