@@ -410,12 +410,23 @@ public final class ComponentSizer
    {
       for(int i = 0; i<visible.length; i++)
       {
-   		nodes[visible[i]].setVisible(true);
+   		setHandleVisible(visible[i], true);
       }
 
       for(int i = 0; i<invisible.length; i++)
       {
-	      nodes[invisible[i]].setVisible(false);
+	      setHandleVisible(invisible[i], false);
+      }
+   }
+
+   private void setHandleVisible(int index, boolean value)
+   {
+      for(int j = 0; j<this.nodeCount; j++)
+      {
+         if(this.nodes[j].handleIndex == index)
+         {
+            this.nodes[j].setVisible(value);
+         }
       }
    }
 
@@ -974,6 +985,7 @@ public final class ComponentSizer
                }
                else
                {
+                  suppressClick = false;
                   pressPoint.move(event.getX(), event.getY());
                   pressed = true;
                   DocumentManager.host.clearSelection();
@@ -1447,23 +1459,23 @@ public final class ComponentSizer
       int y1;
       int x1;
 
-      // The bottom edge is measured with outerHeight, and the snap leaves one pixel of overlap
-      // with the neighbour's top row.
-      y1 = delta.y + outerHeight;
+      // The bottom edge is measured with the inner height, and the snap leaves one pixel of
+      // overlap with the neighbour's top row.
+      y1 = delta.y + (outerHeight - 6);
 
       if((y1 > ny - margin) && (y1 < ny + margin) &&
-      (delta.y != ny - outerHeight + 1))
+      (delta.y != ny - (outerHeight - 6) + 1))
       {
-         delta.y = ny - outerHeight + 1;
+         delta.y = ny - (outerHeight - 6) + 1;
          result = false;
       }
 
-      x1 = delta.x + outerWidth;
+      x1 = delta.x + (outerWidth - 6);
 
       if((x1 > nx - margin) && (x1 < nx + margin) &&
-      (delta.x != nx - outerWidth + 1))
+      (delta.x != nx - (outerWidth - 6) + 1))
       {
-         delta.x = nx - outerWidth + 1;
+         delta.x = nx - (outerWidth - 6) + 1;
          result = false;
       }
 
@@ -1487,19 +1499,19 @@ public final class ComponentSizer
       // neighbour matched.
       if(result)
       {
-         if((delta.y + outerHeight > ny + nheight - margin) &&
-         (delta.y + outerHeight < ny + nheight + margin) &&
-         (delta.y != ny + nheight - outerHeight))
+         if((delta.y + (outerHeight - 6) > ny + nheight - margin) &&
+         (delta.y + (outerHeight - 6) < ny + nheight + margin) &&
+         (delta.y != ny + nheight - (outerHeight - 6)))
          {
-            delta.y = ny + nheight - outerHeight;
+            delta.y = ny + nheight - (outerHeight - 6);
             result = false;
          }
 
-         if((delta.x + outerWidth > nx + nwidth - margin) &&
-         (delta.x + outerWidth < nx + nwidth + margin) &&
-         (delta.x != nx + nwidth - outerWidth))
+         if((delta.x + (outerWidth - 6) > nx + nwidth - margin) &&
+         (delta.x + (outerWidth - 6) < nx + nwidth + margin) &&
+         (delta.x != nx + nwidth - (outerWidth - 6)))
          {
-            delta.x = nx + nwidth - outerWidth;
+            delta.x = nx + nwidth - (outerWidth - 6);
             result = false;
          }
       }
