@@ -377,7 +377,7 @@ public final class CxLink
             break;
 
         case 7:
-            s = (new StringBuffer("'")).append(project.getFileRelativePath(pageId)).append("'").toString();
+            s = (new StringBuffer("'")).append(JsEscaper.escape(project.getFileRelativePath(pageId))).append("'").toString();
             // File links always open in '_blank'.
             s1 = "'_blank'";
             break;
