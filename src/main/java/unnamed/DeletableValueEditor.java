@@ -88,7 +88,7 @@ public final class DeletableValueEditor extends NoRepaintPanel implements MouseL
 
   public final void handleItem(ComponentModel model) {
     // Every '#' in the message is replaced by the model's code3 string.
-    String s = DemoDialogs.messages[20].replaceAll("#", model.getString(code3));
+    String s = DemoDialogs.messages[20].replace("#", model.getString(code3));
     if (JOptionPane.showConfirmDialog(AppResources.mainWindow, s, DemoDialogs.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
       // The value is loaded and editing committed only on OK; Cancel leaves both untouched.
       this.loadValue(model);
