@@ -36,7 +36,7 @@ public final class DirectoryLoader extends Thread
             {
                 thread.join();
             }
-            catch (InterruptedException interruptedexception) { }
+            catch (InterruptedException interruptedexception) { Thread.currentThread().interrupt(); }
         } else
         {
             SwingUtilities.invokeLater(runnable);
