@@ -114,8 +114,8 @@ public final class DragImagePanel extends JPanel implements MouseListener, Trans
 			int originalWidth = image.getWidth(this);
 			int originalHeight = image.getHeight(this);
 			int newWidth, newHeight;
-			// Wider or square images are fitted by width, taller ones by height.
-			if (originalWidth >= originalHeight) {
+			// Images whose width is the tighter limit are fitted by width, the others by height.
+			if ((long) originalWidth * maxHeight >= (long) originalHeight * maxWidth) {
 				if (originalWidth <= maxWidth) {
 					newWidth = originalWidth;
 					newHeight = originalHeight;
@@ -225,6 +225,18 @@ public final class DragImagePanel extends JPanel implements MouseListener, Trans
 					Image tempImage = imagePanel.scaledImage;
 					imagePanel.scaledImage = scaledImage;
 					scaledImage = tempImage;
+					tempImage = imagePanel.image;
+					imagePanel.image = image;
+					image = tempImage;
+					MediaTracker tempTracker = imagePanel.mediaTracker;
+					imagePanel.mediaTracker = mediaTracker;
+					mediaTracker = tempTracker;
+					int tempX = imagePanel.imageX;
+					imagePanel.imageX = imageX;
+					imageX = tempX;
+					int tempY = imagePanel.imageY;
+					imagePanel.imageY = imageY;
+					imageY = tempY;
 					imagePanel.repaint();
 					repaint();
 					// After the items are swapped, their code53 values are swapped too, so each
