@@ -92,7 +92,7 @@ public final class DraggableToolAction extends ToolbarAction5 implements DragGes
         }
 
         if (fileName != null)
-            icon = ImageLoader.loadStaticIcon(new StringBuffer(fileName).append("24.gif").toString());
+            this.icon = ImageLoader.loadStaticIcon(new StringBuffer(fileName).append("24.gif").toString());
     }
 
     public final void actionPerformed(ActionEvent e) {
