@@ -128,6 +128,10 @@ public class DraggableTree extends JTree
 				if (!DragSource.isDragImageSupported()) {
 					repaint(dragImageBounds.getBounds());
 				}
+				// Stopped so no row is toggled after the pointer has left. Clearing the path lets
+				// dragOver restart the timer on re-entry.
+				expandTimer.stop();
+				hoverPath = null;
 			}
 
 			@Override
@@ -215,6 +219,7 @@ public class DraggableTree extends JTree
 				}
 				// Keeping the union means the next erase also clears the drop line.
 				dragImageBounds = dragImageBounds.createUnion(dropIndicator);
+				g2.dispose();
 
 				// Ensure drag/drop is allowed
 				if (DraggableTree.this.dragging
@@ -324,9 +329,13 @@ public class DraggableTree extends JTree
 							File target2 = new File(parent, file.getName());
 							try {
 								FileInputStream fis = new FileInputStream(file);
-								AppContext.projectLoader.copyStream(fis, target2);
-								fis.close();
+								try {
+									AppContext.projectLoader.copyStream(fis, target2);
+								} finally {
+									fis.close();
+								}
 							} catch (IOException ex) {
+								continue;
 							}
 							// d keeps the last inserted node so it can be expanded and selected.
 							folder.insert((d = new DefaultMutableTreeNode(new FileNode(target2, file))), i++);
