@@ -359,7 +359,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 }
             }catch(Exception e)
             {
-
+                e.printStackTrace();
             }
         }
         else if(event.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
@@ -479,7 +479,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                         (
                             image.getWidth(null),
                             image.getHeight(null),
-                            BufferedImage.TRANSLUCENT
+                            BufferedImage.OPAQUE
                         );
                 // The image is drawn over white so that transparent areas become white before the
                 // JPEG encoding, since JPEG carries no alpha.
