@@ -105,14 +105,17 @@ public final class EditActions {
 
     public EditActions() throws Exception {
         BufferedReader r = AppContext.IconLoader.openSectionReader("#start actions");
-        for (int i = 0; i < labels.length; i++) {
-            // The tooltip token may be missing; the label stands in for it then.
-            StringTokenizer st = new StringTokenizer(r.readLine(), "|");
-            labels[i] = st.nextToken();
-            icons[i] = AppContext.IconLoader.loadIcon(st.nextToken());
-            tips[i] = st.hasMoreTokens() ? st.nextToken() : labels[i];
+        try {
+            for (int i = 0; i < labels.length; i++) {
+                // The tooltip token may be missing; the label stands in for it then.
+                StringTokenizer st = new StringTokenizer(r.readLine(), "|");
+                labels[i] = st.nextToken();
+                icons[i] = AppContext.IconLoader.loadIcon(st.nextToken());
+                tips[i] = st.hasMoreTokens() ? st.nextToken() : labels[i];
+            }
+        } finally {
+            r.close();
         }
-        r.close();
 
         newAction = new NewFileAction(labels[0], icons[0], tips[0]);
         patternAction = new ExitAction2(labels[1], icons[1], tips[1]);
