@@ -124,7 +124,7 @@ public class EditorPanel extends InputPanel  {
 	public final void selectAll() {
 		int last = document.lastIndex();
 		document.cursor = last;
-		document.selStart = 0;
+		document.selAnchor = document.selStart = 0;
 		document.selEnd = last;
 		document.commitEdit(overlay, false, true, false, caretLayer);
 		caretLayer.repaint();
