@@ -289,6 +289,14 @@ public final class EntryEditorPanel extends JPanel implements CaretListener, Act
 		AppResources.defaultHolder.set(3, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		numberPanel.add(this.lengthField, AppResources.defaultHolder);
 
+		// Повторное посещение
+		final JPanel revisitPanel= new JPanel(new GridBagLayout());
+		revisitPanel.setBorder(BorderFactory.createTitledBorder(KeyNames.names[17]));
+		AppResources.defaultHolder.set(1, 1, 1, 1, 0.2, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		revisitPanel.add(this.countField, AppResources.defaultHolder);
+		AppResources.defaultHolder.set(2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		revisitPanel.add(this.categoryCombo, AppResources.defaultHolder);
+
 		// Прочее
 		final JPanel radioPanel= new JPanel(new GridBagLayout());
 		radioPanel.setBorder(BorderFactory.createTitledBorder(KeyNames.names[23]));
@@ -329,14 +337,16 @@ public final class EntryEditorPanel extends JPanel implements CaretListener, Act
 		AppResources.defaultHolder.setRow(9, false, 1);
 		mainPanel.add(numberPanel, AppResources.defaultHolder);
 		AppResources.defaultHolder.setRow(10, false, 1);
-		mainPanel.add(radioPanel, AppResources.defaultHolder);
+		mainPanel.add(revisitPanel, AppResources.defaultHolder);
 		AppResources.defaultHolder.setRow(11, false, 1);
-		mainPanel.add(this.enabledBox, AppResources.defaultHolder);
+		mainPanel.add(radioPanel, AppResources.defaultHolder);
 		AppResources.defaultHolder.setRow(12, false, 1);
+		mainPanel.add(this.enabledBox, AppResources.defaultHolder);
+		AppResources.defaultHolder.setRow(13, false, 1);
 		mainPanel.add(notePanel, AppResources.defaultHolder);
 		// This empty filler takes all spare width and height (weights 1, fill BOTH), which keeps
 		// the rows above packed at the top.
-		AppResources.defaultHolder.set(1, 13, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
+		AppResources.defaultHolder.set(1, 14, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
 		mainPanel.add(new JPanel(), AppResources.defaultHolder);
 		this.add(mainPanel, BorderLayout.CENTER);
 	}
