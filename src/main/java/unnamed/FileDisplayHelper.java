@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Date;
 
@@ -189,15 +190,18 @@ ed = size.substring( idx + 1, size.length() );
 
 String r = "";
 String st = null;
+DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+String decSep = String.valueOf( symbols.getDecimalSeparator() );
+String grpSep = String.valueOf( symbols.getGroupingSeparator() );
 
-// "," becomes the decimal point, "." grouping separators are dropped
+// the locale's decimal separator becomes the decimal point, its grouping separators are dropped
 for( int g = 0; g < dd.length(); g++ )
 {
 st = dd.substring( g, g + 1 );
 
-if( st.equals(",") ) r = r + ".";
+if( st.equals(decSep) ) r = r + ".";
 else
-if( st.equals(".") )
+if( st.equals(grpSep) )
 {
 }
 else
