@@ -368,7 +368,7 @@ public final class FileList extends JList implements Transferable, DragGestureLi
      * @see java.awt.datatransfer.Transferable#isDataFlavorSupported(java.awt.datatransfer.DataFlavor)
      */
     public final boolean isDataFlavorSupported(DataFlavor flavor) {
-        return HelpSetup.imagePathFlavor.equals(flavor);
+        return HelpSetup.imagePathFlavor.equals(flavor) || DataFlavor.javaFileListFlavor.equals(flavor);
     }
 
     /**
