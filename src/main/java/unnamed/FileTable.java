@@ -28,6 +28,7 @@ public final class FileTable extends JTable implements MouseListener, DragSource
     private SortHeaderRenderer headerRenderer;
     private String[] headerNames;
     private boolean columnsSized;
+    private boolean headerListening;
     private int[] columnWidths;
     private JPopupMenu popupMenu;
     private FileSystemView fileSystemView;
@@ -176,6 +177,10 @@ public final class FileTable extends JTable implements MouseListener, DragSource
         }
         JTableHeader tableHeader;
         tableHeader = getTableHeader();
+        if (headerListening) {
+            return;
+        }
+        headerListening = true;
         tableHeader.addMouseListener(new MouseAdapter() {
 
             public void mousePressed(MouseEvent me) {
