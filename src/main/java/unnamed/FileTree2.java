@@ -121,10 +121,10 @@ public final class FileTree2 extends JTree implements TreeWillExpandListener, Tr
                 if (!enumeration.hasMoreElements()) {
                     break;
                 }
-                FileTreeNode mutableTreeNode = (FileTreeNode) enumeration.nextElement();
+                TreeNode nextNode = enumeration.nextElement();
 
-                if (mutableTreeNode.file.equals(pendingSelection)) {
-                    pendingNode = mutableTreeNode;
+                if (nextNode instanceof FileTreeNode && ((FileTreeNode) nextNode).file.equals(pendingSelection)) {
+                    pendingNode = (FileTreeNode) nextNode;
                     break;
                 }
             } while (true);
@@ -194,7 +194,7 @@ public final class FileTree2 extends JTree implements TreeWillExpandListener, Tr
             // on.
             TreeNode node = selectedNode.getParent();
 
-            if (node != null) {
+            if (node instanceof FileTreeNode) {
                 setSelectionPath(new TreePath(((FileTreeNode) node).getPath()));
             }
         }
