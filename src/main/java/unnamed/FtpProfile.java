@@ -57,9 +57,10 @@ public final class FtpProfile
     public static final FtpProfile[] load()
     {
         FtpProfile[] profiles = null;
+        DataInputStream in = null;
 
         try {
-            DataInputStream in = new DataInputStream(new FileInputStream(new File(new File("data", "ftp"), "cons")));
+            in = new DataInputStream(new FileInputStream(new File(new File("data", "ftp"), "cons")));
             profiles = new FtpProfile[Math.max(0, in.readInt())];
 
             for (int i=0; i < profiles.length; i++) {
@@ -79,14 +80,20 @@ public final class FtpProfile
         catch (Exception e) {
             profiles = new FtpProfile[0];
         }
+        finally {
+            if (in != null) {
+                try { in.close(); } catch (Exception e) { }
+            }
+        }
 
         return profiles;
     }
 
     public static final void save(FtpProfile[] profiles)
     {
+        DataOutputStream out = null;
         try {            
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(new File("data", "ftp"), "cons"), false));
+            out = new DataOutputStream(new FileOutputStream(new File(new File("data", "ftp"), "cons"), false));
             out.writeInt(profiles.length);
             
             for (int i=0; i < profiles.length; i++) {
@@ -104,6 +111,11 @@ public final class FtpProfile
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (out != null) {
+                try { out.close(); } catch (Exception e) { }
+            }
         }        
     }
 
