@@ -185,9 +185,10 @@ public final class FtpSession
     public final Asset[] listEntries()
     {
         Asset[] entries = null;
+        Socket socket = null;
 
         try {
-            Socket socket = openDataConnection("LIST");
+            socket = openDataConnection("LIST");
 
             if (socket != null) {
                 PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
@@ -208,6 +209,14 @@ public final class FtpSession
         catch (IOException e) {
             fail(e);
             entries = null;
+
+            if (socket != null) {
+                try {
+                    socket.close();
+                }
+                catch (IOException ignored) {
+                }
+            }
         }
 
         if (entries != null) {
@@ -367,7 +376,13 @@ public final class FtpSession
 
         Socket socket = new Socket(numbers[0] + "." + numbers[1] + "." + numbers[2] + "." + numbers[3], numbers[4] * 256 + numbers[5]);
 
-        sendCommand(command);
+        try {
+            sendCommand(command);
+        }
+        catch (IOException e) {
+            socket.close();
+            throw e;
+        }
 
         // 1xx: the transfer starts; anything else ends it here
         if (replyCode.charAt(0) != '1') {
