@@ -24,8 +24,7 @@ public final class FtpSettings
         name = "";
         option = false;
 
-        try {
-            DataInputStream in = new DataInputStream(new FileInputStream(new File(new File("data", "ftp"), "opts")));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(new File("data", "ftp"), "opts")))) {
             enabled = in.readBoolean();
             path = in.readUTF();
             name = in.readUTF();
