@@ -28,10 +28,11 @@ public final class GifDecoder {
 
   public final void read(String path) throws IOException {
     ImageInputStream stream = ImageIO.createImageInputStream(new File(path));
+    ImageReader reader = null;
     try {
       Iterator readers = ImageIO.getImageReadersByFormatName("gif");
       if (!readers.hasNext()) throw new IOException("no GIF reader");
-      ImageReader reader = (ImageReader) readers.next();
+      reader = (ImageReader) readers.next();
       reader.setInput(stream, false);
       int count = reader.getNumImages(true);
       BufferedImage canvas = null;
@@ -71,8 +72,8 @@ public final class GifDecoder {
         }
       }
       this.frameCount = this.frames.size();
-      reader.dispose();
     } finally {
+      if (reader != null) reader.dispose();
       if (stream != null) stream.close();
     }
   }
