@@ -121,7 +121,7 @@ public final class GroupTableModel extends DefaultTableModel implements Constant
      */
     public final void setValueAt(Object value, int row, int column) {
         CellValue group;
-        if (column == 1 && visibleCount >= row && (group = getVisibleGroup(row)).editable) {
+        if (column == 1 && visibleCount > row && (group = getVisibleGroup(row)).editable) {
             if (group.key.equals(code3)) {
                 String text = value.toString();
                 // A name already used in the current document is refused before anything else,
