@@ -67,8 +67,8 @@ public final class HelpEditorPane extends JEditorPane
                   .toString();
         }
 
-        // Line breaks are dropped; lines are joined directly.
-        buffer.append(line);
+        // Each line is followed by a line break so words across lines stay apart.
+        buffer.append(line).append('\n');
         line = reader.readLine();
       }
 
