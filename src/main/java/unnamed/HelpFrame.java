@@ -186,7 +186,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         if (hyperlinkEvent.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
             try {
                 final String externalForm;
-                if ((externalForm = hyperlinkEvent.getURL().toExternalForm()).startsWith("http://")) {
+                if ((externalForm = hyperlinkEvent.getURL().toExternalForm()).startsWith("http://") || externalForm.startsWith("https://")) {
                     SystemLauncher.openBrowser(externalForm);
                 } else {
                     this.openUrl(hyperlinkEvent.getURL(), true);
