@@ -375,7 +375,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     html.append("-");
     html.append(site.modifiedDate.get(Calendar.DATE));
     html.append("T");
-    html.append(site.modifiedDate.get(Calendar.HOUR));
+    html.append(site.modifiedDate.get(Calendar.HOUR_OF_DAY));
     html.append(":");
     html.append(site.modifiedDate.get(Calendar.MINUTE));
     html.append("+00:00\">\r\n");
@@ -1282,13 +1282,13 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     int height
   ) {
     int[] borders = data.getInsets();
-    int topPlusBottom = borders[1] + borders[3];
-    int leftPlusRight = borders[0] + borders[2];
+    int topPlusBottom = borders[0] + borders[2];
+    int leftPlusRight = borders[1] + borders[3];
 
     if (topPlusBottom > 0 || leftPlusRight > 0) {
-      styleArray.add("width:" + (width - topPlusBottom) + "px");
+      styleArray.add("width:" + (width - leftPlusRight) + "px");
       styleArray.add("-width:" + width + "px");
-      styleArray.add("height:" + (height - leftPlusRight) + "px");
+      styleArray.add("height:" + (height - topPlusBottom) + "px");
       styleArray.add("-height:" + height + "px");
     } else {
       styleArray.add("width:" + width + "px");
@@ -2190,7 +2190,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         dps.append("true,0,0,");
         dps.append(elements.get(iterator).getBoolean(PROP_DP_LOOP));
         dps.append(",'");
-        dps.append(list.get(0).getItemType(PROP_KEY).getName());
+        dps.append(list.size > 0 ? list.get(0).getItemType(PROP_KEY).getName() : "");
         dps.append("',");
         dps.append(elements.get(iterator).getInt(PROP_DP_REPEAT));
         dps.append(",");
