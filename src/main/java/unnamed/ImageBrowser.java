@@ -339,8 +339,6 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		// An image already shown is not loaded again. The existing item is reused for the viewer.
 		if((item = thumbnails.findItem(file)) == null)
 		{
-			CachedImage image = new CachedImage(file, this);
-			image.loadImage();
 		
 			ImageGroup group = (ImageGroup)groupCombo.getSelectedItem();
 			boolean add = true;
@@ -360,11 +358,17 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 					try
 					{
 						FileInputStream input = new FileInputStream(file);
-						AppContext.projectLoader.copyStream(input, targetFile);
-						input.close();					
+						try
+						{
+							AppContext.projectLoader.copyStream(input, targetFile);
+						} finally
+						{
+							input.close();
+						}
 					} catch(Exception e)
 					{
 						e.printStackTrace();
+						add = false;
 					}
 					
 					// From here on the group refers to the copy in its folder, not to the source
@@ -375,13 +379,15 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 			
 			if(add)
 			{
+				CachedImage image = new CachedImage(file, this);
+				image.loadImage();
 				group.files.add(file);
 				item = thumbnails.addItem(image);
 				saveGroups();
 			}
 		}
 		
-		if(openViewer)
+		if(openViewer && item != null)
 		{
 			// The selection is reduced to this item because openViewer uses the first selected
 			// item.
@@ -672,9 +678,9 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		
 		} else if(e.getSource().equals(groupCombo))
 		{
-			if(ready) reloadThumbnails(true, true);
 			// A new group always starts on page 1 with prev disabled.
 			page = 1;
+			if(ready) reloadThumbnails(true, true);
 			
 			prevButton.setEnabled(false);
 		} else if(e.getSource().equals(prevButton))
@@ -792,14 +798,13 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 						{
 							cachedGroup = group;
 								
-							// itemCount is reassigned only below, so the step comes from the
-							// previous load's total. With 120 items, 120 % 50 = 20, which gives a
-							// step of 5 percent per image.
-							double step = 100d / (double)Math.min(itemCount % 50, 50);
-								
 							ArrayList images = new ArrayList(group.files.size());
 				
 							itemCount = group.files.size();
+								
+							// The step comes from the number of images on this page. On the last
+							// page of 120 items there are 20, which gives a step of 5 percent per image.
+							double step = 100d / (double)Math.min(itemCount - (page - 1) * 50, 50);
 								
 							// 50 images per page
 							for(int i=(page - 1) * 50;i < group.files.size();i++)
@@ -821,7 +826,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 									
 								if(progress)
 								{
-									AppResources.progressDialog.setProgress((int)Math.round((double)(i + 1) * step));
+									AppResources.progressDialog.setProgress((int)Math.round((double)(i - (page - 1) * 50 + 1) * step));
 								}
 							}
 	
@@ -874,9 +879,11 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 
 		int zoom = 50;
 
+		DataInputStream input = null;
+
 		try
 		{
-			DataInputStream input = new DataInputStream(new FileInputStream
+			input = new DataInputStream(new FileInputStream
 			(
 				new StringBuffer("data").append(File.separator).append("mc").toString()
 			));
@@ -919,7 +926,15 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 					groupModel.addElement(new ImageGroup(label, groupVector));				
 				}
 				
-				groupCombo.setSelectedItem(input.readUTF());
+				String selectedLabel = input.readUTF();
+
+				for(int i=0;i<groupModel.getSize();i++)
+				{
+					if(((ImageGroup)groupModel.getElementAt(i)).name.equals(selectedLabel))
+					{
+						groupCombo.setSelectedIndex(i);
+					}
+				}
 				zoom = input.readInt();
 			}
 	
@@ -927,6 +942,16 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		} catch(Exception e)
 		{
 			e.printStackTrace();
+
+			if(input != null)
+			{
+				try
+				{
+					input.close();
+				} catch(IOException ex)
+				{
+				}
+			}
 		}
 
 		ready = true;
@@ -953,9 +978,11 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 	 */
 	private void saveGroups()
 	{
+		DataOutputStream output = null;
+
 		try
 		{
-			DataOutputStream output = new DataOutputStream(new FileOutputStream
+			output = new DataOutputStream(new FileOutputStream
 			(
 				new StringBuffer("data").append(File.separator).append("mc").toString(), false
 			));
@@ -980,6 +1007,16 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		} catch(IOException e)
 		{
 			e.printStackTrace();
+
+			if(output != null)
+			{
+				try
+				{
+					output.close();
+				} catch(IOException ex)
+				{
+				}
+			}
 		}
 	}
 
