@@ -58,6 +58,7 @@ public final class ImageFilter implements ConstantTable {
 			setMask(255 - (int)Math.round(row * step));
 		    }
 		} else {
+                    setMask( threshold );
                     if( behaviour == 1 ) {
                         matched = matchesColor( (buffer[pos] >> 16) & 0xFF,
                             (buffer[pos] >> 8) & 0xFF,
