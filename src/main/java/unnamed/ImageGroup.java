@@ -91,7 +91,9 @@ public final class ImageGroup {
 			this.files.clear();
 			if (found != null) {
 				for (int a = 0; a < found.length; a++) {
-					this.files.add(found[a]);
+					if (!found[a].isDirectory()) {
+						this.files.add(found[a]);
+					}
 				}
 			}
 		}
