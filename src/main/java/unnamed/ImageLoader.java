@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -659,8 +660,34 @@ public final class ImageLoader
   public static final InputStream openDataStream(String name) throws IOException
   {
     // Opens a new ZipFile on every call; the path is relative to the working directory.
-    ZipFile z = new ZipFile(new File("data", "core.dat"));
-    return z.getInputStream(new ZipEntry(name));
+    // Closing the returned stream also closes that ZipFile.
+    final ZipFile z = new ZipFile(new File("data", "core.dat"));
+    InputStream in = null;
+    try
+    {
+      in = z.getInputStream(new ZipEntry(name));
+    }
+    finally
+    {
+      if( in == null )
+        z.close();
+    }
+    if( in == null )
+      return null;
+    return new FilterInputStream(in)
+    {
+      public void close() throws IOException
+      {
+        try
+        {
+          super.close();
+        }
+        finally
+        {
+          z.close();
+        }
+      }
+    };
   }
 
 
