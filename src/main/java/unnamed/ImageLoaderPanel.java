@@ -23,7 +23,11 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 	 * Held while the image is loaded, swapped, scaled or flushed, so no two threads replace it at
 	 * once.
 	 */
-	private java.lang.Object lock = "";	// image lock object
+	private java.lang.Object lock = new java.lang.Object();	// image lock object
+	/**
+	 * The current loader thread, or null when none should run. Older threads end at their next check.
+	 */
+	private volatile Thread loaderThread = null;
 	private java.awt.Image image = null;	// loaded image
 	private boolean failed = false;		// has image load failed
 	
@@ -63,13 +67,15 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 			// check for new active state
 			if (active2)
 			{
-				// start if not already running
-				if (!running) new Thread (ImageLoaderPanel.this).start();
+				// start a new loader; any older one ends at its next check
+				running = true;
+				(loaderThread = new Thread (ImageLoaderPanel.this)).start();
 			}
 			else
 			{
 				// cancel and clear image
-				image = null;
+				synchronized (lock) {image = null;}
+				loaderThread = null;
 				// The loader thread is not interrupted. It ends when it next tests this flag.
 				running = false;
 				
@@ -104,7 +110,7 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 		synchronized (lock)
 		{
 			// resize only if new size is different
-			if ((image.getWidth(null) != width) || (image.getHeight(null) != height))
+			if (image != null && ((image.getWidth(null) != width) || (image.getHeight(null) != height)))
 			{
 				// resize
 				image = image.getScaledInstance(width,height,AppContext.preferences.paintQuality ? java.awt.Image.SCALE_SMOOTH : java.awt.Image.SCALE_FAST);
@@ -146,23 +152,24 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 		try
 		{
 			// run while reloads are requested
-			while (running)
+			while (running && loaderThread == Thread.currentThread())
 			{
 				// create URL from the image source
 				java.net.URL url = new java.net.URL(this.model.getString(code57));
 				
+				// load image
+				java.awt.Image i = getToolkit().createImage(url);
+				java.awt.MediaTracker loader = new java.awt.MediaTracker(ImageLoaderPanel.this);
+				loader.addImage(i,0);
+				loader.waitForID(0);
+				if (loader.isErrorID(0)) throw new java.io.IOException(url.toString());
+				loader.removeImage(i,0);
+				
 				// lock image
 				synchronized (lock)
 				{
-					// load image
-					java.awt.Image i = getToolkit().getImage(url);
-					// The lock is held while this thread waits for the full load, so scaleImage
-					// and release cannot act on the image during the swap.
-					java.awt.MediaTracker loader = new java.awt.MediaTracker(ImageLoaderPanel.this);
-					loader.addImage(i,0);
-					loader.waitForID(0);
-					loader.removeImage(i,0);
-					
+					// The lock is held only for the swap, so scaleImage and release cannot act on
+					// the image during it.
 					// free any old image and assign new one
 					if (image != null) image.flush();
 					// The old image is flushed before it is replaced, which frees its pixel data
@@ -180,9 +187,13 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 		catch (Exception error) {failed = true;}
 		
 		// clear running flag and repaint
-		running = false;
-		// Resetting the active state lets a later onVisibilityChanged(true) start a new thread.
-		active2 = false;
+		if (loaderThread == Thread.currentThread())
+		{
+			running = false;
+			// Resetting the active state lets a later onVisibilityChanged(true) start a new thread.
+			active2 = false;
+			loaderThread = null;
+		}
 		repaint();
 		
 		// rebuild the painters for the final state
@@ -265,7 +276,7 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 			{
 				// Flushed under the lock, so a scale or load in progress finishes before the image
 				// is dropped.
-				image.flush();
+				if (image != null) image.flush();
 				image = null;
 			}
 		}
