@@ -98,9 +98,14 @@ public final class ImagePreviewDialog extends JDialog implements ActionListener,
 				renderPreview(false);
 				byte[] data = AppContext.templateManager.readBytes(this.tempFile);
 				this.tempFile.delete();
-				FileOutputStream stream;
-				(stream = new FileOutputStream(this.outputFile, false)).write(data, 0, data.length);
-				stream.close();
+				FileOutputStream stream = new FileOutputStream(this.outputFile, false);
+				try {
+					stream.write(data, 0, data.length);
+				}
+				finally {
+					stream.close();
+				}
+				this.confirmed = true;
 				if (this.openCheck.isSelected()) {
 					AppResources.helpTabs.topicTree.addImage(this.outputFile, false);
 				}
@@ -108,7 +113,6 @@ public final class ImagePreviewDialog extends JDialog implements ActionListener,
 			catch (Exception exception) {
 				exception.printStackTrace();
 			}
-			this.confirmed = true;
 		}
 		setVisible(false);
 		// Handle action.
@@ -131,8 +135,12 @@ public final class ImagePreviewDialog extends JDialog implements ActionListener,
 			this.previewImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			FileOutputStream stream = new FileOutputStream(this.tempFile);
 			PngEncoder encoder;
-			(encoder = new PngEncoder(this.sourceImage, stream)).encode();
-			stream.close();
+			try {
+				(encoder = new PngEncoder(this.sourceImage, stream)).encode();
+			}
+			finally {
+				stream.close();
+			}
 			// The encoded file is loaded back so the preview shows the PNG's contents.
 			// MediaTracker waits for the full load before drawing.
 			Image image = getToolkit().createImage(this.tempFile.getPath());
