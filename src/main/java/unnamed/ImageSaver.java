@@ -45,8 +45,9 @@ public final class ImageSaver {
     }
 
     public static final void encodeJpeg(BufferedImage bi, float quality, File file) {
+	BufferedOutputStream out = null;
 	try {
-	    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file, false));
+	    out = new BufferedOutputStream(new FileOutputStream(file, false));
 
 	    JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 	    JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(bi);
@@ -54,10 +55,16 @@ public final class ImageSaver {
 	    param.setQuality(quality, true);
 	    encoder.setJPEGEncodeParam(param);
 	    encoder.encode(bi);
-
-	    out.close();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    if (out != null) {
+		try {
+		    out.close();
+		} catch (Exception ex) {
+		    ex.printStackTrace();
+		}
+	    }
 	}
     }
 
