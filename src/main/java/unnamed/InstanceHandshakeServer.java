@@ -19,14 +19,24 @@ public final class InstanceHandshakeServer extends Thread {
 
         public final void run() {
           try {
-            // Any exception, including port 9196 being already bound, ends the listener for good.
+            // Any exception outside a single connection, including port 9196 being already bound,
+            // ends the listener for good.
             ServerSocket serverSocket = new ServerSocket(9196);
-            while (true) {
-              Socket socket = serverSocket.accept();
-              DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
-              dos.writeUTF("XIS_INSTANCE_HANDSHAKE");
-              dos.close();
-              socket.close();
+            try {
+              while (true) {
+                Socket socket = serverSocket.accept();
+                try {
+                  DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
+                  dos.writeUTF("XIS_INSTANCE_HANDSHAKE");
+                  dos.close();
+                } catch (Exception e) {
+                  e.printStackTrace();
+                } finally {
+                  socket.close();
+                }
+              }
+            } finally {
+              serverSocket.close();
             }
           } catch (Exception e) {
             e.printStackTrace();
