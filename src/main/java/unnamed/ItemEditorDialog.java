@@ -234,9 +234,9 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             listModel.addElement(properties.get(i));
         }
 
-        // The new model holds item.entries itself, not a copy, so add, replace and delete change
-        // that list as they happen.
-        valueTable.setModel(tableModel = new ItemTableModel(this, item.entries));
+        // The new model holds a copy of item.entries, so add, replace and delete reach the item
+        // only when OK puts the rows back on it.
+        valueTable.setModel(tableModel = new ItemTableModel(this, new ArrayList(item.entries)));
         // Columns 0 and 2 split the width and the operation column gets 18 px. For example, a 400
         // px wide table gives v = 180.
         int v = valueTable.getWidth() / 2 - 20;
@@ -418,7 +418,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             else {
                 // Any dialogButtons action other than OK just hides the dialog. OK puts the rows
                 // on the item. A new item is added to the owner, while an existing one only needs
-                // a refresh because its list was edited in place.
+                // a refresh.
                 if (e.getActionCommand() == "OK")
                 {
                     item.entries = tableModel.rows;
