@@ -111,7 +111,7 @@ public final class ItemListPanel2 extends ViewPanel2 implements ModelListener
 		{
 			// The bar is 16 px wide, at the right edge inside the right inset, and spans the inner
 			// height.
-			scrollBar.setBounds(bounds.width - margins[1] - 16,
+			scrollBar.setBounds(bounds.width - margins[3] - 16,
 				margins[0], 16, bounds.height - margins[0] - margins[2]);
 		}
 	}
