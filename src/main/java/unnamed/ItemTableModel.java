@@ -55,7 +55,7 @@ public final class ItemTableModel extends AbstractTableModel {
 
     public final void addRow(PropertyEntry entry) {
         rows.add(entry);
-        int size = getRowCount();
+        int size = getRowCount() - 1;
         fireTableRowsInserted(size, size);
     }
 
