@@ -107,7 +107,7 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 			if (s.indexOf("WINDOWS") >= 0) {
 				File external = new File(DocPaths.winDir + ResourceTable.exeFiles[index]);
 				try {
-					Runtime.getRuntime().exec(external.getAbsolutePath());
+					Runtime.getRuntime().exec(new String[] {external.getAbsolutePath()});
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -123,6 +123,7 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 
 			}
 		} else if (evt.getActionCommand().equals("OK")) {
+			hideWindow();
 			AppContext.viewModeController.setMode((byte)0);
 			AppContext.projectLoader.open(selectedFile, true, false);
 		} else {
