@@ -27,6 +27,16 @@ public final class LayerTree implements ConstantTable, Undoable {
 	//a single JTree instance; each has its own model
 	private DefaultTreeModel treeModel;
 	private DefaultMutableTreeNode rootNode;
+
+	//last generated identifier value
+	private static long lastId;
+
+	//returns the current time in milliseconds, kept above any value returned before
+	private static synchronized long nextId() {
+		final long now = System.currentTimeMillis();
+		lastId = now > lastId ? now : lastId + 1;
+		return lastId;
+	}
 		
 	//constructs LayerTree instance from label, index and boundaries;
 	//a label of the form "label|id" also supplies the identifier
@@ -36,14 +46,14 @@ public final class LayerTree implements ConstantTable, Undoable {
 		final StringTokenizer st;
 		// Only the first two tokens are used, so "a|b|c" gives label "a" and id "b".
 		// StringTokenizer skips empty tokens, so "|b" yields one token and the whole string stays
-		// the label. Without an id, the current time in milliseconds, as decimal text, becomes the
-		// id. equals compares ids only.
+		// the label. Without an id, the current time in milliseconds, raised above any id generated
+		// before, becomes the id as decimal text. equals compares ids only.
 		if((st = new StringTokenizer(label, "|")).countTokens() >= 2) {
 			this.label = st.nextToken();
 			this.id = st.nextToken();
 		}
 		else {
-			this.id = new StringBuffer().append(System.currentTimeMillis()).toString();
+			this.id = new StringBuffer().append(nextId()).toString();
 		}
 		//initialize visual settings
 		this.bounds = new Rectangle(bounds);
