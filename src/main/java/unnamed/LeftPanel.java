@@ -61,10 +61,16 @@ public final class LeftPanel extends TransferDialog
         showFile(files[i].getName(), FileSystemView.getFileSystemView().getSystemIcon(files[i]), remoteDir);
 
         BufferedOutputStream out = new BufferedOutputStream(session.openStream(files[i].getName()));
-        FileInputStream in = new FileInputStream(files[i]);
-        copy(in, out, files[i].length());
-        in.close();
-        session.closeStream(out);
+        try {
+            FileInputStream in = new FileInputStream(files[i]);
+            try {
+                copy(in, out, files[i].length());
+            } finally {
+                in.close();
+            }
+        } finally {
+            session.closeStream(out);
+        }
     }
 
     protected final void finished()
