@@ -95,7 +95,7 @@ public final class LineLayout {
 				}
 				// The spare width is split over n-1 gaps; width 100, rows totalling 70 and n=4
 				// give a gap of 10.
-				float gap=(float)(this.bounds.width-w)/(float)(n-1);
+				float gap=(n>1) ? (float)(this.bounds.width-w)/(float)(n-1) : 0f;
 				firstNonIndented=false;
 				boolean isLastItem=false;
 				float position=this.bounds.x;
