@@ -13,7 +13,7 @@ import java.net.URL;
 public final class LinkWidget extends ViewPanel implements Runnable {
     private Image image;
     private Thread loader;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public LinkWidget(CanvasView context) {
         super(context);
