@@ -183,7 +183,7 @@ public final class ListEditorDialog2 extends JDialog implements ActionListener
 			int selRow = table.getSelectedRow();
 			
 			// The last row cannot move further down.
-			if (selRow < (tableModel.getRowCount() - 1))
+			if (selRow >= 0 && selRow < (tableModel.getRowCount() - 1))
 			{
 				tableModel.swapRows(selRow, selRow + 1);
 				
