@@ -57,39 +57,41 @@ public final class ListingParser {
         
         Vector list = null;
         
-        if ((currLine = reader.readLine()) != null) {
-            list = new Vector();
+        try {
+            if ((currLine = reader.readLine()) != null) {
+                list = new Vector();
 
-            if (currLine.toLowerCase().startsWith("total")) {
-            	currLine = reader.readLine();
-            } else {
-                Asset entry;
-                if ((entry = parseEntry(currLine)) != null) {
-                    list.addElement(entry);
+                if (currLine.toLowerCase().startsWith("total")) {
+                    currLine = reader.readLine();
+                } else {
+                    Asset entry;
+                    if ((entry = parseEntry(currLine)) != null) {
+                        list.addElement(entry);
+                    }
+                    currLine = reader.readLine();
                 }
-            	currLine = reader.readLine();
-            }
             
-            while (currLine != null) {
-            	Asset entry;
-            	if (currLine.length() == 0 || (entry = parseEntry(currLine)) == null) {
-            	    list = null;
-            	    break;
-            	}
-            	list.addElement(entry);
-            	currLine = reader.readLine();
+                while (currLine != null) {
+                    Asset entry;
+                    if (currLine.length() == 0 || (entry = parseEntry(currLine)) == null) {
+                        list = null;
+                        break;
+                    }
+                    list.addElement(entry);
+                    currLine = reader.readLine();
+                }
             }
-        }
 
-        // Lese bis zum Ende
-        if (currLine != null) {
-            // After a failure the remaining lines are still read, so the stream is consumed to its
-            // end before it is closed.
-            while ((currLine = reader.readLine()) != null) {
+            // Lese bis zum Ende
+            if (currLine != null) {
+                // After a failure the remaining lines are still read, so the stream is consumed to
+                // its end before it is closed.
+                while ((currLine = reader.readLine()) != null) {
+                }
             }
+        } finally {
+            reader.close();
         }
-        
-        reader.close();
 
         if (list != null) {
         	Asset[] assets = new Asset[list.size()];
@@ -128,6 +130,10 @@ public final class ListingParser {
             	entry.setFlag(i, 0, currChars[startIdx++] != '-');
             	entry.setFlag(i, 1, currChars[startIdx++] != '-');
             	entry.setFlag(i, 2, currChars[startIdx++] != '-');
+            }
+            // A single marker character may follow the permission letters.
+            if (!Character.isWhitespace(currChars[startIdx]) && !Character.isDigit(currChars[startIdx])) {
+                startIdx++;
             }
             
             // Überspringe Whitespace
