@@ -243,8 +243,8 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 
 			// es müssen alle Räume abgerufen werden
 			if (roomThread == null) {
-				// Only one RoomThread at a time; run() clears roomThread when it ends, so a new
-				// one can be started.
+				// Only one RoomThread at a time; run() clears roomThread when it ends while still
+				// stored, and moderator mode clears it on disconnect, so a new one can be started.
 				roomThread = new RoomThread();
 				roomThread.start();
 			}
@@ -255,6 +255,7 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 
 			if (roomThread != null) {
 				roomThread.disconnect();
+				roomThread = null;
 			}
 		}
 	}	// setModeratorMode
@@ -366,8 +367,10 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 			}
 			}
 	
-			// Cleared on every exit path so setModeratorMode(false) can start a new thread.
-			roomThread = null;			
+			// Cleared only while this thread is still the stored one, so a newer thread stays reachable.
+			if (roomThread == this) {
+				roomThread = null;
+			}
 		}
 		
     	
@@ -456,7 +459,7 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 	public final void actionPerformed(ActionEvent ev) {
 
 	// Login
-		if (ev.getSource().equals(loginButton) || (ev.getSource().equals(modLoginButton))) {
+		if (ev.getSource().equals(loginButton) || (ev.getSource().equals(modLoginButton)) || ev.getSource().equals(nickField)) {
 			// The button that fired decides the login kind; LoginThread reads passwordLogin.
 			passwordLogin = (ev.getSource().equals(modLoginButton));
 
@@ -493,7 +496,8 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 
 			// gibt es schon eine Instanz dieses Raumes oder muß erst eine Verbindung hergestellt werden?
 				Hashtable windows = roomWindows;
-				Integer integer = new Integer(idx);
+				RoomEntry item = (RoomEntry)rooms.elementAt(idx);
+				Integer integer = new Integer(item.id);
 
 				// Raumfenster existiert bereits, nur Sichtbarkeit aktivieren
 				if (windows.containsKey(integer)) {
@@ -504,8 +508,6 @@ public final class LoginPanel extends JPanel implements ActionListener, KeyListe
 				
 				// es muß zuerst ein Fenster erstellt werden
 				else {
-	    		    RoomEntry item = (RoomEntry)rooms.elementAt(idx);
-
 	    	    	// Sends opcode 1 with the room id; the window is created when the opcode 3
 	    	    	// reply reaches LoginThread.run.
 	    	    	synchronized (loginThread.output) {
