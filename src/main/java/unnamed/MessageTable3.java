@@ -10,12 +10,13 @@ public final class MessageTable3 {
  
     public MessageTable3() {
         messages = new Vector();
+        BufferedReader in = null;
 
         try {
             // Each line up to "#end ftp_msg" has the form key|value, and '#' in the key becomes a
             // newline. A line with fewer than two fields, or an end of input before the marker,
             // throws. Loading then stops, and the entries read so far are kept.
-            BufferedReader in = SharedRefs.toolbar.openResource("#start ftp_msg");
+            in = SharedRefs.toolbar.openResource("#start ftp_msg");
             String line = in.readLine();
             StringTokenizer st;
 
@@ -31,6 +32,15 @@ public final class MessageTable3 {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                }
+                catch (Exception e) {
+                }
+            }
         }
     }
 
