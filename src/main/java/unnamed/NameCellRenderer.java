@@ -17,6 +17,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 public final class NameCellRenderer extends DefaultTableCellRenderer {
 
   public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    setBackground(null);
+    setForeground(null);
     super.getTableCellRendererComponent(table, value, isSelected && !isHeader(table, row), false, row, column);
     CellValue cell = table.getModel() instanceof GroupTableModel ? ((GroupTableModel)table.getModel()).getVisibleGroup(row) : null;
     Font font = table.getFont();
