@@ -189,12 +189,19 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                             File imgFile = new File(DocumentManager.getCurrentDocument().workDir, settings.file.getName());
 
                             FileInputStream instr = new FileInputStream(settings.file);
-                            byte[] buf = ImageLoader.readAllBytes(instr);
-                            instr.close();
+                            byte[] buf;
+                            try {
+                                buf = ImageLoader.readAllBytes(instr);
+                            } finally {
+                                instr.close();
+                            }
 
                             FileOutputStream outstr = new FileOutputStream(imgFile);
-                            outstr.write(buf);
-                            outstr.close();
+                            try {
+                                outstr.write(buf);
+                            } finally {
+                                outstr.close();
+                            }
 
                             ActionSettings actSettings = new ActionSettings((byte) 5, 0, (short) -1, (short) 0);
 
