@@ -11,6 +11,9 @@ public final class OpenDocumentAction extends ToolbarAction5 {
 
     public final void actionPerformed(ActionEvent e) {
         Project doc = DocumentManager.getCurrentDocument();
+        if (doc == null) {
+            return;
+        }
         SiteTree sf = doc.currentPage;
         NodeSelection host = DocumentManager.host;
 
