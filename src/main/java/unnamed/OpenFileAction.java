@@ -14,7 +14,7 @@ public final class OpenFileAction extends ToolbarAction5
         super(text, icon, desc);
 
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_DOWN_MASK));
-        icon = AppContext.IconLoader.loadIcon("open24.gif");
+        this.icon = AppContext.IconLoader.loadIcon("open24.gif");
     }
 
     public final void actionPerformed(ActionEvent event)
