@@ -195,6 +195,13 @@ public final class OptionsDialog2 extends JDialog
 	 */
 	public final void open(Project page) {
 		this.page = page;
+
+		// Working directories of the page being exported
+		previewDir = new File(page.workDir, "prev");
+		htmlDir = new File(page.workDir, "html");
+		if (!htmlDir.exists()) {
+			htmlDir.mkdir();
+		}
 		
 		// Repoe dados salvos
 		ActionSettings selection = null;
