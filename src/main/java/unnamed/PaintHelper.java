@@ -50,7 +50,7 @@ public final class PaintHelper {
    * Queues a repaint request and processes it on the EDT
    * at a later time.
    */
-  public final void repaintRegion(Component view, int x, int y, int w, int h) {
+  public final synchronized void repaintRegion(Component view, int x, int y, int w, int h) {
     /* Merge coalescable requests */
     if (pendingRepaints.containsKey(view)) {
       // A request already queued for this view absorbs the new region, so one task paints both.
@@ -141,18 +141,20 @@ public final class PaintHelper {
     }
 
     public final void addRegion(int x, int y, int w, int h) {
-      synchronized (bounds) {
+      synchronized (PaintHelper.this) {
         // The union only grows; it covers every region added since the task was queued.
         bounds = bounds.union(new Rectangle(x, y, w, h));
       }
     }
 
     public final void run() {
-      synchronized (bounds) {
-        target.repaint(0, bounds.x, bounds.y, bounds.width, bounds.height);
+      Rectangle r;
+      synchronized (PaintHelper.this) {
+        // Removing the entry before painting lets the next request for this view queue a fresh task.
+        getPendingRepaints(PaintHelper.this).remove(target);
+        r = bounds;
       }
-      // Removing the entry after painting lets the next request for this view queue a fresh task.
-      getPendingRepaints(PaintHelper.this).remove(target);
+      target.repaint(0, r.x, r.y, r.width, r.height);
     }
 
   }
