@@ -96,7 +96,7 @@ public final class PanelHeader extends ViewPanel2 {
 
             g2d.setFont(model.getFont());
             g2d.setColor(model.getColor(code36));
-            g2d.drawString(s, insets[1] + 2, insets[0] + baseline);
+            g2d.drawString(s, insets[1] + 2, baseline);
         }
     }
 
