@@ -93,9 +93,9 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       boolean proceed = true;
       if (fd != null) {
         if (fd.exists()) {
-          // An existing file is overwritten unless the user picks CANCEL_OPTION.
+          // An existing file is overwritten only if the user picks OK_OPTION.
           result = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replaceAll("#", fd.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-          if (result == JOptionPane.CANCEL_OPTION)
+          if (result != JOptionPane.OK_OPTION)
               proceed = false;
         }
       }
@@ -133,6 +133,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
     // Exception was caught.
     AppResources.useDefaultFlag = false;
 
+    FileOutputStream out = null;
     try {
       Rectangle bounds = page.getSelectionBounds();
 
@@ -142,7 +143,8 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       rect.setBorder(0);
       rect.setBorderWidth(0);
       Document doc = new Document(rect, 0, 0, 0, 0);
-      PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(file));
+      out = new FileOutputStream(file);
+      PdfWriter writer = PdfWriter.getInstance(doc, out);
       doc.open();
 
       Document2 xpage = DocumentManager.host.nodes;
@@ -174,6 +176,13 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       writer.close();
     }
     catch (Exception e) {
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (Exception ignored) {
+        }
+      }
       e.printStackTrace();
       DemoDialogs.showAccessError(file, AppResources.mainWindow);
     }
