@@ -129,6 +129,7 @@ public final class Preferences {
 	public Preferences() {
 		// Any exception here, including a missing file or a line with no value, stops the load.
 		// Values read before it stay and the rest keep their defaults.
+		BufferedReader in = null;
 		try {
 			// Default: todos os mini-helps exibidos
 			for (int i=0; i < firstCpnAidFlags.length; i++) {
@@ -143,7 +144,7 @@ public final class Preferences {
 
 			// Carrega preferencias
 			File prefFile = new File("data", "prefs");
-			BufferedReader in = new BufferedReader(new FileReader(prefFile));
+			in = new BufferedReader(new FileReader(prefFile));
 			String line;
 			line = in.readLine();
 			while (line != null) {
@@ -318,6 +319,8 @@ public final class Preferences {
 		} catch (Exception e) {
 			// Se arquivo nao existe ou esta mal-formado
 			// utiliza valores default para as preferencias
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 		// Always apply proxy settings
 		applyProxySettings();
