@@ -405,8 +405,8 @@ public final class PreviewPanel extends JPanel implements ConstantTable, ActionL
 		if(height > label.getHeight()) hscale = (double)label.getHeight() / height;
 		double scale = Math.min(wscale, hscale);
 
-		Image scaled = I.getScaledInstance((int)Math.round(width*scale),
-			(int)Math.round(height*scale),
+		Image scaled = I.getScaledInstance(Math.max(1, (int)Math.round(width*scale)),
+			Math.max(1, (int)Math.round(height*scale)),
 			AppContext.preferences.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST
 			);
 
