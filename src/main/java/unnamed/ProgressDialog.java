@@ -29,7 +29,7 @@ public final class ProgressDialog extends JDialog implements ActionListener {
 		
 		// Replaced on every open, so Cancel reaches the most recent caller.
 		instance.listener = listener;
-		instance.show();
+		instance.setVisible(true);
 	}
 
 	
