@@ -418,7 +418,7 @@ public final class Project implements ConstantTable {
           // an existing target file needs confirmation, and Cancel stops the save.
           if (JOptionPane.showConfirmDialog(AppResources.mainWindow,
             DemoDialogs.messages[3].replace("#", file.getName()), DemoDialogs.titles[3], 
-            JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.CANCEL_OPTION) save = false;
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) save = false;
         }
       } else save = false;
       if (save) projectFile = file;
@@ -1229,8 +1229,10 @@ public final class Project implements ConstantTable {
     if (startPage) {
       // the first page in postorder becomes the new start page, and its tree node is repainted.
       page = getFirstPage();
-      this.settings.startPageId = page.getSelectedElement().slot;
-      this.pageModel.nodeChanged(page.tree);
+      if (page != null) {
+        this.settings.startPageId = page.getSelectedElement().slot;
+        this.pageModel.nodeChanged(page.tree);
+      } else this.settings.startPageId = -1;
     }
     System.gc();
   }
@@ -1981,7 +1983,7 @@ public final class Project implements ConstantTable {
         try { thread.join(); } catch (InterruptedException cx) { }
       } else close = false;
     } else
-    if (confirmation == JOptionPane.CANCEL_OPTION) close = false;
+    if (confirmation == JOptionPane.CANCEL_OPTION || confirmation == JOptionPane.CLOSED_OPTION) close = false;
     if (close) {
       // ActionListDialog.showEmpty runs whenever close is true, also when unsubscribe is false.
       ActionListDialog.showEmpty();
