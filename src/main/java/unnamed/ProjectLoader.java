@@ -293,8 +293,9 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 								// its tree.
 								if (resource) {
 									if (name.endsWith(".page")) {
+										DataInputStream lD = null;
 										try {
-											DataInputStream lD = new DataInputStream(new FileInputStream(f));
+											lD = new DataInputStream(new FileInputStream(f));
 											lD.readInt();
 											ComponentModel comP = readPageObject(lD);
 											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
@@ -304,6 +305,12 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 										}
 										catch (IOException iOE) {
 											if (HelpSetup.helpFlag) System.out.println(projectFile.getName() + " - page damaged: " + name);
+										}
+										finally {
+											try {
+												if (lD != null) lD.close();
+											}
+											catch (IOException iOE2) {}
 										}
 									}
 								}
@@ -943,13 +950,17 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 */
 	public final File copyStream(InputStream iS, File file) throws IOException {
 		BufferedOutputStream bO = new BufferedOutputStream(new FileOutputStream(file));
-		byte[] buffer = new byte[0x100000];
-		int cnt = iS.read(buffer);
-		while (cnt >= 0) {
-			bO.write(buffer, 0, cnt);
-			cnt = iS.read(buffer);
+		try {
+			byte[] buffer = new byte[0x100000];
+			int cnt = iS.read(buffer);
+			while (cnt >= 0) {
+				bO.write(buffer, 0, cnt);
+				cnt = iS.read(buffer);
+			}
 		}
-		bO.close();
+		finally {
+			bO.close();
+		}
 		return file;
 	}
 	
@@ -982,9 +993,10 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 */
 	public final ElementList2 readPageFile(File file) {
 		ElementList2 caches = new ElementList2(50);
+		DataInputStream lD = null;
 
 		try {
-			DataInputStream lD = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+			lD = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
 			int size = lD.readInt();
 			ComponentModel item;
 			ActionSettings settings;
@@ -1003,6 +1015,10 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			e.printStackTrace();
 		}
 		
+		try {
+			if (lD != null) lD.close();
+		}
+		catch (IOException iOE) {}
 		return caches;
 	}
 	
@@ -1012,9 +1028,10 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 */
 	public final short[] readPageIndexes(SiteTree tree, Project document) {
 		ArrayList indexes = new ArrayList();
+		DataInputStream lD = null;
 		try {
 			File pageFile = new File(document.workDir, tree.getSelectedElement().toString() + ".page");
-			DataInputStream lD = new DataInputStream(new BufferedInputStream(new FileInputStream(pageFile)));
+			lD = new DataInputStream(new BufferedInputStream(new FileInputStream(pageFile)));
 			int size = lD.readInt();
 			ComponentModel item;
 			for (int o = 0; o < size; o++) {
@@ -1030,6 +1047,10 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			e.printStackTrace();
 		}
 		
+		try {
+			if (lD != null) lD.close();
+		}
+		catch (IOException iOE) {}
 		short[] pages = new short[indexes.size()];
 		for (int q = 0; q < pages.length; q++) {
 			pages[q] = ((Short)indexes.get(q)).shortValue();
@@ -1568,6 +1589,8 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		int size = dS.readInt();
 		for (int p = 0; p < size; p++) {
 			ComponentModel object = readObject(dS, attachments, null, scriptList, group, null);
+			// A null object means the stream ended early; the objects already read are kept.
+			if (object == null) break;
 			object.getItemType(TYPE).group = ownerId;
 			object.getItemType(IDENTIFIER).group = ownerId;
 			if (object.hasProperty(FOREIGN_ID)) object.getItemType(FOREIGN_ID).group = ownerId;
