@@ -230,6 +230,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 			itemTree.getSelectionModel().setSelectionPath(path);
 			ignoreEvents = true;
 		}catch (final Exception e) { }
+		finally { ignoreEvents = true; }
 	}
 
 	public final void clearItemSelection() {
@@ -341,7 +342,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		}
 		else if (e.getSource().equals(deleteFolderItem)) {
 			// "#" in the message becomes the folder name and "_" becomes a line break.
-			final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[8].replaceAll("#", (String)selectedNode.getUserObject()).replaceAll("_", "\n"), DemoDialogs.titles[8], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[8].replace("#", (String)selectedNode.getUserObject()).replaceAll("_", "\n"), DemoDialogs.titles[8], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 			// JOptionPane.OK_OPTION equals YES_OPTION, so OK in this OK/Cancel dialog passes the
 			// test.
 			if (response == JOptionPane.YES_OPTION) {
@@ -368,8 +369,8 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 				boolean proceed = true;
 				// Asks before overwriting only when the chosen file already exists.
 				if (outputFile.exists()) {
-					final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replaceAll("#", outputFile.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-					if (response == JOptionPane.CANCEL_OPTION) {
+					final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", outputFile.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					if (response != JOptionPane.OK_OPTION) {
 						proceed = false;
 					}
 				}
