@@ -95,6 +95,18 @@ public final class PropertyEntry implements SmallIntegers
 	}
 	
 	/**
+	 * Hash code built from key, flags, data type and value, consistent with equals.
+	 */
+	public final int	hashCode()
+	{
+		int result = (key == null) ? 0 : key.hashCode();
+		result = 31 * result + flags;
+		result = 31 * result + dataType;
+		result = 31 * result + ((value == null) ? 0 : value.hashCode());
+		return result;
+	}
+	
+	/**
 	 * Equal only when key, flags, data type and value all match. The argument's key and value must
 	 * be non-null.
 	 */
