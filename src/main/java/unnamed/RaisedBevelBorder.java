@@ -20,11 +20,11 @@ implements Border
      */
     public final void paintBorder(Component c, Graphics g, int x0, int y0, int x1, int y1) {
         g.setColor(UIManager.getColor("controlLtHighlight"));
-        g.drawLine(x0, y0, x1 - 1, y0);
-        g.drawLine(x0, y0, x0, y1 - 1);
+        g.drawLine(x0, y0, x0 + x1 - 1, y0);
+        g.drawLine(x0, y0, x0, y0 + y1 - 1);
         g.setColor(UIManager.getColor("controlShadow"));
-        g.drawLine(x1 - 1, y0, x1 - 1, y1 - 1);
-        g.drawLine(x0, y1 - 1, x1 - 1, y1 - 1);
+        g.drawLine(x0 + x1 - 1, y0, x0 + x1 - 1, y0 + y1 - 1);
+        g.drawLine(x0, y0 + y1 - 1, x0 + x1 - 1, y0 + y1 - 1);
     }
 
     public final Insets getBorderInsets(Component c) {
