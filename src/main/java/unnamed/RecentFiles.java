@@ -83,12 +83,18 @@ public final class RecentFiles {
     if (!source.exists()) return;
     try {
       InputStream in = new FileInputStream(source);
-      OutputStream out = new FileOutputStream(target);
-      byte[] buffer = new byte[0x10000];
-      int count;
-      while ((count = in.read(buffer)) >= 0) out.write(buffer, 0, count);
-      out.close();
-      in.close();
+      try {
+        OutputStream out = new FileOutputStream(target);
+        try {
+          byte[] buffer = new byte[0x10000];
+          int count;
+          while ((count = in.read(buffer)) >= 0) out.write(buffer, 0, count);
+        } finally {
+          out.close();
+        }
+      } finally {
+        in.close();
+      }
     } catch (IOException x) { x.printStackTrace(); }
   }
 
