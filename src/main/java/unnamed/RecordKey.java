@@ -65,6 +65,16 @@ public final class RecordKey
 		       other.slot == slot;
 	}
 
+	public final int hashCode()
+	{
+		if((type == 20) || (type == 16))
+		{
+			return slot;
+		}
+
+		return ((type * 31 + id) * 31 + version) * 31 + slot;
+	}
+
 	public final boolean isEmpty()
 	{
 		return type == -1 && id == -1 && version == -1 && slot == -1;
