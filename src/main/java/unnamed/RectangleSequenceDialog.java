@@ -106,7 +106,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 	private ActionListDialog owner;
 	private ActionRecord sequence;
 	private boolean appendMode;
-	private boolean playing = false;
+	private volatile boolean playing = false;
 	/**
 	 * True when no slot is selected, so the spinners edit baseRect.
 	 */
@@ -1081,12 +1081,10 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		{	
 			baseRect.setBounds(r);
 			// In relative mode the table text of the first slot is measured from baseRect, so the
-			// table must redraw. In absolute mode the preview image is re-rendered at the new size
-			// instead.
+			// table must redraw. In both modes the preview image is re-rendered at the new size.
 			if (relativeBox.isSelected())
 				itemModel.fireTableDataChanged(); // table uses base as a param
-			else
-				outerFrame.refreshImage();
+			outerFrame.refreshImage();
 			positionLabel.setText(new StringBuffer(String.valueOf(CoordText.labels[1]))
 				.append(": ").append(r.x).append(", ").append(CoordText.labels[2])
 				.append(": ").append(r.y).toString());
@@ -1448,7 +1446,7 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 			// The frame moves by the drag delta and keeps the current base size.
 			int newX = getX() + event.getX() - pressPoint.x;
 			int newY = getY() + event.getY() - pressPoint.y;
-			setCanvasBounds(new Rectangle(newX - offsetX, newY - offsetY, 
+			setCanvasBounds(new Rectangle(newX + 3 - offsetX, newY + 3 - offsetY, 
 				baseRect.width, baseRect.height), true);
 		}
 		
@@ -1669,8 +1667,8 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 					model.setValue(new Integer(slot.row));
 					break;
 				case 3 :
-					// The pause is limited to 1..60000 milliseconds.
-					model.setMaximum(new Integer(60000));
+					// The pause is limited to 1..Short.MAX_VALUE milliseconds, the range of slot.column.
+					model.setMaximum(new Integer(Short.MAX_VALUE));
 					model.setValue(new Integer(slot.column));
 					break;
 			}
