@@ -26,6 +26,7 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
     private SortHeaderRenderer headerRenderer = null;
     private String[] columnHeaders = new String[6];
     private boolean widthsInitialized = false;
+    private boolean headerListenerAdded = false;
     private int[] savedColumnWidths;
     private DragSource dragSource;
     private JPopupMenu popupMenu;
@@ -156,6 +157,10 @@ public final class RemoteFileTable extends JTable implements MouseListener, Drag
 
         // add the mouse listener to support sorting
         JTableHeader tableHeader = getTableHeader();
+        if (headerListenerAdded) {
+            return;
+        }
+        headerListenerAdded = true;
         tableHeader.addMouseListener(new MouseAdapter() {
             public final void mousePressed(MouseEvent event) {
                 int columnAtPoint = tableHeader.columnAtPoint(event.getPoint());
