@@ -10,7 +10,7 @@ public final class RepaintThread extends Thread implements Constants
 {
   private Rectangle bounds;
   private CanvasView owner;
-  private boolean running = true;
+  private volatile boolean running = true;
 
   public RepaintThread(CanvasView v)
   {
@@ -22,7 +22,7 @@ public final class RepaintThread extends Thread implements Constants
 
   public final void setBounds(int newX, int newY, int newWidth, int newHeight)
   {
-    synchronized( bounds )
+    synchronized( this )
     {
       bounds.setBounds(newX, newY, newWidth, newHeight);
     }
