@@ -55,10 +55,16 @@ public final class RightPanel extends TransferDialog
         showFile(entries[i].label, entries[i].icon, localDir.getPath());
 
         InputStream in = session.openInput(entries[i].label);
-        FileOutputStream out = new FileOutputStream(new File(localDir, entries[i].label));
-        copy(in, out, entries[i].timestamp);
-        out.close();
-        session.closeInput(in);
+        try {
+            FileOutputStream out = new FileOutputStream(new File(localDir, new File(entries[i].label).getName()));
+            try {
+                copy(in, out, entries[i].timestamp);
+            } finally {
+                out.close();
+            }
+        } finally {
+            session.closeInput(in);
+        }
     }
 
     protected final void finished()
