@@ -21,11 +21,11 @@ import javax.swing.JOptionPane;
             if((chooseSaveFile = FileDialogs.getInstance().chooseSaveFile(AppResources.mainWindow)) != null) {
                 boolean overwrite = true;
                 // An existing file needs confirmation, with "#" in the message replaced by the
-                // file name. Only CANCEL_OPTION stops the save; any other answer, including
-                // closing the dialog, keeps overwrite true.
+                // file name. Only OK_OPTION keeps overwrite true; any other answer, including
+                // closing the dialog, stops the save.
                 if(chooseSaveFile.exists()) {
                     int resp;
-                    if((resp = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", chooseSaveFile.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) == JOptionPane.CANCEL_OPTION) {
+                    if((resp = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", chooseSaveFile.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) != JOptionPane.OK_OPTION) {
                         overwrite = false;
                     }
                 }
