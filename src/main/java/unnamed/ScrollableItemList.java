@@ -71,8 +71,12 @@ public final class ScrollableItemList extends JComponent
 
     public final void removeItem(Object item)
     {
+        int index = items.indexOf(item);
         items.removeElement(item);
-        if (selectedIndex >= items.size()) {
+        if (index >= 0 && index < selectedIndex) {
+            selectedIndex--;
+        }
+        else if (selectedIndex >= items.size()) {
             selectedIndex = -1;
         }
         changed();
