@@ -220,6 +220,7 @@ public final class SectionContainer extends JComponent {
 	    // mark the container as dragging and remember the press position
 	    setDragging(owner, true);
 	    pressY = evt.getY();
+	    savedY = getY();
 	}
 
 	public final void mouseDragged(MouseEvent evt) {
@@ -695,7 +696,7 @@ public final class SectionContainer extends JComponent {
 
 	if (index == sections.size() - 1) {
 	    // move 20px above bottomEdge
-	    divider.setLocation(0, bottomEdge.getY() - 20 - getBottomHeight());
+	    divider.setLocation(0, bottomEdge.getY() - 20 - getDividerHeight());
 	} else {
 	    // above next divider
 	    int prevY = ((Divider) sections.get(index + 1)).getY();
@@ -749,7 +750,7 @@ public final class SectionContainer extends JComponent {
 	    // list has only one element
 	    if (sectionList.size() == 1) {
 		Section s = (Section) sectionList.get(0);
-		s.setBounds(0, getTopHeight(), getWidth(), getHeight() - getTopHeight() + getBottomHeight());
+		s.setBounds(0, getTopHeight(), getWidth(), getHeight() - getTopHeight() - getBottomHeight());
 		s.validate();
 	    } else {
 		// layout all sections and dividers
