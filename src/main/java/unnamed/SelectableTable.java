@@ -118,7 +118,7 @@ public final class SelectableTable extends JTable
         // Points over a header's hidden value cell are mapped to column 0.
         if (column == 1) {
             CellValue groupVector = model.getVisibleGroup(rowAtPoint(point));
-            if (groupVector.visible) {
+            if ((groupVector != null) && groupVector.visible) {
                 column = 0;
             }
         }
@@ -201,7 +201,7 @@ public final class SelectableTable extends JTable
         CellValue groupVector = model.getVisibleGroup(rowAtPoint(event.getPoint()));
         // The hand cursor marks header rows that are not read-only.
         final Cursor cursor = Cursor.getPredefinedCursor(
-            (groupVector.visible && !groupVector.readOnly) ?
+            ((groupVector != null) && groupVector.visible && !groupVector.readOnly) ?
                 Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR
         );
         // Predefined cursors are shared instances, so comparing references skips needless cursor
