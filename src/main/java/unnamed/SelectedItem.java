@@ -94,7 +94,7 @@ public final class SelectedItem extends ViewPanel implements MouseListener, Mous
             scrollBar.value = scrollOffset;
             // The bar is 16 wide, sits against the right inset and spans only the list area below
             // the header.
-            scrollBar.setBounds((bounds.width - insets[1]) - 16, insets[0] + headerHeight, 16, bounds.height - insets[0] - insets[2] - headerHeight);
+            scrollBar.setBounds((bounds.width - insets[3]) - 16, insets[0] + headerHeight, 16, bounds.height - insets[0] - insets[2] - headerHeight);
             scrollBar.setVisible(expanded);
         }
 
@@ -280,7 +280,8 @@ public final class SelectedItem extends ViewPanel implements MouseListener, Mous
 
                 // The drop-down closes after any click inside the list area, even one below the
                 // last item.
-                setExpanded(false);
+                if (mode == 11)
+                    setExpanded(false);
             }
         }
     }
