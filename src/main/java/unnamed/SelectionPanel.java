@@ -1016,7 +1016,7 @@ public final class SelectionPanel extends ViewComponent implements
         int width = (column = propertyTable.getColumnModel().getColumn(0)).getWidth();
         
         column.setWidth(width + 1);
-        column.setWidth(width - 1);
+        column.setWidth(width);
     }
 
     public final void refreshSelection()
