@@ -83,6 +83,8 @@ public final class SettingsPanel extends JPanel implements CaretListener, Action
            }
         } catch(IOException ioexception) {
            ioexception.printStackTrace();
+           languageNames = new String[0];
+           languageCodes = new String[0];
         }
 
         //inicializace komponent
