@@ -49,9 +49,14 @@ File temp = new File( projDir, page.getDataFileName() );
 // a GZIP input stream. close() below writes the gzip trailer, and without it the archive cannot be
 // read.
 DataOutputStream stream = new DataOutputStream( new GZIPOutputStream( new FileOutputStream( temp, false ) ) );
+try
+{
 writeRows( stream, AppContext.projectLoader.loadPageObjects( page, project ), project, ss, workDir );
-
+}
+finally
+{
 stream.close();
+}
 return temp;
 }
 
@@ -272,8 +277,14 @@ String pageFile = type.toString() + ".php";
 File temp = new File( workDir, pageFile );
 // FileWriter overwrites the file and uses the platform default encoding.
 FileWriter fw = new FileWriter( temp );
+try
+{
 fw.write( ss.toString() );
+}
+finally
+{
 fw.close();
+}
 // register within project map
 project.addFileToMap( item.getItemType(code1).toString(), pageFile );
 }
@@ -480,8 +491,14 @@ File src;
 if( ( src = entry.getFile() ) != null )
 {
 fin = new FileInputStream( src );
+try
+{
 AppContext.projectLoader.copyStream( fin, fout );
+}
+finally
+{
 fin.close();
+}
 }
 }
 else
