@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.TimeZone;
 import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JOptionPane;
@@ -429,6 +430,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 		 File f2 = new File(mainDir, "app.html");
 		 PrintWriter out1 = new PrintWriter(new FileOutputStream(f1, false));
 		 SiteProperties settings = project.settings;
+		 try {
 
 		 out1.println("<html>");
 		 out1.println();
@@ -474,12 +476,14 @@ public final class SitePublisher extends Thread implements ConstantTable
 		 out1.println(new StringBuffer("<meta http-equiv=\"content-language\" content=\"")
 		  	 .append(settings.defaultFont).append("\">").toString());
 
+		 Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		 utc.setTimeInMillis(settings.modifiedDate.getTimeInMillis());
 		 out1.println(new StringBuffer("<meta name=\"date\" content=\"")
-		  	 .append(settings.modifiedDate.get(Calendar.YEAR))
-			 .append("-").append(1 + settings.modifiedDate.get(Calendar.MONTH))
-			 .append("-").append(settings.modifiedDate.get(Calendar.DATE))
-			 .append("T").append(settings.modifiedDate.get(Calendar.HOUR))
-			 .append(":").append(settings.modifiedDate.get(Calendar.MINUTE))
+		  	 .append(utc.get(Calendar.YEAR))
+			 .append("-").append(1 + utc.get(Calendar.MONTH))
+			 .append("-").append(utc.get(Calendar.DATE))
+			 .append("T").append(utc.get(Calendar.HOUR_OF_DAY))
+			 .append(":").append(utc.get(Calendar.MINUTE))
 			 .append("+00:00\">\r\n")
 			 .toString());
 
@@ -504,7 +508,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 		  	 .append(a1).append(",").append(a2).append("\">").toString());
 		 if (settings.showGrid) 
 			 {
-			 out1.println("<meta http-equiv=\"pragm\" content=\"no-cache\">");
+			 out1.println("<meta http-equiv=\"pragma\" content=\"no-cache\">");
 		 }
 
 		 out1.println();
@@ -648,7 +652,9 @@ public final class SitePublisher extends Thread implements ConstantTable
 
 		 out1.println("</html>");
 		 out1.flush();
+		 } finally {
 		 out1.close();
+		 }
 
 		 PrintWriter out2 = new PrintWriter(new FileOutputStream(f2, false));
 
