@@ -324,7 +324,9 @@ implements ConstantTable, Undoable
             ActionSettings actionSettings = treeItemNode.item.getItemType(code1);
             if (actionSettings.kind == 16) {
                 LayerTree layerTree = DocumentManager.getCurrentDocument().getResource(actionSettings.group);
-                layerTree.selectInRect(selectionBounds, document2, excludeLayers);
+                if (layerTree != null) {
+                    layerTree.selectInRect(selectionBounds, document2, excludeLayers);
+                }
             }
             // When layers are not excluded, a view already added by a layer tree is not added a
             // second time.
@@ -493,8 +495,8 @@ implements ConstantTable, Undoable
     }
 
     /**
-     * True as soon as any view, the page's included, has a kind other than 1. Every node needs a
-     * non-null view.
+     * True as soon as any view, the page's included, has kind 1, the check LayerTree.hasTypedItems
+     * makes for a layer. Every node needs a non-null view.
      */
     public final boolean allVisible() {
         Enumeration enumeration = this.rootNode.preorderEnumeration();
@@ -887,9 +889,11 @@ implements ConstantTable, Undoable
                 ++n;
             }
             if (rectangle2.x < 0) {
+                rectangle2.width += rectangle2.x;
                 rectangle2.x = 0;
             }
             if (rectangle2.y < 0) {
+                rectangle2.height += rectangle2.y;
                 rectangle2.y = 0;
             }
             if (rectangle2.x + rectangle2.width > dimension.width) {
