@@ -101,7 +101,7 @@ public final class SliderCellEditor
         int i = Math.abs(minValue);
         // For example, min -50, max 50, value 0 gives 50. Min 0, max 200, value 50 gives 25. With
         // min and max both 0 the quotient is NaN, and Math.round returns 0.
-        percent = (int)Math.round((double)(value + i) / (double)(maxValue + i) * 100D);
+        percent = (int)Math.round(((double)value - (double)minValue) / ((double)maxValue - (double)minValue) * 100D);
         updating = false;
         // The model is swapped while updating is false, so the change does not stop editing.
         spinner.setModel(new SpinnerNumberModel(value, minValue, maxValue, 1));
@@ -160,7 +160,7 @@ public final class SliderCellEditor
         // 30.
         value = minValue + (int)Math.round((double)Math.abs(maxValue - minValue) * (double)i / 100D);
         int j = Math.abs(minValue);
-        percent = (int)Math.round((double)(value + j) / (double)(maxValue + j) * 100D);
+        percent = (int)Math.round(((double)value - (double)minValue) / ((double)maxValue - (double)minValue) * 100D);
         updating = false;
         spinner.setValue(new Integer(value));
         updating = true;
