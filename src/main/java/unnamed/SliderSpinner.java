@@ -70,16 +70,16 @@ public final class SliderSpinner extends JPanel implements ChangeListener, Mouse
     this.value = value;
     // Unlike applyValue, this also resets lastValue, which keeps the value from before a drag.
     lastValue = value;
-    int base = Math.abs(minValue);
+    int base = minValue;
     // Position is a 0 to 100 track offset. For example, with min -50, max 50 and value 0, it is
     // round(50 / 100 * 100) = 50.
-    position = (int) Math.round((double) (this.value + base) / (double) (maxValue + base) * 100d);
+    position = (int) Math.round((double) (this.value - base) / (double) (maxValue - base) * 100d);
     spinner.setValue(new Integer(value));
   }
   private void applyValue(int value) {
     this.value = value;
-    int base = Math.abs(minValue);
-    position = (int) Math.round((double) (this.value + base) / (double) (maxValue + base) * 100d);
+    int base = minValue;
+    position = (int) Math.round((double) (this.value - base) / (double) (maxValue - base) * 100d);
     spinner.setValue(new Integer(value));
   }
   /**
@@ -161,7 +161,12 @@ public final class SliderSpinner extends JPanel implements ChangeListener, Mouse
         // Notifies only if no drag arrived during the last period, that is, while the pointer
         // rests.
         if (tick && repeatState)
-          listener.notifyChange(this, true, true);
+          EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+              if (repeatState)
+                listener.notifyChange(SliderSpinner.this, true, true);
+            }
+          });
       }
       return;
     }
@@ -187,8 +192,8 @@ public final class SliderSpinner extends JPanel implements ChangeListener, Mouse
   public int lastValue = 0;
   private long repeatTime = 10L;
   private boolean notifyEnabled = true;
-  private boolean repeatState = false;
-  private boolean tick = true;
+  private volatile boolean repeatState = false;
+  private volatile boolean tick = true;
   private boolean isEnabled = true;
   private final class SliderPopup extends JWindow implements Runnable {
     public SliderPopup() {
