@@ -120,6 +120,7 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       if (e.getSource().equals(kindCombo)) {
          updateRange((byte)kindCombo.getSelectedIndex());
+         return;
       }
       else if (e.getActionCommand().equals("OK")) {
          settings.mode = (byte)kindCombo.getSelectedIndex();
