@@ -23,10 +23,11 @@ public final class StyleDefaults implements ConstantTable {
 	 */
 	public StyleDefaults() {
 		boolean failed = false;
+		DataInputStream stream = null;
 		try {
 			tables = new SettingTable[25];
 			// per component kind: entry count, then (key code, value) pairs
-			DataInputStream stream = new DataInputStream(new FileInputStream(new File("data","stdp")));
+			stream = new DataInputStream(new FileInputStream(new File("data","stdp")));
 			// The count of 25 kinds must match save and resetDefaults. A file holding fewer kinds
 			// runs out of data partway through, and the whole load is replaced by the built-in
 			// defaults.
@@ -44,6 +45,9 @@ public final class StyleDefaults implements ConstantTable {
 			}
 			stream.close();
 		} catch (Exception e) {failed = true;}
+		finally {
+			if (stream != null) try {stream.close();} catch (Exception e) {}
+		}
 		// a missing or unreadable file falls back to the built-in defaults
 		if (failed) resetDefaults();
 	}
@@ -53,8 +57,9 @@ public final class StyleDefaults implements ConstantTable {
 	 * printed rather than thrown, so the caller cannot tell whether the file is complete.
 	 */
 	public final void save() {
+		DataOutputStream stream = null;
 		try {
-			DataOutputStream stream = new DataOutputStream(new FileOutputStream(new File("data","stdp")));
+			stream = new DataOutputStream(new FileOutputStream(new File("data","stdp")));
 			for (byte type = 0; type < 25; type++) {
 				// The count must equal the number of pairs written after it, because the
 				// constructor reads exactly that many pairs before moving on to the next kind.
@@ -76,6 +81,9 @@ public final class StyleDefaults implements ConstantTable {
 			}
 			stream.close();
 		} catch (Exception e) {e.printStackTrace();}
+		finally {
+			if (stream != null) try {stream.close();} catch (Exception e) {}
+		}
 	}
 
 	/**
