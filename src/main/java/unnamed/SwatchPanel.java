@@ -131,11 +131,14 @@ public final class SwatchPanel extends JPanel implements AdjustmentListener, Cha
 	public final void adjustmentValueChanged (AdjustmentEvent e)
 	{	
 		// update spinners
+		boolean send = updating;
+		updating = false;
 		redSpinner.setValue(new Integer(redBar.getValue()));
 		// Setting a spinner fires stateChanged, which writes the same values back to the bars. An
 		// unchanged setValue fires no event, so the exchange ends there.
 		greenSpinner.setValue(new Integer(greenBar.getValue()));
 		blueSpinner.setValue(new Integer(blueBar.getValue()));
+		updating = send;
 		
 		// update color
 		if (updating) updateColor(new Color(redBar.getValue(),greenBar.getValue(),blueBar.getValue()));
@@ -152,11 +155,14 @@ public final class SwatchPanel extends JPanel implements AdjustmentListener, Cha
 	public final void stateChanged (ChangeEvent e)
 	{	
 		// update scroll bars
+		boolean send = updating;
+		updating = false;
 		redBar.setValue(Integer.parseInt(redSpinner.getValue().toString()));
 		// The spinner models hold Integers from 0 to 255, so parsing their text always gives a
 		// valid bar value.
 		greenBar.setValue(Integer.parseInt(greenSpinner.getValue().toString()));
 		blueBar.setValue(Integer.parseInt(blueSpinner.getValue().toString()));
+		updating = send;
 		
 		// update color
 		if (updating) updateColor(new Color(redBar.getValue(),greenBar.getValue(),blueBar.getValue()));
