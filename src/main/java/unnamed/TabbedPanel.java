@@ -40,9 +40,9 @@ public final class TabbedPanel extends ViewPanel2 {
 
     public final void setCursor(Cursor cursor) {
         super.setCursor(cursor);
-        // Tabs are looked up by key 0..size-1, not by list position.
+        // Tabs are visited by list position.
         for (int i = 0; i < this.tabs.size(); i++) {
-            ComboRenderer tab = getTab(i);
+            ComboRenderer tab = (ComboRenderer) this.tabs.get(i);
             tab.setCursor(cursor);
         }
     }
@@ -73,9 +73,9 @@ public final class TabbedPanel extends ViewPanel2 {
     }
 
     public final ComboRenderer getSelectedTab() {
-        // The selected key is used as a list position here, unlike getTab, which searches by key.
+        // The selected key is looked up by key via getTab.
         int i = this.model.getInt(code51);
-        return (ComboRenderer) this.tabs.get(i);
+        return getTab(i);
     }
 
     public final void addTab(ComboRenderer renderer) {
