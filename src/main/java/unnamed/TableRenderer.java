@@ -40,10 +40,10 @@ public final class TableRenderer extends FormTextView {
         text.clipRect(insets[1], insets[0], width - 16, height);
         text.setFont(model.getFont());
         text.setColor(model.getColor(code36));
-        StringTokenizer lines = new StringTokenizer(model.getString(code85), "\n");
+        String[] lines = model.getString(code85).split("\n", -1);
         int y = insets[0] + 2 + baseline;
-        for (int row = 0; row < model.getInt(code78) && lines.hasMoreTokens(); row++) {
-            text.drawString(lines.nextToken(), insets[1] + 2, y);
+        for (int row = 0; row < model.getInt(code78) && row < lines.length; row++) {
+            text.drawString(lines[row], insets[1] + 2, y);
             y += lineHeight;
         }
         text.dispose();
