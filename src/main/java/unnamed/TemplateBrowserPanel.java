@@ -238,7 +238,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                 for (int i = 0; i < paths.length; i++) {
                     Object userNode = paths[i].getLastPathComponent();
 
-                    if (userNode instanceof TreeItemNode) {
+                    if (e.isAddedPath(i) && userNode instanceof TreeItemNode) {
                         TreeItemNode choiceNode = (TreeItemNode) userNode;
 
                         if (choiceNode.item.view != null) {
@@ -317,7 +317,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
             LayerTree template = ((NameTableModel) this.templateTable.getModel()).getRow(this.templateTable.getSelectedRow());
 
             // Show confirmation dialog
-            int option = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[4].replaceAll("#", template.label).replaceAll("_", "\n"), DemoDialogs.titles[4], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+            int option = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[4].replace("#", template.label).replaceAll("_", "\n"), DemoDialogs.titles[4], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
             if (option == JOptionPane.OK_OPTION) {
                 DocumentManager.getCurrentDocument().removeResource(template);
@@ -330,8 +330,8 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                 boolean write = true;
 
                 if (file.exists()) {
-                    int option = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replaceAll("#", file.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    if (option == JOptionPane.CANCEL_OPTION) write = false;
+                    int option = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", file.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                    if (option != JOptionPane.OK_OPTION) write = false;
                 }
 
                 if (write) {
