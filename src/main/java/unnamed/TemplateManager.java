@@ -50,8 +50,12 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		try {
 			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(project.workDir, key + ".page"))));
 			ElementList2 objects = page.copyTree();
-			writeObjects(out, objects);
-			out.close();
+			try {
+				writeObjects(out, objects);
+			}
+			finally {
+				out.close();
+			}
 			for (int i = 0; i < objects.size; i++) {
 				ComponentModel object = objects.get(i);
 				if (object.getItemType(code1).kind == 5) copyMedia(object, code84, project);
@@ -94,6 +98,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		if (project.currentPage != null) storePage(project.currentPage, project, false);
 		try {
 			ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			try {
 			zip.setLevel(AppContext.preferences.deflateFiles ? 9 : 0);
 			DataOutputStream out = new DataOutputStream(zip);
 
@@ -170,7 +175,10 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 				if (pages[i].isFile() && pages[i].getName().indexOf('_') > 0) addFile(zip, ".pages/" + pages[i].getName(), pages[i]);
 			}
 			addFolder(zip, ".scripts/", new File(prev, "scripts"));
-			zip.close();
+			}
+			finally {
+				zip.close();
+			}
 			project.hasFile = true;
 		}
 		catch (IOException e) {
@@ -186,6 +194,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		if (page == project.currentPage) storePage(page, project, false);
 		try {
 			ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			try {
 			DataOutputStream out = new DataOutputStream(zip);
 			Hashtable attachments = project.getPageFileMap(page);
 			short[] groups = AppContext.projectLoader.readPageIndexes(page, project);
@@ -203,7 +212,10 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 			String key = page.getSelectedElement().toString();
 			addFile(zip, key + ".page", new File(project.workDir, key + ".page"));
 			addMedia(zip, attachments, project);
-			zip.close();
+			}
+			finally {
+				zip.close();
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -220,6 +232,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 			public final void run() {
 				try {
 					ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+					try {
 					DataOutputStream out = new DataOutputStream(zip);
 					Hashtable attachments = project.getFileMapBySuffix(template.index);
 					zip.putNextEntry(new ZipEntry("attachments"));
@@ -229,7 +242,10 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 					writeTemplateEntry(out, template);
 					zip.closeEntry();
 					addMedia(zip, attachments, project);
-					zip.close();
+					}
+					finally {
+						zip.close();
+					}
 				}
 				catch (IOException e) {
 					e.printStackTrace();
@@ -280,9 +296,12 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 
 	public final byte[] readBytes(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
-		byte[] bytes = ImageLoader.readAllBytes(in);
-		in.close();
-		return bytes;
+		try {
+			return ImageLoader.readAllBytes(in);
+		}
+		finally {
+			in.close();
+		}
 	}
 
 	public final void writeRectangle(DataOutput out, Rectangle bounds) throws IOException {
@@ -652,10 +671,14 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		entry.setTime(file.lastModified());
 		zip.putNextEntry(entry);
 		InputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[0x10000];
-		int count;
-		while ((count = in.read(buffer)) >= 0) zip.write(buffer, 0, count);
-		in.close();
+		try {
+			byte[] buffer = new byte[0x10000];
+			int count;
+			while ((count = in.read(buffer)) >= 0) zip.write(buffer, 0, count);
+		}
+		finally {
+			in.close();
+		}
 		zip.closeEntry();
 	}
 }
