@@ -127,7 +127,9 @@ public final class TextEditor extends JDialog implements ActionListener {
         try {
             // If reading fails, the dialog is not shown and the title and current file stay as
             // they were.
-            editor.read(new FileReader(file), null);
+            try (FileReader reader = new FileReader(file)) {
+                editor.read(reader, null);
+            }
             setCurrentFile(file);
             show();
         } catch (IOException ioException) {
@@ -148,8 +150,8 @@ public final class TextEditor extends JDialog implements ActionListener {
                 File file;
                 file = fileChooser.getSelectedFile();
                 if (file != null && file.exists()) {
-                    try {
-                        editor.read(new FileReader(file), null);
+                    try (FileReader reader = new FileReader(file)) {
+                        editor.read(reader, null);
                         setCurrentFile(file);
                     } catch (IOException ioException) {
                         IOException ioException0 = ioException;
@@ -170,7 +172,7 @@ public final class TextEditor extends JDialog implements ActionListener {
                         if (file.exists()) {
                             // "#" in the message becomes the file name. Option type 2 gives OK and
                             // Cancel, and an answer of 0 means OK.
-                            if (JOptionPane.showConfirmDialog(this, DemoDialogs.messages[3].replaceAll("#", file.getName()), DemoDialogs.titles[3], 2, 3) == 0) {
+                            if (JOptionPane.showConfirmDialog(this, DemoDialogs.messages[3].replace("#", file.getName()), DemoDialogs.titles[3], 2, 3) == 0) {
                                 currentFile = file;
                             }
                         } else {
@@ -181,12 +183,15 @@ public final class TextEditor extends JDialog implements ActionListener {
             }
             if (currentFile != null) {
                 try {
-                    editor.write(new FileWriter(currentFile));
+                    try (FileWriter writer = new FileWriter(currentFile)) {
+                        editor.write(writer);
+                    }
                     // Refreshes the title after a file has just been chosen.
                     setCurrentFile(currentFile);
                 } catch (IOException ioException) {
                     IOException ioException0 = ioException;
                     ioException.printStackTrace();
+                    JOptionPane.showMessageDialog(this, ioException.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
