@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -20,7 +21,9 @@ public final class TextLayouter implements ConstantTable {
         component = target1;
         // getGraphics returns null until the component is displayable, so construction must wait
         // until then.
-        fontRenderContext = ((Graphics2D) component.getGraphics()).getFontRenderContext();
+        Graphics g = component.getGraphics();
+        fontRenderContext = ((Graphics2D) g).getFontRenderContext();
+        g.dispose();
     }
 
     public final void measureLine(CharCell item) {
@@ -140,7 +143,7 @@ public final class TextLayouter implements ConstantTable {
                             // A group that doesn't fit ends this segment; continue re-tests the
                             // loop condition, which is now false. allIndented groups are never
                             // refused.
-                            if ((sum + component >= splits[i].width) && !wordGroups[groupIndex].allIndented()) {
+                            if ((sum + component > splits[i].width) && !wordGroups[groupIndex].allIndented()) {
                                 wordFilling = false;
                                 continue;
                             }
@@ -223,7 +226,7 @@ public final class TextLayouter implements ConstantTable {
                         y++;
                     }
                     // womoeglich naechste spalte
-                    if (y >= glyphRun.glyphBounds[columnIndex].y + glyphRun.glyphBounds[columnIndex].height) {
+                    if (y - glyphRun.glyphBounds[columnIndex].y >= glyphRun.glyphBounds[columnIndex].height) {
                         // Past the column bottom: go on at the top of the next column. Running out
                         // of columns ends all loops and returns before anchorY and the dirty
                         // update.
@@ -246,7 +249,7 @@ public final class TextLayouter implements ConstantTable {
                 }
                 // Without stickyLine the next row is also laid out when its first glyph's y
                 // differs from the current y.
-                if (!stickyLine && (patternIdx < (glyphRun.rows.size() - 1))
+                if (!stickyLine && (patternIdx < glyphRun.rows.size())
                         && (glyphRun.getRow(patternIndex + 1).glyphs.get(0).y != y)) {
                     patternIdx++;
                 }
