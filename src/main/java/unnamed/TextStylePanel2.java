@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.BorderFactory;
@@ -281,28 +282,33 @@ public final class TextStylePanel2
       try
       {
         // Option type 2 is OK_CANCEL_OPTION and message type 3 is QUESTION_MESSAGE. Only a result
-        // of 2 (CANCEL_OPTION) stops the write, so closing the dialog (-1) still overwrites.
+        // of 0 (OK_OPTION) allows the write, so closing the dialog (-1) does not overwrite.
         boolean write = true;
         if (selectedFile != null) {
-          // an existing file is only overwritten if the user does not cancel
-          if (selectedFile.exists() && JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", selectedFile.getName()), DemoDialogs.titles[3], 2, 3) == 2) {
+          // an existing file is only overwritten if the user confirms
+          if (selectedFile.exists() && JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", selectedFile.getName()), DemoDialogs.titles[3], 2, 3) != 0) {
             write = false;
           }
         } else {
           write = false;
         }
         if (write) {
-          // The document text for code83 is written in one call. Any exception is only printed,
-          // and the user gets no message.
+          // The document text for code83 is read before the file is opened and written in one
+          // call. A failure is printed and shown to the user.
+          String text = target.getDocument(code83).toString();
           PrintWriter writer;
-          (writer = new PrintWriter(new FileWriter(selectedFile))).write(target.getDocument(code83).toString());
+          (writer = new PrintWriter(new FileWriter(selectedFile))).write(text);
           writer.close();
+          if (writer.checkError()) {
+            throw new IOException(selectedFile.getPath());
+          }
           return;
         }
       }
       catch (Exception e)
       {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(listener, String.valueOf(e), null, JOptionPane.ERROR_MESSAGE);
       }
     }
   }
