@@ -38,11 +38,13 @@ public final class ThemeSettings {
 	public int fontSize;
 
 	public ThemeSettings() {
+		FileInputStream stream = null;
 		try {
 			File settings = new File(
 			                  "data", "laf");
+			stream = new FileInputStream(settings);
 			ObjectInputStream input = new ObjectInputStream(
-			                                           new FileInputStream(settings));
+			                                           stream);
 			// Each int is from getRGB, which includes alpha. new Color(int) drops alpha, so
 			// 0xFF97B6E0 reads back as opaque 0x97B6E0.
 			this.contrastColor = new Color(input.readInt());
@@ -65,6 +67,12 @@ public final class ThemeSettings {
 			// Any other failure, including a missing file, loads the colours of theme 13. All
 			// eight colours are overwritten, and the font sizes are not set here.
 			applyTheme((byte) 13);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ioex) {}
+			}
 		}
 	}
 
@@ -204,12 +212,14 @@ public final class ThemeSettings {
 	 * no error.
 	 */
 	public final void saveSettings() {
+		FileOutputStream stream = null;
 		try {
-			ObjectOutputStream output = new ObjectOutputStream(
-			                                            new FileOutputStream(
+			stream = new FileOutputStream(
 			                                                            new File(
 			                                                                            "data",
-			                                                                            "laf")));
+			                                                                            "laf"));
+			ObjectOutputStream output = new ObjectOutputStream(
+			                                            stream);
 
 			output.writeInt(this.contrastColor.getRGB());
 			output.writeInt(this.standardColor.getRGB());
@@ -221,7 +231,14 @@ public final class ThemeSettings {
 			output.writeInt(this.highlightColor.getRGB());
 			output.writeInt(this.fontSize);
 			output.close();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ioex) {}
+			}
+		}
 	}
 
 	public final void installLookAndFeel() {
