@@ -23,7 +23,7 @@ public abstract class TransferDialog extends JDialog implements ActionListener, 
 {
     private ProgressPanel progressPanel;
     private JButton cancelButton;
-    private boolean running;
+    private volatile boolean running;
     private long total;
     private long done;
 
