@@ -25,6 +25,7 @@ public final class UsageTracker {
 
         try {
             DataInputStream in = new DataInputStream(new FileInputStream(new File("data", "usp.dat")));
+            try {
 
             int len = in.readInt();
             // One extra slot holds the current session. A file with 2 sessions gives 3 rows, and
@@ -36,8 +37,11 @@ public final class UsageTracker {
                 usageLog[i][1] = in.readLong();
             }
 
-            in.close();
             usageLog[len][0] = cts;
+            }
+            finally {
+                in.close();
+            }
         }
         catch (Exception e) {
             // Any read failure, such as a missing or short file, drops all earlier sessions and
@@ -55,6 +59,7 @@ public final class UsageTracker {
             usageLog[usageLog.length - 1][1] = System.currentTimeMillis();
 
             DataOutputStream out = new DataOutputStream(new FileOutputStream(new File("data", "usp.dat")));
+            try {
 
             int len = usageLog.length;
             out.writeInt(len);
@@ -64,7 +69,10 @@ public final class UsageTracker {
                 out.writeLong(usageLog[i][1]);
             }
 
-            out.close();
+            }
+            finally {
+                out.close();
+            }
         }
         catch (Exception e) {
         }
