@@ -127,21 +127,21 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 			
 			// From here on the renderer itself is the returned component, as in
 			// DefaultTableCellRenderer.
-			if (hasFocus){
-				setBorder( UIManager.getBorder("Table.focusCellHighlightBorder"));
-				if (table.isCellEditable(row, col)){
-					setForeground( UIManager.getColor("Table.focusCellForeground"));
-					setBackground( UIManager.getColor("Table.focusCellBackground"));
-				}
-			}else{
-				setBorder(noFocusBorder);
-			}
 			if(isSelected){
 				setForeground(table.getSelectionForeground());
 				setBackground(table.getSelectionBackground());
 			}else{
 				setForeground(table.getForeground());
 				setBackground(table.getBackground());
+			}
+			if (hasFocus){
+				setBorder( UIManager.getBorder("Table.focusCellHighlightBorder"));
+				if (!isSelected && table.isCellEditable(row, col)){
+					setForeground( UIManager.getColor("Table.focusCellForeground"));
+					setBackground( UIManager.getColor("Table.focusCellBackground"));
+				}
+			}else{
+				setBorder(noFocusBorder);
 			}
 			// The byte is used directly as an array index, so it must be 0..127 and inside the
 			// chosen table.
@@ -173,9 +173,8 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 				setValue(obj_column_type);
 			}
 		}else{
-			// Values that are not CellValue are only printed. The renderer is returned without
-			// setting a value.
-			System.out.println(value);
+			// Values that are not CellValue are rendered as in DefaultTableCellRenderer.
+			return super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,col);
 		}
 		return this;
 	}
