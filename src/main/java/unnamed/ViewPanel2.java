@@ -309,6 +309,9 @@ public class ViewPanel2 extends BasePanel implements ConstantTable, SizedItem {
         // Clears the flag first, so the rebuilt vertical gradient uses the normal colour order.
         reversed = false;
         buildPainters();
+        if (cached) {
+            rebuildImage = true;
+        }
         repaint();
     }
 
