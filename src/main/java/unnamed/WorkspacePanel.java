@@ -118,8 +118,11 @@ public final class WorkspacePanel extends JPanel implements
                 din = new DataInputStream(
                     new FileInputStream(new File("data",
                         "gui")));
-            readState(din);
-	    din.close();
+            try {
+                readState(din);
+            } finally {
+                din.close();
+            }
 	} catch (IOException error) {
 	    error.printStackTrace();
 	}
@@ -179,8 +182,11 @@ public final class WorkspacePanel extends JPanel implements
 	    DataOutputStream flow = new DataOutputStream(
 		    new FileOutputStream("data"+
 		    File.separator+"gui", false ) );
-	    writeState( flow );
-	    flow.close();
+	    try {
+		writeState( flow );
+	    } finally {
+		flow.close();
+	    }
 	} catch (IOException error) {
 	    error.printStackTrace();
 	}
