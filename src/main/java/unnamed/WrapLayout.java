@@ -32,14 +32,14 @@ public final class WrapLayout implements LayoutManager {
 		Insets insets = parent.getInsets();
 
 		int x = insets.left;
-		int maxw = parent.getWidth() - insets.left - insets.right;
+		int maxw = parent.getWidth() - insets.right;
 		int y = insets.top;
 
 		Dimension dim;
 		for (int i = 0; i < comps.length; i++) {
 			dim = comps[i].getPreferredSize();
 			
-			if ((x + dim.width) > maxw) {
+			if (x > insets.left && (x + dim.width) > maxw) {
 				x = insets.left;
 				// Rows are vgap + hgap apart whatever the component heights are. Example: vgap 20
 				// and hgap 5 give a 25 px row pitch.
@@ -69,7 +69,7 @@ public final class WrapLayout implements LayoutManager {
 		Dimension d = new Dimension(parent.getWidth(), i.top + i.bottom);
 
 		int ypos = i.left;
-		int maxw = d.width - i.left - i.right;
+		int maxw = d.width - i.right;
 
 		// An empty container still counts as one row.
 		int rowCount = 1;
@@ -77,7 +77,7 @@ public final class WrapLayout implements LayoutManager {
 
 		for (int j = 0; j < comps.length; j++) {
 			dim = comps[j].getPreferredSize();
-			if (ypos + dim.width > maxw) {
+			if (ypos > i.left && ypos + dim.width > maxw) {
 				rowCount++;
 				ypos = i.left;
 			}
