@@ -371,7 +371,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					if (showProgress) {
 						JOptionPane.showMessageDialog(
 							AppResources.progressDialog,
-							DemoDialogs.messages[13].replaceAll("#", projectFile.getName()),
+							DemoDialogs.messages[13].replace("#", projectFile.getName()),
 							DemoDialogs.titles[13],
 							JOptionPane.ERROR_MESSAGE
 						);
@@ -640,8 +640,9 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 								
 								if (resource) {
 									if (name.endsWith(".page")) {
+										DataInputStream lD = null;
 										try {
-											DataInputStream lD = new DataInputStream(new FileInputStream(f));
+											lD = new DataInputStream(new FileInputStream(f));
 											lD.readInt();
 											ComponentModel comP = readPageObject(lD);
 											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
@@ -651,6 +652,12 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 										}
 										catch (IOException iOE) {
 											if (HelpSetup.helpFlag) System.out.println(projectFile.getName() + " - page damaged: " + name);
+										}
+										finally {
+											try {
+												if (lD != null) lD.close();
+											}
+											catch (IOException iOE2) {}
 										}
 									}
 								}
@@ -702,7 +709,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 					if (showProgress) {
 						JOptionPane.showMessageDialog(
 							AppResources.progressDialog,
-							DemoDialogs.messages[13].replaceAll("#", projectFile.getName()),
+							DemoDialogs.messages[13].replace("#", projectFile.getName()),
 							DemoDialogs.titles[13],
 							JOptionPane.ERROR_MESSAGE
 						);
@@ -871,7 +878,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(
 				AppResources.progressDialog,
-				DemoDialogs.messages[13].replaceAll("#", file.getName()),
+				DemoDialogs.messages[13].replace("#", file.getName()),
 				DemoDialogs.titles[13],
 				JOptionPane.ERROR_MESSAGE
 			);
