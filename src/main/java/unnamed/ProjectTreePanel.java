@@ -358,7 +358,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		}
 		else if (e.getSource().equals(deleteItem)) {
 			final FolderNode selectedNode = (FolderNode)this.selectedNode;
-			final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[7].replaceAll("#", selectedNode.page.view.model.getString(ConstantTable.code3)).replaceAll("_", "\n"), DemoDialogs.titles[7], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+			final int response = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[7].replace("#", selectedNode.page.view.model.getString(ConstantTable.code3)).replaceAll("_", "\n"), DemoDialogs.titles[7], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 			if (response == JOptionPane.YES_OPTION) {
 				DocumentManager.getCurrentDocument().removePage(selectedNode.page, true);
 			}
