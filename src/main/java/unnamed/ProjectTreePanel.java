@@ -301,11 +301,12 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		// forwarded.
 		if (HelpSetup.state == 3) return;
 		if (ignoreEvents) {
-			// With zero or several rows selected, each path in the event is added to the host
+			// With zero or several rows selected, each path the event adds is added to the host
 			// selection. With exactly one, that link replaces the selection.
 			if (itemTree.getSelectionCount() != 1) {
 				final TreePath[] selectedPaths = e.getPaths();
 				for (int i = 0; i < selectedPaths.length; ++i) {
+					if (!e.isAddedPath(i)) continue;
 					final TreeItemNode selected = (TreeItemNode)selectedPaths[i].getLastPathComponent();
 					DocumentManager.host.addNode(selected.item.view, true, false);
 				}
