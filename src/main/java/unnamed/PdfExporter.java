@@ -94,7 +94,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       if (fd != null) {
         if (fd.exists()) {
           // An existing file is overwritten only if the user picks OK_OPTION.
-          result = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replaceAll("#", fd.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+          result = JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", fd.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
           if (result != JOptionPane.OK_OPTION)
               proceed = false;
         }
