@@ -75,7 +75,7 @@ public final class ProjectImporter extends Thread {
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(
 				AppResources.progressDialog,
-				DemoDialogs.messages[13].replaceAll("#", file.getName()),
+				DemoDialogs.messages[13].replace("#", file.getName()),
 				DemoDialogs.titles[13],
 				JOptionPane.ERROR_MESSAGE
 			);
