@@ -1379,12 +1379,15 @@ public final class Project implements ConstantTable {
             File file = new File(this.workDir,
               new StringBuffer(String.valueOf(baseName)).append("_").append(i).append(".jpg").toString());
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file, false));
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(stream);
-            JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image);
-            param.setQuality(0.5F, false);
-            encoder.setJPEGEncodeParam(param);
-            encoder.encode(image);
-            stream.close();
+            try {
+              JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(stream);
+              JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image);
+              param.setQuality(0.5F, false);
+              encoder.setJPEGEncodeParam(param);
+              encoder.encode(image);
+            } finally {
+              stream.close();
+            }
             // frame pictures store only the file name in code84, while normal pictures store the
             // source's full path.
             ComponentModel picture;
