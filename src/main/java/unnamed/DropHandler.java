@@ -495,18 +495,23 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 File file = new File(DocumentManager.getCurrentDocument().workDir,  name + ".jpg");
                 // Passing false means an existing file with the same name is overwritten.
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
+                try
+                {
+                    JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bos);
+                    JPEGEncodeParam par = encoder.getDefaultJPEGEncodeParam(bImage);
+                    // A quality of 1.0 is the highest JPEG quality, and true forces baseline
+                    // tables.
+                    par.setQuality(1.0f, true);
 
-                JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bos);
-                JPEGEncodeParam par = encoder.getDefaultJPEGEncodeParam(bImage);
-                // A quality of 1.0 is the highest JPEG quality, and true forces baseline tables.
-                par.setQuality(1.0f, true);
+                    encoder.setJPEGEncodeParam(par);
 
-                encoder.setJPEGEncodeParam(par);
-                
-                encoder.encode(bImage);
-
-                // The stream is closed before the file is read back from disk below.
-                bos.close();
+                    encoder.encode(bImage);
+                }
+                finally
+                {
+                    // The stream is closed before the file is read back from disk below.
+                    bos.close();
+                }
 
                 if(this.node.model.getKind() == 5)
                 {
