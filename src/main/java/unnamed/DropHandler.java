@@ -321,7 +321,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 }
             }catch(Exception e)
             {
-
+                e.printStackTrace();
             }
         }
         else if(event.isDataFlavorSupported(HelpSetup.imagePathFlavor))
