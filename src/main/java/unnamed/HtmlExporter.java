@@ -1760,13 +1760,16 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       out = new BufferedOutputStream(
         new FileOutputStream(new File(mediaDir, imageFileName), false)
       );
-      JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-      JPEGEncodeParam param =
-        encoder.getDefaultJPEGEncodeParam(gradientImage);
-      param.setQuality(0.75f, true);
-      encoder.setJPEGEncodeParam(param);
-      encoder.encode(gradientImage);
-      out.close();
+      try {
+        JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
+        JPEGEncodeParam param =
+          encoder.getDefaultJPEGEncodeParam(gradientImage);
+        param.setQuality(0.75f, true);
+        encoder.setJPEGEncodeParam(param);
+        encoder.encode(gradientImage);
+      } finally {
+        out.close();
+      }
       bodyParts.add("<img src=\"" +
         (new StringBuffer().append(currentPage.relativePrefix("media"))).toString() +
         imageFileName + "\" width=\"100%\" height=\"100%\"" + 
