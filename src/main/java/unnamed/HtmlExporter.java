@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 import javax.swing.JOptionPane;
 
@@ -368,16 +369,19 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     html.append(props.enabled ? props.key : site.defaultFont);
     html.append("\">\r\n");
     html.append("<meta name=\"date\" content=\"");
-    // Calendar months start at 0, hence the +1. The fields are not zero-padded.
-    html.append(site.modifiedDate.get(Calendar.YEAR));
+    // Calendar months start at 0, hence the +1. The fields are not zero-padded. The time is
+    // given in UTC, as the +00:00 suffix says.
+    Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    utc.setTimeInMillis(site.modifiedDate.getTimeInMillis());
+    html.append(utc.get(Calendar.YEAR));
     html.append("-");
-    html.append(site.modifiedDate.get(Calendar.MONTH) + 1);
+    html.append(utc.get(Calendar.MONTH) + 1);
     html.append("-");
-    html.append(site.modifiedDate.get(Calendar.DATE));
+    html.append(utc.get(Calendar.DATE));
     html.append("T");
-    html.append(site.modifiedDate.get(Calendar.HOUR_OF_DAY));
+    html.append(utc.get(Calendar.HOUR_OF_DAY));
     html.append(":");
-    html.append(site.modifiedDate.get(Calendar.MINUTE));
+    html.append(utc.get(Calendar.MINUTE));
     html.append("+00:00\">\r\n");
 
     if (site.contactEmail.length() > 0 && site.homePage.length() > 0) {
