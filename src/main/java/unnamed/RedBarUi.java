@@ -51,7 +51,7 @@ public final class RedBarUi extends ThinScrollBarUI {
 		
 		// create and set fill paint for red bar
 		g2.setPaint(new GradientPaint(r.x,r.y+2,new Color(0,SwatchPanel.getColor(panel).getGreen(),SwatchPanel.getColor(panel).getBlue()),
-									r.width,r.height-4,new Color(255,SwatchPanel.getColor(panel).getGreen(),SwatchPanel.getColor(panel).getBlue())));
+									r.x+r.width,r.y+r.height-2,new Color(255,SwatchPanel.getColor(panel).getGreen(),SwatchPanel.getColor(panel).getBlue())));
 		
 		// fill track rectangle
 		g2.fill(new Rectangle2D.Double(r.x,r.y+2,r.width,r.height-4));
