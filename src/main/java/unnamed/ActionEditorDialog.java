@@ -60,6 +60,7 @@ public final class ActionEditorDialog extends JDialog implements ActionListener,
   public static final ActionEditorDialog create(ComponentModel owner, CxLink link, boolean hoverPage, boolean style, Component parent) {
     Window window = parent instanceof Window ? (Window)parent : SwingUtilities.getWindowAncestor(parent);
     if (instance == null || instance.getOwner() != window) {
+      if (instance != null) instance.dispose();
       if (window instanceof Dialog) instance = new ActionEditorDialog((Dialog)window);
       else instance = new ActionEditorDialog(window instanceof Frame ? (Frame)window : AppResources.mainWindow);
     }
