@@ -175,7 +175,7 @@ public final class ImageChooser
                 selectedFiles.addElement(files[i]);
             }
             
-            okButton.setEnabled(true);
+            okButton.setEnabled(selectedFiles.size() > 0);
         }
         else
         if(evt.getSource().equals(deleteButton))
