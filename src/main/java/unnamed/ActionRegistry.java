@@ -35,9 +35,10 @@ public SettingsAction settingsAction;
 public ActionRegistry()
 {
 // Any exception is only printed, and actions not reached by then stay null.
+BufferedReader fin = null;
 try
 {
-BufferedReader fin = SharedRefs.toolbar.openResource(  "#start ftp_actions"  );
+fin = SharedRefs.toolbar.openResource(  "#start ftp_actions"  );
 
 String s1 = fin.readLine();
 
@@ -92,5 +93,6 @@ fin.close();
 
 }
 catch( Exception ex ) { ex.printStackTrace(); }
+finally { try { if( fin != null ) fin.close(); } catch( Exception ex ) { } }
 }
 }
