@@ -349,23 +349,25 @@ public final class FtpUploader implements Runnable {
                 
                 int bytesRead;
                 
-                while (running && (bytesRead = srcStream.read(data)) != -1) {
-                    destStream.write(data, 0, bytesRead);
-                    destStream.flush();
+                try {
+                    while (running && (bytesRead = srcStream.read(data)) != -1) {
+                        destStream.write(data, 0, bytesRead);
+                        destStream.flush();
                     
-                    copiedBytes += bytesRead;
-                    // E.g. 512 of 2048 bytes gives 25. An empty file never enters the loop, so a
-                    // totalBytes of 0 is never divided by.
-                    percent = (int) Math.round((double) copiedBytes * 100 / totalBytes);
+                        copiedBytes += bytesRead;
+                        // E.g. 512 of 2048 bytes gives 25. An empty file never enters the loop, so
+                        // a totalBytes of 0 is never divided by.
+                        percent = (int) Math.round((double) copiedBytes * 100 / totalBytes);
 
-                    TransferManager.getInstance().setProgress(percent);
+                        TransferManager.getInstance().setProgress(percent);
+                    }
+                } finally {
+                    // Beende Verbindung
+                    srcStream.close();
+                    // Also runs after stop() ends the copy mid-file or a read or write fails, so
+                    // the remote stream is always closed.
+                    ftp.closeStream(destStream);
                 }
-    
-                // Beende Verbindung
-                srcStream.close();
-                // Also runs after stop() ends the copy mid-file, so the remote stream is always
-                // closed and the progress always reset.
-                ftp.closeStream(destStream);
                 TransferManager.getInstance().resetProgress();
             } 
         }
