@@ -112,6 +112,23 @@ public class ProjectJobsTest implements ConstantTable {
         Thread.sleep(500);
         assertTrue(file.lastModified() > saved);
         addText(project, "Saved on closing");
+        // Save as onto the file asks first; closing that question by its window leaves the file as it is
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        saved = file.lastModified();
+        later(AppContext.ToolbarIcons.saveAsAction);
+        choose(file);
+        closeByWindow(Program.waitForDialog(null));
+        for (int i = 0; i < 20 && file.lastModified() == saved; i++) Thread.sleep(100);
+        assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(file.toPath())));
+        // closing the close question by its window keeps the project open, as Cancel does
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                project.confirmClose(true, true);
+            }
+        });
+        closeByWindow(Program.waitForDialog(null));
+        assertTrue(DocumentManager.getDocuments().contains(project));
+        assertNotNull(project.settings);
         List before = describe(project);
         assertEquals(2, project.countPages());
         SwingUtilities.invokeLater(new Runnable() {
@@ -159,6 +176,13 @@ public class ProjectJobsTest implements ConstantTable {
         });
         choose(archive);
         waitForFile(archive);
+        // the File menu's page export onto an existing file asks first; closing that question by its window writes nothing
+        File existing = new File(folder, "existing.XPP");
+        java.nio.file.Files.write(existing.toPath(), "old".getBytes());
+        later(AppContext.ToolbarIcons.exportPageAction);
+        choose(existing);
+        closeByWindow(Program.waitForDialog(null));
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(existing.toPath())));
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -739,6 +763,16 @@ public class ProjectJobsTest implements ConstantTable {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 button.doClick();
+            }
+        });
+        settle();
+    }
+
+    /** Closes the dialog by its window's close button. */
+    static void closeByWindow(final Window dialog) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
             }
         });
         settle();
