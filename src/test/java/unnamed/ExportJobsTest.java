@@ -86,9 +86,13 @@ public class ExportJobsTest {
                 p.insertObject((byte) 5, p.currentPage.view, new Rectangle(300, 370, 30, 20), new CachedImage(picture, p.currentPage.view));
             }
         });
+        // an afternoon date goes into the tag in UTC, as its +00:00 says
+        p.settings.modifiedDate.setTimeInMillis(java.time.Instant.parse("2030-05-06T15:30:00Z").toEpochMilli());
         build(p, target);
         assertEquals(count + 1, elements(page));
         assertTrue(new File(target, "media/later.png").isFile());
+        String date = read(new File(target, "index.html"));
+        assertTrue(date, date.indexOf("<meta name=\"date\" content=\"2030-5-6T15:30+00:00\">") > 0);
     }
 
     @Test(timeout = 60000)
@@ -153,6 +157,24 @@ public class ExportJobsTest {
             assertTrue(Globals.current.getComponentCount() > 0);
             assertEquals(p.getPages()[0].getSelectedElement().slot, Globals.currentIndex);
             assertNotNull(Program.find(Globals.current, ImageWidget.class));
+
+            // a pause, then one jump back past the first step: the task starts over once and ends
+            AnimationTask task = new AnimationTask((byte) 2, Globals.mainFrame.scene.getAll()[0]);
+            ImageTile pause = new ImageTile(task, 0, (byte) 2);
+            pause.x = 10;
+            ImageTile back = new ImageTile(task, 1, (byte) 3);
+            back.y = -5;
+            back.depth = 1;
+            back.width = 1;
+            task.steps = new ImageTile[] { pause, back };
+            Thread thread = task.start2();
+            try {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+                assertFalse(Globals.pending.contains(task));
+            } finally {
+                task.stop();
+            }
         } finally {
             frame.dispose();
             Globals.current = (ApplicationPanel) program[0];

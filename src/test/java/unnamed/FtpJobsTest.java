@@ -261,6 +261,26 @@ public class FtpJobsTest {
             Program.press(transfer, Messages.messages[9]);
             assertEquals(count + 1, ExportJobsTest.elements(page));
             assertTrue(new File(new File(site, "media"), "later.png").isFile());
+
+            // a second project, built by the project assistant while the first is open, puts up
+            // its own pages into the emptied folder, and not the first project's
+            Program.delete(site);
+            site.mkdirs();
+            NewFormBuilder builder = new NewFormBuilder(new PageSettings(), null);
+            builder.start();
+            builder.join();
+            Project second = DocumentManager.getCurrentDocument();
+            try {
+                transfer = publish(second, "publish");
+                assertEquals(ParserNames.names[5], waitDone(transfer));
+                Program.press(transfer, Messages.messages[9]);
+                File pages = new File(second.workDir, "prev/pages");
+                assertSameFiles(pages, new File(site, "pages"));
+                assertEquals(pages.list().length, new File(site, "pages").list().length);
+            }
+            finally {
+                closeProject(second);
+            }
         }
         finally {
             closeProject(project);
