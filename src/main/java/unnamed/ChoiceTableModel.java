@@ -15,9 +15,6 @@ public final class ChoiceTableModel extends AbstractTableModel implements Consta
     private Vector values = new Vector();
     private boolean exclusive;
     private boolean typed;
-    public static Class booleanClass;
-    public static Class stringClass;
-    public static Class rzClass;
 
     /**
      * Copies every entry (CxLink through copy(), other values as new strings), so edits reach
@@ -107,53 +104,16 @@ public final class ChoiceTableModel extends AbstractTableModel implements Consta
     }
 
     /**
-     * Column 0 is Boolean and column 1 String; column 2 is CxLink when typed, else String. Each class
-     * is looked up once and cached in a static field.
+     * Column 0 is Boolean and column 1 String; column 2 is CxLink when typed, else String.
      */
     public final Class getColumnClass(int argCol) {
-        Class value;
         if (argCol == 0) {
-            value = booleanClass;
-            if (value == null) {
-                try {
-                    value = Class.forName("java.lang.Boolean");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                booleanClass = value;
-            }
-        } else if (argCol == 1) {
-            value = stringClass;
-            if (value == null) {
-                try {
-                    value = Class.forName("java.lang.String");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                stringClass = value;
-            }
-        } else if (typed) {
-            value = rzClass;
-            if (value == null) {
-                try {
-                    value = Class.forName("unnamed.CxLink");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                rzClass = value;
-            }
-        } else {
-            value = stringClass;
-            if (value == null) {
-                try {
-                    value = Class.forName("java.lang.String");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                stringClass = value;
-            }
+            return Boolean.class;
         }
-        return value;
+        if (argCol == 1) {
+            return String.class;
+        }
+        return typed ? CxLink.class : String.class;
     }
 
     public final int getColumnCount() {

@@ -88,20 +88,10 @@ import javax.swing.table.AbstractTableModel;
         return PrefNames.names[column == 0 ? 25 : 26];
     }
 
-    public static Class stringClassRef;
     /**
-     * Every column reports String; the class is looked up once and cached in the static field.
+     * Every column reports String.
      */
     public final Class getColumnClass(int c) {
-        Class class$0;
-        if((class$0 = stringClassRef) == null) {
-            try {
-                class$0 = Class.forName("java.lang.String");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            stringClassRef = class$0;
-        }
-        return class$0;
+        return String.class;
     }
 }

@@ -13,10 +13,6 @@ public final class FileTableModel extends AbstractTableModel {
     private String[] columnNames;
     private int[] sortedIndices;
     private RowSorter sorter;
-    public static Class rowClass;
-    public static Class stringClass;
-    public static Class dateClass;
-    public static Class objectClass;
 
     public FileTableModel(RemoteItem[] items, String[] columnNames) {
         this.columnNames = columnNames;
@@ -97,50 +93,21 @@ public final class FileTableModel extends AbstractTableModel {
     }
 
     /**
-     * Class lookups are cached in static fields. A failed lookup becomes NoClassDefFoundError.
      * Column 4 falls to the default and reports Object.
      */
     public final Class getColumnClass(int column) {
         switch (column) {
             case 0:
-                if (FileTableModel.rowClass == null) {
-                    try {
-                        FileTableModel.rowClass = Class.forName("unnamed.RemoteItem");
-                    } catch (ClassNotFoundException ex) {
-                        throw new NoClassDefFoundError(ex.getMessage());
-                    }
-                }
-                return FileTableModel.rowClass;
+                return RemoteItem.class;
             case 1:
             case 2:
             case 5:
             case 6:
-                if (FileTableModel.stringClass == null) {
-                    try {
-                        FileTableModel.stringClass = Class.forName("java.lang.String");
-                    } catch (ClassNotFoundException ex) {
-                        throw new NoClassDefFoundError(ex.getMessage());
-                    }
-                }
-                return FileTableModel.stringClass;
+                return String.class;
             case 3:
-                if (FileTableModel.dateClass == null) {
-                    try {
-                        FileTableModel.dateClass = Class.forName("java.util.Date");
-                    } catch (ClassNotFoundException ex) {
-                        throw new NoClassDefFoundError(ex.getMessage());
-                    }
-                }
-                return FileTableModel.dateClass;
+                return java.util.Date.class;
             default:
-                if (FileTableModel.objectClass == null) {
-                    try {
-                        FileTableModel.objectClass = Class.forName("java.lang.Object");
-                    } catch (ClassNotFoundException ex) {
-                        throw new NoClassDefFoundError(ex.getMessage());
-                    }
-                }
-                return FileTableModel.objectClass;
+                return Object.class;
         }
     }
 

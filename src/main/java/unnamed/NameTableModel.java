@@ -55,11 +55,8 @@ return "";
 
 public final Class getColumnClass( int columnIndex)
 {
-// Caches String.class in a static field on first use.
-return stringClass != null ? stringClass : ( stringClass = new String().getClass() );
+return String.class;
 }
-
-public static Class stringClass;
 
 
 public final boolean isCellEditable(

@@ -18,8 +18,6 @@ public final class RecordEditDialog extends ChainedDialog {
      */
     private JTable table = new JTable(new AbstractTableModel() {
         public final RecordEditDialog owner;
-        public static Class booleanClass;
-        public static Class stringClass;
 
         {
             this.owner = RecordEditDialog.this;
@@ -60,32 +58,10 @@ public final class RecordEditDialog extends ChainedDialog {
             return this.owner.selected == null ? 0 : this.owner.selected.formNames.size();
         }
 
-        // Returning Boolean for column 0 makes JTable render and edit it as a checkbox; both class
-        // objects are looked up once and kept in the static fields.
+        // Returning Boolean for column 0 makes JTable render and edit it as a checkbox; column 1
+        // is String.
         public final Class getColumnClass(int column) {
-            if (column == 0) {
-                Class booleanType;
-                if ((booleanType = booleanClass) == null) {
-                    try {
-                        booleanType = booleanClass = Class.forName("java.lang.Boolean");
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                }
-
-                return booleanType;
-            } else {
-                Class stringType;
-                if ((stringType = stringClass) == null) {
-                    try {
-                        stringType = stringClass = Class.forName("java.lang.String");
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                }
-
-                return stringType;
-            }
+            return column == 0 ? Boolean.class : String.class;
         }
 
         public final String getColumnName(int column) {

@@ -13,7 +13,6 @@ public final class StringPairTableModel extends AbstractTableModel implements Co
 {
 	private Vector firstColumn = new Vector();
 	private Vector secondColumn = new Vector();
-	public static Class stringClass;
 
 	public void loadFrom(NameValueList source)
 	{
@@ -60,24 +59,8 @@ public final class StringPairTableModel extends AbstractTableModel implements Co
 
 	public Class getColumnClass(int index)
 	{
-		// The String class is looked up once and cached; both columns report it.
-		Class tmp = stringClass;
-
-		if (tmp == null)
-		{
-			try
-			{
-				tmp = Class.forName("java.lang.String");
-			}
-			catch (ClassNotFoundException x)
-			{
-				throw new NoClassDefFoundError(x.getMessage());
-			}
-
-			stringClass = tmp;
-		}
-
-		return tmp;
+		// Both columns report String.
+		return String.class;
 	}
 
 	public int getColumnCount()
