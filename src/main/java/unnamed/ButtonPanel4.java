@@ -43,24 +43,17 @@ public final class ButtonPanel4 extends JPanel {
         add(closeButton, AppResources.defaultHolder);
 
         if (bindEscape) {
-            // The listener is stored only when Escape is bound, so getListener returns null
-            // otherwise.
+            // The listener is stored only when Escape is bound, so it stays null otherwise.
             listener = actionListener;
 
             KeyStroke escKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
             getActionMap().put("CLOSE", new AbstractAction() {
-                public final ButtonPanel4 panel;
-
-                {
-                    panel = ButtonPanel4.this;
-                }
-
                 public final void actionPerformed(ActionEvent event) {
                     // Escape does nothing while the button is disabled, the same as a click would.
-                    if (ButtonPanel4.getButton(panel).isEnabled()) {
+                    if (closeButton.isEnabled()) {
                         // The button is the event source, so the listener handles Escape the same
                         // way as a click.
-                        ButtonPanel4.getListener(panel).actionPerformed(new ActionEvent(ButtonPanel4.getButton(panel), event.getID(), "CLOSE"));
+                        listener.actionPerformed(new ActionEvent(closeButton, event.getID(), "CLOSE"));
                     }
                 }
 
@@ -76,13 +69,5 @@ public final class ButtonPanel4 extends JPanel {
 
     public final void setButtonText(String label) {
         closeButton.setText(label);
-    }
-
-    public static final JButton getButton(ButtonPanel4 panel) {
-        return panel.closeButton;
-    }
-
-    public static final ActionListener getListener(ButtonPanel4 panel) {
-        return panel.listener;
     }
 }

@@ -101,7 +101,7 @@ public final class ListEditorDialog2 extends JDialog implements ActionListener
         {
             public void windowClosing(WindowEvent evt)
             {
-                onWindowClosing(ListEditorDialog2.this);
+                hideDialog();
             }
         });
     }
@@ -209,10 +209,5 @@ public final class ListEditorDialog2 extends JDialog implements ActionListener
 		
 		// Every close path ends the owner's cell editing, including the window close button.
 		owner.stopCellEditing();
-    }
-    
-    public static final void onWindowClosing(ListEditorDialog2 dialog)
-    {
-		dialog.hideDialog();
     }
 }

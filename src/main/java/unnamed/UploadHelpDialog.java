@@ -50,11 +50,11 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 		this.setLocationRelativeTo(parent);
 		// 0 is DO_NOTHING_ON_CLOSE. The close button is routed to hideDialog below, so it also
 		// honours the checkbox.
-		this.setDefaultCloseOperation(0);
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new WindowAdapter() {
 			@Override
 			public final void windowClosing(WindowEvent evt) {
-				UploadHelpDialog.onWindowClosing(UploadHelpDialog.this);
+				hideDialog();
 			}
 		});
 	}
@@ -73,9 +73,5 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 			AppContext.preferences.parserHelp = false;
 		}
 		this.setVisible(false);
-	}
-
-	public static final void onWindowClosing(UploadHelpDialog instance) {
-		instance.hideDialog();
 	}
 }
