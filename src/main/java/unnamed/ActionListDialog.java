@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -123,7 +124,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 			}
 		});
 		// Single selection, so valueChanged always sees one group or none.
-		this.groupList.setSelectionMode(0);
+		this.groupList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.groupList.addListSelectionListener(this);
 		JPanel listPanel;
 		(listPanel = new JPanel(new BorderLayout(0, 0))).add(new JLabel(ActionDialogNames.names[1]), "North");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -34,13 +35,13 @@ public final class AllotPanel2 extends JPanel implements ActionListener {
         this.countSpinner.setPreferredSize(new Dimension(this.countSpinner.getPreferredSize().width, 16));
         this.countSpinner.setEnabled(false);
         this.countLabel = new JLabel(ArrangeNames.names[17]);
-        AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.horizontalDivideButton, AppResources.defaultHolder);
-        AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.horizontalAbsoluteButton, AppResources.defaultHolder);
-        AppResources.defaultHolder.set(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.countSpinner, AppResources.defaultHolder);
-        AppResources.defaultHolder.set(4, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppResources.defaultHolder.set(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.countLabel, AppResources.defaultHolder);
     }
 

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -65,7 +66,7 @@ public final class AlphabetPanel
     barPanel.add(secondBar, "South");
     letterList = new JList();
     // 0 is ListSelectionModel.SINGLE_SELECTION.
-    letterList.setSelectionMode(0);
+    letterList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     letterList.addListSelectionListener(this);
     previewPanel = new RecentFileList();
     // 0 is VERTICAL_SPLIT, which puts the list above the preview.

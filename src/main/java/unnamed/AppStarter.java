@@ -38,7 +38,7 @@ public final class AppStarter {
             if (this.firstShow) {
                 // Maximized in both directions (6), only on first show, so later shows keep the
                 // user's window state.
-                ActionHub.mainWindow.setExtendedState(6);
+                ActionHub.mainWindow.setExtendedState(java.awt.Frame.MAXIMIZED_BOTH);
                 ActionHub.mainWindow.resetDividers();
                 this.firstShow = false;
             }

@@ -66,7 +66,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
         rowHeader = new RulerPanel(this);
         columnHeader = new Ruler2(this);
         // Mode 1 is JViewport.BLIT_SCROLL_MODE.
-        getViewport().setScrollMode(1);
+        getViewport().setScrollMode(javax.swing.JViewport.BLIT_SCROLL_MODE);
         setViewportView(canvas);
         setColumnHeaderView(columnHeader);
         setRowHeaderView(rowHeader);

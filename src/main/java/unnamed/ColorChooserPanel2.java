@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -51,7 +52,7 @@ public final class ColorChooserPanel2 extends JPanel {
     }
 
     /**
-     * This only sets the pickers and never calls relayPickerChange, so setting a colour from
+     * This only sets the pickers and never calls onPickerChanged, so setting a colour from
      * outside does not call back into owner.applyColor.
      */
     public final void setColor(Color c) {
@@ -84,10 +85,6 @@ public final class ColorChooserPanel2 extends JPanel {
         owner.applyColor(color, true, false);
     }
 
-    public static final void relayPickerChange(ColorChooserPanel2 panel, Picker picker) {
-        panel.onPickerChanged(picker);
-    }
-
     private final class Picker extends JComponent {
         public Image image;
         public boolean dirty;
@@ -110,7 +107,7 @@ public final class ColorChooserPanel2 extends JPanel {
 
             vertical = b;
             // 0x10 is AWTEvent.MOUSE_EVENT_MASK. Without it processMouseEvent is never called.
-            enableEvents(0x10);
+            enableEvents(AWTEvent.MOUSE_EVENT_MASK);
         }
 
         public final void paintComponent(Graphics g) {
@@ -161,7 +158,7 @@ public final class ColorChooserPanel2 extends JPanel {
                 xPos = k;
                 yPos = l;
                 repaint();
-                relayPickerChange(ColorChooserPanel2.this, this);
+                onPickerChanged(this);
             }
         }
 
@@ -169,15 +166,15 @@ public final class ColorChooserPanel2 extends JPanel {
             switch (e.getID()) {
                 // 501 is MOUSE_PRESSED. Mask 48 adds motion events so drags are tracked, but only
                 // on northPicker. The hue strip updates on press and release only.
-                case 501:
+                case MouseEvent.MOUSE_PRESSED:
                     handleDrag(e);
                     if (!vertical)
-                        enableEvents(48L);
+                        enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
                 break;
                 // 502 is MOUSE_RELEASED.
-                case 502:
+                case MouseEvent.MOUSE_RELEASED:
                     handleDrag(e);
-                    enableEvents(16L);
+                    enableEvents(AWTEvent.MOUSE_EVENT_MASK);
                 break;
             }
             super.processMouseEvent(e);

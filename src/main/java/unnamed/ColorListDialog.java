@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -105,7 +106,7 @@ public final class ColorListDialog extends JDialog implements ActionListener, Co
         listModel = new DefaultListModel();
         colorList = new JList(listModel);
         // 0 is single selection, so Delete removes at most one entry.
-        colorList.setSelectionMode(0);
+        colorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         colorList.setCellRenderer(new ColorCellRenderer());
         JButton _addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
         addButton = _addButton;
@@ -139,7 +140,7 @@ public final class ColorListDialog extends JDialog implements ActionListener, Co
         setSize(350, 250);
         // 1 hides the dialog on close so it can be reused. Closing the window this way neither
         // copies the list nor stops cell editing.
-        setDefaultCloseOperation(1);
+        setDefaultCloseOperation(HIDE_ON_CLOSE);
         setLocationRelativeTo(AppResources.mainWindow);
     }
 

@@ -55,8 +55,7 @@ ItemListener {
 
     @Override
     public final Object getValue3() {
-        int n;
-        if ((n = this.getSelectedIndex()) == 0) {
+        if (this.getSelectedIndex() == 0) {
             return new Integer(-1);
         }
         ItemRecord itemRecord = (ItemRecord)this.getSelectedItem();

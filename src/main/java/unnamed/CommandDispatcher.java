@@ -335,7 +335,7 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
   public final void actionPerformed(ActionEvent e)
   {
     if (e.getSource().equals(newButton))
-      dispatch((Image) null, (String) null);
+      dispatch(null, null);
     else if (e.getSource().equals(saveButton))
       save();
     else if (e.getSource().equals(undoButton))

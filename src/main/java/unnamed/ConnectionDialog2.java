@@ -109,7 +109,7 @@ public final class ConnectionDialog2 extends JDialog implements ActionListener, 
         // While a connection is running, an information message (type 1) is shown instead of the
         // dialog.
         if (instance.connection.running) {
-            JOptionPane.showMessageDialog(frame, Labels.strings[18], Labels.strings[16], 1);
+            JOptionPane.showMessageDialog(frame, Labels.strings[18], Labels.strings[16], JOptionPane.INFORMATION_MESSAGE);
         } else {
             instance.show();
         }

@@ -38,7 +38,7 @@ public final class DraggableToolAction extends ToolbarAction5 implements DragGes
     public DraggableToolAction(String str, Icon icon, String desc, byte id) {
 
         super(str, icon, desc);
-        putValue("ShortDescription", desc);
+        putValue(SHORT_DESCRIPTION, desc);
         type = id;
 
         String fileName = null;

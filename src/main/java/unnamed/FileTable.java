@@ -60,7 +60,7 @@ public final class FileTable extends JTable implements MouseListener, DragSource
         getTableHeader().setReorderingAllowed(false);
         // Mode 0 turns column auto-resize off, so the preferred widths set in showDirectory stay
         // as given.
-        setAutoResizeMode(0);
+        setAutoResizeMode(AUTO_RESIZE_OFF);
         setAutoscrolls(true);
         columnWidths = new int[4];
         setRowHeight(18);

@@ -174,7 +174,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         if (this.firstShow) {
             this.firstShow = false;
             // 6 is MAXIMIZED_BOTH.
-            this.setExtendedState(6);
+            this.setExtendedState(MAXIMIZED_BOTH);
             this.topicIndex.showIndex();
             this.searchIndex.resetDivider();
             this.openPage(AppConfig.getIndexPageName(), true);

@@ -15,7 +15,7 @@ public final class IconButton extends JLabel {
         this.setOpaque(false);
         // Cursor 12 is the hand cursor; text positions 0 and 3 center the text horizontally below
         // the icon.
-        this.setCursor(Cursor.getPredefinedCursor(12));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.setIcon(this.normalIcon);
         this.setHorizontalTextPosition(0);
         this.setVerticalTextPosition(3);

@@ -20,13 +20,11 @@ public final class ImageFileFilter2
   
   public final boolean accept(File file)
   {
-    String name;
     // Extensions are matched case-insensitively. Directories always pass so the chooser can
     // navigate into them.
-    if ((((name = file.getName().toUpperCase()).endsWith(".GIF")) || (name.endsWith(".JPG")) || (name.endsWith(".JPEG")) || (name.endsWith(".PNG"))) || (file.isDirectory())) {
-      return true;
-    }
-    return false;
+    String name = file.getName().toUpperCase();
+    return name.endsWith(".GIF") || name.endsWith(".JPG") || name.endsWith(".JPEG") || name.endsWith(".PNG")
+        || file.isDirectory();
   }
   
   public final String getDescription()

@@ -83,7 +83,7 @@ public abstract class InputPanel extends ViewPanel2 implements KeyListener, Mous
 			{
 				AppResources.textStylePanel.setSelection(new ComponentModel[] { this.model }, this.model);
 				this.overlay.setVisible(true);
-				this.setCursor(Cursor.getPredefinedCursor(2));
+				this.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
 				this.requestFocus();
 			}
 
@@ -276,7 +276,7 @@ public abstract class InputPanel extends ViewPanel2 implements KeyListener, Mous
 		if (this.cursorType == 1)
 		{
 			HelpSetup.ready = true;
-			this.setCursor(Cursor.getPredefinedCursor(2));
+			this.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
 			// Clamped to the model size, e.g. x=-15 gives 0, and x=500 with width 300 gives 300.
 			this.extendSelectionTo(Math.max(0, Math.min(mouseEvent.getX(), this.model.getInt(code7))), Math.max(0,
 					Math.min(mouseEvent.getY(), this.model.getInt(code8))));

@@ -128,7 +128,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
             setResizable(false);
             // Close operation 1 only hides the dialog, so it can be reused. Closing this way does
             // not call stopCellEditing, but spinner changes are already stored in the value.
-            setDefaultCloseOperation(1);
+            setDefaultCloseOperation(HIDE_ON_CLOSE);
             setLocationRelativeTo(AppResources.mainWindow);
         }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
@@ -13,7 +15,7 @@ public final class NewFileAction extends ToolbarAction5 {
     public NewFileAction(String s, Icon icon, String s1) {
         super(s, icon, s1);
         // 78 is VK_N and 512 is ALT_DOWN_MASK, so the accelerator is Alt+N.
-        putValue("AcceleratorKey", KeyStroke.getKeyStroke(78, 512));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_DOWN_MASK));
     }
 
     public final void actionPerformed(ActionEvent ae) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
@@ -9,7 +11,7 @@ public final class PasteAction2 extends ToolbarAction5 {
     public PasteAction2(String name, Icon smallIcon, String toolTip) {
         super(name, smallIcon, toolTip);
         // 86 with 64 is V with Shift held.
-        putValue("AcceleratorKey", KeyStroke.getKeyStroke(86, 64));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.SHIFT_DOWN_MASK));
         this.icon = AppContext.IconLoader.loadIcon("paste24.gif");
     }
 

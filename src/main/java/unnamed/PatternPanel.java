@@ -61,7 +61,7 @@ public final class PatternPanel extends JPanel {
 
 	public final void promptCreate() {
 		String patternName = JOptionPane.showInputDialog(ActionHub.mainWindow, SharedRefs.project.getKey(0),
-				SharedRefs.project.getValue(0), -1);
+				SharedRefs.project.getValue(0), JOptionPane.PLAIN_MESSAGE);
 		// A null name means the dialog was cancelled.
 		if (patternName != null) {
 			// Starts true, so an exception from create still reloads the list and shows no error.
@@ -75,7 +75,7 @@ public final class PatternPanel extends JPanel {
 				this.reloadList();
 			} else {
 				JOptionPane.showMessageDialog(ActionHub.mainWindow, SharedRefs.project.getKey(1),
-						SharedRefs.project.getValue(1), 0);
+						SharedRefs.project.getValue(1), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public final class PatternPanel extends JPanel {
 		// Option type 2 is OK_CANCEL and 0 is OK_OPTION. Any other answer, including closing the
 		// dialog, skips the delete.
 		if (JOptionPane.showConfirmDialog(ActionHub.mainWindow, SharedRefs.project.getKey(2),
-				SharedRefs.project.getValue(2), 2, 2) == 0) {
+				SharedRefs.project.getValue(2), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 			SharedRefs.mainFrame.delete(this.table.getSelectedItems(), this.patternList.getSelectedPath());
 		}
 	}
@@ -115,7 +115,7 @@ public final class PatternPanel extends JPanel {
 				this.reloadList();
 			} else {
 				JOptionPane.showMessageDialog(ActionHub.mainWindow, SharedRefs.project.getKey(5),
-						SharedRefs.project.getValue(5), 0);
+						SharedRefs.project.getValue(5), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

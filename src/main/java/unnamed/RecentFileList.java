@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.Icon;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -28,7 +29,7 @@ public final class RecentFileList extends JList implements ListSelectionListener
         });
         this.addListSelectionListener(this);
         // Mode 0 is single selection, so getSelectedValue returns the one chosen entry.
-        this.setSelectionMode(0);
+        this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 
     public final void valueChanged(ListSelectionEvent event) {

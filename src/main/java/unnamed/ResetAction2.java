@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
@@ -12,6 +11,6 @@ public final class ResetAction2 extends ToolbarAction5 {
 
     public void actionPerformed(ActionEvent ae) {
         // Dispatches with both the image and the string null.
-        CommandDispatcher.getInstance().dispatch((Image) null, (String) null);
+        CommandDispatcher.getInstance().dispatch(null, null);
     }
 }

@@ -7,7 +7,7 @@ public final class ResizeGrip extends DragPanel {
 
     public ResizeGrip(ResizeTarget host) {
         super(host);
-        setCursor(new Cursor(8));
+        setCursor(new Cursor(Cursor.N_RESIZE_CURSOR));
     }
 
     public final void mouseDragged(MouseEvent me) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
@@ -9,7 +11,7 @@ public final class SaveAction2 extends ToolbarAction5 {
 	public SaveAction2(String label, Icon icon, String toolTip) {
 		super(label, icon, toolTip);
 		// Ctrl+S: 83 is VK_S and 128 is CTRL_DOWN_MASK.
-		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 128));
+		this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
 		// Replaces the icon passed to the base class with save24.gif.
 		this.icon = AppContext.IconLoader.loadIcon("save24.gif");
 	}

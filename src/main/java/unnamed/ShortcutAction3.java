@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
@@ -8,7 +10,7 @@ import javax.swing.KeyStroke;
 public final class ShortcutAction3 extends ToolbarAction5 {
     public ShortcutAction3(String name, Icon icon, String description) {
         super(name, icon, description);
-        this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(73, 192));
+        this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
     }
 
     public final void actionPerformed(ActionEvent event) {

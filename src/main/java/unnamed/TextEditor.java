@@ -172,7 +172,7 @@ public final class TextEditor extends JDialog implements ActionListener {
                         if (file.exists()) {
                             // "#" in the message becomes the file name. Option type 2 gives OK and
                             // Cancel, and an answer of 0 means OK.
-                            if (JOptionPane.showConfirmDialog(this, DemoDialogs.messages[3].replace("#", file.getName()), DemoDialogs.titles[3], 2, 3) == 0) {
+                            if (JOptionPane.showConfirmDialog(this, DemoDialogs.messages[3].replace("#", file.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
                                 currentFile = file;
                             }
                         } else {

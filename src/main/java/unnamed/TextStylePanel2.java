@@ -286,7 +286,7 @@ public final class TextStylePanel2
         boolean write = true;
         if (selectedFile != null) {
           // an existing file is only overwritten if the user confirms
-          if (selectedFile.exists() && JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", selectedFile.getName()), DemoDialogs.titles[3], 2, 3) != 0) {
+          if (selectedFile.exists() && JOptionPane.showConfirmDialog(AppResources.mainWindow, DemoDialogs.messages[3].replace("#", selectedFile.getName()), DemoDialogs.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
             write = false;
           }
         } else {

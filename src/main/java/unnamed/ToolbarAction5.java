@@ -32,7 +32,7 @@ public abstract class ToolbarAction5 extends AbstractAction {
         // starts null and only overrides toolbar buttons once it is set.
         this.icon = null;
         // "ShortDescription" is the Action.SHORT_DESCRIPTION key that getToolTip reads back.
-        putValue("ShortDescription", tooltip);
+        putValue(SHORT_DESCRIPTION, tooltip);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class ToolbarAction5 extends AbstractAction {
      * @return the tool tip
      */
     public final String getToolTip() {
-        return (String) getValue("ShortDescription");
+        return (String) getValue(SHORT_DESCRIPTION);
     }
 
     /**
