@@ -79,12 +79,12 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 	private AccountDialog(Frame f) {
 		// The dialog is modal, so setVisible(true) in reload blocks until saveEntries hides it
 		// again.
-		super(f,MessageTable2.lines[0],true);
+		super(f,FtpConnectionTexts.lines[0],true);
 		buildUi();
 	}
 
 	private AccountDialog(Dialog d) {
-		super(d,MessageTable2.lines[0],true);
+		super(d,FtpConnectionTexts.lines[0],true);
 		buildUi();
 	}
 
@@ -95,7 +95,7 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 		this.entryList.addListSelectionListener(this);
 		this.entryList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	  JPanel leftPnl = new JPanel(new BorderLayout());
-		leftPnl.add(new JLabel(MessageTable2.lines[1]),BorderLayout.NORTH);
+		leftPnl.add(new JLabel(FtpConnectionTexts.lines[1]),BorderLayout.NORTH);
 		leftPnl.add(new JScrollPane(this.entryList),BorderLayout.CENTER);
 		//fields
 		this.titleField = new JTextField(20);
@@ -117,38 +117,38 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 	// The shared constraints holder is overwritten before every add; GridBagLayout keeps its own
 	// copy of the constraints at add time.
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[2]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[2]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.titleField,AppResources.defaultHolder);
 	
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[3]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[3]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.userField,AppResources.defaultHolder);
 	
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[4]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[4]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.codeField,AppResources.defaultHolder);
 	
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[5]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[5]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.urlField,AppResources.defaultHolder);
 	
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[6]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[6]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.passwordField,AppResources.defaultHolder);
 
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[7]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[7]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
 	rightPnl.add(this.extraField,AppResources.defaultHolder);
 
 	// The notes row fills in both directions so the scroll pane takes the row's full height.
 	AppResources.defaultHolder.set(1,line,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-	rightPnl.add(new JLabel(MessageTable2.lines[8]),AppResources.defaultHolder);
+	rightPnl.add(new JLabel(FtpConnectionTexts.lines[8]),AppResources.defaultHolder);
 	AppResources.defaultHolder.set(2,line++,1,1,1.0d,0,GridBagConstraints.WEST,GridBagConstraints.BOTH,new Insets(1,1,1,1),0,0);
 	rightPnl.add(notesScrollPane,AppResources.defaultHolder);
 	
@@ -161,13 +161,13 @@ public final class AccountDialog extends JDialog implements ActionListener,ListS
 	ctrlPnl.add(rightPnl,BorderLayout.EAST);
 	
 		//buttons
-		this.addButton = new JButton(MessageTable2.lines[9]);
+		this.addButton = new JButton(FtpConnectionTexts.lines[9]);
 		this.addButton.addActionListener(this);
-		this.deleteButton = new JButton(MessageTable2.lines[10]);
+		this.deleteButton = new JButton(FtpConnectionTexts.lines[10]);
 		this.deleteButton.addActionListener(this);
-		this.saveButton = new JButton(MessageTable2.lines[11]);
+		this.saveButton = new JButton(FtpConnectionTexts.lines[11]);
 		this.saveButton.addActionListener(this);
-		this.closeButton = new JButton(MessageTable2.lines[12]);
+		this.closeButton = new JButton(FtpConnectionTexts.lines[12]);
 		this.closeButton.addActionListener(this);
 		JPanel btnPnl = new JPanel(new GridBagLayout());
 		btnPnl.setBorder(BorderFactory.createEtchedBorder());

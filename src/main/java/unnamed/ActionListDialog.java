@@ -118,7 +118,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 			public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 				ScopeNode entries = (ScopeNode)value;
-				this.setText(StringTable9.strings[entries.flags]);
+				this.setText(ActionEventNames.strings[entries.flags]);
 				this.setIcon(entries.size() > 0 ? this.activeIcon : this.inactiveIcon);
 				return this;
 			}

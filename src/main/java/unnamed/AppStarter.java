@@ -11,7 +11,7 @@ public final class AppStarter {
     public AppStarter() {
         SharedRefs.toolbar = new ResourceLoader();
         SharedRefs.canvas = new FileDisplayHelper();
-        SharedRefs.project = new MessageTable3();
+        SharedRefs.project = new FtpMessages();
         SharedRefs.editor = new EditModeController();
         SharedRefs.palette = new ActionRegistry();
         SharedRefs.dialogs = new FtpSettings();

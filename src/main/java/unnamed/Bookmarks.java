@@ -26,7 +26,7 @@ public final class Bookmarks extends JPanel implements ActionListener
     setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     searchField = new JTextField();
     searchField.addActionListener(this);
-    searchButton = new JButton(LabelTable3.labels[3]);
+    searchButton = new JButton(HelpTexts.labels[3]);
     searchButton.addActionListener(this);
     resultList = new RecentFileList();
     JPanel searchBar = new JPanel(new BorderLayout(5, 0));

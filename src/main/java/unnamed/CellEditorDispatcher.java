@@ -26,9 +26,9 @@ public final class CellEditorDispatcher extends AbstractCellEditor implements Ta
   private TextFieldEditor listEditor = new TextFieldEditor();
   private FileCellEditor boolEditor = new FileCellEditor(this);
   private ComboCellEditor keyEditor = new ComboCellEditor(this, SettingsTable.names);
-  private ComboCellEditor nameEditor = new ComboCellEditor(this, StringTable6.strings);
+  private ComboCellEditor nameEditor = new ComboCellEditor(this, GradientAlignNames.strings);
   private ComboCellEditor pathEditor = new ComboCellEditor(this, LabelTable.labels);
-  private ComboCellEditor typeEditor = new ComboCellEditor(this, StringTable12.entries);
+  private ComboCellEditor typeEditor = new ComboCellEditor(this, AlphaConditionNames.entries);
   private ComboCellEditor modeEditor = new ComboCellEditor(this, LabelStrings.strings);
   private ListSpinner numberEditor;
   private DateEditor dateEditor = new DateEditor(this);

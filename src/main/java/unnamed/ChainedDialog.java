@@ -42,7 +42,7 @@ public abstract class ChainedDialog extends Dialog
 	*/
 	public ChainedDialog(Frame parent, boolean modal, ChainedDialog previous, int titleLabel)
 	{
-		super(parent, LabelTable2.labels[5], modal);
+		super(parent, ProjectAssistTexts.labels[5], modal);
 		this.previous = previous;
 
 		contentPanel = new JPanel();
@@ -76,10 +76,10 @@ public abstract class ChainedDialog extends Dialog
 			}
 		};
 		
-		buttonBar = new ButtonPanel2(LabelTable2.labels[50], LabelTable2.labels[7], l, false);
+		buttonBar = new ButtonPanel2(ProjectAssistTexts.labels[50], ProjectAssistTexts.labels[7], l, false);
 		// Stays disabled until setNext() supplies a follow-up dialog.
 		buttonBar.setOkEnabled(false);
-		okButton = new JButton(LabelTable2.labels[6]);
+		okButton = new JButton(ProjectAssistTexts.labels[6]);
 		okButton.addActionListener(l);
 		buttonBar.content.setLayout(new BorderLayout());
 		buttonBar.content.add(okButton, BorderLayout.WEST);
@@ -87,7 +87,7 @@ public abstract class ChainedDialog extends Dialog
 
 		JPanel panel = new JPanel(new BorderLayout(0, 10));
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		panel.add(new JLabel(LabelTable2.labels[titleLabel])
+		panel.add(new JLabel(ProjectAssistTexts.labels[titleLabel])
 		{
 			private Rectangle bounds = new Rectangle();
 

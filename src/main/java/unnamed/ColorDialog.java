@@ -55,14 +55,14 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
     }
 
     private ColorDialog(Frame frame) {
-        super(frame, Labels2.text[1], false);
+        super(frame, AppearanceTexts.text[1], false);
         loadColors();
 
-        lafImage = new ImageButton("laf.gif", Labels2.text[12], this);
+        lafImage = new ImageButton("laf.gif", AppearanceTexts.text[12], this);
 
         popupMenu = new JPopupMenu();
 
-        // Each byte is both an index into Labels2.text for the item's label and the theme kind
+        // Each byte is both an index into AppearanceTexts.text for the item's label and the theme kind
         // passed to selectTheme.
         popupMenu.add(new ThemeMenuItem((byte) 13));
         popupMenu.add(new ThemeMenuItem((byte) 14));
@@ -72,7 +72,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         popupMenu.add(new ThemeMenuItem((byte) 23));
         popupMenu.add(new ThemeMenuItem((byte) 24));
 
-        modeCombo = new JComboBox(new String[]{Labels2.text[18], Labels2.text[19], Labels2.text[20]});
+        modeCombo = new JComboBox(new String[]{AppearanceTexts.text[18], AppearanceTexts.text[19], AppearanceTexts.text[20]});
         int modeIndex = -1;
         // Maps modes 9, 11 and 13 to combo rows 0, 1 and 2; actionPerformed must keep the reverse
         // mapping. Any other mode leaves -1, so no row is selected.
@@ -103,7 +103,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         if (AppConfig.isExportDisabled()) {
             AppResources.defaultHolder.set(3, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
-            inputPanel.add(new JLabel(Labels2.text[17]), AppResources.defaultHolder);
+            inputPanel.add(new JLabel(AppearanceTexts.text[17]), AppResources.defaultHolder);
 
             AppResources.defaultHolder.set(4, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, new Insets(1, 5, 1, 0), 0, 0);
@@ -115,43 +115,43 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         // Column 1 holds labels and column 2 holds swatches in rows 1 to 6. The theme button sits
         // at column 3, row 1, and the mode controls at columns 3 and 4, row 3.
         AppResources.defaultHolder.set(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
-        inputPanel.add(new JLabel(Labels2.text[2]), AppResources.defaultHolder);
+        inputPanel.add(new JLabel(AppearanceTexts.text[2]), AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(backgroundSwatch, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
-        inputPanel.add(new JLabel(Labels2.text[3]), AppResources.defaultHolder);
+        inputPanel.add(new JLabel(AppearanceTexts.text[3]), AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(foregroundSwatch, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
-        inputPanel.add(new JLabel(Labels2.text[5]), AppResources.defaultHolder);
+        inputPanel.add(new JLabel(AppearanceTexts.text[5]), AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(borderSwatch, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
-        inputPanel.add(new JLabel(Labels2.text[7]), AppResources.defaultHolder);
+        inputPanel.add(new JLabel(AppearanceTexts.text[7]), AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(gridSwatch, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
-        inputPanel.add(new JLabel(Labels2.text[8]), AppResources.defaultHolder);
+        inputPanel.add(new JLabel(AppearanceTexts.text[8]), AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(shadowSwatch, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
-        inputPanel.add(new JLabel(Labels2.text[9]), AppResources.defaultHolder);
+        inputPanel.add(new JLabel(AppearanceTexts.text[9]), AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
         inputPanel.add(highlightSwatch, AppResources.defaultHolder);
 
         // This dialog listens to the button bar, so its commands arrive in actionPerformed.
-        buttonBar = new ButtonPanel2(Labels2.text[10], Labels2.text[11], this, true);
+        buttonBar = new ButtonPanel2(AppearanceTexts.text[10], AppearanceTexts.text[11], this, true);
         JPanel basePanel = new JPanel(new BorderLayout(0, 10));
         basePanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         basePanel.add(inputPanel, "Center");
@@ -198,7 +198,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
             // The mode is stored, and the message shown, only when the mode really changes.
             if (color != AppResources.themeSettings.fontSize) {
                 AppResources.themeSettings.fontSize = color;
-                JOptionPane.showMessageDialog(this, Labels2.text[21], Labels2.text[1], JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(this, AppearanceTexts.text[21], AppearanceTexts.text[1], JOptionPane.INFORMATION_MESSAGE);
             }
 
             SwingUtilities.updateComponentTreeUI(popupMenu);
@@ -240,7 +240,7 @@ public final class ColorDialog extends JDialog implements EventHandler, ActionLi
         public final ColorDialog dialog;
 
         public ThemeMenuItem(byte type) {
-            super(Labels2.text[type]);
+            super(AppearanceTexts.text[type]);
             dialog = ColorDialog.this;
             kind = type;
             addActionListener(this);

@@ -43,19 +43,19 @@ public final class ColorSchemeDialog extends ChainedDialog implements ColorChang
 		// reusing it is fine. Row 1 holds column headings at x 2 to 4, column 1 holds row labels
 		// at y 2 and 3, and the six swatches fill that 3 by 2 grid.
 		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		panel.add(new JLabel(LabelTable2.labels[32]), AppResources.defaultHolder);
+		panel.add(new JLabel(ProjectAssistTexts.labels[32]), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		panel.add(new JLabel(LabelTable2.labels[33]), AppResources.defaultHolder);
+		panel.add(new JLabel(ProjectAssistTexts.labels[33]), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		panel.add(new JLabel(LabelTable2.labels[34]), AppResources.defaultHolder);
+		panel.add(new JLabel(ProjectAssistTexts.labels[34]), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		panel.add(new JLabel(LabelTable2.labels[35]), AppResources.defaultHolder);
+		panel.add(new JLabel(ProjectAssistTexts.labels[35]), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-		panel.add(new JLabel(LabelTable2.labels[36]), AppResources.defaultHolder);
+		panel.add(new JLabel(ProjectAssistTexts.labels[36]), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(this.swatchButton1, AppResources.defaultHolder);
@@ -82,7 +82,7 @@ public final class ColorSchemeDialog extends ChainedDialog implements ColorChang
 		
 		// The note spans all five columns, 20 px below the grid.
 		AppResources.defaultHolder.set(1, 4, 5, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(20, 1, 1, 1), 0, 0);
-		panel.add(new JLabel(LabelTable2.labels[37]), AppResources.defaultHolder);
+		panel.add(new JLabel(ProjectAssistTexts.labels[37]), AppResources.defaultHolder);
 		
 		this.contentPanel.setLayout(new BorderLayout(10, 0));
 		this.contentPanel.add(this.preview, "West");

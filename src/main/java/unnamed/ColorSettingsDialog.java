@@ -55,14 +55,14 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		preview = new PreviewComponent();
 
 		JPanel widthPanel = new JPanel(new GridBagLayout());
-		widthPanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[20]));
+		widthPanel.setBorder(BorderFactory.createTitledBorder(ProjectAssistTexts.labels[20]));
 
 		// GridBagLayout copies the constraints on add, so the one shared holder is reset before
 		// every add.
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
-		widthPanel.add(new JLabel(LabelTable2.labels[21]), AppResources.defaultHolder);
+		widthPanel.add(new JLabel(ProjectAssistTexts.labels[21]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -72,7 +72,7 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
-		widthPanel.add(new JLabel(LabelTable2.labels[22]), AppResources.defaultHolder);
+		widthPanel.add(new JLabel(ProjectAssistTexts.labels[22]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -80,12 +80,12 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		widthPanel.add(firstColorButton, AppResources.defaultHolder);
 
 		JPanel heightPanel = new JPanel(new GridBagLayout());
-		heightPanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[23]));
+		heightPanel.setBorder(BorderFactory.createTitledBorder(ProjectAssistTexts.labels[23]));
 
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
-		heightPanel.add(new JLabel(LabelTable2.labels[24]), AppResources.defaultHolder);
+		heightPanel.add(new JLabel(ProjectAssistTexts.labels[24]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -95,7 +95,7 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
-		heightPanel.add(new JLabel(LabelTable2.labels[25]), AppResources.defaultHolder);
+		heightPanel.add(new JLabel(ProjectAssistTexts.labels[25]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -103,12 +103,12 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		heightPanel.add(secondColorButton, AppResources.defaultHolder);
 
 		JPanel colorPanel = new JPanel(new GridBagLayout());
-		colorPanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[27]));
+		colorPanel.setBorder(BorderFactory.createTitledBorder(ProjectAssistTexts.labels[27]));
 
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
-		colorPanel.add(new JLabel(LabelTable2.labels[28]), AppResources.defaultHolder);
+		colorPanel.add(new JLabel(ProjectAssistTexts.labels[28]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -152,7 +152,7 @@ public final class ColorSettingsDialog extends ChainedDialog implements ColorCha
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 
-		eastPanel.add(new JLabel(LabelTable2.labels[26]), AppResources.defaultHolder);
+		eastPanel.add(new JLabel(ProjectAssistTexts.labels[26]), AppResources.defaultHolder);
 
 		AppResources.defaultHolder.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);

@@ -33,25 +33,25 @@ public final class ConnectionDialog extends ChainedDialog implements IndexHandle
         // One shared constraints holder is reconfigured before every add, so each configure call
         // must stay directly before the add it belongs to.
         AppResources.defaultHolder.set(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
-        contentPanel.add(new JLabel(LabelTable2.labels[48]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(ProjectAssistTexts.labels[48]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.lines[3]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(FtpConnectionTexts.lines[3]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(userField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.lines[5]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(FtpConnectionTexts.lines[5]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(portField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.lines[6]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(FtpConnectionTexts.lines[6]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(passwordField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        contentPanel.add(new JLabel(MessageTable2.lines[7]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(FtpConnectionTexts.lines[7]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         contentPanel.add(pathField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 6, 2, 1, 0.0, 0.0, 17, 0, new Insets(20, 1, 20, 1), 0, 0);
-        contentPanel.add(new JLabel(LabelTable2.labels[49]), AppResources.defaultHolder);
+        contentPanel.add(new JLabel(ProjectAssistTexts.labels[49]), AppResources.defaultHolder);
         pack();
         setResizable(false);
         setLocationRelativeTo(frame0);

@@ -56,9 +56,9 @@ public final class FolderRef extends JPanel implements ActionListener
     folderCombo.addActionListener(this);
 
     upButton = new ImageButton("arrow_up.gif", this);
-    upButton.setToolTipText(StringTable10.labels[14]);
+    upButton.setToolTipText(CatalogueTexts.labels[14]);
     refreshButton = new ImageButton("refresh.gif", this);
-    refreshButton.setToolTipText(StringTable10.labels[15]);
+    refreshButton.setToolTipText(CatalogueTexts.labels[15]);
 
     JToolBar toolBar = new JToolBar();
     toolBar.setFloatable(false);
@@ -70,9 +70,9 @@ public final class FolderRef extends JPanel implements ActionListener
     header.add(toolBar, BorderLayout.WEST);
     header.add(folderCombo, BorderLayout.CENTER);
 
-    openItem = new JMenuItem(StringTable10.labels[16]);
+    openItem = new JMenuItem(CatalogueTexts.labels[16]);
     openItem.addActionListener(this);
-    addItem = new JMenuItem(StringTable10.labels[17], AppContext.IconLoader.loadIcon("addimages.gif"));
+    addItem = new JMenuItem(CatalogueTexts.labels[17], AppContext.IconLoader.loadIcon("addimages.gif"));
     addItem.addActionListener(this);
     popupMenu = new JPopupMenu();
     popupMenu.add(openItem);

@@ -33,12 +33,12 @@ public final class FtpProfile
                 this.number++;
             }
             
-            this.label = MessageTable2.lines[13];
-            this.host = MessageTable2.lines[14];
-            this.user = MessageTable2.lines[15];
-            this.password = MessageTable2.lines[16];
+            this.label = FtpConnectionTexts.lines[13];
+            this.host = FtpConnectionTexts.lines[14];
+            this.user = FtpConnectionTexts.lines[15];
+            this.password = FtpConnectionTexts.lines[16];
             this.remotePath = "";
-            this.localPath = MessageTable2.lines[17];
+            this.localPath = FtpConnectionTexts.lines[17];
             this.notes = "";
         }
     }

@@ -56,7 +56,7 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
     }
 
     private HelpFrame() {
-        super(LabelTable3.labels[0]);
+        super(HelpTexts.labels[0]);
         this.currentPage = "";
         this.firstShow = true;
         this.topicIndex = new HelpPanel(this);
@@ -65,8 +65,8 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         this.navigationTree = new TabPanel(this.topicIndex, this.searchIndex, this.bookmarks);
         (this.contentView = new HelpEditorPane("doc.css")).addHyperlinkListener(this);
         this.contentView.setBorder(BorderFactory.createLineBorder(Color.white, 10));
-        this.backToolButton = new ImageButton("back.jpg", LabelTable3.labels[16], this);
-        this.forwardToolButton = new ImageButton("next.jpg", LabelTable3.labels[17], this);
+        this.backToolButton = new ImageButton("back.jpg", HelpTexts.labels[16], this);
+        this.forwardToolButton = new ImageButton("next.jpg", HelpTexts.labels[17], this);
         // 2 is LEFT, which puts the forward button's text left of its icon.
         this.forwardToolButton.setHorizontalTextPosition(2);
         this.backButton = new ImageButton("back.jpg", this);
@@ -78,9 +78,9 @@ public final class HelpFrame extends JFrame implements HyperlinkListener, Action
         this.backButton.setBackground(Color.white);
         this.nextButton.setBackground(Color.white);
         this.homeButton.setBackground(Color.white);
-        this.backButton.setToolTipText(LabelTable3.labels[18]);
-        this.nextButton.setToolTipText(LabelTable3.labels[19]);
-        this.homeButton.setToolTipText(LabelTable3.labels[20]);
+        this.backButton.setToolTipText(HelpTexts.labels[18]);
+        this.nextButton.setToolTipText(HelpTexts.labels[19]);
+        this.homeButton.setToolTipText(HelpTexts.labels[20]);
         (this.navToolbar = new JToolBar(1)).setRollover(true);
         this.navToolbar.setFloatable(false);
         this.navToolbar.setBackground(Color.white);

@@ -18,8 +18,8 @@ public final class HelpTabs extends ViewComponent {
         this.topicTree = new ImageBrowser();
         this.searchPanel = new FolderRef();
         final JTabbedPane tabbedPane = new JTabbedPane();
-        tabbedPane.add(StringTable10.labels[13], this.searchPanel);
-        tabbedPane.add(StringTable10.labels[12], this.topicTree);
+        tabbedPane.add(CatalogueTexts.labels[13], this.searchPanel);
+        tabbedPane.add(CatalogueTexts.labels[12], this.topicTree);
         this.add(tabbedPane, "Center");
     }
 

@@ -77,7 +77,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     running = true;
     AppResources.progressDialog.show2(
       project.toString(),
-      StringTable7.names[13],
+      ProgressTexts.names[13],
       "html.gif",
       false,
       true,

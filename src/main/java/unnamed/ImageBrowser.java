@@ -87,49 +87,49 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		
 		insertButton = new JButton(AppContext.IconLoader.loadIcon("insertobject.gif"));
 		insertButton.setMargin(new Insets(1, 1, 1, 1));
-		insertButton.setToolTipText(StringTable10.labels[3]);
+		insertButton.setToolTipText(CatalogueTexts.labels[3]);
 		insertButton.addActionListener(this);
 		
 		deleteImageButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteImageButton.setMargin(new Insets(1, 1, 1, 1));
-		deleteImageButton.setToolTipText(StringTable10.labels[4]);
+		deleteImageButton.setToolTipText(CatalogueTexts.labels[4]);
 		deleteImageButton.addActionListener(this);
 		
 		addImagesButton = new JButton(AppContext.IconLoader.loadIcon("addimages.gif"));
 		addImagesButton.setMargin(new Insets(1, 1, 1, 1));
-		addImagesButton.setToolTipText(StringTable10.labels[5]);
+		addImagesButton.setToolTipText(CatalogueTexts.labels[5]);
 		addImagesButton.addActionListener(this);
 		
 		pasteButton = new JButton(AppContext.IconLoader.loadIcon("paste.gif"));
 		pasteButton.setMargin(new Insets(1, 1, 1, 1));
-		pasteButton.setToolTipText(StringTable10.labels[31]);
+		pasteButton.setToolTipText(CatalogueTexts.labels[31]);
 		pasteButton.addActionListener(this);
 		// Stays disabled until updatePasteButton finds an image on the clipboard.
 		pasteButton.setEnabled(false);
 		
 		refreshButton = new JButton(AppContext.IconLoader.loadIcon("refresh.gif"));
 		refreshButton.setMargin(new Insets(1, 1, 1, 1));
-		refreshButton.setToolTipText(StringTable10.labels[9]);
+		refreshButton.setToolTipText(CatalogueTexts.labels[9]);
 		refreshButton.addActionListener(this);
 
 		addGroupButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
 		addGroupButton.setMargin(new Insets(1, 1, 1, 1));
-		addGroupButton.setToolTipText(StringTable10.labels[6]);
+		addGroupButton.setToolTipText(CatalogueTexts.labels[6]);
 		addGroupButton.addActionListener(this);
 		
 		deleteGroupButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
 		deleteGroupButton.setMargin(new Insets(1, 1, 1, 1));
-		deleteGroupButton.setToolTipText(StringTable10.labels[7]);
+		deleteGroupButton.setToolTipText(CatalogueTexts.labels[7]);
 		deleteGroupButton.addActionListener(this);
 		
 		listViewButton = new JToggleButton(AppContext.IconLoader.loadIcon("listview.gif"), false);
 		listViewButton.setMargin(new Insets(1, 1, 1, 1));
-		listViewButton.setToolTipText(StringTable10.labels[10]);
+		listViewButton.setToolTipText(CatalogueTexts.labels[10]);
 		listViewButton.addActionListener(this);
 		
 		thumbViewButton = new JToggleButton(AppContext.IconLoader.loadIcon("thumbview.gif"), true);
 		thumbViewButton.setMargin(new Insets(1, 1, 1, 1));
-		thumbViewButton.setToolTipText(StringTable10.labels[11]);
+		thumbViewButton.setToolTipText(CatalogueTexts.labels[11]);
 		thumbViewButton.addActionListener(this);
 		
 		ButtonGroup grouper = new ButtonGroup();
@@ -171,7 +171,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		JPanel pagerPanel = new JPanel(new GridBagLayout());
 		
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0);
-		pagerPanel.add(new JLabel(StringTable10.labels[2]), AppResources.defaultHolder);
+		pagerPanel.add(new JLabel(CatalogueTexts.labels[2]), AppResources.defaultHolder);
 		
 		AppResources.defaultHolder.set(2, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
 		pagerPanel.add(pager, AppResources.defaultHolder);
@@ -277,7 +277,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 	 */
 	public final void run()
 	{
-		AppResources.progressDialog.show4(OptionGroups.labels[0], StringTable7.names[15], "images.gif", false);
+		AppResources.progressDialog.show4(OptionGroups.labels[0], ProgressTexts.names[15], "images.gif", false);
 
 		// Progress is reported before each file. For 4 files it shows 0, 25, 50 and 75, and then
 		// 100 is set explicitly.
@@ -319,7 +319,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 	{
 		if(groupModel.getSize() == 0)
 		{
-			String label = StringTable10.labels[26];
+			String label = CatalogueTexts.labels[26];
 
 			ImageGroup defaultGroup = new ImageGroup(label, 
 				new ArrayList()
@@ -481,7 +481,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		{
 			statusLabel.setText(new StringBuffer(String.valueOf(selectedCount))
 				.append(" ")
-				.append(StringTable10.labels[8])
+				.append(CatalogueTexts.labels[8])
 				.toString()
 			);
 		} else
@@ -566,14 +566,14 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 		{
 			String[] options = new String[] 
 			{
-				StringTable10.labels[27],
-				StringTable10.labels[28]
+				CatalogueTexts.labels[27],
+				CatalogueTexts.labels[28]
 			};
 
 			int option = JOptionPane.showOptionDialog
 			(
-				AppResources.mainWindow, StringTable10.labels[30], 
-				StringTable10.labels[29], 
+				AppResources.mainWindow, CatalogueTexts.labels[30], 
+				CatalogueTexts.labels[29], 
 				JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, 
 				null, options, options[0]
 			);
@@ -789,7 +789,7 @@ public final class ImageBrowser extends JPanel implements ChangeListener2, Actio
 						if(progress)
 						{
 							AppResources.progressDialog.show4(OptionGroups.labels[0], 
-								StringTable7.names[15], "images.gif", false);
+								ProgressTexts.names[15], "images.gif", false);
 						}
 						
 						// A group that is already shown is not loaded again. The refresh, prev and

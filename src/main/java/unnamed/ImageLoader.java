@@ -125,17 +125,17 @@ public final class ImageLoader
     r.close();
     
     // catalogue
-    StringTable10.labels = new String[32];
+    CatalogueTexts.labels = new String[32];
     r = openSectionReader("#start catalogue");
     for( int i3 = 0; i3 < 32; i3++ )
-      StringTable10.labels[i3] = r.readLine();
+      CatalogueTexts.labels[i3] = r.readLine();
     r.close();
     
     // file catalogue filter
-    ResourceStrings2.names = new String[3];
+    CatalogueFilterNames.names = new String[3];
     r = openSectionReader("#start file catalogue filter");
     for( int i4 = 0; i4 < 3; i4++ )
-      ResourceStrings2.names[i4] = r.readLine();
+      CatalogueFilterNames.names[i4] = r.readLine();
     r.close();
     
     // projectmanagement
@@ -174,10 +174,10 @@ public final class ImageLoader
     r.close();
     
     // template panel
-    StringTable2.values = new String[10];
+    TemplatePanelTexts.values = new String[10];
     r = openSectionReader("#start templatepanel");
     for( int i10 = 0; i10 < 10; i10++ )
-      StringTable2.values[i10] = r.readLine();
+      TemplatePanelTexts.values[i10] = r.readLine();
     r.close();
     
     // page panel
@@ -195,10 +195,10 @@ public final class ImageLoader
     r.close();
     
     // Mode
-    StringTable7.names = new String[18];
+    ProgressTexts.names = new String[18];
     r = openSectionReader("#start mode");
     for( int i13 = 0; i13 < 18; i13++ )
-      StringTable7.names[i13] = r.readLine();
+      ProgressTexts.names[i13] = r.readLine();
     r.close();
     
     // msg
@@ -261,10 +261,10 @@ public final class ImageLoader
     r.close();
     
     // alpha condition
-    StringTable12.entries = new String[7];
+    AlphaConditionNames.entries = new String[7];
     r = openSectionReader("#start alpha condition");
     for( int i20 = 0; i20 < 7; i20++ )
-      StringTable12.entries[i20] = r.readLine();
+      AlphaConditionNames.entries[i20] = r.readLine();
     r.close();
     
     // background type
@@ -276,10 +276,10 @@ public final class ImageLoader
     r.close();
     
     // gradientfill align
-    StringTable6.strings = new String[6];
+    GradientAlignNames.strings = new String[6];
     r = openSectionReader("#start gradientfill align");
     for( int i22 = 0; i22 < 6; i22++ )
-      StringTable6.strings[i22] = r.readLine();
+      GradientAlignNames.strings[i22] = r.readLine();
     r.close();
     
     // scrollpane design target
@@ -290,10 +290,10 @@ public final class ImageLoader
     r.close();
     
     // text align
-    StringTable13.texts = new String[4];
+    TextAlignNames.texts = new String[4];
     r = openSectionReader("#start text align");
     for( int i24 = 0; i24 < 4; i24++ )
-      StringTable13.texts[i24] = r.readLine();
+      TextAlignNames.texts[i24] = r.readLine();
     r.close();
     
     // texture option
@@ -323,24 +323,24 @@ public final class ImageLoader
     r.close();
     
     // step type
-    StringTable5.names = new String[2];
+    StepTypeNames.names = new String[2];
     r = openSectionReader("#start step type");
     for( int i28 = 0; i28 < 2; i28++ )
-      StringTable5.names[i28] = r.readLine();
+      StepTypeNames.names[i28] = r.readLine();
     r.close();
 
     // propchange
-    StringTable11.strings = new String[8];
+    PropertyChangeNames.strings = new String[8];
     r = openSectionReader("#start propchange");
     for( int i29 = 0; i29 < 8; i29++ )
-      StringTable11.strings[i29] = r.readLine();
+      PropertyChangeNames.strings[i29] = r.readLine();
     r.close();
 
     // cxaction events
-    StringTable9.strings = new String[15];
+    ActionEventNames.strings = new String[15];
     r = openSectionReader("#start cxaction events");
     for( int i30 = 0; i30 < 15; i30++ )
-      StringTable9.strings[i30] = r.readLine();
+      ActionEventNames.strings[i30] = r.readLine();
     r.close();
 
     // action dialog
@@ -358,17 +358,17 @@ public final class ImageLoader
     r.close();
 
     // dia switcher
-    StringTable8.strings = new String[2];
+    SceneSwitcherTexts.strings = new String[2];
     r = openSectionReader("#start dia switcher");
     for( int i33 = 0; i33 < 2; i33++ )
-      StringTable8.strings[i33] = r.readLine();
+      SceneSwitcherTexts.strings[i33] = r.readLine();
     r.close();
 
     // layerswitcher
-    StringTable4.names = new String[10];
+    LayerSwitcherTexts.names = new String[10];
     r = openSectionReader("#start layer switcher");
     for( int i35 = 0; i35 < 10; i35++ )
-      StringTable4.names[i35] = r.readLine();
+      LayerSwitcherTexts.names[i35] = r.readLine();
     r.close();
 
     // form assist
@@ -379,10 +379,10 @@ public final class ImageLoader
     r.close();
 
     // laf
-    Labels2.text = new String[25];
+    AppearanceTexts.text = new String[25];
     r = openSectionReader("#start laf");
     for( int i37 = 0; i37 < 25; i37++ )
-      Labels2.text[i37] = r.readLine();
+      AppearanceTexts.text[i37] = r.readLine();
     r.close();
 
     // prefs
@@ -393,10 +393,10 @@ public final class ImageLoader
     r.close();
 
     // help
-    LabelTable3.labels = new String[23];
+    HelpTexts.labels = new String[23];
     r = openSectionReader("#start help");
     for( int i39 = 0; i39 < 23; i39++ )
-      LabelTable3.labels[i39] = r.readLine();
+      HelpTexts.labels[i39] = r.readLine();
     r.close();
 
     // imgeditor
@@ -421,10 +421,10 @@ public final class ImageLoader
     r.close();
 
     // project assist
-    LabelTable2.labels = new String[57];
+    ProjectAssistTexts.labels = new String[57];
     r = openSectionReader("#start project assist");
     for( int i43 = 0; i43 < 57; i43++ )
-      LabelTable2.labels[i43] = r.readLine();
+      ProjectAssistTexts.labels[i43] = r.readLine();
     r.close();
 
     // vnc
@@ -442,10 +442,10 @@ public final class ImageLoader
     r.close();
 
     // stylepanel
-    StringTable3.strings = new String[2];
+    StylePanelTexts.strings = new String[2];
     r = openSectionReader("#start stylepanel");
     for( int i34 = 0; i34 < 2; i34++ )
-      StringTable3.strings[i34] = r.readLine();
+      StylePanelTexts.strings[i34] = r.readLine();
     r.close();
 
     // dock state

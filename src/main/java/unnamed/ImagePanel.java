@@ -23,7 +23,7 @@ public final class ImagePanel extends JPanel implements ActionListener {
 		super(new BorderLayout());
 		this.imageLabel = new JLabel();
 		this.scrollPane = new JScrollPane(this.imageLabel);
-		this.backButton = new JButton(StringTable10.labels[1],AppContext.IconLoader.loadIcon("arrowback.gif"));
+		this.backButton = new JButton(CatalogueTexts.labels[1],AppContext.IconLoader.loadIcon("arrowback.gif"));
 		this.backButton.addActionListener(this);
 		this.backButton.setMargin(new Insets(0,0,0,0));
 		JToolBar toolbar = new JToolBar();

@@ -499,10 +499,10 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
             super(new BorderLayout(0, 10));
 
             Vector modes = new Vector();
-            modes.add(StringTable11.strings[4]);
-            modes.add(StringTable11.strings[5]);
-            modes.add(StringTable11.strings[6]);
-            modes.add(StringTable11.strings[7]);
+            modes.add(PropertyChangeNames.strings[4]);
+            modes.add(PropertyChangeNames.strings[5]);
+            modes.add(PropertyChangeNames.strings[6]);
+            modes.add(PropertyChangeNames.strings[7]);
             modeBox = new JComboBox(modes);
             modeBox.addItemListener(this);
             colorChooser = new ColorButton(this);
@@ -543,7 +543,7 @@ implements ListSelectionListener, ActionListener, ConstantTable, SmallIntegers, 
 
         /**
          * Maps mode index 0 to 3 onto codes 4 to 7, which become the entry's cmType. These are the
-         * same StringTable11 indices the mode labels were taken from.
+         * same PropertyChangeNames indices the mode labels were taken from.
          */
         public final byte getColorMode() {
             int index;

@@ -91,11 +91,11 @@ public final class ItemList {
 
     //vrat jedinecny nazev
     public final String nextUniqueName() {
-        // Lowest free name made of StringTable2.values[0] plus a number from 1 up. If suffixes 1
+        // Lowest free name made of TemplatePanelTexts.values[0] plus a number from 1 up. If suffixes 1
         // and 2 are taken, the result ends in 3. Each try scans the whole list.
         int i = 1;
         String s;
-        for (s = (new StringBuffer(String.valueOf(StringTable2.values[0]))).append(1).toString(); hasName(s); s = (new StringBuffer(String.valueOf(StringTable2.values[0]))).append(i).toString())
+        for (s = (new StringBuffer(String.valueOf(TemplatePanelTexts.values[0]))).append(1).toString(); hasName(s); s = (new StringBuffer(String.valueOf(TemplatePanelTexts.values[0]))).append(i).toString())
             i++;
         return s;
     }

@@ -89,7 +89,7 @@ public final class ItemListPanel extends ViewComponent
 			}
 
 			public String getColumnName(int columnIndex) {
-				return StringTable3.strings[0];
+				return StylePanelTexts.strings[0];
 			}
 
 			public int getColumnCount() {
@@ -116,7 +116,7 @@ public final class ItemListPanel extends ViewComponent
 				if (dataModel.hasStyleName(name) == true) {
 					JOptionPane.showMessageDialog(
 					                          ItemListPanel.this,
-					                          StringTable3.strings[1], name,
+					                          StylePanelTexts.strings[1], name,
 					                          JOptionPane.WARNING_MESSAGE);
 				} else {
 					dataModel.getStyle(rowIndex).name = name;

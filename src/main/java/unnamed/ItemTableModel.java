@@ -42,8 +42,8 @@ public final class ItemTableModel extends AbstractTableModel {
 
         switch (columnIndex) {
             case 0: return entry.getTypeName();
-            // flags indexes StringTable11.strings, so it must be a valid index there.
-            case 1: return StringTable11.strings[entry.flags];
+            // flags indexes PropertyChangeNames.strings, so it must be a valid index there.
+            case 1: return PropertyChangeNames.strings[entry.flags];
             case 2: return entry.getDisplayValue();
             default: return "";
         }

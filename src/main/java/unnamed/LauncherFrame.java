@@ -45,12 +45,12 @@ public final class LauncherFrame extends JFrame implements ActionListener {
 		JPanel content;
 		
 		imageLabel = new JLabel();
-		launchButton = new JButton(LabelTable3.labels[21]);
+		launchButton = new JButton(HelpTexts.labels[21]);
 		launchButton.addActionListener(this);
 		
-		dontShowCheck = new JCheckBox(LabelTable3.labels[11]);
+		dontShowCheck = new JCheckBox(HelpTexts.labels[11]);
 		
-		buttonPanel = new ButtonPanel2(LabelTable3.labels[12],LabelTable3.labels[10],this, true);
+		buttonPanel = new ButtonPanel2(HelpTexts.labels[12],HelpTexts.labels[10],this, true);
 		buttonPanel.content.setLayout(new BorderLayout(10,0));
 		buttonPanel.content.add(dontShowCheck, BorderLayout.WEST);
 		buttonPanel.content.add(new JPanel(), BorderLayout.CENTER);

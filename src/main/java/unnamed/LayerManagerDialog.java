@@ -38,7 +38,7 @@ public final class LayerManagerDialog extends JDialog implements ActionListener,
   }
 
   private LayerManagerDialog() {
-    super(AppResources.mainWindow, StringTable4.names[0], false);
+    super(AppResources.mainWindow, LayerSwitcherTexts.names[0], false);
     firstCombo = new JComboBox();
     secondCombo = new JComboBox();
     DefaultListCellRenderer renderer = new DefaultListCellRenderer() {
@@ -58,9 +58,9 @@ public final class LayerManagerDialog extends JDialog implements ActionListener,
     buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
 
     JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
-    fields.add(new JLabel(StringTable4.names[1]));
+    fields.add(new JLabel(LayerSwitcherTexts.names[1]));
     fields.add(firstCombo);
-    fields.add(new JLabel(StringTable4.names[2]));
+    fields.add(new JLabel(LayerSwitcherTexts.names[2]));
     fields.add(secondCombo);
     JPanel center = new JPanel(new BorderLayout(5, 0));
     center.add(fields, BorderLayout.CENTER);

@@ -84,7 +84,7 @@ public final class ListEditorDialog3 extends ChainedDialog implements ActionList
 
       JPanel labelPanel = new JPanel(new GridBagLayout());
       AppResources.defaultHolder.set(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-      labelPanel.add(new JLabel(LabelTable2.labels[31]), AppResources.defaultHolder);
+      labelPanel.add(new JLabel(ProjectAssistTexts.labels[31]), AppResources.defaultHolder);
       AppResources.defaultHolder.set(1, 2, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
       labelPanel.add(new JPanel(), AppResources.defaultHolder);
 

@@ -185,7 +185,7 @@ public final class MainMenuBar extends JMenuBar implements ActionListener, Chang
 		viewMenu.add(effectsMenu);
 		addImagesItem = new JMenuItem(ResourceTable.labels[5], AppContext.IconLoader.loadIcon("addimages.gif"));
 		addImagesItem.addActionListener(this);
-		JMenu launchMenu = new JMenu(LabelTable3.labels[13]);
+		JMenu launchMenu = new JMenu(HelpTexts.labels[13]);
 		launchMenu.setIcon(empty);
 		byte[] secondaryMenu = AppConfig.getSecondaryKeyTable();
 

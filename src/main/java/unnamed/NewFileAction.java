@@ -31,11 +31,11 @@ public final class NewFileAction extends ToolbarAction5 {
             flag = DocumentManager.getCurrentDocument().confirmClose(true, true);
 
         if (flag) {
-            Object options[] = {LabelTable2.labels[2], LabelTable2.labels[3],
-                             LabelTable2.labels[4]};
+            Object options[] = {ProjectAssistTexts.labels[2], ProjectAssistTexts.labels[3],
+                             ProjectAssistTexts.labels[4]};
             // Returns the index of the chosen option (0..2), or -1 when the dialog is closed.
             // Nothing happens on -1.
-            int j = JOptionPane.showOptionDialog(AppResources.mainWindow, LabelTable2.labels[1], LabelTable2.labels[0],
+            int j = JOptionPane.showOptionDialog(AppResources.mainWindow, ProjectAssistTexts.labels[1], ProjectAssistTexts.labels[0],
                                                  1, 3, AppContext.IconLoader.loadIcon("new24.gif"),
                                                  options, options[0]);
             if (j == 0) {

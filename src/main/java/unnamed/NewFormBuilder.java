@@ -31,7 +31,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
 
         // The progress display is hidden only after the catch below, so it also goes away when
         // building throws an exception.
-        AppResources.progressDialog.show4(LabelTable2.labels[5], LabelTable2.labels[43], "new.gif", true);
+        AppResources.progressDialog.show4(ProjectAssistTexts.labels[5], ProjectAssistTexts.labels[43], "new.gif", true);
 
         try {
             Project proj = new Project();
@@ -52,7 +52,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
             int index = -1;
 
             if (settings.formsEnabled) {
-                String fieldTag = LabelTable2.labels[44];
+                String fieldTag = ProjectAssistTexts.labels[44];
                 // The form page name is appended to settings.pageNames itself, at most once, so
                 // the loop below also creates a page for it.
                 if (!settings.pageNames.contains(fieldTag))
@@ -210,7 +210,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                             item = banner.createItem((byte) 5, bannerItem.getItemType(ITEM_TYPE).copy(), new Rectangle(1, 1, settings.backgroundImage.getWidth(null), settings.backgroundImage.getHeight(null)));
                             // The image item refers to the copy by file name only.
                             item.setProperty(IMAGE, imgFile.getName());
-                            item.setProperty(NAME, LabelTable2.labels[47]);
+                            item.setProperty(NAME, ProjectAssistTexts.labels[47]);
 
                             proj.insertChild(item, _banner);
 
@@ -305,7 +305,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     item.setByteProperty(ALIGNMENT, (byte) 2);
 
                     proj.insertChild(item, _button);
-                    addLabel(item, LabelTable2.labels[45]);
+                    addLabel(item, ProjectAssistTexts.labels[45]);
 
                     // Add second form button
 
@@ -317,7 +317,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     nav.enabled = true;
                     nav.linkType = 6;
                     nav.align = 0;
-                    nav.cssClass = LabelTable2.labels[44];
+                    nav.cssClass = ProjectAssistTexts.labels[44];
                     nav.style = settings.formPrefix;
                     nav.fullName = settings.formSuffix;
                     _as.insertItem(0, ar);
@@ -332,7 +332,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     item.setByteProperty(ALIGNMENT, (byte) 2);
 
                     proj.insertChild(item, _button);
-                    addLabel(item, LabelTable2.labels[46]);
+                    addLabel(item, ProjectAssistTexts.labels[46]);
                 }
             }
         }

@@ -25,8 +25,8 @@ public final class NoticeDialog extends JDialog implements ActionListener {
     public NoticeDialog(Dialog owner) {
         super(owner, owner.getTitle(), true);
         JLabel imageLabel = new JLabel(AppContext.IconLoader.loadIcon(AppConfig.getInfoName()));
-        this.dontShowAgainBox = new JCheckBox(LabelTable3.labels[11]);
-        this.buttonPanel = new ButtonPanel4(LabelTable3.labels[10], this, true);
+        this.dontShowAgainBox = new JCheckBox(HelpTexts.labels[11]);
+        this.buttonPanel = new ButtonPanel4(HelpTexts.labels[10], this, true);
         this.buttonPanel.contentPanel.setLayout(new BorderLayout());
         this.buttonPanel.contentPanel.add(this.dontShowAgainBox, BorderLayout.WEST);
         this.buttonPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);

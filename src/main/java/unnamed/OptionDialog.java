@@ -25,7 +25,7 @@ public final class OptionDialog extends JDialog
 {
     private static OptionDialog instance;
 
-    private JButton okButton = new JButton(LabelTable3.labels[7]);
+    private JButton okButton = new JButton(HelpTexts.labels[7]);
     private JCheckBox checkBox;
     private JLabel messageLabel;
     private String currentKey;
@@ -51,12 +51,12 @@ public final class OptionDialog extends JDialog
     public OptionDialog()
     {
         // The dialog is modal, so show() blocks until OK hides it.
-        super(AppResources.mainWindow, LabelTable3.labels[5], true);
+        super(AppResources.mainWindow, HelpTexts.labels[5], true);
 
         okButton.addActionListener(this);
-        checkBox = new JCheckBox(LabelTable3.labels[8]);
+        checkBox = new JCheckBox(HelpTexts.labels[8]);
 
-        messageLabel = new JLabel(LabelTable3.labels[6]);
+        messageLabel = new JLabel(HelpTexts.labels[6]);
         messageLabel.setIcon(UIManager.getIcon("OptionPane.informationIcon"));
 
         JPanel panel = new JPanel(new GridBagLayout());
@@ -103,7 +103,7 @@ public final class OptionDialog extends JDialog
         // preference stays on unless the user checks it.
         if (AppContext.preferences.selObjectMsg) {
             checkBox.setSelected(false);
-            messageLabel.setText(LabelTable3.labels[6]);
+            messageLabel.setText(HelpTexts.labels[6]);
             currentKey = AppContext.preferences.selObjectMsgKey;
             // Repacks because the new message text may change the size.
             pack();
@@ -115,7 +115,7 @@ public final class OptionDialog extends JDialog
     {
         if (AppContext.preferences.selImageMsg) {
             checkBox.setSelected(false);
-            messageLabel.setText(LabelTable3.labels[9]);
+            messageLabel.setText(HelpTexts.labels[9]);
             currentKey = AppContext.preferences.selImageMsgKey;
             pack();
             show();

@@ -28,11 +28,11 @@ public final class PageList extends JPanel
         if (connected) {
             FtpProfile fp = SharedRefs.mainFrame.profile;
             stateLabel.setIcon(SharedRefs.toolbar.loadIcon("connect.gif"));
-            stateLabel.setText(StringHolder2.values[0] + " " + fp.password + "@" + fp.host);
+            stateLabel.setText(FtpStatusTexts.values[0] + " " + fp.password + "@" + fp.host);
         }
         else {
             stateLabel.setIcon(SharedRefs.toolbar.loadIcon("disconnect.gif"));
-            stateLabel.setText(StringHolder2.values[1]);
+            stateLabel.setText(FtpStatusTexts.values[1]);
         }
     }
 }

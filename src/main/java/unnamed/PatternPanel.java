@@ -32,7 +32,7 @@ public final class PatternPanel extends JPanel {
 		this.tableScroll.setBorder(BorderFactory.createEmptyBorder());
 		this.listScroll = new JScrollPane(this.patternList);
 		this.listScroll.setBorder(BorderFactory.createEmptyBorder());
-		JLabel treeHeaderLabel = new JLabel(Strings2.labels[3]);
+		JLabel treeHeaderLabel = new JLabel(FtpViewTexts.labels[3]);
 		treeHeaderLabel.setBorder(BorderFactory.createEtchedBorder());
 		JPanel listPanel = new JPanel(new BorderLayout());
 		listPanel.add(treeHeaderLabel, "North");

@@ -34,12 +34,12 @@ public final class ProgressPanel extends JPanel
         this.subProgressBar.setStringPainted(true);
 
         AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[4]), AppResources.defaultHolder);
+        this.add(new JLabel(FtpTransferTexts.labels[4]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.titleLabel, AppResources.defaultHolder);
         
         AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[5]), AppResources.defaultHolder);
+        this.add(new JLabel(FtpTransferTexts.labels[5]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.statusLabel, AppResources.defaultHolder);
 
@@ -47,22 +47,22 @@ public final class ProgressPanel extends JPanel
         this.add(this.progressBar, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[6]), AppResources.defaultHolder);
+        this.add(new JLabel(FtpTransferTexts.labels[6]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.messageLabel, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[7]), AppResources.defaultHolder);
+        this.add(new JLabel(FtpTransferTexts.labels[7]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 5, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.detailLabel, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[8]), AppResources.defaultHolder);
+        this.add(new JLabel(FtpTransferTexts.labels[8]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(2, 6, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.infoLabel, AppResources.defaultHolder);
 
         AppResources.defaultHolder.set(1, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 1, 1, 1), 0, 0);
-        this.add(new JLabel(Labels3.labels[9]), AppResources.defaultHolder);
+        this.add(new JLabel(FtpTransferTexts.labels[9]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 8, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         this.add(this.subProgressBar, AppResources.defaultHolder);
     }

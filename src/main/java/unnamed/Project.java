@@ -775,7 +775,7 @@ public final class Project implements ConstantTable {
         this.pages = pageModels;
       }
       public final void run() {
-        AppResources.progressDialog.show4(this.toString(), StringTable7.names[16].replace("#", template.label),
+        AppResources.progressDialog.show4(this.toString(), ProgressTexts.names[16].replace("#", template.label),
           "inserttemplate.gif", false);
         try {
           // the page open at the start is restored after all pages are processed. It is stored
@@ -1833,7 +1833,7 @@ public final class Project implements ConstantTable {
             public final void run() {
               AppResources.progressDialog.show4(new StringBuffer(String.valueOf(Project.this.toString())).append(" - ").
                 append(this.page.view.model.getString(code3)).toString(),
-                StringTable7.names[9], "new.gif", true);
+                ProgressTexts.names[9], "new.gif", true);
               openPageQuietlyOf(Project.this, this.page);
               AppResources.progressDialog.dismiss();
             }

@@ -27,7 +27,7 @@ public final class ProjectImporter extends Thread {
 	}
 
 	public final void run() {
-		AppResources.progressDialog.show4(file.getName(), StringTable7.names[9], "import.gif", true);
+		AppResources.progressDialog.show4(file.getName(), ProgressTexts.names[9], "import.gif", true);
 		
 		ZipFile zF = null;
 		boolean failed = false;

@@ -91,7 +91,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			
 			public final void run() {
 				if (showProgress) {
-					AppResources.progressDialog.show4(projectFile.getName(), StringTable7.names[6], "open.gif", false);
+					AppResources.progressDialog.show4(projectFile.getName(), ProgressTexts.names[6], "open.gif", false);
 				}
 				
 				ZipFile zF = null;
@@ -477,7 +477,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			
 			public final void run() {
 				if (showProgress) {
-					AppResources.progressDialog.show4(projectFile.getName(), StringTable7.names[6], "open.gif", false);
+					AppResources.progressDialog.show4(projectFile.getName(), ProgressTexts.names[6], "open.gif", false);
 				}
 				
 				ZipFile zF = null;

@@ -67,11 +67,11 @@ public final class PropertyEntry implements SmallIntegers
 		String type = AppContext.propertyRegistry.getDisplayName(key);
 		
 		// Data type 3 shows the bare name. Other types append their label in parentheses, so
-		// dataType must be a valid index into StringTable11.strings.
+		// dataType must be a valid index into PropertyChangeNames.strings.
 		if (this.dataType != 3)
 			type = new StringBuffer(String.valueOf(type)).
 					append(" (").
-					append(StringTable11.strings[dataType]).
+					append(PropertyChangeNames.strings[dataType]).
 					append(")").
 					toString();
 	

@@ -207,11 +207,11 @@ public final class PropertyRegistry implements ConstantTable, SmallIntegers {
     String[] choices = null;
     switch (codeOf(key)) {
       case 11: choices = SettingsTable.names; break;
-      case 15: choices = StringTable6.strings; break;
+      case 15: choices = GradientAlignNames.strings; break;
       case 17: choices = LabelTable.labels; break;
-      case 20: choices = StringTable12.entries; break;
+      case 20: choices = AlphaConditionNames.entries; break;
       case 28: choices = LabelStrings.strings; break;
-      case 37: choices = StringTable13.texts; break;
+      case 37: choices = TextAlignNames.texts; break;
       case 63: case 64: choices = IconTable.labels; break;
       case 95: choices = UiResources.labels; break;
     }

@@ -65,7 +65,7 @@ public final class RecordEditDialog extends ChainedDialog {
         }
 
         public final String getColumnName(int column) {
-            return LabelTable2.labels[column == 0 ? 41 : 42];
+            return ProjectAssistTexts.labels[column == 0 ? 41 : 42];
         }
 
     });
@@ -99,15 +99,15 @@ public final class RecordEditDialog extends ChainedDialog {
         // One shared constraints object is reset before each add, so every add must be preceded by
         // a full set call.
         AppResources.defaultHolder.set(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-        this.contentPanel.add(new JLabel(LabelTable2.labels[38]), AppResources.defaultHolder);
+        this.contentPanel.add(new JLabel(ProjectAssistTexts.labels[38]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 2, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(1, 1, 1, 1), 0, 0);
         this.contentPanel.add(scrollPane, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(20, 1, 1, 1), 0, 0);
-        this.contentPanel.add(new JLabel(LabelTable2.labels[39]), AppResources.defaultHolder);
+        this.contentPanel.add(new JLabel(ProjectAssistTexts.labels[39]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 4, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(1, 1, 1, 1), 0, 0);
         this.contentPanel.add(this.nameField, AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(20, 1, 1, 1), 0, 0);
-        this.contentPanel.add(new JLabel(LabelTable2.labels[40]), AppResources.defaultHolder);
+        this.contentPanel.add(new JLabel(ProjectAssistTexts.labels[40]), AppResources.defaultHolder);
         AppResources.defaultHolder.set(1, 6, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(1, 1, 20, 1), 0, 0);
         this.contentPanel.add(this.passwordField, AppResources.defaultHolder);
         this.pack();

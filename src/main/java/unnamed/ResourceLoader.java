@@ -14,33 +14,33 @@ public final class ResourceLoader {
     public ResourceLoader() {
         try {
             BufferedReader bufferedReader = this.openResource("#start ftp_conman");
-            MessageTable2.lines = new String[18];
+            FtpConnectionTexts.lines = new String[18];
             for (int i = 0; i < 18; ++i) {
-                MessageTable2.lines[i] = bufferedReader.readLine();
+                FtpConnectionTexts.lines[i] = bufferedReader.readLine();
             }
             bufferedReader.close();
             bufferedReader = this.openResource("#start ftp_delete");
-            Messages2.texts = new String[1];
+            FtpDeleteTexts.texts = new String[1];
             for (int i = 0; i < 1; ++i) {
-                Messages2.texts[i] = bufferedReader.readLine();
+                FtpDeleteTexts.texts[i] = bufferedReader.readLine();
             }
             bufferedReader.close();
             bufferedReader = this.openResource("#start ftp_updown");
-            Labels3.labels = new String[17];
+            FtpTransferTexts.labels = new String[17];
             for (int i = 0; i < 17; ++i) {
-                Labels3.labels[i] = bufferedReader.readLine();
+                FtpTransferTexts.labels[i] = bufferedReader.readLine();
             }
             bufferedReader.close();
             bufferedReader = this.openResource("#start ftp_view objects");
-            Strings2.labels = new String[4];
+            FtpViewTexts.labels = new String[4];
             for (int i = 0; i < 4; ++i) {
-                Strings2.labels[i] = bufferedReader.readLine();
+                FtpViewTexts.labels[i] = bufferedReader.readLine();
             }
             bufferedReader.close();
             bufferedReader = this.openResource("#start ftp_statusbar");
-            StringHolder2.values = new String[2];
+            FtpStatusTexts.values = new String[2];
             for (int i = 0; i < 2; ++i) {
-                StringHolder2.values[i] = bufferedReader.readLine();
+                FtpStatusTexts.values[i] = bufferedReader.readLine();
             }
             bufferedReader.close();
             bufferedReader = this.openResource("#start ftp_settings");

@@ -38,7 +38,7 @@ public final class SearchHelper extends JPanel
         treeScroll = new JScrollPane(tree);
         treeScroll.setBorder(BorderFactory.createEmptyBorder());
 
-        JLabel treeHeaderLabel = new JLabel(Strings2.labels[2]);
+        JLabel treeHeaderLabel = new JLabel(FtpViewTexts.labels[2]);
         treeHeaderLabel.setBorder(BorderFactory.createEtchedBorder());
         JPanel treePanel = new JPanel(new BorderLayout());
         treePanel.add(treeHeaderLabel, BorderLayout.NORTH);
@@ -124,7 +124,7 @@ public final class SearchHelper extends JPanel
     {
         File[] files = getSelectedFiles();
 
-        if (files.length > 0 && JOptionPane.showConfirmDialog(ActionHub.mainWindow, Messages2.texts[0],
+        if (files.length > 0 && JOptionPane.showConfirmDialog(ActionHub.mainWindow, FtpDeleteTexts.texts[0],
                 SharedRefs.project.getValue(2), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
             for (int i = 0; i < files.length; i++) {
                 files[i].delete();

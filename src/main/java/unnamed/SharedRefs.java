@@ -7,7 +7,7 @@ public final class SharedRefs
 {
   public static EditModeController editor;
   public static ResourceLoader toolbar;
-  public static MessageTable3 project;
+  public static FtpMessages project;
   public static FtpSettings dialogs;
   public static ActionRegistry palette;
   public static FileDisplayHelper canvas;

@@ -48,7 +48,7 @@ public final class SitePublisher extends Thread implements ConstantTable
 	 public final void run() 
 		 {
 		 AppResources.progressDialog.show4(project.toString()
-		  	 , StringTable7.names[preview ? 14 : 13]
+		  	 , ProgressTexts.names[preview ? 14 : 13]
 		  	 , preview ? "preview.gif" : "create.gif", false);
 
 		 File indexFile = null;

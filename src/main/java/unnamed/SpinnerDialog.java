@@ -49,7 +49,7 @@ public final class SpinnerDialog extends JDialog implements ActionListener {
       choiceLabel = new JLabel(ActionDialogNames.names[6]);
       minLabel = new JLabel(ActionDialogNames.names[7]);
 
-      kindCombo = new JComboBox(StringTable5.names);
+      kindCombo = new JComboBox(StepTypeNames.names);
       kindCombo.addActionListener(this);
 
       JPanel panel = new JPanel(new GridBagLayout());

@@ -37,7 +37,7 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
   private JSpinner topSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 100, 1));
   private JSpinner rightSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 100, 1));
   private JSpinner bottomSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 100, 1));
-  private ButtonPanel2 buttonPanel = new ButtonPanel2(LabelTable2.labels[54], LabelTable2.labels[55], this, true);
+  private ButtonPanel2 buttonPanel = new ButtonPanel2(ProjectAssistTexts.labels[54], ProjectAssistTexts.labels[55], this, true);
   /**
    * True only when the last showing was closed with OK.
    */
@@ -63,18 +63,18 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
   }
 
   public SpinnerDialog2(JFrame frame) {
-    super(frame, LabelTable2.labels[51], true);
+    super(frame, ProjectAssistTexts.labels[51], true);
     JPanel sizePanel = new JPanel(new GridBagLayout());
-    sizePanel.setBorder(BorderFactory.createTitledBorder(LabelTable2.labels[56]));
+    sizePanel.setBorder(BorderFactory.createTitledBorder(ProjectAssistTexts.labels[56]));
     // AppResources.defaultHolder is one shared object, overwritten by set before every add.
     // GridBagLayout copies constraints on add, so each component keeps its own. Labels get weightx
     // 0 and spinners weightx 1, so spinners take the spare width.
     AppResources.defaultHolder.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    sizePanel.add(new JLabel(LabelTable2.labels[52]), AppResources.defaultHolder);
+    sizePanel.add(new JLabel(ProjectAssistTexts.labels[52]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     sizePanel.add(this.columnsSpinner, AppResources.defaultHolder);
     AppResources.defaultHolder.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-    sizePanel.add(new JLabel(LabelTable2.labels[53]), AppResources.defaultHolder);
+    sizePanel.add(new JLabel(ProjectAssistTexts.labels[53]), AppResources.defaultHolder);
     AppResources.defaultHolder.set(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     sizePanel.add(this.rowsSpinner, AppResources.defaultHolder);
     JPanel rangePanel = new JPanel(new GridBagLayout());

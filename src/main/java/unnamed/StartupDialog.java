@@ -20,7 +20,7 @@ public final class StartupDialog extends JDialog implements MouseListener {
     private File lastFile;
 
     public StartupDialog(Frame frame) {
-        super(frame, LabelTable3.labels[22], true);
+        super(frame, HelpTexts.labels[22], true);
         Icon background = AppContext.IconLoader.loadIcon(AppConfig.getWelcomeName());
         this.panel = new JLabel(background);
         this.panel.setBackground(UIManager.getColor("control"));

@@ -38,7 +38,7 @@ setCount( 0 );
 
 public final void setCount( int count )
 {
-countLabel.setText( Strings2.labels[0] + " " + count  );
+countLabel.setText( FtpViewTexts.labels[0] + " " + count  );
 // A count of zero also resets the message.
 if( count == 0 ) setStatus( 0, "" );
 }
@@ -49,7 +49,7 @@ if( count == 0 ) setStatus( 0, "" );
 
 public final void setStatus( int active, String message )
 {
-String prefix = Strings2.labels[1];
+String prefix = FtpViewTexts.labels[1];
 
 // When active is not positive, the message argument is ignored.
 if( active > 0 )

@@ -26,8 +26,8 @@ public final class TabPanel extends JPanel implements MouseListener {
 	 */
 	public TabPanel(JPanel item,JPanel document,JPanel search){
 		super(new BorderLayout());
-		this.contentTab = new TabButton(this,"content_def.jpg","content_over.gif",this,LabelTable3.labels[1],0,0);
-		this.searchTab = new TabButton(this,"search_def.jpg","search_over.gif",this,LabelTable3.labels[3],0,1);
+		this.contentTab = new TabButton(this,"content_def.jpg","content_over.gif",this,HelpTexts.labels[1],0,0);
+		this.searchTab = new TabButton(this,"search_def.jpg","search_over.gif",this,HelpTexts.labels[3],0,1);
 		JPanel filler = new JPanel();
 		// The filler takes the spare width of the tab bar and draws a white line along its bottom.
 		filler.setBorder(BorderFactory.createMatteBorder(0,0,1,0,Color.white));
@@ -42,9 +42,9 @@ public final class TabPanel extends JPanel implements MouseListener {
 		AppResources.defaultHolder.set(3,1,1,1,1.0d,1.0d,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0);
 		this.tabBar.add(filler,AppResources.defaultHolder);
 		this.cardPanel = new JPanel(this.cardLayout=new CardLayout());
-		this.cardPanel.add(item,LabelTable3.labels[1]);
-		this.cardPanel.add(document,LabelTable3.labels[2]);
-		this.cardPanel.add(search,LabelTable3.labels[3]);
+		this.cardPanel.add(item,HelpTexts.labels[1]);
+		this.cardPanel.add(document,HelpTexts.labels[2]);
+		this.cardPanel.add(search,HelpTexts.labels[3]);
 		this.add(this.tabBar,BorderLayout.NORTH);
 		this.add(this.cardPanel,BorderLayout.CENTER);
 		// The content card and tab start selected, so the visible card matches the highlighted

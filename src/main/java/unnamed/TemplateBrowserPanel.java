@@ -80,25 +80,25 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
 
         // Create toolbar buttons
         this.insertButton = new JButton(AppContext.IconLoader.loadIcon("insertobject.gif"));
-        this.insertButton.setToolTipText(StringTable2.values[3]);
+        this.insertButton.setToolTipText(TemplatePanelTexts.values[3]);
         this.insertButton.setMargin(new Insets(0, 0, 0, 0));
         this.insertButton.addActionListener(this);
         this.insertButton.setEnabled(false);
 
         this.insertTemplateButton = new JButton(AppContext.IconLoader.loadIcon("inserttemplate.gif"));
-        this.insertTemplateButton.setToolTipText(StringTable2.values[6]);
+        this.insertTemplateButton.setToolTipText(TemplatePanelTexts.values[6]);
         this.insertTemplateButton.setMargin(new Insets(0, 0, 0, 0));
         this.insertTemplateButton.addActionListener(this);
         this.insertTemplateButton.setEnabled(false);
 
         this.deleteButton = new JButton(AppContext.IconLoader.loadIcon("delete.gif"));
-        this.deleteButton.setToolTipText(StringTable2.values[4]);
+        this.deleteButton.setToolTipText(TemplatePanelTexts.values[4]);
         this.deleteButton.setMargin(new Insets(0, 0, 0, 0));
         this.deleteButton.addActionListener(this);
         this.deleteButton.setEnabled(false);
 
         this.saveButton = new JButton(AppContext.IconLoader.loadIcon("save.gif"));
-        this.saveButton.setToolTipText(StringTable2.values[5]);
+        this.saveButton.setToolTipText(TemplatePanelTexts.values[5]);
         this.saveButton.setMargin(new Insets(0, 0, 0, 0));
         this.saveButton.addActionListener(this);
         this.saveButton.setEnabled(false);
@@ -119,10 +119,10 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         toolbar.add(this.importTemplateButton);
 
         // Setup menu
-        this.openMenuItem = new JMenuItem(StringTable2.values[8]);
+        this.openMenuItem = new JMenuItem(TemplatePanelTexts.values[8]);
         this.openMenuItem.setIcon(AppContext.IconLoader.loadIcon("open.gif"));
         this.openMenuItem.addActionListener(this);
-        this.projectMenu = new JMenu(StringTable2.values[9]);
+        this.projectMenu = new JMenu(TemplatePanelTexts.values[9]);
         this.projectMenu.setIcon(AppContext.IconLoader.loadIcon("project.gif"));
 
         this.popupMenu = new JPopupMenu();
@@ -302,7 +302,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
             LayerTree template = ((NameTableModel) this.templateTable.getModel()).getRow(this.templateTable.getSelectedRow());
 
             // Ask for the target pages
-            TreeSelectionDialog dlg = TreeSelectionDialog.getInstance(AppResources.mainWindow, StringTable2.values[7]);
+            TreeSelectionDialog dlg = TreeSelectionDialog.getInstance(AppResources.mainWindow, TemplatePanelTexts.values[7]);
             dlg.show();
 
             if (dlg.confirmed) {
@@ -402,7 +402,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
                     File tempFile =  new File("wrk", "template.tmp");
 
                     // Write template to temporary file
-                    AppResources.progressDialog.show4(TemplateMenuItem.getTemplate(this.item).label, StringTable7.names[8], "importtemplate.gif", true);
+                    AppResources.progressDialog.show4(TemplateMenuItem.getTemplate(this.item).label, ProgressTexts.names[8], "importtemplate.gif", true);
                     AppContext.templateManager.writeTemplate(TemplateMenuItem.getTemplate(this.item), tempFile, TemplateMenuItem.getProject(this.item), true);
                     
                     // Load template from temporary file

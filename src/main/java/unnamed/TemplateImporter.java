@@ -19,7 +19,7 @@ public final class TemplateImporter extends Thread {
 	}
 
 	public final void run() {
-		AppResources.progressDialog.show4(file.getName(), StringTable7.names[8], "importtemplate.gif", true);
+		AppResources.progressDialog.show4(file.getName(), ProgressTexts.names[8], "importtemplate.gif", true);
 		Hashtable attachments = new Hashtable();
 		LayerTree tree = owner.readTemplateArchive(project, file, attachments);
 		AppResources.progressDialog.dismiss();

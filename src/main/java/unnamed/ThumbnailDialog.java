@@ -63,7 +63,7 @@ public final class ThumbnailDialog extends JDialog
 
     private ThumbnailDialog()
     {
-        super(AppResources.mainWindow, StringTable8.strings[0], true);
+        super(AppResources.mainWindow, SceneSwitcherTexts.strings[0], true);
 
         thumbPanel = new JPanel(null);
         thumbPanel.setBackground(UIManager.getColor("controlShadow"));
@@ -102,7 +102,7 @@ public final class ThumbnailDialog extends JDialog
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(tempPanel, BorderLayout.NORTH);
         getContentPane().add(scrollPane, BorderLayout.CENTER);
-        getContentPane().add(new JLabel(StringTable8.strings[1]), BorderLayout.SOUTH);
+        getContentPane().add(new JLabel(SceneSwitcherTexts.strings[1]), BorderLayout.SOUTH);
 
         // Dialog size
         Rectangle r = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();

@@ -37,9 +37,9 @@ public final class ThumbnailScrollPane extends JScrollPane implements ComponentL
         public ThumbnailPopupMenu() {
             // The folder item is always created so that showFor can toggle it. It is only added to
             // the menu when zoom is enabled.
-            this.openItem = new JMenuItem(StringTable10.labels[0]);
+            this.openItem = new JMenuItem(CatalogueTexts.labels[0]);
             this.openItem.addActionListener(this);
-            this.openFolderItem = new JMenuItem(StringTable10.labels[24]);
+            this.openFolderItem = new JMenuItem(CatalogueTexts.labels[24]);
             this.openFolderItem.addActionListener(this);
             add(this.openItem);
             if (!AppConfig.isZoomEnabled()) {

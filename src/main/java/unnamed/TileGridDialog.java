@@ -61,7 +61,7 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 	}
 
 	private TileGridDialog() {
-		super(AppResources.mainWindow, StringTable4.names[0], true);
+		super(AppResources.mainWindow, LayerSwitcherTexts.names[0], true);
 		// The null layout means the scroll pane learns the content size only from the preferred
 		// size that layoutTiles sets.
 		gridPanel = new JPanel(null);
@@ -77,17 +77,17 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 		zoomSlider.setPreferredSize(new Dimension(100, zoomSlider.getPreferredSize().height));
 		Object[] sortOptions = new Object[]
 		{
-			StringTable4.names[4], StringTable4.names[5]
+			LayerSwitcherTexts.names[4], LayerSwitcherTexts.names[5]
 		};
 		sortCombo = new JComboBox(sortOptions);
 		Object[] orderOptions = new Object[]
 		{
-			StringTable4.names[6], StringTable4.names[7]
+			LayerSwitcherTexts.names[6], LayerSwitcherTexts.names[7]
 		};
 		orderCombo = new JComboBox(orderOptions);
 		Object[] viewOptions = new Object[]
 		{
-			StringTable4.names[8], StringTable4.names[9]
+			LayerSwitcherTexts.names[8], LayerSwitcherTexts.names[9]
 		};
 		viewCombo = new JComboBox(viewOptions);
 		// Create controls.
@@ -95,7 +95,7 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 		AppResources.defaultHolder.set(1, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(zoomSlider, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(2, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 10, 1, 5), 0, 0);
-		panel.add(new JLabel(StringTable4.names[3]), AppResources.defaultHolder);
+		panel.add(new JLabel(LayerSwitcherTexts.names[3]), AppResources.defaultHolder);
 		AppResources.defaultHolder.set(3, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(sortCombo, AppResources.defaultHolder);
 		AppResources.defaultHolder.set(4, 1, 1, 1, 0.00D, 0.00D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
@@ -109,7 +109,7 @@ public final class TileGridDialog extends JDialog implements AdjustmentListener,
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(panel, BorderLayout.NORTH);
 		getContentPane().add(scrollPane, BorderLayout.CENTER);
-		getContentPane().add(new JLabel(StringTable4.names[1]), BorderLayout.SOUTH);
+		getContentPane().add(new JLabel(LayerSwitcherTexts.names[1]), BorderLayout.SOUTH);
 		Rectangle maximumWindowBounds = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 		// The dialog opens at half the usable screen width and height.
 		setSize(maximumWindowBounds.width / 2, maximumWindowBounds.height / 2);

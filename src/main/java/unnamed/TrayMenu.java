@@ -285,7 +285,7 @@ public final class TrayMenu implements ActionListener, ChangeListener {
         this.addImagesItem.addActionListener(this);
 
         // This submenu is filled here but added to the Help menu further down.
-        JMenu aNewMenu = new JMenu(LabelTable3.labels[13]);
+        JMenu aNewMenu = new JMenu(HelpTexts.labels[13]);
         aNewMenu.setIcon(dummy);
         // A negative entry adds a separator. Any other value becomes the type of a TypedMenuItem.
         byte[] types = AppConfig.getSecondaryKeyTable();

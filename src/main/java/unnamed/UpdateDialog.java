@@ -95,8 +95,8 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 		JLabel lab = new JLabel(AppContext.IconLoader.loadIcon("update.jpg"));
 
 
-		showAgainBox = new JCheckBox(LabelTable3.labels[11]);
-		bottomPanel = new ButtonPanel4(LabelTable3.labels[10], this, true);
+		showAgainBox = new JCheckBox(HelpTexts.labels[11]);
+		bottomPanel = new ButtonPanel4(HelpTexts.labels[10], this, true);
 		bottomPanel.contentPanel.setLayout(new BorderLayout());
 		bottomPanel.contentPanel.add(showAgainBox, BorderLayout.WEST);
 		bottomPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);	// wegen Ausrichtung

@@ -34,8 +34,8 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 		// Modal, so showing it blocks the caller until the dialog is hidden.
 		super(parent, ParserNames.names[0], true);
 		JLabel imageLabel = new JLabel(AppContext.IconLoader.loadIcon("upload_help.gif"));
-		this.dontShowAgainBox = new JCheckBox(LabelTable3.labels[0xb]);
-		this.buttonPanel = new ButtonPanel4(LabelTable3.labels[0xa], this, true);
+		this.dontShowAgainBox = new JCheckBox(HelpTexts.labels[0xb]);
+		this.buttonPanel = new ButtonPanel4(HelpTexts.labels[0xa], this, true);
 		this.buttonPanel.contentPanel.setLayout(new BorderLayout());
 		this.buttonPanel.contentPanel.add(this.dontShowAgainBox, "West");
 		this.buttonPanel.contentPanel.add(new JPanel(), "Center");

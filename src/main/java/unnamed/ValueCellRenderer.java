@@ -150,11 +150,11 @@ public final class ValueCellRenderer extends DefaultTableCellRenderer implements
 				if(kind.equals(code11)){
 					setValue(SettingsTable.names[b]);
 				}else if(kind.equals(code15)){
-					setValue(StringTable6.strings[b]);
+					setValue(GradientAlignNames.strings[b]);
 				}else if (kind.equals(code17)){
 					setValue(LabelTable.labels[b]);
 				}else if(kind.equals(code20)){
-					setValue(StringTable12.entries[b]);
+					setValue(AlphaConditionNames.entries[b]);
 				}else if(kind.equals(code28)){
 					setValue(LabelStrings.strings[b]);
 				}

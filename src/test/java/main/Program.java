@@ -24,7 +24,7 @@ import unnamed.DocumentManager;
 import unnamed.HelpSetup;
 import unnamed.ImageLoader;
 import unnamed.MainFrame;
-import unnamed.LabelTable2;
+import unnamed.ProjectAssistTexts;
 import unnamed.Preferences;
 import unnamed.Project;
 import unnamed.SplashWindow;
@@ -257,7 +257,7 @@ public final class Program {
                 AppContext.ToolbarIcons.newAction.actionPerformed(null);
             }
         });
-        press(waitForDialog(null), LabelTable2.labels[2]);
+        press(waitForDialog(null), ProjectAssistTexts.labels[2]);
         return waitForProject(old);
     }
 

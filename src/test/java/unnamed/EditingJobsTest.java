@@ -58,7 +58,7 @@ public class EditingJobsTest {
                 AppContext.ToolbarIcons.newAction.actionPerformed(null);
             }
         });
-        press(Program.waitForDialog(null), LabelTable2.labels[2]);
+        press(Program.waitForDialog(null), ProjectAssistTexts.labels[2]);
         waitIdle();
         page = DocumentManager.getCurrentDocument().currentPage.view;
     }

@@ -109,8 +109,8 @@ public class ExportJobsTest {
         });
         Dialog help = Program.dialogWith(UploadHelpDialog.class);
         assertFalse(OptionsDialog2.getInstance().isShowing());
-        Program.press(help, LabelTable3.labels[11]);
-        Program.press(help, LabelTable3.labels[10]);
+        Program.press(help, HelpTexts.labels[11]);
+        Program.press(help, HelpTexts.labels[10]);
         final Dialog dialog = Program.dialogWith(OptionsDialog2.class);
         assertFalse(AppContext.preferences.parserHelp);
         assertFalse(help.isShowing());

@@ -116,14 +116,14 @@ public class FtpJobsTest {
     public void accountsAreAddedEditedAndDeleted() throws Exception {
         openFtpWindow();
         Dialog dialog = openAccounts();
-        Program.press(dialog, MessageTable2.lines[9]);
-        fill(dialog, MessageTable2.lines[2], "first");
-        fill(dialog, MessageTable2.lines[3], "127.0.0.1");
-        Program.press(dialog, MessageTable2.lines[11]);
-        Program.press(dialog, MessageTable2.lines[9]);
-        fill(dialog, MessageTable2.lines[2], "second");
-        Program.press(dialog, MessageTable2.lines[11]);
-        Program.press(dialog, MessageTable2.lines[12]);
+        Program.press(dialog, FtpConnectionTexts.lines[9]);
+        fill(dialog, FtpConnectionTexts.lines[2], "first");
+        fill(dialog, FtpConnectionTexts.lines[3], "127.0.0.1");
+        Program.press(dialog, FtpConnectionTexts.lines[11]);
+        Program.press(dialog, FtpConnectionTexts.lines[9]);
+        fill(dialog, FtpConnectionTexts.lines[2], "second");
+        Program.press(dialog, FtpConnectionTexts.lines[11]);
+        Program.press(dialog, FtpConnectionTexts.lines[12]);
         Program.waitHidden(dialog);
 
         FtpProfile[] profiles = FtpProfile.load();
@@ -134,11 +134,11 @@ public class FtpJobsTest {
         // edit the first, delete the second
         dialog = openAccounts();
         selectInList(dialog, "first");
-        fill(dialog, MessageTable2.lines[2], "renamed");
-        Program.press(dialog, MessageTable2.lines[11]);
+        fill(dialog, FtpConnectionTexts.lines[2], "renamed");
+        Program.press(dialog, FtpConnectionTexts.lines[11]);
         selectInList(dialog, "second");
-        Program.press(dialog, MessageTable2.lines[10]);
-        Program.press(dialog, MessageTable2.lines[12]);
+        Program.press(dialog, FtpConnectionTexts.lines[10]);
+        Program.press(dialog, FtpConnectionTexts.lines[12]);
         Program.waitHidden(dialog);
 
         profiles = FtpProfile.load();
@@ -307,7 +307,7 @@ public class FtpJobsTest {
         Program.press(message, javax.swing.UIManager.getString("OptionPane.okButtonText"));
         assertFalse(SharedRefs.mainFrame.isConnected());
         assertTrue(ActionHub.toolBar.connectButton.isEnabled());
-        assertTrue(texts(ActionHub.pageList).contains(StringHolder2.values[1]));
+        assertTrue(texts(ActionHub.pageList).contains(FtpStatusTexts.values[1]));
         assertTrue(listed(find(ActionHub.store, JList.class), " << 530"));
 
         Project project = newProject();
@@ -389,15 +389,15 @@ public class FtpJobsTest {
 
     private void addAccount(String label, String password, String folder) throws Exception {
         Dialog dialog = openAccounts();
-        Program.press(dialog, MessageTable2.lines[9]);
-        fill(dialog, MessageTable2.lines[2], label);
-        fill(dialog, MessageTable2.lines[3], "127.0.0.1");
-        fill(dialog, MessageTable2.lines[4], String.valueOf(port));
-        fill(dialog, MessageTable2.lines[5], "web");
-        fill(dialog, MessageTable2.lines[6], password);
-        fill(dialog, MessageTable2.lines[7], folder);
-        Program.press(dialog, MessageTable2.lines[11]);
-        Program.press(dialog, MessageTable2.lines[12]);
+        Program.press(dialog, FtpConnectionTexts.lines[9]);
+        fill(dialog, FtpConnectionTexts.lines[2], label);
+        fill(dialog, FtpConnectionTexts.lines[3], "127.0.0.1");
+        fill(dialog, FtpConnectionTexts.lines[4], String.valueOf(port));
+        fill(dialog, FtpConnectionTexts.lines[5], "web");
+        fill(dialog, FtpConnectionTexts.lines[6], password);
+        fill(dialog, FtpConnectionTexts.lines[7], folder);
+        Program.press(dialog, FtpConnectionTexts.lines[11]);
+        Program.press(dialog, FtpConnectionTexts.lines[12]);
         Program.waitHidden(dialog);
     }
 
@@ -503,7 +503,7 @@ public class FtpJobsTest {
                 AppContext.ToolbarIcons.newAction.actionPerformed(null);
             }
         });
-        Program.press(waitDialog(LabelTable2.labels[2]), LabelTable2.labels[2]);
+        Program.press(waitDialog(ProjectAssistTexts.labels[2]), ProjectAssistTexts.labels[2]);
         Program.onEdt(new Runnable() {
             public void run() {
             }

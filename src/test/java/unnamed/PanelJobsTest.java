@@ -69,8 +69,8 @@ public class PanelJobsTest {
         int groupCount = groups.getItemCount();
 
         // a new empty group
-        clickLater(button(browser, StringTable10.labels[6]));
-        click(button(dialogWith(JOptionPane.class), StringTable10.labels[27]));
+        clickLater(button(browser, CatalogueTexts.labels[6]));
+        click(button(dialogWith(JOptionPane.class), CatalogueTexts.labels[27]));
         final Dialog ask = dialogWith(JTextField.class);
         Program.onEdt(new Runnable() {
             public void run() {
@@ -83,7 +83,7 @@ public class PanelJobsTest {
         assertTrue(new File("data", "mc").exists());
 
         // two images through the image chooser
-        clickLater(button(browser, StringTable10.labels[5]));
+        clickLater(button(browser, CatalogueTexts.labels[5]));
         final Dialog chooserDialog = dialogWith(JFileChooser.class);
         final JFileChooser chooser = (JFileChooser) find(chooserDialog, JFileChooser.class, 0);
         Program.onEdt(new Runnable() {
@@ -105,9 +105,9 @@ public class PanelJobsTest {
         assertEquals(30, first.item.width);
 
         // list view lays the images out in rows, thumbnail view in squares
-        click(button(browser, StringTable10.labels[10]));
+        click(button(browser, CatalogueTexts.labels[10]));
         assertEquals(18, first.getHeight());
-        click(button(browser, StringTable10.labels[11]));
+        click(button(browser, CatalogueTexts.labels[11]));
         assertEquals(first.getWidth(), first.getHeight());
 
         // an image copied elsewhere is pasted as a JPEG in media/
@@ -118,7 +118,7 @@ public class PanelJobsTest {
                 AppResources.mainWindow.dispatchEvent(new WindowEvent(AppResources.mainWindow, WindowEvent.WINDOW_ACTIVATED));
             }
         });
-        AbstractButton paste = button(browser, StringTable10.labels[31]);
+        AbstractButton paste = button(browser, CatalogueTexts.labels[31]);
         assertTrue(paste.isEnabled());
         click(paste);
         waitFor(browser, DragItemPanel.class, 3);
@@ -129,10 +129,10 @@ public class PanelJobsTest {
 
         // delete the selected image, then the group
         select((DragItemPanel) find(browser, DragItemPanel.class, 1));
-        click(button(browser, StringTable10.labels[4]));
+        click(button(browser, CatalogueTexts.labels[4]));
         assertEquals(2, count(browser, DragItemPanel.class));
         assertEquals(2, ((ImageGroup) groups.getSelectedItem()).files.size());
-        clickLater(button(browser, StringTable10.labels[7]));
+        clickLater(button(browser, CatalogueTexts.labels[7]));
         answer(dialogWith(JOptionPane.class), UIManager.getString("OptionPane.okButtonText"));
         assertEquals(groupCount, groups.getItemCount());
         for (int i = 0; i < groups.getItemCount(); i++)
@@ -159,7 +159,7 @@ public class PanelJobsTest {
 
             // insert: the selected image is drawn onto the page
             select(tile(browser, red));
-            click(button(browser, StringTable10.labels[3]));
+            click(button(browser, CatalogueTexts.labels[3]));
             drawOn(page, 20, 20, 80, 60);
             waitFor(page, ImageView.class, before + 1);
             ImageView inserted = imageView(page, red);
@@ -389,8 +389,8 @@ public class PanelJobsTest {
             final ColorButton contrastButton = (ColorButton) find(dialog, ColorButton.class, 0);
 
             // a given scheme fills the swatches
-            click(button(dialog, Labels2.text[12]));
-            click((AbstractButton) menuItem(showingPopup(), Labels2.text[14]));
+            click(button(dialog, AppearanceTexts.text[12]));
+            click((AbstractButton) menuItem(showingPopup(), AppearanceTexts.text[14]));
             assertEquals(new Color(0xB4, 0xBE, 0xC2), contrastButton.getBackground());
 
             // OK puts the chosen colours into the look and feel
@@ -399,12 +399,12 @@ public class PanelJobsTest {
                     contrastButton.setColor(new Color(0x40, 0x80, 0x20));
                 }
             });
-            click(button(dialog, Labels2.text[10]));
+            click(button(dialog, AppearanceTexts.text[10]));
             assertEquals(new Color(0x40, 0x80, 0x20), theme.contrastColor);
             assertEquals(new Color(0x84, 0x90, 0x96), theme.frameColor);
             assertEquals(new Color(0x40, 0x80, 0x20), UIManager.getColor("_contrast"));
             assertEquals(new Color(0x84, 0x90, 0x96), UIManager.getColor("_frame"));
-            click(button(dialog, Labels2.text[11]));
+            click(button(dialog, AppearanceTexts.text[11]));
             Program.waitHidden(dialog);
         } finally {
             theme.contrastColor = colours[0];
@@ -460,11 +460,11 @@ public class PanelJobsTest {
                 }
             });
             UpdateDialog news = (UpdateDialog) showing(UpdateDialog.class);
-            click(button(news, LabelTable3.labels[11]));
-            answer(news, LabelTable3.labels[10]);
+            click(button(news, HelpTexts.labels[11]));
+            answer(news, HelpTexts.labels[10]);
             NoticeDialog notice = (NoticeDialog) showing(NoticeDialog.class);
-            click(button(notice, LabelTable3.labels[11]));
-            answer(notice, LabelTable3.labels[10]);
+            click(button(notice, HelpTexts.labels[11]));
+            answer(notice, HelpTexts.labels[10]);
             Program.close(showing(StartupDialog.class));
             assertTrue(!prefs.showUpdateDialog);
             assertTrue(!prefs.firstAid);
@@ -514,7 +514,7 @@ public class PanelJobsTest {
                     ((JTextField) find(search, JTextField.class, 0)).setText("pipette");
                 }
             });
-            click(button(search, LabelTable3.labels[3]));
+            click(button(search, HelpTexts.labels[3]));
             final JList found = (JList) find(search, JList.class, 0);
             assertEquals(1, found.getModel().getSize());
             assertEquals("Farben", ((HelpNode) found.getModel().getElementAt(0)).title);
@@ -526,15 +526,15 @@ public class PanelJobsTest {
             pageShows(page, "Farblisten");
 
             // back and forward through the pages read, home, and page by page
-            click(button(help, LabelTable3.labels[18]));
+            click(button(help, HelpTexts.labels[18]));
             pageShows(page, "Bilderkatalog");
-            click(button(help, LabelTable3.labels[19]));
+            click(button(help, HelpTexts.labels[19]));
             pageShows(page, "Farblisten");
-            click(button(help, LabelTable3.labels[20]));
+            click(button(help, HelpTexts.labels[20]));
             pageShows(page, "Thema");
-            click(button(help, LabelTable3.labels[17]));
+            click(button(help, HelpTexts.labels[17]));
             pageShows(page, "Datei > Neu");
-            click(button(help, LabelTable3.labels[16]));
+            click(button(help, HelpTexts.labels[16]));
             pageShows(page, "Willkommen in der Hilfe");
 
             // a link in the page
@@ -565,15 +565,15 @@ public class PanelJobsTest {
         Project sample = null;
         try {
             // Help > tutorials > Button
-            JMenu tutorials = (JMenu) menuItem(helpMenu().getPopupMenu(), LabelTable3.labels[13]);
+            JMenu tutorials = (JMenu) menuItem(helpMenu().getPopupMenu(), HelpTexts.labels[13]);
             click((AbstractButton) menuItem(tutorials.getPopupMenu(), ResourceTable.labels[7]));
             launcher = (LauncherFrame) showing(LauncherFrame.class);
             assertEquals(ResourceTable.labels[7], launcher.getTitle());
             assertNotNull(((JLabel) find(launcher, JLabel.class, 0)).getIcon());
-            assertTrue(!button(launcher, LabelTable3.labels[21]).isVisible());
+            assertTrue(!button(launcher, HelpTexts.labels[21]).isVisible());
 
             // OK opens the sample project
-            click(button(launcher, LabelTable3.labels[12]));
+            click(button(launcher, HelpTexts.labels[12]));
             for (int i = 0; i < 100 && DocumentManager.getCurrentDocument() == null; i++)
                 Thread.sleep(100);
             sample = DocumentManager.getCurrentDocument();
@@ -588,8 +588,8 @@ public class PanelJobsTest {
             useTool(3);
             showing(LauncherFrame.class);
             assertEquals(ResourceTable.labels[3], launcher.getTitle());
-            click(button(launcher, LabelTable3.labels[11]));
-            click(button(launcher, LabelTable3.labels[10]));
+            click(button(launcher, HelpTexts.labels[11]));
+            click(button(launcher, HelpTexts.labels[10]));
             assertTrue(!launcher.isShowing());
             assertTrue(!AppContext.preferences.firstCpnAidFlags[3]);
             useTool(3);
@@ -694,17 +694,17 @@ public class PanelJobsTest {
                 }
             });
             FileList files = (FileList) find(AppResources.helpTabs, FileList.class, 0);
-            click(button(AppResources.helpTabs, StringTable10.labels[15]));
+            click(button(AppResources.helpTabs, CatalogueTexts.labels[15]));
             // a double click opens the folder, a right click on an image offers to add it
             clickEntry(files, folder, 2, MouseEvent.BUTTON1);
             clickEntry(files, beach, 1, MouseEvent.BUTTON3);
-            click((AbstractButton) menuItem(showingPopup(), StringTable10.labels[17]));
+            click((AbstractButton) menuItem(showingPopup(), CatalogueTexts.labels[17]));
             DragItemPanel tile = tile(browser, beach);
             assertNotNull(tile);
             assertEquals(24, tile.item.width);
 
             select(tile);
-            click(button(browser, StringTable10.labels[4]));
+            click(button(browser, CatalogueTexts.labels[4]));
         } finally {
             Program.delete(folder);
         }
@@ -719,17 +719,17 @@ public class PanelJobsTest {
         ImageBrowser browser = AppResources.helpTabs.topicTree;
         JComboBox groups = (JComboBox) find(browser, JComboBox.class, 0);
         int groupCount = groups.getItemCount();
-        clickLater(button(browser, StringTable10.labels[6]));
-        click(button(dialogWith(JOptionPane.class), StringTable10.labels[27]));
+        clickLater(button(browser, CatalogueTexts.labels[6]));
+        click(button(dialogWith(JOptionPane.class), CatalogueTexts.labels[27]));
         final Dialog ask = dialogWith(JTextField.class);
         Program.onEdt(new Runnable() {
             public void run() {
-                ((JTextField) find(ask, JTextField.class, 0)).setText(StringTable10.labels[26]);
+                ((JTextField) find(ask, JTextField.class, 0)).setText(CatalogueTexts.labels[26]);
             }
         });
         click(button(ask, UIManager.getString("OptionPane.okButtonText")));
         Dialog told = dialogWith(JOptionPane.class);
-        assertEquals(DemoDialogs.messages[10].replace("#", StringTable10.labels[26]), ((JOptionPane) find(told, JOptionPane.class, 0)).getMessage());
+        assertEquals(DemoDialogs.messages[10].replace("#", CatalogueTexts.labels[26]), ((JOptionPane) find(told, JOptionPane.class, 0)).getMessage());
         answer(told, UIManager.getString("OptionPane.okButtonText"));
         assertEquals(groupCount, groups.getItemCount());
 
@@ -913,7 +913,7 @@ public class PanelJobsTest {
                 AppContext.ToolbarIcons.newAction.actionPerformed(null);
             }
         });
-        answer(dialogWith(JButton.class), LabelTable2.labels[2]);
+        answer(dialogWith(JButton.class), ProjectAssistTexts.labels[2]);
         for (int i = 0; i < 100 && (DocumentManager.getCurrentDocument() == null || DocumentManager.getCurrentDocument().currentPage == null); i++)
             Thread.sleep(100);
         assertNotNull(DocumentManager.getCurrentDocument().currentPage);
@@ -1001,7 +1001,7 @@ public class PanelJobsTest {
         ViewPanel2 page = project.currentPage.view;
         int before = count(page, ImageView.class);
         select(tile(browser, file));
-        click(button(browser, StringTable10.labels[3]));
+        click(button(browser, CatalogueTexts.labels[3]));
         drawOn(page, 20, 20, 80, 60);
         waitFor(page, ImageView.class, before + 1);
         ImageView view = imageView(page, file);
@@ -1055,7 +1055,7 @@ public class PanelJobsTest {
             DragItemPanel tile = tile(browser, files[i]);
             if (tile != null) {
                 select(tile);
-                click(button(browser, StringTable10.labels[4]));
+                click(button(browser, CatalogueTexts.labels[4]));
             }
         }
     }

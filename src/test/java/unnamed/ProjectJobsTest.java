@@ -263,7 +263,7 @@ public class ProjectJobsTest implements ConstantTable {
             long saved = pattern.lastModified();
 
             later(AppContext.ToolbarIcons.newAction);
-            press(Program.waitForDialog(null), LabelTable2.labels[3]);
+            press(Program.waitForDialog(null), ProjectAssistTexts.labels[3]);
             Dialog dialog = Program.waitForDialog(PatternDialog.class);
             final javax.swing.JList list = (javax.swing.JList) Program.find(dialog, javax.swing.JList.class);
             assertEquals("Muster", list.getModel().getElementAt(list.getSelectedIndex()));
@@ -312,15 +312,15 @@ public class ProjectJobsTest implements ConstantTable {
     public void assistantBuildsAProjectWithTheChosenPages() throws Exception {
         Program.start();
         later(AppContext.ToolbarIcons.newAction);
-        press(Program.waitForDialog(null), LabelTable2.labels[4]);
+        press(Program.waitForDialog(null), ProjectAssistTexts.labels[4]);
         Dialog step = Program.waitForDialog(ListEditorDialog3.class);
-        press(step, LabelTable2.labels[50]);
+        press(step, ProjectAssistTexts.labels[50]);
         step = Program.waitForDialog(ColorSettingsDialog.class);
-        press(step, LabelTable2.labels[50]);
+        press(step, ProjectAssistTexts.labels[50]);
         step = Program.waitForDialog(ColorSchemeDialog.class);
-        press(step, LabelTable2.labels[50]);
+        press(step, ProjectAssistTexts.labels[50]);
         step = Program.waitForDialog(RecordEditDialog.class);
-        press(step, LabelTable2.labels[7]);
+        press(step, ProjectAssistTexts.labels[7]);
         Project project = Program.waitForProject(null);
         for (int i = 0; i < 100 && AppResources.progressDialog.isShowing(); i++) Thread.sleep(100);
         Thread.sleep(500);
@@ -328,7 +328,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals(settings.pageNames.size() + 1, project.countPages());
         SiteTree[] pages = project.getPages();
         assertEquals(settings.pageNames.get(0), pages[0].view.model.getString(code3));
-        assertEquals(LabelTable2.labels[44], pages[pages.length - 1].view.model.getString(code3));
+        assertEquals(ProjectAssistTexts.labels[44], pages[pages.length - 1].view.model.getString(code3));
         assertEquals(2, project.getResources().length);
         Program.closeProject(project);
     }
@@ -426,7 +426,7 @@ public class ProjectJobsTest implements ConstantTable {
                 return null;
             }
         });
-        pressLater(panel, StringTable2.values[3]);
+        pressLater(panel, TemplatePanelTexts.values[3]);
         settle();
         assertEquals(16, DocumentManager.mode);
         Program.onEdt(new Callable() {
@@ -438,7 +438,7 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals(1, holders(project, second, template.index));
 
         // into several pages: the pages that hold it already are left as they are
-        pressLater(panel, StringTable2.values[6]);
+        pressLater(panel, TemplatePanelTexts.values[6]);
         Dialog pages = Program.waitForDialog(TreeSelectionDialog.class);
         press(pages, ParserNames.names[18]);
         waitForProgress();
@@ -447,15 +447,15 @@ public class ProjectJobsTest implements ConstantTable {
         assertEquals(1, holders(project, third, template.index));
 
         File file = new File(folder, "template.XPT");
-        pressLater(panel, StringTable2.values[5]);
+        pressLater(panel, TemplatePanelTexts.values[5]);
         choose(file);
         waitForFile(file);
 
-        pressLater(panel, StringTable2.values[4]);
+        pressLater(panel, TemplatePanelTexts.values[4]);
         press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.okButtonText"));
         assertEquals(0, project.getResources().length);
 
-        popupItem(StringTable2.values[8]);
+        popupItem(TemplatePanelTexts.values[8]);
         choose(file);
         for (int i = 0; i < 100 && project.getResources().length == 0; i++) Thread.sleep(100);
         waitForProgress();
@@ -490,7 +490,7 @@ public class ProjectJobsTest implements ConstantTable {
         // the page choice offers this project's pages only
         addText(target, "Own text");
         selectTemplate(0);
-        pressLater(AppResources.templateBrowserPanel, StringTable2.values[6]);
+        pressLater(AppResources.templateBrowserPanel, TemplatePanelTexts.values[6]);
         press(Program.waitForDialog(TreeSelectionDialog.class), ParserNames.names[18]);
         waitForProgress();
         assertEquals(1, holders(target, target.currentPage, target.getResources()[0].index));
@@ -660,7 +660,7 @@ public class ProjectJobsTest implements ConstantTable {
     static Project newProject() throws Exception {
         final Project old = DocumentManager.getCurrentDocument();
         later(AppContext.ToolbarIcons.newAction);
-        press(Program.waitForDialog(null), LabelTable2.labels[2]);
+        press(Program.waitForDialog(null), ProjectAssistTexts.labels[2]);
         return Program.waitForProject(old);
     }
 

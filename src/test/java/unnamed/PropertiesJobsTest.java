@@ -270,7 +270,7 @@ public class PropertiesJobsTest implements ConstantTable {
                 mouse(page(), MouseEvent.MOUSE_RELEASED, 220, 350);
             }
         });
-        Program.press(Program.waitForDialog(SpinnerDialog2.class), LabelTable2.labels[54]);
+        Program.press(Program.waitForDialog(SpinnerDialog2.class), ProjectAssistTexts.labels[54]);
         waitIdle();
         ViewPanel2 table = DocumentManager.host.getElements()[0].view;
         select((ViewPanel2) Program.find(table, DragResizePanel.class));

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class StringTable6 {
+public final class GradientAlignNames {
 
     /**
      * Shared strings. Null until assigned, so read it only after setup.
      */
     public static String[] strings;
 
-    public StringTable6() {
+    public GradientAlignNames() {
     }
 }

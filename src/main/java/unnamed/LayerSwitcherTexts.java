@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable4 {
+public final class LayerSwitcherTexts {
 	/**
 	 * There is no initializer, so names stays null until something assigns it.
 	 */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable12 {
+public final class AlphaConditionNames {
 
   /**
    * Stays null until some code assigns it, so readers must run after that.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stays null until a caller assigns it; this class never fills it.
  */
-public final class StringTable7 {
+public final class ProgressTexts {
 
     public static String[] names;
 }

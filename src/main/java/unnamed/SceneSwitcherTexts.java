@@ -3,6 +3,6 @@ package unnamed;
 /**
  * The two dialog switcher labels, filled by ImageLoader from the "#start dia switcher" section.
  */
-public final class StringTable8 {
+public final class SceneSwitcherTexts {
    public static String[] strings;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringHolder2
+public final class FtpStatusTexts
 {
 	/**
 	 * Shared mutable array, null until something assigns it.

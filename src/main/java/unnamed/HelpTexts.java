@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Help and startup texts, filled by ImageLoader from the "#start help" section.
  */
-public final class LabelTable3 {
+public final class HelpTexts {
    public static String[] labels;
 }

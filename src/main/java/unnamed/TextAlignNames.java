@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable13 {
+public final class TextAlignNames {
     /**
      * Null until assigned; nothing in this class fills it.
      */

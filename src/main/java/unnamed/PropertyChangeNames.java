@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable11 {
+public final class PropertyChangeNames {
     /**
      * Static, so the table is shared by all code. It stays null until assigned.
      */

@@ -4,11 +4,11 @@ import java.io.BufferedReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public final class MessageTable3 {
+public final class FtpMessages {
     private Vector messages;
 
  
-    public MessageTable3() {
+    public FtpMessages() {
         messages = new Vector();
         BufferedReader in = null;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Strings2
+public final class FtpViewTexts
 {
 	/**
 	 * Null until assigned; callers index into it directly.

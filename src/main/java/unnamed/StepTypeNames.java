@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable5 {
+public final class StepTypeNames {
 
    /**
     * Null until assigned elsewhere, because no array is created here.

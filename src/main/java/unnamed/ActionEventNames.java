@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable9 {
+public final class ActionEventNames {
    /**
     * The array stays null until some code assigns it.
     */

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Texts of the template panel, filled by ImageLoader from the "#start templatepanel" section.
  */
-public final class StringTable2 {
+public final class TemplatePanelTexts {
    public static String[] values;
 }

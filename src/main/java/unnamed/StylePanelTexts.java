@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTable3 {
+public final class StylePanelTexts {
 	
 	/**
 	 * Null until something assigns it.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Labels3
+public final class FtpTransferTexts
 {
   /**
    * Null until assigned; the ImageLoader constructor does not fill it.

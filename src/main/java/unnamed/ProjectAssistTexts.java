@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LabelTable2 {
+public final class ProjectAssistTexts {
 
     /**
      * Shared labels. Null until assigned, so read it only after setup.

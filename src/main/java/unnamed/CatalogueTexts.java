@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared label texts.
  */
-public final class StringTable10 {
+public final class CatalogueTexts {
    /**
     * No initializer, so this stays null until something assigns it.
     */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResourceStrings2 {
+public final class CatalogueFilterNames {
     /**
      * Nothing in this class assigns keys, so it stays null until set from elsewhere.
      */
