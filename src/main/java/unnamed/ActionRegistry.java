@@ -10,25 +10,25 @@ import javax.swing.ImageIcon;
  */
 public final class ActionRegistry
 {
-public ShortcutAction connectAction;
+public FtpConnectAction connectAction;
 
-public MenuAction3 disconnectAction;
+public FtpDisconnectAction disconnectAction;
 
 public UploadAction uploadAction;
 
 public DownloadAction downloadAction;
 
-public RefreshAction deleteAction;
-public CommandAction2 renameAction;
-public CommandAction3 mkdirAction;
-public NamedAction refreshAction;
-public MenuAction previewAction;
+public LocalDeleteAction deleteAction;
+public ServerRenameAction renameAction;
+public ServerNewFolderAction mkdirAction;
+public ServerRefreshAction refreshAction;
+public ServerParentFolderAction previewAction;
 
-public ReloadAction2 copyAction;
-public DisconnectAction moveAction;
-public RunCommandAction propertiesAction;
-public HelpAction2 helpAction;
-public InvokeAction exitAction;
+public LocalRefreshAction copyAction;
+public ServerDeleteAction moveAction;
+public LocalRenameAction propertiesAction;
+public FtpHelpAction helpAction;
+public FtpCloseAction exitAction;
 public SettingsAction settingsAction;
 
 
@@ -68,20 +68,20 @@ if( st.hasMoreTokens() ) hint = st.nextToken(); else hint = "";
 // Lines after the fifteenth are read but ignored.
 switch( i )
 {
-case 0: connectAction = new ShortcutAction( command, icon, hint ); break;
-case 1: disconnectAction = new MenuAction3( command, icon, hint ); break;
+case 0: connectAction = new FtpConnectAction( command, icon, hint ); break;
+case 1: disconnectAction = new FtpDisconnectAction( command, icon, hint ); break;
 case 2: uploadAction = new UploadAction( command, icon, hint ); break;
 case 3: downloadAction = new DownloadAction( command, icon, hint ); break;
-case 4: deleteAction = new RefreshAction( command, icon, hint ); break;
-case 5: renameAction = new CommandAction2( command, icon, hint ); break;
-case 6: mkdirAction = new CommandAction3( command, icon, hint ); break;
-case 7: refreshAction = new NamedAction( command, icon, hint ); break;
-case 8: previewAction = new MenuAction( command, icon, hint ); break;
-case 9: copyAction = new ReloadAction2( command, icon, hint ); break;
-case 10: moveAction = new DisconnectAction( command, icon, hint ); break;
-case 11: propertiesAction = new RunCommandAction( command, icon, hint ); break;
-case 12: helpAction = new HelpAction2( command, icon, hint ); break;
-case 13: exitAction = new InvokeAction( command, icon, hint ); break;
+case 4: deleteAction = new LocalDeleteAction( command, icon, hint ); break;
+case 5: renameAction = new ServerRenameAction( command, icon, hint ); break;
+case 6: mkdirAction = new ServerNewFolderAction( command, icon, hint ); break;
+case 7: refreshAction = new ServerRefreshAction( command, icon, hint ); break;
+case 8: previewAction = new ServerParentFolderAction( command, icon, hint ); break;
+case 9: copyAction = new LocalRefreshAction( command, icon, hint ); break;
+case 10: moveAction = new ServerDeleteAction( command, icon, hint ); break;
+case 11: propertiesAction = new LocalRenameAction( command, icon, hint ); break;
+case 12: helpAction = new FtpHelpAction( command, icon, hint ); break;
+case 13: exitAction = new FtpCloseAction( command, icon, hint ); break;
 case 14: settingsAction = new SettingsAction( command, icon, hint ); break;
 }
 

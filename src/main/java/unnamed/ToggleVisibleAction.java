@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.Icon;
 
-public final class ToggleVisibleAction extends ToggleAction2 {
+public final class ToggleVisibleAction extends EditorToggleAction {
 
 	public ToggleVisibleAction(String name, Icon icon, String description) {
 		super(name, icon, description, AppContext.preferences.viewCpnPanel);
