@@ -54,7 +54,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 	private JPopupMenu popupMenu;
 	private JList groupList;
 	private ResultTable actionTable;
-	private ButtonPanel4 buttonPanel;
+	private CloseButtonPanel buttonPanel;
 	private DelayDialog addEditor = new DelayDialog(this);
 	private SpinnerDialog mouseEditor = new SpinnerDialog(this);
 	private SelectionDialog cloneEditor = new SelectionDialog(this);
@@ -199,7 +199,7 @@ public final class ActionListDialog extends JDialog implements ConstantTable, Li
 		JPanel centerPanel;
 		(centerPanel = new JPanel(new BorderLayout(5, 0))).add(listPanel, "West");
 		centerPanel.add(tablePanel, "Center");
-		this.buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
+		this.buttonPanel = new CloseButtonPanel(Messages.messages[9], this, true);
 		JPanel contentPanel;
 		(contentPanel = new JPanel(new BorderLayout(0, 5))).setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		contentPanel.add(centerPanel, "Center");

@@ -12,7 +12,7 @@ import java.util.Hashtable;
  * AWT panel that double-buffers its painting and, on construction, sets up the shared Globals
  * state.
  */
-public final class ApplicationPanel extends java.awt.Panel implements Paintable2 {
+public final class ApplicationPanel extends java.awt.Panel implements PlayerHost {
     private Image offscreenImage;
     private Graphics offscreenGraphics;
     private Rectangle clipBounds;

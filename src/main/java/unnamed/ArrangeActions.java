@@ -26,13 +26,13 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		_tree_link = code87, _record_index = code96;
 
 	// perform recursive flush of component, if applicable
-	public final void flushTree(ViewPanel2 node, DeleteEdit edit, boolean putEdit) {
+	public final void flushTree(ElementView node, DeleteEdit edit, boolean putEdit) {
 		// Children are flushed before the node itself, and only the top call passes putEdit. Nodes
 		// of kind 16 are not walked, because their layers are kept in a separate tree.
 		ActionSettings settings = node.model.getItemType(_one);
 		// walk through child nodes
 		if (settings.kind != 16) {
-			ElementList2 children = node.model.getOwner();
+			ComponentModelList children = node.model.getOwner();
 			for (int i = 0; i < children.size; i++)
 				flushTree(children.get(i).view, edit, false);
 		}
@@ -44,7 +44,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	// remove node from tree, if applicable 
 	// if hard is set, also remove from target file
-	public final void flushNode(ViewPanel2 node, boolean forUndo, boolean hard) {
+	public final void flushNode(ElementView node, boolean forUndo, boolean hard) {
 		try {
 			ActionSettings settings = node.model.getItemType(_one);
 			// remove files if applicable
@@ -74,7 +74,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 			// The model list is updated before the view, so that the UI reflects the model's new
 			// child order.
 			if (forUndo) {
-				ElementList2 owner = parentModel.getOwner();
+				ComponentModelList owner = parentModel.getOwner();
 				owner.remove(node.model);
 				owner.sortByTopEdge();
 				owner.partitionByKind();
@@ -123,7 +123,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		// Only children carrying _source hold a cached document.
 		ComponentModel model = (direct ? item.getParent() : item);
 		if (model != null) {
-			ElementList2 children = model.getOwner();
+			ComponentModelList children = model.getOwner();
 			for (int i = 0; i < children.size; i++) {
 				// free bindings        
 				if (!children.get(i).hasProperty(_source))
@@ -152,12 +152,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		// move existing child nodes, if any
 		ComponentModel[] items = model.getOwner().toArray();
 		if (items.length > 0) {
-			Document2 elements = new Document2(items.length);
+			ElementViewList elements = new ElementViewList(items.length);
 			for (int i = 0; i < items.length; i++)
 				elements.add(items[i].view);
 			// The model's children are copied and moved under component's view through the same
 			// change path as paste.
-			ElementList2 source = collectComponents(elements, true);
+			ComponentModelList source = collectComponents(elements, true);
 			DocumentManager.getCurrentDocument().copyChildren(source, source.selectSorted(true), component.view, true, null);
 		}
 		// capture properties
@@ -184,7 +184,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
     
     // apply handle style to the handle layers of the site tree
 	public final void applyStyle(byte status) {
-		ElementList2 elements = DocumentManager.getCurrentDocument().currentPage.copyTree();
+		ComponentModelList elements = DocumentManager.getCurrentDocument().currentPage.copyTree();
 		Integer key = null;
 		// Status values 0 to 3 choose the style flag. Any other status leaves key null.
 		switch (status) {
@@ -197,7 +197,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	} 
 	
 	// helper method	
-	private void applyStyleTo(ElementList2 items, byte status, Object key) {
+	private void applyStyleTo(ComponentModelList items, byte status, Object key) {
 		ComponentModel model;
 		byte kind;
 		for (int i = 0; i < items.size; i++) {
@@ -340,7 +340,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		String text = model.getDocument(_source).toString();
 		ComponentModel parent = model.getParent();	
 		HandleLayerPanel view = (HandleLayerPanel) parent.view; 
-		ViewPanel2 handle;
+		ElementView handle;
 		// sync handles
 		for (byte i = 0; i < 4; i++) {
 			if (i == picture)
@@ -436,7 +436,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 
 	// check if panel fits into bounds and intersection of ancestor nodes
-	public final boolean isWithinBounds(ViewPanel2 view, Rectangle bounds) {
+	public final boolean isWithinBounds(ElementView view, Rectangle bounds) {
 		// Both rectangles are in site tree view coordinates. The view must lie inside bounds and
 		// also inside the overlap of every ancestor view. A view without a parent is checked
 		// against bounds alone, and ancestors that do not overlap leave an empty intersection,
@@ -444,7 +444,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		Rectangle rectangle = boundsOf(view);
 		if (bounds.contains(rectangle)) {
 			ComponentModel model = view.model.getParent();
-			ViewPanel2 parentView = ((model == null) ? null : model.view);
+			ElementView parentView = ((model == null) ? null : model.view);
 			Rectangle intersection = null;
 			while (parentView != null) {
 				Rectangle parentBounds = boundsOf(parentView);
@@ -474,7 +474,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 
 	// retrieve bounds on tree panel
-	public final Rectangle boundsOf(ViewPanel2 view) {
+	public final Rectangle boundsOf(ElementView view) {
 		Dimension size = view.currentSize();
 		// Converting the origin of the view gives its top-left corner relative to the site tree
 		// view, however deeply the view is nested.
@@ -484,7 +484,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	// synchronize bounds for anchored children
 	public final void alignChildren(ComponentModel node) {
-		ElementList2 items = node.getOwner();
+		ComponentModelList items = node.getOwner();
 		for (int i = 0; i < items.size; i++) {
 			ComponentModel model = items.get(i);
 			byte status = model.getStatus();
@@ -543,7 +543,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         // its rectangles line up with the element order.
         sortByX(items);
         
-        ElementList2 elements = new ElementList2(count);
+        ComponentModelList elements = new ComponentModelList(count);
         elements.addAll(items);
         RectangleList rectangles = new RectangleList(count);  
         for (int index = 0; index < count; index++) 
@@ -583,7 +583,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
     	int count = items.length;
         sortByX(items);
         
-        ElementList2 elements = new ElementList2(count);
+        ComponentModelList elements = new ComponentModelList(count);
         elements.addAll(items);
         // The focused item keeps its position, and every other item is chained outward from it.
         // Example: focus at x 50 w 20 with space 10 puts the next item at x 80. A negative space
@@ -620,7 +620,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
         if (count < 3) return;
         sortByY(items);
         
-        ElementList2 elements = new ElementList2(count);
+        ComponentModelList elements = new ComponentModelList(count);
         elements.addAll(items);
         RectangleList rectangles = new RectangleList(count);  
         for (int index = 0; index < count; index++) 
@@ -655,7 +655,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
     	int count = items.length;
         sortByY(items);
         
-        ElementList2 elements = new ElementList2(count);
+        ComponentModelList elements = new ComponentModelList(count);
         elements.addAll(items);
         int selection = elements.indexOf(DocumentManager.host.activeNode.model);
         RectangleList rectangles = new RectangleList(count);  
@@ -720,7 +720,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		int oldWidth = model.getInt(_source_x);
 		int oldHeight = model.getInt(_source_y);
 		Dimension size = model.getSize();
-		ElementList2 items = model.getOwner();
+		ComponentModelList items = model.getOwner();
 		// The canvas only grows. It starts at the model's current size and widens to the farthest
 		// right and bottom child edges. Example: a child at x 300 w 150 makes the width at least
 		// 450.
@@ -736,12 +736,12 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		// refresh existing canvas size and record changes
 		AppResources.selectionPanel.updateFrameRange();
 		// record command
-		DocumentManager.getCurrentDocument().currentPage.addEdit(new CanvasSizeEdit(new ElementList2(model), oldWidth, oldHeight, size.width, size.height));
+		DocumentManager.getCurrentDocument().currentPage.addEdit(new CanvasSizeEdit(new ComponentModelList(model), oldWidth, oldHeight, size.width, size.height));
 	}
 
 	// clear links of the model and all nested children
 	private void flushRecursive(ComponentModel model) {
-		ElementList2 items = model.getOwner();
+		ComponentModelList items = model.getOwner();
 		for (int i = 0; i < items.size; i++) {
 			flushRecursive(items.get(i));
 			clearLinks(items.get(i), false);
@@ -750,14 +750,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 	
 	// paste clipboard contents into target, optionally at location
-	public final void dropAt(ViewPanel2 target, Point location, boolean clone) {
+	public final void dropAt(ElementView target, Point location, boolean clone) {
 		// With clone set, the copies are aligned to location; otherwise they keep their clipboard
 		// positions. The target is first redirected to the active handle or tab.
-		ElementList2 source = AppContext.clipboard.selection;
-		ElementList2 dest = source.selectSorted(true);
+		ComponentModelList source = AppContext.clipboard.selection;
+		ComponentModelList dest = source.selectSorted(true);
 		if (clone)
 			dest.alignTo(location);
-		ViewPanel2 view = resolveTarget(target);
+		ElementView view = resolveTarget(target);
 		// create and fire update edit
 		ItemPlacement change;
 		InsertUndoableEdit edit = new InsertUndoableEdit(view);
@@ -772,7 +772,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 	
 	// copy or cut the selection and paste it into dest at location
-	public final void dropInto(ViewPanel2 target, ViewPanel2 dest, Point location, boolean clone) {
+	public final void dropInto(ElementView target, ElementView dest, Point location, boolean clone) {
 		// A cloning drop only copies the selection, while a moving drop copies and then flushes
 		// it. The paste always passes clone as true, so it is always aligned to location.
 		if (clone)
@@ -785,8 +785,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// copy selection to the clipboard
 	public final void refreshPages(boolean linked) {
 		// collect nodes
-		Document2 focus = DocumentManager.host.getUnselected();
-		ElementList2 source = collectComponents(focus, linked);
+		ElementViewList focus = DocumentManager.host.getUnselected();
+		ComponentModelList source = collectComponents(focus, linked);
 		// replace existing nodes
 		AppContext.clipboard.setSelection(source);
 	}
@@ -799,10 +799,10 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	// create selection of node copies for canvas
 	// also used by duplicateNode and replaceComponent
-	private ElementList2 collectComponents(Document2 selection, boolean recurse) {
-		ElementList2 target = new ElementList2(selection.count);
+	private ComponentModelList collectComponents(ElementViewList selection, boolean recurse) {
+		ComponentModelList target = new ComponentModelList(selection.count);
 		ComponentModel[] models = selection.getRules();
-		ElementList2 list = new ElementList2(models.length);
+		ComponentModelList list = new ComponentModelList(models.length);
 		list.addAll(models);
 		// The top-level selection is copied by descending top edge, and each parent's children are
 		// added right after it. Only top-level copies get new ActionSettings under _destination;
@@ -824,8 +824,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	// flush all selected nodes    
 	public final void flushAll() {
 		// create composite edit and queue
-		DeleteEdit2 batch = new DeleteEdit2();
-		Document2 selection = DocumentManager.host.getUnselected();
+		GroupEdit batch = new GroupEdit();
+		ElementViewList selection = DocumentManager.host.getUnselected();
 		DeleteEdit edit;
 		for (int i = 0; i < selection.count; i++) {
 			// Each selected item gets its own DeleteEdit on its parent's view. The batch makes the
@@ -841,14 +841,14 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 
 	// helper method
-	private void collectChildren(ComponentModel model, ElementList2 collect, boolean recurse) {
+	private void collectChildren(ComponentModel model, ComponentModelList collect, boolean recurse) {
 		byte kind = model.getKind();
 		// only recurse if forced or for handle layers and tabbed panels
 		if ((recurse) || 
 		(kind == 7) || 
 		(kind == 4)) {	
 			ComponentModel temp;
-			ElementList2 items = model.getOwner();
+			ComponentModelList items = model.getOwner();
 			items.sortByTopEdgeDescending();
 			for (int i = 0; i < items.size; i++) {
 				temp = items.get(i);
@@ -864,7 +864,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 
 	// duplicate the selection; a single selected root is copied into a new tree
 	public final void duplicateNode() {
-		Document2 selection = DocumentManager.host.getUnselected();
+		ElementViewList selection = DocumentManager.host.getUnselected();
 		// A single selected root of kind 0 duplicates the whole tree into a new tree with a fresh
 		// index and name. The first copied item becomes the root, and nested kind 0 items are
 		// relinked to the new tree.
@@ -873,8 +873,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				SiteTree siteTree = DocumentManager.getCurrentDocument().currentPage;
 				short treeIndex = DocumentManager.getCurrentDocument().nextPageIndex();
 				String treeName = DocumentManager.getCurrentDocument().nextPageName();
-				ElementList2 items = siteTree.copyTree();
-				ElementList2 copies = new ElementList2(items.size);
+				ComponentModelList items = siteTree.copyTree();
+				ComponentModelList copies = new ComponentModelList(items.size);
 				ComponentModel root = null;
 				for (int i = 0; i < items.size; i++) {
 					ComponentModel copy = items.get(i).copy();
@@ -895,7 +895,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 					}
 				}
 				copies.setValueForAll(treeIndex);
-				LayoutPanel2 canvas = (LayoutPanel2) AppContext.elementFactory.createRenderer(root, (BufferedImage) null);
+				PageView canvas = (PageView) AppContext.elementFactory.createRenderer(root, (BufferedImage) null);
 				new ComponentSizer(canvas);
 				SiteTree tree = new SiteTree(canvas);
 				DocumentManager.getCurrentDocument().openPageWithView(tree, copies, canvas);
@@ -903,8 +903,8 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 				exception.printStackTrace();
 			}
 		} else {
-			ElementList2 source = collectComponents(selection, true);
-			ElementList2 dest = source.selectSorted(true);
+			ComponentModelList source = collectComponents(selection, true);
+			ComponentModelList dest = source.selectSorted(true);
 			// place the copies as configured
 			switch (AppContext.preferences.clonePosOption) {
 				case 0:
@@ -929,7 +929,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	}
 
 	// adjust target to active handle or tab, if applicable
-	public final ViewPanel2 resolveTarget(ViewPanel2 view) {
+	public final ElementView resolveTarget(ElementView view) {
 		byte kind = view.model.getKind();
 		if (kind == 7) {
 			// The active handle slot is read from _destination_status, and the tab is chosen by
@@ -968,7 +968,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void alignComponents(ComponentModel[] pictures, byte index) {
 		int count = pictures.length;
 		ComponentModel focus = DocumentManager.host.activeNode.model;
-		ElementList2 list = new ElementList2(count);
+		ComponentModelList list = new ComponentModelList(count);
 		list.addAll(pictures);
 		// The rectangles are captured before the switch so that the ResizeCommand can restore
 		// every item's previous bounds.
@@ -1215,7 +1215,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void moveToBack(ComponentModel model, boolean putEdit) {
 		int oldIndex = model.getInt(_appear_index);
 	    ComponentModel parent = model.getParent();
-	    ElementList2 items = parent.getOwner();
+	    ComponentModelList items = parent.getOwner();
 	    int index = oldIndex;
 	    // Nothing moves when the model is already last. The reorder codes recorded are 0 for
 	    // front, 1 for backward, 2 for back and 3 for forward.
@@ -1244,7 +1244,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		int oldIndex = model.getInt(_appear_index);
 	    if(oldIndex > 0) {
 	    ComponentModel parent = model.getParent();
-	    ElementList2 items = parent.getOwner();
+	    ComponentModelList items = parent.getOwner();
 	    if(items.size > 1) {
 		   items.remove(model);
 		   items.sortByTopEdge();
@@ -1269,7 +1269,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		int oldIndex = model.getInt(_appear_index);
 	    if(oldIndex > 0) {
 	    ComponentModel parent = model.getParent();
-	    ElementList2 items = parent.getOwner();
+	    ComponentModelList items = parent.getOwner();
 	    if(items.size > 1) {
 		   items.sortByTopEdge();
 		   items.moveBy(model, -1);
@@ -1289,7 +1289,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	public final void moveForward(ComponentModel model, boolean putEdit) {
 		int oldIndex = model.getInt(_appear_index);
 		ComponentModel parent = model.getParent();
-		ElementList2 items = parent.getOwner();
+		ComponentModelList items = parent.getOwner();
 	    if(oldIndex < items.size - 1) {
 		   items.sortByTopEdge();
 		   items.moveBy(model, 1);
@@ -1312,7 +1312,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 		if (oldIndex == newIndex) return;
 		
 		ComponentModel parent = model.getParent();
-		ElementList2 items = parent.getOwner();
+		ComponentModelList items = parent.getOwner();
 		if (items.size > 1) {
 			// The first and last positions delegate to moveToFront and moveToBack. No branch
 			// records an edit.
@@ -1339,7 +1339,7 @@ public final class ArrangeActions implements ConstantTable, SmallIntegers {
 	
 	// move model to level of target
 	public final void insertInto(ComponentModel model, ComponentModel target, int index) {
-		ElementList2 items = model.getOwner();
+		ComponentModelList items = model.getOwner();
 		items.remove(target);
 		items.sortByTopEdge();
 		items.shiftIndices(index, 1);

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 
-public final class BackgroundPanel extends ViewPanel2 {
+public final class BackgroundPanel extends ElementView {
     public BackgroundPanel(ComponentModel model) {
         super(model);
     }
@@ -24,6 +24,6 @@ public final class BackgroundPanel extends ViewPanel2 {
             invoker = this;
         }
 
-        ContextMenu3.getMenu(this.model).show((Component) invoker, x, y);
+        ElementContextMenu.getMenu(this.model).show((Component) invoker, x, y);
     }
 }

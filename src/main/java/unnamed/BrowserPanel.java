@@ -35,7 +35,7 @@ import nothome.mswindows.IECanvas;
  * CardLayout switches between the info card "0" and the embedded canvas card "1". The canvas
  * exists only when usesBuffer holds and creating it succeeds.
  */
-public final class BrowserPanel extends ViewPanel2 implements DropTargetListener, MouseListener {
+public final class BrowserPanel extends ElementView implements DropTargetListener, MouseListener {
     // property keys, under the names this class gives them
     private static final Integer typeKey = code1, urlKey = code81;
 
@@ -213,7 +213,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
                     olds.add(oldUrl);
                     this.model.setPropertyAndNotify(urlKey, newPath);
                     AppResources.selectionPanel.refresh();
-                    ElementList2 modelList = new ElementList2(1);
+                    ComponentModelList modelList = new ComponentModelList(1);
                     modelList.add(this.model);
                     DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, urlKey, olds, newPath));
                 }
@@ -248,7 +248,7 @@ public final class BrowserPanel extends ViewPanel2 implements DropTargetListener
             olds.add(oldUrl);
             this.model.setPropertyAndNotify(urlKey, newPath);
             AppResources.selectionPanel.refresh();
-            ElementList2 modelList = new ElementList2(1);
+            ComponentModelList modelList = new ComponentModelList(1);
             modelList.add(this.model);
             DocumentManager.getCurrentDocument().currentPage.addEdit(new PropertyUndoableEdit(modelList, urlKey, olds, newPath));
         }

@@ -33,7 +33,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
     private Canvas canvas;
     private ComponentSizer activeArtboard;
     private RulerPanel rowHeader;
-    private Ruler2 columnHeader;
+    private HorizontalRuler columnHeader;
     private PopupMenuPanel cornerHeader;
     private DragSelectionListener dragListener;
     private ArrayList verticalGuides;
@@ -64,7 +64,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
         canvas.addComponentListener(this);
         cornerHeader = new PopupMenuPanel(this);
         rowHeader = new RulerPanel(this);
-        columnHeader = new Ruler2(this);
+        columnHeader = new HorizontalRuler(this);
         // Mode 1 is JViewport.BLIT_SCROLL_MODE.
         getViewport().setScrollMode(javax.swing.JViewport.BLIT_SCROLL_MODE);
         setViewportView(canvas);
@@ -357,7 +357,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
      * the panel goes in first and the sizer at the same position. In both cases the sizer ends up
      * directly in front of its panel.
      */
-    public final void addPanel(ComponentSizer componentsizer, ViewPanel2 viewpanel2, int i) {
+    public final void addPanel(ComponentSizer componentsizer, ElementView viewpanel2, int i) {
 
         if (i < 0) {
 
@@ -376,7 +376,7 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
         }
     }
 
-    public final void movePanel(ViewPanel2 viewpanel2, int i) {
+    public final void movePanel(ElementView viewpanel2, int i) {
 
         canvas.remove(viewpanel2);
         viewpanel2.owner.removeFrom(canvas);
@@ -605,11 +605,11 @@ public final class CanvasScrollPane extends JScrollPane implements MouseInputLis
 
         if (DocumentManager.getCurrentDocument() != null && DocumentManager.getCurrentDocument().currentPage != null) {
 
-            ElementList2 componentTreeModel = DocumentManager.getCurrentDocument().currentPage.getAllElements();
+            ComponentModelList componentTreeModel = DocumentManager.getCurrentDocument().currentPage.getAllElements();
 
             for (int i = 0; i < componentTreeModel.size; i++) {
 
-                ViewPanel2 viewPanel = componentTreeModel.get(i).view;
+                ElementView viewPanel = componentTreeModel.get(i).view;
 
                 if (viewPanel.model.getKind() == 19) {
 

@@ -7,13 +7,13 @@ public final class CanvasSizeEdit extends AbstractEdit implements ConstantTable 
     // property keys, under the names this class gives them
     private static final Integer PROP_INNER_WIDTH = code9, PROP_INNER_HEIGHT = code10;
 
-    private ElementList2 document;
+    private ComponentModelList document;
     private int oldWidth;
     private int oldHeight;
     private int newWidth;
     private int newHeight;
 
-    public CanvasSizeEdit(ElementList2 document, int oldWidth, int oldHeight, int newWidth, int newHeight) {
+    public CanvasSizeEdit(ComponentModelList document, int oldWidth, int oldHeight, int newWidth, int newHeight) {
         this.document = document;
         this.oldWidth = oldWidth;
         this.oldHeight = oldHeight;

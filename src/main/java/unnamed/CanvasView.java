@@ -91,7 +91,7 @@ public final class CanvasView implements Constants
         {
           names[i] = in.readUTF();
           if (links)
-            values[i] = new ItemRecord2(target, in);
+            values[i] = new PlayerLink(target, in);
           else
             values[i] = in.readUTF();
           checks[i] = in.readBoolean();
@@ -139,7 +139,7 @@ public final class CanvasView implements Constants
       int m = in.readInt();
       Vector links = new Vector(m);
       for (int i=0; i < m; i++)
-        links.addElement(new ItemRecord2(target, in));
+        links.addElement(new PlayerLink(target, in));
       return links;
     }
     if (type.equals(KIND_8))
@@ -152,7 +152,7 @@ public final class CanvasView implements Constants
         new Color(in.readInt()), new Color(in.readInt()), new Color(in.readInt()), new Color(in.readInt()), new Color(in.readInt()),
         new Color(in.readInt()), in.readInt(), in.readInt(), in.readInt(), in.readInt());
     if (type.equals(KIND_11))
-      return new ItemRecord2(target, in);
+      return new PlayerLink(target, in);
     if (type.equals(KIND_12))
       return new ToolbarSpec(in);
     if (type.equals(KIND_13))
@@ -240,7 +240,7 @@ public final class CanvasView implements Constants
             step.depth = in.readByte();
             break;
           case 4:
-            step.source = new ItemRecord2(owner, in);
+            step.source = new PlayerLink(owner, in);
             break;
           case 5:
             step.target = new RecordKey(in);
@@ -286,8 +286,8 @@ public final class CanvasView implements Constants
       RowSelection list = (RowSelection) value;
       return new RowSelection(list.names, list.values, (boolean[]) list.initialSelected.clone(), list.enabled, false, list.multiSelect);
     }
-    if (value instanceof ItemRecord2)
-      return ((ItemRecord2) value).copyFor(owner);
+    if (value instanceof PlayerLink)
+      return ((PlayerLink) value).copyFor(owner);
     if (value instanceof PageText)
       return ((PageText) value).copyFor(owner);
     if (value instanceof AnimationTask[])
@@ -309,7 +309,7 @@ public final class CanvasView implements Constants
       Vector links = (Vector) value;
       Vector copy = new Vector(links.size());
       for (int i=0; i < links.size(); i++)
-        copy.addElement(((ItemRecord2) links.elementAt(i)).copyFor(owner));
+        copy.addElement(((PlayerLink) links.elementAt(i)).copyFor(owner));
       return copy;
     }
     return value;
@@ -406,9 +406,9 @@ public final class CanvasView implements Constants
     return (NameValueList) this.props.get(key);
   }
 
-  public final ItemRecord2 getLink(Object key)
+  public final PlayerLink getLink(Object key)
   {
-    return (ItemRecord2) this.props.get(key);
+    return (PlayerLink) this.props.get(key);
   }
 
   /**

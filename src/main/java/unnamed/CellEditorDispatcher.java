@@ -20,7 +20,7 @@ public final class CellEditorDispatcher extends AbstractCellEditor implements Ta
   private PageRowPanel colorEditor = new PageRowPanel(this);
   private DeletableValueEditor valueEditor = new DeletableValueEditor(this);
   private SliderCellEditor refEditor = new SliderCellEditor(this);
-  private ComboCellEditor2 sizeEditor = new ComboCellEditor2(this);
+  private StyleCellEditor sizeEditor = new StyleCellEditor(this);
   private SearchRowPanel fontEditor = new SearchRowPanel(this);
   private ClickableListPanel fileEditor = new ClickableListPanel(this);
   private TextFieldEditor listEditor = new TextFieldEditor();

@@ -159,7 +159,7 @@ public final class CellGrid implements ConstantTable
 
     // Insets are read from the items at the source index before any cell moves, because the shift
     // below changes where findItem finds them.
-    Insets2[] insets = new Insets2[rows];
+    CellInsets[] insets = new CellInsets[rows];
     for (int i = 0; i < rows; i++)
       insets[i] = panel.findItem(row, i).model.getSlot(INSETS_SLOT);
 
@@ -278,7 +278,7 @@ public final class CellGrid implements ConstantTable
     int cols = getColumnCount();
     int rows = getRowCount();
 
-    Insets2[] insets = new Insets2[cols];
+    CellInsets[] insets = new CellInsets[cols];
     for (int i = 0; i < cols; i++)
       insets[i] = panel.findItem(i, column).model.getSlot(INSETS_SLOT);
         
@@ -423,7 +423,7 @@ public final class CellGrid implements ConstantTable
       {
         cells.remove(cell);
         AppContext.arrangeActions.flushTree(
-          (ViewPanel2) panel.findItem(cell.left, cell.top), null, false);
+          (ElementView) panel.findItem(cell.left, cell.top), null, false);
       }
     }
 
@@ -491,7 +491,7 @@ public final class CellGrid implements ConstantTable
       {
         cells.remove(cell);
         AppContext.arrangeActions.flushTree(
-          (ViewPanel2) panel.findItem(cell.left, cell.top), null, false);
+          (ElementView) panel.findItem(cell.left, cell.top), null, false);
       }
     }
 
@@ -557,7 +557,7 @@ public final class CellGrid implements ConstantTable
       cells.remove(cell2);
 
       AppContext.arrangeActions.flushTree(
-        (ViewPanel2) panel.findItem(cell2.left, cell2.top), null, false);
+        (ElementView) panel.findItem(cell2.left, cell2.top), null, false);
 
       DocumentManager.host.selectSingle(
         panel.findItem(cell.left, cell.top), true, true);
@@ -578,7 +578,7 @@ public final class CellGrid implements ConstantTable
       cells.remove(cell2);
 
       AppContext.arrangeActions.flushTree(
-        (ViewPanel2) panel.findItem(cell2.left, cell2.top), null, false);
+        (ElementView) panel.findItem(cell2.left, cell2.top), null, false);
 
       DocumentManager.host.selectSingle(
         panel.findItem(cell.left, cell.top), true, true);

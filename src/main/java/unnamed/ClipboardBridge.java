@@ -26,7 +26,7 @@ import javax.swing.text.rtf.RTFEditorKit;
 public final class ClipboardBridge implements ClipboardOwner, Transferable, ConstantTable {
 
     private Clipboard clipboard;
-    public ElementList2 selection;
+    public ComponentModelList selection;
     private boolean owned = false;
     public ArrayList items;
     private ClipboardItems contents;
@@ -51,7 +51,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
 
     public ClipboardBridge() {
         this.clipboardReady = false;
-        selection = new ElementList2(0);
+        selection = new ComponentModelList(0);
         contents = new ClipboardItems(this, new CharCell[0]);
         this.items = new ArrayList();
         this.clipboard = this.getClipboard();
@@ -209,7 +209,7 @@ public final class ClipboardBridge implements ClipboardOwner, Transferable, Cons
      * Cut, copy and paste buttons are enabled only while the selection is non-empty; a null
      * selection disables them.
      */
-    public final void setSelection(final ElementList2 selection) {
+    public final void setSelection(final ComponentModelList selection) {
         this.selection = selection;
         this.owned = ((selection != null) && (selection.size > 0)) ? true : false;
         AppContext.ToolbarIcons.cutAction.setEnabled(this.owned);

@@ -79,7 +79,7 @@ public final class ColorList extends JScrollPane implements ListDataListener
    */
   public final void reset()
   {
-    File file = FileDialogs2.getInstance().chooseOpenFile(this);
+    File file = ColorListFileChooser.getInstance().chooseOpenFile(this);
     if (file == null)
       return;
 
@@ -100,7 +100,7 @@ public final class ColorList extends JScrollPane implements ListDataListener
    */
   public final void save()
   {
-    File file = FileDialogs2.getInstance().chooseSaveFile(this);
+    File file = ColorListFileChooser.getInstance().chooseSaveFile(this);
     if (file == null)
       return;
 

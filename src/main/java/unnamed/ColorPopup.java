@@ -45,7 +45,7 @@ public final class ColorPopup
 
 	private SwatchPanel swatchPanel = null;
 
-	private ColorChooserPanel2 customPanel = null;
+	private HsbPickerPanel customPanel = null;
 
 	private JList colorList = null;
 
@@ -95,7 +95,7 @@ public final class ColorPopup
 		// create popup menu with 3 tabs:
 		// swatch panel, custom panel and the color list
 		swatchPanel = new SwatchPanel( this );
-		customPanel = new ColorChooserPanel2( this );
+		customPanel = new HsbPickerPanel( this );
 		colorList = new JList( AppResources.colorsPanel.getListModel() );
 		colorList.setCellRenderer( new ColorCellRenderer() );
 		colorList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );

@@ -195,7 +195,7 @@ public final class CommandDispatcher extends JFrame implements ActionListener, M
 
     fileChooser = FileChooserFactory.createChooser();
     fileChooser.setAcceptAllFileFilterUsed(false);
-    fileChooser.setFileFilter(new ImageFileFilter2(SharedStrings.entries[31]));
+    fileChooser.setFileFilter(new ImageFileFilter(SharedStrings.entries[31]));
 
     setSize(600, 450);
     setLocationRelativeTo(AppResources.mainWindow);

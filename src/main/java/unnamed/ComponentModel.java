@@ -19,7 +19,7 @@ public final class ComponentModel implements ConstantTable {
     /**
      * Null while no view is attached; every method that touches the view checks this first.
      */
-    public ViewPanel2 view; //related AWT element
+    public ElementView view; //related AWT element
     private Hashtable properties; // keeps all components properties
     public boolean selected = false;
     public boolean focused = false;
@@ -274,8 +274,8 @@ public final class ComponentModel implements ConstantTable {
         return (IntPair) properties.get(key);
     }
 
-    public final Insets2 getSlot(Object key) {
-        return (Insets2) properties.get(key);
+    public final CellInsets getSlot(Object key) {
+        return (CellInsets) properties.get(key);
     }
 
     public final NameValueList getCell(Object key) {
@@ -472,7 +472,7 @@ public final class ComponentModel implements ConstantTable {
         return (DocumentManager.getCurrentDocument() != null) ? DocumentManager.getCurrentDocument().findLinkedObject(this) : null;
     }
 
-    public final ElementList2 getOwner() {
+    public final ComponentModelList getOwner() {
         return (DocumentManager.getCurrentDocument() != null) ? DocumentManager.getCurrentDocument().getSubtree(this) : null;
     }
 

@@ -52,11 +52,11 @@ public final class ComponentSizer
 
    private ResizeHandle[] nodes;
    private ResizeHandle[]	extraNodes;
-   private BackgroundPanel2[] frames;
+   private SizerFrameLine[] frames;
 
    public Overlay overlay;
 
-   public ViewPanel2 owner;
+   public ElementView owner;
    public boolean selected = false;
 
    /**
@@ -64,7 +64,7 @@ public final class ComponentSizer
     * cannot be moved. Kinds 21 and 22 get none and cannot be resized. Kind 23 can be neither moved
     * nor resized. Containers get left and right handles, and everything else gets all eight.
     */
-   public ComponentSizer(ViewPanel2 owner)
+   public ComponentSizer(ElementView owner)
    {
       this.owner = owner;
 
@@ -127,12 +127,12 @@ public final class ComponentSizer
 	      this.extraNodes[2] = new ResizeHandle(7, this, true);
       }
 
-      this.frames = new BackgroundPanel2[this.frameCount];
+      this.frames = new SizerFrameLine[this.frameCount];
 	   for(int i = 0; i<this.frameCount; i++)
 	   {
 		   // Frames 0 to 3 outline the component and start visible, while frames 4 to 7 start
 		   // hidden.
-		   this.frames[i] = new BackgroundPanel2(i<4);
+		   this.frames[i] = new SizerFrameLine(i<4);
 		   this.frames[i].setVisible(i < 4);
 		   this.frames[i].setBackground(Color.gray);
 	   }
@@ -1322,7 +1322,7 @@ public final class ComponentSizer
 
             TreeNode parent;
             ComponentModel node;
-            ViewPanel2 panel;
+            ElementView panel;
             Object child;
 
             parent = owner.state.getParent();
@@ -1426,7 +1426,7 @@ public final class ComponentSizer
    }
 
    // snaps delta to the edges of a sibling; returns true if nothing snapped
-   private boolean clampToNeighbors(ViewPanel2 neighbor)
+   private boolean clampToNeighbors(ElementView neighbor)
    {
       int margin = 3;
       boolean result = true;

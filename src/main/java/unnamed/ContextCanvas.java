@@ -6,7 +6,7 @@ import java.awt.Graphics2D;
 /**
  * A canvas view that shows a context menu for its model.
  */
-public class ContextCanvas extends ViewPanel2
+public class ContextCanvas extends ElementView
 {
     public ContextCanvas(ComponentModel model)
     {
@@ -28,6 +28,6 @@ public class ContextCanvas extends ViewPanel2
     {
         // Shows the model's context menu at the cursor, over target when one is given, otherwise
         // over this canvas.
-        ContextMenu3.getMenu(model).show(target == null ? this : target, cursorX, cursorY);
+        ElementContextMenu.getMenu(model).show(target == null ? this : target, cursorX, cursorY);
     }
 }

@@ -226,7 +226,7 @@ public final class CxLink
      * ''. For example, a URL link to x.html in frame _top gives new
      * cxLink(2,'x.html','_top','','','','','').
      */
-    public String toScript(Project project, ElementList2 elementlist, ActionSettings actionsettings, SiteTree sitetree)
+    public String toScript(Project project, ComponentModelList elementlist, ActionSettings actionsettings, SiteTree sitetree)
     {
         // A file link (type 7) is written as type 2, so the script handles it like a URL link.
         byte byte0 = linkType != 7 ? linkType : 2;
@@ -264,8 +264,8 @@ public final class CxLink
         case 6:
         case 4:
             s = (new StringBuffer("'form_")).append(actionsettings.toString()).append("'").toString();
-            ElementList2 elementlist1 = elementlist.selectMatching(actionsettings, false);
-            ElementList2 elementlist2 = new ElementList2(elementlist1.size);
+            ComponentModelList elementlist1 = elementlist.selectMatching(actionsettings, false);
+            ComponentModelList elementlist2 = new ComponentModelList(elementlist1.size);
             int i1 = 0;
             for (; i1 < elementlist1.size; i1++)
             {

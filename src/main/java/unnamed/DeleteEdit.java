@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DeleteEdit extends TrackedList {
 
-    public DeleteEdit(ViewPanel2 panel) {
+    public DeleteEdit(ElementView panel) {
 
         super(panel);
     }

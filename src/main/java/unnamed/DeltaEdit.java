@@ -1,11 +1,11 @@
 package unnamed;
 
 public class DeltaEdit extends AbstractEdit {
-   public ElementList2 items;
+   public ComponentModelList items;
     public int[] deltas;
     public Object target;
 
-    public DeltaEdit(ElementList2 items, int[] deltas, Object target) {
+    public DeltaEdit(ComponentModelList items, int[] deltas, Object target) {
         this.items = items;
         this.deltas = deltas;
         this.target = target;

@@ -262,7 +262,7 @@ public class DraggableTree extends JTree
 
 					if (AppContext.IconLoader.hasFlavor(DropHandler.localObjectFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 						DropHandler data = (DropHandler) transferable.getTransferData(DropHandler.localObjectFlavor);
-						ViewPanel2 pv = data.getTargetNode();
+						ElementView pv = data.getTargetNode();
 
 						// Add Code block to this action
 						if (pv.model.hasProperty(code87)) {

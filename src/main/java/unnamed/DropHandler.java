@@ -69,7 +69,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
 
     private Container container;
 
-    public ViewPanel2 node;
+    public ElementView node;
 
     public boolean shiftDown = false;
 
@@ -86,12 +86,12 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
 
 
 
-    public static final DropHandler create(Container container, ViewPanel2 node)
+    public static final DropHandler create(Container container, ElementView node)
     {
         return new DropHandler(container, node);
     }
 
-    private DropHandler(Container container, ViewPanel2 node)
+    private DropHandler(Container container, ElementView node)
     {
         this.container = container;
         this.node = node;
@@ -452,7 +452,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                     event.dropComplete(true);
 
                     // kind 3 is a text component
-                    ViewPanel2 text2 = DocumentManager.getCurrentDocument().insertObject(
+                    ElementView text2 = DocumentManager.getCurrentDocument().insertObject(
                         (byte) 3, node, new Rectangle(event.getLocation(), new Dimension(200, 200)), null);
                     text2.model.getDocument(code83).addChars(chars);
                 }
@@ -553,7 +553,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 if(!AppContext.clipboard.isTabDelimited(text))
                 {
 
-                    ViewPanel2 text2 = DocumentManager.getCurrentDocument().insertObject(
+                    ElementView text2 = DocumentManager.getCurrentDocument().insertObject(
                         (byte) 3, node, new Rectangle(event.getLocation(), new Dimension(200, 200)), null);
                     Font font = text2.model.getFont();
                     int iColor = text2.model.getColor(code36).getRGB();
@@ -589,7 +589,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
                 // This returns the source handler itself, which gives access to its node and its
                 // shiftDown.
                 DropHandler source = (DropHandler)event.getTransferable().getTransferData(localObjectFlavor);
-                ViewPanel2 sourceNode = source.node;
+                ElementView sourceNode = source.node;
 
                 // A component is never dropped onto itself or onto a node it contains.
                 if(node.model.canAccept(sourceNode.model.getKind())
@@ -818,7 +818,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
             else if(node != null &&
                 (node.model.getKind() == 15 || node.model.getKind() == 14))
             {
-                ViewPanel2 parent = node.model.getParent().view;
+                ElementView parent = node.model.getParent().view;
                 if
                 (
                     parent.borderStyle == 1 &&
@@ -838,7 +838,7 @@ public final class DropHandler implements MouseInputListener, DropTargetListener
     /**
      * Kinds 14 and 15 resolve to their parent's view, and every other kind resolves to this node.
      */
-    public final ViewPanel2 getTargetNode()
+    public final ElementView getTargetNode()
     {
         byte kind = node.model.getKind();
         if(kind == 15

@@ -87,7 +87,7 @@ public final class EditActions {
     public AlignAction centerHorizontally;
     /** Codes 15 to 17: fill the parent. */
     public FitWidthAction fitWidth;
-    public CommandMenuItem fitHeight;
+    public FitHeightAction fitHeight;
     public FitSizeAction fitSize;
     /** Codes 18 to 20: take the focus element's size. */
     public AlignAction matchWidth;
@@ -182,7 +182,7 @@ public final class EditActions {
         centerVertically = new CenterVerticallyAction(labels[56], icons[56], tips[56]);
         centerHorizontally = new AlignAction(labels[57], icons[57], tips[57], (byte) 14);
         fitWidth = new FitWidthAction(labels[58], icons[58], tips[58]);
-        fitHeight = new CommandMenuItem(labels[59], icons[59], tips[59]);
+        fitHeight = new FitHeightAction(labels[59], icons[59], tips[59]);
         fitSize = new FitSizeAction(labels[60], icons[60], tips[60]);
         matchWidth = new AlignAction(labels[61], icons[61], tips[61], (byte) 18);
         matchHeight = new AlignAction(labels[62], icons[62], tips[62], (byte) 19);

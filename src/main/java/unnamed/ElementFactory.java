@@ -58,7 +58,7 @@ public final class ElementFactory implements ConstantTable
     return result;
   }
 
-  public final ViewPanel2 createRenderer(ComponentModel host, BufferedImage backImg)
+  public final ElementView createRenderer(ComponentModel host, BufferedImage backImg)
   {
     ItemRecord rec;
     // The current document's record is applied even when a cached view exists.
@@ -69,7 +69,7 @@ public final class ElementFactory implements ConstantTable
     if (host.view != null)
       return host.view;
 
-    ViewPanel2 result = null;
+    ElementView result = null;
     // Kinds 1 and 16 share a view class and only kind 5 uses backImg. Unlisted kinds such as 18
     // and 20 give null, which is stored too, so the next call runs this switch again.
     switch (host.getKind()) {
@@ -90,7 +90,7 @@ public final class ElementFactory implements ConstantTable
       result = new ImageView(host, backImg);
       break;
     case 0:
-      result = new LayoutPanel2(host);
+      result = new PageView(host);
       break;
     case 11:
       result = new PanelHeader(host);
@@ -99,7 +99,7 @@ public final class ElementFactory implements ConstantTable
       result = new HandleLayerPanel(host);
       break;
     case 24:
-      result = new ButtonPanel3(host);
+      result = new HtmlButtonView(host);
       break;
     case 3:
       result = new EditorPanel(host);
@@ -108,7 +108,7 @@ public final class ElementFactory implements ConstantTable
       result = new ContextMenuListener(host);
       break;
     case 10:
-      result = new ItemListPanel2(host);
+      result = new ListView(host);
       break;
     case 4:
       result = new TabbedPanel(host);
@@ -629,9 +629,9 @@ public final class ElementFactory implements ConstantTable
     {
       result = ((IntPair)obj).copy();
     }
-    else if ((obj instanceof Insets2))
+    else if ((obj instanceof CellInsets))
     {
-      result = ((Insets2)obj).copy();
+      result = ((CellInsets)obj).copy();
     }
     else if ((obj instanceof NameValueList))
     {

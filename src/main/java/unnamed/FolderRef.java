@@ -27,7 +27,7 @@ public final class FolderRef extends JPanel implements ActionListener
   public File directory;
 
   private FileSystemView fileSystemView;
-  private ImageFileFilter2 filter;
+  private ImageFileFilter filter;
   private FileListModel model;
   private FileList fileList;
   private DepthSource folders;
@@ -43,7 +43,7 @@ public final class FolderRef extends JPanel implements ActionListener
   {
     super(new BorderLayout());
     fileSystemView = FileSystemView.getFileSystemView();
-    filter = new ImageFileFilter2("");
+    filter = new ImageFileFilter("");
 
     model = new FileListModel(fileSystemView, this);
     fileList = new FileList(fileSystemView, this);

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  * The editor view of a form text field, one-line (ListRenderer) or multi-line (TableRenderer). Its
  * height follows the font, the border and whatever else sizes() names; onBoundsSet works it out.
  */
-public abstract class FormTextView extends ViewPanel2 {
+public abstract class FormTextView extends ElementView {
     protected FontMetrics fontMetrics;
     protected int baseline;
     protected int[] insets;

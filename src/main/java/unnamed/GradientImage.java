@@ -14,7 +14,7 @@ public final class GradientImage implements Paintable {
 
     private Rectangle clipBounds;
 
-    public GradientImage(byte type, Color colour1, Color colour2, int w, int h, ViewPanel2 onScreen) {
+    public GradientImage(byte type, Color colour1, Color colour2, int w, int h, ElementView onScreen) {
         int r1 = colour1.getRed();
         int g1 = colour1.getGreen();
         int b1 = colour1.getBlue();

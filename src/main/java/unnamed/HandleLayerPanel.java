@@ -9,7 +9,7 @@ import javax.swing.event.MouseInputListener;
 /**
  * Holds up to four handles, one per side. Only the one selected by activeKey is visible.
  */
-public final class HandleLayerPanel extends ViewPanel2
+public final class HandleLayerPanel extends ElementView
 {
 	// property keys, under the names this class gives them
 	private static final Integer widthKey = code7, heightKey = code8, activeKey = code63;

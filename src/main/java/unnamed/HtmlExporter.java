@@ -121,7 +121,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         AppResources.progressDialog.setSubProgressText(pagesToWrite[iterator].getHtmlPath(project, false));
         // Reset per page; assignTabIndexes sets it again for draggable elements.
         hasMouseActions = false;
-        ElementList2 elements = AppContext.projectLoader.loadPageObjects(pagesToWrite[iterator], project);
+        ComponentModelList elements = AppContext.projectLoader.loadPageObjects(pagesToWrite[iterator], project);
         // Runs before anything reads elements. It appends the items of referenced layers and the
         // hidden frames of enabled project scripts to elements. It resets and sets selected,
         // offsetX and offsetY, and sets hasMouseActions, all of which the script and element
@@ -498,7 +498,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
    * and missing hidden frames, and resets selection and offsets.
    */
   private Hashtable assignTabIndexes(
-    ElementList2 elements,
+    ComponentModelList elements,
     Project project,
     SiteTree currentPage
   ) {
@@ -507,7 +507,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     // add the items of referenced layers
     short index1;
     LayerTree layer;
-    ElementList2 list = new ElementList2(0);
+    ComponentModelList list = new ComponentModelList(0);
     ComponentModel current;
 
     // Layer items are gathered into a separate list and appended after the scan. The scan
@@ -534,7 +534,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
       // and checkbox elements all read their number from this table. A field matched by two forms
       // keeps the later number.
       if (elements.get(iterator).getKind() == 17) {
-        ElementList2 listOptions = elements.selectMatchingEnabled(
+        ComponentModelList listOptions = elements.selectMatchingEnabled(
           elements.get(iterator).getItemType(PROP_KEY)
         );
         for (int subindex = 0; subindex < listOptions.size; subindex++) {
@@ -621,7 +621,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
    */
   private void writeElementTree(
     DecimalStringWriter out,
-    ElementList2 elements, 
+    ComponentModelList elements, 
     SiteTree currentPage,
     ComponentModel current,
     int zIndex,
@@ -634,7 +634,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     int zIndexInc = writeElement(out, currentPage, current, zIndex, parent, elements, tabIndexes);
     int subIndex = 0;
     indentLevel++;
-    ElementList2 children = elements.selectMatching(
+    ComponentModelList children = elements.selectMatching(
       current.getItemType(PROP_KEY),
       true
     );
@@ -667,7 +667,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
     ComponentModel data,
     int zOrder,
     ComponentModel parent,
-    ElementList2 elements,
+    ComponentModelList elements,
     Hashtable tabIndexes
   ) {
     ArrayList styleList = new ArrayList();
@@ -1131,7 +1131,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         // check sub form fields for search config
         int link;
         CxLink buttonAction;
-        ElementList2 childs = elements.selectMatching(key, false);
+        ComponentModelList childs = elements.selectMatching(key, false);
         for (link = 0; link < childs.size && action == null; link++) {
           if (childs.get(link).hasProperty(PROP_ACTIONS)) {
             ActionSet a = childs.get(link).getSelection(PROP_ACTIONS);
@@ -1308,7 +1308,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
   private void addEventAttributes(
     SiteTree currentPage,
     ComponentModel component,
-    ElementList2 elements,
+    ComponentModelList elements,
     ArrayList styleArray
   ) {
     byte kind = component.getKind();
@@ -1494,7 +1494,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
   private void addDecorations(
     SiteTree currentPage,
     ComponentModel component,
-    ElementList2 elements,
+    ComponentModelList elements,
     byte intIterator,
     String stringIterator,
     Rectangle size,
@@ -1745,7 +1745,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         gradientImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = gradientImage.createGraphics();
         ComponentModel copy = component.copy();
-        ViewPanel2 panel = AppContext.elementFactory.createRenderer(copy, (BufferedImage) null);
+        ElementView panel = AppContext.elementFactory.createRenderer(copy, (BufferedImage) null);
         panel.resetState();
         panel.updateBounds();
         panel.buildPainters();
@@ -2088,7 +2088,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
    */
   private void writeScripts(
     SiteTree currentPage,
-    ElementList2 elements, 
+    ComponentModelList elements, 
     Project project
   ) throws IOException {
     PrintWriter scriptWriter = new PrintWriter(
@@ -2118,7 +2118,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         over = "";
         down = "";
         ComponentModel subElement;
-        ElementList2 list = elements.selectMatching(key, false);
+        ComponentModelList list = elements.selectMatching(key, false);
         for (int subindex = 0; subindex < list.size; subindex++) {
           subElement = list.get(subindex);
           ActionSettings subKey = subElement.getItemType(PROP_KEY);
@@ -2166,7 +2166,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
         hasDps = true;
         int value;
         ComponentModel subElement;
-        ElementList2 list = elements.selectMatching(key, false);
+        ComponentModelList list = elements.selectMatching(key, false);
         // Items run in order of their left edge, not list order. Only the last one gets focused =
         // true, which writeElement uses to emit the start script once per sequence.
         list.sortByLeftEdge();
@@ -2496,7 +2496,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
    * Walks up the parent keys and returns the key of the nearest kind-17 ancestor. Without one it
    * returns the element's own parent key.
    */
-  private ActionSettings findFormKey(ElementList2 elements,
+  private ActionSettings findFormKey(ComponentModelList elements,
                                      ComponentModel iterator) {
     ComponentModel list;
     for (
@@ -2617,7 +2617,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
   private void writeClickRegions(
     SiteTree currentPage,
     ComponentModel data,
-    ElementList2 elements,
+    ComponentModelList elements,
     String filter
   ) {
     TextModel target = data.getDocument(PROP_TEXT);
@@ -3018,7 +3018,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
   private void computeRegionRects(
     TextModel data,
-    ElementList2 elements
+    ComponentModelList elements
   ) {
     try {
     // A kind-23 owner is tested against its own children in its own coordinates. Any other owner
@@ -3034,7 +3034,7 @@ public final class HtmlExporter extends Thread implements ConstantTable {
 
     // Without a parent model lineBounds is left as it was.
     if ((parentModel = elements.find(targetKey)) == null) return;
-    ElementList2 checkAgainst = elements.selectMatching(targetKey, true);
+    ComponentModelList checkAgainst = elements.selectMatching(targetKey, true);
     int checkables = checkAgainst.size;
     // The last glyph bounds entry is skipped. With fewer than two entries nothing is tested and
     // lineBounds becomes empty.

@@ -19,7 +19,7 @@ public final class ImageBackground
 	private Rectangle clipBounds;
 	private Rectangle imageBounds;
 
-	public ImageBackground( final Rectangle maxSize, final ViewPanel2 viewPanel, final String imagePath )
+	public ImageBackground( final Rectangle maxSize, final ElementView viewPanel, final String imagePath )
 	{
 		// The switch handles 0 (centered), 1 (resized) and 2 (tiled). Any other value leaves image
 		// null, and paint then draws nothing.

@@ -33,7 +33,7 @@ import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
-public final class ImageBrowser extends JPanel implements ChangeListener2, ActionListener, Runnable
+public final class ImageBrowser extends JPanel implements SliderSpinnerListener, ActionListener, Runnable
 {
 	/**
 	 * 1-based page number; each page holds 50 images.

@@ -38,7 +38,7 @@ public final class ImageChooser
     private JList fileList;
     private DefaultListModel listModel;
     private Vector selectedFiles;
-    private ImageFileFilter2 fileFilter;
+    private ImageFileFilter fileFilter;
     private PreviewPanel previewPanel;
 
     /**
@@ -63,7 +63,7 @@ public final class ImageChooser
 
             // Line order is filter description, three tooltips, OK label, Cancel label. readLine
             // gives null past the end of the resource.
-            fileFilter = new ImageFileFilter2(in.readLine());
+            fileFilter = new ImageFileFilter(in.readLine());
 
             addButton = new JButton(AppContext.IconLoader.loadIcon("add.gif"));
             addButton.setToolTipText(in.readLine());

@@ -14,7 +14,7 @@ public final class ImageFileChooser {
 
 	private static ImageFileChooser instance;
 	private JFileChooser fileChooser;
-	private ImageFileFilter2 fileFilter;
+	private ImageFileFilter fileFilter;
 	
 	public static final ImageFileChooser getInstance() {
 		if (instance == null) {
@@ -38,7 +38,7 @@ public final class ImageFileChooser {
 	private ImageFileChooser() {
 		try {
 			BufferedReader reader = AppContext.IconLoader.openSectionReader("#start chooser mcimage");
-			fileFilter = new ImageFileFilter2(reader.readLine());
+			fileFilter = new ImageFileFilter(reader.readLine());
 			reader.close();
 		} catch(Exception ex) {
 			ex.printStackTrace();

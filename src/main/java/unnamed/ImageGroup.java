@@ -87,7 +87,7 @@ public final class ImageGroup {
 	 */
 	public final void refresh() {
 		if (this.kind == 1) {
-			File[] found = this.file.listFiles(new ImageFileFilter2(""));
+			File[] found = this.file.listFiles(new ImageFileFilter(""));
 			this.files.clear();
 			if (found != null) {
 				for (int a = 0; a < found.length; a++) {

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
  * Component that loads an image from a URL and reloads it periodically.
  *
  */
-public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
+public final class ImageLoaderPanel extends ElementView implements Runnable {
 
 	
 	/**
@@ -251,7 +251,7 @@ public final class ImageLoaderPanel extends ViewPanel2 implements Runnable {
 	public final void onChildAdded (int x, int y, java.awt.Component caller)
 	{
 		// popup component menu
-		ContextMenu3.getMenu(this.model).show(caller == null ? ImageLoaderPanel.this : caller,x,y);
+		ElementContextMenu.getMenu(this.model).show(caller == null ? ImageLoaderPanel.this : caller,x,y);
 	}
 	
 	

@@ -8,7 +8,7 @@ public final class ImageTile {
     public byte depth;
     public byte channel;
     public RecordKey target;
-    public ItemRecord2 source;
+    public PlayerLink source;
     public Rectangle bounds;
     public int index;
     public int x;

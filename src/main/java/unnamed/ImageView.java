@@ -10,7 +10,7 @@ import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-public final class ImageView extends ViewPanel2
+public final class ImageView extends ElementView
 {
 	// property keys, under the names this class gives them
 	private static final Integer ITEM_TYPE = code1, IMAGE_WIDTH = code7, IMAGE_HEIGHT = code8, IMAGE_PATH = code84;
@@ -161,7 +161,7 @@ public final class ImageView extends ViewPanel2
 	{
 		if (image != null)
 		{
-			ElementList2 elementList = new ElementList2(1);
+			ComponentModelList elementList = new ComponentModelList(1);
 			elementList.add(model);
 		
 			RectangleList undoBounds = new RectangleList(1);

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
  * 
  */
 
-public abstract class InputPanel extends ViewPanel2 implements KeyListener, MouseListener, MouseMotionListener
+public abstract class InputPanel extends ElementView implements KeyListener, MouseListener, MouseMotionListener
 {
 	public Rectangle bounds2;
 	public BlinkIndicator overlay;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class InsertUndoableEdit extends TrackedList {
 
-    public InsertUndoableEdit(ViewPanel2 view) {
+    public InsertUndoableEdit(ElementView view) {
         super(view);
     }
 

@@ -54,8 +54,8 @@ public final class InstructionList implements ConstantTable {
         return result;
     }
 
-    public final ElementList2 toSequence() {
-        ElementList2 list = new ElementList2(size);
+    public final ComponentModelList toSequence() {
+        ComponentModelList list = new ComponentModelList(size);
         list.addAll(toArray());
         return list;
     }

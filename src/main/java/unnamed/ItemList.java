@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same growable array as Document2, but contains goes through indexOf and so matches by equals.
+ * Same growable array as ElementViewList, but contains goes through indexOf and so matches by equals.
  */
 public final class ItemList {
     private LayerTree items[];

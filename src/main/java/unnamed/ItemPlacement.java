@@ -7,11 +7,11 @@ import java.util.Hashtable;
  * old key to its new one.
  */
 public final class ItemPlacement {
-  public ElementList2 items;
+  public ComponentModelList items;
   public Hashtable map;
 
   public ItemPlacement(int capacity) {
-    this.items = new ElementList2(capacity);
+    this.items = new ComponentModelList(capacity);
     this.map = new Hashtable(capacity);
   }
 

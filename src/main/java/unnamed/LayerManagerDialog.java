@@ -26,7 +26,7 @@ public final class LayerManagerDialog extends JDialog implements ActionListener,
   private JComboBox firstCombo;
   private JComboBox secondCombo;
   private ImageButton swapButton;
-  private ButtonPanel4 buttonPanel;
+  private CloseButtonPanel buttonPanel;
 
   public static final LayerManagerDialog getInstance() {
     if (instance == null) instance = new LayerManagerDialog();
@@ -55,7 +55,7 @@ public final class LayerManagerDialog extends JDialog implements ActionListener,
     firstCombo.setRenderer(renderer);
     secondCombo.setRenderer(renderer);
     swapButton = new ImageButton("layermanager.gif", this);
-    buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
+    buttonPanel = new CloseButtonPanel(Messages.messages[9], this, true);
 
     JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
     fields.add(new JLabel(LayerSwitcherTexts.names[1]));

@@ -97,7 +97,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//adds a new child node
-	public final void attach(final ViewPanel2 child, final ViewPanel2 parent) {
+	public final void attach(final ElementView child, final ElementView parent) {
 		final DefaultMutableTreeNode itemNode = new TreeItemNode(child.model, treeModel)
 		,	parentNode;
 
@@ -281,7 +281,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//returns list of Children of the specified Item
-	public final ElementList2 childrenOf(final ComponentModel owner) {
+	public final ComponentModelList childrenOf(final ComponentModel owner) {
 		Enumeration cEnum;
 		// A null owner or one of kind 16 stands for the layer itself, whose top-level items are
 		// returned. Every child is cast to TreeItemNode.
@@ -291,7 +291,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 		else {
 			cEnum = owner.view.state.children();
 		}
-		final ElementList2 children = new ElementList2(10);
+		final ComponentModelList children = new ComponentModelList(10);
 		while(cEnum.hasMoreElements()) {
 			children.add(((TreeItemNode) cEnum.nextElement()).item);
 		}
@@ -317,7 +317,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//selects the items that are entirely within the specified rectangle
-	public final void selectInRect(final Rectangle r, final Document2 vec, final boolean include) {
+	public final void selectInRect(final Rectangle r, final ElementViewList vec, final boolean include) {
 		Object nextNode;
 		TreeItemNode tin;
 		for(Enumeration children=rootNode.preorderEnumeration();children.hasMoreElements();) {
@@ -377,11 +377,11 @@ public final class LayerTree implements ConstantTable, Undoable {
 	}
 
 	//returns items ordered by hierarchy, top-level items sorted first
-	public final synchronized ElementList2 sortedItems() {
+	public final synchronized ComponentModelList sortedItems() {
 		// Each top-level item, in top-edge order, is followed depth-first by its descendants, so
 		// owners always precede what they own.
-		final ElementList2 mainList = new ElementList2(100);
-		final ElementList2 presort = new ElementList2(25);
+		final ComponentModelList mainList = new ComponentModelList(100);
+		final ComponentModelList presort = new ComponentModelList(25);
 		//populate lists
 		for(Enumeration inode=rootNode.preorderEnumeration();inode.hasMoreElements();) {
 			final Object oo;
@@ -394,7 +394,7 @@ public final class LayerTree implements ConstantTable, Undoable {
 			}
 		}
 		presort.sortByTopEdgeDescending();
-		final ElementList2 sortedlist = new ElementList2(mainList.size);
+		final ComponentModelList sortedlist = new ComponentModelList(mainList.size);
 		//add by hierarchy
 		for(int i=0,il=presort.size;i<il;i++) {
 			addSubtree(sortedlist, mainList, presort.get(i));
@@ -404,12 +404,12 @@ public final class LayerTree implements ConstantTable, Undoable {
 		return sortedlist;
 	}
 
-	private void addSubtree(final ElementList2 destination,
-	final ElementList2 source, final ComponentModel owner) {
+	private void addSubtree(final ComponentModelList destination,
+	final ComponentModelList source, final ComponentModel owner) {
 
 		destination.add(owner);
 
-		final ElementList2 descendants
+		final ComponentModelList descendants
 			= source.selectMatching(owner.getItemType(code1), true);
 		for(int i=0,il=descendants.size;i<il;i++) {
 			addSubtree(destination, source, descendants.get(i));

@@ -61,7 +61,7 @@ public final class LayersPanel extends ViewComponent implements ConstantTable {
     layers.clear();
     Project document = DocumentManager.getCurrentDocument();
     if (document == null || document.currentPage == null) return;
-    ElementList2 elements = document.currentPage.getAllElements();
+    ComponentModelList elements = document.currentPage.getAllElements();
     for (int i = 0; i < elements.size; i++) {
       if (elements.get(i).getKind() != 0) layers.addElement(elements.get(i));
     }

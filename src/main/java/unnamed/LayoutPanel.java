@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-public final class LayoutPanel extends ViewPanel2 {
+public final class LayoutPanel extends ElementView {
 
    public LayoutPanel (ComponentModel model) {
       super(model);
@@ -35,7 +35,7 @@ public final class LayoutPanel extends ViewPanel2 {
    }
 
    public final void relayout () {
-      ElementList2 items = model.getOwner();
+      ComponentModelList items = model.getOwner();
       for (int index = 0; index < items.size; index += 1) {
          // old and new bounds of the item
          ComponentModel item = items.get(index);
@@ -45,7 +45,7 @@ public final class LayoutPanel extends ViewPanel2 {
          CellRange allocation = model.getCursor(code97).getCell(mapping.x, mapping.y);
          // allocated bounds reduced by the item's slot insets
          Rectangle newBounds = new Rectangle(allocation.bounds);
-         Insets2 metrics = item.getSlot(code99);
+         CellInsets metrics = item.getSlot(code99);
          newBounds.x += metrics.left;
          newBounds.y += metrics.top;
          newBounds.width -= metrics.left + metrics.right;

@@ -20,7 +20,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Cell editor for an Insets2 value. It shows the value in a label next to a button that opens a
+ * Cell editor for an CellInsets value. It shows the value in a label next to a button that opens a
  * modal dialog with four spinners.
  */
 public final class LimitEditor extends NoRepaintPanel implements MouseListener, ValueEditor {
@@ -28,7 +28,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
     private CellEditorControl settings;
     private JLabel valueLabel;
     private JLabel editButton;
-    private Insets2 value;
+    private CellInsets value;
     private LimitDialog dialog;
 
     public LimitEditor(CellEditorControl cellEditorControl0) {
@@ -69,7 +69,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
     public final void setValue2(Object newValue) {
         // The dialog edits this same object in place, so spinner changes appear in what getValue3
         // returns. Loading the spinners fires stateChanged, which writes the same numbers back.
-        value = (Insets2) newValue;
+        value = (CellInsets) newValue;
         dialog.loadValues();
     }
 
@@ -81,7 +81,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
     private final class LimitDialog extends JDialog implements ActionListener, ChangeListener {
 
         public final LimitEditor this0;
-        private ButtonPanel4 buttonPanel;
+        private CloseButtonPanel buttonPanel;
         private JSpinner firstSpinner;
         private JSpinner secondSpinner;
         private JSpinner thirdSpinner;
@@ -90,7 +90,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
         public LimitDialog(Frame frame0) {
             super(frame0, CoordText.labels[91], true);
             this0 = LimitEditor.this;
-            buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
+            buttonPanel = new CloseButtonPanel(Messages.messages[9], this, true);
             // Each spinner starts at 0 and steps by 1 within 0 to 10000.
             firstSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 10000, 1));
             firstSpinner.addChangeListener(this);
@@ -166,7 +166,7 @@ public final class LimitEditor extends NoRepaintPanel implements MouseListener, 
     /**
      * Static accessors that let the inner dialog reach the editor's private fields.
      */
-    public static final Insets2 peekValue(LimitEditor editor) {
+    public static final CellInsets peekValue(LimitEditor editor) {
         return editor.value;
     }
 

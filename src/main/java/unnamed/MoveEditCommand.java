@@ -5,11 +5,11 @@ package unnamed;
  * must stay exact inverses.
  */
 public final class MoveEditCommand extends AbstractEdit implements ConstantTable {
-    private ElementList2 t;
+    private ComponentModelList t;
     private int dx;
     private int dy;
 
-    public MoveEditCommand(ElementList2 target, int delX, int delY) {
+    public MoveEditCommand(ComponentModelList target, int delX, int delY) {
         this.t = target;
         this.dx = delX;
         this.dy = delY;

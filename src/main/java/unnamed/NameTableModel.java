@@ -102,7 +102,7 @@ SiteTree page = DocumentManager.getCurrentDocument().currentPage;
 // so they repaint.
 if( page != null )
 {
-ElementList2 list = page.getAllElements();
+ComponentModelList list = page.getAllElements();
 
 for( int i = 0; i < list.size; i++ )
 {

@@ -66,7 +66,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                 String name = settings.pageNames.get(i).toString();
 
                 // Create a page with size from settings
-                ViewPanel2 pg = proj.createPageWith(settings.size, name, i);
+                ElementView pg = proj.createPageWith(settings.size, name, i);
 
                 pg.model.setColorProperty(BACKGROUND, settings.backgroundColor);
 
@@ -78,14 +78,14 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                 // the navigation item does the same below.
                 bannerItem.getItemType(ITEM_TYPE).group = banner.index;
 
-                ViewPanel2 _banner = proj.insertChild(bannerItem, pg);
+                ElementView _banner = proj.insertChild(bannerItem, pg);
 
                 // Create structure node for page navi control
 
                 ComponentModel naviItem = proj.currentPage.createItem((byte) 16, pg.model.getItemType(ITEM_TYPE).copy(), navi.bounds);
                 naviItem.setColorProperty(BACKGROUND, settings.guideColor);
                 naviItem.getItemType(ITEM_TYPE).group = navi.index;
-                ViewPanel2 _navi = proj.insertChild(naviItem, pg);
+                ElementView _navi = proj.insertChild(naviItem, pg);
 
                 // Add content label
 
@@ -133,7 +133,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                         ar.link = new CxLink(actionSettings, true);
                         _as.insertItem(0, ar);
 
-                        ViewPanel2 _button = proj.insertChild(button, _navi);
+                        ElementView _button = proj.insertChild(button, _navi);
 
                         // Create navigation label
 
@@ -234,7 +234,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     int maxH = settings.size.height - settings.gridSpacing - 50;
                     int h = 40+(fields.size() * 25);
 
-                    ViewPanel2 target = pg;
+                    ElementView target = pg;
 
                     Rectangle bounds = new Rectangle(settings.snapDistance + 5, settings.gridSpacing + 40, settings.size.width - settings.snapDistance - 10, h);
 
@@ -254,7 +254,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     ComponentModel formular = proj.currentPage.createItem((byte) 17, target.model.getItemType(ITEM_TYPE).copy(), bounds);
                     formular.setByteProperty(MODE, (byte) 0);
 
-                    ViewPanel2 _formular = proj.insertChild(formular, target);
+                    ElementView _formular = proj.insertChild(formular, target);
 
                     int y = 5; int j = 0;
 
@@ -294,7 +294,7 @@ public final class NewFormBuilder extends Thread implements ConstantTable {
                     nav.enabled = true;
                     nav.linkType = 5;
                     _as.insertItem(0, ar);
-                    ViewPanel2 _button = proj.insertChild(button, _formular);
+                    ElementView _button = proj.insertChild(button, _formular);
 
                     // Add first button label
 

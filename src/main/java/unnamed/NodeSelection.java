@@ -11,13 +11,13 @@ import java.awt.event.MouseEvent;
  * mwStore. Panel updates run later on the event thread.
  */
 public final class NodeSelection implements ConstantTable, Runnable {
-    public Document2 nodes = new Document2(20);
-    public ViewPanel2 activeNode = null;
+    public ElementViewList nodes = new ElementViewList(20);
+    public ElementView activeNode = null;
     private Rectangle bounds = new Rectangle();
     private int dragOffsetX;
     private int dragOffsetY;
 
-    public final void replaceNodes(Document2 newNodes, boolean markBorders, boolean updateLayers) {
+    public final void replaceNodes(ElementViewList newNodes, boolean markBorders, boolean updateLayers) {
         // Refresh is not scheduled here because it is scheduled once at the end.
         clearNodes(false, markBorders, updateLayers);
         ActionSettings data;
@@ -50,7 +50,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         scheduleRefresh();
     }
 
-    public final void selectSingle(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+    public final void selectSingle(ElementView node, boolean markBorders, boolean updateLayers) {
         clearNodes(false, markBorders, updateLayers);
         nodes.add(node);
         activeNode = node;
@@ -79,7 +79,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         return nodes.count;
     }
 
-    public final void toggleNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+    public final void toggleNode(ElementView node, boolean markBorders, boolean updateLayers) {
         if (nodes.indexOf(node) >= 0)
             removeNode(node, markBorders, updateLayers);
         else
@@ -88,7 +88,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         scheduleRefresh();
     }
 
-    public final void addNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+    public final void addNode(ElementView node, boolean markBorders, boolean updateLayers) {
         // The first node goes through selectSingle, so it becomes active and primary in its store.
         if (nodes.count == 0) {
             selectSingle(node, markBorders, updateLayers);
@@ -108,7 +108,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         }
     }
 
-    private void removeNode(ViewPanel2 node, boolean markBorders, boolean updateLayers) {
+    private void removeNode(ElementView node, boolean markBorders, boolean updateLayers) {
         nodes.remove(node);
 
         if (markBorders) node.setBorderStyle((byte) 0);
@@ -136,7 +136,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
     /**
      * node must not be null. The previous active node stays selected with style 2.
      */
-    public final void setActive(ViewPanel2 node) {
+    public final void setActive(ElementView node) {
         if (activeNode != null) activeNode.setBorderStyle((byte) 2);
 
         activeNode = node;
@@ -168,14 +168,14 @@ public final class NodeSelection implements ConstantTable, Runnable {
         // Children come from the resolved owner of the active node. The old selection is cleared
         // whenever there are children, even if none of them has a panel, which leaves the
         // selection empty.
-        ViewPanel2 owner = AppContext.arrangeActions.resolveTarget(activeNode);
-        ElementList2 children = owner.model.getOwner();
+        ElementView owner = AppContext.arrangeActions.resolveTarget(activeNode);
+        ComponentModelList children = owner.model.getOwner();
 
         if (children.size > 0) {
             clearNodes(false, true, true);
 
             for (int i = 0; i < children.size; ++i) {
-                ViewPanel2 panel = children.get(i).view;
+                ElementView panel = children.get(i).view;
                 if (panel == null) continue;
 
                 if (nodes.count == 0) {
@@ -204,12 +204,12 @@ public final class NodeSelection implements ConstantTable, Runnable {
         ComponentModel parent = activeNode.model.getParent();
         if (parent == null) return;
 
-        ElementList2 siblings = parent.getOwner();
+        ComponentModelList siblings = parent.getOwner();
 
         // Every sibling is toggled, including the active node itself, which is therefore dropped
         // and replaced by the first node left.
         for (int i = 0; i < siblings.size; ++i) {
-            ViewPanel2 sibling = siblings.get(i).view;
+            ElementView sibling = siblings.get(i).view;
             if (sibling == null) continue;
 
             if (nodes.indexOf(sibling) >= 0)
@@ -246,13 +246,13 @@ public final class NodeSelection implements ConstantTable, Runnable {
         forwardMouseEvent(x, y, event, null);
     }
 
-    public final void forwardMouseEvent(int x, int y, MouseEvent event, Document2 extra) {
+    public final void forwardMouseEvent(int x, int y, MouseEvent event, ElementViewList extra) {
         for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.dragTo(x, y, event);
 
         if (extra != null) {
-            ViewPanel2 node;
+            ElementView node;
             for (int i = 0; i < extra.count; ++i) {
                 node = extra.get(i);
                 // Extra nodes that are already selected are skipped, so no node is dragged twice.
@@ -269,8 +269,8 @@ public final class NodeSelection implements ConstantTable, Runnable {
         commitMove(x, y, null);
     }
 
-    public final void commitMove(int x, int y, Document2 extra) {
-        ElementList2 items = new ElementList2(nodes.count);
+    public final void commitMove(int x, int y, ElementViewList extra) {
+        ComponentModelList items = new ComponentModelList(nodes.count);
 
         byte kind;
 
@@ -285,7 +285,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
         }
 
         if (extra != null) {
-            ViewPanel2 node;
+            ElementView node;
             for (int i = 0; i < extra.count; ++i) {
                 node = extra.get(i);
                 if (!nodes.contains(node)) {
@@ -306,7 +306,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
      * ResizeCommand.
      */
     public final void applyEdit(boolean scaleProportional, int handleIndex) {
-        ElementList2 elements = new ElementList2(nodes.count);
+        ComponentModelList elements = new ComponentModelList(nodes.count);
         RectangleList oldBounds = new RectangleList(nodes.count);
         RectangleList newBounds = new RectangleList(nodes.count);
 
@@ -331,7 +331,7 @@ public final class NodeSelection implements ConstantTable, Runnable {
                 newBounds.addRectangle(nodes.get(i).model.getBounds());
 
                 if (scaleProportional) {
-                    ElementList2 children = nodes.get(i).model.getOwner();
+                    ComponentModelList children = nodes.get(i).model.getOwner();
 
                     byte kind;
                     for (int j = 0; j < children.size; ++j) {
@@ -372,13 +372,13 @@ public final class NodeSelection implements ConstantTable, Runnable {
         updateBounds();
     }
 
-    public final void clearOverlays(Document2 extra) {
+    public final void clearOverlays(ElementViewList extra) {
         for (int i = 0; i < nodes.count; ++i)
             if (nodes.get(i).owner != null)
                 nodes.get(i).owner.beginDrag();
 
         if (extra != null) {
-            ViewPanel2 node;
+            ElementView node;
             for (int i = 0; i < extra.count; ++i) {
                 node = extra.get(i);
                 if (!nodes.contains(node))
@@ -445,10 +445,10 @@ public final class NodeSelection implements ConstantTable, Runnable {
         }
     }
 
-    public final Document2 getUnselected() {
+    public final ElementViewList getUnselected() {
         // Keeps selected nodes with no ancestor whose item type shares a group with any selected
         // node.
-        Document2 result = new Document2(20);
+        ElementViewList result = new ElementViewList(20);
 
         for (int i = 0; i < nodes.count; ++i)
             if (!isNodeIn(nodes.get(i), nodes))
@@ -461,14 +461,14 @@ public final class NodeSelection implements ConstantTable, Runnable {
         return nodes.getRules();
     }
 
-    private boolean isNodeIn(ViewPanel2 node, Document2 list) {
+    private boolean isNodeIn(ElementView node, ElementViewList list) {
         for (int i = 0; i < list.count; ++i)
             if (overlaps(node, list.get(i))) return true;
 
         return false;
     }
 
-    private boolean overlaps(ViewPanel2 node, ViewPanel2 candidate) {
+    private boolean overlaps(ElementView node, ElementView candidate) {
         ComponentModel current;
         for (current = node.model.getParent(); current != null; current = current.getParent())
             if (candidate.model.getItemType(code1).matches(current.getItemType(code1))) return true;

@@ -20,13 +20,13 @@ import javax.swing.JScrollPane;
  */
 public final class NoticeDialog extends JDialog implements ActionListener {
     private JCheckBox dontShowAgainBox;
-    private ButtonPanel4 buttonPanel;
+    private CloseButtonPanel buttonPanel;
 
     public NoticeDialog(Dialog owner) {
         super(owner, owner.getTitle(), true);
         JLabel imageLabel = new JLabel(AppContext.IconLoader.loadIcon(AppConfig.getInfoName()));
         this.dontShowAgainBox = new JCheckBox(HelpTexts.labels[11]);
-        this.buttonPanel = new ButtonPanel4(HelpTexts.labels[10], this, true);
+        this.buttonPanel = new CloseButtonPanel(HelpTexts.labels[10], this, true);
         this.buttonPanel.contentPanel.setLayout(new BorderLayout());
         this.buttonPanel.contentPanel.add(this.dontShowAgainBox, BorderLayout.WEST);
         this.buttonPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);

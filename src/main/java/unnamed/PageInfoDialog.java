@@ -40,7 +40,7 @@ public final class PageInfoDialog extends JDialog
     private JTable sizeTable;
     private JTabbedPane tabs;
     private JList linkList;
-    private ButtonPanel4 buttonBar;
+    private CloseButtonPanel buttonBar;
     private SettingsPanel imagesPanel;
     private ColorSettingsPanel scriptsPanel;
 
@@ -131,7 +131,7 @@ public final class PageInfoDialog extends JDialog
         tabs.addTab(PrefNames.names[19], linkPanel);
 
         totalLabel = new JLabel();
-        buttonBar = new ButtonPanel4(PrefNames.names[23], this, true);
+        buttonBar = new CloseButtonPanel(PrefNames.names[23], this, true);
         buttonBar.contentPanel.setLayout(new BorderLayout());
         buttonBar.contentPanel.add(totalLabel, BorderLayout.WEST);
         buttonBar.contentPanel.add(new JPanel(), BorderLayout.CENTER);
@@ -207,7 +207,7 @@ public final class PageInfoDialog extends JDialog
 
             // list every element with a broken or empty link
             DefaultListModel listModel = new DefaultListModel();
-            ElementList2 modelNodes = selectedNode.collectAll();
+            ComponentModelList modelNodes = selectedNode.collectAll();
             for (int i = 0; i < modelNodes.size; i++) {
                 ComponentModel node = modelNodes.get(i);
                 if (node.hasProperty(code87)) {

@@ -540,7 +540,7 @@ public final class PageLoader implements Runnable, Constants {
       widget = new PaintablePanel(viewContext);
       break;
     case 2:
-      widget = new ScrollContainer2(viewContext);
+      widget = new ScrollAreaWidget(viewContext);
       break;
     case 4:
       widget = new AnimationPanel(viewContext);
@@ -638,7 +638,7 @@ public final class PageLoader implements Runnable, Constants {
     }
   }
 
-  public final void handleEvent(ItemRecord2 event)
+  public final void handleEvent(PlayerLink event)
   {
     switch (event.type)
     {

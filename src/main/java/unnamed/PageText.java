@@ -22,7 +22,7 @@ public final class PageText
   private char[] chars;
   private Color[] colors;
   private Font[] fonts;
-  private ItemRecord2[] links;
+  private PlayerLink[] links;
   private int[] xs;
   private int[] baselines;
 
@@ -39,15 +39,15 @@ public final class PageText
     for (int i=0; i < n; i++)
       fontTable[i] = new Font(in.readUTF(), in.readInt(), in.readInt());
     n = in.readInt();
-    ItemRecord2[] linkTable = new ItemRecord2[n];
+    PlayerLink[] linkTable = new PlayerLink[n];
     for (int i=0; i < n; i++)
-      linkTable[i] = new ItemRecord2(owner, in);
+      linkTable[i] = new PlayerLink(owner, in);
     int capacity = 64;
     int count = 0;
     this.chars = new char[capacity];
     this.colors = new Color[capacity];
     this.fonts = new Font[capacity];
-    this.links = new ItemRecord2[capacity];
+    this.links = new PlayerLink[capacity];
     this.xs = new int[capacity];
     this.baselines = new int[capacity];
     int rows = in.readInt();
@@ -96,7 +96,7 @@ public final class PageText
     this.chars = new char[0];
     this.colors = new Color[0];
     this.fonts = new Font[0];
-    this.links = new ItemRecord2[0];
+    this.links = new PlayerLink[0];
     this.xs = new int[0];
     this.baselines = new int[0];
   }
@@ -106,7 +106,7 @@ public final class PageText
     char[] c = new char[size];
     Color[] co = new Color[size];
     Font[] f = new Font[size];
-    ItemRecord2[] l = new ItemRecord2[size];
+    PlayerLink[] l = new PlayerLink[size];
     int[] x = new int[size];
     int[] b = new int[size];
     int n = Math.min(size, this.chars.length);
@@ -138,7 +138,7 @@ public final class PageText
     copy.fonts = this.fonts;
     copy.xs = this.xs;
     copy.baselines = this.baselines;
-    copy.links = new ItemRecord2[this.links.length];
+    copy.links = new PlayerLink[this.links.length];
     for (int i=0; i < this.links.length; i++)
       copy.links[i] = (this.links[i] != null) ? this.links[i].copyFor(newOwner) : null;
     return copy;
@@ -167,7 +167,7 @@ public final class PageText
   /**
    * The link of the glyph under x, y, or null.
    */
-  public final ItemRecord2 linkAt(Component target, int x, int y)
+  public final PlayerLink linkAt(Component target, int x, int y)
   {
     for (int i=0; i < this.chars.length; i++)
     {

@@ -12,7 +12,7 @@ import javax.swing.event.MouseInputListener;
  * Header panel with an arrow button at its right edge. It shows the first checked option as its
  * text.
  */
-public final class PanelHeader extends ViewPanel2 {
+public final class PanelHeader extends ElementView {
     private MouseInputListener mouseListener;
     private FontMetrics fontMetrics;
     private int buttonSize;

@@ -147,8 +147,8 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       PdfWriter writer = PdfWriter.getInstance(doc, out);
       doc.open();
 
-      Document2 xpage = DocumentManager.host.nodes;
-      ElementList2 list = new ElementList2(xpage.count);
+      ElementViewList xpage = DocumentManager.host.nodes;
+      ComponentModelList list = new ComponentModelList(xpage.count);
       list.addAll(xpage.getRules());
       // Sorting by top edge fixes the order in which nodes are drawn into the PDF.
       list.sortByTopEdgeDescending();
@@ -239,7 +239,7 @@ public final class PdfExporter extends FileFilter implements ConstantTable, Runn
       drawNodeImage(r, clip, node, writer);
       addFormField(r, node, writer);
 
-      ElementList2 list = node.getOwner();
+      ComponentModelList list = node.getOwner();
       list.sortByTopEdgeDescending();
       for (int i = 0; i < list.size; i++)
         exportNode(list.get(i), page, root, writer, bounds);

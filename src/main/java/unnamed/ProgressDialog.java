@@ -51,7 +51,7 @@ public final class ProgressDialog extends JDialog implements ActionListener {
 		}
 	}
 
-	private ButtonPanel4 cancelButton;
+	private CloseButtonPanel cancelButton;
 	private EventSource listener;
 	
 	
@@ -66,7 +66,7 @@ public final class ProgressDialog extends JDialog implements ActionListener {
 			   progressPanel.add(new JLabel(Labels.strings[6]));
 			   progressPanel.add(progressBar);
 			   
-		cancelButton = new ButtonPanel4(Labels.strings[9], this, true);
+		cancelButton = new CloseButtonPanel(Labels.strings[9], this, true);
 		
 		JPanel contentPanel = new JPanel(new BorderLayout(0, 10));
 			   contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

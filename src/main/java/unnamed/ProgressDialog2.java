@@ -22,7 +22,7 @@ public final class ProgressDialog2 extends JDialog
     private JLabel messageLabel = new JLabel();
     private JProgressBar progressBar = new JProgressBar(0, 100),
                          subProgressBar;
-    private ButtonPanel4 cancelButton;
+    private CloseButtonPanel cancelButton;
     private HtmlExporter cancelListener;
 
     public ProgressDialog2(Frame owner) {
@@ -31,7 +31,7 @@ public final class ProgressDialog2 extends JDialog
         progressBar.setStringPainted(false);
         subProgressBar = new JProgressBar(0, 100);
         subProgressBar.setStringPainted(true);
-        cancelButton = new ButtonPanel4(Messages.messages[8], this, true);
+        cancelButton = new CloseButtonPanel(Messages.messages[8], this, true);
 
         JPanel content = new JPanel(new GridBagLayout());
 

@@ -283,7 +283,7 @@ public final class Project implements ConstantTable {
   }
 
   // collects and registers the media for the objects of the item list
-  public final void collectMedia(ElementList2 items) {
+  public final void collectMedia(ComponentModelList items) {
     for (int k = 0; k < items.size; k++) {
       // a fresh list per item drops repeated names within one item. The same name may still appear
       // under several keys.
@@ -624,7 +624,7 @@ public final class Project implements ConstantTable {
   // resets the format index of the current page elements whose format no longer exists
   public final void resetMissingFormats() {
     if (this.currentPage != null) {
-      ElementList2 elements = this.currentPage.getAllElements();
+      ComponentModelList elements = this.currentPage.getAllElements();
       int formatIndex;
       for (int i = 0; i < elements.size; i++) {
         // -1 in FORMAT_INDEX marks an element without a format. Only elements of the current page
@@ -639,7 +639,7 @@ public final class Project implements ConstantTable {
   public final void applyFormat(int formatIndex) {
     ItemRecord format;
     if ((format = this.settings.findStyleById(formatIndex)) != null && this.currentPage != null) {
-      ElementList2 elements = this.currentPage.getAllElements();
+      ComponentModelList elements = this.currentPage.getAllElements();
       for (int i = 0; i < elements.size; i++) {
         if (elements.get(i).getIndex() == formatIndex)
           AppContext.arrangeActions.restoreState(elements.get(i), format);
@@ -665,7 +665,7 @@ public final class Project implements ConstantTable {
     if (this.currentPage != null) {
       String path = file.getPath();
       ComponentModel current;
-      ElementList2 elements = this.currentPage.getAllElements();
+      ComponentModelList elements = this.currentPage.getAllElements();
       File imageFile;
       for (int i = 0; i < elements.size; i++) {
         if ((current = elements.get(i)).view != null) {
@@ -796,7 +796,7 @@ public final class Project implements ConstantTable {
           // progress per page: 4 pages give 25, 50, 75, 100. Pages that are skipped still advance
           // it.
           double step = 100.0 / this.pages.length;
-          ElementList2 elements;
+          ComponentModelList elements;
           boolean def;
           for (int i = 0; i < this.pages.length; i++) {
             elements = AppContext.projectLoader.loadPageObjects(this.pages[i], Project.this);
@@ -814,9 +814,9 @@ public final class Project implements ConstantTable {
               objectIndex = template.index;
               (object = getCurrentPage(Project.this).createItem((byte) 16, this.pages[i].getSelectedElement(), bounds))
                 .getItemType(code1).group = objectIndex;
-              ViewPanel2 contentHost = AppContext.elementFactory.createRenderer(object, (BufferedImage) null);
+              ElementView contentHost = AppContext.elementFactory.createRenderer(object, (BufferedImage) null);
               ComponentSizer resourceHost = new ComponentSizer(contentHost);
-              ViewPanel2 currentPageView = this.pages[i].view;
+              ElementView currentPageView = this.pages[i].view;
               this.pages[i].attach(contentHost, currentPageView);
               currentPageView.insertInto(resourceHost, contentHost, 0);
               object.syncViewBounds();
@@ -863,7 +863,7 @@ public final class Project implements ConstantTable {
         }
       }
       // import the page from the file
-      ElementList2 elements = AppContext.projectLoader.readPageFile(pageFile);
+      ComponentModelList elements = AppContext.projectLoader.readPageFile(pageFile);
       for (int k = 0; k < elements.size; k++) {
         object = elements.get(k);
         // element 0 is the page itself. It takes objectIndex as layer and slot, and is renamed if
@@ -909,7 +909,7 @@ public final class Project implements ConstantTable {
       }
       // if the current page exists, unload
       closeCurrentPage();
-      LayoutPanel2 pageView = (LayoutPanel2) AppContext.elementFactory.createRenderer(elements.get(0), (BufferedImage) null);
+      PageView pageView = (PageView) AppContext.elementFactory.createRenderer(elements.get(0), (BufferedImage) null);
       ComponentSizer host = new ComponentSizer(pageView);
       // create a new tree node for the page
       this.currentPage = new SiteTree(pageView);
@@ -948,7 +948,7 @@ public final class Project implements ConstantTable {
     // hides the first resource holder on the current page that shows the removed resource
     if (this.currentPage != null) {
       DocumentManager.host.selectSingle(this.currentPage.view, true, true);
-      ElementList2 elements = this.currentPage.getAllElements();
+      ComponentModelList elements = this.currentPage.getAllElements();
       ActionSettings object;
       for (int i = 0; i < elements.size; i++) {
         if ((object = elements.get(i).getItemType(code1)).kind == 16 && object.group == resource.index) {
@@ -1012,7 +1012,7 @@ public final class Project implements ConstantTable {
     return null;
   }
 
-  public final ElementList2 getSubtree(ComponentModel objectState) {
+  public final ComponentModelList getSubtree(ComponentModel objectState) {
     Undoable container;
     if ((container = getContainer(objectState.getItemType(code1), false)) != null)
       return container.childrenOf(objectState);
@@ -1061,20 +1061,20 @@ public final class Project implements ConstantTable {
     return true;
   }
 
-  public final ViewPanel2 createPage() {
+  public final ElementView createPage() {
     // 600 x 400 is the default size of a new page.
     Dimension viewportSize = new Dimension(600, 400);
     return createPageWith(viewportSize, nextPageName(), nextPageIndex());
   }
 
-  public final ViewPanel2 createPageWith(Dimension viewportSize, String pageName, short objectIndex) {
+  public final ElementView createPageWith(Dimension viewportSize, String pageName, short objectIndex) {
     // if the current page exists, unload
     closeCurrentPage();
     // create the model and view for the new page
     ComponentModel objectState = AppContext.elementFactory.createElement((byte) 0,
       new ActionSettings((byte) 0, objectIndex, objectIndex, (short) -1),
       new ActionSettings(false), pageName, new Rectangle(0, 0, viewportSize.width, viewportSize.height));
-    LayoutPanel2 pageView = (LayoutPanel2) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
+    PageView pageView = (PageView) AppContext.elementFactory.createRenderer(objectState, (BufferedImage) null);
     this.currentPage = new SiteTree(pageView);
     // lastPage points at the new page, so refreshViews reopens it.
     this.lastPage = this.currentPage;
@@ -1100,7 +1100,7 @@ public final class Project implements ConstantTable {
     return pageView;
   }
 
-  public final void openPageWithView(SiteTree page, ElementList2 elements, ViewPanel2 view) {
+  public final void openPageWithView(SiteTree page, ComponentModelList elements, ElementView view) {
     // if the current page exists, unload
     closeCurrentPage();
     this.currentPage = page;
@@ -1259,13 +1259,13 @@ public final class Project implements ConstantTable {
   }
 
   // inserts a table whose cells are filled with the given texts
-  public final ViewPanel2 insertTable(ViewPanel2 host, Rectangle bounds, String[][] cellTexts) {
+  public final ElementView insertTable(ElementView host, Rectangle bounds, String[][] cellTexts) {
     InsertUndoableEdit edit = new InsertUndoableEdit(host);
     ActionSettings actionTable = host.model.getItemType(code1);
     Undoable container;
     ComponentModel table = (container = getContainer(actionTable, false)).createItem((byte) 22, actionTable, bounds);
     edit.addItem(table, true, true);
-    ViewPanel2 tableView = AppContext.elementFactory.createRenderer(table, (BufferedImage) null);
+    ElementView tableView = AppContext.elementFactory.createRenderer(table, (BufferedImage) null);
     ComponentSizer tableHost = new ComponentSizer(tableView);
     container.attach(tableView, host);
     host.insertInto(tableHost, tableView, 0);
@@ -1281,7 +1281,7 @@ public final class Project implements ConstantTable {
       for (int j = 0; j < columns; j++) {
         Rectangle cellBounds = new Rectangle(j * cellWidth, i * cellHeight, cellWidth, cellHeight);
         ComponentModel cell;
-        (cell = createCellWithBorder(container, table, i, j, new Insets2(0, 0, 0, 0), cellBounds))
+        (cell = createCellWithBorder(container, table, i, j, new CellInsets(0, 0, 0, 0), cellBounds))
           .getDocument(code83).setText(cellTexts[i][j]);
         edit.addItem(cell, false, true);
       }
@@ -1296,10 +1296,10 @@ public final class Project implements ConstantTable {
   }
 
   // inserts a new object of the given kind into the host component
-  public final ViewPanel2 insertObject(byte kind, ViewPanel2 host, Rectangle bounds, CachedImage source) {
+  public final ElementView insertObject(byte kind, ElementView host, Rectangle bounds, CachedImage source) {
     InsertUndoableEdit edit = new InsertUndoableEdit(host);
     ActionSettings actionTable = host.model.getItemType(code1);
-    ViewPanel2 objectView;
+    ElementView objectView;
     if (kind == 16) {
       if (DocumentManager.view != null) {
         short index = DocumentManager.view.index;
@@ -1393,7 +1393,7 @@ public final class Project implements ConstantTable {
             ComponentModel picture;
             (picture = container.createItem((byte) 5, tab.getItemType(code1), new Rectangle(image.getWidth(), image.getHeight())))
               .setProperty(code84, file.getName());
-            ViewPanel2 pictureView = AppContext.elementFactory.createRenderer(picture, image);
+            ElementView pictureView = AppContext.elementFactory.createRenderer(picture, image);
             container.attach(pictureView, tab.view);
             tab.view.insertInto(new ComponentSizer(pictureView), pictureView, 0);
             picture.syncViewBounds();
@@ -1408,7 +1408,7 @@ public final class Project implements ConstantTable {
         boolean proceed = true;
         int rows = 0;
         int columns = 0;
-        Insets2 border = null;
+        CellInsets border = null;
         if (kind == 22) {
           SpinnerDialog2 dialog;
           (dialog = SpinnerDialog2.getInstance()).show();
@@ -1473,9 +1473,9 @@ public final class Project implements ConstantTable {
   }
 
   // this function is called when adding a component to the layout board
-  public final ViewPanel2 insertChild(ComponentModel insertedObject, ViewPanel2 host) {
+  public final ElementView insertChild(ComponentModel insertedObject, ElementView host) {
     ActionSettings actionTable = host.model.getItemType(code1);
-    ViewPanel2 objectView;
+    ElementView objectView;
     ComponentSizer objectHost;
     Undoable container;
     byte kind;
@@ -1532,7 +1532,7 @@ public final class Project implements ConstantTable {
   public final boolean hasFormField() {
     ComponentModel pageChild;
     if (this.currentPage != null) {
-      ElementList2 pageElements = this.currentPage.getAllElements();
+      ComponentModelList pageElements = this.currentPage.getAllElements();
       for (int i = 0; i < pageElements.size; i++) {
         if ((pageChild = pageElements.get(i)).getKind() == 17)
           return true;
@@ -1588,10 +1588,10 @@ public final class Project implements ConstantTable {
 
   public final ComponentModel createCellChild(Undoable container, ComponentModel hostObject, int row, int column, Rectangle cellBounds) {
     // a default border of 1 on each side.
-    return createCellWithBorder(container, hostObject, row, column, new Insets2(1, 1, 1, 1), cellBounds);
+    return createCellWithBorder(container, hostObject, row, column, new CellInsets(1, 1, 1, 1), cellBounds);
   }
 
-  public final ComponentModel createCellWithBorder(Undoable container, ComponentModel hostObject, int row, int column, Insets2 border, Rectangle cellBounds) {
+  public final ComponentModel createCellWithBorder(Undoable container, ComponentModel hostObject, int row, int column, CellInsets border, Rectangle cellBounds) {
     ActionSettings parentKey = hostObject.getItemType(code1);
     ComponentModel objectState;
     // the cursor's cell is set to the cell's extent
@@ -1615,7 +1615,7 @@ public final class Project implements ConstantTable {
 
   // this routine is called when pasting a bunch of properly linked objects onto the page
   // it must properly reset the object container links and generate new object names
-  public final ItemPlacement copyChildren(ElementList2 sourceCopies, ElementList2 sourceObjects, ViewPanel2 host, boolean makePackageItems, TrackedList xChanges) {
+  public final ItemPlacement copyChildren(ComponentModelList sourceCopies, ComponentModelList sourceObjects, ElementView host, boolean makePackageItems, TrackedList xChanges) {
     ItemPlacement placement = new ItemPlacement(sourceCopies.size);
     // the log is cleared first so it holds only this paste.
     if (xChanges != null) xChanges.clear();
@@ -1632,12 +1632,12 @@ public final class Project implements ConstantTable {
     return placement;
   }
 
-  private void copyTree(Undoable container, ElementList2 sourceCopies, ElementList2 sourceObjects, ViewPanel2 host, boolean makePackageItems, TrackedList xChanges, ItemPlacement placement) {
+  private void copyTree(Undoable container, ComponentModelList sourceCopies, ComponentModelList sourceObjects, ElementView host, boolean makePackageItems, TrackedList xChanges, ItemPlacement placement) {
     ComponentModel objectState;
     ActionSettings actionTable;
-    ViewPanel2 object;
-    Document2 children = new Document2(sourceObjects.size);
-    ElementList2 copyChildren = new ElementList2(sourceObjects.size);
+    ElementView object;
+    ElementViewList children = new ElementViewList(sourceObjects.size);
+    ComponentModelList copyChildren = new ComponentModelList(sourceObjects.size);
     for (int i = 0; i < sourceObjects.size; i++) {     // add all children of the current level to the source obj. list
       objectState = sourceObjects.get(i).copy();
       // the copy of the key keeps the source's original item type. cloneObject rewrites code1 on
@@ -1674,14 +1674,14 @@ public final class Project implements ConstantTable {
   }
 
   // recursively scans through the sub-tree of the converted object
-  private void copySubtree(Undoable container, ActionSettings objectKey, ElementList2 sourceCopies, ElementList2 copyChildren, ViewPanel2 host, boolean makePackageItems, TrackedList xChanges, ItemPlacement placement) {
+  private void copySubtree(Undoable container, ActionSettings objectKey, ComponentModelList sourceCopies, ComponentModelList copyChildren, ElementView host, boolean makePackageItems, TrackedList xChanges, ItemPlacement placement) {
     // holders of kind 16 or 20 take no children from the pasted copies. Their content is rebuilt
     // from the resource, so copied children of a holder are not placed.
     if (objectKey.kind != 16 && objectKey.kind != 20) {
       ComponentModel objectState;
       ActionSettings actionTable;
-      ViewPanel2 object;
-      ElementList2 properCopies = sourceCopies.selectMatching(objectKey, makePackageItems);
+      ElementView object;
+      ComponentModelList properCopies = sourceCopies.selectMatching(objectKey, makePackageItems);
       for (int i = 0; i < properCopies.size; i++) {
         objectState = properCopies.get(i).copy();
         // as in copyTree, the old key is copied before cloneObject replaces code1. It is the key
@@ -1705,7 +1705,7 @@ public final class Project implements ConstantTable {
     refreshChildren(host, resource.sortedItems(), resource, null);
   }
 
-  private ViewPanel2 cloneObject(Undoable container, ComponentModel pastedObject, ActionSettings actionTable, ViewPanel2 host, boolean makePackageItems, ItemPlacement placement) {
+  private ElementView cloneObject(Undoable container, ComponentModel pastedObject, ActionSettings actionTable, ElementView host, boolean makePackageItems, ItemPlacement placement) {
     // clone the object's item type settings
     ActionSettings oldActionTable = pastedObject.getItemType(code1).copy();
     ActionSettings newActionTable = container.nextSlot(actionTable.kind, actionTable.group);
@@ -1727,7 +1727,7 @@ public final class Project implements ConstantTable {
     return AppContext.elementFactory.createRenderer(pastedObject, (BufferedImage) null);
   }
 
-  private void linkCopy(ActionSettings actionTable, ViewPanel2 object, ViewPanel2 host, ComponentModel objectState) {
+  private void linkCopy(ActionSettings actionTable, ElementView object, ElementView host, ComponentModel objectState) {
     // add the copy to window layer object's Handle Panel
     if (actionTable.kind == 15) {
       HandleLayerPanel handleLayer = (HandleLayerPanel) host;
@@ -1757,7 +1757,7 @@ public final class Project implements ConstantTable {
 
   // checks whether the name is used by another page or by an object in the container of a selected object
   public final boolean isNameUsed(String name) {
-    Document2 selection = DocumentManager.host.nodes;
+    ElementViewList selection = DocumentManager.host.nodes;
     ComponentModel currentPage = DocumentManager.host.activeNode.model;
     for (int i = 0; i < selection.count; i++) {
       // a selected page is checked against the other pages. Every selected object is also checked
@@ -1849,14 +1849,14 @@ public final class Project implements ConstantTable {
   }
 
   // loads the page elements, from the file if none are given
-  private void showPage(SiteTree pageModel, ElementList2 decompiledModel) {
+  private void showPage(SiteTree pageModel, ComponentModelList decompiledModel) {
     try {
       // if the current page exists, unload
       closeCurrentPage();
       // the layout host is detached before the current page changes.
       AppResources.canvasScrollPane.setActiveArtboard((ComponentSizer) null);
       this.currentPage = pageModel;
-      ViewPanel2 pageViewState = this.currentPage.view;
+      ElementView pageViewState = this.currentPage.view;
       pageViewState.model.syncViewBounds();
       pageViewState.model.detach();
       pageViewState.owner.updateVisibility(false);
@@ -1874,10 +1874,10 @@ public final class Project implements ConstantTable {
   }
 
   // rebuilds the child views of the host from the sorted objects, recursing into the children
-  private void refreshChildren(ViewPanel2 host, ElementList2 sortedObjects, Undoable parentContainer, InsertUndoableEdit xChanges) {
-    ElementList2 children = sortedObjects.selectMatching(host.model.getItemType(code1), true);
+  private void refreshChildren(ElementView host, ComponentModelList sortedObjects, Undoable parentContainer, InsertUndoableEdit xChanges) {
+    ComponentModelList children = sortedObjects.selectMatching(host.model.getItemType(code1), true);
     ActionSettings actionTable;
-    ViewPanel2 object;
+    ElementView object;
     ComponentSizer objectOwner;
     byte kind;
     for (int i = 0; i < children.size; i++) {
@@ -2039,11 +2039,11 @@ public final class Project implements ConstantTable {
     return aProject.currentPage;
   }
 
-  public static final void openPageOf(Project aProject, SiteTree targetPage, ElementList2 sourceObjects) {
+  public static final void openPageOf(Project aProject, SiteTree targetPage, ComponentModelList sourceObjects) {
     aProject.showPage(targetPage, sourceObjects);
   }
 
-  public static final void refreshChildrenOf(Project aProject, ViewPanel2 object, ElementList2 sortedElements, Undoable container, InsertUndoableEdit xChanges) {
+  public static final void refreshChildrenOf(Project aProject, ElementView object, ComponentModelList sortedElements, Undoable container, InsertUndoableEdit xChanges) {
     aProject.refreshChildren(object, sortedElements, container, xChanges);
   }
 

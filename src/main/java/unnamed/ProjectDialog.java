@@ -39,7 +39,7 @@ public final class ProjectDialog extends JDialog implements ActionListener {
 		tabs.add(KeyNames.names[1], this.entryPanel);
 		tabs.add(KeyNames.names[2], this.colorPanel);
 		tabs.add(KeyNames.names[3], this.configPanel);
-		ButtonPanel4 buttonPanel = new ButtonPanel4(KeyNames.names[13], this, true);
+		CloseButtonPanel buttonPanel = new CloseButtonPanel(KeyNames.names[13], this, true);
 		JPanel content = new JPanel(new BorderLayout(0, 10));
 		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		content.add(tabs, BorderLayout.CENTER);

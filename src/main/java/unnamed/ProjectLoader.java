@@ -298,7 +298,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 											lD = new DataInputStream(new FileInputStream(f));
 											lD.readInt();
 											ComponentModel comP = readPageObject(lD);
-											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
+											PageView pagePanel = (PageView)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
 											new ComponentSizer(pagePanel);
 											this.pages.put(comP.getItemType(TYPE).toString(), new SiteTree(pagePanel));
 											lD.close();
@@ -645,7 +645,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 											lD = new DataInputStream(new FileInputStream(f));
 											lD.readInt();
 											ComponentModel comP = readPageObject(lD);
-											LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
+											PageView pagePanel = (PageView)AppContext.elementFactory.createRenderer(comP, (BufferedImage)null);
 											new ComponentSizer(pagePanel);
 											this.pages.put(comP.getItemType(TYPE).toString(), new SiteTree(pagePanel));
 											lD.close();
@@ -987,7 +987,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		return file;
 	}
 	
-	public final ElementList2 loadPageObjects(SiteTree tree, Project document) {
+	public final ComponentModelList loadPageObjects(SiteTree tree, Project document) {
 		// Page files are named after the tree's selected element plus ".page".
 		File pageFile = new File(document.workDir, tree.getSelectedElement().toString() + ".page");
 		return readPageFile(pageFile);
@@ -998,8 +998,8 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 	 * IDENTIFIER always and on TYPE except for kind 16. On any error the objects read so far are
 	 * returned; the result is never null.
 	 */
-	public final ElementList2 readPageFile(File file) {
-		ElementList2 caches = new ElementList2(50);
+	public final ComponentModelList readPageFile(File file) {
+		ComponentModelList caches = new ComponentModelList(50);
 		DataInputStream lD = null;
 
 		try {
@@ -1408,7 +1408,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 			value = new IntPair(dI);
 		}
 		else if (type.equals(EIGHTEEN)) {
-			value = new Insets2(dI.readInt(), dI.readInt(), dI.readInt(), dI.readInt());
+			value = new CellInsets(dI.readInt(), dI.readInt(), dI.readInt(), dI.readInt());
 		}
 		else if (type.equals(NINETEEN)) {
 			value = new NameValueList(dI);
@@ -1623,7 +1623,7 @@ public final class ProjectLoader implements SmallIntegers, ConstantTable {
 		}
 		short pageIndex = object.getItemType(TYPE).layer;
 		
-		LayoutPanel2 pagePanel = (LayoutPanel2)AppContext.elementFactory.createRenderer(object, (BufferedImage)null);
+		PageView pagePanel = (PageView)AppContext.elementFactory.createRenderer(object, (BufferedImage)null);
 		new ComponentSizer(pagePanel);
 		SiteTree page = new SiteTree(pagePanel);
 

@@ -57,7 +57,7 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		itemTree = new JTree((TreeModel)null){
 			public final void updateUI(){
 				setUI(new CustomTreeUI());
-				setCellRenderer(new TreeNodeRenderer3());
+				setCellRenderer(new ElementTreeRenderer());
 				setRowHeight(18);
 				invalidate();
 			}
@@ -209,21 +209,21 @@ public final class ProjectTreePanel extends ViewComponent implements TreeSelecti
 		ignoreEvents = true;
 	}
 
-	public final void deselectItem(final ViewPanel2 v) {
+	public final void deselectItem(final ElementView v) {
 		ignoreEvents = false;
 		final TreePath path = new TreePath(v.state.getPath());
 		itemTree.getSelectionModel().removeSelectionPath(path);
 		ignoreEvents = true;
 	}
 
-	public final void selectItem(final ViewPanel2 v) {
+	public final void selectItem(final ElementView v) {
 		ignoreEvents = false;
 		final TreePath path = new TreePath(v.state.getPath());
 		itemTree.getSelectionModel().addSelectionPath(path);
 		ignoreEvents = true;
 	}
 
-	public final void setSelectedItem(final ViewPanel2 v) {
+	public final void setSelectedItem(final ElementView v) {
 		try {
 			ignoreEvents = false;
 			final TreePath path = new TreePath(v.state.getPath());

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
  * selection.
  */
 public final class PropertiesPanel extends ViewComponent {
-  private AllotPanel2 horizontalPanel;
+  private HorizontalAllotPanel horizontalPanel;
   private AllotPanel verticalPanel;
 
   public PropertiesPanel() {
@@ -36,7 +36,7 @@ public final class PropertiesPanel extends ViewComponent {
     edgePanel.add(AppContext.ToolbarIcons.moveToLeft.createButton());
     edgePanel.add(AppContext.ToolbarIcons.moveToBottom.createButton());
     edgePanel.add(AppContext.ToolbarIcons.moveToRight.createButton());
-    horizontalPanel = new AllotPanel2();
+    horizontalPanel = new HorizontalAllotPanel();
     verticalPanel = new AllotPanel();
     JPanel[] parts = {new ButtonGridPanel(), new InfoPanel(), new TitledButtonPanel(), matchPanel, edgePanel,
       horizontalPanel, verticalPanel};

@@ -11,7 +11,7 @@ public final class PropertyUndoableEdit extends AbstractEdit
 	 * In single-value mode oldValues.get(i) holds the old value for targets.get(i), so oldValues
 	 * needs at least targets.size entries.
 	 */
-	private ElementList2 targets;
+	private ComponentModelList targets;
 	private Object key;
 	private Object newValue;
 	/**
@@ -29,7 +29,7 @@ public final class PropertyUndoableEdit extends AbstractEdit
 	* @param oldValues Array mit den alten Attributwerten.
 	* @param newValue Neuer Attributwert für alle Komponenten.
 	*/
-	public PropertyUndoableEdit(ElementList2 targets, Object key, ArrayList oldValues, Object newValue)
+	public PropertyUndoableEdit(ComponentModelList targets, Object key, ArrayList oldValues, Object newValue)
 	{
 		this.targets = targets;
 		this.key = key;

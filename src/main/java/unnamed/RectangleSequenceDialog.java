@@ -613,9 +613,9 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 		{
 			Container cont = pageView.view.getParent();
 			// For kinds other than 0, the parent offsets are added up to the enclosing
-			// LayoutPanel2, giving a position in that panel. The page layer is then shifted by
+			// PageView, giving a position in that panel. The page layer is then shifted by
 			// that amount so the page lines up under the source.
-			while (cont != null && !(cont instanceof LayoutPanel2))
+			while (cont != null && !(cont instanceof PageView))
 			{
 				srcRect.x += cont.getX();
 				srcRect.y += cont.getY();
@@ -1344,21 +1344,21 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 			setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			addMouseListener(this);
 			addMouseMotionListener(this);
-			topMiddle = new ResizeGrip(this);
+			topMiddle = new NorthHandle(this);
 			add(topMiddle);
-			topRight = new DragScrollListener(this);
+			topRight = new NorthEastHandle(this);
 			add(topRight);
-			rightMiddle = new ResizeDragHandler(this);
+			rightMiddle = new EastHandle(this);
 			add(rightMiddle);
-			bottomRight = new HandDragTool(this);
+			bottomRight = new SouthEastHandle(this);
 			add(bottomRight);
-			bottomMiddle = new ResizeDragListener(this);
+			bottomMiddle = new SouthHandle(this);
 			add(bottomMiddle);
 			bottomLeft = new SouthWestHandle(this);
 			add(bottomLeft);
-			leftMiddle = new ResizeDragHandler2(this);
+			leftMiddle = new WestHandle(this);
 			add(leftMiddle);
-			topLeft = new ResizeCursorHandler(this);
+			topLeft = new NorthWestHandle(this);
 			add(topLeft);
 		}
 		
@@ -1504,21 +1504,21 @@ public final class RectangleSequenceDialog extends JDialog implements ActionList
 			setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			addMouseListener(this);
 			addMouseMotionListener(this);
-			topMiddle = new ResizeGrip(this);
+			topMiddle = new NorthHandle(this);
 			add(topMiddle);
-			topRight = new DragScrollListener(this);
+			topRight = new NorthEastHandle(this);
 			add(topRight);
-			rightMiddle = new ResizeDragHandler(this);
+			rightMiddle = new EastHandle(this);
 			add(rightMiddle);
-			bottomRight = new HandDragTool(this);
+			bottomRight = new SouthEastHandle(this);
 			add(bottomRight);
-			bottomMiddle = new ResizeDragListener(this);
+			bottomMiddle = new SouthHandle(this);
 			add(bottomMiddle);
 			bottomLeft = new SouthWestHandle(this);
 			add(bottomLeft);
-			leftMiddle = new ResizeDragHandler2(this);
+			leftMiddle = new WestHandle(this);
 			add(leftMiddle);
-			topLeft = new ResizeCursorHandler(this);
+			topLeft = new NorthWestHandle(this);
 			add(topLeft);
 			overlayColor = new Color(255, 255, 255, 100);
 		}

@@ -7,11 +7,11 @@ package unnamed;
 public final class ResizeCommand
   extends AbstractEdit implements ConstantTable
 {
-  private ElementList2 selection;
+  private ComponentModelList selection;
   private RectangleList beforeStates;
   private RectangleList afterStates;
   
-  public ResizeCommand(ElementList2 selection, RectangleList beforeStates, RectangleList afterStates)
+  public ResizeCommand(ComponentModelList selection, RectangleList beforeStates, RectangleList afterStates)
   {
     this.selection = selection;
     this.beforeStates = beforeStates;

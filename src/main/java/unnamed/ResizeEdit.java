@@ -16,7 +16,7 @@ public final class ResizeEdit extends DeltaEdit implements ConstantTable {
 	 *
 	 * Parametros: deltas, oldValue
 	 */
-	public ResizeEdit(ElementList2 elementSet, int[] deltas, Object oldValue, ComponentModel state, byte mode,
+	public ResizeEdit(ComponentModelList elementSet, int[] deltas, Object oldValue, ComponentModel state, byte mode,
 		int[] deltas2, int[] indices) {
 		super(elementSet, deltas, oldValue);
 		this.state = state;

@@ -43,7 +43,7 @@ public abstract class RulerBase extends JPanel
 		font		= getFont().deriveFont(11.0F);
 		metrics = getFontMetrics(font);
 		textY		  = 10;
-		// A marker of -1 means none is shown. Ruler2 checks for values >= 0 before drawing or
+		// A marker of -1 means none is shown. HorizontalRuler checks for values >= 0 before drawing or
 		// invalidating.
 		endMarker	= -1;
 		startMarker = -1;

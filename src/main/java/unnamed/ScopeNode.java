@@ -13,13 +13,13 @@ public final class ScopeNode implements ConstantTable {
   public byte flags;
   public int position;
   public ActionSettings data;
-  private ElementList items;
+  private ActionRecordList items;
 
   public ScopeNode(ActionSet owner, byte slot) {
     this.owner = owner;
     this.flags = slot;
     this.position = -1;
-    this.items = new ElementList(5);
+    this.items = new ActionRecordList(5);
   }
 
   public final int size() {

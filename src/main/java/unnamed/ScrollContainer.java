@@ -15,7 +15,7 @@ import javax.swing.event.MouseInputListener;
  * Scrolls a viewport that sits inside the content panel. Each scrollbar is 16 pixels thick and
  * only exists while its axis overflows.
  */
-public final class ScrollContainer extends ViewPanel2 implements ModelListener {
+public final class ScrollContainer extends ElementView implements ModelListener {
 	// property keys, under the names this class gives them
 	private static final Integer X_KEY = code4, Y_KEY = code5, WIDTH_KEY = code9, HEIGHT_KEY = code10,
 		REFRESH_FLAG_KEY = code23, SIZE_MODE_KEY = code28, SCROLL_SPEED_KEY = code43, REFRESH_KEY = code83;
@@ -71,7 +71,7 @@ public final class ScrollContainer extends ViewPanel2 implements ModelListener {
 	/**
 	 * In both branches the sizer ends up directly before src. A negative pos appends both items.
 	 */
-	public void insertInto (ComponentSizer newSizer, ViewPanel2 src, int pos) {
+	public void insertInto (ComponentSizer newSizer, ElementView src, int pos) {
 		if (pos < 0) {
 			newSizer.addTo(viewport, pos);
 			viewport.add(src, pos);
@@ -95,7 +95,7 @@ public final class ScrollContainer extends ViewPanel2 implements ModelListener {
 	/**
 	 * src and its sizer are removed and reinserted together, so they stay adjacent.
 	 */
-	public void moveInto (ViewPanel2 src, int pos) {
+	public void moveInto (ElementView src, int pos) {
 		viewport.remove(src);
 		src.owner.removeFrom(viewport);
 		insertInto(src.owner, src, pos);

@@ -29,7 +29,7 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
   private JTextField searchField;
   private DefaultListModel results;
   private JList list;
-  private ButtonPanel4 buttonPanel;
+  private CloseButtonPanel buttonPanel;
 
   public SearchDialog(Frame owner) {
     super(owner, (String)AppContext.ToolbarIcons.findAction.getValue(Action.NAME), false);
@@ -57,7 +57,7 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
           DocumentManager.host.selectSingle(((ComponentModel)value).view, true, true);
       }
     });
-    buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
+    buttonPanel = new CloseButtonPanel(Messages.messages[9], this, true);
     JPanel content = new JPanel(new BorderLayout(0, 5));
     content.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     content.add(searchField, BorderLayout.NORTH);
@@ -86,7 +86,7 @@ public final class SearchDialog extends JDialog implements ActionListener, Const
     Project document = DocumentManager.getCurrentDocument();
     if (document == null || document.currentPage == null || text.length() == 0) return;
     String wanted = text.toLowerCase();
-    ElementList2 elements = document.currentPage.getAllElements();
+    ComponentModelList elements = document.currentPage.getAllElements();
     for (int i = 0; i < elements.size; i++) {
       ComponentModel model = elements.get(i);
       boolean found = model.getString(code3).toLowerCase().indexOf(wanted) >= 0;

@@ -17,7 +17,7 @@ import javax.swing.JToolBar;
  */
 public final class SearchHelper extends JPanel
 {
-    private FileTree2 tree;
+    private LocalFolderTree tree;
     private FileTable table;
     private JScrollPane treeScroll;
     private JScrollPane tableScroll;
@@ -31,7 +31,7 @@ public final class SearchHelper extends JPanel
 
         table = new FileTable();
         table.setBorder(BorderFactory.createEmptyBorder(2, 2, 0, 0));
-        tree = new FileTree2();
+        tree = new LocalFolderTree();
         tree.setBorder(BorderFactory.createEmptyBorder(2, 2, 0, 0));
         tableScroll = new JScrollPane(table);
         tableScroll.setBorder(BorderFactory.createEmptyBorder());

@@ -25,7 +25,7 @@ public final class SelectedItem extends ViewPanel implements MouseListener, Mous
     private byte mode; // 11: drop-down list, 10: fixed list
     private Container originalParent;
 
-    private ArrowButton2 button;
+    private DropDownButton button;
     private ScrollBar scrollBar;
 
 
@@ -38,7 +38,7 @@ public final class SelectedItem extends ViewPanel implements MouseListener, Mous
         setLayout(null);
 
         if (mode == 11) {
-            button = new ArrowButton2(this);
+            button = new DropDownButton(this);
             add(button);
 
             addMouseMotionListener(this);
@@ -272,7 +272,7 @@ public final class SelectedItem extends ViewPanel implements MouseListener, Mous
                         selection.select(row);
 
                         if (selection.multiSelect)
-                            Globals.mainFrame.handleEvent((ItemRecord2) selection.values[row]);
+                            Globals.mainFrame.handleEvent((PlayerLink) selection.values[row]);
                     }
 
                     context.handler.startTask(12);

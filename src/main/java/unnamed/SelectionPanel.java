@@ -48,7 +48,7 @@ public final class SelectionPanel extends ViewComponent implements
     ConstantTable,
     SmallIntegers,
     PickHandler,
-    ChangeListener2
+    SliderSpinnerListener
 {
     private boolean listenEnabled = true;
 
@@ -485,7 +485,7 @@ public final class SelectionPanel extends ViewComponent implements
 
             if(spinner.equals(frameStartSpinner))
             {
-                ElementList2 elements = new ElementList2(1);
+                ComponentModelList elements = new ComponentModelList(1);
                 elements.add(terminator);
 
                 ArrayList indices = new ArrayList(1);
@@ -500,7 +500,7 @@ public final class SelectionPanel extends ViewComponent implements
             }
             else if(spinner.equals(frameEndSpinner))
             {
-                ElementList2 elements = new ElementList2(1);
+                ComponentModelList elements = new ComponentModelList(1);
                 elements.add(terminator);
 
                 ArrayList indices = new ArrayList(1);
@@ -555,8 +555,8 @@ public final class SelectionPanel extends ViewComponent implements
                 if(selection.containsKind((byte)23))
                 {
                     LayoutPanel groupView;
-                    ElementList2 tempSelection = selection.toSequence();
-                    ElementList2 groupList = tempSelection.removeAllOfKind((byte)23);
+                    ComponentModelList tempSelection = selection.toSequence();
+                    ComponentModelList groupList = tempSelection.removeAllOfKind((byte)23);
 
                     // The layout view is taken from the parent of the first kind 23 item and is
                     // used for every group item in the loop below.
@@ -614,7 +614,7 @@ public final class SelectionPanel extends ViewComponent implements
 
                     if(!updateModel)
                     {
-                        ElementList2 sequence = new ElementList2(20);
+                        ComponentModelList sequence = new ComponentModelList(20);
                         sequence.addAll(tempSelection.toArray());
                         DocumentManager.getCurrentDocument().currentPage.addEdit(
                             new ResizeEdit(sequence, deltas, code, groupView.model,
@@ -647,7 +647,7 @@ public final class SelectionPanel extends ViewComponent implements
                 // false, as one DeltaEdit covering the whole selection.
                 if(!updateModel)
                 {
-                    ElementList2 sequence = new ElementList2(selectionSize);
+                    ComponentModelList sequence = new ComponentModelList(selectionSize);
                     sequence.addAll(selection.toArray());
                     DocumentManager.getCurrentDocument().currentPage.addEdit(new DeltaEdit(sequence, deltas, code));
                     this.updateActionArea((Rectangle)null);
@@ -1123,7 +1123,7 @@ public final class SelectionPanel extends ViewComponent implements
 
     public final void propertyChanged(Object key, Object value, boolean innerModel, boolean addEdit)
     {
-        ElementList2 elements = new ElementList2(selection.size);
+        ComponentModelList elements = new ComponentModelList(selection.size);
         ArrayList indices = new ArrayList();
 
         if(!innerModel)
@@ -1480,7 +1480,7 @@ public final class SelectionPanel extends ViewComponent implements
             else if(e.getSource().equals(overCheck))
             {
                 DeleteEdit deleteEdit;
-                DeleteEdit2 compoundEdit;
+                GroupEdit compoundEdit;
                 
                 // Checking a box adds that layer and makes it active. Unchecking removes its
                 // handle, resets the active layer to 0, and records the deletion, the active-layer
@@ -1492,17 +1492,17 @@ public final class SelectionPanel extends ViewComponent implements
                 }
                 else
                 {
-                    compoundEdit = new DeleteEdit2();
+                    compoundEdit = new GroupEdit();
                     deleteEdit = new DeleteEdit(terminator.view);
                     AppContext.arrangeActions.flushTree(((HandleLayerPanel)terminator.view).handles[1], deleteEdit, true);
                     terminator.setByteProperty(code63, (byte)0);
                     compoundEdit.addEdit(deleteEdit);
-                    ElementList2 sequence2 = new ElementList2(1);
+                    ComponentModelList sequence2 = new ComponentModelList(1);
                     sequence2.add(terminator);
                     ArrayList indices = new ArrayList(1);
                     indices.add(new Byte((byte)1));
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code63, indices, new Byte((byte)0)));
-                    ElementList2 sequence3 = new ElementList2(1);
+                    ComponentModelList sequence3 = new ComponentModelList(1);
                     sequence3.add(terminator);
                     ArrayList indices2 = new ArrayList(1);
                     indices2.add(Boolean.TRUE);
@@ -1516,7 +1516,7 @@ public final class SelectionPanel extends ViewComponent implements
             else if(e.getSource().equals(clickedCheck))
             {
                 DeleteEdit deleteEdit;
-                DeleteEdit2 compoundEdit;
+                GroupEdit compoundEdit;
                 
                 if(clickedCheck.isSelected())
                 {
@@ -1525,17 +1525,17 @@ public final class SelectionPanel extends ViewComponent implements
                 }
                 else
                 {
-                    compoundEdit = new DeleteEdit2();
+                    compoundEdit = new GroupEdit();
                     deleteEdit = new DeleteEdit(terminator.view);
                     AppContext.arrangeActions.flushTree(((HandleLayerPanel)terminator.view).handles[2], deleteEdit, true);
                     terminator.setByteProperty(code63, (byte)0);
                     compoundEdit.addEdit(deleteEdit);
-                    ElementList2 sequence2 = new ElementList2(1);
+                    ComponentModelList sequence2 = new ComponentModelList(1);
                     sequence2.add(terminator);
                     ArrayList indices = new ArrayList(1);
                     indices.add(new Byte((byte)2));
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code63, indices, new Byte((byte)0)));
-                    ElementList2 sequence3 = new ElementList2(1);
+                    ComponentModelList sequence3 = new ComponentModelList(1);
                     sequence3.add(terminator);
                     ArrayList indices2 = new ArrayList(1);
                     indices2.add(Boolean.TRUE);
@@ -1548,7 +1548,7 @@ public final class SelectionPanel extends ViewComponent implements
             else if(e.getSource().equals(clickedOverCheck))
             {
                 DeleteEdit deleteEdit;
-                DeleteEdit2 compoundEdit;
+                GroupEdit compoundEdit;
                 
                 if(clickedOverCheck.isSelected())
                 {
@@ -1557,17 +1557,17 @@ public final class SelectionPanel extends ViewComponent implements
                 }
                 else
                 {
-                    compoundEdit = new DeleteEdit2();
+                    compoundEdit = new GroupEdit();
                     deleteEdit = new DeleteEdit(terminator.view);
                     AppContext.arrangeActions.flushTree(((HandleLayerPanel)terminator.view).handles[3], deleteEdit, true);
                     terminator.setByteProperty(code63, (byte)0);
                     compoundEdit.addEdit(deleteEdit);
-                    ElementList2 sequence2 = new ElementList2(1);
+                    ComponentModelList sequence2 = new ComponentModelList(1);
                     sequence2.add(terminator);
                     ArrayList indices = new ArrayList(1);
                     indices.add(new Byte((byte)3));
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence2, code63, indices, new Byte((byte)0)));
-                    ElementList2 sequence3 = new ElementList2(1);
+                    ComponentModelList sequence3 = new ComponentModelList(1);
                     sequence3.add(terminator);
                     ArrayList indices2 = new ArrayList(1);
                     indices2.add(Boolean.TRUE);
@@ -1717,15 +1717,15 @@ public final class SelectionPanel extends ViewComponent implements
             else if(e.getSource().equals(deleteButton))
             {
                 DeleteEdit deleteEdit;
-                DeleteEdit2 compoundEdit = new DeleteEdit2();
+                GroupEdit compoundEdit = new GroupEdit();
                 deleteEdit = new DeleteEdit(targetView);
                 AppContext.arrangeActions.flushTree(targetView.getTab(spinnerIndex), deleteEdit, true);
                 ArrayList indices = new ArrayList(1);
                 // The old tab count is captured before it is reduced so the compound edit can
                 // restore it.
                 indices.add(terminator.getProperty(code52));
-                ElementList2 sequence;
-                (sequence = new ElementList2(1)).add(terminator);                
+                ComponentModelList sequence;
+                (sequence = new ComponentModelList(1)).add(terminator);                
                 terminator.setIntProperty(code52, tabCount - 1);
                 compoundEdit.addEdit(new PropertyUndoableEdit(sequence, code52, indices, new Integer(tabCount - 1)));
 
@@ -1738,7 +1738,7 @@ public final class SelectionPanel extends ViewComponent implements
                     for(int i = spinnerIndex + 1; i < tabCount; ++i)
                     {
                         ArrayList indices2 = new ArrayList(1);
-                        ElementList2 sequence2 = new ElementList2(1);
+                        ComponentModelList sequence2 = new ComponentModelList(1);
                         ComponentModel tab = targetView.getTab(i).model;
                         indices2.add(tab.getProperty(code53));
                         sequence2.add(tab);
@@ -1753,8 +1753,8 @@ public final class SelectionPanel extends ViewComponent implements
                     ArrayList indices3 = new ArrayList(1);
                     indices3.add(terminator.getProperty(code51));
                     
-                    ElementList2 sequence3;                    
-                    (sequence3 = new ElementList2(1)).add(terminator);
+                    ComponentModelList sequence3;                    
+                    (sequence3 = new ComponentModelList(1)).add(terminator);
                     
                     terminator.setIntProperty(code51, spinnerIndex - 1);
                     compoundEdit.addEdit(new PropertyUndoableEdit(sequence3, code51, indices3, new Integer(spinnerIndex - 1)));                    

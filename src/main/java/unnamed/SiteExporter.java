@@ -66,7 +66,7 @@ return temp;
  * writes or deletes images, writes PHP pages and appends rendered text to ss when ss is not null.
  * The items list is empty when this returns.
  */
-public final void writeRows( DataOutput stream, ElementList2 items, Project project, StringBuffer ss, File workDir )
+public final void writeRows( DataOutput stream, ComponentModelList items, Project project, StringBuffer ss, File workDir )
 throws IOException
 {
 
@@ -198,14 +198,14 @@ items.clear();
  * Writes "<code2 type name>.php" into workDir and registers it under the element's code1 type
  * name. The file holds the mail script followed by a small HTML page.
  */
-public final void writePhpPage( Project project, ComponentModel item, ElementList2 items, CxLink link, File workDir )
+public final void writePhpPage( Project project, ComponentModel item, ComponentModelList items, CxLink link, File workDir )
 throws IOException
 {
 
 // Only elements of kinds 8 to 13 that share this item's code2 type become mail fields.
-ElementList2 off = items.selectMatching( item.getItemType(code2), false );
+ComponentModelList off = items.selectMatching( item.getItemType(code2), false );
 
-ElementList2 foff = new ElementList2( off.size );
+ComponentModelList foff = new ComponentModelList( off.size );
 
 for( int i = 0; i < off.size; i++ )
 {
@@ -290,7 +290,7 @@ project.addFileToMap( item.getItemType(code1).toString(), pageFile );
 }
 
 // the mailing tag section
-public final StringBuffer buildPhpMailScript( ComponentModel form, ElementList2 items, String caption, String to, String subject )
+public final StringBuffer buildPhpMailScript( ComponentModel form, ComponentModelList items, String caption, String to, String subject )
 {
 
 // check distinct entries

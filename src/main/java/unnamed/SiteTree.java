@@ -27,9 +27,9 @@ implements ConstantTable, Undoable
     public boolean suppressRepaint = false;
     private TreeItemNode rootNode;
     public FolderNode tree;
-    public LayoutPanel2 view;
+    public PageView view;
 
-    public SiteTree(LayoutPanel2 layoutPanel) {
+    public SiteTree(PageView layoutPanel) {
         this.view = layoutPanel;
         // The root node is built without a tree model because the DefaultTreeModel needs the root
         // first. The model is attached on the next lines.
@@ -48,7 +48,7 @@ implements ConstantTable, Undoable
      * Does nothing when the target panel or its node is missing. The new node is appended as the
      * last child of the target's node.
      */
-    public final void attach(ViewPanel2 sourcePanel, ViewPanel2 targetPanel) {
+    public final void attach(ElementView sourcePanel, ElementView targetPanel) {
         if (targetPanel == null || targetPanel.state == null) return;
         TreeItemNode newNode = new TreeItemNode(sourcePanel.model, this.treeModel);
         targetPanel.state.add(newNode);
@@ -72,7 +72,7 @@ implements ConstantTable, Undoable
     public final boolean addCell(ComponentModel addedComponent) {
         ActionSettings actionSettings = addedComponent.getItemType(code1);
         if (actionSettings.kind == 16) {
-            ElementList2 list = this.getAllElements();
+            ComponentModelList list = this.getAllElements();
             int j = 0;
             do {
                 if (j >= list.size) {
@@ -209,9 +209,9 @@ implements ConstantTable, Undoable
      * The component's view must not be null. Only direct children are listed, and a missing node
      * gives an empty list.
      */
-    public final ElementList2 childrenOf(ComponentModel component) {
+    public final ComponentModelList childrenOf(ComponentModel component) {
         TreeItemNode treeItemNode = component.view.state;
-        ElementList2 list = new ElementList2(10);
+        ComponentModelList list = new ComponentModelList(10);
         if (treeItemNode == null) {
             return list;
         }
@@ -317,7 +317,7 @@ implements ConstantTable, Undoable
      * set. The set is emptied once handed to the selection.
      */
     public final void selectWithin(Rectangle selectionBounds, boolean excludeLayers) {
-        Document2 document2 = new Document2(10);
+        ElementViewList document2 = new ElementViewList(10);
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
@@ -337,7 +337,7 @@ implements ConstantTable, Undoable
             }
         }
         DocumentManager.host.replaceNodes(document2, true, true);
-        ViewPanel2 viewPanel2 = DocumentManager.host.activeNode;
+        ElementView viewPanel2 = DocumentManager.host.activeNode;
         if (viewPanel2 != null) {
             viewPanel2.requestFocus();
         }
@@ -531,8 +531,8 @@ implements ConstantTable, Undoable
      * Preorder, with each kind-16 item followed by its layer tree's sorted items. Initial capacity
      * is 100.
      */
-    public final ElementList2 collectAll() {
-        ElementList2 list = new ElementList2(100);
+    public final ComponentModelList collectAll() {
+        ComponentModelList list = new ComponentModelList(100);
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             TreeItemNode treeItemNode = (TreeItemNode)enumeration.nextElement();
@@ -551,7 +551,7 @@ implements ConstantTable, Undoable
      */
     public final void refreshAll() {
         int n = 0;
-        ElementList2 list = this.collectAll();
+        ComponentModelList list = this.collectAll();
         while (n < list.size) {
             if (list.get(n).getBoolean(code83)) {
                 list.get(n).getDocument(code83).layoutRows();
@@ -567,8 +567,8 @@ implements ConstantTable, Undoable
     /**
      * Preorder, starting with the page model held by the root node.
      */
-    public final ElementList2 getAllElements() {
-        ElementList2 list = new ElementList2(100);
+    public final ComponentModelList getAllElements() {
+        ComponentModelList list = new ComponentModelList(100);
         Enumeration enumeration = this.rootNode.preorderEnumeration();
         while (enumeration.hasMoreElements()) {
             list.add(((TreeItemNode)enumeration.nextElement()).item);
@@ -580,17 +580,17 @@ implements ConstantTable, Undoable
      * Depth-first from the page model, following selectMatching on each item's key. Items it never
      * reaches are left out. The temporary full list is cleared before returning.
      */
-    public final synchronized ElementList2 copyTree() {
-        ElementList2 list = this.getAllElements();
-        ElementList2 list2 = new ElementList2(list.size);
+    public final synchronized ComponentModelList copyTree() {
+        ComponentModelList list = this.getAllElements();
+        ComponentModelList list2 = new ComponentModelList(list.size);
         this.collectTree(list2, list, this.view.model);
         list.clear();
         return list2;
     }
 
-    private void collectTree(ElementList2 target, ElementList2 source, ComponentModel parentComponent) {
+    private void collectTree(ComponentModelList target, ComponentModelList source, ComponentModel parentComponent) {
         target.add(parentComponent);
-        ElementList2 list = source.selectMatching(parentComponent.getItemType(code1), true);
+        ComponentModelList list = source.selectMatching(parentComponent.getItemType(code1), true);
         int n = 0;
         while (n < list.size) {
             this.collectTree(target, source, list.get(n));
@@ -770,7 +770,7 @@ implements ConstantTable, Undoable
      * stay. A level of -1 renders through renderSelection. Otherwise the panel is painted at its
      * code7 by code8 size, and the global quality and default flags are restored afterwards.
      */
-    public final BufferedImage renderImage(ViewPanel2 viewPanel2, FilterSettings boxBlurConfig) {
+    public final BufferedImage renderImage(ElementView viewPanel2, FilterSettings boxBlurConfig) {
         ComponentModel component = viewPanel2.model;
         while (component != null) {
             ComponentModel parentComponent;
@@ -785,7 +785,7 @@ implements ConstantTable, Undoable
         }
         ComponentModel component2 = viewPanel2.model;
         if (boxBlurConfig.level == -1) {
-            Document2 document2 = new Document2(1);
+            ElementViewList document2 = new ElementViewList(1);
             document2.add(viewPanel2);
             return this.renderSelection(document2);
         }
@@ -815,7 +815,7 @@ implements ConstantTable, Undoable
      * clipped to the page, is drawn, and an empty selection draws the whole page. Exceptions are
      * printed rather than thrown, so the result can be null.
      */
-    public final BufferedImage renderSelection(Document2 document2) {
+    public final BufferedImage renderSelection(ElementViewList document2) {
         BufferedImage image = null;
         boolean previousDefaultMode = AppResources.useDefaultFlag;
         try {
@@ -873,7 +873,7 @@ implements ConstantTable, Undoable
      */
     public final Rectangle getSelectionBounds() {
         Rectangle rectangle = new Rectangle(this.view.model.getSize());
-        Document2 document2 = DocumentManager.host.nodes;
+        ElementViewList document2 = DocumentManager.host.nodes;
         if (document2.count > 0) {
             Dimension dimension;
             Rectangle rectangle2;

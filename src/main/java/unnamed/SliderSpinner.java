@@ -28,7 +28,7 @@ import javax.swing.event.ChangeListener;
  */
 public final class SliderSpinner extends JPanel implements ChangeListener, MouseListener, MouseMotionListener, Runnable {
   
-  public SliderSpinner(int minimum, int maximum, int value, ChangeListener2 listener) {
+  public SliderSpinner(int minimum, int maximum, int value, SliderSpinnerListener listener) {
     super(new GridBagLayout());
     minValue = minimum;
     maxValue = maximum;
@@ -180,7 +180,7 @@ public final class SliderSpinner extends JPanel implements ChangeListener, Mouse
   private JLabel handle;
   private JSpinner spinner;
   private SliderPopup popup;
-  private ChangeListener2 listener;
+  private SliderSpinnerListener listener;
   // Setting Fields
   private int minValue;
   private int maxValue;

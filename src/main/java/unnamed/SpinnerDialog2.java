@@ -134,9 +134,9 @@ public final class SpinnerDialog2 extends JDialog implements ActionListener {
     return (Integer)this.rowsSpinner.getValue();
   }
 
-  public final Insets2 getRange() {
+  public final CellInsets getRange() {
     // Arguments go in left, top, right, bottom order.
-    return new Insets2(
+    return new CellInsets(
         (Integer)this.leftSpinner.getValue(), (Integer)this.topSpinner.getValue(),
         (Integer)this.rightSpinner.getValue(), (Integer)this.bottomSpinner.getValue()
     );

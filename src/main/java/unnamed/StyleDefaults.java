@@ -641,7 +641,7 @@ public final class StyleDefaults implements ConstantTable {
 					tables[type].putByte(code37, (byte)0);
 					tables[type].put(code38, new CxLink());
 					tables[type].putInt(code94, 0);
-					tables[type].put(code99, new Insets2(1,1,1,1));
+					tables[type].put(code99, new CellInsets(1,1,1,1));
 					break;
 				case 24 :
 					tables[type].putBoolean(code23, false);

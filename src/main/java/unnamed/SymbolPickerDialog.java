@@ -27,7 +27,7 @@ public final class SymbolPickerDialog extends JDialog implements ActionListener,
   private DefaultListModel names;
   private JList list;
   private ImageButton copyButton;
-  private ButtonPanel4 buttonPanel;
+  private CloseButtonPanel buttonPanel;
 
   public static final SymbolPickerDialog getInstance() {
     if (instance == null) instance = new SymbolPickerDialog();
@@ -61,7 +61,7 @@ public final class SymbolPickerDialog extends JDialog implements ActionListener,
       }
     });
     copyButton = new ImageButton("copy.gif", this);
-    buttonPanel = new ButtonPanel4(Messages.messages[9], this, true);
+    buttonPanel = new CloseButtonPanel(Messages.messages[9], this, true);
     JPanel tools = new JPanel(new BorderLayout());
     tools.add(copyButton, BorderLayout.NORTH);
     JPanel content = new JPanel(new BorderLayout(5, 5));
@@ -96,7 +96,7 @@ public final class SymbolPickerDialog extends JDialog implements ActionListener,
   }
 
   private void collect(ComponentModel parent) {
-    ElementList2 children = parent.getOwner();
+    ComponentModelList children = parent.getOwner();
     for (int i = 0; children != null && i < children.size; i++) {
       ComponentModel child = children.get(i);
       byte kind = child.getKind();

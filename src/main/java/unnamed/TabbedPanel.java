@@ -12,7 +12,7 @@ import javax.swing.event.MouseInputListener;
  * Holds ComboRenderer tabs. Only the tab whose tabKey equals the model's selectedTabKey is
  * visible.
  */
-public final class TabbedPanel extends ViewPanel2 {
+public final class TabbedPanel extends ElementView {
     private ArrayList tabs;
     private MouseInputListener mouseListener;
 

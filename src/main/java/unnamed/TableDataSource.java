@@ -25,7 +25,7 @@ public final class TableDataSource extends AbstractTableModel
      */
     public final void setTable(JTable table)
     {
-        table.getColumnModel().getColumn(0).setCellRenderer(new ItemCellRenderer2());
+        table.getColumnModel().getColumn(0).setCellRenderer(new LocalFileCellRenderer());
     }
 
     public final FileTreeNode getNode(int row)

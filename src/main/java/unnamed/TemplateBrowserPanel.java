@@ -59,7 +59,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
             public final void updateUI()
             {
                 this.setUI(new CustomTreeUI());
-                this.setCellRenderer(new TreeNodeRenderer3());
+                this.setCellRenderer(new ElementTreeRenderer());
                 this.setRowHeight(18);
                 this.invalidate();                
             }
@@ -179,14 +179,14 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         ((NameTableModel) this.templateTable.getModel()).fireTableDataChanged();
     }
     
-    public final void deselectNode(ViewPanel2 panel)
+    public final void deselectNode(ElementView panel)
     {
         this.selectionListening = false;
         this.projectTree.getSelectionModel().removeSelectionPath(new TreePath(panel.state.getPath()));
         this.selectionListening = true;
     }
 
-    public final void addNodeSelection(ViewPanel2 panel)
+    public final void addNodeSelection(ElementView panel)
     {
         this.selectionListening = false;
         this.selectRow(panel.model.getItemType(code1).group);
@@ -194,7 +194,7 @@ public final class TemplateBrowserPanel extends ViewComponent implements TreeSel
         this.selectionListening = true;
     }
 
-    public final void setNodeSelection(ViewPanel2 panel)
+    public final void setNodeSelection(ElementView panel)
     {
         this.selectionListening = false;
         this.selectRow(panel.model.getItemType(code1).group);

@@ -49,7 +49,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		page.suppressRepaint = false;
 		try {
 			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(project.workDir, key + ".page"))));
-			ElementList2 objects = page.copyTree();
+			ComponentModelList objects = page.copyTree();
 			try {
 				writeObjects(out, objects);
 			}
@@ -62,7 +62,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 				if (object.hasProperty(code16)) copyMedia(object, code16, project);
 			}
 			if (preview) {
-				BufferedImage image = page.renderSelection(new Document2(0));
+				BufferedImage image = page.renderSelection(new ElementViewList(0));
 				if (image != null) ImageIO.write(image, "jpg", new File(project.workDir, key + ".page.jpg"));
 			}
 		}
@@ -273,7 +273,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 	public final void writeImage(ComponentModel element, FilterSettings scheme, File file, Project project) {
 		if (project.isCacheValid(element, file)) return;
 		SiteTree page = project.currentPage != null ? project.currentPage : project.getFirstPage();
-		ViewPanel2 view = element.view != null ? element.view : AppContext.elementFactory.createRenderer(element, (BufferedImage)null);
+		ElementView view = element.view != null ? element.view : AppContext.elementFactory.createRenderer(element, (BufferedImage)null);
 		BufferedImage image = page.renderImage(view, scheme);
 		boolean gif = file.getName().endsWith(".gif");
 		if (!gif && image.getColorModel().hasAlpha()) {
@@ -423,7 +423,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 			((IntPair)value).write(out);
 		}
 		else if (type.equals(EIGHTEEN)) {
-			Insets2 insets = (Insets2)value;
+			CellInsets insets = (CellInsets)value;
 			out.writeInt(insets.left);
 			out.writeInt(insets.top);
 			out.writeInt(insets.right);
@@ -435,7 +435,7 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 	}
 
 	// an object count, then each object as ProjectLoader.readPageObject reads it
-	private void writeObjects(DataOutput out, ElementList2 objects) throws IOException {
+	private void writeObjects(DataOutput out, ComponentModelList objects) throws IOException {
 		out.writeInt(objects.size);
 		for (int i = 0; i < objects.size; i++) writeObject(out, objects.get(i));
 	}

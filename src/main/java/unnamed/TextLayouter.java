@@ -277,7 +277,7 @@ public final class TextLayouter implements ConstantTable {
     // aufteilen an bindestrichen, tabulatoren und leerzeichen
     private RowLayout[] splitWords(GlyphList glyphs) {
         // alle textabschnitte direkt hinter oder vor einem leerzeichen stehen im array
-        ItemList2 al = new ItemList2(glyphs.count / 10);
+        RowLayoutList al = new RowLayoutList(glyphs.count / 10);
         // Each hyphen, tab or whitespace glyph becomes its own group, between the runs of other
         // glyphs: "ab-c d" gives [ab][-][c][ ][d]. Empty input gives no groups.
         try {
@@ -393,7 +393,7 @@ public final class TextLayouter implements ConstantTable {
             if (element == null) {
                 return;
             }
-            ElementList2 plane = element.getOwner();
+            ComponentModelList plane = element.getOwner();
             int entry,
                     end = Math.max(0, cursor.glyphBounds.length - 1);
             Point link = visual ? new Point() : cursor.owner.getBounds().getLocation();

@@ -16,9 +16,9 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 	private boolean[] flags;
 	private int count;
 	
-	private ViewPanel2 context;
+	private ElementView context;
 	
-	public TrackedList(ViewPanel2 context)
+	public TrackedList(ElementView context)
 	{
 		this.context = context;
 		
@@ -53,7 +53,7 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 	public final void purgeUnflagged()
 	{
 		// Removes the views of flagged items; the items themselves stay in the list.
-		ElementList2 streamItems = getFlagged();
+		ComponentModelList streamItems = getFlagged();
 		ComponentModel cm;
 		
 		// remove the views of all flagged items
@@ -112,9 +112,9 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		replaceItem(item);
 	}
 	
-	private ElementList2 getFlagged()
+	private ComponentModelList getFlagged()
 	{
-		ElementList2 v = new ElementList2(count);
+		ComponentModelList v = new ComponentModelList(count);
 		
 		for (int i = 0; i < count; i++)
 			if (flags[i]) v.add(items[i]);
@@ -125,9 +125,9 @@ public abstract class TrackedList extends AbstractEdit implements ConstantTable
 		return v;
 	}
 	
-	private ElementList2 getAll()
+	private ComponentModelList getAll()
 	{
-		ElementList2 v = new ElementList2(count);
+		ComponentModelList v = new ComponentModelList(count);
 		// Only the first count slots are copied, so unused capacity is never included.
 		ComponentModel[] itemsCopy = new ComponentModel[count];
 		

@@ -37,7 +37,7 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 	private DefaultListModel logModel;
 	private JScrollPane logScroll;
 	private JToggleButton detailsToggle;
-	private ButtonPanel4 buttonPanel;
+	private CloseButtonPanel buttonPanel;
 	private boolean cancelRequested = false;
 	private boolean running = false;
 	private ConnectionDialog callback;
@@ -73,7 +73,7 @@ public final class TransferManager extends JDialog implements ActionListener, Tr
 		this.statusLabel = new JLabel();
 		this.detailsToggle = new JToggleButton(ParserNames.names[23], false);
 		this.detailsToggle.addActionListener(this);
-		this.buttonPanel = new ButtonPanel4("WWWWWWWWWW", this, true);
+		this.buttonPanel = new CloseButtonPanel("WWWWWWWWWW", this, true);
 		this.buttonPanel.contentPanel.setLayout(new BorderLayout());
 		this.buttonPanel.contentPanel.add(this.statusLabel, BorderLayout.WEST);
 		this.buttonPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);

@@ -8,8 +8,8 @@ import java.awt.Rectangle;
  */
 public interface Undoable {
   public ComponentModel createItem(byte kind, ActionSettings owner, Rectangle bounds);
-  public void attach(ViewPanel2 child, ViewPanel2 parent);
-  public ElementList2 childrenOf(ComponentModel owner);
+  public void attach(ElementView child, ElementView parent);
+  public ComponentModelList childrenOf(ComponentModel owner);
   public ActionSettings nextSlot(byte kind, short group);
   public String uniqueName(String name);
   public String defaultName(byte kind);

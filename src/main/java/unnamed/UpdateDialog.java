@@ -28,7 +28,7 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 	private static Hashtable openWindows = new Hashtable();
 
 	private JCheckBox showAgainBox;
-	private ButtonPanel4 bottomPanel;
+	private CloseButtonPanel bottomPanel;
 
 
 
@@ -96,7 +96,7 @@ public final class UpdateDialog extends JDialog implements ActionListener {
 
 
 		showAgainBox = new JCheckBox(HelpTexts.labels[11]);
-		bottomPanel = new ButtonPanel4(HelpTexts.labels[10], this, true);
+		bottomPanel = new CloseButtonPanel(HelpTexts.labels[10], this, true);
 		bottomPanel.contentPanel.setLayout(new BorderLayout());
 		bottomPanel.contentPanel.add(showAgainBox, BorderLayout.WEST);
 		bottomPanel.contentPanel.add(new JPanel(), BorderLayout.CENTER);	// wegen Ausrichtung

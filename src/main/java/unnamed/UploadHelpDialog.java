@@ -28,14 +28,14 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 
 	private static UploadHelpDialog instance;
 	private JCheckBox dontShowAgainBox;
-	private ButtonPanel4 buttonPanel;
+	private CloseButtonPanel buttonPanel;
 
 	private UploadHelpDialog(Frame parent) {
 		// Modal, so showing it blocks the caller until the dialog is hidden.
 		super(parent, ParserNames.names[0], true);
 		JLabel imageLabel = new JLabel(AppContext.IconLoader.loadIcon("upload_help.gif"));
 		this.dontShowAgainBox = new JCheckBox(HelpTexts.labels[0xb]);
-		this.buttonPanel = new ButtonPanel4(HelpTexts.labels[0xa], this, true);
+		this.buttonPanel = new CloseButtonPanel(HelpTexts.labels[0xa], this, true);
 		this.buttonPanel.contentPanel.setLayout(new BorderLayout());
 		this.buttonPanel.contentPanel.add(this.dontShowAgainBox, "West");
 		this.buttonPanel.contentPanel.add(new JPanel(), "Center");

@@ -333,7 +333,7 @@ public class ViewPanel extends CachedPaintContainer {
             PageText text = panel.context.getText();
             if (text == null)
                 return;
-            ItemRecord2 link = text.linkAt(panel, e.getX(), e.getY());
+            PlayerLink link = text.linkAt(panel, e.getX(), e.getY());
             if (link != null)
                 Globals.mainFrame.handleEvent(link);
         }

@@ -48,7 +48,7 @@ import main.Program;
  * new empty project.
  */
 public class EditingJobsTest {
-    private ViewPanel2 page;
+    private ElementView page;
 
     @Before
     public void openNewProject() throws Exception {
@@ -98,9 +98,9 @@ public class EditingJobsTest {
         byte[] kinds = {1, 2, 3, 4, 6, 7, 16, 17};
         Class[] views = {ContextCanvas.class, ScrollContainer.class, EditorPanel.class, TabbedPanel.class,
             ImageLoaderPanel.class, HandleLayerPanel.class, ContextCanvas.class, ViewWrapper.class};
-        ViewPanel2 form = null;
+        ElementView form = null;
         for (int i = 0; i < kinds.length; i++) {
-            ViewPanel2 placed = place(kinds[i], page, 20 + i * 60, 30, 50, 40);
+            ElementView placed = place(kinds[i], page, 20 + i * 60, 30, 50, 40);
             assertEquals(kinds[i], placed.model.getKind());
             assertSame(views[i], placed.getClass());
             assertSame(page, placed.getParent());
@@ -112,10 +112,10 @@ public class EditingJobsTest {
         TabbedPanel animator = (TabbedPanel) childAt(page, 20 + 3 * 60, 30);
         assertSame(ComboRenderer.class, animator.getTab(0).getClass());
         byte[] fields = {8, 9, 10, 11, 12, 13};
-        Class[] fieldViews = {ListRenderer.class, TableRenderer.class, ItemListPanel2.class, PanelHeader.class,
+        Class[] fieldViews = {ListRenderer.class, TableRenderer.class, ListView.class, PanelHeader.class,
             ScrollRenderer.class, TreeExpandIcon.class};
         for (int i = 0; i < fields.length; i++) {
-            ViewPanel2 placed = place(fields[i], form, 2, 2 + i * 6, 30, 5);
+            ElementView placed = place(fields[i], form, 2, 2 + i * 6, 30, 5);
             assertEquals(fields[i], placed.model.getKind());
             assertSame(fieldViews[i], placed.getClass());
             assertSame(form, placed.getParent());
@@ -135,7 +135,7 @@ public class EditingJobsTest {
 
         // A palette button dragged onto the page drops a 100 x 100 element there.
         drop(page, new Point(300, 250), ResourceTable.tools[7]);
-        ViewPanel2 button = selected();
+        ElementView button = selected();
         assertEquals(7, button.model.getKind());
         assertEquals(new Rectangle(300, 250, 100, 100), button.model.getBounds());
     }
@@ -152,7 +152,7 @@ public class EditingJobsTest {
         assertEquals(0, page.model.getOwner().size);
 
         drop(page, new Point(50, 60), files(red));
-        ViewPanel2 image = selected();
+        ElementView image = selected();
         assertSame(ImageView.class, image.getClass());
         assertEquals(new Rectangle(50, 60, 40, 30), image.model.getBounds());
         assertEquals(red.getPath(), image.model.getString(ConstantTable.code84));
@@ -169,7 +169,7 @@ public class EditingJobsTest {
         CachedImage green = new CachedImage(picture(new File(folder, "green.jpg"), 16, 12, Color.green), page);
         green.loadImage();
         drop(page, new Point(200, 100), new DragItemPanel(green));
-        ViewPanel2 second = selected();
+        ElementView second = selected();
         assertEquals(new Rectangle(200, 100, 16, 12), second.model.getBounds());
         assertEquals(green.file.getPath(), second.model.getString(ConstantTable.code84));
         drop(image, new Point(1, 1), new DragItemPanel(green));
@@ -180,11 +180,11 @@ public class EditingJobsTest {
 
         // dropped text becomes a text element, dropped tab-separated text a table of cells
         drop(page, new Point(300, 200), new java.awt.datatransfer.StringSelection("Hallo"));
-        ViewPanel2 typed = selected();
+        ElementView typed = selected();
         assertSame(EditorPanel.class, typed.getClass());
         assertEquals("Hallo\n", AppContext.textLayouter.getText(typed.model.getDocument(ConstantTable.code83)));
         drop(page, new Point(300, 300), new java.awt.datatransfer.StringSelection("a\tb\nc\td\n"));
-        ViewPanel2 table = childAt(page, 300, 300);
+        ElementView table = childAt(page, 300, 300);
         assertEquals(new Dimension(100, 40), table.model.getBounds().getSize());
         assertEquals(4, table.model.getOwner().size);
         assertSame(DragResizePanel.class, table.model.getOwner().get(0).view.getClass());
@@ -192,8 +192,8 @@ public class EditingJobsTest {
 
     @Test(timeout = 60000)
     public void mouseAndKeysSelectMoveAndResize() throws Exception {
-        final ViewPanel2 box = place((byte) 1, page, 100, 100, 80, 60);
-        final ViewPanel2 other = place((byte) 3, page, 300, 100, 80, 60);
+        final ElementView box = place((byte) 1, page, 100, 100, 80, 60);
+        final ElementView other = place((byte) 3, page, 300, 100, 80, 60);
         assertSame(other, selected());
 
         // a press selects, a drag moves the element
@@ -231,7 +231,7 @@ public class EditingJobsTest {
         assertEquals(2, DocumentManager.host.getNodeCount());
 
         // a band dragged on the empty page selects what lies inside
-        ViewPanel2 third = place((byte) 7, page, 450, 300, 40, 20);
+        ElementView third = place((byte) 7, page, 450, 300, 40, 20);
         onEdt(new Runnable() {
             public void run() {
                 mouse(page, MouseEvent.MOUSE_PRESSED, 250, 50, 0);
@@ -285,8 +285,8 @@ public class EditingJobsTest {
         assertEquals(0, AppContext.viewModeController.getMode());
 
         // format copy: the property panel's design button, then a click on the model element
-        final ViewPanel2 a = place((byte) 1, page, 10, 10, 40, 40);
-        final ViewPanel2 b = place((byte) 1, page, 100, 10, 40, 40);
+        final ElementView a = place((byte) 1, page, 10, 10, 40, 40);
+        final ElementView b = place((byte) 1, page, 100, 10, 40, 40);
         onEdt(new Runnable() {
             public void run() {
                 AppResources.selectionPanel.propertyChanged(ConstantTable.code12, Color.orange, false, true);
@@ -329,7 +329,7 @@ public class EditingJobsTest {
 
         // moves snap to the grid
         click(itemOf(view, actions.snapToGrid));
-        final ViewPanel2 box = place((byte) 1, page, 100, 100, 60, 40);
+        final ElementView box = place((byte) 1, page, 100, 100, 60, 40);
         moveByMouse(box, 7, 13);
         assertEquals(new Point(100, 120), box.model.getBounds().getLocation());
         click(itemOf(view, actions.snapToGrid));
@@ -379,9 +379,9 @@ public class EditingJobsTest {
 
     @Test(timeout = 60000)
     public void arrangePanelMenuAndDuplicate() throws Exception {
-        final ViewPanel2 a = place((byte) 1, page, 10, 10, 40, 40);
-        final ViewPanel2 b = place((byte) 1, page, 100, 200, 40, 40);
-        final ViewPanel2 c = place((byte) 1, page, 300, 60, 40, 40);
+        final ElementView a = place((byte) 1, page, 10, 10, 40, 40);
+        final ElementView b = place((byte) 1, page, 100, 200, 40, 40);
+        final ElementView c = place((byte) 1, page, 300, 60, 40, 40);
 
         // the arrange panel, shown from View > panels: align the active element to the parent's
         // bottom right
@@ -403,7 +403,7 @@ public class EditingJobsTest {
         shiftClick(b);
         shiftClick(c);
         assertEquals(3, DocumentManager.host.getNodeCount());
-        AbstractButton divide = (AbstractButton) findComponent(panel, AllotPanel2.class).getComponent(0);
+        AbstractButton divide = (AbstractButton) findComponent(panel, HorizontalAllotPanel.class).getComponent(0);
         assertTrue(divide.isEnabled());
         click(divide);
         assertEquals(155, b.model.getBounds().x);
@@ -429,7 +429,7 @@ public class EditingJobsTest {
         // Ctrl+D duplicates the selection
         key(a, KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK);
         assertEquals(4, page.model.getOwner().size);
-        ViewPanel2 copy = selected();
+        ElementView copy = selected();
         assertTrue(copy != a);
         assertEquals(a.model.getBounds().getSize(), copy.model.getBounds().getSize());
         if (!shown) {
@@ -440,7 +440,7 @@ public class EditingJobsTest {
 
     @Test(timeout = 60000)
     public void clipboardKeysMenusAndContextMenu() throws Exception {
-        final ViewPanel2 box = place((byte) 1, page, 50, 50, 60, 40);
+        final ElementView box = place((byte) 1, page, 50, 50, 60, 40);
         place((byte) 3, page, 200, 50, 60, 40);
         EditActions actions = AppContext.ToolbarIcons;
 
@@ -454,7 +454,7 @@ public class EditingJobsTest {
         clickAt(page, 300, 250);
         assertEquals(0, AppContext.viewModeController.getMode());
         assertEquals(3, page.model.getOwner().size);
-        ViewPanel2 pasted = childAt(page, 300, 250);
+        ElementView pasted = childAt(page, 300, 250);
         assertEquals(new Rectangle(300, 250, 60, 40), pasted.model.getBounds());
         assertSame(page, pasted.getParent());
 
@@ -486,9 +486,9 @@ public class EditingJobsTest {
         assertTrue(childAt(page, 50, 50).isShowing());
 
         // a right press on a container opens its context menu; its cut item cuts it
-        final ViewPanel2 first = page.model.getOwner().get(0).view;
+        final ElementView first = page.model.getOwner().get(0).view;
         rightPress(first);
-        javax.swing.JPopupMenu menu = ContextMenu3.getMenu(first.model);
+        javax.swing.JPopupMenu menu = ElementContextMenu.getMenu(first.model);
         assertTrue(menu.isVisible());
         click(buttonOf(menu, actions.cutAction));
         hide(menu);
@@ -503,7 +503,7 @@ public class EditingJobsTest {
         assertFalse(actions.undoAction.isEnabled());
 
         // insert: Ctrl+Z takes it away, Ctrl+Y puts it back
-        final ViewPanel2 box = place((byte) 1, page, 100, 100, 60, 40);
+        final ElementView box = place((byte) 1, page, 100, 100, 60, 40);
         assertTrue(actions.undoAction.isEnabled());
         key(box, KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
         assertEquals(0, page.model.getOwner().size);
@@ -511,7 +511,7 @@ public class EditingJobsTest {
         assertTrue(actions.redoAction.isEnabled());
         key(page, KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
         assertEquals(1, page.model.getOwner().size);
-        final ViewPanel2 again = page.model.getOwner().get(0).view;
+        final ElementView again = page.model.getOwner().get(0).view;
         assertTrue(again.isShowing());
         assertEquals(new Rectangle(100, 100, 60, 40), again.model.getBounds());
 
@@ -597,8 +597,8 @@ public class EditingJobsTest {
         return null;
     }
 
-    static ViewPanel2 childAt(ViewPanel2 parent, int x, int y) {
-        ElementList2 children = parent.model.getOwner();
+    static ElementView childAt(ElementView parent, int x, int y) {
+        ComponentModelList children = parent.model.getOwner();
         for (int i = 0; i < children.size; i++)
             if (children.get(i).getBounds().getLocation().equals(new Point(x, y)))
                 return children.get(i).view;
@@ -683,7 +683,7 @@ public class EditingJobsTest {
         return null;
     }
 
-    static void moveByMouse(final ViewPanel2 view, final int dx, final int dy) throws Exception {
+    static void moveByMouse(final ElementView view, final int dx, final int dy) throws Exception {
         onEdt(new Runnable() {
             public void run() {
                 mouse(view, MouseEvent.MOUSE_PRESSED, 5, 5, 0);
@@ -729,7 +729,7 @@ public class EditingJobsTest {
     }
 
     /** Clicks the palette button of a kind and drags out a box on the target view. */
-    static ViewPanel2 place(final byte kind, final ViewPanel2 target, int x, int y, int w, int h) throws Exception {
+    static ElementView place(final byte kind, final ElementView target, int x, int y, int w, int h) throws Exception {
         onEdt(new Runnable() {
             public void run() {
                 ResourceTable.tools[kind].actionPerformed(null);
@@ -738,7 +738,7 @@ public class EditingJobsTest {
         return drag(target, x, y, w, h);
     }
 
-    static ViewPanel2 drag(final Component target, final int x, final int y, final int w, final int h) throws Exception {
+    static ElementView drag(final Component target, final int x, final int y, final int w, final int h) throws Exception {
         onEdt(new Runnable() {
             public void run() {
                 mouse(target, MouseEvent.MOUSE_ENTERED, x, y, 0);
@@ -751,13 +751,13 @@ public class EditingJobsTest {
         return selected();
     }
 
-    static ViewPanel2 selected() throws Exception {
+    static ElementView selected() throws Exception {
         waitIdle();
         ComponentModel[] models = DocumentManager.host.getElements();
         return models.length == 1 ? models[0].view : null;
     }
 
-    static ResizeHandle handle(ViewPanel2 view, int index) {
+    static ResizeHandle handle(ElementView view, int index) {
         Component[] cs = view.getParent().getComponents();
         for (int i = 0; i < cs.length; i++)
             if (cs[i] instanceof ResizeHandle && cs[i].isVisible() && ((ResizeHandle) cs[i]).handleIndex == index)
@@ -781,7 +781,7 @@ public class EditingJobsTest {
     }
 
     /** Drops a transfer on a view through its drop target, as a drag and drop would end. */
-    static void drop(final ViewPanel2 target, final Point at, final Transferable data) throws Exception {
+    static void drop(final ElementView target, final Point at, final Transferable data) throws Exception {
         onEdt(new Runnable() {
             public void run() {
                 DropTarget dropTarget = target.getDropTarget();

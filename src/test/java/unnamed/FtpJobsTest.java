@@ -420,7 +420,7 @@ public class FtpJobsTest {
 
     /** Opens the folder on the local side as a user does: the first root, then double clicks. */
     private void showLocal(File folder) throws Exception {
-        final FileTree2 tree = find(ActionHub.searchHelper, FileTree2.class);
+        final LocalFolderTree tree = find(ActionHub.searchHelper, LocalFolderTree.class);
         Program.onEdt(new Runnable() {
             public void run() {
                 tree.setSelectionRow(0);

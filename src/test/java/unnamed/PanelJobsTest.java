@@ -154,7 +154,7 @@ public class PanelJobsTest {
                     browser.addImage(blue, false);
                 }
             });
-            final ViewPanel2 page = project.currentPage.view;
+            final ElementView page = project.currentPage.view;
             int before = count(page, ImageView.class);
 
             // insert: the selected image is drawn onto the page
@@ -644,7 +644,7 @@ public class PanelJobsTest {
 
             // onto the page: it floats where it was dropped
             project = newProject();
-            ViewPanel2 page = project.currentPage.view;
+            ElementView page = project.currentPage.view;
             drop(page, colours.binding, new Point(100, 80));
             assertTrue(colours.model instanceof ActiveTab);
             assertEquals(SwingUtilities.convertPoint(page, 100, 80, AppResources.workspacePanel), ((ActiveTab) colours.model).getLocation());
@@ -943,7 +943,7 @@ public class PanelJobsTest {
     }
 
     /** A mouse drag on a page view, as the element tools draw. */
-    static void drawOn(final ViewPanel2 view, final int x1, final int y1, final int x2, final int y2) throws Exception {
+    static void drawOn(final ElementView view, final int x1, final int y1, final int x2, final int y2) throws Exception {
         Program.onEdt(new Runnable() {
             public void run() {
                 view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
@@ -998,7 +998,7 @@ public class PanelJobsTest {
                 browser.addImage(file, false);
             }
         });
-        ViewPanel2 page = project.currentPage.view;
+        ElementView page = project.currentPage.view;
         int before = count(page, ImageView.class);
         select(tile(browser, file));
         click(button(browser, CatalogueTexts.labels[3]));

@@ -71,9 +71,9 @@ public class ProjectJobsTest implements ConstantTable {
         final Project project = newProject();
         Program.onEdt(new Callable() {
             public Object call() {
-                ViewPanel2 page = project.currentPage.view;
+                ElementView page = project.currentPage.view;
                 project.insertObject((byte) 1, page, new Rectangle(10, 10, 200, 150), null);
-                ViewPanel2 text = project.insertObject((byte) 3, page, new Rectangle(220, 10, 200, 80), null);
+                ElementView text = project.insertObject((byte) 3, page, new Rectangle(220, 10, 200, 80), null);
                 TextModel model = text.model.getDocument(code83);
                 model.setText("Hello world");
                 CxLink link = new CxLink();
@@ -83,7 +83,7 @@ public class ProjectJobsTest implements ConstantTable {
                 model.selEnd = 11;
                 model.applyStyle(link);
                 project.insertObject((byte) 5, page, new Rectangle(10, 200, 40, 30), new CachedImage(imageFile, page));
-                ViewPanel2 button = project.insertObject((byte) 7, page, new Rectangle(300, 200, 120, 30), null);
+                ElementView button = project.insertObject((byte) 7, page, new Rectangle(300, 200, 120, 30), null);
                 ActionSet actions = button.model.getSelection(code87);
                 ScopeNode click = actions.getSlot((byte) 2);
                 ActionRecord step = new ActionRecord(click, 0, (byte) 4);
@@ -92,7 +92,7 @@ public class ProjectJobsTest implements ConstantTable {
                 step.link.url = "http://example.org/button";
                 click.addItem(step);
                 project.createPage();
-                ViewPanel2 second = project.insertObject((byte) 3, project.currentPage.view, new Rectangle(5, 5, 100, 40), null);
+                ElementView second = project.insertObject((byte) 3, project.currentPage.view, new Rectangle(5, 5, 100, 40), null);
                 second.model.getDocument(code83).setText("Second page");
                 return null;
             }
@@ -407,7 +407,7 @@ public class ProjectJobsTest implements ConstantTable {
         Program.onEdt(new Callable() {
             public Object call() {
                 project.openPage(first, false);
-                ViewPanel2 holder = project.insertObject((byte) 16, first.view, new Rectangle(0, 0, 300, 60), null);
+                ElementView holder = project.insertObject((byte) 16, first.view, new Rectangle(0, 0, 300, 60), null);
                 project.insertObject((byte) 3, holder, new Rectangle(5, 5, 100, 30), null).model.getDocument(code83).setText("In the template");
                 return null;
             }
@@ -589,7 +589,7 @@ public class ProjectJobsTest implements ConstantTable {
         return ((Integer) Program.onEdt(new Callable() {
             public Object call() {
                 if (page == project.currentPage) AppContext.templateManager.storePage(page, project, false);
-                ElementList2 elements = AppContext.projectLoader.loadPageObjects(page, project);
+                ComponentModelList elements = AppContext.projectLoader.loadPageObjects(page, project);
                 int count = 0;
                 for (int i = 0; i < elements.size; i++) {
                     ActionSettings type = elements.get(i).getItemType(code1);
@@ -600,7 +600,7 @@ public class ProjectJobsTest implements ConstantTable {
         })).intValue();
     }
 
-    static String texts(ElementList2 elements) {
+    static String texts(ComponentModelList elements) {
         StringBuffer texts = new StringBuffer();
         for (int i = 0; i < elements.size; i++) {
             if (elements.get(i).getKind() == 3) texts.append(elements.get(i).getDocument(code83).toString());
@@ -629,7 +629,7 @@ public class ProjectJobsTest implements ConstantTable {
 
     /** The first text element of the page as the editor holds it. */
     static String text(SiteTree page) {
-        ElementList2 elements = page.getAllElements();
+        ComponentModelList elements = page.getAllElements();
         for (int i = 0; i < elements.size; i++) {
             if (elements.get(i).getKind() == 3) return elements.get(i).getDocument(code83).toString();
         }
@@ -713,7 +713,7 @@ public class ProjectJobsTest implements ConstantTable {
                 SiteTree[] pages = project.getPages();
                 for (int i = 0; i < pages.length; i++) {
                     project.openPage(pages[i], false);
-                    ElementList2 elements = pages[i].getAllElements();
+                    ComponentModelList elements = pages[i].getAllElements();
                     List pageLines = new ArrayList();
                     for (int j = 0; j < elements.size; j++) {
                         ComponentModel element = elements.get(j);

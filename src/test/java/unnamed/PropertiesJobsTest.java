@@ -46,7 +46,7 @@ public class PropertiesJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void propertyTableEditsTheElement() throws Exception {
-        final ViewPanel2 text = place((byte) 3, page(), 20, 20, 180, 80);
+        final ElementView text = place((byte) 3, page(), 20, 20, 180, 80);
         final ComponentModel model = text.model;
         String name = model.getString(code3);
         assertEquals(name, Program.onEdt(new Callable() {
@@ -112,8 +112,8 @@ public class PropertiesJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void toolbarOfThePropertyPanel() throws Exception {
-        final ViewPanel2 first = place((byte) 3, page(), 20, 20, 100, 40);
-        final ViewPanel2 second = place((byte) 3, page(), 20, 100, 100, 40);
+        final ElementView first = place((byte) 3, page(), 20, 20, 100, 40);
+        final ElementView second = place((byte) 3, page(), 20, 100, 100, 40);
         final SelectionPanel panel = AppResources.selectionPanel;
 
         // visible and lock act on the selection
@@ -153,8 +153,8 @@ public class PropertiesJobsTest implements ConstantTable {
         assertEquals(Color.red, second.model.getColor(code36));
 
         // go to parent: a field in a form selects the form
-        final ViewPanel2 form = place((byte) 17, page(), 200, 20, 300, 200);
-        final ViewPanel2 field = place((byte) 8, form, 10, 10, 120, 20);
+        final ElementView form = place((byte) 17, page(), 200, 20, 300, 200);
+        final ElementView field = place((byte) 8, form, 10, 10, 120, 20);
         click(panel, Messages.messages[0]);
         assertEquals(form.model, DocumentManager.host.getElements()[0]);
 
@@ -180,7 +180,7 @@ public class PropertiesJobsTest implements ConstantTable {
     @Test(timeout = 60000)
     public void layersOfAButtonAndSlidesOfAnAnimation() throws Exception {
         final SelectionPanel panel = AppResources.selectionPanel;
-        final ViewPanel2 button = place((byte) 7, page(), 20, 20, 120, 40);
+        final ElementView button = place((byte) 7, page(), 20, 20, 120, 40);
         final HandleLayerPanel layers = (HandleLayerPanel) button;
         assertEquals(null, layers.handles[1]);
 
@@ -214,7 +214,7 @@ public class PropertiesJobsTest implements ConstantTable {
         assertEquals(layers, layers.handles[1].getParent());
 
         // the slides of an animation: add one after the current, delete it, undo the deletion
-        final ViewPanel2 animation = place((byte) 4, page(), 200, 20, 200, 150);
+        final ElementView animation = place((byte) 4, page(), 200, 20, 200, 150);
         int slides = animation.model.getInt(code52);
         click(panel, Messages.messages[52]);
         assertEquals(slides + 1, animation.model.getInt(code52));
@@ -227,8 +227,8 @@ public class PropertiesJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void valuesTheEditorsCheck() throws Exception {
-        final ViewPanel2 first = place((byte) 3, page(), 20, 20, 100, 40);
-        final ViewPanel2 second = place((byte) 3, page(), 20, 100, 100, 40);
+        final ElementView first = place((byte) 3, page(), 20, 20, 100, 40);
+        final ElementView second = place((byte) 3, page(), 20, 100, 100, 40);
         String secondName = second.model.getString(code3);
 
         // every row opens an editor for its kind of value: text, form, list field, table cell
@@ -251,8 +251,8 @@ public class PropertiesJobsTest implements ConstantTable {
         assertEquals(10000, second.model.getInt(code7));
 
         // a form field's name must be an identifier: the program offers a cleaned name
-        final ViewPanel2 form = place((byte) 17, page(), 200, 20, 300, 200);
-        final ViewPanel2 field = place((byte) 8, form, 10, 10, 120, 20);
+        final ElementView form = place((byte) 17, page(), 200, 20, 300, 200);
+        final ElementView field = place((byte) 8, form, 10, 10, 120, 20);
         typeInto(code3, "mein Feld", true);
         Program.press(Program.waitForDialog(null), UIManager.getString("OptionPane.okButtonText"));
         waitIdle();
@@ -272,8 +272,8 @@ public class PropertiesJobsTest implements ConstantTable {
         });
         Program.press(Program.waitForDialog(SpinnerDialog2.class), ProjectAssistTexts.labels[54]);
         waitIdle();
-        ViewPanel2 table = DocumentManager.host.getElements()[0].view;
-        select((ViewPanel2) Program.find(table, DragResizePanel.class));
+        ElementView table = DocumentManager.host.getElements()[0].view;
+        select((ElementView) Program.find(table, DragResizePanel.class));
         assertTrue(row(code99) >= 0);
         checkEditors();
 
@@ -302,7 +302,7 @@ public class PropertiesJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void actionsOfAnElementAndTheirLinks() throws Exception {
-        final ViewPanel2 button = place((byte) 7, page(), 20, 20, 120, 40);
+        final ElementView button = place((byte) 7, page(), 20, 20, 120, 40);
         String name = button.model.getString(code3);
 
         // the action button of the property panel opens the list of events with the click event chosen
@@ -400,8 +400,8 @@ public class PropertiesJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void pageInfoListsSizesAndEmptyLinks() throws Exception {
-        final ViewPanel2 button = place((byte) 7, page(), 20, 20, 120, 40);
-        final ViewPanel2 text = place((byte) 3, page(), 20, 100, 120, 40);
+        final ElementView button = place((byte) 7, page(), 20, 20, 120, 40);
+        final ElementView text = place((byte) 3, page(), 20, 100, 120, 40);
         Program.onEdt(new Callable() {
             public Object call() {
                 ScopeNode click = button.model.getSelection(code87).getSlot((byte) 4);
@@ -446,9 +446,9 @@ public class PropertiesJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void searchFindsElementsByNameAndText() throws Exception {
-        final ViewPanel2 text = place((byte) 3, page(), 20, 20, 200, 80);
+        final ElementView text = place((byte) 3, page(), 20, 20, 200, 80);
         TextJobsTest.type(text, "Hallo Welt");
-        final ViewPanel2 button = place((byte) 7, page(), 20, 150, 120, 40);
+        final ElementView button = place((byte) 7, page(), 20, 150, 120, 40);
 
         // Edit menu, find
         Program.onEdt(new Callable() {
@@ -504,12 +504,12 @@ public class PropertiesJobsTest implements ConstantTable {
 
     // --- the program's own ways in
 
-    static ViewPanel2 page() {
+    static ElementView page() {
         return DocumentManager.getCurrentDocument().currentPage.view;
     }
 
     /** Clicks the palette button of a kind and drags out a box on the target view. */
-    static ViewPanel2 place(final byte kind, final ViewPanel2 target, final int x, final int y, final int w, final int h) throws Exception {
+    static ElementView place(final byte kind, final ElementView target, final int x, final int y, final int w, final int h) throws Exception {
         Program.onEdt(new Callable() {
             public Object call() {
                 ResourceTable.tools[kind].actionPerformed(null);
@@ -526,7 +526,7 @@ public class PropertiesJobsTest implements ConstantTable {
         return models[0].view;
     }
 
-    static void select(final ViewPanel2 view) throws Exception {
+    static void select(final ElementView view) throws Exception {
         Program.onEdt(new Callable() {
             public Object call() { DocumentManager.host.selectSingle(view, true, true); return null; }
         });
@@ -738,7 +738,7 @@ public class PropertiesJobsTest implements ConstantTable {
         return (ComponentModel) Program.onEdt(new Callable() {
             public Object call() {
                 Project project = DocumentManager.getCurrentDocument();
-                ElementList2 elements = AppContext.projectLoader.loadPageObjects(project.currentPage, project);
+                ComponentModelList elements = AppContext.projectLoader.loadPageObjects(project.currentPage, project);
                 for (int i = 0; i < elements.size; i++)
                     if (name.equals(elements.get(i).getString(code3))) return elements.get(i);
                 return null;

@@ -114,7 +114,7 @@ public class RemoteJobsTest {
 
         // a new project with a box on its page
         Program.newProject();
-        final ViewPanel2 page = DocumentManager.getCurrentDocument().currentPage.view;
+        final ElementView page = DocumentManager.getCurrentDocument().currentPage.view;
         onEdt(new Runnable() {
             public void run() {
                 ResourceTable.tools[1].actionPerformed(null);

@@ -30,7 +30,7 @@ public class TextJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void typingEditsTheText() throws Exception {
-        final ViewPanel2 view = PropertiesJobsTest.place((byte) 3, PropertiesJobsTest.page(), 20, 20, 200, 80);
+        final ElementView view = PropertiesJobsTest.place((byte) 3, PropertiesJobsTest.page(), 20, 20, 200, 80);
         assertEquals(1, view.cursorType);
         type(view, "Hallo Welt");
         assertEquals("Hallo Welt", text(view));
@@ -72,7 +72,7 @@ public class TextJobsTest implements ConstantTable {
 
     @Test(timeout = 60000)
     public void styleBarFormatsTheTextAndItIsSaved() throws Exception {
-        final ViewPanel2 view = PropertiesJobsTest.place((byte) 3, PropertiesJobsTest.page(), 20, 20, 200, 80);
+        final ElementView view = PropertiesJobsTest.place((byte) 3, PropertiesJobsTest.page(), 20, 20, 200, 80);
         String name = view.model.getString(code3);
         type(view, "fett normal");
         key(view, KeyEvent.VK_HOME, 0);
@@ -145,7 +145,7 @@ public class TextJobsTest implements ConstantTable {
         assertEquals(0, again.glyphs.get(2).style.linkType);
     }
 
-    static String text(ViewPanel2 view) {
+    static String text(ElementView view) {
         return view.model.getDocument(code83).toString();
     }
 
