@@ -71,6 +71,11 @@ public class ChatServer extends Thread {
                 synchronized (this) {
                     connections.add(client);
                 }
+                // accepted while close() ran: close() may have missed it
+                if (server.isClosed()) {
+                    client.socket.close();
+                    return;
+                }
                 client.start();
             } catch (IOException e) {
                 return;

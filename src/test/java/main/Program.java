@@ -69,8 +69,13 @@ public final class Program {
         };
         thread.start();
         StartupDialog dialog = null;
+        Window note = null;
         for (int i = 0; i < 600 && dialog == null && thread.isAlive(); i++) {
             Thread.sleep(100);
+            if (note != null) {
+                // a modal dialog hidden before its show() began to wait waits on; hiding it again ends that
+                close(note);
+            }
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++) {
                 if (windows[j] instanceof StartupDialog && windows[j].isShowing()) {
@@ -78,6 +83,7 @@ public final class Program {
                 } else if (windows[j] instanceof Dialog && ((Dialog) windows[j]).isModal() && windows[j].isShowing()) {
                     // the notes the startup dialog shows first (what's new, first aid)
                     close(windows[j]);
+                    note = windows[j];
                 }
             }
         }
@@ -87,8 +93,10 @@ public final class Program {
         if (dialog == null) {
             throw new IllegalStateException("the startup dialog did not show");
         }
-        close(dialog);
-        thread.join(10000);
+        for (int i = 0; i < 100 && thread.isAlive(); i++) {
+            close(dialog);
+            thread.join(100);
+        }
         started = true;
     }
 

@@ -167,6 +167,16 @@ public class StartTest {
                     press.doClick();
                 }
             });
+            // a modal dialog hidden before its show() began to wait waits on; hiding it again ends that
+            final JDialog answered = dialog;
+            while (true) {
+                Thread.sleep(500);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        answered.setVisible(false);
+                    }
+                });
+            }
         }
 
         private static Component find(Container container, Class type, String text) {
