@@ -168,14 +168,9 @@ public class StartTest {
                 }
             });
             // a modal dialog hidden before its show() began to wait waits on; hiding it again ends that
-            final JDialog answered = dialog;
             while (true) {
                 Thread.sleep(500);
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        answered.setVisible(false);
-                    }
-                });
+                Program.close(dialog);
             }
         }
 
