@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -460,7 +461,7 @@ public final class PageLoader implements Runnable, Constants {
           byte parentType = this.elements[index][i].getKey(NUM_2).type;
           if ((parentType == 20) || (parentType == 16))
             owner = parent;
-          else
+          else if (this.scene.lookup(this.elements[index][i]) != null)
             owner = this.scene.lookup(this.elements[index][i]).canvas;
           if (owner != null)
           {
@@ -669,8 +670,8 @@ public final class PageLoader implements Runnable, Constants {
           elements[i].reset();
       }
       break;
-    // Collects the form's elements (same NUM_2 key as the owner) into "?name=value&" pairs. The
-    // first element failing validate aborts the whole submission.
+    // Collects the form's elements (same NUM_2 key as the owner) into "?name=value&" pairs, the
+    // values URL-encoded. The first element failing validate aborts the whole submission.
     case 4:
     case 6:
       try
@@ -701,7 +702,7 @@ public final class PageLoader implements Runnable, Constants {
                 if (alias.length() > 0)
                   key = alias;
               }
-              queryBuffer.append(new StringBuffer(String.valueOf(key)).append("=").append(allElements[i].getString(NUM_85)).append("&").toString());
+              queryBuffer.append(new StringBuffer(String.valueOf(key)).append("=").append(URLEncoder.encode(allElements[i].getString(NUM_85), "ISO-8859-1")).append("&").toString());
               break;
             case 9:
               String name = allElements[i].getString(NUM_3);
@@ -711,7 +712,7 @@ public final class PageLoader implements Runnable, Constants {
                 if (alias.length() > 0)
                   name = alias;
               }
-              queryBuffer.append(new StringBuffer(String.valueOf(name)).append("=").append(allElements[i].getString(NUM_85)).append("&").toString());
+              queryBuffer.append(new StringBuffer(String.valueOf(name)).append("=").append(URLEncoder.encode(allElements[i].getString(NUM_85), "ISO-8859-1")).append("&").toString());
               break;
             // Type 12 gives one pair per group, using the first set member's NUM_74 value, or an
             // empty value if none is set. doneItems keeps later members of the same group from
@@ -730,7 +731,7 @@ public final class PageLoader implements Runnable, Constants {
                     break;
                   }
                 }
-                queryBuffer.append(new StringBuffer(String.valueOf(groupName)).append("=").append(valueName).append("&").toString());
+                queryBuffer.append(new StringBuffer(String.valueOf(groupName)).append("=").append(URLEncoder.encode(valueName, "ISO-8859-1")).append("&").toString());
               }
               break;
             // Added only when set. The value defaults to "On" without NUM_74.
@@ -740,11 +741,11 @@ public final class PageLoader implements Runnable, Constants {
                 String valueName = "On";
                 if (allElements[i].hasAttr(NUM_74))
                   valueName = allElements[i].getString(NUM_74);
-                queryBuffer.append(new StringBuffer(String.valueOf(allElements[i].getString(NUM_3))).append("=").append(valueName).append("&").toString());
+                queryBuffer.append(new StringBuffer(String.valueOf(allElements[i].getString(NUM_3))).append("=").append(URLEncoder.encode(valueName, "ISO-8859-1")).append("&").toString());
               }
               break;
-            // Selected values are joined with single spaces, e.g. "a" and "c" give "a c". The pair
-            // is left out when nothing is selected.
+            // Selected values are joined with single spaces, e.g. "a" and "c" give "a c" (sent as
+            // "a+c"). The pair is left out when nothing is selected.
             case 10:
             case 11:
               RowSelection selection = allElements[i].getSelection(NUM_79);
@@ -760,7 +761,7 @@ public final class PageLoader implements Runnable, Constants {
               if (result.length() > 0)
               {
                 result.setLength(result.length()-1);
-                queryBuffer.append(new StringBuffer(String.valueOf(allElements[i].getString(NUM_3))).append("=").append(result.toString()).append("&").toString());
+                queryBuffer.append(new StringBuffer(String.valueOf(allElements[i].getString(NUM_3))).append("=").append(URLEncoder.encode(result.toString(), "ISO-8859-1")).append("&").toString());
               }
               break;
             }
@@ -777,14 +778,14 @@ public final class PageLoader implements Runnable, Constants {
         {
           extras = originItem.getPairs(NUM_102);
           for (int i=0; i < extras.names.size(); i++)
-            queryBuffer.append(new StringBuffer().append(extras.names.get(i)).append("=").append(extras.values.get(i)).append("&").toString());
+            queryBuffer.append(new StringBuffer().append(extras.names.get(i)).append("=").append(URLEncoder.encode(extras.values.get(i).toString(), "ISO-8859-1")).append("&").toString());
         }
 
         // Drops the trailing '&', or the lone '?' when nothing was added: "?a=1&" becomes "?a=1",
         // "?" becomes "".
         queryBuffer.setLength(queryBuffer.length() - 1);
-        // Type 4 sends the query to event.author. Type 6 resolves <target>.php against the scripts
-        // URL.
+        // Type 4 sends the query to event.author. Type 6 sends it to <target>.php in the scripts
+        // folder.
         if (event.type == 4)
         {
           if (event.author.startsWith("http://"))
@@ -793,7 +794,7 @@ public final class PageLoader implements Runnable, Constants {
             url = new URL(Globals.current.getPreviewUrl(), new StringBuffer(String.valueOf(event.author)).append(queryBuffer.toString()).toString());
         }
         else
-          url = new URL(new URL(Globals.current.getPreviewUrl(), "scripts"), new StringBuffer(String.valueOf(target.toString())).append(".php").toString());
+          url = new URL(new URL(Globals.current.getPreviewUrl(), "scripts/"), new StringBuffer(String.valueOf(target.toString())).append(".php").append(queryBuffer.toString()).toString());
         Globals.current.openUrl(url);
       }
       catch (Exception exception)
