@@ -1148,10 +1148,10 @@ public final class Project implements ConstantTable {
     Object o;
     DefaultMutableTreeNode child;
     for (Enumeration e = node.children(); e.hasMoreElements();) {
-      // children whose user object is a File are deleted from disk. Every other child is treated
-      // as a folder and searched.
-      if ((o = (child = (DefaultMutableTreeNode) e.nextElement()).getUserObject()) instanceof File)
-        ((File) o).delete();
+      // the project's copy of each child's file (a FileNode) is deleted from disk. Every other
+      // child is treated as a folder and searched.
+      if ((o = (child = (DefaultMutableTreeNode) e.nextElement()).getUserObject()) instanceof FileNode)
+        ((FileNode) o).file.delete();
       else deleteFilesUnder(child); }            // this is a folder - will be deleted from the tree...
   }
 
