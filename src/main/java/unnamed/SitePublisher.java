@@ -314,6 +314,13 @@ public final class SitePublisher extends Thread implements ConstantTable
 				 }
 		 } else 
 			 {
+			 // as in preview, a failed run stops here: nothing is copied, reported as done or
+			 // handed to the callback
+			 if (indexFile == null) 
+				 {
+				 AppResources.progressDialog.dismiss();
+				 return;
+			 }
 			 // copy the generated files from the preview folder to the output folder
 			 if (!outputDir.equals(mainDir)) 
 				 {
