@@ -89,7 +89,7 @@ public final class RemoteFileTree extends JTree
 
     /**
      * With goDeep the remote directory changes to source first. Otherwise the current directory is
-     * listed. Any exception is swallowed, possibly leaving source with no children.
+     * listed. An exception is printed and leaves source shown with no children.
      */
     private void loadChildren(RemoteItem source, boolean goDeep) {
         try {
@@ -121,6 +121,8 @@ public final class RemoteFileTree extends JTree
             ActionHub.listing.setPatterns(siblings);
             ((DefaultTreeModel) getModel()).nodeStructureChanged(source);
         } catch (Exception e) {
+            e.printStackTrace();
+            ((DefaultTreeModel) getModel()).nodeStructureChanged(source);
         }
     }
 
