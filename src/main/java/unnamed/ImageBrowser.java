@@ -560,7 +560,8 @@ public final class ImageBrowser extends JPanel implements SliderSpinnerListener,
 				// The clipboard image is written to a temporary file so it can be added like any
 				// other file.
 				File f = ImageSaver.saveTemporaryImage(cpboardImg);
-				addImage(f, false);
+				if(f != null)
+					addImage(f, false);
 			}
 		} else if(e.getSource().equals(addGroupButton))
 		{

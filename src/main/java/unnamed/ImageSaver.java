@@ -25,26 +25,27 @@ public final class ImageSaver {
 	File file = new File(directory, new StringBuffer().append("pic").append(System.currentTimeMillis())
 		.append(".jpg").toString());
 
-	ImageSaver.renderAndWrite(image, 1f, file);
-	return file;
+	// null when the image could not be written
+	return ImageSaver.renderAndWrite(image, 1f, file) ? file : null;
     }
 
-    public static final void renderAndWrite(Image src, float quality, File file) {
+    public static final boolean renderAndWrite(Image src, float quality, File file) {
 	try {
-	    // An RGB image without alpha. Errors, such as unknown image sizes, are only printed, so
-	    // the returned file may be missing.
+	    // An RGB image without alpha. Errors, such as unknown image sizes, are printed and give
+	    // false.
 	    BufferedImage bi = new BufferedImage(src.getWidth(null), src.getHeight(null), BufferedImage.TYPE_INT_RGB);
 	    Graphics g = bi.createGraphics();
 	    g.drawImage(src, 0, 0, null);
 	    g.dispose();
 
-	    ImageSaver.encodeJpeg(bi, quality, file);
+	    return ImageSaver.encodeJpeg(bi, quality, file);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	}
+	return false;
     }
 
-    public static final void encodeJpeg(BufferedImage bi, float quality, File file) {
+    public static final boolean encodeJpeg(BufferedImage bi, float quality, File file) {
 	BufferedOutputStream out = null;
 	try {
 	    out = new BufferedOutputStream(new FileOutputStream(file, false));
@@ -55,6 +56,9 @@ public final class ImageSaver {
 	    param.setQuality(quality, true);
 	    encoder.setJPEGEncodeParam(param);
 	    encoder.encode(bi);
+	    // the buffer is written out here, so a failed write counts as a failure
+	    out.flush();
+	    return true;
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	} finally {
@@ -66,6 +70,7 @@ public final class ImageSaver {
 		}
 	    }
 	}
+	return false;
     }
 
 }

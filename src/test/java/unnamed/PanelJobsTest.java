@@ -126,6 +126,11 @@ public class PanelJobsTest {
         assertEquals("media", pasted.getParentFile().getName());
         assertEquals(16, ImageIO.read(pasted).getWidth());
         pasted.delete();
+        // an image whose size isn't known yet can't be written, and nothing is added
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageSelection(Toolkit.getDefaultToolkit().createImage(red.getPath())), null);
+        assertTrue(paste.isEnabled());
+        click(paste);
+        assertEquals(3, count(browser, DragItemPanel.class));
 
         // delete the selected image, then the group
         select((DragItemPanel) find(browser, DragItemPanel.class, 1));
