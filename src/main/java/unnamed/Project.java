@@ -1980,10 +1980,11 @@ public final class Project implements ConstantTable {
       toString(),
       JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) == JOptionPane.YES_OPTION) {
       Thread thread;
-      // Yes saves and waits for the save thread. A cancelled file choice keeps the project open.
-      // No closes without saving.
+      // Yes saves and waits for the save thread. A cancelled file choice or a failed save keeps
+      // the project open. No closes without saving.
       if ((thread = saveInBackground(false)) != null) {
         try { thread.join(); } catch (InterruptedException cx) { }
+        if (!this.hasFile) close = false;
       } else close = false;
     } else
     if (confirmation == JOptionPane.CANCEL_OPTION || confirmation == JOptionPane.CLOSED_OPTION) close = false;

@@ -21,6 +21,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -43,8 +45,9 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 	 * Writes the page's elements to its page file in the work directory and copies the pictures
 	 * they name there, where building takes the media from. The page counts as changed since the
 	 * last build. With preview set, a picture of the page is written next to it as "key.page.jpg".
+	 * Returns false when writing failed.
 	 */
-	public final void storePage(SiteTree page, Project project, boolean preview) {
+	public final boolean storePage(SiteTree page, Project project, boolean preview) {
 		String key = page.getSelectedElement().toString();
 		page.suppressRepaint = false;
 		try {
@@ -68,7 +71,9 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	// the picture the element names goes into the work folder and the project's file table, as
@@ -82,7 +87,8 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 
 	/**
 	 * Saves the project to the file on a new thread, which is returned already started. The open
-	 * page is stored first, so the file holds its latest state.
+	 * page is stored first, so the file holds its latest state. A failed save is reported and
+	 * leaves project.hasFile false.
 	 */
 	public final Thread saveAsync(final Project project, final File file) {
 		Thread saver = new Thread() {
@@ -95,8 +101,8 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 	}
 
 	private void save(Project project, File file) {
-		if (project.currentPage != null) storePage(project.currentPage, project, false);
 		try {
+			if (project.currentPage != null && !storePage(project.currentPage, project, false)) throw new IOException("the open page could not be stored");
 			ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 			try {
 			zip.setLevel(AppContext.preferences.deflateFiles ? 9 : 0);
@@ -183,6 +189,14 @@ public final class TemplateManager implements ConstantTable, SmallIntegers {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			// the file doesn't hold the project, so it counts as unsaved; the message waits for
+			// the event thread, which a closing project holds until this thread ends
+			project.hasFile = false;
+			SwingUtilities.invokeLater(new Runnable() {
+				public final void run() {
+					JOptionPane.showMessageDialog(AppResources.mainWindow, DemoDialogs.messages[12], DemoDialogs.titles[12], JOptionPane.ERROR_MESSAGE);
+				}
+			});
 		}
 	}
 

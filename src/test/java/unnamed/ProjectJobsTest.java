@@ -129,6 +129,21 @@ public class ProjectJobsTest implements ConstantTable {
         closeByWindow(Program.waitForDialog(null));
         assertTrue(DocumentManager.getDocuments().contains(project));
         assertNotNull(project.settings);
+        // "Yes" when the file's folder is gone: the failed save is reported and the project stays open
+        project.projectFile = new File(folder, "gone/site.XPG");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                project.confirmClose(true, true);
+            }
+        });
+        press(Program.waitForDialog(null), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        Dialog failed = Program.dialogWith(javax.swing.JOptionPane.class);
+        assertEquals(DemoDialogs.messages[12], message(failed));
+        press(failed, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        assertTrue(DocumentManager.getDocuments().contains(project));
+        assertTrue(project.workDir.exists());
+        project.projectFile = file;
+        project.hasFile = true;
         List before = describe(project);
         assertEquals(2, project.countPages());
         SwingUtilities.invokeLater(new Runnable() {
