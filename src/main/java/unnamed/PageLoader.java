@@ -458,11 +458,12 @@ public final class PageLoader implements Runnable, Constants {
           if (this.elements[index][i].hidden)
             child.setVisible(false);
           ViewPanel owner = null;
+          CanvasView entry;
           byte parentType = this.elements[index][i].getKey(NUM_2).type;
           if ((parentType == 20) || (parentType == 16))
             owner = parent;
-          else if (this.scene.lookup(this.elements[index][i]) != null)
-            owner = this.scene.lookup(this.elements[index][i]).canvas;
+          else if ((entry = this.scene.lookup(this.elements[index][i])) != null)
+            owner = entry.canvas;
           if (owner != null)
           {
             byte type = this.elements[index][i].getKey(NUM_1).type;
